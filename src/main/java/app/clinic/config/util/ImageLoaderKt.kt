@@ -1,0 +1,42 @@
+package app.clinic.config.util
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import g.n.s.d_2
+import g.n.s.h_2
+
+/**
+ * ImageView 扩展函数 - 加载图片（CenterCrop 模式）
+ */
+fun ImageView.loadImageCenterCrop(url: String?, placeHolder: Int = 0) {
+    h_2.z(this.context).M(url).z().Q(placeHolder).C().I(this)
+}
+
+/**
+ * ImageView 扩展函数 - 加载图片（CenterCrop 模式，带加载监听）
+ */
+fun ImageView.loadImageCenterCropWithListener(
+    url: String?,
+    placeHolder: Int = 0,
+    errorPlaceholder: Int = 0,
+    listener: d_2<Drawable>
+) {
+    // Same chain as loadImageCenterCrop, plus F(errorPlaceholder) and N(listener), both added
+    // before I(this).
+    h_2.z(this.context)
+        .M(url)
+        .z()
+        .Q(placeHolder)
+        .F(errorPlaceholder)
+        .C()
+        .N(listener)
+        .I(this)
+}
+
+/**
+ * ImageView 扩展函数 - 加载图片（FitCenter 模式）
+ */
+fun ImageView.loadImageFitCenter(url: String?, placeHolder: Int = 0) {
+    // Differs from loadImageCenterCrop only by H() in place of z().
+    h_2.z(this.context).M(url).H().Q(placeHolder).C().I(this)
+}

@@ -1,0 +1,21 @@
+package app.clinic.request.api;
+
+import cn.ralvonia.hospital.model.DrugDetail;
+
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+
+import r.s.GET;
+import r.s.Path;
+import r.s.Query;
+
+import s.Observable;
+
+public interface DrugDetailApi {
+    /**
+     * productCode fills the path segment and filterOnlyMall goes out as a query flag. The result
+     * is wrapped in BaseResponse, unlike DrugMainDataApi.
+     */
+    @GET("product/detail/mainData/{productCode}")
+    Observable<BaseResponse<DrugDetail>> getMainData(@Path("productCode") String productCode,
+                                                     @Query("filterOnlyMall") boolean filterOnlyMall);
+}

@@ -1,0 +1,17 @@
+package app.clinic.request.api;
+
+import cn.ralvonia.hospital.model.DrugDetail;
+
+import r.s.GET;
+import r.s.Path;
+
+import s.Observable;
+
+/**
+ * Returns DrugDetail directly, with no BaseResponse wrapper, so there is no envelope code to
+ * check.
+ */
+public interface DrugMainDataApi {
+    @GET("/details/api/app/mainData/{productCode}")
+    Observable<DrugDetail> getDrugMainData(@Path("productCode") String productCode);
+}

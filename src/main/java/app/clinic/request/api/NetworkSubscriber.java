@@ -1,0 +1,43 @@
+package app.clinic.request.api;
+
+import app.clinic.common.util.ToastUtils;
+
+import cn.ralvonia.api.utils.LogUtils;
+
+import com.ralvonia.x5.R;
+
+import common.lib.app.context.AppContextHolder;
+
+import s.Subscriber;
+
+/**
+ * Default error handling: log, show a toast, then run onCompleted.
+ */
+@Deprecated
+public abstract class NetworkSubscriber<T> extends Subscriber<T> {
+
+    public NetworkSubscriber() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
+        // Only LegacyStateException shows its own message. Every other error shows the generic
+        // net_error text.
+        if (e instanceof LegacyStateException) {
+            ToastUtils.show(AppContextHolder.getContext(), e.getMessage());
+        } else {
+            ToastUtils.show(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.net_error));
+        }
+        // A subclass can put shared cleanup in onCompleted and have it run after a failure too.
+        onCompleted();
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public abstract void onNext(T data);
+}

@@ -1,0 +1,23 @@
+package app.clinic.request.api;
+
+import cn.ralvonia.hospital.model.CheckListPdf;
+
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+
+import r.s.GET;
+import r.s.Query;
+
+import s.Observable;
+
+public interface ReportApi {
+    /**
+     * checkCode, the original PDF URL and expires all go out as query strings. The URL is sent as
+     * a query value, not as part of the path.
+     */
+    @GET("checklist/info/doctor/getReportUrl")
+    Observable<BaseResponse<CheckListPdf>> getReportUrl(@Query("checkCode") String checkCode,
+                                                        @Query("originReportPdfUrl") String originReportPdfUrl,
+                                                        @Query("expires") String expires);
+
+
+}

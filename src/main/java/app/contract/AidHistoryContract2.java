@@ -1,0 +1,27 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.AidHistory;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+import java.util.List;
+
+public interface AidHistoryContract2 {
+
+
+    interface AidHistoryView extends BaseView {
+        void showAidHistory(List<AidHistory> data);
+
+        void showAidError(String s);
+    }
+
+    interface AidHistoryPresenter extends BasePresenter {
+
+
+        /**
+         * Three strings in a row; swapped username, phone or name still compile.
+         */
+        void submitAidRequest(String username, String phone, String realName);
+    }
+}

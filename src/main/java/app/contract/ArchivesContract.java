@@ -1,0 +1,22 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.ArchivesInfo;
+
+import lib.base.mvp.presenter.BasePresenter;
+
+public interface ArchivesContract {
+
+    /**
+     * Plain view: it does not extend BaseView.
+     */
+    interface ArchivesView {
+        void showArchives(ArchivesInfo data);
+
+        void showEmptyArchives();
+    }
+
+    interface ArchivesPresenter extends BasePresenter {
+        void loadArchives(String patientId);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.SaveAskResponse;
+
+import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+public interface AskSaveContract {
+
+    interface AskSaveView extends BaseView {
+
+        void showNotice(String notice);
+    }
+
+    interface AskSavePresenter extends BasePresenter {
+
+        void saveAsk(String askId,String type,String toId, String content,AskSaveCallback callback);
+    }
+
+    /**
+     * Single abstract method, so an implementation can be passed as a lambda.
+     */
+    interface  AskSaveCallback{
+
+        void onAskSaved(boolean success,String askId, JKIMLatestInterrogation JKIMLatestInterrogation,SaveAskResponse response);
+    }
+
+    /**
+     * Also single-method and lambda-friendly; canAsk is a primitive and never null.
+     */
+    interface AskVerifyCallback {
+
+        void onVerified(boolean canAsk);
+    }
+}

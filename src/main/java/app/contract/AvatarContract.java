@@ -1,0 +1,22 @@
+package app.contract;
+
+import java.io.File;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+public interface AvatarContract {
+    interface AvatarView extends BaseView {
+        void onAvatarUploaded();
+    }
+
+    interface AvatarPresenter extends BasePresenter {
+
+        void loadAvatars(int type);
+
+        /**
+         * uploadAvatar takes the file together with an error message string.
+         */
+        void uploadAvatar(File file, String errMsg);
+    }
+}

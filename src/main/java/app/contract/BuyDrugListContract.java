@@ -1,0 +1,21 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.BuyDrugListInfo;
+
+import lib.base.mvp.presenter.BasePresenter;
+
+import java.util.List;
+
+public interface BuyDrugListContract {
+    interface BuyDrugListPresenter extends BasePresenter {
+        /**
+         * Order ids are longs here. BuyDrugListView extends no base view.
+         */
+        void loadList(long orderId);
+    }
+    interface BuyDrugListView {
+        void showBuyDrugList(List<BuyDrugListInfo> data);
+
+        void showEmpty();
+    }
+}

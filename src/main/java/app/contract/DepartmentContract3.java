@@ -1,0 +1,41 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.FirstDepModel;
+import cn.ralvonia.hospital.model.SedDepListBean;
+
+import java.util.List;
+import java.util.Map;
+
+import common.core.mvp.presenter.BasePresenter;
+import common.core.mvp.view.BaseView;
+
+/**
+ * A class that only holds nested interfaces. Both views expose a sub-department map keyed by
+ * string.
+ */
+public class DepartmentContract3 {
+    public interface Presenter extends BasePresenter {
+        void loadDepartments();
+    }
+
+    public interface View2 extends BaseView {
+        Map<String, SedDepListBean> getSubDepartmentMap();
+
+        void showEmpty();
+
+    }
+
+    /**
+     * The first-level department view shares getSubDepartmentMap with View2, so either can supply
+     * the map.
+     */
+    public interface FirstDepartmentView extends BaseView {
+        void showSelectedDepartment(String tag);
+
+        void showFirstDepartments(List<FirstDepModel> firstDepModelList);
+
+        Map<String, SedDepListBean> getSubDepartmentMap();
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.contract;
+
+import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
+
+import java.util.List;
+
+import common.core.mvp.presenter.BasePresenter;
+import common.core.mvp.view.BaseView;
+
+public interface DiagnosisContract2 {
+    interface Presenter extends BasePresenter {
+        void loadDiagnoses();
+    }
+
+    /**
+     * The view keeps an empty diagnosis list apart from the loaded list and from the current
+     * selection.
+     */
+    interface View2 extends BaseView {
+        void showEmptyDiagnoses();
+
+        void showDiagnoses(List<CommonDiagnosis> list);
+
+        void showSelectedDiagnoses(List<CommonDiagnosis> diagnoses);
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.contract
+
+import android.content.Context
+import cn.ralvonia.hospital.model.DoctorInfo
+import cn.ralvonia.hospital.model.DoctorStatus
+import cn.ralvonia.hospital.model.GetIntroduceResult
+import lib.mvp.base.presenter.BasePresenter
+import lib.mvp.base.view.BaseView
+
+interface DoctorIntroContract {
+    interface DoctorIntroPresenter : BasePresenter {
+        fun loadIntroduce()
+        /**
+         * showLoading decides whether this load shows a loading indicator.
+         */
+        fun loadDoctorStatus(context: Context, showLoading: Boolean)
+        fun checkLogin()
+    }
+
+    /**
+     * showIntroduceError is specific to the introduction; showMessage and showWarning take
+     * nullable text.
+     */
+    interface DoctorIntroView : BaseView {
+        fun showIntroduce(introduce: GetIntroduceResult)
+        fun showDoctorStatus(doctorStatus: DoctorStatus)
+        fun showMessage(msg: String?)
+        fun showIntroduceError(msg: String?)
+        fun showWarning(msg: String?)
+        fun showDoctorInfo(doctorInfo: DoctorInfo)
+    }
+}

@@ -1,0 +1,26 @@
+package app.contract;
+
+import android.app.Activity;
+
+import app.clinic.UserSession;
+
+import java.io.File;
+
+import common.core.mvp.presenter.BasePresenter;
+import common.core.mvp.view.BaseView;
+
+public interface FileSelectContract {
+    interface Presenter extends BasePresenter {
+        /**
+         * The upload needs the calling Activity and the user session as well as the file and its
+         * property name.
+         */
+        void uploadSelectedFile(Activity choosePhotoBasic, File photoFile, String propertyName, UserSession session);
+    }
+
+    interface View2 extends BaseView {
+        void onFileSelected(String path, int type);
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.PatientMedicalRecord;
+
+import common.core.mvp.presenter.BasePresenter;
+import common.core.mvp.view.BaseView;
+
+/**
+ * The view has a separate callback for an empty record, apart from showMedicalRecord.
+ */
+public interface MedicalRecordContract2 {
+    interface Presenter extends BasePresenter {
+        void loadMedicalRecord(String patientId);
+    }
+
+    interface View2 extends BaseView {
+        void showMedicalRecord(PatientMedicalRecord record);
+
+        void onRecordEmpty();
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.MedicalReport;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+import java.util.List;
+
+public interface MedicalReportContract {
+
+    interface MedicalReportView extends BaseView {
+        void showReports(List<MedicalReport> result);
+
+        void showEmpty();
+    }
+
+    interface MedicalReportPresenter extends BasePresenter {
+        /**
+         * Start time, end time and search text are all passed as strings.
+         */
+        void loadReports(String st, String et, String searchValue);
+    }
+}

@@ -1,0 +1,22 @@
+package app.contract
+
+import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
+import lib.mvp.base.presenter.BasePresenter
+import lib.mvp.base.view.BaseView
+
+interface MyDiseaseScaleContract {
+    interface MyDiseaseScalePresenter : BasePresenter {
+        /**
+         * title is non-null; limit comes before page.
+         */
+        fun loadScales(limit: Int, page: Int, title: String)
+    }
+
+    interface MyDiseaseScaleView : BaseView {
+        /**
+         * Empty results go here, so showScales need not take an empty list.
+         */
+        fun showEmpty()
+        fun showScales(scales: List<MyDiseaseAssessScaleModel>)
+    }
+}

@@ -1,0 +1,40 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.Patient;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+import java.util.List;
+
+public interface PatientContract {
+    interface PatientView extends BaseView {
+        void showPatients(List<Patient> infos);
+
+        void showEmpty();
+
+        void showError(String message);
+
+        void showTip(String msg);
+
+        void showPatientName(String userName);
+
+        void hideRefresh();
+
+        /**
+         * Group ids are longs here, while patients are deleted by string key.
+         */
+        void onGroupChanged(long id);
+    }
+
+    interface PatientPresenter extends BasePresenter {
+        void deletePatient(String patentKey);
+
+        /**
+         * Loading takes a keyword and a sort string, while searchPatient takes only a query.
+         */
+        void loadPatientInfo(String keyword, String sort);
+
+        void searchPatient(String query);
+    }
+}

@@ -1,0 +1,31 @@
+package app.contract;
+
+import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
+
+import java.util.List;
+
+import common.core.mvp.presenter.BasePresenter;
+import common.core.mvp.view.BaseView;
+
+public interface PatientInfoContract {
+    interface Presenter extends BasePresenter {
+        void loadPatientInfo(String patientId);
+
+        void savePatientInfo(PatientInfoEntity info);
+
+        void setEditable(boolean editable);
+    }
+
+    interface View2 extends BaseView {
+        /**
+         * The full list goes to showPatientInfoList. Further entries go to appendPatientInfo.
+         */
+        void showPatientInfoList(List<PatientInfoEntity> basicInfo);
+
+        void appendPatientInfo(List<PatientInfoEntity> details);
+
+        void showError(String s);
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.contract;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+public interface PatientListContract {
+    interface PatientListView extends BaseView {
+        void showEmpty();
+
+        /**
+         * Loaded patients arrive as Object, so the view has to cast them.
+         */
+        void onPatientsLoaded(Object result);
+    }
+
+    interface PatientListPresenter extends BasePresenter {
+        void loadPatients();
+    }
+}

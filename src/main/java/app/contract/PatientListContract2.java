@@ -1,0 +1,27 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.Patient;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+import java.util.List;
+
+public interface PatientListContract2 {
+
+    interface PatientListView extends BaseView {
+
+        /**
+         * The count is a long sent separately from the list, so it need not equal the list's size.
+         */
+        void showPatientCount(long count);
+
+        void showPatients(List<Patient> list);
+
+        void showPatientError(String msg);
+    }
+
+    interface PatientListPresenter extends BasePresenter {
+        void searchPatients(String keyword);
+    }
+}

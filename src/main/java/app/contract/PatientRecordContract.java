@@ -1,0 +1,40 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.CommonInputTags;
+import cn.ralvonia.hospital.model.PatientMedicalRecord;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+import java.util.List;
+
+/**
+ * 患者档案档案
+ */
+
+public interface PatientRecordContract {
+
+    interface PatientRecordView extends BaseView {
+
+        void showLoading();
+
+        void showRecord(PatientMedicalRecord record);
+
+        /**
+         * Declared with this exact name; a method called hideLoading would not satisfy it.
+         */
+        void hideLoading2();
+
+        void showTags(List<CommonInputTags> tags);
+    }
+
+    interface PatientRecordPresenter extends BasePresenter {
+
+        /**
+         * The record is fetched by tempId alone.
+         */
+        void loadRecord(String tempId);
+
+        void saveNote(String content);
+    }
+}

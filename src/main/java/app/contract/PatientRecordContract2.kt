@@ -1,0 +1,21 @@
+package app.contract
+
+import cn.ralvonia.hospital.model.PatientRecordInfo
+import lib.mvp.base.presenter.BasePresenter
+
+interface PatientRecordContract2 {
+    interface PatientRecordPresenter : BasePresenter {
+        /**
+         * archiveId may be null; showEmpty covers a missing record.
+         */
+        fun loadRecord(archiveId: String?)
+    }
+
+    interface PatientRecordView {
+        fun showEmpty()
+
+        fun showRecord(info: PatientRecordInfo?)
+
+        fun showError(msg: String?)
+    }
+}

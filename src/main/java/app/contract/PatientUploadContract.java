@@ -1,0 +1,21 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.PatientUploadedInfo;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+public interface PatientUploadContract {
+    /**
+     * showEmptyInfo carries no data, unlike showPatientInfo.
+     */
+    interface PatientInfoView extends BaseView {
+        void showPatientInfo(PatientUploadedInfo data);
+
+        void showEmptyInfo();
+    }
+
+    interface PatientInfoPresenter extends BasePresenter {
+        void loadPatientInfo(String id);
+    }
+}

@@ -1,0 +1,27 @@
+package app.contract;
+
+import android.content.Context;
+
+import cn.ralvonia.hospital.model.Product;
+
+import lib.base.mvp.presenter.BasePresenter;
+
+public interface ProductContract2 {
+
+
+    interface ProductView {
+        void showProduct(Product product);
+
+        /**
+         * SoldOutDialogHelper.showSoldOutDialog takes this view and a Context and shows the
+         * sold-out dialog.
+         */
+        void showSoldOutDialog(Context context);
+    }
+
+    interface ProductPresenter extends BasePresenter {
+        void addToCart(Context context, Product product, String command);
+
+        void buyProduct(Context context, Product product);
+    }
+}

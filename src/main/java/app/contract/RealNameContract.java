@@ -1,0 +1,29 @@
+package app.contract;
+
+import cn.ralvonia.hospital.model.DestroyInfo;
+import cn.ralvonia.hospital.model.FindRealNameStatusInfo;
+
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
+
+public interface RealNameContract {
+
+    /**
+     * Fields declared on an interface are implicitly public static final. These two are string
+     * constants.
+     */
+    String VALUE_1 = "1";
+    String VALUE_2 = "2";
+
+    interface RealNameView extends BaseView {
+        void showDestroyInfo(DestroyInfo data);
+
+        void showRealNameStatus(FindRealNameStatusInfo found, boolean b);
+    }
+
+    interface RealNamePresenter extends BasePresenter {
+        void checkRealName();
+
+        void setVerified(boolean realName);
+    }
+}

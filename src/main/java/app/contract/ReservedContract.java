@@ -1,0 +1,17 @@
+package app.contract;
+
+import lib.base.mvp.presenter.BasePresenter;
+
+/**
+ * Both nested types are empty; the view, unlike most here, does not extend BaseView.
+ */
+public interface ReservedContract {
+
+    interface ReservedView {
+
+    }
+
+    interface ReservedPresenter extends BasePresenter {
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.contract
+
+import cn.ralvonia.hospital.model.DoctorSwitch
+import lib.mvp.base.presenter.BasePresenter
+import lib.mvp.base.view.BaseView
+
+interface SwitchContract {
+    interface SwitchPresenter : BasePresenter {
+        fun loadSwitches()
+        fun updateSwitch(switchType: Int, isChecked: Boolean)
+    }
+
+    interface SwitchView : BaseView {
+        /**
+         * Both callbacks return switchType and isChecked, so the view knows which toggle and
+         * requested state each result is for.
+         */
+        fun editDoctorSetAllotSuccess(switchType: Int, isChecked: Boolean)
+        fun errorDoctorSetAllotSuccess(msg: String?, switchType: Int, isChecked: Boolean)
+        fun showSwitchError(msg: String?)
+        fun showSwitches(data: List<DoctorSwitch>?)
+    }
+}

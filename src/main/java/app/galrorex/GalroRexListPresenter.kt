@@ -1,0 +1,42 @@
+package app.galrorex
+
+import app.feeds.ApiHolder
+import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
+import app.module.feeds.contract.FeedsContract.FeedsView
+
+/**
+ * 动态列表呈现器
+ */
+class GalroRexListPresenter(view: FeedsView)
+    : GalroRexPresenter<FeedsView>(view), FeedsPresenterContract {
+
+    override fun loadGalroRex(
+        roleType: Int, isRefresh: Boolean, isNeedLoading: Boolean,
+        doctorId: String?, labelCode: String?) {
+
+        // The reset must come before the request below reads pageIndex. Example: a refresh asks
+        // for page 1, and after 10 items the next load asks for page 2.
+        if (isRefresh) {
+            pageIndex = 1
+        }
+
+        // Any roleType other than 1 or 2 uses galroRexApi.
+        val mapper = when (roleType) {
+            2 -> {
+                ApiHolder.doctorApi.galroRex(doctorId, pageSize, pageIndex)
+            }
+            1 -> {
+                ApiHolder.patientApi.galroRex(doctorId, pageSize, pageIndex)
+            }
+            else -> {
+                ApiHolder.galroRexApi.galroRex(doctorId, pageSize, pageIndex)
+            }
+        }
+
+        val subscription = mapper?.i3(PretreatGalroRexFn)
+            ?.z0(ProgressTransformer(isNeedLoading))
+            ?.w5(createFeedsCallback(isRefresh))
+        subscriptions.a(subscription)
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.galrorex
+
+import com.ralvonia.bj.network.impl.responses.BaseResponse
+import com.ralvonia.healthnews.model.GalroRexBean
+import common.network.rx.ResponseMapper
+
+/**
+ * 朋友圈数据预处理
+ */
+object GalroRexListPretreat :
+    Function1<BaseResponse<List<GalroRexBean>>, List<GalroRexBean>?> by ResponseMapper::pretreat

@@ -1,0 +1,11 @@
+package app.galrorex
+
+import com.ralvonia.bj.network.impl.responses.BaseResponse
+import com.ralvonia.healthnews.model.HnPatientRecord
+import common.network.rx.ResponseMapper
+
+/**
+ * 患者数据预处理
+ */
+object PatientRecordPretreat :
+    Function1<BaseResponse<HnPatientRecord>, HnPatientRecord?> by ResponseMapper::pretreat

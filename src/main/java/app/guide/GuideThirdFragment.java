@@ -1,0 +1,24 @@
+package app.guide;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.fragment.BaseFragment;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.j0;
+
+/**
+ * Third guide page; it only supplies a layout, and initView adds nothing.
+ */
+public class GuideThirdFragment extends BaseFragment {
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_guide_third;
+	}
+	
+	@Override
+	public void initView(View view, @j0 Bundle savedInstanceState) {
+	}
+}

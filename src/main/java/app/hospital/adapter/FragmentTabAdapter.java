@@ -1,0 +1,44 @@
+package app.hospital.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import d.o.a.FragmentManager;
+import d.o.a.n_2;
+
+import java.util.List;
+
+/**
+ * Both lists are held by reference and paired by index: fragment i goes with titles[i], and a
+ * position past the end of titles throws ArrayIndexOutOfBoundsException.
+ */
+public class FragmentTabAdapter
+        extends n_2
+{
+    private List<Fragment> fragments;
+    private String[] titles;
+
+    public FragmentTabAdapter(FragmentManager fragmentManager, List<Fragment> fragments, String[] titles)
+    {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int e()
+    {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment v(int i)
+    {
+        return fragments.get(i);
+    }
+
+    @Override
+    public CharSequence g(int position)
+    {
+        return titles[position];
+    }
+}

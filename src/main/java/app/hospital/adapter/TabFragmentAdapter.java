@@ -1,0 +1,41 @@
+package app.hospital.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import d.o.a.i_2;
+import d.o.a.n_2;
+
+import java.util.List;
+
+/**
+ * Pages come from fragments, and titles from titles at the same index.
+ */
+public class TabFragmentAdapter extends n_2 {
+
+    private List<Fragment> fragments;
+
+    private String[] titles;
+
+    public TabFragmentAdapter(i_2 fm, List<Fragment> fragments,
+            String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // Throws if titles is shorter than fragments.
+        return titles[position];
+    }
+
+    @Override
+    public Fragment v(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,92 @@
+package app.hospital.common;
+
+import android.text.TextUtils;
+
+import cn.ralvonia.hospital.model.MedicalInsurance;
+
+import app.clinic.request.api.AppConfig;
+
+import d.b.j0;
+
+import lib.net.config.remote.RemoteConstantFactory;
+
+import java.util.HashMap;
+
+/**
+ * Reads per-insurance settings from the remote config map, keyed by insurance number.
+ */
+public class InsuranceLookup
+{
+
+    /**
+     * Each getter here returns null when the number is empty, the map is absent or the map has no
+     * entry for it. Callers must handle null; no default value is supplied.
+     */
+    @j0
+    public static String getAlertText(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getAlertText();
+    }
+    @j0
+    public static Integer getDiagnosisChooseType(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDiagnosisChooseType();
+    }
+    @j0
+    public static Integer getDiagnosisInsuranceType(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDiagnosisInsuranceType();
+    }
+    @j0
+    public static Integer getDiagnosisLimitNum(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDiagnosisLimitNum();
+    }
+    @j0
+    public static Integer getDiagnosisType(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDiagnosisType();
+    }
+    @j0
+    public static Integer getDrugListBizType(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDrugListBizType();
+    }
+    @j0
+    public static String getHospitalAddress(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getHospitalAddress();
+    }
+    @j0
+    public static String getDrugListTitle(String insuranceNo)
+    {
+        MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
+        return medicalInsurance == null ? null : medicalInsurance.getDrugListTitle();
+    }
+
+    /**
+     * No copy of the map is kept; it is fetched from RemoteConstantFactory on every call. The key
+     * must match exactly, since no trimming or case folding is done.
+     */
+    @j0
+    public static MedicalInsurance findInsurance(String insuranceNo)
+    {
+        MedicalInsurance pointedInsurance = null;
+        if (!TextUtils.isEmpty(insuranceNo))
+        {
+            HashMap<String, MedicalInsurance> insuranceHashMap = RemoteConstantFactory.getInstance().create(AppConfig.class).getMedicalInsuranceMap();
+            if (insuranceHashMap != null)
+            {
+                pointedInsurance = insuranceHashMap.get(insuranceNo);
+            }
+        }
+        return pointedInsurance;
+    }
+}

@@ -1,0 +1,62 @@
+package app.hospital.common;
+
+import cn.ralvonia.hospital.model.LiveResponseException;
+
+import com.vhall.business.VhallSDK;
+import com.vhall.business.data.WebinarInfo;
+import com.vhall.business.data.source.WebinarInfoDataSource;
+
+import s.Emitter;
+import s.Observable;
+
+import vhall.com.vss.CallBack;
+import vhall.com.vss.data.ResponseRoomInfo;
+import vhall.com.vss.module.room.VssRoomManger;
+
+public class LiveRoomApi {
+
+    private LiveRoomApi() {
+
+    }
+
+    public static Observable<ResponseRoomInfo> enterLiveRoom(String appId, String liveId) {
+        // The SDK error code and message are carried in LiveResponseException, so subscribers can
+        // read both.
+        return Observable.q1(
+                liveRoomObservable -> VssRoomManger.getInstance().enterRoom(appId, liveId, new CallBack<ResponseRoomInfo>() {
+                    @Override
+                    public void onSuccess(ResponseRoomInfo responseRoomInfo) {
+                        liveRoomObservable.h(responseRoomInfo);
+                        liveRoomObservable.d();
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        liveRoomObservable.a(new LiveResponseException(i, s, 2));
+                        liveRoomObservable.d();
+                    }
+
+                }));
+    }
+
+    /**
+     * Argument order differs from enterLiveRoom: liveId comes before appId here.
+     */
+    public static Observable<WebinarInfo> watchWebinar(final String liveId, final String appId, String token,
+        String  nick_name, int type) {
+        return Observable.r1(
+                webinarInfoAsyncEmitter -> VhallSDK.initWatch(liveId, appId, token, nick_name, type, new WebinarInfoDataSource.LoadWebinarInfoCallback() {
+                    @Override
+                    public void onError(int error, String errorMsg) {
+                        webinarInfoAsyncEmitter.a(new LiveResponseException(error, errorMsg, 1));
+                        webinarInfoAsyncEmitter.d();
+                    }
+
+                    @Override
+                    public void onWebinarInfoLoaded(String id, WebinarInfo webinarInfo) {
+                        webinarInfoAsyncEmitter.h(webinarInfo);
+                        webinarInfoAsyncEmitter.d();
+                    }
+                }), Emitter.BackpressureMode.BUFFER);
+    }
+}

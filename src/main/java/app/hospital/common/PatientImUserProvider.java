@@ -1,0 +1,69 @@
+package app.hospital.common;
+
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.model.PatientInfoReqBean;
+import cn.ralvonia.hospital.model.PatientInfoRespBean;
+
+import com.ralvonia.imlib.core.message.system.JKIMUser;
+
+import app.clinic.request.api.ApiFactory;
+
+import app.im.AppType;
+import lib.common.im.provider.ImUserProvider;
+
+import lib.common.net.response.ResponseMapper;
+import lib.common.net.account.AccountManager;
+
+import j.a.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.rx.SchedulerProvider;
+
+/**
+ * Resolves IM user ids to patient profiles through the inquiry API.
+ */
+public class PatientImUserProvider implements ImUserProvider {
+
+    @Override
+    public Observable<JKIMUser> fetchUsers(List<String> userIds) {
+        return Observable.create(e -> {
+            List<PatientInfoReqBean> list = new ArrayList<>();
+            // One request bean carries all the requested ids.
+            PatientInfoReqBean bean = new PatientInfoReqBean();
+            bean.setThirdUserIds(userIds);
+            bean.setThirdUserSystem(AppType.Patient.code);
+            list.add(bean);
+            ApiFactory.getInquiryApi()
+                    .queryPatientInfos(list, AccountManager.getInstance().getToken())
+                    .subscribeOn(SchedulerProvider.io())
+                    .map(ResponseMapper::map)
+                    .subscribe(patients -> {
+                        if (patients != null) {
+                            for (PatientInfoRespBean resp : patients) {
+                                JKIMUser user = new JKIMUser();
+                                user.setNickName(resp.getNickName());
+                                user.setAvatar(resp.getAvatar());
+                                user.setUserId(resp.getThirdUserId());
+                                user.setMid(resp.getMid());
+
+                                e.onNext(user);
+                            }
+                        }
+                        e.onComplete();
+                    }, throwable -> {
+                        LogUtils.w(throwable.getMessage());
+                        if (!e.isDisposed()) {
+                            // Only the message is logged. Subscribers receive a bare Throwable,
+                            // not the original error.
+                            e.onError(new Throwable());
+                        }
+                        // Once onError has run, the emitter ignores this call. It only completes
+                        // the stream when the error could not be delivered because the emitter was
+                        // disposed.
+                        e.onComplete();
+                    });
+        });
+    }
+}

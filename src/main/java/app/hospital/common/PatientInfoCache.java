@@ -1,0 +1,67 @@
+package app.hospital.common;
+
+import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
+
+import s.Observable;
+
+/**
+ * The remote fetch always yields null, so values come only from PatientRepository. saveToMemory
+ * does nothing.
+ */
+public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
+    private static PatientInfoCache INSTANCE = new PatientInfoCache();
+    public static final PatientInfoEntity EMPTY_PATIENT  = new PatientInfoEntity();
+
+    public static PatientInfoCache getInstance() {
+        return INSTANCE;
+    }
+
+    @d.b.i0
+    @Override
+    public Observable<PatientInfoEntity> fetchRemote(String s) {
+        return Observable.S2(null);
+    }
+
+    @d.b.i0
+    @Override
+    public Observable<PatientInfoEntity> fetchLocal(String patientId) {
+        return Observable.S2(PatientRepository.getPatientById(patientId))
+                .i3(PatientInfoCache::asEntity);
+    }
+
+    @Override
+    @d.b.i0
+    public PatientInfoEntity getPlaceholder() {
+        return EMPTY_PATIENT;
+    }
+
+    public void updatePatientInfo(String patientId, String patientNote) {
+        if (patientId == null){
+            return;
+        }
+        PatientInfoEntity cached = getFromCache(patientId);
+        // An absent or placeholder entry is replaced by a new entity, so the shared EMPTY_PATIENT
+        // is never changed.
+        if (cached == null || cached == EMPTY_PATIENT) {
+            cached = new PatientInfoEntity();
+            cached.setPatientId(patientId);
+            cached.setPatientNote(patientNote);
+            putToCache(patientId, cached);
+        } else {
+            cached.setPatientName(patientNote);
+        }
+    }
+
+    /**
+     * Returns the argument itself.
+     */
+    public static PatientInfoEntity asEntity(PatientInfoEntity patientInfoDatabase) {
+        PatientInfoEntity patientInfoEntity = patientInfoDatabase;
+        return patientInfoEntity;
+    }
+
+    @Override
+    public void saveToMemory(String s, PatientInfoEntity patientInfoEntity) {
+
+    }
+}

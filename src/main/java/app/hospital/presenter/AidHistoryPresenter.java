@@ -1,0 +1,53 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.AidHistory;
+
+import app.clinic.request.api.ApiFactory;
+import app.hospital.doctor.contract.AidHistoryContract;
+
+import lib.common.core.network.rx.RequestCallback;
+import lib.common.core.network.rx.ResponseMapper;
+
+import java.util.List;
+
+import s.a0.b_2;
+
+/**
+ * Despite the method name, the three arguments go to getAidHistory and the returned list is shown.
+ */
+public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresenter {
+    private AidHistoryContract.AidHistoryView view;
+    private b_2 subscriptions;
+
+    public AidHistoryPresenter(AidHistoryContract.AidHistoryView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void submitAidRequest(String patientUid, String doctorUid, String consultMsg) {
+        subscriptions.a(ApiFactory.getAskApi()
+                .getAidHistory(patientUid, doctorUid, consultMsg)
+                .i3(ResponseMapper::extractData)
+                .w5(new RequestCallback<List<AidHistory>>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        // The view gets throwable.getMessage(), which is null for exceptions
+                        // created without a message.
+                        view.showAidHistoryError(throwable.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(List<AidHistory> aidHistories) {
+                        view.showAidHistory(aidHistories);
+                    }
+                }));
+
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.l();
+    }
+}

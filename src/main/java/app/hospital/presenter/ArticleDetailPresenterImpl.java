@@ -1,0 +1,150 @@
+package app.hospital.presenter;
+
+import app.clinic.request.api.ApiFactory;
+import app.contract.ArticleContract2;
+import cn.ralvonia.hospital.model.ArticleDetail;
+
+import com.ralvonia.bj.network.exception.ResponseException;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+import com.ralvonia.rx.RxProgress;
+
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+
+import s.a0.b_2;
+import s.o_2;
+
+/**
+ * article screen presenter; every request except publishArticle goes into subscriptions, which
+ * detach is the only later caller of
+ */
+public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePresenter {
+
+    private b_2 subscriptions;
+    private ArticleContract2.ArticleView view;
+
+    public ArticleDetailPresenterImpl(ArticleContract2.ArticleView articleView) {
+        subscriptions = new b_2();
+        this.view = articleView;
+    }
+
+    @Override
+    public void submitComment(String articleId, String articleComment) {
+        // fetches the detail for articleId and hands it to showArticle; the view is only ever
+        // reached through these callbacks
+        o_2 subscription = ApiFactory.getHostApi().getArticleDetail(articleId)
+                .i3(ResponseMapper::extractData).w5(new RequestCallback<ArticleDetail>() {
+                    @Override
+                    public void onSuccess(ArticleDetail articleDetail) {
+                        view.showArticle(articleDetail);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof ResponseException) {
+                            ResponseException responseException = (ResponseException) e;
+                            // status code 10450001 puts the view in its loading state and skips
+                            // the default handling in RequestCallback
+                            if (responseException.getStatus().getCode() == 10450001) {
+                                view.showArticleLoading();
+                            } else {
+                                // every other failure, response error or not, shows the
+                                // submit-success state and then runs the default handling
+                                view.showSubmitSuccess();
+                                super.onError(e);
+                            }
+                        } else {
+                            view.showSubmitSuccess();
+                            super.onError(e);
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void loadArticle(String articleId) {
+        // only marks the article read; both callbacks are empty, so neither success nor failure
+        // reaches the view
+        o_2 subscription = ApiFactory.getHostApi().markArticleRead(articleId)
+                .S1(ResponseMapper::checkResponse).w5(new RequestCallback<BaseResponse<Void>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Void> response) {
+                        //do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        //do nothing
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void toggleNotify(boolean enable) {
+        // one notice request serves both cases; enable only decides which view method receives the
+        // message or the failure
+        o_2 subscription = ApiFactory.getHostApi().getArticleNotice()
+                .i3(ResponseMapper::extractData).z0(RxProgress.bindCancelable())
+                .w5(new RequestCallback<String>() {
+                    @Override
+                    public void onSuccess(String message) {
+                        if (enable) {
+                            view.showArticleTitle(message);
+                        } else {
+                            view.showArticleError(message);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // default handling runs first, then the view fallback chosen by enable
+                        super.onError(e);
+                        if (enable) {
+                            view.showComments();
+                        } else {
+                            view.showArticleEmpty();
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void publishArticle(String title, String content,
+                               String coverImage, String summary, final int articleType
+            , String classifyId, String patientContent) {
+        // this request is not passed to subscriptions, so detach has no handle on it; progress
+        // here cannot be cancelled
+        ApiFactory.getHostApi().publishArticle(title, content, coverImage, summary, articleType,
+                classifyId, patientContent).z0(RxProgress.bindNonCancelable())
+                .S1(ResponseMapper::checkResponse).w5(new RequestCallback<BaseResponse<Void>>() {
+            @Override
+            public void onSuccess(BaseResponse<Void> voidBaseResponse) {
+                // articleType and title are the values captured when publishArticle was called
+                view.showReadCount(articleType, title);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof ResponseException) {
+                    ResponseException responseException = (ResponseException) e;
+                    // code 20450002 shows the retry state instead of the default handling
+                    if (responseException.getStatus().getCode() == 20450002) {
+                        view.showRetry();
+                    } else {
+                        super.onError(e);
+                    }
+                } else {
+                    super.onError(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.c();
+    }
+}

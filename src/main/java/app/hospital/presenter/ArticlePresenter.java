@@ -1,0 +1,89 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.ArticleList;
+
+import com.ralvonia.bj.network.exception.ResponseException;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+
+import app.clinic.request.api.ApiFactory;
+import app.contract.ArticleShareContract;
+
+import base.network.core.request.callback.RequestCallback;
+import base.network.core.request.callback.ResponseMapper;
+
+import s.a0.b_2;
+import s.o_2;
+
+/**
+ * Article paging and sharing. page and pageSize come from the caller, not from this class.
+ */
+public class ArticlePresenter implements ArticleShareContract.ArticleSharePresenter {
+    private ArticleShareContract.ArticleShareCallback view;
+    private b_2 subscriptions = new b_2();
+
+    public ArticlePresenter(ArticleShareContract.ArticleShareCallback callback) {
+        this.view = callback;
+    }
+
+    @Override
+    public void loadArticlesPage(int page, int pageSize) {
+        o_2 observable = ApiFactory.getHostApi()
+                .getArticleList(page, pageSize)
+                .i3(ResponseMapper::extractData)
+                .w5(new RequestCallback<ArticleList>() {
+                    @Override
+                    public void a(Throwable e) {
+                        super.a(e);
+                        view.showArticleError();
+                    }
+
+                    @Override
+                    public void h(ArticleList data) {
+                        // A null body still reaches the view as showArticles(null), so the view
+                        // must handle a missing list.
+                        if (data != null) {
+                            view.showArticles(data.getList());
+                        } else {
+                            view.showArticles(null);
+                        }
+                    }
+                });
+        subscriptions.a(observable);
+    }
+
+    @Override
+    public void shareArticle(String contentId, int articleType, String coverImage) {
+        // Only contentId, articleType and coverImage carry caller values. The other text arguments
+        // are always empty strings.
+        ApiFactory.getHostApi()
+                .shareArticle(contentId, "", "", "", articleType, "", coverImage)
+                .S1(ResponseMapper::checkResponse)
+                .w5(new RequestCallback<BaseResponse<Void>>() {
+                    @Override
+                    public void a(Throwable e) {
+                        // Only status 20450002 goes to showShareError. Other ResponseException
+                        // codes and all other errors go to super.a.
+                        if (e instanceof ResponseException) {
+                            ResponseException error = (ResponseException) e;
+                            if (error.getStatus().getCode() == 20450002) {
+                                view.showShareError();
+                            } else {
+                                super.a(e);
+                            }
+                        } else {
+                            super.a(e);
+                        }
+                    }
+
+                    @Override
+                    public void h(BaseResponse<Void> data) {
+                        view.showShareSuccess();
+                    }
+                });
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.c();
+    }
+}

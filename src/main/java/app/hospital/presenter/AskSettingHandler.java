@@ -1,0 +1,103 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.AskSettingConfig;
+
+import com.ralvonia.rx.RxProgress;
+
+import app.api.doctor.ApiEndpoint;
+import app.api.doctor.ApiException;
+import app.api.doctor.DoctorApi;
+import app.api.doctor.RequestListener;
+import app.clinic.request.api.ApiFactory;
+import app.contract.AskSettingsContract;
+
+import lib.kit.network.rx.callback.RequestCallback;
+import lib.kit.network.rx.callback.ResponseMapper;
+
+import s.a0.b_2;
+
+/**
+ * Presenter for ask settings. The Rx callbacks check view for null. The DoctorApi callbacks in
+ * loadAskSettingItem do not.
+ */
+public class AskSettingHandler implements AskSettingsContract.AskSettingsPresenter {
+
+    private AskSettingsContract.AskSettingsView view;
+    private b_2 subscriptions;
+
+    public AskSettingHandler(AskSettingsContract.AskSettingsView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void saveAskSetting(String jsonArrayString) {
+        subscriptions.a(ApiFactory.getHostApi()
+                .getAskSettingConfig(jsonArrayString)
+                .i3(ResponseMapper::unwrap)
+                .w5(new RequestCallback<AskSettingConfig>() {
+
+                    @Override
+                    public void h(AskSettingConfig tempAskSetting) {
+                        if (view != null) {
+                            view.showAskSetting(tempAskSetting);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        super.a(e);
+                        if (view != null) {
+                            view.showAskSettingError(e.getMessage());
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void loadAskSettingItem(String askSettingEntity) {
+        view.showLoading("");
+        DoctorApi.saveAskManagerInfo(null, null, null, askSettingEntity, new RequestListener() {
+            @Override
+            public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
+                view.hideLoading();
+                view.showAskSettingMessage(exception.getMessage());
+            }
+
+            @Override
+            public void onSuccess(Object object, Object extraData, ApiEndpoint apiEndpoint) {
+                view.hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.c();
+    }
+
+    @Override
+    public void updateAskSetting(final int type, final boolean isSelect) {
+        subscriptions.a(ApiFactory.getHostApi()
+                .updateAskSetting(type, isSelect ? 1 : 2)
+                .i3(ResponseMapper::unwrap)
+                .z0(RxProgress.bindCancelable())
+                .w5(new RequestCallback<Boolean>() {
+                    @Override
+                    public void a(Throwable e) {
+                        super.a(e);
+                        if (view != null) {
+                            // On failure the view is given !isSelect, the value before the change.
+                            view.showAskSettingSaved(type, !isSelect);
+                        }
+                    }
+
+                    @Override
+                    public void h(Boolean success) {
+                        if (view != null) {
+                            view.showAskSettingUpdated(type, isSelect);
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,119 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.AutoDrugListModel;
+
+import app.clinic.request.api.ApiFactory;
+import app.clinic.request.api.NetworkSubscriber;
+import app.contract.AutoDrugSearchContract;
+
+import base.network.core.request.callback.ResponseMapper;
+
+import s.a0.b_2;
+
+/**
+ * page is the next page to request, starting at 1. Both load paths advance it by one after each
+ * successful response.
+ */
+public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearchPresenter {
+    private final int pageSize = 20;
+    private b_2 subscriptions = new b_2();
+    private AutoDrugSearchContract.AutoDrugSearchView view;
+    private int page = 1;
+
+    public AutoDrugPresenter2(AutoDrugSearchContract.AutoDrugSearchView view) {
+        this.view = view;
+    }
+
+    /**
+     * Load-more: requests the current page without resetting it, so repeated calls move forward
+     * one page each time.
+     */
+    @Override
+    public void loadAutoDrugs() {
+        subscriptions.a(
+                ApiFactory.getPrescriptionApi()
+                        .getAutoDrugList(pageSize, page)
+                        .i3(ResponseMapper::extractData)
+                        .x5(new NetworkSubscriber<AutoDrugListModel>() {
+                            @Override
+                            public void h(AutoDrugListModel model) {
+                                page++;
+                                boolean isLastPage = isLastPage(model);
+                                view.showDrugUpdate(model, isLastPage);
+                                view.showDrugLoading(isLastPage);
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                super.a(e);
+                                view.showDrugRemoved(e.getMessage());
+                            }
+                        }));
+    }
+
+    /**
+     * page is reset to 1 before the request, so a refresh always restarts from the first page. A
+     * failure also calls showError(null).
+     */
+    @Override
+    public void refreshAutoDrugs() {
+        page = 1;
+        subscriptions.a(
+                ApiFactory.getPrescriptionApi()
+                        .getAutoDrugList(pageSize, page)
+                        .i3(ResponseMapper::extractData)
+                        .x5(new NetworkSubscriber<AutoDrugListModel>() {
+                            @Override
+                            public void h(AutoDrugListModel model) {
+                                page++;
+                                boolean isLastPage = isLastPage(model);
+                                view.showDrugList(model, isLastPage);
+                                view.showDrugLoading(isLastPage);
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                super.a(e);
+                                view.showDrugAdded(e.getMessage());
+                                view.showError(null);
+                            }
+                        }));
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.c();
+    }
+
+    /**
+     * Last page when the model or its list is null, or when the list holds fewer than pageSize
+     * items, e.g. 7 of 20. Exactly 20 items is not treated as last.
+     */
+    private boolean isLastPage(AutoDrugListModel model) {
+        return model == null || model.getList() == null || model.getList().size() < pageSize;
+    }
+
+    /**
+     * searchKey is passed to updateAutoDrug. The response carries no data; success only calls
+     * showDrugEmpty.
+     */
+    @Override
+    public void searchAutoDrug(String searchKey) {
+        subscriptions.a(
+                ApiFactory.getPrescriptionApi()
+                        .updateAutoDrug(searchKey)
+                        .i3(ResponseMapper::extractData)
+                        .x5(new NetworkSubscriber<Void>() {
+                            @Override
+                            public void h(Void data) {
+                                view.showDrugEmpty();
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                super.a(e);
+                                view.showSearchHint(e.getMessage());
+                            }
+                        }));
+    }
+}

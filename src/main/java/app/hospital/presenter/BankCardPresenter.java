@@ -1,0 +1,80 @@
+package app.hospital.presenter;
+
+import android.text.TextUtils;
+
+import com.ralvonia.rx.RxProgress;
+
+import app.clinic.request.api.ApiFactory;
+import app.contract.MedicalRecordContract;
+
+import lib.shared.network.rx.subscriber.RequestCallback;
+import lib.shared.network.rx.subscriber.ResponseMapper;
+
+import java.util.HashMap;
+
+import s.a0.b_2;
+
+public class BankCardPresenter implements MedicalRecordContract.Presenter
+{
+
+    private MedicalRecordContract.View view;
+    private b_2 subscriptions;
+
+    public BankCardPresenter(MedicalRecordContract.View view)
+    {
+        this.view = view;
+        this.subscriptions = new b_2();
+    }
+
+    @Override
+    public void detach()
+    {
+        subscriptions.l();
+    }
+
+
+
+
+    /**
+     * All card fields are sent as one flat map, and the map keys are the request field names.
+     */
+    @Override
+    public void saveBankCard(String bankCode, String bankLogo, String bankName,
+                             String cardNo, int cardType, String holderName, int isDefault,
+                             String openingBank, String smsCode, int isSelf,
+                             String idCard, String openingBankCode)
+    {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("bankCode", bankCode);
+        params.put("bankLogo", bankLogo);
+        params.put("bankName", bankName);
+        params.put("cardNo", cardNo);
+        params.put("cardType", cardType);
+        params.put("holderName", holderName);
+        params.put("isDefault", isDefault);
+        params.put("openingBank", openingBank);
+        params.put("openingBankCode", openingBankCode);
+        params.put("smsCode", smsCode);
+        params.put("isSelf", isSelf);
+        // idCard is sent only when non-empty. A null or empty value omits the key instead of
+        // sending a blank.
+        if (!TextUtils.isEmpty(idCard))
+        {
+            params.put("idCard", idCard);
+        }
+        // The progress binding is non-cancelable. Only success reaches the view; a failure goes to
+        // RequestCallback's default handling.
+        subscriptions.a(ApiFactory.getUserApi().addBankCard(params)
+                .i3(ResponseMapper::unwrap)
+                .z0(RxProgress.bindNonCancelable())
+                .w5(new RequestCallback<String>()
+                {
+                    @Override
+                    public void onSuccess(String response)
+                    {
+                        view.onBankCardSaved(response);
+                    }
+                }));
+
+    }
+}

@@ -1,0 +1,130 @@
+package app.hospital.presenter;
+
+import android.text.TextUtils;
+
+import app.clinic.UserSession;
+import app.clinic.request.api.ApiFactory;
+import app.contract.BuyDrugListContract;
+import cn.ralvonia.hospital.model.BuyDrugListModel;
+
+import com.ralvonia.bj.network.exception.ResponseException;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+
+import lib.common.core.account.AccountService;
+import lib.common.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import s.a0.b_2;
+import s.g_2;
+import s.o_2;
+import s.p.e.a_2;
+import s.x.c_2;
+
+/**
+ * buy drug list presenter; the poll handle is kept both in subscriptions and in the subscription
+ * field
+ */
+public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugListPresenter {
+
+    public BuyDrugListContract.BuyDrugListView view;
+    private b_2 subscriptions;
+    private o_2 subscription;
+    private long retryCount = 0;
+
+    public BuyDrugListPresenterImpl(BuyDrugListContract.BuyDrugListView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void pollBuyDrugList(long recordId) {
+        String userId = UserSession.getInstance().getUserId();
+        // without a user id nothing is requested and the view gets no callback
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        // shared with the previous poll; resetting keeps an old count from cutting the new poll
+        // short
+        retryCount = 0;
+
+        o_2 subscription = g_2.M2(0, 2, TimeUnit.SECONDS)
+                .J5(3)
+                .C5(c_2.e())
+                .O3(a_2.a())
+                .i2(aLong -> queryBuyDrugList(userId, recordId, aLong))
+                .i3(prescriptionListBaseResponse -> parseBuyDrugResponse(prescriptionListBaseResponse))
+                .w5(new RequestCallback<BuyDrugListModel>() {
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        // completion always hands the view an empty list
+                        view.showBuyDrugList(new ArrayList<>());
+                    }
+
+                    @Override
+                    public void onSuccess(BuyDrugListModel buyDrugListModel) {
+                        // the placeholder built for code 20460001 has success false, so it is
+                        // skipped and the poll is left as is
+                        if (buyDrugListModel != null && buyDrugListModel.isSuccess()) {
+                            view.showBuyDrugList(buyDrugListModel.getList());
+                            // l is called on the stored handle only once a real list has been
+                            // shown
+                            if (BuyDrugListPresenterImpl.this.subscription != null) {
+                                BuyDrugListPresenterImpl.this.subscription.l();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        view.showBuyDrugError();
+                    }
+                });
+        // a later call overwrites this field, so an earlier poll's success calls l on the newer
+        // handle
+        this.subscription = subscription;
+        if (subscription != null) {
+            subscriptions.a(subscription);
+        }
+    }
+
+    private g_2<BaseResponse<BuyDrugListModel>> queryBuyDrugList(String userId, long recordId, Long aLong) {
+        // the value given to the request step becomes the retry count; 0 and 1 still tolerate code
+        // 20460001, 2 and above throw
+        retryCount = aLong;
+        return ApiFactory.getHostApi().getBuyDrugList(userId, String.valueOf(recordId));
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.l();
+    }
+
+    private BuyDrugListModel parseBuyDrugResponse(BaseResponse<BuyDrugListModel> prescriptionListBaseResponse) {
+        if (!prescriptionListBaseResponse.getMsg().isSuccess()) {
+            // code 10001, or 10002 only when the package name equals the literal, clears the
+            // message info and goes to AccountService before the throw
+            if (prescriptionListBaseResponse.getMsg().getCode() == 10001 ||
+                    (TextUtils.equals(AppContextHolder.getContext().getPackageName(), "cn.ralvonia.hospital") &&
+                            prescriptionListBaseResponse.getMsg().getCode() == 10002)) {
+                prescriptionListBaseResponse.getMsg().setInfo(null);
+                AccountService.getInstance().handleErrorCode(prescriptionListBaseResponse.getMsg().getCode());
+            }
+
+            // the list may not be ready yet: report an unsuccessful result so polling goes on
+            if (retryCount < 2 && prescriptionListBaseResponse.getMsg().getCode() == 20460001) {
+                BuyDrugListModel model = new BuyDrugListModel();
+                model.setSuccess(false);
+                return model;
+            }
+            throw new ResponseException(prescriptionListBaseResponse.getMsg());
+        } else {
+            // data may be null; onSuccess checks for that before showing
+            return prescriptionListBaseResponse.getData();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.model.HomeBannerBean;
+
+import app.clinic.UserSession;
+import app.contract.HomeBannerContract;
+import app.clinic.request.api.ApiFactory;
+
+import base.sdk.net.rx.subscriber.RequestCallback;
+import base.sdk.net.rx.subscriber.ResponseMapper;
+
+import java.util.List;
+
+import s.o_2;
+import s.a0.b_2;
+
+/**
+ * Loads the home pop-up banners for the user's city.
+ */
+public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresenter {
+
+    private HomeBannerContract.HomeBannerView view;
+    private b_2 subscriptions;
+
+    public CityBannerPresenter(HomeBannerContract.HomeBannerView view) {
+        this.view = view;
+        this.subscriptions = new b_2();
+    }
+
+    @Override
+    public void loadBanners() {
+        // The city is resolved first and its code is stored in UserSession. The banner request
+        // then uses that same code.
+        o_2 subscription = ApiFactory.getHostApi().getCityList()
+                .i3(ResponseMapper::map)
+                .i2(city -> {
+                    // A null city still requests banners, using "" as the city code.
+                    String cityCode = "";
+                    if (null != city) {
+                        UserSession.getInstance().setCityCode(city.getCode());
+                        cityCode = city.getCode();
+                    }
+                    return ApiFactory.getHostApi().getBanners(cityCode, "homepagePop")
+                            .i3(ResponseMapper::map);
+                })
+                .w5(new RequestCallback<List<HomeBannerBean>>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Errors are only logged. super.onError is not called, so the base
+                        // callback handling is skipped here.
+                        LogUtils.e(throwable.toString());
+                    }
+
+                    @Override
+                    public void onSuccess(List<HomeBannerBean> bannerList) {
+                        // Only the first entry with positionCode "homepagePop" and a non-empty
+                        // banner list is shown. Nothing is shown if no entry matches.
+                        if (bannerList != null && bannerList.size() > 0) {
+                            for (HomeBannerBean bannerBean : bannerList) {
+                                if (bannerBean != null &&
+                                        "homepagePop".equals(bannerBean.getPositionCode()) &&
+                                        bannerBean.getBannerList() != null && bannerBean.getBannerList().size() > 0) {
+                                    view.showBanners(bannerBean.getBannerList());
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.l();
+    }
+}

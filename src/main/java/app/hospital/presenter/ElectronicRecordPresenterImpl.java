@@ -1,0 +1,77 @@
+package app.hospital.presenter;
+
+import app.clinic.UserSession;
+import app.api.doctor.ApiEndpoint;
+import app.api.doctor.ApiException;
+import app.api.doctor.DoctorApi;
+import app.api.doctor.RequestListener;
+import app.clinic.request.api.ApiFactory;
+import app.contract.ElectronicRecordContract;
+import cn.ralvonia.hospital.model.ElectronicMedicalRecord;
+
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+
+import java.util.List;
+
+import s.a0.b_2;
+
+/**
+ * electronic record presenter; the record list goes into subscriptions, openRecord uses DoctorApi
+ * callbacks outside them
+ */
+public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.ElectronicRecordPresenter {
+
+    public ElectronicRecordContract.ElectronicRecordView view;
+    private b_2 subscriptions;
+
+    public ElectronicRecordPresenterImpl(ElectronicRecordContract.ElectronicRecordView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void updateRecordStatus(String recordId, int recordState) {
+        subscriptions.a(ApiFactory.getMedicalRecordApi()
+                .getElectronicMedicalRecords(recordId, 10, recordState)
+                .i3(ResponseMapper::extractData)
+                .w5(new RequestCallback<List<ElectronicMedicalRecord>>() {
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        view.showRecordsError();
+                    }
+
+                    @Override
+                    public void onSuccess(List<ElectronicMedicalRecord> records) {
+                        view.showRecords(records);
+                    }
+                }));
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.l();
+    }
+
+    @Override
+    public void openRecord(String groupId) {
+        // both callbacks dismiss this dialog, so every outcome of openRecord closes it
+        view.showLoadingDialog("");
+        DoctorApi.openRecord(UserSession.getInstance().getUserId(), groupId, new RequestListener() {
+            @Override
+            public void onSuccess(Object object, Object bean, ApiEndpoint endpoint) {
+                view.dismissLoadingDialog();
+                view.showLoading();
+            }
+
+            @Override
+            public void onError(ApiException error, Object bean, ApiEndpoint endpoint) {
+                view.dismissLoadingDialog();
+                // getMessage() may be null when the error carries no message
+                view.showOpenRecordError(error.getMessage());
+            }
+        });
+
+    }
+}

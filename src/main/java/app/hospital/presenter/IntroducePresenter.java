@@ -1,0 +1,72 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.GetIntroduceResult;
+
+import app.api.doctor.ApiEndpoint;
+import app.api.doctor.ApiException;
+import app.api.doctor.DoctorApi;
+import app.api.doctor.RequestListener;
+import app.contract.ConsultContract;
+
+import s.a0.b_2;
+
+/**
+ * Requests go through DoctorApi with this object as listener. Both results come back through
+ * onError and onSuccess, told apart by ApiEndpoint.
+ */
+public class IntroducePresenter implements ConsultContract.Presenter, RequestListener {
+
+    private b_2 subscriptions;
+    private ConsultContract.View view;
+
+    public IntroducePresenter(ConsultContract.View view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void loadIntroduceUser() {
+        DoctorApi.getIntroduceUser(this);
+    }
+
+    @Override
+    public void submitIntroduce(String introduce, String skill, String attachments) {
+        DoctorApi.submitIntroduce(introduce, skill, attachments, this);
+    }
+
+    @Override
+    public void onError(ApiException e, Object object, ApiEndpoint endPoint) {
+        // Only these two endpoints are handled; any other endpoint is ignored.
+        switch (endPoint) {
+            case GET_INTRODUCE_USER:
+                view.showIntroduceError();
+                break;
+            case SUBMIT_INTRODUCE_USER:
+                view.showSubmitError(e.getMessage());
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data, Object object, ApiEndpoint endPoint) {
+        switch (endPoint) {
+            case GET_INTRODUCE_USER:
+                // null or data of any other type leaves the view unchanged.
+                if (data != null && data instanceof GetIntroduceResult) {
+                    GetIntroduceResult result = (GetIntroduceResult) data;
+                    view.showIntroduce(result.getIntroduce(), result.getSkill());
+                }
+                break;
+            case SUBMIT_INTRODUCE_USER:
+                view.showSubmitSuccess();
+                break;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null) {
+            subscriptions.c();
+        }
+    }
+}

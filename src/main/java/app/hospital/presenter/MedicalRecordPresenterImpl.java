@@ -1,0 +1,73 @@
+package app.hospital.presenter;
+
+import app.clinic.request.api.ApiFactory;
+import app.contract.PatientRecordContract;
+import cn.ralvonia.hospital.model.CommonInputTags;
+import cn.ralvonia.hospital.model.PatientMedicalRecord;
+
+import com.ralvonia.rx.RxProgress;
+
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+
+import java.util.List;
+
+import s.a0.b_2;
+
+/**
+ * patient record presenter; both requests go into subscriptions, which detach hands to l
+ */
+public class MedicalRecordPresenterImpl implements PatientRecordContract.PatientRecordPresenter {
+
+    private PatientRecordContract.PatientRecordView view;
+    private b_2 subscriptions;
+
+    public MedicalRecordPresenterImpl(PatientRecordContract.PatientRecordView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void loadRecord(String groupId) {
+        // tags for groupId go to the view unchanged; on failure the default handling runs and then
+        // the view is put in its loading state
+        subscriptions.a(ApiFactory.getMedicalRecordApi().getCommonInputTags(groupId)
+                .i3(ResponseMapper::extractData).w5(new RequestCallback<List<CommonInputTags>>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        view.showLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(List<CommonInputTags> commonInputTags) {
+                        view.showTags(commonInputTags);
+                    }
+                }));
+    }
+
+    @Override
+    public void saveNote(String content) {
+        // content is the argument passed to getPatientMedicalRecord; progress cannot be cancelled
+        subscriptions.a(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(content)
+                .i3(ResponseMapper::extractData).z0(RxProgress.bindNonCancelable())
+                .w5(new RequestCallback<PatientMedicalRecord>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // super.onError is not called here, so hideLoading2 is the only effect of
+                        // a failure
+                        view.hideLoading2();
+                    }
+
+                    @Override
+                    public void onSuccess(PatientMedicalRecord patientMedicalRecord) {
+                        view.showRecord(patientMedicalRecord);
+                    }
+                }));
+    }
+
+    @Override
+    public void detach() {
+        subscriptions.l();
+    }
+}

@@ -1,0 +1,60 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.MedicalReport;
+
+import app.clinic.request.api.ApiFactory;
+import app.contract.MedicalReportContract;
+
+import lib.shared.network.rx.subscriber.RequestCallback;
+import lib.shared.network.rx.subscriber.ResponseMapper;
+
+import java.util.List;
+
+import s.a0.b_2;
+
+/**
+ * Loads the medical reports for a patient and passes the list to the view.
+ */
+public class MedicalReportPresenter implements MedicalReportContract.Presenter
+{
+    private MedicalReportContract.View view;
+    private b_2 subscriptions;
+
+    public MedicalReportPresenter(MedicalReportContract.View view)
+    {
+        this.view = view;
+        this.subscriptions = new b_2();
+    }
+
+    @Override
+    public void loadMedicalReports(String patientId, String userId, String type)
+    {
+        subscriptions.a(ApiFactory.getMedicalRecordApi()
+                .getMedicalReports(patientId, userId, type)
+                .i3(ResponseMapper::unwrap)
+                .w5(new RequestCallback<List<MedicalReport>>()
+                {
+                    @Override
+                    public void onFailure(Throwable e)
+                    {
+                        // Default failure handling runs first, then the view is told without a
+                        // message.
+                        super.onFailure(e);
+                        view.showReportsError();
+                    }
+
+                    @Override
+                    public void onSuccess(List<MedicalReport> data)
+                    {
+                       // The list is passed on as received, even if null or empty.
+                       view.showReports(data);
+                    }
+                }));
+    }
+
+    @Override
+    public void detach()
+    {
+        subscriptions.l();
+    }
+}

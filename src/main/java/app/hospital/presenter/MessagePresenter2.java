@@ -1,0 +1,168 @@
+package app.hospital.presenter;
+
+import android.content.Context;
+
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.database.entity.Message;
+import cn.ralvonia.hospital.model.OtherMessageList;
+import cn.ralvonia.hospital.push.PushRouter;
+
+import com.ralvonia.rx.RxProgress;
+
+import app.contract.MessageListContract;
+import app.clinic.message.MessageRepository;
+
+import base.network.core.request.callback.RequestCallback;
+
+import java.util.List;
+
+import s.a0.b_2;
+import s.g_2;
+import s.o_2;
+import s.p.e.a_2;
+import s.x.c_2;
+
+/**
+ * Presenter for the paged message list. page counts the pages already shown. setMessageFilter sets
+ * it to 1, and every request asks for pageSize (20) items.
+ */
+public class MessagePresenter2 implements MessageListContract.MessageListPresenter {
+    public final int pageSize = 20;
+    public MessageListContract.MessageListView view;
+    public b_2 subscriptions;
+    public int page;
+    private String userId;
+
+    public MessagePresenter2(MessageListContract.MessageListView view, String userId) {
+        this.view = view;
+        this.subscriptions = new b_2();
+        this.userId = userId;
+    }
+
+    /**
+     * Starts over from page 1 and turns refresh and load-more back on. green decides two things:
+     * whether a blocking loading message is shown, and whether RefreshSubscriber switches to
+     * content or error.
+     */
+    @Override
+    public void setMessageFilter(boolean green) {
+        this.page = 1;
+        view.setRefreshEnabled(true);
+        view.setLoadMoreEnabled(true);
+        if (green) {
+            view.showLoading("正在同步数据");
+        }
+        // Order: the first page goes to view.appendMessages, then pullOtherMessages runs, then the
+        // same page is fetched again (page is still 1 here), and markGroupRead runs before
+        // RefreshSubscriber receives that list.
+        o_2 disposable = MessageRepository.getMessagePage(userId, page, pageSize)
+                .O3(a_2.a())
+                .S1(view::appendMessages)
+                .O3(c_2.e())
+                .i2(list -> MessageRepository.pullOtherMessages())
+                .i2(list -> fetchMessages(list))
+                .S1(list -> clearCache(list))
+                .O3(a_2.a())
+                .w5(new RefreshSubscriber(green));
+        // Stored in subscriptions so that destroy() reaches it through subscriptions.l().
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void refreshMessages() {
+        o_2 disposable = MessageRepository.getMessagePage(userId, page, pageSize)
+                .w5(new LoadMoreSubscriber());
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void deleteMessage(Message msg) {
+        subscriptions.a(MessagePresenter.fetchMessages(msg.getId(), msg.getMsgType())
+                .z0(RxProgress.bindCancelableLegacy("正在加载", null))
+                .w5(new RequestCallback<Message>() {
+                    @Override
+                    public void h(Message message) {
+                        PushRouter.routeMessage((Context) view, msg, true);
+                    }
+                }));
+    }
+
+    @Override
+    public void openMessage(String msgId) {
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.l();
+    }
+
+    private g_2 fetchMessages(OtherMessageList list) {
+        return MessageRepository.getMessagePage(userId, page, pageSize);
+    }
+
+    private void clearCache(List encData) {
+        MessageRepository.markGroupRead(userId);
+    }
+
+    /**
+     * No more data when the list is null or shorter than a full page, e.g. 13 of 20. Exactly 20
+     * items keeps load-more open even if nothing follows.
+     */
+    private void updateHasMore(List<Message> list) {
+        view.setNoMoreData(list == null || list.size() < pageSize);
+    }
+
+    public class LoadMoreSubscriber extends RequestCallback<List<Message>> {
+
+        @Override
+        public void h(List<Message> list) {
+            page++;
+            view.showMessages(list);
+            updateHasMore(list);
+        }
+
+        @Override
+        public void d() {
+            view.resetRefresh();
+        }
+    }
+
+    public class RefreshSubscriber extends RequestCallback<List<Message>> {
+
+        private boolean isRefresh;
+
+        public RefreshSubscriber(boolean isRefresh) {
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            if (isRefresh) {
+                view.showError("");
+            }
+        }
+
+        @Override
+        public void d() {
+            view.finishRefresh();
+            view.hideLoading();
+        }
+
+        @Override
+        public void h(List<Message> list) {
+            page++;
+            view.appendMessages(list);
+            updateHasMore(list);
+            if (list == null || list.isEmpty()) {
+                page--;
+                view.loadEmpty("暂无消息通知", R.mipmap.img_defult_no_message);
+                return;
+            }
+            if (isRefresh) {
+                view.showContent();
+                view.hideLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.hospital.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvonia.hospital.model.AccountInfo;
+import cn.ralvonia.hospital.model.DoctorSwitch;
+import cn.ralvonia.hospital.model.WhetherRealName;
+
+import com.ralvonia.rx.RxProgress;
+
+import app.api.doctor.ApiEndpoint;
+import app.api.doctor.ApiException;
+import app.api.doctor.DoctorApi;
+import app.api.doctor.RequestListener;
+import app.clinic.request.api.ApiFactory;
+import app.contract.AccountContract2;
+
+import lib.common.core.network.rx.RequestCallback;
+import lib.common.core.network.rx.ResponseMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import s.a0.b_2;
+
+public class PatientAccountPresenter implements AccountContract2.AccountPresenter {
+    private AccountContract2.AccountView view;
+    private b_2 subscriptions;
+    /**
+     * Sent as a string but parsed with Integer.parseInt for the comparison below, so it must stay
+     * a decimal integer or that parse throws.
+     */
+    private String doctorSwitchTypeCode = "21";
+
+    public PatientAccountPresenter(AccountContract2.AccountView view) {
+        this.view = view;
+        subscriptions = new b_2();
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.l();
+    }
+
+    @Override
+    public void bindAccount(String patientId) {
+        subscriptions.a(ApiFactory.getUserApi()
+                .bindPatient(patientId)
+                .S1(ResponseMapper::checkResult)
+                .z0(RxProgress.progressDialog())
+                .w5(new RequestCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        view.onAccountBound();
+                    }
+                }));
+    }
+
+    @Override
+    public void selectAccount(final AccountInfo accountInfo, final boolean jumpToPatientInfo) {
+        // A null account sends nothing and the view is not told.
+        if (accountInfo == null) {
+            return;
+        }
+        subscriptions.a(ApiFactory.getUserApi()
+                .selectAccount(accountInfo.getId())
+                .i3(ResponseMapper::extractData)
+                .z0(RxProgress.progress())
+                .w5(new RequestCallback<String>() {
+                    @Override
+                    public void onSuccess(String o) {
+                        // The view moves on only after the server accepts the selection. The flag
+                        // picks between opening patient info and the plain selection callback.
+                        if (jumpToPatientInfo) {
+                            view.toPatientInfo(accountInfo);
+                        } else {
+                            view.onAccountSelected(accountInfo);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void loadAccounts() {
+        subscriptions.a(ApiFactory.getUserApi()
+                .getWhetherRealName()
+                .i3(ResponseMapper::extractData)
+                .z0(RxProgress.progress())
+                .w5(new RequestCallback<WhetherRealName>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onRealNameCheckFailed();
+                    }
+
+                    @Override
+                    public void onSuccess(WhetherRealName whetherRealName) {
+                        view.showRealNameStatus(whetherRealName);
+                    }
+                }));
+    }
+
+    @Override
+    public void openRealNameAuth(Context context, boolean newUser) {
+        // Progress is shown only for new users, but hideProgress is called on every outcome.
+        if (newUser) {
+            view.showProgress();
+        }
+        DoctorApi.getDoctorSwitch(doctorSwitchTypeCode, new RequestListener() {
+            @Override
+            public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
+                view.hideProgress();
+            }
+
+            @Override
+            public void onSuccess(Object data, Object extra, ApiEndpoint apiEndpoint) {
+
+                // Only an ArrayList body is read. Any other type, an empty list or no matching
+                // type leaves the switch status untouched.
+                if (data instanceof ArrayList) {
+                    ArrayList<DoctorSwitch> arrayList = (ArrayList<DoctorSwitch>) data;
+                    if (arrayList.size() > 0) {
+                        for (DoctorSwitch doctorSwitch : arrayList) {
+                            // Every entry of the matching type sets the status, so with duplicates
+                            // the last one wins.
+                            if (doctorSwitch.getSwitchType() == Integer.parseInt(doctorSwitchTypeCode)) {
+                                boolean switchStatus = doctorSwitch.isSwitchStatus();
+                                view.setSwitchStatus(switchStatus);
+                            }
+                        }
+                    }
+                }
+                view.hideProgress();
+            }
+        });
+    }
+
+    /**
+     * Puts the default account first and sets setOtherCardCanEdit(show) on every entry, changing
+     * the entries in place. A non-empty patientId makes that account the only default (1) and all
+     * others 0. Without one, existing isDefault flags are kept. Null or empty input is returned as
+     * is.
+     */
+    @Override
+    public List<AccountInfo> filterAccounts(List<AccountInfo> mlist, String patientId, boolean show) {
+            if (mlist != null && mlist.size() > 0) {
+                List<AccountInfo> accountInfos = new ArrayList<>();
+                for (AccountInfo info : mlist) {
+                    ((AccountInfo) info).setOtherCardCanEdit(show);
+                    if (!TextUtils.isEmpty(patientId)) {
+                        if (TextUtils.equals(patientId, ((AccountInfo) info).getId())) {
+                            ((AccountInfo) info).setIsDefault(1);
+                            // e.g. [A, B, C] with patientId B gives [B, A, C].
+                            accountInfos.add(0, info);
+                        } else {
+                            ((AccountInfo) info).setIsDefault(0);
+                        }
+                    } else {
+                        if (((AccountInfo) info).getIsDefault() == 1) {
+                            // Several accounts with isDefault 1 each go to the front, so the last
+                            // of them ends first, e.g. A(1), B(0), C(1) gives [C, A, B].
+                            accountInfos.add(0, info);
+                        }
+                    }
+                    // Stops an entry already placed at the front from being added a second time.
+                    if (!accountInfos.contains(info)) {
+                        accountInfos.add(info);
+                    }
+                }
+                return accountInfos;
+            }
+        return mlist;
+    }
+
+    @Override
+    public void setDefaultAccount(String patientId, boolean show) {
+        DoctorApi.getAccountCardList(patientId, new RequestListener() {
+            @Override
+            public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
+                // The error message is dropped, and the view gets an empty string.
+                view.showAccountsError("");
+            }
+
+            @Override
+            public void onSuccess(Object data, Object extra, ApiEndpoint apiEndpoint) {
+                if (data instanceof List) {
+                    // With patientId null, the server's own isDefault flags decide the order.
+                    List<AccountInfo> mlist = filterAccounts((List<AccountInfo>) data, null, show);
+                    view.showAccounts(mlist);
+                } else {
+                    view.showAccounts(new ArrayList<AccountInfo>());
+                }
+            }
+        });
+
+    }
+
+    private void resetState() {
+    }
+}

@@ -1,0 +1,109 @@
+package app.hospital.presenter;
+
+import cn.ralvonia.hospital.model.SearchResult;
+
+import app.clinic.UserSession;
+import app.clinic.request.api.ApiFactory;
+import app.hospital.common.ResponseHandler;
+import app.contract.ProductContract;
+
+import lib.shared.network.rx.subscriber.RequestCallback;
+import lib.shared.network.rx.subscriber.ResponseMapper;
+import lib.shared.utils.context.AppContextHolder;
+
+import s.a0.b_2;
+import s.o_2;
+
+/**
+ * Paged search. page is the next page to request. It starts at FIRST_PAGE and moves forward only
+ * after a successful response.
+ */
+public class SearchPresenter implements ProductContract.Presenter
+{
+    private b_2 subscriptions;
+    private ProductContract.View view;
+
+    private int type;
+    private int page;
+    private static final int PAGE_SIZE = 20;
+    public static final int FIRST_PAGE = 1;
+    private UserSession userManager;
+    /**
+     * The status from the user-info request goes straight to the view.
+     */
+    private ResponseHandler pageListener = new ResponseHandler()
+    {
+        @Override
+        public void onResult(int status)
+        {
+            view.showUserStatus(status);
+        }
+    };
+
+    public SearchPresenter(ProductContract.View view, int type)
+    {
+        subscriptions = new b_2();
+        page = 1;
+        userManager = UserSession.getInstance();
+        this.view = view;
+        this.type = type;
+
+    }
+
+    @Override
+    public void detach()
+    {
+        subscriptions.c();
+
+    }
+
+    @Override
+    public void loadUserInfo()
+    {
+        pageListener
+                .requestAndHandle(AppContextHolder.getContext(), userManager.getAccountId(),
+                        userManager.getToken());
+    }
+
+    @Override
+    public void loadMoreSearch(String key)
+    {
+        o_2 subscription = ApiFactory.getHostApi()
+                .search(type, key, PAGE_SIZE, page)
+                .i3(ResponseMapper::unwrap)
+                .w5(new RequestCallback<SearchResult>()
+                {
+                    @Override
+                    public void onSuccess(SearchResult result)
+                    {
+                        view.appendResults(result.getList());
+                        // page moves forward only on success, so a failed load-more asks for the
+                        // same page again.
+                        page++;
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void search(String key)
+    {
+        // A new search restarts at page 1. After it succeeds page becomes 2, so the next
+        // loadMoreSearch asks for page 2 with PAGE_SIZE 20.
+        page = 1;
+        o_2 subscription = ApiFactory.getHostApi()
+                .search(type, key, PAGE_SIZE, page)
+                .i3(ResponseMapper::unwrap)
+                .w5(new RequestCallback<SearchResult>()
+                {
+                    @Override
+                    public void onSuccess(SearchResult result)
+                    {
+                        view.showResults(result.getList());
+                        page++;
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+}

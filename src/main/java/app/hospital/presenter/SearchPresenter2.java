@@ -1,0 +1,237 @@
+package app.hospital.presenter;
+
+import android.text.TextUtils;
+
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
+
+import com.ralvonia.imlib.model.JKIMErrorCode;
+import com.ralvonia.imshell.bean.JKIMUIConversation;
+
+import app.hospital.common.ConversationCache;
+import app.hospital.common.PatientRepository;
+import app.contract.ConversationContract;
+
+import base.sdk.im.data.listener.IMCallback;
+import app.im.IMManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import s.a0.b_2;
+import s.g_2;
+import s.n_2;
+import s.p.e.a_2;
+import s.x.c_2;
+
+/**
+ * Filters IM conversations by keyword. A conversation matches on its title, or on the name or note
+ * of the patient stored under its target id. Loaded lists are shared through ConversationCache.
+ */
+public class SearchPresenter2 implements ConversationContract.Presenter {
+
+    private List<JKIMUIConversation> conversations;
+    private Map<String, PatientInfoEntity> patientInfos;
+    private ConversationContract.View2 view;
+    private b_2 subscriptions;
+    /**
+     * Holds the last query so that loadConversations can rerun it with a forced reload.
+     */
+    private String keyword;
+
+
+    public SearchPresenter2(ConversationContract.View2 view) {
+        this.subscriptions = new b_2();
+        this.view = view;
+    }
+
+    @Override
+    public void release() {
+        subscriptions.c();
+    }
+
+    @Override
+    public void loadConversations() {
+        if (! TextUtils.isEmpty(keyword))
+            searchConversations(keyword, true);
+    }
+
+    @Override
+    public void refreshConversations() {
+        // A non-empty shared cache is reused as is. A null or empty one triggers a fetch, and a
+        // null fetch result leaves both the field and the cache unchanged.
+        if (ConversationCache.conversations != null && ! ConversationCache.conversations.isEmpty()) {
+            
+            conversations = ConversationCache.conversations;
+        } else {
+            IMManager.getInstance().getAllConversationsFiltered(new IMCallback<List<JKIMUIConversation>>() {
+                @Override
+                public void onSuccess(List<JKIMUIConversation> conversation) {
+                    if (conversation != null) {
+                        
+                        conversations = conversation;
+                        ConversationCache.conversations = conversation;
+                    }
+                }
+
+                @Override
+                public void onError(JKIMErrorCode errorCode) {
+                    LogUtils.d("getAllConversation onError " + errorCode);
+                }
+            });
+        }
+
+        // Same rule for patient info. cachePatients ignores a null map.
+        if (ConversationCache.patientInfoCache != null && ! ConversationCache.patientInfoCache.isEmpty()) {
+            patientInfos = ConversationCache.patientInfoCache;
+        } else {
+            PatientRepository.loadPatientMapAsync(null).C5(c_2.e()).A5(
+                    patientInfoMap -> cachePatients(patientInfoMap),
+                    err -> {
+                        LogUtils.d("getAllPatientInfo error" + err);
+                    });
+        }
+    }
+
+    /**
+     * The argument is treated as a search query and rerun without forcing a conversation reload.
+     */
+    @Override
+    public void deleteConversation(String query) {
+        searchConversations(query, false);
+    }
+
+    private void cachePatients(Map<String, PatientInfoEntity> patientsMap) {
+        if (patientsMap != null) {
+            patientInfos = patientsMap;
+            ConversationCache.patientInfoCache = patientsMap;
+        }
+    }
+
+    private void searchConversations(String query, boolean forceLoad) {
+        // keyword is set before the stream is built, so a later loadConversations repeats this
+        // query even if this search fails.
+        this.keyword = query;
+        subscriptions.a(g_2.x7(g_2.<List<JKIMUIConversation>>q1(emitter -> {
+            loadConversations(forceLoad, emitter);
+        }), g_2.<Map<String, PatientInfoEntity>>q1(emitter -> {
+            loadPatientInfos(emitter);
+        }), (conversation, patientInfo) ->
+                combine(conversation, patientInfo)).O3(c_2.a()).i3(result -> {
+            // Match the keyword against conversation titles, then patient names and notes
+            List<JKIMUIConversation> showConversations = new ArrayList<>();
+            // An empty query or a null conversation list gives an empty result, not an error. Both
+            // sides are lower-cased with the default locale before comparing.
+            if (TextUtils.isEmpty(query) || result.conversations == null) return showConversations;
+            String str = query.toLowerCase();
+            for (JKIMUIConversation conversation : result.conversations) {
+                String imId = conversation.getTargetId();
+                // A title match skips the patient checks, so each conversation is added at most
+                // once.
+                if (conversation.getTitle() != null && conversation.getTitle().toLowerCase().contains(str)) {
+                    showConversations.add(conversation);
+                    continue;
+                }
+                // With no patient map, or no entry for the target id, a conversation can match
+                // only by its title.
+                if (result.patients != null) {
+                    PatientInfoEntity patientInfo = result.patients.get(imId);
+                    if (patientInfo != null && (patientInfo.getPatientName() != null && patientInfo.getPatientName()
+                            .toLowerCase()
+                            .contains(str)
+                            || patientInfo.getPatientNote() != null && patientInfo.getPatientNote()
+                                    .toLowerCase()
+                                    .contains(str))) {
+                        showConversations.add(conversation);
+                    }
+                }
+            }
+            return showConversations;
+        }).O3(a_2.a()).A5(conversation -> showSearchResult(conversation), err -> showSearchError(err)));
+    }
+
+
+    private void loadConversations(boolean forceLoad, n_2<? super List<JKIMUIConversation>> emitter) {
+        // forceLoad bypasses the in-memory list. Otherwise the last loaded list is emitted without
+        // a fetch.
+        if (forceLoad || conversations == null) {
+            IMManager.getInstance().getAllConversationsFiltered(new IMCallback<List<JKIMUIConversation>>() {
+                @Override
+                public void onSuccess(List<JKIMUIConversation> conversation) {
+                    List<JKIMUIConversation> conversation1 = conversation;
+                    // Unlike refreshConversations, a null result here also replaces the field and
+                    // the shared cache.
+                    conversations = conversation1;
+                    ConversationCache.conversations = conversation1;
+                    emitter.h(conversation1);
+                    emitter.d();
+                }
+
+                @Override
+                public void onError(JKIMErrorCode errorCode) {
+                    LogUtils.d("onError", errorCode);
+                    emitter.a(new Throwable("getAllConversation onError" + errorCode));
+                    emitter.d();
+                }
+            });
+        } else {
+            emitter.h(conversations);
+            emitter.d();
+        }
+    }
+
+    private void loadPatientInfos(n_2<? super Map<String, PatientInfoEntity>> emitter) {
+        // There is no force flag here: once patientInfos is set, every search reuses it.
+        if (patientInfos != null) {
+            emitter.h(patientInfos);
+            emitter.d();
+        } else {
+            PatientRepository.loadPatientMapAsync(null).C5(c_2.e()).A5(
+                    patientInfoMap -> cachePatientInfos(emitter, patientInfoMap),
+                    err -> {
+                        LogUtils.d("getAllPatientInfo error" + err);
+                        emitter.a(err);
+                        emitter.d();
+                    });
+        }
+    }
+
+    private void cachePatientInfos(n_2<? super Map<String, PatientInfoEntity>> emitter, Map<String, PatientInfoEntity> patientsMap) {
+        // A null map is not cached but is still emitted, so the search then falls back to
+        // title-only matching.
+        if (patientsMap != null) {
+            patientInfos = patientsMap;
+            ConversationCache.patientInfoCache = patientsMap;
+        }
+        emitter.h(patientsMap);
+        emitter.d();
+    }
+
+    private void showSearchResult(List<JKIMUIConversation> result) {
+        if (view != null) view.showConversations(result);
+    }
+
+    private void showSearchError(Throwable err) {
+        LogUtils.e("search failed. " + err);
+        if (view != null) view.onLoadComplete();
+    }
+
+    private ConversationPatients combine(List<JKIMUIConversation> conversations, Map<String, PatientInfoEntity> patients) {
+        return new ConversationPatients(conversations, patients);
+    }
+
+    /**
+     * Pairs both loaded values for the matching step. Either field may be null.
+     */
+    public class ConversationPatients {
+
+        private List<JKIMUIConversation> conversations;
+        private Map<String, PatientInfoEntity> patients;
+
+        public ConversationPatients(List<JKIMUIConversation> conversations, Map<String, PatientInfoEntity> patients) {
+            this.conversations = conversations;
+            this.patients = patients;
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.hospital.presenter;
+
+import android.content.Context;
+
+import app.clinic.request.api.ApiFactory;
+import app.clinic.request.api.NetworkSubscriber;
+import app.hospital.common.PriceFormat;
+import app.contract.ProductContract2;
+
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.model.Product;
+import cn.ralvonia.hospital.model.ReqStock;
+
+import com.ralvonia.ui.window.ShowProgressDialog;
+
+import lib.kit.network.rx.callback.ResponseMapper;
+
+import java.util.HashMap;
+
+import s.a0.b_2;
+import s.o_2;
+
+/**
+ * Presenter that checks stock before a product is shown. Each request is added to subscriptions,
+ * and onDestroy releases them.
+ */
+public class StockQueryPresenter implements ProductContract2.ProductPresenter {
+
+    private ProductContract2.ProductView view;
+
+    private b_2 subscriptions = new b_2();
+
+    public StockQueryPresenter(ProductContract2.ProductView view) {
+        this.view = view;
+    }
+
+    /**
+     * Queries stock for one product code. If the product is not purchasable, nothing is shown. If
+     * the count is zero or less, the sold-out dialog is shown. Otherwise the count is stored on
+     * the product and the product is shown.
+     */
+    @Override
+    public void buyProduct(final Context context, final Product product) {
+        o_2 subscription = ApiFactory.getSearchApi()
+                .queryStock(ReqStock.valueOf(product.getProductCode()))
+                .i3(ResponseMapper::unwrap)
+                .x5(new NetworkSubscriber<HashMap<String, Integer>>() {
+                    @Override
+                    public void h(HashMap<String, Integer> stock) {
+                        // The purchasability check runs only after the stock reply arrives. A
+                        // product that fails it gets no view update at all, not even the sold-out
+                        // dialog.
+                        if (!PriceFormat.isPurchasable(context, product, true))
+                            return;
+                        Integer count = stock.get(product.getProductCode());
+                        // With no view attached, a count of zero or less does not return here. It
+                        // is still stored on the product, but nothing is shown.
+                        if (count <= 0 && view != null) {
+                            view.showSoldOutDialog(context);
+                            return;
+                        }
+                        product.setStock(count);
+                        if (view != null) {
+                            view.showProduct(product);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        // A failed request still shows the product, with whatever stock it held
+                        // before.
+                        LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
+                        if (view != null) {
+                            view.showProduct(product);
+                        }
+                    }
+
+                    @Override
+                    public void d() {
+                        // This presenter never opens the progress dialog. It only closes it when
+                        // the request ends.
+                        ShowProgressDialog.dismiss();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.c();
+    }
+
+    /**
+     * Same flow as buyProduct, but the stock query also carries userId.
+     */
+    @Override
+    public void addToCart(final Context context, final Product product, String userId) {
+        o_2 subscription = ApiFactory.getSearchApi()
+                .queryStock(ReqStock.valueOf(product.getProductCode(), userId))
+                .i3(ResponseMapper::unwrap)
+                .x5(new NetworkSubscriber<HashMap<String, Integer>>() {
+                    @Override
+                    public void h(HashMap<String, Integer> stock) {
+                        if (!PriceFormat.isPurchasable(context, product, true))
+                            return;
+                        Integer count = stock.get(product.getProductCode());
+                        if (count <= 0 && view != null) {
+                            view.showSoldOutDialog(context);
+                            return;
+                        }
+                        product.setStock(count);
+                        if (view != null) {
+                            view.showProduct(product);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
+                        if (view != null) {
+                            view.showProduct(product);
+                        }
+                    }
+
+                    @Override
+                    public void d() {
+                        ShowProgressDialog.dismiss();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+}

@@ -1,0 +1,16 @@
+package app.upload;
+
+import s.s.y;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every call. It returns the argument array
+ * unchanged.
+ */
+public final class ArrayPassthroughFunction implements y {
+    public static final ArrayPassthroughFunction INSTANCE = new ArrayPassthroughFunction();
+
+    @Override
+    public final Object call(Object[] args) {
+        return QiniuUploader.passThrough(args);
+    }
+}

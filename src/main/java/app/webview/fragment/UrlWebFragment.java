@@ -1,0 +1,120 @@
+package app.webview.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.police.PoliceAppConfig;
+import app.web.jsbridge.BridgeComponentImpl;
+import app.web.jsbridge.HybridWebViewClient;
+
+import cn.ralvonia.api.utils.LogUtils;
+
+import com.ralvonia.ui.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import d.b.i0;
+import d.b.j0;
+
+import lib.utils.DensityUtils;
+
+import sdk.core.base.context.AppContextHolder;
+import sdk.core.hybrid.BaseHybridWebViewClient;
+import sdk.core.hybrid.HybridAppCore;
+import sdk.core.web.DocReaderOptions;
+import sdk.core.web.bridge.BridgeComponent;
+
+public class UrlWebFragment extends BaseWebFragment {
+
+	private String url;
+	private String title2;
+
+	/**
+	 * Arguments are stored in a Bundle under "url" and "title" so they survive fragment
+	 * recreation.
+	 */
+	public static UrlWebFragment newInstance(String url, String title) {
+		UrlWebFragment urlWebFragment = new UrlWebFragment();
+
+		Bundle bundle = new Bundle();
+		bundle.putString("url",url);
+		bundle.putString("title",title);
+
+		urlWebFragment.setArguments(bundle);
+
+		return urlWebFragment;
+	}
+	@Override
+	public BridgeComponent createJsSettings() {
+		return new BridgeComponentImpl();
+	}
+
+
+
+	@Override
+	public void onCreate(@j0 Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		//避免空指针
+		if(getArguments()!=null) {
+			// Without arguments, url and title2 stay null.
+			url = getArguments().getString("url");
+			title2 = getArguments().getString("title");
+		}
+	}
+
+	@Override
+	public void onViewCreated(@i0 View view, @j0 Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public HybridAppCore getAppCore() {
+		return PoliceAppConfig.getInstance();
+	}
+
+	@Override
+	public BaseHybridWebViewClient createWebClient() {
+		return new HybridWebViewClient();
+	}
+
+	@Override
+	public void initWebView(){
+		// This replaces the base setup; the base setup runs only later, from loadUrlWhenReady.
+		titleBar.setTitle(title2);
+
+		// The second handler only logs, and on that path the page is not loaded.
+		loadingDisposable = PoliceAppConfig.getInstance().isInitUpdateSuccess().A5(
+				isReady -> loadUrlWhenReady(isReady),
+				LogUtils::e
+		);
+	}
+
+	/**
+	 * Runs the base setup and loads url whatever value isReady holds.
+	 */
+	private void loadUrlWhenReady(Boolean isReady) {
+		super.initWebView();
+		if(loadingDisposable != null) loadingDisposable.l();
+		webView.loadUrl(url);
+		SensorsDataAutoTrackHelper.loadUrl2(webView,url);
+		LogUtils.i("url-----------"+url);
+		// Success is reported to the shared config only after the load has started.
+		PoliceAppConfig.getInstance().startSuccess();
+	}
+
+	@Override
+	public DocReaderOptions createWebConfig() {
+		return new DocReaderOptions.Builder()
+				.titleBarColor(AppContextHolder.getContext().getResources().getColor(R.color.colorPrimary))
+				.showTitleBar(true)
+				.darkStatusBar(false)
+				//颜色选择白色即可
+				.titleTextColor(-1)
+				.titleTextSize(DensityUtils.dp2px(AppContextHolder.getContext(), 20.0F))
+				.titleBarHeight(45)
+				//颜色选择白色即可
+				.backIconColor(-1)
+				.showMenu(false)
+				.build();
+	}
+}

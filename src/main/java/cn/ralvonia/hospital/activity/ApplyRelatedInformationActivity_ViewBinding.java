@@ -1,0 +1,112 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the 22 fields of ApplyRelatedInformationActivity and the back button's click handler.
+ * unbind() undoes both and may run only once per binding.
+ */
+public class ApplyRelatedInformationActivity_ViewBinding implements Unbinder {
+  private ApplyRelatedInformationActivity target;
+
+  private View backRLView;
+
+  @x0
+  public ApplyRelatedInformationActivity_ViewBinding(ApplyRelatedInformationActivity target) {
+    // The root is the activity window's decor view, so every id below must be present in the
+    // activity's layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public ApplyRelatedInformationActivity_ViewBinding(final ApplyRelatedInformationActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.prescriptionTypeTV = g_2.f(source, R.id.prescriptionTypeTV, "field 'prescriptionTypeTV'", TextView.class);
+    target.prescriptionCreateTV = g_2.f(source, R.id.prescriptionCreateTV, "field 'prescriptionCreateTV'", TextView.class);
+    target.prescriptionResultTV = g_2.f(source, R.id.prescriptionResultTV, "field 'prescriptionResultTV'", TextView.class);
+    target.prescriptionOrderTV = g_2.f(source, R.id.prescriptionOrderTV, "field 'prescriptionOrderTV'", TextView.class);
+    target.patientNameTV = g_2.f(source, R.id.patientNameTV, "field 'patientNameTV'", TextView.class);
+    target.patientSexTV = g_2.f(source, R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
+    target.patientAgeTV = g_2.f(source, R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
+    target.idCardTV = g_2.f(source, R.id.idCardTV, "field 'idCardTV'", TextView.class);
+    target.heightTV = g_2.f(source, R.id.heightTV, "field 'heightTV'", TextView.class);
+    target.weightTV = g_2.f(source, R.id.weightTV, "field 'weightTV'", TextView.class);
+    target.livingHabitTV = g_2.f(source, R.id.livingHabitTV, "field 'livingHabitTV'", TextView.class);
+    target.maritalStatusTV = g_2.f(source, R.id.maritalStatusTV, "field 'maritalStatusTV'", TextView.class);
+    target.pastHistoryTV = g_2.f(source, R.id.pastHistoryTV, "field 'pastHistoryTV'", TextView.class);
+    target.surgeryTraumaTV = g_2.f(source, R.id.surgeryTraumaTV, "field 'surgeryTraumaTV'", TextView.class);
+    target.familyHistoryTV = g_2.f(source, R.id.familyHistoryTV, "field 'familyHistoryTV'", TextView.class);
+    target.drugAllergyTV = g_2.f(source, R.id.drugAllergyTV, "field 'drugAllergyTV'", TextView.class);
+    target.foodAllergyTV = g_2.f(source, R.id.foodAllergyTV, "field 'foodAllergyTV'", TextView.class);
+    target.smokingHistoryTV = g_2.f(source, R.id.smokingHistoryTV, "field 'smokingHistoryTV'", TextView.class);
+    target.drinkingHistoryTV = g_2.f(source, R.id.drinkingHistoryTV, "field 'drinkingHistoryTV'", TextView.class);
+    target.healthInfoLL = g_2.f(source, R.id.healthInfoLL, "field 'healthInfoLL'", LinearLayout.class);
+    target.emptyTV = g_2.f(source, R.id.emptyTV, "field 'emptyTV'", TextView.class);
+    // The titleTV id is bound to the field mTitleTV. Renaming either side means updating the other
+    // to keep the pair.
+    target.mTitleTV = g_2.f(source, R.id.titleTV, "field 'mTitleTV'", TextView.class);
+    // backRL is a click target only, not a field, so the binding keeps it in backRLView to clear
+    // it in unbind().
+    view = g_2.e(source, R.id.backRL, "method 'onBack'");
+    backRLView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View view) {
+          target.onBack();
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    ApplyRelatedInformationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // This is cleared first, so a repeated unbind() hits the check above and throws
+    // IllegalStateException.
+    this.target = null;
+
+    target.prescriptionTypeTV = null;
+    target.prescriptionCreateTV = null;
+    target.prescriptionResultTV = null;
+    target.prescriptionOrderTV = null;
+    target.patientNameTV = null;
+    target.patientSexTV = null;
+    target.patientAgeTV = null;
+    target.idCardTV = null;
+    target.heightTV = null;
+    target.weightTV = null;
+    target.livingHabitTV = null;
+    target.maritalStatusTV = null;
+    target.pastHistoryTV = null;
+    target.surgeryTraumaTV = null;
+    target.familyHistoryTV = null;
+    target.drugAllergyTV = null;
+    target.foodAllergyTV = null;
+    target.smokingHistoryTV = null;
+    target.drinkingHistoryTV = null;
+    target.healthInfoLL = null;
+    target.emptyTV = null;
+    target.mTitleTV = null;
+
+    // The anonymous listener captures the activity, so it is removed to stop the back button
+    // holding on to the activity after unbind.
+    backRLView.setOnClickListener(null);
+    backRLView = null;
+  }
+}

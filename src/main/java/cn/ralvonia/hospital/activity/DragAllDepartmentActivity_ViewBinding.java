@@ -1,0 +1,84 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.x5.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the three views and routes clicks on nextTV and backRL to the same onClick, which tells
+ * them apart by view id.
+ */
+public class DragAllDepartmentActivity_ViewBinding implements Unbinder {
+  private DragAllDepartmentActivity target;
+
+  /**
+   * Both clickable views are kept so unbind can detach their listeners.
+   */
+  private View viewNextTV;
+
+  private View viewBackRL;
+
+  @x0
+  public DragAllDepartmentActivity_ViewBinding(DragAllDepartmentActivity target) {
+    // Uses the window's decor view as the root for every lookup.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public DragAllDepartmentActivity_ViewBinding(final DragAllDepartmentActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    view = g_2.e(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV' and method 'onClick'");
+    target.nextTV = g_2.c(view, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    viewNextTV = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View view) {
+        target.onClick(view);
+      }
+    });
+    target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    viewBackRL = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View view) {
+        target.onClick(view);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    // A second unbind throws, because the first one clears target.
+    DragAllDepartmentActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.titleTV = null;
+    target.nextTV = null;
+    target.recyclerView = null;
+
+    viewNextTV.setOnClickListener(null);
+    viewNextTV = null;
+    viewBackRL.setOnClickListener(null);
+    viewBackRL = null;
+  }
+}

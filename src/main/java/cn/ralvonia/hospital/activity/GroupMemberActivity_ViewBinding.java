@@ -1,0 +1,66 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.x5.R;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * 群组全部成员
+ */
+public class GroupMemberActivity_ViewBinding implements Unbinder {
+  private GroupMemberActivity target;
+
+  private View viewBackRL;
+
+  @UiThread
+  public GroupMemberActivity_ViewBinding(GroupMemberActivity target) {
+    // Binding against the decor view means every id below must be present somewhere in the
+    // activity's window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GroupMemberActivity_ViewBinding(final GroupMemberActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.allGroupMemberRV = g_2.f(source, cn.ralvonia.hospital.R.id.allGroupMemberRV, "field 'allGroupMemberRV'", RecyclerView.class);
+    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    // The back row has no field on the activity. It is kept here only so unbind can detach its
+    // listener.
+    viewBackRL = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GroupMemberActivity target = this.target;
+    // Unbinding works once. Clearing target first makes a second call throw rather than null the
+    // fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTV = null;
+    target.allGroupMemberRV = null;
+
+    viewBackRL.setOnClickListener(null);
+    viewBackRL = null;
+  }
+}

@@ -1,0 +1,68 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import com.ralvonia.ui.widget.indicator.ImageIndicator;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * 引导页
+ */
+public class GuideActivity_ViewBinding implements Unbinder {
+  private GuideActivity target;
+
+  private View viewSkipTV;
+
+  @UiThread
+  public GuideActivity_ViewBinding(GuideActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GuideActivity_ViewBinding(final GuideActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // skipTV is both a field and a click target. One lookup feeds the field, the listener and the
+    // reference unbind uses.
+    view = g_2.e(source, R.id.skipTV, "field 'skipTV' and method 'onClick'");
+    target.skipTV = g_2.c(view, R.id.skipTV, "field 'skipTV'", TextView.class);
+    viewSkipTV = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    target.guideVP = g_2.f(source, R.id.guideVP, "field 'guideVP'", ViewPager.class);
+    target.guideImageIndicator = g_2.f(source, R.id.guideImageIndicator, "field 'guideImageIndicator'", ImageIndicator.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GuideActivity target = this.target;
+    // A second unbind throws, because target is cleared before the fields are.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.skipTV = null;
+    target.guideVP = null;
+    target.guideImageIndicator = null;
+
+    // Clearing the listener drops the anonymous listener's hold on the activity.
+    viewSkipTV.setOnClickListener(null);
+    viewSkipTV = null;
+  }
+}

@@ -1,0 +1,131 @@
+package cn.ralvonia.hospital.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.ralvonia.hospital.R;
+
+import com.ralvonia.ui.window.ShowProgressDialog;
+
+import app.core.base.util.DateUtils;
+import app.core.base.util.ToastUtils;
+
+import g.d.a.c.b_2;
+import g.d.a.g.c_2;
+
+import lib.shared.core.context.AppContextHolder;
+import lib.shared.support.log.LogUploadJobs;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * 帮助界面
+ */
+public class HelpActivity extends BaseActivity {
+
+    @BindView(R.id.uploadLogBTN)
+    public Button uploadLogBTN;
+
+    @BindView(R.id.dateTV)
+    public TextView dateTV;
+    @BindView(com.ralvonia.x5.R.id.titleTV)
+    public TextView titleTV;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_help;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        titleTV.setText("上传日志");
+        // The label starts at today, and that text is the key the upload looks up.
+        dateTV.setText(DateUtils.formatDate(new Date()));
+    }
+
+    @Override
+    @OnClick(com.ralvonia.live.R.id.backRL)
+    public void finish() {
+        super.finish();
+    }
+
+    @OnClick(R.id.uploadLogBTN)
+    public void uploadLog() {
+        g.h.a.c_2.a();
+        String date = dateTV.getText().toString();
+        // If the label is empty, the upload falls back to today's date.
+        if (TextUtils.isEmpty(date)) {
+            date = DateUtils.formatDate(new Date());
+        }
+        Map<String, Long> logContentLengths = g.h.a.c_2.b();
+        // The map is looked up by the same string shown in dateTV, so the label must keep
+        // DateUtils.formatDate's format.
+        if (logContentLengths == null || logContentLengths.get(date) == null) {
+            ToastUtils.show(AppContextHolder.getContext(), "无有效日志文件");
+            return;
+        } else {
+            Long logLength = logContentLengths.get(date);
+            // A missing, zero or negative length all mean there is no log for that day.
+            if (logLength == null || logLength <= 0) {
+                ToastUtils.show(AppContextHolder.getContext(), "无有效日志文件");
+                return;
+            }
+        }
+        // The button is disabled to block repeat uploads until either callback enables it again.
+        uploadLogBTN.setEnabled(false);
+        g.h.a.c_2.e(new String[]{date}, new LogUploadJobs.LogUploadJob(date, null,
+                new LogUploadJobs.LogUploadJob.LogUploadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        //上传成功
+                        if (uploadLogBTN != null) {
+                            uploadLogBTN.setEnabled(true);
+                        }
+                        ToastUtils.show(AppContextHolder.getContext(), "上传日志成功");
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        //上传失败
+                        if (uploadLogBTN != null) {
+                            uploadLogBTN.setEnabled(true);
+                            ShowProgressDialog.dismiss();
+                        }
+                        ToastUtils.show(AppContextHolder.getContext(), "上传日志失败");
+                    }
+                }));
+    }
+
+    @OnClick(R.id.dateLL)
+    public void selectDate() {
+        Calendar startDate = Calendar.getInstance();
+        // The range runs from six days back through today, which makes seven selectable days.
+        startDate.add(Calendar.DAY_OF_MONTH, -6);
+        Calendar endDate = Calendar.getInstance();
+
+        c_2 pvTime = new b_2(this,
+                (date, v) -> onDateSelected(date, v))
+                .J(new boolean[]{true, true, true, false, false, false})
+                .x(startDate, endDate)
+                .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .i(getResources().getColor(R.color.color_44))
+                .z(getResources().getColor(R.color.color_5aa5ff))
+                .b();
+        pvTime.I(endDate);
+        pvTime.x();
+    }
+
+    private void onDateSelected(Date date, View v) {
+        // Only the label changes here. uploadLog reads the date back from dateTV.
+        dateTV.setText(DateUtils.formatDate(date));
+    }
+}

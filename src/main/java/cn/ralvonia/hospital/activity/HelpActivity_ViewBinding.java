@@ -1,0 +1,90 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import e.c.c_2;
+import e.c.g_2;
+
+public class HelpActivity_ViewBinding implements Unbinder {
+  private HelpActivity target;
+
+  private View viewUploadLogBTN;
+
+  private View viewDateLL;
+
+  private View viewBackRL;
+
+  @UiThread
+  public HelpActivity_ViewBinding(HelpActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public HelpActivity_ViewBinding(final HelpActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // uploadLogBTN is both a field and a click target, and both come from one lookup.
+    view = g_2.e(source, R.id.uploadLogBTN, "field 'uploadLogBTN' and method 'uploadLog'");
+    target.uploadLogBTN = g_2.c(view, R.id.uploadLogBTN, "field 'uploadLogBTN'", Button.class);
+    viewUploadLogBTN = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.uploadLog();
+      }
+    });
+    target.titleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.dateTV = g_2.f(source, R.id.dateTV, "field 'dateTV'", TextView.class);
+    view = g_2.e(source, R.id.dateLL, "method 'selectDate'");
+    viewDateLL = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.selectDate();
+      }
+    });
+    // The back row calls finish directly, which HelpActivity overrides and also marks with
+    // @OnClick.
+    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'finish'");
+    viewBackRL = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.finish();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HelpActivity target = this.target;
+    // A second unbind throws, because target is cleared first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The upload callbacks' null checks exist because this line sets uploadLogBTN to null.
+    target.uploadLogBTN = null;
+    target.titleTV = null;
+    target.dateTV = null;
+
+    // Each listener is cleared so the views stop holding the activity through the anonymous
+    // listeners.
+    viewUploadLogBTN.setOnClickListener(null);
+    viewUploadLogBTN = null;
+    viewDateLL.setOnClickListener(null);
+    viewDateLL = null;
+    viewBackRL.setOnClickListener(null);
+    viewBackRL = null;
+  }
+}

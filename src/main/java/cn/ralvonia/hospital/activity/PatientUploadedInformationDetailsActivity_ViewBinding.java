@@ -1,0 +1,75 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.x5.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the detail screen's views and routes the back button to onClick(View).
+ */
+public class PatientUploadedInformationDetailsActivity_ViewBinding implements Unbinder {
+  private PatientUploadedInformationDetailsActivity target;
+
+  private View backRL;
+
+  @x0
+  public PatientUploadedInformationDetailsActivity_ViewBinding(
+      PatientUploadedInformationDetailsActivity target) {
+    // The root is the window's decor view, so the content layout must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public PatientUploadedInformationDetailsActivity_ViewBinding(
+      final PatientUploadedInformationDetailsActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nameTV = g_2.f(source, cn.ralvonia.hospital.R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.createTimeTV = g_2.f(source, cn.ralvonia.hospital.R.id.createTimeTV, "field 'createTimeTV'", TextView.class);
+    target.sexTV = g_2.f(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
+    target.ageTV = g_2.f(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
+    target.patientUploadInfoRV = g_2.f(source, cn.ralvonia.hospital.R.id.patientUploadInfoRV, "field 'patientUploadInfoRV'", RecyclerView.class);
+    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    backRL = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View view) {
+        // The clicked view is passed on because onClick picks its action by the view's id.
+        target.onClick(view);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    PatientUploadedInformationDetailsActivity target = this.target;
+    // A second unbind() throws instead of clearing twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTV = null;
+    target.nameTV = null;
+    target.createTimeTV = null;
+    target.sexTV = null;
+    target.ageTV = null;
+    target.patientUploadInfoRV = null;
+
+    // Removing the listener stops later taps from reaching the activity.
+    backRL.setOnClickListener(null);
+    backRL = null;
+  }
+}

@@ -1,0 +1,96 @@
+package cn.ralvonia.hospital.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import app.police.PoliceAppConfig;
+import app.web.jsbridge.BridgeComponentImpl;
+import app.web.jsbridge.HybridWebViewClient;
+
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.R;
+
+import com.ralvonia.hybrid.HybridWebViewActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import app.core.common.util.DensityUtils;
+
+import lib.web.config.DocReaderOptions;
+import lib.web.config.http.HttpConfig;
+import lib.web.base.context.AppContextHolder;
+import lib.web.bridge.DataManager;
+import lib.web.bridge.WebClient;
+
+/**
+ * A hybrid web page that waits for PoliceAppConfig's init result before it sets up the web view
+ * and loads the URL.
+ */
+public class PolicemanHybridWebViewActivity extends HybridWebViewActivity {
+
+    /**
+     * The Boolean is never checked, so any emitted value goes on to set up the web view and load
+     * the page.
+     */
+    private void onInitUpdateSuccess(Boolean success) {
+        super.setupWebView();
+        // 初始化完成后取消监听
+        if (subscription != null) {
+            subscription.l();
+        }
+        String url = getIntent().getStringExtra("url");
+        webView.loadUrl(url);
+        SensorsDataAutoTrackHelper.loadUrl2(webView, url);
+        PoliceAppConfig.getInstance().startSuccess();
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        Intent intent = new Intent(context, PolicemanHybridWebViewActivity.class);
+        intent.putExtra("url", url);
+        // NEW_TASK lets callers start this page from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public DataManager getDataManager() {//警医联盟自己的  DataManager 对象：PoliceAppConfig.getInstance()
+        return PoliceAppConfig.getInstance();
+    }
+
+    @Override
+    public WebClient getWebClient() {
+        return new HybridWebViewClient();
+    }
+
+    @Override
+    public HttpConfig getHttpConfig() {
+        return new BridgeComponentImpl();
+    }
+
+    /**
+     * This skips the parent's setup for now. super.setupWebView runs later, from
+     * onInitUpdateSuccess.
+     */
+    @Override
+    public void setupWebView() {
+        // 要等 PoliceAppConfig 初始化完成才会进入到 webView 的 loadUrl 流程
+        subscription = PoliceAppConfig.getInstance().isInitUpdateSuccess().A5(
+                this::onInitUpdateSuccess, LogUtils::e);
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event) {
+        return super.onKeyDown(keycode, event);
+    }
+
+    @Override
+    public DocReaderOptions createDefaultX5Config() {
+        // -1 is the int color 0xFFFFFFFF, opaque white, used for the title text and icons. The
+        // title size is converted from 20dp to pixels, but the bar height of 45 is passed
+        // unconverted.
+        return new DocReaderOptions.Builder().setThemeColor(
+                AppContextHolder.getContext().getResources().getColor(R.color.colorPrimary)).setShowTitleBar(true).setShowBack(true)
+                .setTitleTextColor(-1).setTitleTextSize(DensityUtils.dp2px(AppContextHolder.getContext(), 20f)).setTitleBarHeight(45).setIconColor(-1)
+                .setShowShare(false).build();
+    }
+}

@@ -1,0 +1,71 @@
+package cn.ralvonia.hospital.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.x5.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds four fields of PrescripActivity and its back button's click. backRL gets a listener but no
+ * field.
+ */
+public class PrescripActivity_ViewBinding implements Unbinder {
+
+    private PrescripActivity target;
+
+    private View backView;
+
+    @x0
+    public PrescripActivity_ViewBinding(PrescripActivity target) {
+        // Uses the activity window's decor view as the root for every lookup below.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @x0
+    public PrescripActivity_ViewBinding(PrescripActivity target, View source) {
+        this.target = target;
+
+        // R here is com.ralvonia.x5.R. The other ids are fully qualified.
+        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.emptyContainer = g_2.e(source, cn.ralvonia.hospital.R.id.emptyContainer, "field 'emptyContainer'");
+        target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = g_2.f(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        View view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        // The view is kept only so that unbind can remove its listener.
+        backView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        PrescripActivity target = this.target;
+        // A second unbind throws, because target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleTV = null;
+        target.emptyContainer = null;
+        target.recyclerView = null;
+        target.refreshLayout = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+    }
+}

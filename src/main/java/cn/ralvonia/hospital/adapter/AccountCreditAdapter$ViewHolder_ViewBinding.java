@@ -1,0 +1,34 @@
+package cn.ralvonia.hospital.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+/**
+ * Binds typeTV for one holder and clears it again. unbind may run only once.
+ */
+public class AccountCreditAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private AccountCreditAdapter.ViewHolder target;
+
+    @x0
+    public AccountCreditAdapter$ViewHolder_ViewBinding(AccountCreditAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.typeTV = e.c.g_2.f(source, R.id.typeTV, "field 'typeTV'", TextView.class);
+    }
+
+    @i_2 @Override public void unbind() {
+        AccountCreditAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clearing target first makes a repeated unbind throw instead of passing silently.
+        this.target = null;
+
+        target.typeTV = null;
+    }
+}

@@ -1,0 +1,75 @@
+package cn.ralvonia.hospital.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.g_2;
+
+/**
+ * Fills the holder's view fields from the inflated layout, and clears them again in unbind.
+ */
+public class AutoContinueImportAdapter$CommonlyUsedDrugsHolder_ViewBinding implements Unbinder {
+    private AutoContinueImportAdapter.CommonlyUsedDrugsHolder target;
+
+    @x0
+    public AutoContinueImportAdapter$CommonlyUsedDrugsHolder_ViewBinding(
+        AutoContinueImportAdapter.CommonlyUsedDrugsHolder target,
+        View source
+    ) {
+        this.target = target;
+
+        target.rxIV = g_2.d(source, R.id.rxIV, "field 'rxIV'", ImageView.class);
+        target.iconIV = g_2.d(source, R.id.iconIV, "field 'iconIV'", ImageView.class);
+        target.productNameTV = g_2.d(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
+        target.manufacturerTV = g_2.d(source, R.id.manufacturerTV, "field 'manufacturerTV'", TextView.class);
+        target.packingTV = g_2.d(source, R.id.packingTV, "field 'packingTV'", TextView.class);
+        target.purchasePriceTV = g_2.d(source, R.id.purchasePriceTV, "field 'purchasePriceTV'", TextView.class);
+        target.healthIndexTV = g_2.d(source, R.id.healthIndexTV, "field 'healthIndexTV'", TextView.class);
+        target.labelIV = g_2.d(source, R.id.labelIV, "field 'labelIV'", ImageView.class);
+        // dividerView and noProduct are looked up with findViewById, which yields null when the
+        // layout has no such id.
+        target.dividerView = source.findViewById(R.id.dividerView);
+        target.rlBotoom = g_2.d(source, R.id.rlBottom, "field 'rlBotoom'", RelativeLayout.class);
+        target.rlContent = g_2.d(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+        target.noProduct = source.findViewById(R.id.noProductTv);
+        target.selectCB = g_2.d(source, R.id.selectCB, "field 'selectCB'", CheckBox.class);
+    }
+
+    @i_2
+    @Override
+    public void unbind() {
+        // Unbinding is allowed once. A second call finds target already null and throws
+        // IllegalStateException.
+        AutoContinueImportAdapter.CommonlyUsedDrugsHolder localTarget = this.target;
+
+        if (localTarget == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        // After this, the binding holds no holder, and the holder holds no views.
+        this.target = null;
+        localTarget.rxIV = null;
+        localTarget.iconIV = null;
+        localTarget.productNameTV = null;
+        localTarget.manufacturerTV = null;
+        localTarget.packingTV = null;
+        localTarget.purchasePriceTV = null;
+        localTarget.healthIndexTV = null;
+        localTarget.labelIV = null;
+        localTarget.dividerView = null;
+        localTarget.rlBotoom = null;
+        localTarget.rlContent = null;
+        localTarget.noProduct = null;
+        localTarget.selectCB = null;
+    }
+}

@@ -1,0 +1,77 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the web view and progress bar fields and routes both button clicks to the dialog's
+ * onClick. unbind reverses this.
+ */
+public class LivePortraitureRightProtocolDialog_ViewBinding implements Unbinder {
+    private LivePortraitureRightProtocolDialog target;
+
+    private View cancelView;
+    private View confirmView;
+
+    @x0
+    public LivePortraitureRightProtocolDialog_ViewBinding(LivePortraitureRightProtocolDialog target) {
+        // The dialog window's decor view is the root searched for the bound ids.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @x0
+    public LivePortraitureRightProtocolDialog_ViewBinding(final LivePortraitureRightProtocolDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.protocolWV = g_2.f(source, R.id.protocolWV, "field 'protocolWV'", TbsBridgeWebView.class);
+        target.mProgressBar = g_2.f(source, R.id.loadProgressBar, "field 'mProgressBar'", ProgressBar.class);
+        // Both buttons share one handler, which tells them apart by view id.
+        view = g_2.e(source, R.id.liveProtocolCancelBT, "method 'onClick'");
+        cancelView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = g_2.e(source, R.id.liveProtocolConfirmBT, "method 'onClick'");
+        confirmView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        LivePortraitureRightProtocolDialog target = this.target;
+        // target is cleared on the first unbind, so a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.protocolWV = null;
+        target.mProgressBar = null;
+
+        // Listeners are removed so the buttons no longer reference the dialog.
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+    }
+}

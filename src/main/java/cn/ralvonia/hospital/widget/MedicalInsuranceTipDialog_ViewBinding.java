@@ -1,0 +1,61 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds the content text view and routes okTV clicks to dismiss.
+ */
+public class MedicalInsuranceTipDialog_ViewBinding implements Unbinder {
+    private MedicalInsuranceTipDialog target;
+
+    private View okView;
+
+    @x0
+    public MedicalInsuranceTipDialog_ViewBinding(MedicalInsuranceTipDialog target) {
+        // The dialog window's decor view is the root searched for the ids.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @x0
+    public MedicalInsuranceTipDialog_ViewBinding(final MedicalInsuranceTipDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.content = g_2.f(source, R.id.content, "field 'content'", TextView.class);
+        view = g_2.e(source, R.id.okTV, "method 'dismiss'");
+        okView = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View v) {
+                target.dismiss();
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        MedicalInsuranceTipDialog target = this.target;
+        // A second unbind throws, because target is cleared on the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Cleared so the dialog stops referencing the view after unbinding.
+        target.content = null;
+
+        // The listener is removed so the button no longer holds the dialog.
+        okView.setOnClickListener(null);
+        okView = null;
+    }
+}

@@ -1,0 +1,65 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+public class QrSettingDialog_ViewBinding implements Unbinder {
+  private QrSettingDialog target;
+
+  private View noPushView;
+  private View pushView;
+
+  @x0
+  public QrSettingDialog_ViewBinding(QrSettingDialog target) {
+    // Binds against the window's decor view, so the dialog's content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public QrSettingDialog_ViewBinding(final QrSettingDialog target, View source) {
+    this.target = target;
+
+    View view;
+    view = g_2.e(source, R.id.pushTV, "method 'onClick'");
+    pushView = view;
+    // Both listeners forward to the same onClick, which branches on the view id.
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    view = g_2.e(source, R.id.noPushTV, "method 'onClick'");
+    noPushView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    // Unbinding works once; a second call throws. Clearing the listeners stops the views calling
+    // back into the dialog.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+
+    pushView.setOnClickListener(null);
+    pushView = null;
+    noPushView.setOnClickListener(null);
+    noPushView = null;
+  }
+}

@@ -1,0 +1,79 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Fills SelectWithdrawDialog's fields and routes both buttons to its onClick. unbind clears all of
+ * this exactly once.
+ */
+public class SelectWithdrawDialog_ViewBinding implements Unbinder {
+  private SelectWithdrawDialog target;
+
+  private View addAccountView;
+
+  private View dismissView;
+
+  @x0
+  public SelectWithdrawDialog_ViewBinding(SelectWithdrawDialog target) {
+    // The window's decor view is used as the lookup root, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public SelectWithdrawDialog_ViewBinding(final SelectWithdrawDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerView = g_2.f(source, R.id.recyclerSelectAccount, "field 'recyclerView'", RecyclerView.class);
+    // The view is kept so unbind can detach its listener.
+    addAccountView = view = g_2.e(source, R.id.rlAddNewAccount, "field 'rlAddNewAccount' and method 'onClick'");
+    target.rlAddNewAccount = g_2.c(view, R.id.rlAddNewAccount, "field 'rlAddNewAccount'", LinearLayout.class);
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    target.addNewAccountTV = g_2.f(source, R.id.addNewAccountTV, "field 'addNewAccountTV'", TextView.class);
+    view = g_2.e(source, R.id.ivDismiss, "method 'onClick'");
+    dismissView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    SelectWithdrawDialog target = this.target;
+    // Calling unbind a second time throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.rlAddNewAccount = null;
+    target.addNewAccountTV = null;
+
+    addAccountView.setOnClickListener(null);
+    addAccountView = null;
+    dismissView.setOnClickListener(null);
+    dismissView = null;
+  }
+}

@@ -1,0 +1,75 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+
+import cn.ralvonia.hospital.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Fills SendCodeConfirmDialog's two radio groups and routes the confirm and close views to its
+ * onClick.
+ */
+public class SendCodeConfirmDialog_ViewBinding implements Unbinder {
+  private SendCodeConfirmDialog target;
+
+  private View confirmView;
+
+  private View closeView;
+
+  @x0
+  public SendCodeConfirmDialog_ViewBinding(SendCodeConfirmDialog target) {
+    // The decor view is the lookup root, so the layout must already be inflated.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public SendCodeConfirmDialog_ViewBinding(final SendCodeConfirmDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.isNeedConfirmRB = g_2.f(source, R.id.isNeedConfirmRB, "field 'isNeedConfirmRB'", RadioGroup.class);
+    target.isCanAddDrugRB = g_2.f(source, R.id.isCanAddDrugRB, "field 'isCanAddDrugRB'", RadioGroup.class);
+    view = g_2.e(source, R.id.confirmTV, "method 'onClick'");
+    // The view is kept so unbind can remove its listener.
+    confirmView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = g_2.e(source, R.id.closeIV, "method 'onClick'");
+    closeView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    SendCodeConfirmDialog target = this.target;
+    // A repeated unbind throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.isNeedConfirmRB = null;
+    target.isCanAddDrugRB = null;
+
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
+}

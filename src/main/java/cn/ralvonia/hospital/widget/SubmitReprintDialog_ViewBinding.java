@@ -1,0 +1,97 @@
+package cn.ralvonia.hospital.widget;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.x5.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Binds three clickable views and one plain text view. Each clickable view is kept so unbind can
+ * remove its listener.
+ */
+public class SubmitReprintDialog_ViewBinding implements Unbinder {
+  private SubmitReprintDialog target;
+
+  private View cancelView;
+  private View okView;
+  private View contactPhoneView;
+
+  @x0
+  public SubmitReprintDialog_ViewBinding(SubmitReprintDialog target) {
+    // Views are found under the window's decor view, so the content view must be set before this
+    // runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public SubmitReprintDialog_ViewBinding(final SubmitReprintDialog target, View source) {
+    this.target = target;
+
+    // Each clickable view is fetched once and reused for both the field and the listener.
+    View view =
+        g_2.e(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
+    target.cancelBT = g_2.c(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
+    cancelView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.okBT, "field 'okBT' and method 'onClick'");
+    target.okBT = g_2.c(view, R.id.okBT, "field 'okBT'", Button.class);
+    okView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, cn.ralvonia.hospital.R.id.contactPhoneTV,
+        "field 'contactPhoneTV' and method 'onClick'");
+    target.contactPhoneTV = g_2.c(view, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV'",
+        TextView.class);
+    contactPhoneView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // contactTimeTV has no click handler, so no view reference is kept for it.
+    target.contactTimeTV =
+        g_2.f(source, cn.ralvonia.hospital.R.id.contactTimeTV, "field 'contactTimeTV'",
+            TextView.class);
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    SubmitReprintDialog target = this.target;
+    // The target is cleared first, so any later unbind call hits this check and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cancelBT = null;
+    target.okBT = null;
+    target.contactPhoneTV = null;
+    target.contactTimeTV = null;
+
+    // Removing the listeners drops the callbacks, which capture the dialog.
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    okView.setOnClickListener(null);
+    okView = null;
+    contactPhoneView.setOnClickListener(null);
+    contactPhoneView = null;
+  }
+}

@@ -1,0 +1,103 @@
+package cn.ralvonia.hospital.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ralvonia.ui.window.ShowProgressDialog;
+import com.ralvonia.x5.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import androidx.annotation.NonNull;
+
+import app.shared.base.util.ToastUtils;
+import app.api.doctor.ApiEndpoint;
+import app.api.doctor.ApiException;
+import app.api.doctor.DoctorApi;
+import app.api.doctor.RequestListener;
+import app.hospital.common.MessageType;
+
+/**
+ * Same flow and layout as VoiceCodeConfirmDialog, but the code is sent through
+ * DoctorApi.sendVoiceCodeToPhone.
+ */
+public abstract class VoiceCodePhoneDialog extends BaseDialog {
+
+    @BindView(R.id.titleTV) public TextView titleTV;
+    @BindView(R.id.cancelBT) public Button cancelBT;
+    @BindView(R.id.okBT) public Button okBT;
+
+    private Context ownerContext;
+    private MessageType request;
+    private String code;
+
+    /**
+     * request must be non-null; its code is read only when OK is tapped.
+     */
+    public VoiceCodePhoneDialog(@NonNull Context context, String code, MessageType request) {
+        super(context);
+        this.ownerContext = context;
+        this.code = code;
+        this.request = request;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        setCancelable(true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return cn.ralvonia.hospital.R.layout.dialog_voice_code;
+    }
+
+    @OnClick({R.id.cancelBT, R.id.okBT})
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cancelBT:
+                onCancelClick(this);
+                break;
+            case R.id.okBT:
+                // OK leaves the dialog open; it closes only after the request succeeds.
+                requestVoiceCode(code);
+                break;
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    public void onCancelClick(Dialog dialog) {
+        dismiss();
+    }
+
+    public abstract void onConfirm(Dialog dialog);
+
+    private void requestVoiceCode(String code) {
+        // Shown before the call and hidden in both the success and error callbacks.
+        ShowProgressDialog.showProgress(ownerContext, "数据正在加载", "");
+        DoctorApi.sendVoiceCodeToPhone(code, request.getCode(), new RequestListener() {
+            @Override
+            public void onSuccess(Object result, Object data, ApiEndpoint endpoint) {
+                ShowProgressDialog.hideProgress();
+                // onConfirm runs while the dialog is still showing; dismiss follows.
+                onConfirm(VoiceCodePhoneDialog.this);
+                VoiceCodePhoneDialog.this.dismiss();
+            }
+
+            @Override
+            public void onError(ApiException e, Object data, ApiEndpoint endpoint) {
+                // A failure keeps the dialog open for another try and shows the exception's
+                // message.
+                ToastUtils.show(VoiceCodePhoneDialog.this.context, e.getMessage());
+                ShowProgressDialog.hideProgress();
+            }
+        });
+    }
+}

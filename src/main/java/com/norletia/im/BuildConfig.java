@@ -1,0 +1,13 @@
+package com.norletia.im;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.norletia.im";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "hospital";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final int ENV = 3;
+  public static final String LOGAN_APP = "2";
+  public static final String PACKAGENAME = "com.ralvonia.hospital";
+}

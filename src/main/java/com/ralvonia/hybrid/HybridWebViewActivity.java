@@ -1,0 +1,140 @@
+package com.ralvonia.hybrid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+
+import cn.ralvonia.api.utils.LogUtils;
+
+import com.ralvonia.ui.window.ProgressBarView;
+import com.ralvonia.x5.jsbridge.JsBridgeBaseActivity;
+import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import common.android.api.utils.DensityUtils;
+import common.android.api.utils.NetworkUtils;
+
+import app.core.web.config.HttpConfig;
+import app.core.web.config.WebConfig;
+import app.core.offline.DataManager;
+import app.core.offline.PackageManager;
+import app.core.mvp.base.BasePresenter;
+
+import reactive.AutoDisposable;
+
+public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
+
+    private PackageManager packageManager;
+
+    public static final String FORCE_RESTART_EXTRA = "FORCE_RESTART";
+
+    public static boolean hasLoaded = false;
+
+    public AutoDisposable subscription;
+
+
+    @Override
+    public WebConfig createBridgeCallbacks() {
+        // Assigned here and used by setupWebView, so this must run before setupWebView or
+        // packageManager.init would hit null.
+        packageManager = createPackageManager();
+        WebConfig config = new WebConfig.Builder()
+                .httpConfig(getHttpConfig())
+                .interceptor(packageManager.createInterceptor(getDataManager().getCurrentPackageFolderPath()))
+                .listener(null)
+                .build();
+        return config;
+    }
+
+    @Override
+    public BasePresenter getJsBridgeHandler() {
+        return null;
+    }
+
+    @Override
+    public void setupWebView() {
+        super.setupWebView();
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        // Runs after the base setup, so the web view already exists when the package config is
+        // applied.
+        packageManager.init(getDataManager().getConfig());
+        hasLoaded = true;
+    }
+
+    public abstract DataManager getDataManager();
+
+    public abstract PackageManager createPackageManager();
+
+    public abstract HttpConfig getHttpConfig();
+
+    @Override
+    public void onDestroy() {
+        hasLoaded = true;
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        boolean forceRestart = intent.getBooleanExtra(FORCE_RESTART_EXTRA, false);
+        if (forceRestart) {
+            // Drops any pending reload before subscribing again, so repeated force-restart intents
+            // trigger only one reload.
+            if (subscription != null) subscription.unsubscribe();
+            // Reloads once the data manager reports its init update result; errors are only
+            // logged.
+            subscription = getDataManager().isInitUpdateSuccess().subscribe(this::reloadOriginalUrl, LogUtils::e);
+        }
+    }
+
+    /**
+     * 重新加载
+     *
+     * @param isInitSuccess
+     */
+    private void reloadOriginalUrl(Boolean isInitSuccess) {
+        // Loads the page's original URL rather than the current one, and reports the same URL to
+        // the analytics helper.
+        String originalUrl = webView.getOriginalUrl();
+        webView.loadUrl(originalUrl);
+        SensorsDataAutoTrackHelper.loadUrl2(webView, originalUrl);
+    }
+
+    @Override
+    public void initProgressBarView() {
+        FrameLayout frameLayout = new FrameLayout(context);
+        progressBarView = new ProgressBarView(context);
+        // -1 is MATCH_PARENT for width and height; the same params, including the top margin, are
+        // used for both addView calls.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.topMargin = DensityUtils.dp2px(context, topMarginDp);
+        frameLayout.addView(progressBarView, params);
+        rootLayout.addView(frameLayout, params);
+        // 点击重新加载后的事件
+        progressBarView.setRepeatLoadDataListener(new ProgressBarView.RepeatLoadDataListener() {
+            @Override
+            public void onRepeatLoad() {
+                // Retry shows the no-network state while offline; otherwise it resumes the web
+                // view before reloading it.
+                if (!NetworkUtils.isConnected(context)) {
+                    progressBarView.noNet();
+                } else {
+                    webView.onResume();
+                    webView.reload();
+                }
+            }
+        });
+        // Starts in the loaded state and switches to no-network if offline at setup; the container
+        // stays hidden until shown elsewhere.
+        progressBarView.loadSuccess();
+        if (!NetworkUtils.isConnected(context)) {
+            progressBarView.noNet();
+        }
+        frameLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,72 @@
+package com.ralvonia.live.window;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.ralvonia.live.R;
+
+import d.b.i_2;
+import d.b.x0;
+
+import e.c.c_2;
+import e.c.g_2;
+
+public class LiveSharePopupWindow_ViewBinding implements Unbinder {
+    private LiveSharePopupWindow target;
+
+    /**
+     * Kept so unbind can remove each click listener set below.
+     */
+    private View view2118;
+    private View view2487;
+    private View view2489;
+
+    @x0
+    public LiveSharePopupWindow_ViewBinding(final LiveSharePopupWindow target, View source) {
+        this.target = target;
+
+        View view;
+        view = g_2.e(source, R.id.cancelTV, "method 'onCloseClicked'");
+        view2118 = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onCloseClicked();
+            }
+        });
+        view = g_2.e(source, R.id.shareMomentTV, "method 'onLlCircleOfFriendsClicked'");
+        view2487 = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onLlCircleOfFriendsClicked();
+            }
+        });
+        view = g_2.e(source, R.id.shareWeChatTV, "method 'onLlWeChatClicked'");
+        view2489 = view;
+        view.setOnClickListener(new c_2() {
+            @Override
+            public void a(View p0) {
+                target.onLlWeChatClicked();
+            }
+        });
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        // A second unbind throws. Clearing target and the listeners stops the views from holding
+        // the popup.
+        LiveSharePopupWindow target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        view2118.setOnClickListener(null);
+        view2118 = null;
+        view2487.setOnClickListener(null);
+        view2487 = null;
+        view2489.setOnClickListener(null);
+        view2489 = null;
+    }
+}

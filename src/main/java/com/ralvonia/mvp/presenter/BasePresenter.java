@@ -1,0 +1,11 @@
+package com.ralvonia.mvp.presenter;
+
+/**
+ * Called from the fragment's onDestroyView to release subscriptions.
+ */
+public interface BasePresenter {
+    /**
+     * 解除订阅
+     */
+    void onUnSubscribe();
+}

@@ -1,0 +1,74 @@
+package com.ralvonia.mvp.ui;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.ralvonia.api.utils.LogUtils;
+
+import d.b.d0;
+import d.b.j0;
+
+import lib.common.api.utils.ActivityStack;
+
+import com.app.mvp.res.ResourcesHelper;
+import com.app.mvp.base.BasePresenter;
+
+public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppCompatActivity {
+    public Activity activity;
+    public T presenter;
+    public Unbinder unbinder;
+
+    @Override
+    public Resources getResources() {
+        // Every resource lookup on this activity goes through ResourcesHelper.wrap.
+        return ResourcesHelper.wrap(super.getResources());
+    }
+
+    @Override
+    public void onCreate(@j0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().register(this);
+        LogUtils.i("进入****：" + getClass().getSimpleName());
+        activity = this;
+        presenter = createPresenter();
+        initContentView();
+        //传入绑定Activity的目标
+        unbinder = ButterKnife.bind(this);
+        initViews();
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        LogUtils.i("退出****：" + getClass().getSimpleName());
+        ActivityStack.getInstance().unregister(this);
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        activity = null;
+        super.onDestroy();
+    }
+
+    public abstract T createPresenter();
+
+    @d0
+    public abstract int getLayoutId2();
+
+    public void initContentView() {
+        setContentView(getLayoutId2());
+    }
+
+    public void initViews() {
+    }
+
+    public abstract void initData();
+}

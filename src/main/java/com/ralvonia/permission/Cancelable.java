@@ -1,0 +1,9 @@
+package com.ralvonia.permission;
+
+public interface Cancelable {
+
+    /**
+     * Stops a pending operation.
+     */
+    void cancel();
+}
