@@ -9,7 +9,10 @@ import app.hospital.common.ConfigHelper
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.event.AuthEvent
 import cn.ralvonia.hospital.utils.ContractServiceDialogUtils
-import kotlinx.android.synthetic.main.activity_auth_over_limit.*
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.Button
+import android.widget.RelativeLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -18,6 +21,13 @@ import org.greenrobot.eventbus.ThreadMode
  * Stays open until an AuthEvent reports success, then closes itself.
  */
 class AuthOverLimitActivity : BaseActivity(), View.OnClickListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val authPhoneTV by lazy { findViewById<TextView>(R.id.authPhoneTV)!! }
+    private val authServiceTimeTV by lazy { findViewById<TextView>(R.id.authServiceTimeTV)!! }
+    private val authCallServicePhoneLL by lazy { findViewById<LinearLayout>(R.id.authCallServicePhoneLL)!! }
+    private val authUploadBT by lazy { findViewById<Button>(R.id.authUploadBT)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+
     override fun getLayoutResId(): Int = R.layout.activity_auth_over_limit
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,8 @@ import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import common.ui.base.app.AppContextHolder
-import kotlinx.android.synthetic.main.activity_auth_select.*
+import android.widget.TextView
+import android.widget.RelativeLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,6 +27,11 @@ import org.greenrobot.eventbus.ThreadMode
 @description: 实名认证入口类
  */
 class AuthSelectActivity : BaseMVPActivity<AuthTokenContract.AuthTokenPresenter>(), AuthTokenContract.AuthTokenView {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val idCardTv by lazy { findViewById<TextView>(R.id.idCardTv)!! }
+    private val otherDataTv by lazy { findViewById<TextView>(R.id.otherDataTv)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+
     override fun getLayoutId(): Int = R.layout.activity_auth_select
 
     /**

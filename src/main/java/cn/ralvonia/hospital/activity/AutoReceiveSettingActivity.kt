@@ -9,7 +9,8 @@ import app.hospital.presenter.DoctorSwitchPresenter
 import app.hospital.common.ConfigHelper
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.DoctorSwitch
-import kotlinx.android.synthetic.main.activity_auto_receive_setting.*
+import android.widget.TextView
+import android.widget.RelativeLayout
 import kotlin.jvm.JvmStatic
 
 /**
@@ -17,6 +18,13 @@ import kotlin.jvm.JvmStatic
  */
 class AutoReceiveSettingActivity : BaseMVPActivity<DoctorSwitchPresenter>(), SwitchContract.SwitchView
     , CompoundButton.OnCheckedChangeListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val autoFeeTipTV by lazy { findViewById<TextView>(R.id.autoFeeTipTV)!! }
+    private val autoFeeTip2TV by lazy { findViewById<TextView>(R.id.autoFeeTip2TV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val autoSendAskCB by lazy { findViewById<CheckBox>(R.id.autoSendAskCB)!! }
+    private val qrSendAskCB by lazy { findViewById<CheckBox>(R.id.qrSendAskCB)!! }
+
     companion object {
         @JvmStatic
         fun start(activity: Activity, requestCode: Int) {

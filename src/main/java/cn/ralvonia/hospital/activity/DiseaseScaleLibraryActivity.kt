@@ -19,13 +19,23 @@ import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
-import kotlinx.android.synthetic.main.activity_disease_scale_library.*
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import android.widget.RelativeLayout
+import android.widget.EditText
+import android.widget.LinearLayout
 import lib.base.core.account.AccountService
 import lib.base.core.app.AppContextHolder
 import lib.base.ui.recycler.list.HospitalItemDecoration
 import lib.base.ui.recycler.list.listener.OnItemClickListener
 
 class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScalePresenter2>(), MyDiseaseScaleContract.MyDiseaseScaleView, View.OnClickListener, OnRefreshLoadmoreListener, OnItemClickListener, TextView.OnEditorActionListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val scaleLibraryRV by lazy { findViewById<RecyclerView>(R.id.scaleLibraryRV)!! }
+    private val scaleLibrarySRL by lazy { findViewById<SmartRefreshLayout>(R.id.scaleLibrarySRL)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val clearEditTextDdiseaseScale by lazy { findViewById<EditText>(R.id.clearEditTextDdiseaseScale)!! }
+    private val llSearchEmpty by lazy { findViewById<LinearLayout>(R.id.llSearchEmpty)!! }
+    private val scaleLibraryFullTV by lazy { findViewById<TextView>(R.id.scaleLibraryFullTV)!! }
 
     private val scales = mutableListOf<MyDiseaseAssessScaleModel>()
     private lateinit var scaleLibraryAdapter: DiseaseScaleLibraryAdapter

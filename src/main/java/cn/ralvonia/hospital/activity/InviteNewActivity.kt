@@ -13,9 +13,14 @@ import app.hospital.presenter.InvitePatientQrcodePresenter
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.InvitePatientQrcodeNew
 import com.google.android.material.tabs.TabLayout
-import kotlinx.android.synthetic.main.activity_invite_new.*
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
 
 class InviteNewActivity : BaseMVPActivity<InvitePatientContract.InvitePatientPresenter>(), InvitePatientContract.InvitePatientView {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val inviteTL by lazy { findViewById<TabLayout>(R.id.inviteTL)!! }
+    private val inviteVP by lazy { findViewById<ViewPager>(R.id.inviteVP)!! }
 
     var pagerAdapter: InvitePagerAdapter? = null
 

@@ -18,7 +18,8 @@ import base.core.common.util.ToastUtils
 import lib.support.app.context.AppContextHolder
 import lib.support.picker.ImagePickerInfo
 
-import kotlinx.android.synthetic.main.activity_modify.*
+import android.widget.TextView
+import android.widget.RelativeLayout
 
 import java.io.File
 
@@ -26,6 +27,19 @@ import java.io.File
  * 变更执业信息
  */
 class ModifyLicenseActivity : AbstractModifyActivity() {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val headerTips by lazy { findViewById<TextView>(R.id.headerTips)!! }
+    private val tv_tip by lazy { findViewById<TextView>(R.id.tv_tip)!! }
+    private val switchTv by lazy { findViewById<TextView>(R.id.switchTv)!! }
+    private val hospital_RL by lazy { findViewById<RelativeLayout>(R.id.hospital_RL)!! }
+    private val hospital_TV by lazy { findViewById<TextView>(R.id.hospital_TV)!! }
+    private val department_RL by lazy { findViewById<RelativeLayout>(R.id.department_RL)!! }
+    private val department_TV by lazy { findViewById<TextView>(R.id.department_TV)!! }
+    private val doctor_title_RL by lazy { findViewById<RelativeLayout>(R.id.doctor_title_RL)!! }
+    private val licence_RL by lazy { findViewById<RelativeLayout>(R.id.licence_RL)!! }
+    private val doctor_licence_tip by lazy { findViewById<TextView>(R.id.doctor_licence_tip)!! }
+    private val doctor_licence_uploaded_tv by lazy { findViewById<TextView>(R.id.doctor_licence_uploaded_tv)!! }
+    private val certificate_RL by lazy { findViewById<RelativeLayout>(R.id.certificate_RL)!! }
 
     companion object Launcher {
         fun start(context: Context?, listBean: DoctorStatus.ListBean?, outhInfo: RegisterOuthActivity.RegisterInfo? = null) {

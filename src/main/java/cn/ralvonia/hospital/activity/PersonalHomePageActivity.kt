@@ -45,7 +45,12 @@ import com.common.image.ImageOptions
 
 import java.text.DecimalFormat
 
-import kotlinx.android.synthetic.main.activity_personal_homepage.*
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.widget.RelativeLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.Group
+import androidx.viewpager.widget.ViewPager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,6 +58,33 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/doctor/ThirdDoctorDetail")//第三方医生详情
 class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.Presenter>(), DoctorHomeContract.View {
+    private val refreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.refreshLayout)!! }
+    private val appBarLayout by lazy { findViewById<AppBarLayout>(R.id.appBarLayout)!! }
+    private val coordinatorLayout by lazy { findViewById<CoordinatorLayout>(R.id.coordinatorLayout)!! }
+    private val titleBar by lazy { findViewById<RelativeLayout>(R.id.titleBar)!! }
+    private val fastenTitleLL by lazy { findViewById<LinearLayout>(R.id.fastenTitleLL)!! }
+    private val clickBackFastenIV by lazy { findViewById<ImageView>(R.id.clickBackFastenIV)!! }
+    private val tvDoctorNameInTitle by lazy { findViewById<TextView>(R.id.tvDoctorNameInTitle)!! }
+    private val doctorInfoUpLL by lazy { findViewById<LinearLayout>(R.id.doctorInfoUpLL)!! }
+    private val clickBackTopIV by lazy { findViewById<ImageView>(R.id.clickBackTopIV)!! }
+    private val doctorBaseInfoUpLL by lazy { findViewById<LinearLayout>(R.id.doctorBaseInfoUpLL)!! }
+    private val followDoctorIV by lazy { findViewById<ImageView>(R.id.followDoctorIV)!! }
+    private val tv_doctor_name by lazy { findViewById<TextView>(R.id.tv_doctor_name)!! }
+    private val tv_fans_num by lazy { findViewById<TextView>(R.id.tv_fans_num)!! }
+    private val tv_hospital by lazy { findViewById<TextView>(R.id.tv_hospital)!! }
+    private val tv_hospital_another_name by lazy { findViewById<TextView>(R.id.tv_hospital_another_name)!! }
+    private val tv_doctor_department by lazy { findViewById<TextView>(R.id.tv_doctor_department)!! }
+    private val tv_doctor_job_desc by lazy { findViewById<TextView>(R.id.tv_doctor_job_desc)!! }
+    private val tv_interrogation_count by lazy { findViewById<TextView>(R.id.tv_interrogation_count)!! }
+    private val assessmentLL by lazy { findViewById<LinearLayout>(R.id.assessmentLL)!! }
+    private val tv_good_assessment_rate by lazy { findViewById<TextView>(R.id.tv_good_assessment_rate)!! }
+    private val goodAtAndFiledETV by lazy { findViewById<MyExpandableAppTextView>(R.id.goodAtAndFiledETV)!! }
+    private val foldIV by lazy { findViewById<ImageView>(R.id.foldIV)!! }
+    private val personal_info_group by lazy { findViewById<Group>(R.id.personal_info_group)!! }
+    private val third_dctor_info_group by lazy { findViewById<Group>(R.id.third_dctor_info_group)!! }
+    private val tabLayout by lazy { findViewById<TabLayout>(R.id.tabLayout)!! }
+    private val viewpager by lazy { findViewById<ViewPager>(R.id.viewpager)!! }
+
     private var titleHeight = 0
     private var scrollRange = 0
     private var doctorId: String? = null //医生id

@@ -22,9 +22,26 @@ import app.hospital.presenter.DoctorInfoPresenter
 import app.hospital.common.EventTracker
 import app.hospital.core.util.status.AuditStatusUtils
 
-import kotlinx.android.synthetic.main.activity_personal_info.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.LinearLayout
+import android.widget.ImageView
 
 class PersonalInfoActivity : BaseMVPActivity<DoctorIntroPresenter>(), DoctorIntroView {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val rl_personal_avatar by lazy { findViewById<RelativeLayout>(R.id.rl_personal_avatar)!! }
+    private val doctorNameTV by lazy { findViewById<TextView>(R.id.doctorNameTV)!! }
+    private val hospitalLL by lazy { findViewById<LinearLayout>(R.id.hospitalLL)!! }
+    private val hospitalNameTV by lazy { findViewById<TextView>(R.id.hospitalNameTV)!! }
+    private val departmentLL by lazy { findViewById<LinearLayout>(R.id.departmentLL)!! }
+    private val departmentTV by lazy { findViewById<TextView>(R.id.departmentTV)!! }
+    private val licenceLL by lazy { findViewById<LinearLayout>(R.id.licenceLL)!! }
+    private val licenceTV by lazy { findViewById<TextView>(R.id.licenceTV)!! }
+    private val rl_personal_introduce by lazy { findViewById<RelativeLayout>(R.id.rl_personal_introduce)!! }
+    private val introduceDetailTV by lazy { findViewById<TextView>(R.id.introduceDetailTV)!! }
+    private val introducePerfectTV by lazy { findViewById<TextView>(R.id.introducePerfectTV)!! }
+    private val introduceArrowIV by lazy { findViewById<ImageView>(R.id.introduceArrowIV)!! }
 
     private var introduceBean: DoctorStatus.ListBean? = null
     private var avatarBean: DoctorStatus.ListBean? = null

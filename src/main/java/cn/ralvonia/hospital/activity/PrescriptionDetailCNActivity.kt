@@ -29,9 +29,36 @@ import base.app.common.utils.ToastUtils
 import base.app.common.utils.DateUtils
 import base.app.common.utils.DensityUtils
 
-import kotlinx.android.synthetic.main.activity_cn_prescription_detail.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.LinearLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
 
 class PrescriptionDetailCNActivity : BaseActivity(), ChinesePrescriptionContract.ChinesePrescriptionView {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val patientInfoLL by lazy { findViewById<LinearLayout>(R.id.patientInfoLL)!! }
+    private val customerIconIV by lazy { findViewById<ImageView>(R.id.customerIconIV)!! }
+    private val customerNameTV by lazy { findViewById<TextView>(R.id.customerNameTV)!! }
+    private val sexTV by lazy { findViewById<TextView>(R.id.sexTV)!! }
+    private val ageTV by lazy { findViewById<TextView>(R.id.ageTV)!! }
+    private val cityTV by lazy { findViewById<TextView>(R.id.cityTV)!! }
+    private val diagnosisTV by lazy { findViewById<TextView>(R.id.diagnosisTV)!! }
+    private val sendTimeTV by lazy { findViewById<TextView>(R.id.sendTimeTV)!! }
+    private val prescriptionIdTV by lazy { findViewById<TextView>(R.id.prescriptionIdTV)!! }
+    private val priceTV by lazy { findViewById<TextView>(R.id.priceTV)!! }
+    private val prescriptionStatusTV by lazy { findViewById<TextView>(R.id.prescriptionStatusTV)!! }
+    private val remarkTV by lazy { findViewById<TextView>(R.id.remarkTV)!! }
+    private val remarkView by lazy { findViewById<View>(R.id.remarkView)!! }
+    private val medicalAdviceTv by lazy { findViewById<TextView>(R.id.medicalAdviceTv)!! }
+    private val drugUsageManualTv by lazy { findViewById<TextView>(R.id.drugUsageManualTv)!! }
+    private val drugListRV by lazy { findViewById<RecyclerView>(R.id.drugListRV)!! }
+    private val seeBottomLL by lazy { findViewById<LinearLayout>(R.id.seeBottomLL)!! }
+    private val seePrescriptionBtn by lazy { findViewById<Button>(R.id.seePrescriptionBtn)!! }
+    private val seeLogisticsBtn by lazy { findViewById<Button>(R.id.seeLogisticsBtn)!! }
+    private val contactPatientBtn by lazy { findViewById<Button>(R.id.contactPatientBtn)!! }
 
     var prescriptionId: String? = null
     var prescription: ChineseMedicinePrescription? = null

@@ -15,14 +15,20 @@ import com.google.android.material.tabs.TabLayout
 import app.hospital.adapter.FragmentTitlePagerAdapter
 import app.contract.PrescriptionExamineContract
 import lib.ui.widget.tab.TabLayoutHelper
-import kotlinx.android.synthetic.main.activity_prescription_examine.*
-import kotlinx.android.synthetic.main.item_prescription_examine_tab.view.*
+import android.widget.RelativeLayout
+
+private val View.tv_tab_title get() = findViewById<TextView>(R.id.tv_tab_title)
+private val View.iv_tab_red get() = findViewById<TextView>(R.id.iv_tab_red)
 
 /**
  * @description 续方申请、处方申请Activity
  */
 @Route(path = "/hospital/PrescriptionExamineActivity")
 class PrescriptionExamineActivity : BaseActivity(), PrescriptionExamineContract.PrescriptionExamineCallback {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val tablayout by lazy { findViewById<TabLayout>(R.id.tablayout)!! }
+    private val viewpager by lazy { findViewById<ViewPager>(R.id.viewpager)!! }
 
     companion object {
 

@@ -16,12 +16,18 @@ import app.hospital.common.PermissionHelper
 import app.core.hospital.Session
 import app.core.hospital.presenter.QrLoginPresenter
 import app.contract.QrLoginContract
-import kotlinx.android.synthetic.main.activity_qr_login.*
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.Button
 
 /**
  * 扫码登录页
  */
 class QrLoginActivity : BaseActivity(), View.OnClickListener, QrLoginContract.QrLoginView {
+    private val closeFL by lazy { findViewById<FrameLayout>(R.id.closeFL)!! }
+    private val qrContentTV by lazy { findViewById<TextView>(R.id.qrContentTV)!! }
+    private val loginBtn by lazy { findViewById<Button>(R.id.loginBtn)!! }
+    private val qrLoginOutTV by lazy { findViewById<TextView>(R.id.qrLoginOutTV)!! }
 
     companion object {
         private const val qrDataKey = "qr_data"

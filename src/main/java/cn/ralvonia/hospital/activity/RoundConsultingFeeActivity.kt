@@ -23,12 +23,22 @@ import cn.ralvonia.hospital.widget.ConfirmDialog
 
 import com.ralvonia.ui.window.JKConfigurableDialog
 
-import kotlinx.android.synthetic.main.activity_round_consulting_fee.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.EditText
+import android.widget.ImageView
 
 import lib.ui.config.ConfigurableText
 
 class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(), GenericContract.View2,
     View.OnClickListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val saveTV by lazy { findViewById<TextView>(R.id.saveTV)!! }
+    private val roundET by lazy { findViewById<EditText>(R.id.roundET)!! }
+    private val roundTipsIV by lazy { findViewById<ImageView>(R.id.roundTipsIV)!! }
+    private val askFreeET by lazy { findViewById<EditText>(R.id.askFreeET)!! }
+    private val tipsTV by lazy { findViewById<TextView>(R.id.tipsTV)!! }
 
     private var askFee: Int = DEFAULT_ASK_FEE
     private var askRound: Int = DEFAULT_ASK_ROUND

@@ -11,11 +11,18 @@ import app.hospital.common.ClickListenerBinder
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.widget.ConfirmDialog
 
-import kotlinx.android.synthetic.main.activity_secret_manager.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.LinearLayout
 
 import java.io.File
 
 class SecretManagerActivity : BaseActivity(), View.OnClickListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val clearHistoryRL by lazy { findViewById<RelativeLayout>(R.id.clearHistoryRL)!! }
+    private val secretLL by lazy { findViewById<LinearLayout>(R.id.secretLL)!! }
+    private val systemAuthorityLL by lazy { findViewById<LinearLayout>(R.id.systemAuthorityLL)!! }
 
     override fun getLayoutResId(): Int = R.layout.activity_secret_manager
 

@@ -27,12 +27,25 @@ import app.hospital.common.PermissionHelper
 import app.hospital.adapter.LogisticsAdapter
 import app.contract.LogisticsContract
 
-import kotlinx.android.synthetic.main.activity_see_logistics.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.LinearLayout
+import android.widget.Button
 
 /**
  * 查看物流详情
  */
 class SeeLogisticsDetailActivity : BaseActivity(), LogisticsContract.LogisticsView, View.OnClickListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val titlebarRL by lazy { findViewById<RelativeLayout>(R.id.titlebarRL)!! }
+    private val lineView by lazy { findViewById<View>(R.id.lineView)!! }
+    private val logisticsNumTV by lazy { findViewById<TextView>(R.id.logisticsNumTV)!! }
+    private val logisticsRV by lazy { findViewById<RecyclerView>(R.id.logisticsRV)!! }
+    private val noDataTV by lazy { findViewById<TextView>(R.id.noDataTV)!! }
+    private val noNetLL by lazy { findViewById<LinearLayout>(R.id.noNetLL)!! }
+    private val noNetHintTV by lazy { findViewById<TextView>(R.id.noNetHintTV)!! }
+    private val notNetRepeatBT by lazy { findViewById<Button>(R.id.notNetRepeatBT)!! }
 
     /**
      * 物流详情presenter

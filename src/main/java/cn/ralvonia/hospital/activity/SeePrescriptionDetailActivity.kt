@@ -29,9 +29,33 @@ import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlinx.android.synthetic.main.activity_see_prescription_detail.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.LinearLayout
+import cn.ralvonia.hospital.widget.PrescriptionTextLineView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
+import android.widget.Button
 
 class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, RequestListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val tipsRL by lazy { findViewById<RelativeLayout>(R.id.tipsRL)!! }
+    private val refuseContentTV by lazy { findViewById<TextView>(R.id.refuseContentTV)!! }
+    private val titleNameLL by lazy { findViewById<LinearLayout>(R.id.titleNameLL)!! }
+    private val titleNameTv by lazy { findViewById<TextView>(R.id.titleNameTv)!! }
+    private val prescriptionIdTV by lazy { findViewById<TextView>(R.id.prescriptionIdTV)!! }
+    private val prescriptionTimeTV by lazy { findViewById<TextView>(R.id.prescriptionTimeTV)!! }
+    private val PTLVNameSex by lazy { findViewById<PrescriptionTextLineView>(R.id.PTLVNameSex)!! }
+    private val PTLVAgeRoom by lazy { findViewById<PrescriptionTextLineView>(R.id.PTLVAgeRoom)!! }
+    private val clinicTv by lazy { findViewById<TextView>(R.id.clinicTv)!! }
+    private val doctorNameTV by lazy { findViewById<TextView>(R.id.doctorNameTV)!! }
+    private val moneyTV by lazy { findViewById<TextView>(R.id.moneyTV)!! }
+    private val PTLVVerifySend by lazy { findViewById<PrescriptionTextLineView>(R.id.PTLVVerifySend)!! }
+    private val prescribeRV by lazy { findViewById<RecyclerView>(R.id.prescribeRV)!! }
+    private val stateIV by lazy { findViewById<ImageView>(R.id.stateIV)!! }
+    private val viewInterrogationRecordBT by lazy { findViewById<Button>(R.id.viewInterrogationRecordBT)!! }
+    private val hospitalIV by lazy { findViewById<ImageView>(R.id.hospitalIV)!! }
 
     lateinit var prescription: Prescription
     var prescriptionId = ""

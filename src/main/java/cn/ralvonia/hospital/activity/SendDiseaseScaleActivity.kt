@@ -19,9 +19,19 @@ import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlinx.android.synthetic.main.activity_send_disease_scale.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.EditText
 
 class SendDiseaseScaleActivity : BaseMVPActivity<DiseaseScaleContract.Presenter>(), DiseaseScaleContract.DiseaseScaleView, View.OnClickListener {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val scaleNameTV by lazy { findViewById<TextView>(R.id.scaleNameTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val sendTV by lazy { findViewById<TextView>(R.id.sendTV)!! }
+    private val scaleNameRL by lazy { findViewById<RelativeLayout>(R.id.scaleNameRL)!! }
+    private val scaleDescET by lazy { findViewById<EditText>(R.id.scaleDescET)!! }
+    private val etLengthTV by lazy { findViewById<TextView>(R.id.etLengthTV)!! }
+
     private lateinit var askId: String
 
     private lateinit var scaleCode: String

@@ -30,7 +30,9 @@ import lib.media.picker.ImagePickerInfo
 import lib.media.picker.ImagePreviewInfo
 import o.c.a.c_2
 
-import kotlinx.android.synthetic.main.activity_upload_i_d_card.*
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.EditText
 
 import java.io.File
 
@@ -40,6 +42,19 @@ import java.io.File
  */
 class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.OnClickListener,
     LoginContract.UploadView {
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }
+    private val nextRL by lazy { findViewById<RelativeLayout>(R.id.nextRL)!! }
+    private val nextTV by lazy { findViewById<TextView>(R.id.nextTV)!! }
+    private val nameET by lazy { findViewById<EditText>(R.id.nameET)!! }
+    private val idCardNumberET by lazy { findViewById<EditText>(R.id.idCardNumberET)!! }
+    private val phoneET by lazy { findViewById<EditText>(R.id.phoneET)!! }
+    private val idCardFrontIV by lazy { findViewById<CircularImageView>(R.id.idCardFrontIV)!! }
+    private val frontWaterMarkIV by lazy { findViewById<ImageView>(R.id.frontWaterMarkIV)!! }
+    private val frontDeleteIV by lazy { findViewById<ImageView>(R.id.frontDeleteIV)!! }
+    private val idCardBackIV by lazy { findViewById<CircularImageView>(R.id.idCardBackIV)!! }
+    private val backWaterMarkIV by lazy { findViewById<ImageView>(R.id.backWaterMarkIV)!! }
+    private val backDeleteIV by lazy { findViewById<ImageView>(R.id.backDeleteIV)!! }
 
     companion object {
         const val FRONT_REQUEST_CODE = 123

@@ -25,9 +25,21 @@ import cn.ralvonia.hospital.widget.ConfirmDialog
 import cn.ralvonia.hospital.widget.SendCodeConfirmDialog
 import cn.ralvonia.live.window.LiveSharePopupWindow
 import common.util.ToastUtils
-import kotlinx.android.synthetic.main.fragment_qr_new.*
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 abstract class AbstractPatientQrListNewFragment : BasePresenterFragment<SharePresenter>(), InviteCodeContract.InviteCodeView {
+    private val fl_root get() = requireView().findViewById<FrameLayout>(R.id.fl_root)!!
+    private val qrHeaderRL get() = requireView().findViewById<RelativeLayout>(R.id.qrHeaderRL)!!
+    private val qrTitleTv get() = requireView().findViewById<TextView>(R.id.qrTitleTv)!!
+    private val qrSettingTv get() = requireView().findViewById<TextView>(R.id.qrSettingTv)!!
+    private val desTV get() = requireView().findViewById<TextView>(R.id.desTV)!!
+    private val inviteHospitalTV get() = requireView().findViewById<TextView>(R.id.inviteHospitalTV)!!
+    private val inviteNameTV get() = requireView().findViewById<TextView>(R.id.inviteNameTV)!!
+    private val titleHospitalTV get() = requireView().findViewById<TextView>(R.id.titleHospitalTV)!!
+    private val sendCopyLinkTV get() = requireView().findViewById<TextView>(R.id.sendCopyLinkTV)!!
+    private val shareTV get() = requireView().findViewById<TextView>(R.id.shareTV)!!
 
     // Picked from EXTRA_QR_INFO by EXTRA_QR_TEMPLATE_POSITION in initData. It stays null when none
     // is picked, and the views that read it are then left as laid out.

@@ -28,7 +28,9 @@ import cn.ralvonia.hospital.widget.ConfirmDialog
 
 import com.ralvonia.ui.window.ShowProgressDialog
 
-import kotlinx.android.synthetic.main.fragment_collecition_prescrition.*
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import android.widget.RelativeLayout
+import android.widget.LinearLayout
 
 import lib.widget.recycler.listener.OnItemClickListener
 import lib.widget.recycler.listener.OnItemLongClickListener
@@ -39,6 +41,11 @@ import lib.widget.recycler.listener.OnItemLongClickListener
 class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
         OnItemLongClickListener,
         RequestListener {
+    private val refreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+    private val prescriptionRV get() = requireView().findViewById<RecyclerView>(R.id.prescriptionRV)!!
+    private val emptyContainer get() = requireView().findViewById<RelativeLayout>(R.id.emptyContainer)!!
+    private val addPrescriptionLL get() = requireView().findViewById<LinearLayout>(R.id.addPrescriptionLL)!!
+
     private val REQUEST_ADD = 100 // 请求添加常用处方
     private val REQUEST_DRUGS = 150 // 添加药品
     private val pageSize = 50 // 请求处方集数量

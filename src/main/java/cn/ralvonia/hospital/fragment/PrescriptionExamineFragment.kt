@@ -28,7 +28,11 @@ import com.scwang.smartrefresh.header.MaterialHeader
 import g.t.a.b.b.RefreshLayout
 import g.t.a.b.c.RefreshState
 
-import kotlinx.android.synthetic.main.fragment_prescription_examine.*
+import android.widget.TextView
+import android.widget.Button
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import lib.context.AppContextHolder
 import lib.widget.recycler.HospitalItemDecoration
@@ -37,6 +41,12 @@ import lib.widget.recycler.HospitalItemDecoration
  * 处方单
  */
 class PrescriptionExamineFragment : BaseFragment(), PrescriptionExamineContract.PrescriptionExamineView, PrescriptionExamineAdapter.OnItemClickListener {
+    private val prescriptionExamineTips get() = requireView().findViewById<TextView>(R.id.prescriptionExamineTips)!!
+    private val prescriptionExamineUpdateBtn get() = requireView().findViewById<Button>(R.id.prescriptionExamineUpdateBtn)!!
+    private val refreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+    private val prescriptionExamineContainer get() = requireView().findViewById<FrameLayout>(R.id.prescriptionExamineContainer)!!
+    private val recycler_view get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+
     /**
      * 列表类型
      */

@@ -7,13 +7,19 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import cn.ralvonia.hospital.R
-import kotlinx.android.synthetic.main.layout_prescription_text_line_view.view.*
+import android.widget.TextView
 
 class PrescriptionTextLineView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
+    private val leftLL get() = findViewById<LinearLayout>(R.id.leftLL)!!
+    private val rightLL get() = findViewById<LinearLayout>(R.id.rightLL)!!
+    private val PTLVLeftTitleTV get() = findViewById<TextView>(R.id.PTLVLeftTitleTV)!!
+    private val PTLVLeftContentTV get() = findViewById<TextView>(R.id.PTLVLeftContentTV)!!
+    private val PTLVRightTitleTV get() = findViewById<TextView>(R.id.PTLVRightTitleTV)!!
+    private val PTLVRightContentTV get() = findViewById<TextView>(R.id.PTLVRightContentTV)!!
 
     // Attribute indices are read raw from the PrescriptionTextLineView styleable and must match
     // its attribute order. The index-2 colour is applied to the right content text, not the right

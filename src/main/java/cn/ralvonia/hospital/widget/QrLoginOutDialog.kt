@@ -10,13 +10,15 @@ import app.contract.QrLoginContract
 import app.hospital.common.ClickListenerBinder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlinx.android.synthetic.main.dialog_qr_login_out.*
+import android.widget.TextView
 
 /**
  * @desc 二维码登录弹窗
  */
 class QrLoginOutDialog(context: Context, val loginOutListener: QrLoginContract.QrLoginView) :
     BaseDialog(context), View.OnClickListener {
+    private val loginOutTV get() = findViewById<TextView>(R.id.loginOutTV)!!
+    private val cancelTV get() = findViewById<TextView>(R.id.cancelTV)!!
 
     override fun initViews(savedInstanceState: Bundle?) {
         ClickListenerBinder.setOnClickListeners(arrayOf<View>(loginOutTV, cancelTV), this)

@@ -7,12 +7,16 @@ import android.text.style.ForegroundColorSpan
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.MainActivity
 import lib.app.base.utils.ActivityManagerUtils
-import kotlinx.android.synthetic.main.dialog_update_progress.*
+import android.widget.TextView
+import android.widget.ProgressBar
 
 /**
  * 更新下载进度条
  */
 class UpdateProgressDialog(context: Context) : BaseLevelDialog(context) {
+    private val titleTV get() = findViewById<TextView>(R.id.titleTV)!!
+    private val progressTV get() = findViewById<TextView>(R.id.progressTV)!!
+    private val progressbar get() = findViewById<ProgressBar>(R.id.progressbar)!!
 
     override fun setupContent() {
     }

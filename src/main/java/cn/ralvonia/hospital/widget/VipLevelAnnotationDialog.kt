@@ -4,13 +4,19 @@ import android.content.Context
 import android.os.Bundle
 import cn.ralvonia.hospital.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.android.synthetic.main.dialog_vip_level_annotation.*
+import android.widget.TextView
+import android.widget.Button
 
 /**
  * VIP等级说明弹窗
  */
 class VipLevelAnnotationDialog(context: Context, val items: List<String>?) :
     BaseDialog(context) {
+    private val vipLevelAnnotationV0TV get() = findViewById<TextView>(R.id.vipLevelAnnotationV0TV)!!
+    private val vipLevelAnnotationV1TV get() = findViewById<TextView>(R.id.vipLevelAnnotationV1TV)!!
+    private val vipLevelAnnotationV2TV get() = findViewById<TextView>(R.id.vipLevelAnnotationV2TV)!!
+    private val vipLevelAnnotationV3TV get() = findViewById<TextView>(R.id.vipLevelAnnotationV3TV)!!
+    private val okBT get() = findViewById<Button>(R.id.okBT)!!
 
     override fun initViews(savedInstanceState: Bundle?) {
         // With fewer than four items, all labels keep their layout text. Items past the fourth are

@@ -6,7 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import cn.ralvonia.hospital.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.android.synthetic.main.dialog_with_draw_alert.*
+import android.widget.TextView
+import android.widget.Button
 
 class WithDrawAlertDialog private constructor(
     context: Context,
@@ -18,6 +19,13 @@ class WithDrawAlertDialog private constructor(
     clickContent: String = "",
     clickListener: WithDrawClickListener? = null
 ) : BaseDialog(context) {
+    private val titleTV get() = findViewById<TextView>(R.id.titleTV)!!
+    private val contentTV get() = findViewById<TextView>(R.id.contentTV)!!
+    private val clickTV get() = findViewById<TextView>(R.id.clickTV)!!
+    private val cancelBT get() = findViewById<Button>(R.id.cancelBT)!!
+    private val line get() = findViewById<View>(R.id.line)!!
+    private val okBT get() = findViewById<Button>(R.id.okBT)!!
+
     /**
      * 弹窗按钮的点击回调
      */

@@ -32,11 +32,22 @@ import app.video.list.presenter.VideoListPresenter
 
 import g.l.a.b_2
 
-import kotlinx.android.synthetic.main.sv_activity_video_list.*
+import android.widget.RelativeLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import android.widget.FrameLayout
 
 @Route(path = "/shortvideo/SVVideoListActivity")
 class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter>(), VideoListContract.View,
     View.OnClickListener, VideoListAdapter.OnItemClickListener {
+    private val svTitleBar by lazy { findViewById<RelativeLayout>(R.id.svTitleBar)!! }
+    private val backIV by lazy { findViewById<ImageView>(R.id.backIV)!! }
+    private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
+    private val svRefreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.svRefreshLayout)!! }
+    private val svLoaderContainer by lazy { findViewById<FrameLayout>(R.id.svLoaderContainer)!! }
+    private val svVideoRecycleView by lazy { findViewById<RecyclerView>(R.id.svVideoRecycleView)!! }
+
     private val initialPage = 1
     private var doctorId: String? = null
     private val pageSize = 10

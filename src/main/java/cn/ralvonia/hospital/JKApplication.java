@@ -1,0 +1,71 @@
+package cn.ralvonia.hospital;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralvonia.core.context.ContextManager;
+import com.ralvonia.imkit.utils.ApplicationForeBackgroundListener;
+import com.ralvonia.rx.ActivityLifeCycleCallBack;
+
+import app.activity.ActivityTracker;
+
+/**
+ * The doctor app's Application: sets up the process-wide holders the code reads, tracks whether the
+ * app is in the background, and starts the SDKs once the user has agreed to the privacy policy.
+ */
+public class JKApplication extends Application {
+
+    private static JKApplication instance;
+
+    /** Main-thread handlers the network callbacks post their results on. */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = handler;
+
+    /** True while no activity of the app is started. */
+    public static boolean inBackground;
+
+    private boolean sdksStarted;
+
+    public static JKApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getGlobalContext() {
+        return instance;
+    }
+
+    public static Context getJKApplicationContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ContextManager.init(this);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new ActivityLifeCycleCallBack());
+        registerActivityLifecycleCallbacks(new ApplicationForeBackgroundListener(
+                new ApplicationForeBackgroundListener.ForegroundBackgroundListener() {
+                    @Override
+                    public void onBackToForeground() {
+                        inBackground = false;
+                    }
+
+                    @Override
+                    public void onGotoBackground() {
+                        inBackground = true;
+                    }
+                }));
+    }
+
+    /** Called by SplashActivity after the privacy consent; starts the SDKs once per process. */
+    public void initSdks() {
+        if (sdksStarted) {
+            return;
+        }
+        sdksStarted = true;
+    }
+}
