@@ -3,8 +3,8 @@ package aop.events;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 
-import o.a.b.c_2;
-import o.a.b.h.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.After;
 
 /**
  * Advice on methods bound by ButterKnife annotations. It logs the same event names as
@@ -45,33 +45,33 @@ public class ButterKnifeClickAspect {
         return INSTANCE != null;
     }
 
-    @b_2("execution(@butterknife.OnCheckedChanged * *(..))")
-    public void handleButtonCheckedChanged(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnCheckedChanged * *(..))")
+    public void handleButtonCheckedChanged(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.BUTTON_CHECKED_CHANGED);
     }
 
-    @b_2("execution(@butterknife.OnClick * *(..))")
-    public void handleViewClick(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnClick * *(..))")
+    public void handleViewClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEW_CLICK);
     }
 
-    @b_2("execution(@butterknife.OnItemClick * *(..))")
-    public void handleItemClick(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnItemClick * *(..))")
+    public void handleItemClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.ADAPTERVIEW_ITEM_CLICK);
     }
 
-    @b_2("execution(@butterknife.OnItemLongClick * *(..))")
-    public void handleItemLongClick(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnItemLongClick * *(..))")
+    public void handleItemLongClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.ADAPTERVIEW_ITEM_LONG_CLICK);
     }
 
-    @b_2("execution(@butterknife.OnLongClick * *(..))")
-    public void handleViewLongClick(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnLongClick * *(..))")
+    public void handleViewLongClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEW_LONG_CLICK);
     }
 
-    @b_2("execution(@butterknife.OnPageChange * *(..))")
-    public void handlePageSelected(c_2 joinPoint) throws Throwable {
+    @After("execution(@butterknife.OnPageChange * *(..))")
+    public void handlePageSelected(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEWPAGER_PAGE_SELECTED);
     }
 

@@ -3,9 +3,9 @@ package aop.events;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 
-import o.a.b.c_2;
-import o.a.b.h.b_2;
-import o.a.b.h.g_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Before;
 
 /**
  * 通过AOP的方式，捕获用户使用过程中的点击事件，通过对外暴露的监听和回调，进行日志的打点的上报。
@@ -51,8 +51,8 @@ public class ViewClickEventAspect {
         return INSTANCE != null;
     }
 
-    @b_2("execution(* android.widget.CompoundButton.OnCheckedChangeListener.onCheckedChanged(android.widget.CompoundButton,boolean))")
-    public void handleButtonCheckedChanged(c_2 joinPoint) throws Throwable {
+    @After("execution(* android.widget.CompoundButton.OnCheckedChangeListener.onCheckedChanged(android.widget.CompoundButton,boolean))")
+    public void handleButtonCheckedChanged(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.BUTTON_CHECKED_CHANGED);
     }
 
@@ -60,26 +60,26 @@ public class ViewClickEventAspect {
      * Matches every woven implementation of onClick(View). Each executed listener produces its own
      * event.
      */
-    @b_2("execution(* android.view.View.OnClickListener.onClick(android.view.View))")
-    public void handleViewClick(c_2 joinPoint) throws Throwable {
+    @After("execution(* android.view.View.OnClickListener.onClick(android.view.View))")
+    public void handleViewClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEW_CLICK);
     }
 
     /**
      * "(..)" accepts any arguments, but the tracker reads four and ignores calls with fewer.
      */
-    @b_2("execution(* android.widget.AdapterView.OnItemClickListener.onItemClick(..))")
-    public void handleItemClick(c_2 joinPoint) throws Throwable {
+    @After("execution(* android.widget.AdapterView.OnItemClickListener.onItemClick(..))")
+    public void handleItemClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.ADAPTERVIEW_ITEM_CLICK);
     }
 
-    @g_2("execution(* android.widget.AdapterView.OnItemLongClickListener.onItemLongClick(..))")
-    public void handleItemLongClick(c_2 joinPoint) throws Throwable {
+    @Before("execution(* android.widget.AdapterView.OnItemLongClickListener.onItemLongClick(..))")
+    public void handleItemLongClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.ADAPTERVIEW_ITEM_LONG_CLICK);
     }
 
-    @g_2("execution(* android.view.View.OnLongClickListener.onLongClick(android.view.View))")
-    public void handleViewLongClick(c_2 joinPoint) throws Throwable {
+    @Before("execution(* android.view.View.OnLongClickListener.onLongClick(android.view.View))")
+    public void handleViewLongClick(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEW_LONG_CLICK);
     }
 
@@ -87,8 +87,8 @@ public class ViewClickEventAspect {
      * Matches only listeners of the android.support.v4 ViewPager type named here. The tracker
      * reads the first argument as the page position.
      */
-    @b_2("execution(* android.support.v4.view.ViewPager.OnPageChangeListener.onPageSelected(..))")
-    public void handlePageSelected(c_2 joinPoint) throws Throwable {
+    @After("execution(* android.support.v4.view.ViewPager.OnPageChangeListener.onPageSelected(..))")
+    public void handlePageSelected(JoinPoint joinPoint) throws Throwable {
         ViewEventTracker.getInstance().logEvent(joinPoint, EventNames.VIEWPAGER_PAGE_SELECTED);
     }
 

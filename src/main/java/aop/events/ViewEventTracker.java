@@ -3,7 +3,7 @@ package aop.events;
 import android.view.View;
 import android.widget.AdapterView;
 
-import o.a.b.c_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 事件对外调用入口
@@ -46,7 +46,7 @@ public class ViewEventTracker {
      * The string is only built while a listener is set, so tracking costs almost nothing without
      * one.
      */
-    public void logEvent(c_2 joinPoint, String name) {
+    public void logEvent(JoinPoint joinPoint, String name) {
         EventListener current = listener;
         if (current != null) {
             current.onEvent(describeEvent(joinPoint, name));
@@ -64,7 +64,7 @@ public class ViewEventTracker {
      * Output has the form "<prefix>[ <details> ]". For an unknown name or too few arguments, the
      * brackets stay empty.
      */
-    private String describeEvent(c_2 joinPoint, String name) {
+    private String describeEvent(JoinPoint joinPoint, String name) {
         StringBuilder description = new StringBuilder();
         description.append(joinPoint.f() + "[ ");
         final Object[] args = joinPoint.i();

@@ -1,6 +1,6 @@
 package app.callback;
 
-import d.b.r_2;
+import androidx.annotation.DrawableRes;
 
 /**
  * 展示加载状况
@@ -31,6 +31,6 @@ public interface LoadingView {
 	/**
 	 * 没有数据项使用
 	 */
-	void loadEmpty(String emptyMessage, @r_2 int resId);
+	void loadEmpty(String emptyMessage, @DrawableRes int resId);
 
 }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import sdk.core.mvp.view.BaseView;
+import lib.base.mvp.view.BaseView;
 
 /**
  * @desc 标题栏相关提供者

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.SubBank;
 
 import java.util.List;
 
-import common.core.mvp.presenter.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 public interface BankContract {
     interface Presenter extends BasePresenter {
@@ -14,10 +14,10 @@ public interface BankContract {
         void loadCityBanks(String subBank, String s);
 
         /**
-         * The sub-bank list is returned wrapped in s.g_2 here, while showSubBanks takes a plain
+         * The sub-bank list is returned wrapped in rx.Observable here, while showSubBanks takes a plain
          * list.
          */
-        s.g_2<List<SubBank>> getSubBanks();
+        rx.Observable<List<SubBank>> getSubBanks();
 
     }
 

@@ -11,7 +11,7 @@ import com.ralvonia.core.account.entity.Sex;
 
 import java.util.List;
 
-import common.core.mvp.presenter.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * Contract for the Chinese medicine prescription screen. Its view gets title callbacks and

@@ -6,8 +6,8 @@ import cn.ralvonia.hospital.model.SedDepListBean;
 import java.util.List;
 import java.util.Map;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 /**
  * A class that only holds nested interfaces. Both views expose a sub-department map keyed by

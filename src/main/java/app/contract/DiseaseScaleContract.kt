@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel
-import lib.mvp.base.presenter.BasePresenter
+import lib.base.mvp.presenter.BasePresenter
 
 interface DiseaseScaleContract {
     interface DiseaseScalePresenter : BasePresenter {

@@ -1,8 +1,8 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.DoctorInfo
-import lib.mvp.base.presenter.BasePresenter
-import lib.mvp.base.view.BaseView
+import lib.base.mvp.presenter.BasePresenter
+import lib.base.mvp.view.BaseView
 
 interface DoctorHomeContract {
     interface DoctorHomePresenter : BasePresenter {

@@ -4,8 +4,8 @@ import android.content.Context
 import cn.ralvonia.hospital.model.DoctorInfo
 import cn.ralvonia.hospital.model.DoctorStatus
 import cn.ralvonia.hospital.model.GetIntroduceResult
-import lib.mvp.base.presenter.BasePresenter
-import lib.mvp.base.view.BaseView
+import lib.base.mvp.presenter.BasePresenter
+import lib.base.mvp.view.BaseView
 
 interface DoctorIntroContract {
     interface DoctorIntroPresenter : BasePresenter {

@@ -6,8 +6,8 @@ import app.clinic.UserSession;
 
 import java.io.File;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 public interface FileSelectContract {
     interface Presenter extends BasePresenter {

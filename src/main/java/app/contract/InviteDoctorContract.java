@@ -4,8 +4,8 @@ import cn.ralvonia.hospital.model.InviteDoctorRecordBean;
 
 import java.util.List;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 public interface InviteDoctorContract {
     interface Presenter extends BasePresenter {

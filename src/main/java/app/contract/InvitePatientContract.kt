@@ -2,7 +2,7 @@ package app.contract
 
 import app.callback.LoadingView
 import cn.ralvonia.hospital.model.InvitePatientQrcodeNew
-import lib.mvp.base.presenter.BasePresenter
+import lib.base.mvp.presenter.BasePresenter
 
 interface InvitePatientContract {
     interface InvitePatientPresenter : BasePresenter {

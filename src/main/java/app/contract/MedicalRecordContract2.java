@@ -2,8 +2,8 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.PatientMedicalRecord;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 /**
  * The view has a separate callback for an empty record, apart from showMedicalRecord.

@@ -5,8 +5,8 @@ import cn.ralvonia.hospital.model.Patient;
 import java.util.List;
 import java.util.TreeMap;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 public interface PatientGroupContract {
     interface Presenter extends BasePresenter {

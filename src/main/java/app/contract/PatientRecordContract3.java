@@ -8,8 +8,8 @@ import cn.ralvonia.hospital.model.RecordDetails;
 
 import java.util.List;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 public interface PatientRecordContract3 {
     interface Presenter extends BasePresenter {

@@ -3,8 +3,8 @@ package app.contract
 import android.content.Context
 import cn.ralvonia.hospital.activity.RegisterOuthActivity
 import cn.ralvonia.hospital.model.DoctorTitleInfo
-import lib.mvp.base.presenter.BasePresenter
-import lib.mvp.base.view.BaseView
+import lib.base.mvp.presenter.BasePresenter
+import lib.base.mvp.view.BaseView
 import java.io.File
 
 /**

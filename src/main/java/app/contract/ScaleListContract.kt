@@ -1,8 +1,8 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
-import lib.mvp.base.presenter.BasePresenter
-import lib.mvp.base.view.BaseView
+import lib.base.mvp.presenter.BasePresenter
+import lib.base.mvp.view.BaseView
 
 interface ScaleListContract {
     interface ScaleListPresenter : BasePresenter {

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.widget.SingleButtonDialog;
 
-import lib.base.util.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 public final class SoldOutDialogHelper {
 

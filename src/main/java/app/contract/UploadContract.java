@@ -3,8 +3,8 @@ package app.contract;
 import java.io.File;
 import java.util.HashMap;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 /**
  * The presenter uploads a file or a parameter map. The view gets progress, success path, image and

@@ -4,8 +4,8 @@ import app.chat.model.ChatMessage;
 
 import com.vhall.push.VHVideoCaptureView;
 
-import common.core.mvp.presenter.BasePresenter;
-import common.core.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 /**
  * The presenter drives capture, push, camera, flash and mute. The view reports push start and

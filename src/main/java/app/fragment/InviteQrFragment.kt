@@ -16,14 +16,14 @@ import cn.ralvonia.hospital.fragment.AbstractPatientQrListNewFragment
 import cn.ralvonia.hospital.model.InviteCodeBean
 import cn.ralvonia.hospital.model.PhoneDirectory
 
-import app.core.doctor.remote.constant.ConstantApi
+import cn.ralvonia.hospital.network.extra.ConstantApi
 import app.hospital.common.SpanUtils
 import app.core.doctor.util.image.loadImage
-import app.core.doctor.util.image.loadImageCenterCrop
-import app.core.doctor.util.image.loadImageCenterCropWithListener
+import app.clinic.config.util.loadImageCenterCrop
+import app.clinic.config.util.loadImageCenterCropWithListener
 
-import lib.shared.config.remote.factory.RemoteConstantFactory
-import lib.shared.image.ImageLoadListener
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory
+import com.app.image.ImageLoadListener
 
 class InviteQrFragment : AbstractPatientQrListNewFragment() {
 

@@ -1,8 +1,8 @@
 package app.galrorex
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import com.ralvonia.healthnews.model.CombinationBannerBean
-import common.network.rx.ResponseMapper
+import com.ralvonia.shortvideo.net.model.CombinationBannerBean
+import lib.common.network.support.callback.ResponseMapper
 
 /**
  * Banner 数据预处理

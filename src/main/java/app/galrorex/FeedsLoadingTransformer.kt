@@ -2,16 +2,16 @@ package app.galrorex
 
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.rx.RxProgress
-import s.g_2
+import rx.Observable
 
-class FeedsLoadingTransformer(val isNeedLoading: Boolean) : g_2.c_2<List<GalroRexBean>, List<GalroRexBean>> {
+class FeedsLoadingTransformer(val isNeedLoading: Boolean) : Observable.Transformer<List<GalroRexBean>, List<GalroRexBean>> {
 
-    override fun call(doctorListObservable: g_2<List<GalroRexBean>>): g_2<List<GalroRexBean>> {
-        var observable: g_2<List<GalroRexBean>> = doctorListObservable
+    override fun call(doctorListObservable: Observable<List<GalroRexBean>>): Observable<List<GalroRexBean>> {
+        var observable: Observable<List<GalroRexBean>> = doctorListObservable
         // Adds the non-cancellable progress binding only when isNeedLoading is set; otherwise the
         // stream passes through unchanged.
         if (isNeedLoading) {
-            observable = observable.z0(RxProgress.bindDisableCancel())
+            observable = observable.compose(RxProgress.bindDisableCancel())
         }
         return observable
     }

@@ -33,9 +33,9 @@ class GalroRexListPresenter(view: FeedsView)
             }
         }
 
-        val subscription = mapper?.i3(PretreatGalroRexFn)
-            ?.z0(ProgressTransformer(isNeedLoading))
-            ?.w5(createFeedsCallback(isRefresh))
+        val subscription = mapper?.map(PretreatGalroRexFn)
+            ?.compose(ProgressTransformer(isNeedLoading))
+            ?.subscribe(createFeedsCallback(isRefresh))
         subscriptions.a(subscription)
     }
 

@@ -1,7 +1,7 @@
 package app.galrorex
 
 import android.text.TextUtils
-import app.module.common.net.response.RequestCallback
+import lib.common.network.support.callback.RequestCallback
 import app.feeds.ApiHolder
 import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
 import app.module.feeds.contract.FeedsContract.FeedsView
@@ -9,8 +9,8 @@ import cn.ralvonia.api.utils.LogUtils
 import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnPatientRecord
-import s.a0.b_2
-import s.g_2
+import rx.subscriptions.CompositeSubscription
+import rx.Observable
 
 /**
  * Base for the feed presenters. In every request below, roleType 1 selects patientApi and 2
@@ -19,7 +19,7 @@ import s.g_2
 abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
     FeedsPresenterContract {
 
-    val subscriptions = b_2()  // 持有订阅
+    val subscriptions = CompositeSubscription()  // 持有订阅
 
     var patientRecord: HnPatientRecord? = null   // 用户信息
 
@@ -76,7 +76,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
 
         val subscription = mapper
             .i3<Any>(PretreatObjectFn4)
-            ?.w5(object : RequestCallback<Any>() {
+            ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.likeSucceeded()
                 }
@@ -108,7 +108,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
 
         val subscription = mapper
             .i3<Any>(PretreatObjectFn3)
-            ?.w5(object : RequestCallback<Any>() {
+            ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.cancelLikeSucceeded()
                 }
@@ -139,7 +139,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
         val subscription = mapper
             .i3<Any>(PretreatObjectFn2)
-            ?.w5(object : RequestCallback<Any>() {
+            ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     // When followId is null, toString() passes the text "null".
                     view.followSucceeded(followId.toString())
@@ -172,7 +172,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
         val subscription = mapper
             .i3<Any>(PretreatObjectFn)
-            ?.w5(object : RequestCallback<Any>() {
+            ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.unfollowSucceeded(followerId)
                 }
@@ -192,13 +192,13 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
 
         // Unlike the other actions, any other roleType falls back to galroRexApi instead of
         // failing.
-        val mapper: g_2<BaseResponse<String>>? = when (roleType) {
+        val mapper: Observable<BaseResponse<String>>? = when (roleType) {
             2 -> ApiHolder.doctorApi.share(params)
             1 -> ApiHolder.patientApi.share(params)
             else -> ApiHolder.galroRexApi.share(params)
         }
 
-        val subscription = mapper?.i3(PretreatStringFn)?.w5(object : RequestCallback<String>() {
+        val subscription = mapper?.map(PretreatStringFn)?.subscribe(object : RequestCallback<String>() {
             override fun onSuccess(shareUrl: String?) {
                 // A null or empty URL counts as a failure, so shareSucceeded always receives
                 // non-empty text.

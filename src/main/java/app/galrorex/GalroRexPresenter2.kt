@@ -4,8 +4,8 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.GalroRexBean
 import app.contract.FeedsContract
 import app.feeds.ApiHolder
-import app.network.ResponseMapper
-import s.g_2
+import lib.common.network.support.callback.ResponseMapper
+import rx.Observable
 
 class GalroRexPresenter2(view: FeedsContract.FeedsView) : GalroRexPresenter<FeedsContract.FeedsView>(view), FeedsContract.FeedsPresenterContract {
 
@@ -28,16 +28,16 @@ class GalroRexPresenter2(view: FeedsContract.FeedsView) : GalroRexPresenter<Feed
         } else {
             filter["nav"] = labelCode
         }
-        val observable: g_2<BaseResponse<List<GalroRexBean>>>?
+        val observable: Observable<BaseResponse<List<GalroRexBean>>>?
         when (role) {
             1 -> observable = ApiHolder.getPatientApi().listNav(filter)
             2 -> observable = ApiHolder.getDoctorApi().listNav(filter)
             else -> observable = ApiHolder.getGalroRexApi().listNav(filter)
         }
         val nav = observable?.let {
-            it.i3(ResponseMapper::pretreat)
+            it.map(ResponseMapper::pretreat)
                     ?.z0<List<GalroRexBean>>(FeedsPageLoadingTransformer(isNeedLoading))
-                    ?.w5(createFeedsCallback(isRefresh))
+                    ?.subscribe(createFeedsCallback(isRefresh))
         }
         subscriptions.a(nav)
     }

@@ -2,7 +2,7 @@ package app.galrorex
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.GalroRexBean
-import common.network.rx.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 
 /**
  * 医生朋友圈数据预处理

@@ -6,13 +6,13 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnPatientRecord
 import com.ralvonia.healthnews.model.RecommendDoctorInfo
-import app.account.AccountService
+import com.ralvonia.core.account.AccountService
 import app.cache.FeedsCacheHolder
 import app.contract.RecommendContract
 import app.feeds.ApiHolder
-import app.network.RequestCallback
-import app.network.ResponseMapper
-import s.g_2
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
+import rx.Observable
 
 class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPresenter<RecommendContract.RecommendView>(view), RecommendContract.RecommendPresenterContract {
 
@@ -20,7 +20,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
     fun loadRecommendDoctors(roleType: Int, patientRecord: HnPatientRecord?) {
         // A null or empty sex is sent as "0", so the request always carries a value.
         val sex = if (TextUtils.isEmpty(patientRecord?.sex)) "0" else patientRecord!!.sex
-        var observable: g_2<BaseResponse<List<RecommendDoctorInfo>>>? = when (roleType) {
+        var observable: Observable<BaseResponse<List<RecommendDoctorInfo>>>? = when (roleType) {
             1 -> ApiHolder.getPatientApi().listRecommendedDoctors(sex)
             2 -> ApiHolder.getDoctorApi().listRecommendedDoctors(sex)
             else -> {
@@ -29,8 +29,8 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             }
         }
         val recommendDoctor = observable?.let {
-            it.i3(ResponseMapper::pretreat)
-                    ?.w5(object : RequestCallback<List<RecommendDoctorInfo>>() {
+            it.map(ResponseMapper::pretreat)
+                    ?.subscribe(object : RequestCallback<List<RecommendDoctorInfo>>() {
 
                         override fun onDoctorsLoaded(doctorInfos: List<RecommendDoctorInfo>?) {
                             // A null or empty list goes through onError, so the view shows an
@@ -56,8 +56,8 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             1 -> {
                 // Role 1 fetches the default record first. Success or failure, doctors are still
                 // loaded; on failure the record is null, so sex falls back to "0".
-                val recommendDoctor = ApiHolder.getArchivesApi().getDefaultRecord(AccountService.getInstance().userInfo.userid)?.i3(ResponseMapper::pretreat)
-                        ?.w5(object : RequestCallback<HnPatientRecord>() {
+                val recommendDoctor = ApiHolder.getArchivesApi().getDefaultRecord(AccountService.getInstance().userInfo.userid)?.map(ResponseMapper::pretreat)
+                        ?.subscribe(object : RequestCallback<HnPatientRecord>() {
 
                             override fun onDoctorsLoaded(patientRecord: HnPatientRecord?) {
                                 loadRecommendDoctors(role, patientRecord)
@@ -118,7 +118,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             lastTimeAxis = Long.MAX_VALUE
         }
         filter["timeAxisNext"] = lastTimeAxis
-        val observable: g_2<BaseResponse<List<GalroRexBean>>>?
+        val observable: Observable<BaseResponse<List<GalroRexBean>>>?
         when (role) {
             1 -> observable = ApiHolder.getPatientApi().listFollowed(filter)
             2 -> observable = ApiHolder.getDoctorApi().listFollowed(filter)
@@ -129,9 +129,9 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             view.showNotLoggedIn("账号未登录", isRefresh)
             return
         }
-        val recommendDoctor = observable.i3(ResponseMapper::pretreat)
+        val recommendDoctor = observable.map(ResponseMapper::pretreat)
                 ?.z0<List<GalroRexBean>>(FeedsLoadingTransformer(isNeedLoading))
-                ?.w5(createFeedsCallback(isRefresh))
+                ?.subscribe(createFeedsCallback(isRefresh))
         subscriptions.a(recommendDoctor)
     }
 

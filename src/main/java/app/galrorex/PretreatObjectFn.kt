@@ -1,13 +1,13 @@
 package app.galrorex
 
-import app.module.common.net.response.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import s.s.p_2
+import rx.functions.Func1
 
 /**
  * Unwraps through ResponseMapper.pretreat and is used by the unfollow request.
  */
-object PretreatObjectFn : p_2<BaseResponse<Any>, Any?> {
+object PretreatObjectFn : Func1<BaseResponse<Any>, Any?> {
     override fun call(response: BaseResponse<Any>): Any? {
         return ResponseMapper.pretreat(response)
     }

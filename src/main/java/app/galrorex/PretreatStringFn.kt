@@ -1,13 +1,13 @@
 package app.galrorex
 
-import app.module.common.net.response.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import s.s.p_2
+import rx.functions.Func1
 
 /**
  * Unwraps the share response into the URL string checked in share.
  */
-object PretreatStringFn : p_2<BaseResponse<String>, String?> {
+object PretreatStringFn : Func1<BaseResponse<String>, String?> {
     override fun call(response: BaseResponse<String>): String? {
         return ResponseMapper.pretreat(response)
     }

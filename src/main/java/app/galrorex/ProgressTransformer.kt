@@ -2,19 +2,19 @@ package app.galrorex
 
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.rx.RxProgress
-import s.g_2
+import rx.Observable
 
 /**
  * 进度显示转换器
  */
-internal class ProgressTransformer(private val needLoading: Boolean) : g_2.c_2<List<GalroRexBean>, List<GalroRexBean>> {
+internal class ProgressTransformer(private val needLoading: Boolean) : Observable.Transformer<List<GalroRexBean>, List<GalroRexBean>> {
     /**
      * When needLoading is false, the same stream is returned unchanged, so no progress is shown
      * for that load.
      */
-    override fun call(doctorListObservable: g_2<List<GalroRexBean>>): g_2<List<GalroRexBean>> {
+    override fun call(doctorListObservable: Observable<List<GalroRexBean>>): Observable<List<GalroRexBean>> {
         return if (needLoading) {
-            doctorListObservable.z0(RxProgress.bindDisableCancel())  // 显示进度
+            doctorListObservable.compose(RxProgress.bindDisableCancel())  // 显示进度
         } else {
             doctorListObservable
         }

@@ -1,15 +1,15 @@
 package app.galrorex
 
-import account.service.AccountService
+import com.ralvonia.core.account.AccountService
 import android.text.TextUtils
-import app.contract.recommend.RecommendContract
+import app.contract.RecommendContract
 import app.contract.recommend.RecommendView
 import app.feeds.ApiHolder
 import cn.ralvonia.api.utils.LogUtils
-import com.ralvonia.healthnews.model.CombinationBannerBean
+import com.ralvonia.shortvideo.net.model.CombinationBannerBean
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnPatientRecord
-import common.network.rx.RequestCallback
+import lib.common.network.support.callback.RequestCallback
 
 class RecommendPresenter(view: RecommendView) : GalroRexPresenter<RecommendView>(view), RecommendContract {
 

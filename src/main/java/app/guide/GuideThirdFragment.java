@@ -7,7 +7,7 @@ import app.fragment.BaseFragment;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 /**
  * Third guide page; it only supplies a layout, and initView adds nothing.
@@ -19,6 +19,6 @@ public class GuideThirdFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void initView(View view, @j0 Bundle savedInstanceState) {
+	public void initView(View view, @Nullable Bundle savedInstanceState) {
 	}
 }

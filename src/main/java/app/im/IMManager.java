@@ -34,7 +34,7 @@ import com.ralvonia.imshell.extmsg.model.JKIMAddPrescriptionTextMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMAskCouponMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMAudioCallBackgroundControlMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMAudioCallMessage;
-import com.ralvonia.imshell.extmsg.model.JKIMAudioMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMAudioMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMCheckListMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMElectronicMedicalRecordMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMHealthProductsMessage;
@@ -58,19 +58,19 @@ import com.ralvonia.imshell.extmsg.model.JKIMStatusChangeMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMSystemMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMSystemUnsendMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMTeachingMaterialsMessage;
-import com.ralvonia.imshell.extmsg.model.JKIMTextMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMUnReadTagMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMUserInfoMessage;
-import com.ralvonia.imshell.extmsg.model.JKIMVideoMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMVideoMessage;
 import com.ralvonia.imshell.extmsg.model.cmdmessage.JKIMUploadLogMessage;
 import com.ralvonia.imshell.utils.JKIMUtil;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.im.action.ActionRegistry;
-import app.im.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import app.im.sdk.annotation.ActionName;
-import app.im.sdk.client.IMUserSession;
+import com.app.lib.client.IMUserSession;
 import app.im.sdk.client.UserRepository;
 import app.im.sdk.client.listener.CacheCleaner;
 import app.im.sdk.client.listener.CacheFlusher;
@@ -83,9 +83,9 @@ import app.im.sdk.client.listener.MessageEventListener;
 import app.im.sdk.client.listener.SendCallback;
 import app.im.sdk.client.listener.SyncStateListener;
 import app.im.sdk.data.ConversationHelper;
-import app.im.sdk.net.DeviceTokenApi;
+import chat.client.api.DeviceTokenApi;
 import app.im.sdk.net.FileDownloader;
-import app.im.sdk.net.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 import app.im.sdk.net.config.ImSdkConfig;
 import app.im.sdk.util.FileNames;
 import app.im.sdk.util.IdGenerator;
@@ -94,11 +94,11 @@ import app.im.sdk.util.ImLogger;
 import app.im.sdk.util.LoginCache;
 import app.im.sdk.util.MessageKeys;
 import app.im.shell.db.AskInfo;
-import app.im.shell.db.DoctorInfo;
+import cn.ralvonia.hospital.model.DoctorInfo;
 import app.im.shell.db.ImDatabase;
 import app.im.shell.listener.IMStatusListener;
 import app.im.shell.listener.ImEvents;
-import app.im.shell.listener.UserInfoFetcher;
+import app.base.user.fetch.UserInfoFetcher;
 import app.im.shell.msg.action.AddPrescriptionMessageAction;
 import app.im.shell.msg.action.AskCouponMessageAction;
 import app.im.shell.msg.action.AudioCallBackgroundMessageAction;
@@ -142,7 +142,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * IM 管理类
@@ -171,7 +171,7 @@ import o.c.a.c_2;
 	// While true, onConversationChanged and isConversationMuted send no UI updates. onSyncBegin
 	// sets it. onSyncFailed and resetSyncFlagAndPostEvent clear it.
 	private       boolean                     syncing        = false;
-	private       j.a.u0.b_2                  disposables    = new j.a.u0.b_2();
+	private       io.reactivex.disposables.CompositeDisposable                  disposables    = new io.reactivex.disposables.CompositeDisposable();
 	// Keyed by conversation id. flushCaches writes these entries and empties the map; clearCaches
 	// drops them unwritten.
 	private       HashMap<String, AskInfo>       conversationExtCache = new HashMap<>();
@@ -203,7 +203,7 @@ import o.c.a.c_2;
 	}
 
 	@SuppressLint("CheckResult") public void reconnect() {
-		j.a.b0.p3(0).e4(j.a.e1.b_2.d()).H5(i -> IMUserSession.get().connect());
+		io.reactivex.Observable.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(i -> IMUserSession.get().connect());
 	}
 
 	/**
@@ -411,16 +411,16 @@ import o.c.a.c_2;
 	// not told.
 	public void startListenUserStatus(String uid, AppType appType) {
 		ImLogger.debug(TAG, "startListenUserStatus for userId=" + uid + " app=" + appType);
-		disposables.b(UserRepository.instance().queryMidByUserId(uid, appType.code).M5(j.a.e1.b_2.d())
-			.I5(mid -> IMUserSession.get().startListenUser(mid), e -> {
+		disposables.add(UserRepository.instance().queryMidByUserId(uid, appType.code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe(mid -> IMUserSession.get().startListenUser(mid), e -> {
 				ImLogger.error(TAG, "startListenUserStatus queryMidByUserId error " + e);
 			}));
 	}
 
 	public void stopListenUserStatus(String uid, AppType appType) {
 		ImLogger.debug(TAG, "stopListenUserStatus for userId=" + uid + " app=" + appType);
-		disposables.b(UserRepository.instance().queryMidByUserId(uid, appType.code).M5(j.a.e1.b_2.d())
-			.I5(mid -> IMUserSession.get().stopListenUser(mid), e -> {
+		disposables.add(UserRepository.instance().queryMidByUserId(uid, appType.code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe(mid -> IMUserSession.get().stopListenUser(mid), e -> {
 				ImLogger.error(TAG, "stopListenUserStatus queryMidByUserId error " + e);
 			}));
 	}
@@ -466,9 +466,9 @@ import o.c.a.c_2;
 	// This is a no-op without a fetcher or with a null or empty id list. Errors are logged only.
 	private void fetchUncompletedUsers(List<String> unCompletedUserIds) {
 		if (userInfoFetcher != null && unCompletedUserIds != null && !unCompletedUserIds.isEmpty()) {
-			disposables.b(
-				userInfoFetcher.fetchUsers(unCompletedUserIds).I6(60, TimeUnit.SECONDS).d6(unCompletedUserIds.size())
-					.I5(user -> saveUserInfo(user),
+			disposables.add(
+				userInfoFetcher.fetchUsers(unCompletedUserIds).timeout(60, TimeUnit.SECONDS).take(unCompletedUserIds.size())
+					.subscribe(user -> saveUserInfo(user),
 						e -> ImLogger.error(TAG, "fetchUnCompletedUserInfo error. " + e)));
 		}
 	}
@@ -587,7 +587,7 @@ import o.c.a.c_2;
 	@Override public void onSyncBegin(boolean clean) {
 		LogUtils.i(LogUtils.LogType.IM_MESSAGE, IMManager.class.getName(), "onSyncBegin");
 		syncing = true;
-		c_2.f().o(new ImEvents.SyncBegin());
+		EventBus.getDefault().post(new ImEvents.SyncBegin());
 		if (syncListener != null) {
 			syncListener.onSyncBegin(clean);
 		}
@@ -617,7 +617,7 @@ import o.c.a.c_2;
 		if (!isSyncing()) {
 			LogUtils.d(LogUtils.LogType.IM_MESSAGE, TAG, "will post SyncEnd Event");
 
-			c_2.f().o(new ImEvents.SyncEnd(error));
+			EventBus.getDefault().post(new ImEvents.SyncEnd(error));
 		}
 	}
 
@@ -670,8 +670,8 @@ import o.c.a.c_2;
 		if (isMainThread()) {
 			dispatchMessage(message, isSync);
 		} else {
-			j.a.b0.p3(0).e4(j.a.s0.d.a_2.c())
-				.H5(i -> dispatchMessageOnMain(message, isSync, i));
+			io.reactivex.Observable.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(i -> dispatchMessageOnMain(message, isSync, i));
 		}
 	}
 
@@ -993,9 +993,9 @@ import o.c.a.c_2;
 	public void onUserStatusRefreshed(long mid, JKIMUserStatus status) {
 		ImLogger.debug(TAG, "onUserStatusRefreshed for mid=" + mid + " userStatus=" + status);
 		if (!statusListeners.isEmpty() && status != null) {
-			disposables.b(UserRepository.instance().queryUidSystemPairByMid(mid).M5(j.a.e1.b_2.d())
-				.e4(j.a.s0.d.a_2.c())
-				.I5(pair -> dispatchUserStatus(status, pair),
+			disposables.add(UserRepository.instance().queryUidSystemPairByMid(mid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(pair -> dispatchUserStatus(status, pair),
 					e -> ImLogger.error(TAG, "onUserStatusRefreshed queryUidSystemPairByMid error " + e)));
 		}
 	}
@@ -1272,8 +1272,8 @@ import o.c.a.c_2;
 
 	// The caller's callback runs before the listeners. The listeners always receive isSync false
 	// for inserted messages.
-	public void insertMessage(JKIMConversationType conversationType, @i0 String targetId, int targetSystem,
-		@i0 String senderId, int senderSystem, @i0 JKIMMessageContent content, long sentTime, String extra,
+	public void insertMessage(JKIMConversationType conversationType, @NonNull String targetId, int targetSystem,
+		@NonNull String senderId, int senderSystem, @NonNull JKIMMessageContent content, long sentTime, String extra,
 		boolean isRead, IMCallback<JKIMMessage> callback) {
 		IMUserSession.get().insertMessage(conversationType, targetId, targetSystem, senderId, senderSystem, content,
 			sentTime, extra, isRead, new IMCallback<JKIMMessage>() {
@@ -1292,14 +1292,14 @@ import o.c.a.c_2;
 					if (isMainThread()) {
 						dispatchMessage(message, false);
 					} else {
-						j.a.b0.p3(0).e4(j.a.s0.d.a_2.c()).H5(i -> dispatchMessage(message, false));
+						io.reactivex.Observable.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(i -> dispatchMessage(message, false));
 					}
 				}
 			});
 	}
 
-	public void insertMessageByAppType(JKIMConversationType conversationType, @i0 String targetId,
-		@i0 AppType targetAppType, @i0 String senderId, @i0 AppType senderAppType, @i0 JKIMMessageContent content,
+	public void insertMessageByAppType(JKIMConversationType conversationType, @NonNull String targetId,
+		@NonNull AppType targetAppType, @NonNull String senderId, @NonNull AppType senderAppType, @NonNull JKIMMessageContent content,
 		long sentTime, String extra, boolean isRead, IMCallback<JKIMMessage> callback) {
 		insertMessage(conversationType, targetId, targetAppType.code, senderId, senderAppType.code, content, sentTime,
 			extra, isRead, callback);
@@ -1376,7 +1376,7 @@ import o.c.a.c_2;
 		if (ImDatabase.instance().isUnavailable() || conversationIds.isEmpty()) {
 			return null;
 		}
-		o.c.b.a_2 extDao = ImDatabase.instance().getExtDao();
+		org.greenrobot.greendao.AbstractDao extDao = ImDatabase.instance().getExtDao();
 
 		//分批查询，每批 batchSize 个
 		List<AskInfo> askInfos = new ArrayList<>();
@@ -1387,7 +1387,7 @@ import o.c.a.c_2;
 			}
 			List<String> sublist = conversationIds.subList(i, nextPosition);
 			askInfos.addAll(extDao.queryBuilder()
-				.M(JKIMConversationExtExtractionDao.Properties.ConversationId.e(sublist)).e().n());
+				.where(JKIMConversationExtExtractionDao.Properties.ConversationId.e(sublist)).e().n());
 			i = nextPosition;
 		}
 		return askInfos;
@@ -1404,7 +1404,7 @@ import o.c.a.c_2;
 		if (ImDatabase.instance().isUnavailable() || conversationIds.isEmpty()) {
 			return null;
 		}
-		o.c.b.a_2 doctorDao = ImDatabase.instance().getDoctorInfoDao();
+		org.greenrobot.greendao.AbstractDao doctorDao = ImDatabase.instance().getDoctorInfoDao();
 
 		//分批查询，每批 batchSize 个
 		List<DoctorInfo> doctorInfos = new ArrayList<>();
@@ -1415,7 +1415,7 @@ import o.c.a.c_2;
 			}
 			List<String> sublist = conversationIds.subList(i, nextPosition);
 			doctorInfos.addAll(doctorDao.queryBuilder()
-				.M(JKIMConversationDoctorInfoDao.Properties.ConversationId.e(sublist)).e().n());
+				.where(JKIMConversationDoctorInfoDao.Properties.ConversationId.e(sublist)).e().n());
 			i = nextPosition;
 		}
 		return doctorInfos;
@@ -1547,11 +1547,11 @@ import o.c.a.c_2;
 				}
 				uiConversations.add(uiConversation);
 			}
-			o.c.b.a_2 extDao = ImDatabase.instance().getExtDao();
+			org.greenrobot.greendao.AbstractDao extDao = ImDatabase.instance().getExtDao();
 			if (extDao != null) {
 				extDao.insertOrReplaceInTx(askInfos);
 				if (IMManager.getInstance().isPatientApp()) {
-					o.c.b.a_2 doctorInfoDao = ImDatabase.instance().getDoctorInfoDao();
+					org.greenrobot.greendao.AbstractDao doctorInfoDao = ImDatabase.instance().getDoctorInfoDao();
 					if (doctorInfoDao != null) {
 						doctorInfoDao.insertOrReplaceInTx(doctorInfos);
 						IMUserProvider.instance(application)
@@ -1597,10 +1597,10 @@ import o.c.a.c_2;
 			UserRepository.instance().bindUser(userId, appType.code, cache.getMid());
 			updateUserInfoSync(cache.getMid(), cache.getToken(), deviceId, loginCallback);
 		} else {
-			disposables.b(DeviceTokenApi.instance()
-				.requestToken(deviceId, userId, String.valueOf(appType.code), "app").M5(j.a.e1.b_2.d())
-				.D3(ResponseMapper::map).e4(j.a.s0.d.a_2.c())
-				.I5(rsp -> handleAuthRsp(userId, cache, deviceId, loginCallback, rsp), e -> {
+			disposables.add(DeviceTokenApi.instance()
+				.requestToken(deviceId, userId, String.valueOf(appType.code), "app").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(ResponseMapper::map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(rsp -> handleAuthRsp(userId, cache, deviceId, loginCallback, rsp), e -> {
 					ImLogger.error(TAG, "authToken fail " + e.getMessage());
 					if (loginCallback != null) {
 						loginCallback.onFailure(JKIMErrorCode.NET_ERROR);
@@ -1626,10 +1626,10 @@ import o.c.a.c_2;
 				loginCallback.onSuccess(cache.getToken());
 			}
 		} else {
-			disposables.b(DeviceTokenApi.instance()
-				.requestToken(deviceId, userId, String.valueOf(appType.code), "app").M5(j.a.e1.b_2.d())
-				.D3(ResponseMapper::map).e4(j.a.s0.d.a_2.c())
-				.I5(rsp -> handleTokenResult(userId, cache, deviceId, loginCallback, rsp), e -> {
+			disposables.add(DeviceTokenApi.instance()
+				.requestToken(deviceId, userId, String.valueOf(appType.code), "app").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(ResponseMapper::map).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(rsp -> handleTokenResult(userId, cache, deviceId, loginCallback, rsp), e -> {
 					ImLogger.error(TAG, "authToken fail " + e.getMessage());
 					if (loginCallback != null) {
 						loginCallback.onFailure(JKIMErrorCode.NET_ERROR);
@@ -1684,8 +1684,8 @@ import o.c.a.c_2;
 		// login reaches this from the cached-token branch and from handleAuthRsp. Any error in
 		// loginJkim, including one from normalizeSendTime, is reported as JKIMErrorCode.UNKNOWN.
 		// On success the callback receives the mid, not the token.
-		disposables.b(j.a.b0.p3(0).e4(j.a.e1.b_2.d())
-			.b2(i -> loginJkim(mid, token, deviceId, i)).e4(j.a.s0.d.a_2.c()).I5(success -> {
+		disposables.add(io.reactivex.Observable.just(0).observeOn(io.reactivex.schedulers.Schedulers.io())
+			.flatMap(i -> loginJkim(mid, token, deviceId, i)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(success -> {
 				if (loginCallback != null) {
 					loginCallback.onSuccess(mid);
 				}

@@ -12,14 +12,14 @@ import cn.ralvonia.api.utils.LogUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.app.base.account.AccountService;
-import com.app.base.context.AppContextHolder;
+import lib.kit.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
 import com.app.live.api.LiveRepository;
 import live.api.LiveUrls;
 import com.app.live.helper.LiveLoadingHelper;
 import com.app.live.helper.LiveStatusMapper;
-import com.app.network.rx.callback.RequestCallback;
-import com.app.network.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 import com.ralvonia.live.LiveSdk;
 import com.ralvonia.live.activity.LiveActivity;
 import com.ralvonia.live.activity.ReLiveActivity;
@@ -31,11 +31,11 @@ import com.vhall.business.data.WebinarInfo;
 import com.vhall.business.data.source.WebinarInfoDataSource;
 import com.vhall.framework.VhallSDK;
 
-import common.base.core.utils.AppInitHelper;
-import common.base.core.utils.NetworkUtils;
-import common.base.core.utils.ToastUtils;
+import common.device.info.helper.AppInitHelper;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import java.util.Random;
 
@@ -92,7 +92,7 @@ public class LiveNavigator {
     /**
      * 检查流量并启动直播
      */
-    public static void checkTrafficAndStart(@i0 Activity activity, @i0 String liveId, Runnable runnableIfLiveEnded, String fromTypePage) {
+    public static void checkTrafficAndStart(@NonNull Activity activity, @NonNull String liveId, Runnable runnableIfLiveEnded, String fromTypePage) {
         // On Wi-Fi the live info loads at once. Otherwise a prompt appears, and loading only
         // starts after the continue button. The stop button just dismisses the prompt.
         if (NetworkUtils.isWifiConnected(activity)) {
@@ -125,7 +125,7 @@ public class LiveNavigator {
      * Writes webinarInfo into liveModel, so the caller's model is changed before it goes into the
      * Intent.
      */
-    private static void launchLive(Context context, @i0 LiveModel liveModel, @i0 WebinarInfo webinarInfo, String fromTypePage) {
+    private static void launchLive(Context context, @NonNull LiveModel liveModel, @NonNull WebinarInfo webinarInfo, String fromTypePage) {
         Intent intent = new Intent(AppContextHolder.getContext(), LiveActivity.class);
         liveModel.setVhData(webinarInfo); //设置直播数据
         intent.putExtra("LIVE_MODEL", liveModel);
@@ -140,7 +140,7 @@ public class LiveNavigator {
      * Unlike launchLive, no WebinarInfo is attached here. ReLiveActivity gets the model as passed
      * in.
      */
-    private static void launchReplay(Context context, @i0 LiveModel liveModel, String fromTypePage) {
+    private static void launchReplay(Context context, @NonNull LiveModel liveModel, String fromTypePage) {
         Intent intent = new Intent(AppContextHolder.getContext(), ReLiveActivity.class);
         intent.putExtra("LIVE_MODEL", liveModel);
         intent.putExtra(EXTRA_FROM_TYPE_PAGE, fromTypePage);
@@ -284,7 +284,7 @@ public class LiveNavigator {
         ShowProgressDialog.showProgress(activity, null, null);
 
         //【获取直播信息】
-        LiveRepository.getInstance().getLiveInfo(liveId).i3(ResponseMapper::unwrap).w5(new RequestCallback<LiveModel>() {
+        LiveRepository.getInstance().getLiveInfo(liveId).map(ResponseMapper::unwrap).subscribe(new RequestCallback<LiveModel>() {
             @Override
             public void onFinish() {
                 ShowProgressDialog.dismissProgress();//去掉进度

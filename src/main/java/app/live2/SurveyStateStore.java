@@ -2,9 +2,9 @@ package app.live2;
 
 import android.content.Context;
 
-import com.app.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
-import common.base.core.utils.CacheStore;
+import app.core.common.util.CacheStore;
 
 import java.util.HashMap;
 import java.util.Map;

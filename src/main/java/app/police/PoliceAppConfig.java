@@ -6,9 +6,9 @@ import app.webview.fragment.BaseWebFragment;
 
 import cn.ralvonia.hospital.activity.PolicemanHybridWebViewActivity;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import sdk.core.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import sdk.core.hybrid.HybridAppCore;
 
 /**
@@ -47,13 +47,13 @@ public class PoliceAppConfig extends HybridAppCore {
 		return "policeHospital";
 	}
 
-	@i0
+	@NonNull
 	@Override
 	public String getDeploymentKey() {
 		return "YOUR_DEPLOYMENT_KEY";
 	}
 
-	@i0
+	@NonNull
 	@Override
 	public String getModuleName() {
 		return "police";

@@ -11,9 +11,9 @@ import com.ralvonia.progressbar.impl.AbstractErrorView;
 import com.ralvonia.progressbar.impl.AbstractLoadingView;
 import com.ralvonia.progressbar.impl.AbstractNoNetView;
 
-import common.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import app.core.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import app.progress.api.ClickListener;
 import app.progress.api.ProgressController;

@@ -1,12 +1,12 @@
 package app.upload;
 
-import s.s.y;
+import rx.functions.FuncN;
 
 /**
  * Holds no state, so one shared INSTANCE serves every call. It returns the argument array
  * unchanged.
  */
-public final class ArrayPassthroughFunction implements y {
+public final class ArrayPassthroughFunction implements FuncN {
     public static final ArrayPassthroughFunction INSTANCE = new ArrayPassthroughFunction();
 
     @Override

@@ -10,9 +10,9 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
-import common.core.net.api.client.RequestCallback;
-import common.core.net.api.client.ResponseMapper;
-import common.core.util.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.g_2;
-import s.z.c_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
-import t.a.a.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Singleton around the Qiniu upload manager and a cache from local path to uploaded url. The cache
@@ -75,7 +75,7 @@ public class QiniuUploader {
      * @param path         图片路径
      * @return 上传成功后返回图片在七牛云空间的 url
      */
-    public g_2<String> uploadImage(int platformCode, String modelCode, String path) {
+    public Observable<String> uploadImage(int platformCode, String modelCode, String path) {
         // A null or empty modelCode is rejected before any request is made.
         if (TextUtils.isEmpty(modelCode))
             throw new IllegalArgumentException("modelCode must not be null");
@@ -84,18 +84,18 @@ public class QiniuUploader {
             uploadedUrls = new HashMap<>();
         // subject is returned at once. The token request, the image preparation and the upload all
         // report to it later.
-        final c_2<String> subject = c_2.E7();
+        final PublishSubject<String> subject = PublishSubject.create();
         UploadServiceProvider.getService(platformCode)
                 .fetchUploadToken(modelCode)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<PhotoToken>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<PhotoToken>() {
                     @Override
                     public void h(PhotoToken photoToken) {
                         List<File> photos;
                         try {
                             // Uri.parse(path).getPath() accepts both a file URI and a plain path.
                             // For example, "/p/1.jpg" stays "/p/1.jpg".
-                            photos = f_2.n(AppContextHolder.getContext()).p(Uri.parse(path).getPath()).l(300).k();
+                            photos = Luban.with(AppContextHolder.getContext()).load(Uri.parse(path).getPath()).ignoreBy(300).get();
                         } catch (Exception e) {
                             throw new IllegalStateException("Luban compress image error", e);
                         }
@@ -113,7 +113,7 @@ public class QiniuUploader {
                                     LogUtils.i("上传失败");
                                     // On failure the error goes to subject and, through the early
                                     // return below, no url is cached.
-                                    subject.a(new IllegalStateException("upload to qiniu failed. key:" + key + "    info:" + info + "    res:" + res));
+                                    subject.onError(new IllegalStateException("upload to qiniu failed. key:" + key + "    info:" + info + "    res:" + res));
                                 }
                                 LogUtils.i("key:" + key + "    info:" + info + "    res:" + res);
                                 // 上传失败的图片不记录 url
@@ -126,8 +126,8 @@ public class QiniuUploader {
                                 // path reads uploadedUrls, not the emitted url, when it builds its
                                 // result.
                                 uploadedUrls.put(path, url);
-                                subject.h(url);
-                                subject.d();
+                                subject.onNext(url);
+                                subject.onCompleted();
                             }, null);
                     }
 
@@ -136,7 +136,7 @@ public class QiniuUploader {
                         // Runs the base callback's handling first, then passes the error on to
                         // subject.
                         super.a(e);
-                        subject.a(e);
+                        subject.onError(e);
                     }
                 });
         return subject;
@@ -149,10 +149,10 @@ public class QiniuUploader {
      * @param modelCode    模型代号
      * @param urls         图片路径列表，其中可能也包含 http 开头的 在线图片
      */
-    public g_2<Map<String, String>> uploadMissingImages(int platformCode, String modelCode, List<String> urls) {
+    public Observable<Map<String, String>> uploadMissingImages(int platformCode, String modelCode, List<String> urls) {
         // A null or empty list gives an empty map without any request.
         if (urls == null || urls.isEmpty())
-            return g_2.S2(new HashMap<>(0));
+            return Observable.just(new HashMap<>(0));
 
         if (uploadedUrls == null)
             uploadedUrls = new HashMap<>();
@@ -170,13 +170,13 @@ public class QiniuUploader {
         }
         // Nothing to upload, so the result is built straight from the cache.
         if (filteredList.isEmpty()) {
-            return g_2.S2(buildUrlMap(urls));
+            return Observable.just(buildUrlMap(urls));
         }
 
         // The map from uploadImages is not read. The result is rebuilt from uploadedUrls over the
         // whole input list.
         return uploadImages(platformCode, modelCode, filteredList)
-                .i3(map -> buildUrlMapFromList(urls, map));
+                .map(map -> buildUrlMapFromList(urls, map));
     }
 
     private Map buildUrlMapFromList(List urls, Map urlMap) {
@@ -210,27 +210,27 @@ public class QiniuUploader {
      * Starts one uploadImage per path, and each one fetches its own token. An empty modelCode is
      * rejected, and an empty list gives an empty map.
      */
-    private g_2<Map<String, String>> uploadImages(int platformCode, String modelCode, List<String> photosList) {
+    private Observable<Map<String, String>> uploadImages(int platformCode, String modelCode, List<String> photosList) {
         if (TextUtils.isEmpty(modelCode))
             throw new IllegalArgumentException("modelCode must not be null");
         if (photosList == null || photosList.isEmpty())
-            return g_2.S2(new HashMap<>(0));
+            return Observable.just(new HashMap<>(0));
 
         // resultMap is never filled, so what reaches subject is always an empty map. Callers read
         // the cache instead.
         Map<String, String> resultMap = new HashMap<>(photosList.size());
-        final c_2<Map<String, String>> subject = c_2.E7();
-        List<g_2<String>> observables = new ArrayList<>(photosList.size());
+        final PublishSubject<Map<String, String>> subject = PublishSubject.create();
+        List<Observable<String>> observables = new ArrayList<>(photosList.size());
         for (String imagePath : photosList) {
-            g_2<String> observable = uploadImage(platformCode, modelCode, imagePath);
+            Observable<String> observable = uploadImage(platformCode, modelCode, imagePath);
             observables.add(observable);
         }
 
         // Any single upload error is passed to subject.
-        g_2.p7(observables, ArrayPassthroughFunction.INSTANCE)
-            .A5(o -> {
-                subject.h(resultMap);
-                subject.d();
+        Observable.zip(observables, ArrayPassthroughFunction.INSTANCE)
+            .subscribe(o -> {
+                subject.onNext(resultMap);
+                subject.onCompleted();
             }, subject::a);
         return subject;
     }

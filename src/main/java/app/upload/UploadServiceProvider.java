@@ -1,7 +1,7 @@
 package app.upload;
 
 import common.core.net.api.HostConfig;
-import common.core.net.api.client.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 public class UploadServiceProvider {
     private static UploadTokenApi service;

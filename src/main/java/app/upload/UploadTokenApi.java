@@ -4,17 +4,17 @@ import cn.ralvonia.qiniu.plugin.model.PhotoToken;
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
-import r.s.c_2;
-import r.s.e_2;
-import r.s.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import s.g_2;
+import rx.Observable;
 
 public interface UploadTokenApi {
     /**
      * Fetches an upload token for the given modelCode, sent under the field name "modelCode".
      */
-    @o_2("base/api/image/getUptoken")
-    @e_2
-    g_2<BaseResponse<PhotoToken>> fetchUploadToken(@c_2("modelCode") String modelCode);
+    @POST("base/api/image/getUptoken")
+    @FormUrlEncoded
+    Observable<BaseResponse<PhotoToken>> fetchUploadToken(@Field("modelCode") String modelCode);
 }

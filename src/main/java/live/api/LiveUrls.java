@@ -1,6 +1,6 @@
 package live.api;
 
-import core.config.ServerConfig;
+import common.network.core.api.ServerConfig;
 
 public interface LiveUrls {
     /**

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvonia.live.R;
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 
-import common.android.os.handler.ViewState;
+import app.base.common.util.ViewState;
 
 import java.util.LinkedList;
 import java.util.List;

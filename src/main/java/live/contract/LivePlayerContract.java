@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.view.AliVideoView;
 
-import base.presenter.BasePresenter;
-import base.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 import java.util.Map;
 

@@ -2,12 +2,12 @@ package live.contract;
 
 import android.view.ViewGroup;
 
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveStatus;
 import com.vhall.lss.play.VHLivePlayer;
 
-import base.presenter.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import app.progress.api.StateCallback;
 
 import java.util.Map;

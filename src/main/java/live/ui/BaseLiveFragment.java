@@ -2,8 +2,8 @@ package live.ui;
 
 import com.ralvonia.live.model.LiveModel;
 
-import base.presenter.BasePresenter;
-import base.view.BaseFragment;
+import lib.base.mvp.presenter.BasePresenter;
+import app.fragment.BaseFragment;
 
 /**
  * Base for live fragments. Its init hooks do nothing, and createPresenter returns null, so

@@ -3,8 +3,8 @@ package live.ui;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import base.presenter.BasePresenter;
-import base.view.BaseFragment;
+import lib.base.mvp.presenter.BasePresenter;
+import app.fragment.BaseFragment;
 import app.progress.DefaultProgressViewProvider;
 import app.progress.ProgressStatusView;
 import app.progress.api.ProgressController;

@@ -6,7 +6,7 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 import cn.ralvonia.hospital.model.ReplyTemplate;
 
-import app.medical.base.util.BytesEncoder;
+import app.base.util.BytesEncoder;
 import app.clinic.UserSession;
 import app.hospital.common.SignUtils;
 

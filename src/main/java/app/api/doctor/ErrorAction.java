@@ -12,7 +12,7 @@ import com.ralvonia.x5.R;
  * consumes gives no message at all. Other server errors pass their own message, and anything else
  * shows the generic net_error text. The listener may be null.
  */
-public class ErrorAction implements s.s.b_2<Throwable> {
+public class ErrorAction implements rx.functions.Action1<Throwable> {
     private ErrorMessageListener listener;
 
     public ErrorAction(ErrorMessageListener listener) {

@@ -14,11 +14,11 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.d0;
-import m.s_2;
-import m.x;
-import m.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,9 +29,9 @@ public class RequestHelper {
     //POST提交参数放在此key中
     public static final String POST_PARAM_KEY = "postParam";
     //JSON提交
-    public static final x JSON_MEDIA_TYPE = x.d("application/json");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
     //图片
-    private static final x PNG_MEDIA_TYPE = x.d("image/png");
+    private static final MediaType PNG_MEDIA_TYPE = MediaType.parse("image/png");
 
     /**
      * Joins non-empty keys as "key=value" pairs separated by "&". Only the value is URL-encoded as
@@ -72,9 +72,9 @@ public class RequestHelper {
      * Form body built from every non-empty key except POST_PARAM_KEY, whose value goes into the
      * URL path instead. Null values are sent as "".
      */
-    private static s_2 buildFormBody(HashMap<String, Object> params) {
+    private static FormBody buildFormBody(HashMap<String, Object> params) {
         StringBuilder logQueryBuilder = new StringBuilder();
-        s_2.a_2 builder = new s_2.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         if (params != null && !params.isEmpty()) {
             String key;
             String value;
@@ -85,21 +85,21 @@ public class RequestHelper {
                     if (params.get(key) != null) {
                         value = params.get(key).toString();
                     }
-                    builder.a(key, value);
+                    builder.add(key, value);
                     logQueryBuilder.append(key + "--");
                     logQueryBuilder.append(value + "  ");
                 }
             }
         }
         LogUtils.i(LogUtils.LogType.NETWORK_LOG, "POST参数：" +  logQueryBuilder.toString());
-        return builder.c();
+        return builder.build();
     }
 
     /**
      * JSON body built from the same keys as the form body, with null values stored as "".
      * JSONObject and JSONArray values are nested as JSON rather than turned into strings.
      */
-    private static d0 buildJsonBody(HashMap<String, Object> params) {
+    private static RequestBody buildJsonBody(HashMap<String, Object> params) {
         JSONObject json = new JSONObject();
         String jsonString = "";
         if (params != null && !params.isEmpty()) {
@@ -131,7 +131,7 @@ public class RequestHelper {
         // With no fields, the body is a zero-length string rather than "{}".
         if (json.length() > 0)
             jsonString = json.toString();
-        d0 body = d0.create(JSON_MEDIA_TYPE, jsonString);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
         LogUtils.i(LogUtils.LogType.NETWORK_LOG, "POST参数：" + jsonString);
         return body;
     }
@@ -153,7 +153,7 @@ public class RequestHelper {
      * and null returned. The file is always sent as image/png and renamed to the current millis
      * plus its extension. Every other key is added as a plain part, so its value must be non-null.
      */
-    public static d0 buildUploadBody(HashMap<String, Object> params) {
+    public static RequestBody buildUploadBody(HashMap<String, Object> params) {
         if (params == null || params.isEmpty() || ! params.containsKey("file") ) {
             try {
                 throw new Exception( "当前上传文件的file字段不能为空");
@@ -163,39 +163,39 @@ public class RequestHelper {
             return null;
         }
         File file = new File(params.get("file").toString());
-        d0 fileBody = d0.create(PNG_MEDIA_TYPE, file);
+        RequestBody fileBody = RequestBody.create(PNG_MEDIA_TYPE, file);
         // The extension is the text after the last dot: "a.tar.gz" gives "gz". A name with no dot
         // keeps the whole name, so "photo" becomes "<millis>.photo".
         String[] ss = file.getName().split("\\.");
-        y.a_2 builder = new y.a_2().g(y.j)
-                .b("file", System.currentTimeMillis()+"."+ss[ss.length-1], fileBody);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", System.currentTimeMillis()+"."+ss[ss.length-1], fileBody);
         Iterator<String> iterator = params.keySet().iterator();
         String key;
         while (iterator.hasNext()) {
             key = iterator.next();
             if (!TextUtils.isEmpty(key) && ! "file".equals(key))
-                builder.a(key, params.get(key).toString());
+                builder.addFormDataPart(key, params.get(key).toString());
         }
-        return builder.f();
+        return builder.build();
     }
 
     /**
-     * Sends asynchronously. Whatever request.i() returns is handed back to the listener as the
+     * Sends asynchronously. Whatever request.tag() returns is handed back to the listener as the
      * tag.
      */
     public static void post2(ApiEndpoint action, HashMap<String, Object> params, RequestListener listener) {
-        c0 request = buildRequest(action, params, "post");
-        HttpClientHolder.getClient().a(request).enqueue(new ResponseCallback(request.i(), action, listener));
+        Request request = buildRequest(action, params, "post");
+        HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
 
     public static void getWithParams(ApiEndpoint action, HashMap<String, Object> params, RequestListener listener) {
-        c0 request = buildRequest(action, params, "get");
-        HttpClientHolder.getClient().a(request).enqueue(new ResponseCallback(request.i(), action, listener));
+        Request request = buildRequest(action, params, "get");
+        HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
 
     public static void get3(ApiEndpoint action, RequestListener listener) {
-        c0 request = buildRequest(action, null, "get");
-        HttpClientHolder.getClient().a(request).enqueue(new ResponseCallback(request.i(), action, listener));
+        Request request = buildRequest(action, null, "get");
+        HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
 
     /**
@@ -204,10 +204,10 @@ public class RequestHelper {
      * params must be non-null, and the value under POST_PARAM_KEY becomes an extra path segment:
      * base ".../order" with "123" gives ".../order/123".
      */
-    private static c0 buildRequest(ApiEndpoint action, HashMap<String, Object> params, String type) {
+    private static Request buildRequest(ApiEndpoint action, HashMap<String, Object> params, String type) {
         String url = buildUrl(action);
-        c0.a_2 builder = new c0.a_2();
-        c0 request = null;
+        Request.Builder builder = new Request.Builder();
+        Request request = null;
         if ("get".equalsIgnoreCase(type)) {
             if (params != null ) {
                 if (!url.endsWith("?")) {
@@ -239,8 +239,8 @@ public class RequestHelper {
      * the shared client is not altered.
      */
     public static void upload(ApiEndpoint action, HashMap<String, Object> params, RequestListener listener) {
-        c0 request = buildRequest(action, params, "upload");
-        HttpClientHolder.getClient().t().i(30, TimeUnit.SECONDS).C(30, TimeUnit.SECONDS).J(30, TimeUnit.SECONDS).d().a(request).enqueue(new ResponseCallback(request.i(), action, listener));
+        Request request = buildRequest(action, params, "upload");
+        HttpClientHolder.getClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
 
     /**

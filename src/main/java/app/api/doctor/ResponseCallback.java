@@ -10,7 +10,7 @@ import com.ralvonia.x5.R;
 
 import java.io.IOException;
 
-import m.e0;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * are delivered on JKApplication.mainHandler. An exception thrown by the listener is logged, not
  * propagated.
  */
-public class ResponseCallback implements m.f_2 {
+public class ResponseCallback implements okhttp3.Callback {
     private Object tag;
     private ApiEndpoint request;
     private RequestListener listener;
@@ -72,7 +72,7 @@ public class ResponseCallback implements m.f_2 {
         });
     }
 
-    public void onFailure(m.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         LogUtils.e(LogUtils.LogType.NETWORK_LOG, request.getPath(), e);
         notifyError(new ApiException(parseErrorMessage(e)), this.tag, this.request);
         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
@@ -82,9 +82,9 @@ public class ResponseCallback implements m.f_2 {
      * A body that is not JSON, or lacks msg, success or data, falls to the outer catch and is
      * reported as net_error.
      */
-    public void onResponse(m.e_2 call, e0 response) throws IOException {
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
         try {
-            String responseString = response.a().string();
+            String responseString = response.body().string();
             LogUtils.i(LogUtils.LogType.NETWORK_LOG, "返回结果：" + request.getPath() + "   " + responseString);
             JSONObject resp = new JSONObject(responseString);
             JSONObject msgJson = resp.getJSONObject("msg");

@@ -13,8 +13,8 @@ import com.ralvonia.bj.network.exception.ResponseException;
 import com.jk.greendao.gen.MessageDao;
 import com.jk.greendao.gen.MessageGroupDao;
 
-import app.main.base.utils.ToastUtils;
-import app.main.base.utils.CacheStore;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.CacheStore;
 import app.database.DoctorDaoManager;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.UserSession;
@@ -23,11 +23,11 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import s.Observable;
-import s.x.Schedulers;
-import s.p.e.AndroidSchedulers;
-import lib.common.app.context.AppContextHolder;
-import lib.common.net.response.mapper.ResponseMapper;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import lib.base.core.context.AppContextHolder;
+import lib.common.network.support.callback.ResponseMapper;
 
 /**
  * 消息存取逻辑
@@ -128,11 +128,11 @@ public class MessageRepository {
     public static void initDefaultGroups() {
         // Each group is inserted only when its code is missing, so repeated calls add no
         // duplicates. Errors are only logged.
-        Observable.S2("").O3(Schedulers.e()).S1(param -> {
+        Observable.just("").observeOn(Schedulers.io()).doOnNext(param -> {
             // 查询系统消息是否存在，若不存在则新增
             MessageGroup sysMessageGroup = getMessageGroupDao().queryBuilder()
-                    .M(MessageGroupDao.Properties.GroupCode.b("sysInfo"))
-                    .K();
+                    .where(MessageGroupDao.Properties.GroupCode.eq("sysInfo"))
+                    .unique();
             if (sysMessageGroup == null) {
                 sysMessageGroup = new MessageGroup();
                 sysMessageGroup.setGroupCode("sysInfo");
@@ -147,8 +147,8 @@ public class MessageRepository {
 
             // 查询账户通知是否存在，若不存在则新增
             MessageGroup infoMessageGroup = getMessageGroupDao().queryBuilder()
-                    .M(MessageGroupDao.Properties.GroupCode.b("personInfo"))
-                    .K();
+                    .where(MessageGroupDao.Properties.GroupCode.eq("personInfo"))
+                    .unique();
             if (infoMessageGroup == null) {
                 infoMessageGroup = new MessageGroup();
                 infoMessageGroup.setGroupCode("personInfo");
@@ -158,7 +158,7 @@ public class MessageRepository {
                 infoMessageGroup.setUpdateTime(System.currentTimeMillis());
                 getMessageGroupDao().insert(infoMessageGroup);
             }
-        }).A5(o -> {
+        }).subscribe(o -> {
 
         }, throwable -> LogUtils.e(throwable));
     }
@@ -177,7 +177,7 @@ public class MessageRepository {
         markAllRead(); // 在消息列表初始化时全部已读
         return getMessageGroupDao().queryBuilder()
                 .B(MessageGroupDao.Properties.Rank).H().e()
-                .O3(AndroidSchedulers.a()); // 在android主线程消费
+                .observeOn(AndroidSchedulers.mainThread()); // 在android主线程消费
     }
 
     /**
@@ -187,14 +187,14 @@ public class MessageRepository {
         getPrefs().getLong(LAST_READ_ALL_READ_TIME_KEY, 0);
         return ApiFactory.getMessageApi()
                 .getUnreadCount(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
-                .O3(Schedulers.e())
-                .i3(ResponseMapper::unwrap)
-                .i3(unreadCount -> unreadCount > 0
+                .observeOn(Schedulers.io())
+                .map(ResponseMapper::unwrap)
+                .map(unreadCount -> unreadCount > 0
                         || getMessageGroupDao().queryBuilder()
-                        .M(MessageGroupDao.Properties.GroupCode.l("personInfo"),
-                                MessageGroupDao.Properties.IsRead.b(false))
+                        .where(MessageGroupDao.Properties.GroupCode.l("personInfo"),
+                                MessageGroupDao.Properties.IsRead.eq(false))
                         .m() > 0)
-                .O3(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -202,7 +202,7 @@ public class MessageRepository {
      */
     public static Observable<Message> getMessageDetail(long id, int messageType) {
         return ApiFactory.getMessageApi().getMessageDetail(id, messageType)
-                .i3(ResponseMapper::unwrap);
+                .map(ResponseMapper::unwrap);
     }
 
     /**
@@ -216,12 +216,12 @@ public class MessageRepository {
         }
 
         return getMessageDao().queryBuilder()
-                .M(MessageDao.Properties.GroupCode.b(groupCode),
-                        MessageDao.Properties.DelStatus.b(0))
-                .E(MessageDao.Properties.Id)
+                .where(MessageDao.Properties.GroupCode.eq(groupCode),
+                        MessageDao.Properties.DelStatus.eq(0))
+                .orderDesc(MessageDao.Properties.Id)
                 .z((pageIndex - 1) * pageSize)
                 .u(pageSize)
-                .H().e().O3(AndroidSchedulers.a());
+                .H().e().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -231,8 +231,8 @@ public class MessageRepository {
     public static Observable<List<Message>> getPersonInfoPage(int pageIndex, int pageSize) {
         return ApiFactory.getMessageApi()
                 .getPersonalMessages("personInfo", pageIndex, pageSize)
-                .i3(ResponseMapper::unwrap)
-                .i3(wrapper -> {
+                .map(ResponseMapper::unwrap)
+                .map(wrapper -> {
                     if (pageIndex == 1) {
                         getPrefs().putLong(LIST_PAGE_TIME_KEY + UserSession.getInstance().getUserId(), wrapper.getSysTime());
                     }
@@ -258,8 +258,8 @@ public class MessageRepository {
             List<Message> messages = group.getInfoList();
             if(messages != null && !messages.isEmpty()){
                 MessageGroup oldGroup = getMessageGroupDao().queryBuilder()
-                        .M(MessageGroupDao.Properties.GroupCode.b(group.getGroupCode()))
-                        .K();
+                        .where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode()))
+                        .unique();
                 // Order matters. The stored read flag is copied first, so a group whose messages
                 // are all known keeps its state; any id not yet stored then forces unread.
                 if(oldGroup!=null){
@@ -267,8 +267,8 @@ public class MessageRepository {
                 }
 
                 for (Message message : messages) {
-                    Message oldMsg = getMessageDao().queryBuilder().M(
-                            MessageDao.Properties.Id.b(message.getId())
+                    Message oldMsg = getMessageDao().queryBuilder().where(
+                            MessageDao.Properties.Id.eq(message.getId())
                     ).K();
                     if (oldMsg==null){
                         group.setIsRead(false);
@@ -284,11 +284,11 @@ public class MessageRepository {
             } else {
                 // 非账户通知
                 List<Message> tempList = getMessageDao().queryBuilder()
-                        .M(MessageDao.Properties.GroupCode.b(group.getGroupCode()),
-                                MessageDao.Properties.DelStatus.b(0))
-                        .E(MessageDao.Properties.Id)
-                        .u(1)
-                        .v();
+                        .where(MessageDao.Properties.GroupCode.eq(group.getGroupCode()),
+                                MessageDao.Properties.DelStatus.eq(0))
+                        .orderDesc(MessageDao.Properties.Id)
+                        .limit(1)
+                        .list();
                 // If no undeleted message is stored, the last-message fields keep whatever the
                 // incoming group carried.
                 if (tempList != null && tempList.size() == 1) {
@@ -308,8 +308,8 @@ public class MessageRepository {
      */
     public static void markGroupRead(String code) {
         MessageGroup messageGroup = getMessageGroupDao().queryBuilder()
-                .M(MessageGroupDao.Properties.GroupCode.b(code))
-                .K();
+                .where(MessageGroupDao.Properties.GroupCode.eq(code))
+                .unique();
         if (messageGroup == null) {
             return;
         }
@@ -327,16 +327,16 @@ public class MessageRepository {
     public static Observable<OtherMessageList> pullOtherMessages() {
         return ApiFactory.getMessageApi()
                 .getOtherMessages(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
-                .O3(Schedulers.e())
-                .i3(ResponseMapper::unwrap)
-                .S1(wrapper -> {
+                .observeOn(Schedulers.io())
+                .map(ResponseMapper::unwrap)
+                .doOnNext(wrapper -> {
                     syncGroups(wrapper.getGroupList()); // 同步
                     // Saved only after syncGroups returns, so an exception during sync leaves the
                     // old cursor and the next pull asks for the same range again.
                     getPrefs().putLong(LAST_PULL_TIME_KEY + UserSession.getInstance().getUserId(), wrapper.getSysTime());
                 })
-                .O3(AndroidSchedulers.a()) // 在android主线程消费
-                .c4(e -> {
+                .observeOn(AndroidSchedulers.mainThread()) // 在android主线程消费
+                .onErrorReturn(e -> {
                     LogUtils.e(e);
                     if (e instanceof ResponseException) {
                         ResponseException re = (ResponseException) e;

@@ -1,7 +1,7 @@
 package app.diag.contract;
 
-import framework.mvp.presenter.BasePresenter;
-import framework.mvp.view.BaseView;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.mvp.view.BaseView;
 
 /**
  * Pairs the diagnostics screen with its presenter; the presenter pushes all results into the view

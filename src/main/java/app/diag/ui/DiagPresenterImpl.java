@@ -10,9 +10,9 @@ import app.diag.contract.DiagContract.DiagPresenter;
 import app.diag.contract.DiagContract.DiagView;
 
 import common.util.ChannelUtil;
-import common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import framework.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import io.agora.rtc.R;
 
@@ -55,7 +55,7 @@ public class DiagPresenterImpl implements DiagPresenter {
 
     @Override
     public void unsubscribe() {
-        compositeSubscription.l();
+        compositeSubscription.unsubscribe();
     }
 
     @Override
@@ -63,10 +63,10 @@ public class DiagPresenterImpl implements DiagPresenter {
         // NetInfoFunc gathers the network info and showDomainResult displays it. The empty seed
         // string is ignored by NetInfoFunc.
         Observable<String> observable =
-                Observable.just("").C5(Schedulers.f())
-                        .i3(new NetInfoFunc(this)).O3(AndroidSchedulers.mainThread());
-        compositeSubscription.a(observable
-                .z5(s -> showDomainResult(s)));
+                Observable.just("").subscribeOn(Schedulers.newThread())
+                        .map(new NetInfoFunc(this)).observeOn(AndroidSchedulers.mainThread());
+        compositeSubscription.add(observable
+                .subscribe(s -> showDomainResult(s)));
     }
 
     private void showDomainResult(final String s) {
@@ -116,9 +116,9 @@ public class DiagPresenterImpl implements DiagPresenter {
         output.write("\r\n");
         output.write("\r\n");
         Observable<String> observable = Observable.just("")
-                .O3(AndroidSchedulers.mainThread());
-        compositeSubscription.a(observable
-                .z5(o1 -> finishDiagnosis(o1)));
+                .observeOn(AndroidSchedulers.mainThread());
+        compositeSubscription.add(observable
+                .subscribe(o1 -> finishDiagnosis(o1)));
     }
 
     private void finishDiagnosis(final String s) {

@@ -16,9 +16,9 @@ public class ViewOutput extends DiagPresenterImpl.BaseOutput {
     public void write(final String s) {
         // Each write is posted separately and tracked by the presenter's subscriptions.
         Observable<String> observable = Observable.just(s)
-                .O3(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         DiagPresenterImpl.getSubscriptions(presenter).a(observable
-                .z5(s1 -> showText(s1)));
+                .subscribe(s1 -> showText(s1)));
     }
 
     private void showText(final String s) {

@@ -3,14 +3,14 @@ package app.doctor.recommend
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.common.util.ToastUtils
-import com.ralvonia.healthnews.model.AttentionStateBean
+import app.core.common.util.ToastUtils
+import com.ralvonia.shortvideo.net.model.AttentionStateBean
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnHasNewFollowBean
 import com.ralvonia.healthnews.model.HnRedPointBean
 import com.ralvonia.healthnews.model.LoginStateBean
 import com.ralvonia.healthnews.model.RecommendDoctorInfo
-import module.account.service.AccountService
+import lib.kit.core.account.AccountService
 import module.feeds.contract.RecommendContract.RecommendPresenterContract
 import module.feeds.contract.RecommendContract.RecommendView
 import app.galrorex.HealthFeedsPresenter

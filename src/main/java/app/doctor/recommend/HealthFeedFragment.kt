@@ -15,12 +15,12 @@ import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnShareInfo
 import com.ralvonia.healthnews.widget.HnSharePopWindow
 
-import lib.shared.account.callback.UserInfoCallback
+import app.base.user.callback.UserInfoCallback
 import lib.shared.account.helper.UserInfoHelper
-import lib.shared.account.service.AccountService
+import com.ralvonia.core.account.AccountService
 import app.activity.ActivityTracker
-import lib.shared.config.remote.factory.RemoteConstantFactory
-import lib.shared.feeds.contract.FeedsContract
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory
+import app.contract.FeedsContract
 import lib.shared.feeds.fragment.BaseFeedFragment
 import lib.shared.feeds.statistics.FeedStatistics
 import lib.shared.feeds.ui.adapter.FeedItemListener

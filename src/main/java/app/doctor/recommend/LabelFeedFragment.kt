@@ -1,8 +1,8 @@
 package app.doctor.recommend
 
 import android.os.Bundle
-import module.account.service.AccountService
-import module.feeds.contract.FeedsContract.FeedsPresenterContract
+import lib.kit.core.account.AccountService
+import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
 import app.galrorex.GalroRexPresenter2
 import module.feeds.track.TrackingHelper
 

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.hospital.common.UrlJumper
-import com.ralvonia.healthnews.model.CombinationBannerBean
+import com.ralvonia.shortvideo.net.model.CombinationBannerBean
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.ui.widget.seniorbanner.SeniorAdsLooper
 import com.ralvonia.ui.widget.seniorbanner.SeniorViewPager
 import com.ralvonia.x5.R
-import lib.base.account.service.AccountService
+import com.ralvonia.core.account.AccountService
 import lib.base.feeds.contract.RecommendMvp.RecommendContract
 import lib.base.feeds.contract.RecommendMvp.RecommendView
 import app.galrorex.RecommendPresenter

@@ -3,10 +3,10 @@ package app.feeds.api
 import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.HnPatientRecord
 
-import r.s.f_2
-import r.s.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
-import s.g_2
+import rx.Observable
 
 /**
  * This is built on ConfigHolder.apiUrl, which comes from the archives host.
@@ -17,7 +17,7 @@ interface ArchivesApi {
      * This is the only path in these services that begins with a slash. Both the call and the
      * record may be null.
      */
-    @f_2("/archives/getDefaultRecord")
-    fun getDefaultRecord(@t_2("userId") userId: String?): g_2<BaseResponse<HnPatientRecord?>>?
+    @GET("/archives/getDefaultRecord")
+    fun getDefaultRecord(@Query("userId") userId: String?): Observable<BaseResponse<HnPatientRecord?>>?
 
 }

@@ -1,18 +1,18 @@
 package app.feeds.api
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import com.ralvonia.healthnews.model.AttentionDoctorInfo
+import com.ralvonia.shortvideo.net.model.AttentionDoctorInfo
 import com.ralvonia.healthnews.model.GalroRexBean
 import com.ralvonia.healthnews.model.HnNavBean
 import com.ralvonia.healthnews.model.RecommendDoctorInfo
 
-import r.s.a_2
-import r.s.f_2
-import r.s.o_2
-import r.s.t_2
-import r.s.u
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
-import s.g_2
+import rx.Observable
 
 /**
  * This is built on cdnUrl, which holds the same combination host as webUrl, so these calls differ
@@ -28,94 +28,94 @@ interface DoctorApi {
     /**
      * 获取导航数据
      */
-    @f_2("combination/doctor/feeds/navList")
-    fun listNav(@u map: MutableMap<String, String>): g_2<BaseResponse<List<GalroRexBean>>>?
+    @GET("combination/doctor/feeds/navList")
+    fun listNav(@QueryMap map: MutableMap<String, String>): Observable<BaseResponse<List<GalroRexBean>>>?
 
     /**
      * 获取推荐接口
      */
-    @f_2("combination/doctor/feeds/recommendList")
+    @GET("combination/doctor/feeds/recommendList")
     fun listRecommended(
-            @t_2("limit") limit: Int,
-            @t_2("page") currentPage: Int,
-            @t_2("sex") sex: String
-    ): g_2<BaseResponse<List<GalroRexBean>>>?
+            @Query("limit") limit: Int,
+            @Query("page") currentPage: Int,
+            @Query("sex") sex: String
+    ): Observable<BaseResponse<List<GalroRexBean>>>?
 
     /**
      * 获取推荐接口
      */
-    @f_2("combination/doctor/feeds/doctor")
+    @GET("combination/doctor/feeds/doctor")
     fun listRecommendedDoctors(
-            @t_2("sex") sex: String
-    ): g_2<BaseResponse<List<RecommendDoctorInfo>>>?
+            @Query("sex") sex: String
+    ): Observable<BaseResponse<List<RecommendDoctorInfo>>>?
 
 
     /**
      * 是否关注
      */
-    @f_2("combination/doctor/attention/isFan")
-    fun isFan(@t_2("idolId") id: String): g_2<BaseResponse<Map<String, Boolean>>>
+    @GET("combination/doctor/attention/isFan")
+    fun isFan(@Query("idolId") id: String): Observable<BaseResponse<Map<String, Boolean>>>
 
     /**
      * 关注
      */
-    @o_2("combination/doctor/attention/add")
-    fun addAttention(@a_2 map: MutableMap<String, Any?>): g_2<BaseResponse<Any?>>?
+    @POST("combination/doctor/attention/add")
+    fun addAttention(@Body map: MutableMap<String, Any?>): Observable<BaseResponse<Any?>>?
 
 
-    @o_2("combination/doctor/attention/remove")
-    fun removeAttention(@a_2 map: MutableMap<String, Any?>): g_2<BaseResponse<Any?>>?
+    @POST("combination/doctor/attention/remove")
+    fun removeAttention(@Body map: MutableMap<String, Any?>): Observable<BaseResponse<Any?>>?
 
     /**
      * 点赞
      */
-    @o_2("combination/doctor/operation/like")
-    fun like(@a_2 map: MutableMap<String, Any?>): g_2<BaseResponse<Any?>>?
+    @POST("combination/doctor/operation/like")
+    fun like(@Body map: MutableMap<String, Any?>): Observable<BaseResponse<Any?>>?
 
 
     /**
      * 取消点赞
      */
-    @o_2("combination/doctor/operation/unlike")
-    fun unlike(@a_2 map: MutableMap<String, Any?>): g_2<BaseResponse<Any?>>?
+    @POST("combination/doctor/operation/unlike")
+    fun unlike(@Body map: MutableMap<String, Any?>): Observable<BaseResponse<Any?>>?
 
-    @f_2("combination/doctor/feeds/getLivingContent")
-    fun listLiving(): g_2<BaseResponse<List<GalroRexBean>>>?
+    @GET("combination/doctor/feeds/getLivingContent")
+    fun listLiving(): Observable<BaseResponse<List<GalroRexBean>>>?
 
 
     /**
      * 获取医生发布健康资讯
      */
-    @f_2("combination/doctor/feeds/doctorContent")
-    fun listDoctorContent(    @t_2("doctorIds")doctorId: String?,
-                              @t_2("limit")limit: Int,
-                              @t_2("page")currentPage: Int): g_2<BaseResponse<List<GalroRexBean>>>
+    @GET("combination/doctor/feeds/doctorContent")
+    fun listDoctorContent(    @Query("doctorIds")doctorId: String?,
+                              @Query("limit")limit: Int,
+                              @Query("page")currentPage: Int): Observable<BaseResponse<List<GalroRexBean>>>
 
     /**
      * 我关注的医生
      */
-    @f_2("combination/doctor/attention/myAttentions")
-    fun listMyAttentions(    @t_2("limit") limit: Int,
-                             @t_2("page") currentPage: Int): g_2<BaseResponse<List<AttentionDoctorInfo>>>?
+    @GET("combination/doctor/attention/myAttentions")
+    fun listMyAttentions(    @Query("limit") limit: Int,
+                             @Query("page") currentPage: Int): Observable<BaseResponse<List<AttentionDoctorInfo>>>?
 
 
 
 
     //分享接口
-    @o_2("combination/doctor/operation/share")
-    fun share(@a_2 body: MutableMap<String, Any>
-    ): g_2<BaseResponse<String>>?
+    @POST("combination/doctor/operation/share")
+    fun share(@Body body: MutableMap<String, Any>
+    ): Observable<BaseResponse<String>>?
 
 
 
 
 
-    @f_2("combination/doctor/feeds/followList")
-    fun listFollowed(@u map: MutableMap<String, Long> ): g_2<BaseResponse<List<GalroRexBean>>>?
+    @GET("combination/doctor/feeds/followList")
+    fun listFollowed(@QueryMap map: MutableMap<String, Long> ): Observable<BaseResponse<List<GalroRexBean>>>?
 
     //导航接口
-    @f_2("combination/doctor/feeds/redDot")
-    fun listRedDot(@u map: MutableMap<String, String> ): g_2<BaseResponse<List<HnNavBean>>>?
+    @GET("combination/doctor/feeds/redDot")
+    fun listRedDot(@QueryMap map: MutableMap<String, String> ): Observable<BaseResponse<List<HnNavBean>>>?
 
 
 

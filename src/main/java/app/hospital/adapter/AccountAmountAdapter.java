@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.common.PriceFormat;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.AccountAmount;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

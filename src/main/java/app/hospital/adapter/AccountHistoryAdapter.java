@@ -9,8 +9,8 @@ import cn.ralvonia.hospital.model.AccountHistory;
 
 import app.hospital.common.PriceFormat;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Product;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

@@ -11,10 +11,10 @@ import cn.ralvonia.hospital.model.AidHistory;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

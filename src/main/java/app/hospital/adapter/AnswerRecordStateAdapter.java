@@ -7,9 +7,9 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.adapter.AnswerRecordAdapter;
 import cn.ralvonia.hospital.model.ReplyListBean;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import lib.common.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * desc   :咨询问诊记录（状态类型）

@@ -17,10 +17,10 @@ import app.clinic.request.api.ConfigConstantApi;
 import app.clinic.UserSession;
 import app.hospital.common.ValueUtils;
 
-import lib.base.config.remote.factory.RemoteConstantFactory;
-import lib.base.core.app.AppContextHolder;
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.HashSet;
 import java.util.List;

@@ -7,8 +7,8 @@ import cn.ralvonia.hospital.model.DrawBalanceDetail;
 
 import app.hospital.common.PriceFormat;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.hospital.base.utils.DensityUtils
+import app.core.common.util.DensityUtils
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.CNDrug
 import com.ralvonia.ui.widget.taglayout.FlowLayout

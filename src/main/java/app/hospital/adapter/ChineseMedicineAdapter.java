@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.CNDrug;
 
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,9 @@ import cn.ralvonia.hospital.model.Hospital;
 
 import lib.base.util.text.AliasUtils;
 
-import lib.base.widget.recycler.adapter.MultiItemAdapter;
-import lib.base.widget.recycler.adapter.item.ItemViewDelegate;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import lib.common.widget.recycler.adapter.MultiItemAdapter;
+import com.ralvonia.ui.widget.recyclerview.base.ItemViewDelegate;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

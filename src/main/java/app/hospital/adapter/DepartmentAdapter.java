@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.FirstDepModel;
 
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

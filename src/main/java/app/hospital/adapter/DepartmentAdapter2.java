@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.City;
 
-import lib.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -17,11 +17,11 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.widget.drag.ItemDragListener;
 
 import lib.common.widget.recycler.adapter.MultiItemAdapter;
-import lib.common.widget.recycler.adapter.base.ItemViewDelegate;
+import com.ralvonia.ui.widget.recyclerview.base.ItemViewDelegate;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;

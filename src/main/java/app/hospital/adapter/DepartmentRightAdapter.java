@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DepartmentChildren;
 
 import lib.common.widget.recycler.adapter.MultiItemAdapter;
-import lib.common.widget.recycler.adapter.base.ItemViewDelegate;
+import com.ralvonia.ui.widget.recyclerview.base.ItemViewDelegate;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 
-import lib.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

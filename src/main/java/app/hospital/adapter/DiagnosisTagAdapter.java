@@ -13,10 +13,10 @@ import com.ralvonia.ui.widget.taglayout.FlowLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.base.AppContextHolder;
-import app.base.util.DensityUtils;
+import lib.base.core.context.AppContextHolder;
+import app.core.common.util.DensityUtils;
 
-import lib.ui.flow.FlowLayoutBaseAdapter;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.List;
 

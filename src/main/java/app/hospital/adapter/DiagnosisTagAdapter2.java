@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 
 import com.ralvonia.ui.widget.taglayout.FlowLayout;
 
-import lib.base.ui.list.flow.FlowLayoutBaseAdapter;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.widget.taglayout.FlowLayout;
 
-import lib.ui.flow.FlowLayoutBaseAdapter;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.List;
 

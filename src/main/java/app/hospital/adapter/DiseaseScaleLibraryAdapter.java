@@ -8,8 +8,8 @@ import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel;
 
 import app.hospital.common.ValueUtils;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

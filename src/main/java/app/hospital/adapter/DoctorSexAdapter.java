@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DoctorSexInfo;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import cn.ralvonia.hospital.model.DoctorTitleInfo;
 
 import com.ralvonia.live.R;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

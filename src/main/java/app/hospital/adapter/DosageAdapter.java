@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Dosage;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 
-import app.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Drug;
 
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

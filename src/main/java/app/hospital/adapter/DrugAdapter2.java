@@ -8,8 +8,8 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 import cn.ralvonia.hospital.view.ExpandableTextView;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

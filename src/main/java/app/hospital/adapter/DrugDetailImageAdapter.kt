@@ -4,16 +4,16 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.hospital.base.utils.DensityUtils
+import app.core.common.util.DensityUtils
 import cn.ralvonia.api.utils.LogUtils
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.DrugDetail.ExtendedImageBean
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import lib.core.base.app.AppContextHolder
-import lib.core.image.ImageLoadListener
-import lib.core.image.ImageLoader
-import lib.core.widget.adapter.recycler.BaseRecyclerAdapter
-import lib.core.widget.adapter.recycler.holder.RecyclerHolder
+import lib.base.core.context.AppContextHolder
+import com.app.image.ImageLoadListener
+import lib.common.image.ImageLoader
+import app.hospital.adapter.BaseRecyclerAdapter
+import lib.common.widget.recycler.adapter.base.RecyclerHolder
 
 /**
  * 药品详情页的图文adapter

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DrugVosInfo;
 
-import lib.base.ui.list.recycler.BaseRecyclerAdapter;
-import lib.base.ui.list.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.util.Pair;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.CNDrug;
 
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

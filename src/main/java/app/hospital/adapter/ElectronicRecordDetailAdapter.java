@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.OutPatientContent;
 
-import lib.common.widget.adapter.recycler.BaseRecyclerAdapter;
-import lib.common.widget.adapter.recycler.base.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package app.hospital.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import d.o.a.FragmentManager;
-import d.o.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * position past the end of titles throws ArrayIndexOutOfBoundsException.
  */
 public class FragmentTabAdapter
-        extends n_2
+        extends FragmentPagerAdapter
 {
     private List<Fragment> fragments;
     private String[] titles;

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Patient;
 
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
-import lib.common.widget.adapter.recycler.BaseRecyclerAdapter;
-import lib.common.widget.adapter.recycler.base.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.hospital.adapter;
 
-import g.g.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.Date;
  * 半月数滚轮适配
  */
 public class HalfMonthWheelAdapter
-        implements a_2<String>
+        implements WheelAdapter<String>
 {
     public static final int FIRST_HALF_FLAG = 0;
     public static final int SECOND_HALF_FLAG = 1;

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralvonia.hospital.adapter.vh.HomeConversationVH
 import com.ralvonia.imshell.bean.JKIMUIConversation
-import lib.im.ui.conversation.list.listener.OnItemClickListener
-import lib.im.ui.conversation.list.listener.OnItemLongClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 
 class HomeConversationAdapter : RecyclerView.Adapter<HomeConversationVH>() {
     /**

@@ -6,8 +6,8 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.HomeIcon;
 
 import lib.common.image.ImageLoader;
-import lib.common.widget.adapter.recycler.BaseRecyclerAdapter;
-import lib.common.widget.adapter.recycler.base.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

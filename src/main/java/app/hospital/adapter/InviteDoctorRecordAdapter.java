@@ -9,10 +9,10 @@ import cn.ralvonia.hospital.model.InviteDoctorRecordBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.common.utils.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import lib.base.ui.list.recycler.BaseRecyclerAdapter;
-import lib.base.ui.list.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

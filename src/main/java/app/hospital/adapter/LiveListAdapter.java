@@ -8,10 +8,10 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.live.model.LiveModel;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 import lib.common.image.ImageLoader;
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Category;
 
-import sdk.image.ImageLoader;
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import lib.common.image.ImageLoader;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,12 +19,12 @@ import cn.ralvonia.hospital.model.SeeLogisticsDetailInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import app.contract.LogisticsContract;
 
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import cn.ralvonia.hospital.R;
 
 import lib.common.image.ImageLoader;
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

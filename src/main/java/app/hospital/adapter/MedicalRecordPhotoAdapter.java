@@ -12,10 +12,10 @@ import com.ralvonia.sdk.imagepicker.window.PerViewPopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import sdk.image.ImageLoader;
-import sdk.preview.ImagePreviewInfo;
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import lib.common.image.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

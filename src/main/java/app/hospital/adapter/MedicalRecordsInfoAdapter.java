@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.MedicalRecordsPartialInfo;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.model.CommonInputTags;
 
 import com.ralvonia.ui.widget.taglayout.FlowLayout;
 
-import lib.common.widget.adapter.flow.FlowLayoutBaseAdapter;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.List;
 

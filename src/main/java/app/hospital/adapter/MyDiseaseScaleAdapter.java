@@ -9,7 +9,7 @@ import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel;
 
 import app.hospital.common.ValueUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

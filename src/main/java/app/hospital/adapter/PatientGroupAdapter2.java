@@ -21,8 +21,8 @@ import cn.ralvonia.hospital.model.PatientGrouping;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.image.ImageLoader;
-import lib.image.ImageOptions;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 
 import java.util.HashSet;
 import java.util.List;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.PatientRelation;
 
-import app.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

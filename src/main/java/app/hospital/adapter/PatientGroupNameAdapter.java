@@ -8,9 +8,9 @@ import android.widget.TextView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.SendPatientInfo;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;

@@ -12,11 +12,11 @@ import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.image.ImageLoader;
-import lib.image.ImageOptions;
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
-import lib.ui.recycler.listener.OnItemClickListener;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.List;
 

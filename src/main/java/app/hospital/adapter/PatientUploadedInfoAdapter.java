@@ -12,9 +12,9 @@ import cn.ralvonia.hospital.model.PatientUploadedPartialInformation;
 
 import com.ralvonia.x5.R;
 
-import lib.base.ui.recycler.adapter.MultiItemAdapter;
-import lib.base.ui.recycler.adapter.holder.ItemViewDelegate;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import lib.common.widget.recycler.adapter.MultiItemAdapter;
+import com.ralvonia.ui.widget.recyclerview.base.ItemViewDelegate;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

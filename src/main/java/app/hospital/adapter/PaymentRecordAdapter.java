@@ -10,11 +10,11 @@ import cn.ralvonia.hospital.model.SharePayRecord;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
-import lib.base.widget.recycler.adapter.listener.OnItemClickListener;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import cn.ralvonia.hospital.model.PrescriptionFlowItem;
 
 import com.ralvonia.core.account.entity.Sex;
 
-import app.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import lib.common.base.context.AppContextHolder;
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import lib.base.core.context.AppContextHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.view.SlideRelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

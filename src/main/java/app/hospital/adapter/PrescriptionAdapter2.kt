@@ -10,8 +10,8 @@ import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.ChineseMedicinePrescription
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import lib.core.widget.adapter.recycler.listener.OnItemClickListener
-import lib.core.widget.adapter.recycler.listener.OnItemLongClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 
 class PrescriptionAdapter2(val context: Context,
                            var prescriptions: MutableList<ChineseMedicinePrescription>?,

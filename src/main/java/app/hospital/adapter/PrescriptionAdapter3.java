@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 
-import lib.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.ui.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import app.clinic.UserSession;
 
 import app.hospital.common.ValueUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Prescription;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

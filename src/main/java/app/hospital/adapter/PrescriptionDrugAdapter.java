@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Drug;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

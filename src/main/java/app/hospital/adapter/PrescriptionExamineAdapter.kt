@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.hospital.common.util.DateUtils
+import cn.ralvonia.api.utils.DateUtils
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.PrescriptionExamineBean
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -12,9 +12,9 @@ import cn.ralvonia.hospital.model.Prescription;
 
 import app.hospital.common.TimeUtils;
 
-import lib.ui.recycler.BaseRecyclerAdapter;
-import lib.ui.recycler.MultiItemAdapter;
-import lib.ui.recycler.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.MultiItemAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

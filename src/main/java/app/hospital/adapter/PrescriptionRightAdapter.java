@@ -13,8 +13,8 @@ import cn.ralvonia.hospital.model.Category;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Drug;
@@ -14,9 +14,9 @@ import cn.ralvonia.hospital.model.ShareRecord;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
-import sdk.widget.recycler.adapter.listener.OnItemClickListener;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.List;
 

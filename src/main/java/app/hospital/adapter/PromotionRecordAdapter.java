@@ -3,14 +3,14 @@ package app.hospital.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.common.PriceFormat;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.AccountAmount;
 
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

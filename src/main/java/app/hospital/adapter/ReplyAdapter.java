@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.adapter.FreeImPicAdapter;
 import cn.ralvonia.hospital.model.ReplyDetail;
 import cn.ralvonia.hospital.model.ReplyMsg;
 
-import lib.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,9 @@ import app.hospital.common.ValueUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.AccountInfo;
 
-import sdk.image.ImageLoader;
-import sdk.widget.recycler.adapter.BaseRecyclerAdapter;
-import sdk.widget.recycler.adapter.holder.RecyclerHolder;
+import lib.common.image.ImageLoader;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.hospital.ui.contract.department.DepartmentView;
 import app.contract.FirstDepartmentView;
 
-import app.hospital.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 import java.util.Map;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

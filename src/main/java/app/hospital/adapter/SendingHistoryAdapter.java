@@ -26,9 +26,9 @@ import app.hospital.common.DateUtils;
 import app.hospital.common.EventTracker;
 import app.hospital.common.ValueUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.base.RecyclerHolder;
-import lib.common.widget.recycler.adapter.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package app.hospital.adapter;
 
-import g.g.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * @desc 字符串滚轮适配器
  */
-public class StringArrayWheelAdapter implements a_2<String> {
+public class StringArrayWheelAdapter implements WheelAdapter<String> {
 
     private String[] items;
 

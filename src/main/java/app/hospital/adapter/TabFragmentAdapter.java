@@ -2,21 +2,21 @@ package app.hospital.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import d.o.a.i_2;
-import d.o.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from fragments, and titles from titles at the same index.
  */
-public class TabFragmentAdapter extends n_2 {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
     private String[] titles;
 
-    public TabFragmentAdapter(i_2 fm, List<Fragment> fragments,
+    public TabFragmentAdapter(FragmentManager fm, List<Fragment> fragments,
             String[] titles) {
         super(fm);
         this.fragments = fragments;

@@ -12,10 +12,10 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 

@@ -13,10 +13,10 @@ import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.widget.recycler.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.BaseRecyclerAdapter;
 import lib.common.widget.recycler.adapter.MultiItemAdapter;
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
-import lib.common.widget.recycler.adapter.listener.OnItemClickListener;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,10 +12,10 @@ import com.ralvonia.sdk.imagepicker.window.PerViewPopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.base.preview.ImagePreviewInfo;
-import lib.base.image.ImageLoader;
-import lib.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import lib.base.widget.recycler.adapter.item.RecyclerHolder;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
+import app.hospital.adapter.BaseRecyclerAdapter;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

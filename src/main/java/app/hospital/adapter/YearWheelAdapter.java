@@ -1,8 +1,8 @@
 package app.hospital.adapter;
 
-import widget.wheel.adapter.PickerWheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
-public class YearWheelAdapter implements PickerWheelAdapter<String> {
+public class YearWheelAdapter implements WheelAdapter<String> {
     private static final int DEFAULT_MIN_YEAR = 0;
     public static final int DEFAULT_MAX_YEAR = 9;
 

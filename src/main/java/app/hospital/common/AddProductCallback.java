@@ -16,7 +16,7 @@ import cn.ralvonia.hospital.model.Product;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.hospital.base.util.ToastHelper;
+import app.base.common.util.ToastHelper;
 
 /**
  * 添加药品到自动续方的回调类。

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvonia.hospital.model.HomeBannerBean;
 
-import app.base.utils.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.clinic.UserSession;
 
 import java.util.List;

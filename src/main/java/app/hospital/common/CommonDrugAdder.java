@@ -13,7 +13,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.UserSession;
-import app.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
 /**
  * 常用药添加帮助类

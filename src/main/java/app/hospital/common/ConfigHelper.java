@@ -9,7 +9,7 @@ import cn.ralvonia.hospital.model.ConfigurableStrings;
 import cn.ralvonia.hospital.model.PhoneDirectory;
 import cn.ralvonia.hospital.model.SubmitUserInfoTip;
 
-import lib.remote.config.client.core.RemoteConstantFactory;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

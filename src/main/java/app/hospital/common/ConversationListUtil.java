@@ -19,7 +19,7 @@ public class ConversationListUtil {
      * drops a trailing type 2 or 3 item, then is added as type 1. The re-sort means HomeItem's
      * natural order decides positions.
      */
-    public static void updateConversation(List<HomeItem> homeItemList, JKIMConversation jkimConversation, RecyclerView.g_2 adapter) {
+    public static void updateConversation(List<HomeItem> homeItemList, JKIMConversation jkimConversation, RecyclerView.Adapter adapter) {
         //找到当前会话的index
         int index = indexOfConversation(homeItemList,jkimConversation.getId());
         if (index != -1){

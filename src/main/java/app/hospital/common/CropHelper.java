@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.ralvonia.ui.R;
 
-import g.x.a.b_2;
+import com.yalantis.ucrop.UCrop;
 
 public class CropHelper {
     /**
@@ -14,16 +14,16 @@ public class CropHelper {
      */
     public static void startCrop(Activity activity, Uri sourceFileUri, Uri destinationFileUri,
                                  int requestCode) {
-        b_2.a_2 options = new b_2.a_2();
+        UCrop.Options options = new UCrop.Options();
         int color = activity.getResources().getColor(R.color.colorPrimary);
-        options.r(color);
-        options.z(color);
-        options.b(color);
-        options.x(color);
-        b_2.i(sourceFileUri, destinationFileUri)
-                .q(1, 1)
-                .s(options)
-                .k(activity, requestCode);
+        options.setToolbarColor(color);
+        options.setStatusBarColor(color);
+        options.setActiveWidgetColor(color);
+        options.setToolbarWidgetColor(color);
+        UCrop.of(sourceFileUri, destinationFileUri)
+                .withAspectRatio(1, 1)
+                .withOptions(options)
+                .start(activity, requestCode);
     }
 
 }

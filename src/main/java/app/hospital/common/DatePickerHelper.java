@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import d.b.x;
+import androidx.annotation.IdRes;
 
-import g.d.a.c.TimePickerBuilder;
-import g.d.a.g.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,20 +22,20 @@ public class DatePickerHelper {
                 listener.onDateSelected(selectedDate);
             }
         });
-        pickerBuilder.J(new boolean[]{true, true, false, false, false, false});
+        pickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
         Calendar calendarMin = Calendar.getInstance();
         calendarMin.set(Calendar.YEAR, 2017);
         // Only year and month are reset, so the other fields of the lower bound keep the current
         // values.
         calendarMin.set(Calendar.MONTH, 0);
         Calendar calendarMax = Calendar.getInstance();
-        pickerBuilder.x(calendarMin, calendarMax);
+        pickerBuilder.setRangDate(calendarMin, calendarMax);
 
-        TimePickerView mTimePickerView = pickerBuilder.b();
+        TimePickerView mTimePickerView = pickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date.getTime());
-        mTimePickerView.I(calendar);
-        mTimePickerView.x();
+        mTimePickerView.setDate(calendar);
+        mTimePickerView.show();
     }
 
     private OnViewDateSetListener listener;
@@ -68,24 +68,24 @@ public class DatePickerHelper {
 
     public void showPickerWithDefault(Activity activity, TextView view, Date date, Calendar start) {
         TimePickerBuilder pickerBuilder = new TimePickerBuilder(activity, (date1, v) -> dispatchDateSet(view, date1, v));
-        pickerBuilder.J(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
         // Without a start, the range begins exactly 20 years before the current moment.
         if (start == null) {
             start = Calendar.getInstance();
             start.add(Calendar.YEAR, -20);
         }
         Calendar calendarEnd = Calendar.getInstance();
-        pickerBuilder.x(start, calendarEnd);
+        pickerBuilder.setRangDate(start, calendarEnd);
 
-        TimePickerView mTimePickerView = pickerBuilder.b();
+        TimePickerView mTimePickerView = pickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
         // A null date preselects the current moment.
         if (date != null) {
             calendar.clear();
             calendar.setTime(date);
         }
-        mTimePickerView.I(calendar);
-        mTimePickerView.x();
+        mTimePickerView.setDate(calendar);
+        mTimePickerView.show();
     }
 
     /**
@@ -99,6 +99,6 @@ public class DatePickerHelper {
     }
 
     public interface OnViewDateSetListener {
-        void onViewDateSet(@x int viewId, Date date);
+        void onViewDateSet(@IdRes int viewId, Date date);
     }
 }

@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.DoctorInfo;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.utils.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
@@ -15,7 +15,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 
-import lib.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 
 /**
  * Loads the current doctor's info for one caller and hands the result to onDoctorInfoLoaded.

@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.Product;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.utils.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;

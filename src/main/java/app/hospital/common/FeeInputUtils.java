@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import cn.ralvonia.api.utils.LogUtils;
 
-import app.main.base.utils.ToastUtils;
+import app.core.common.util.ToastUtils;
 
 public class FeeInputUtils {
 

@@ -14,12 +14,12 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.g_2;
-import s.p.e.a_2;
-import s.s.b_2;
-import s.x.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
-import t.a.a.f_2;
+import top.zibin.luban.Luban;
 
 public class FileUtils
 {
@@ -36,7 +36,7 @@ public class FileUtils
     {
         try
         {
-            return f_2.n(context).l(MAX_COMPRESS_KB).q(fileList).k();
+            return Luban.with(context).ignoreBy(MAX_COMPRESS_KB).load(fileList).get();
         }
         catch (IOException e)
         {
@@ -69,12 +69,12 @@ public class FileUtils
     /**
      * 后台压缩超过限制大小的图片，结果在主线程回调
      */
-    public static void compressFiles(List<File> mediaFiles, b_2<List<File>> observer)
+    public static void compressFiles(List<File> mediaFiles, Action1<List<File>> observer)
     {
         Context context = JKApplication.getGlobalContext();
-        g_2.S2(mediaFiles)
-                .O3(c_2.e())
-                .i3((List<File> files) -> {
+        Observable.just(mediaFiles)
+                .observeOn(Schedulers.io())
+                .map((List<File> files) -> {
                     try
                     {
                         List<String> imagesNeedCompress = new ArrayList<>();
@@ -103,10 +103,10 @@ public class FileUtils
                         // output order can differ from input order.
                         if (!imagesNeedCompress.isEmpty())
                         {
-                            List<File> compressFiles = f_2.n(context)
-                                    .l(MAX_COMPRESS_KB)
-                                    .q(imagesNeedCompress)
-                                    .k();
+                            List<File> compressFiles = Luban.with(context)
+                                    .ignoreBy(MAX_COMPRESS_KB)
+                                    .load(imagesNeedCompress)
+                                    .get();
                             if (compressFiles != null && !compressFiles.isEmpty())
                             {
                                 validFiles.addAll(compressFiles);
@@ -121,8 +121,8 @@ public class FileUtils
                         // needed no processing.
                         return null;
                     }
-                }).O3(a_2.a())
-                .z5(observer);
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public static File createFile(String folderPath, String fileName)

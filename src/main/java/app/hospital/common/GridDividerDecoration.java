@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import d.b.l_2;
+import androidx.annotation.ColorInt;
 
 /**
  * Gives grid items even spacing and paints that spacing in the given color on every side of each
@@ -20,7 +20,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private Paint dividerPaint;
     private int spacing; // 间距大小
 
-    public GridDividerDecoration(int spacing, @l_2 int color) {
+    public GridDividerDecoration(int spacing, @ColorInt int color) {
         this.spacing = spacing;
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setColor(color);
@@ -100,9 +100,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).H3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).V2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -114,7 +114,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).T2();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) { // 如果是最后一列，则不需要绘制右边
                     return true;
@@ -139,7 +139,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             // 如果是最后一行，则不需要绘制底部
             return rowCount == pos / spanCount + 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).T2();
+            ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         }
         return false;
     }

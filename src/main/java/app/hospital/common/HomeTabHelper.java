@@ -12,8 +12,8 @@ import cn.ralvonia.hospital.model.HomeTabBean;
 import app.clinic.UserSession;
 import app.clinic.request.api.AppConfig;
 
-import lib.common.app.context.AppContextHolder;
-import lib.common.config.remote.constant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import lib.common.image.ImageLoader;
 import lib.common.image.load.ImageTarget;
 import lib.common.image.load.MemoryCache;
@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import s.g_2;
-import s.n_2;
-import s.x.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能：首页Tab配置与图标预加载工具类
@@ -45,13 +45,13 @@ public class HomeTabHelper {
      * skipped without error.
      */
     private static void preloadImage(Context context, String url) {
-        g_2.S2(url).C5(c_2.e()).i3(aurl -> {
+        Observable.just(url).subscribeOn(Schedulers.io()).map(aurl -> {
             try {
                 return ImageLoader.with(context).load(url).fetchFile();
             } catch (Exception e) {
                 throw new IllegalStateException("下载图片失败");
             }
-        }).O3(c_2.e()).i3(cacheFile -> {
+        }).observeOn(Schedulers.io()).map(cacheFile -> {
             if (cacheFile != null && cacheFile.exists()) {
                 // Directory and file name must match getCachedFile, or preloadTabImages will not
                 // find the copied icons.
@@ -69,7 +69,7 @@ public class HomeTabHelper {
             }
             // The value is discarded by the subscriber below.
             return null;
-        }).A5(o -> {
+        }).subscribe(o -> {
 
         }, LogUtils::e);
     }
@@ -194,7 +194,7 @@ public class HomeTabHelper {
             LogUtils.i("hometab--version changed, will clean cached home tabs.");
             UserSession.getInstance().clearHomeTabs();
         }
-        RemoteConstantFactory.getInstance().refreshConfig().A5(isSuccess -> {
+        RemoteConstantFactory.getInstance().refreshConfig().subscribe(isSuccess -> {
             // If the refresh fails, the cached tabs are left as they are.
             if (isSuccess) {
                 HashMap<String, HomeTabBean> provideTabBeans = RemoteConstantFactory.getInstance().getConfig(AppConfig.class).getHospitalTabs();
@@ -227,7 +227,7 @@ public class HomeTabHelper {
             return;
         }
 
-        g_2.S2(tabBeans).i3(beans -> {
+        Observable.just(tabBeans).map(beans -> {
             Set<Map.Entry<String, HomeTabBean>> entrySet = beans.entrySet();
             for (Map.Entry<String, HomeTabBean> entry : entrySet) {
                 HomeTabBean tabBean = entry.getValue();
@@ -266,12 +266,12 @@ public class HomeTabHelper {
                 }
             }
             return null;
-        }).v5();
+        }).subscribe();
     }
 
     private static void saveHomeTabs(HashMap<String, HomeTabBean> tabBeans) {
         // Icon downloads are started before the map is saved; errors are ignored.
-        g_2.S2(tabBeans).i3(TabPreloadFunc.INSTANCE).x5(new n_2<HashMap<String, HomeTabBean>>() {
+        Observable.just(tabBeans).map(TabPreloadFunc.INSTANCE).subscribe(new Subscriber<HashMap<String, HomeTabBean>>() {
             @Override
             public void h(HashMap<String, HomeTabBean> map) {
                 UserSession.getInstance().setHomeTabs(map);

@@ -6,18 +6,18 @@ import cn.ralvonia.api.utils.LogUtils;
 
 import app.clinic.UserSession;
 
-import lib.net.config.ServerConfig;
+import common.network.core.api.ServerConfig;
 
 import java.io.IOException;
 
-import m.c0;
-import m.d0;
-import m.e0;
-import m.e_2;
-import m.f_2;
-import m.u;
-import m.x;
-import m.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,31 +40,31 @@ public class HttpTestClient
      */
     public static void saveTemplateOnline()
     {
-        z client = new z();
+        OkHttpClient client = new OkHttpClient();
         JSONObject templateJson = new JSONObject();
         try
         {
             // The SystemClock thread CPU time suffix varies the diagnosis text between calls.
             templateJson.put("diagnosis", "用咯啦咯啦咯" + SystemClock.currentThreadTimeMillis());
             templateJson.put("doctorId", "46");
-            d0 body = d0.create(x.d("application/json; charset=utf-8"), templateJson.toString());
-            c0 request = new c0.a_2()
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), templateJson.toString());
+            Request request = new Request.Builder()
                     .url("http://203.0.113.10:28080" + "/api" + "/template/saveTemplate")
                     .post(body)
                     .build();
-            e_2 call = client.a(request);
-            call.enqueue(new f_2()
+            Call call = client.newCall(request);
+            call.enqueue(new Callback()
             {
                 @Override
-                public void onFailure(e_2 call, IOException e)
+                public void onFailure(Call call, IOException e)
                 {
                     LogUtils.e(e);
                 }
 
                 @Override
-                public void onResponse(e_2 call, e0 response) throws IOException
+                public void onResponse(Call call, Response response) throws IOException
                 {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     LogUtils.i(result);
                 }
             });
@@ -82,33 +82,33 @@ public class HttpTestClient
      */
     public static void saveTemplateLocal()
     {
-        z client = new z();
+        OkHttpClient client = new OkHttpClient();
         JSONObject templateJson = new JSONObject();
         try
         {
             templateJson.put("diagnosis", "weqweqwew" + SystemClock.currentThreadTimeMillis());
             templateJson.put("doctorId", "46");
-            d0 body = d0.create(x.d("application/json; charset=utf-8"), templateJson.toString());
-            c0 request = new c0.a_2()
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), templateJson.toString());
+            Request request = new Request.Builder()
                     .url("http://192.168.35.187:8080" + "/api" + "/template/saveTemplate")
                     .post(body)
-                    .headers(u.j(UserSession.getInstance().getHeaders()))
+                    .headers(Headers.of(UserSession.getInstance().getHeaders()))
                     .build();
             LogUtils.e("发送网络请求");
-            e_2 call = client.a(request);
+            Call call = client.newCall(request);
             LogUtils.i(request.k().toString());
-            call.enqueue(new f_2()
+            call.enqueue(new Callback()
             {
                 @Override
-                public void onFailure(e_2 call, IOException e)
+                public void onFailure(Call call, IOException e)
                 {
                     LogUtils.e(e);
                 }
 
                 @Override
-                public void onResponse(e_2 call, e0 response) throws IOException
+                public void onResponse(Call call, Response response) throws IOException
                 {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     LogUtils.e(result);
                 }
             });
@@ -124,33 +124,33 @@ public class HttpTestClient
      */
     public static void saveTemplateTest()
     {
-        z client = new z();
+        OkHttpClient client = new OkHttpClient();
         JSONObject templateJson = new JSONObject();
         try
         {
             templateJson.put("diagnosis", "用咯啦咯啦咯" + SystemClock.currentThreadTimeMillis());
             templateJson.put("doctorId", "46");
-            d0 body = d0.create(x.d("application/json; charset=utf-8"), templateJson.toString());
-            c0 request = new c0.a_2()
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), templateJson.toString());
+            Request request = new Request.Builder()
                     .url("http://192.168.35.40/Test" + "/hello.php")
                     .post(body)
-                    .headers(u.j(UserSession.getInstance().getHeaders()))
+                    .headers(Headers.of(UserSession.getInstance().getHeaders()))
                     .build();
             LogUtils.e("发送网络请求");
-            e_2 call = client.a(request);
+            Call call = client.newCall(request);
             LogUtils.i(request.k().toString());
-            call.enqueue(new f_2()
+            call.enqueue(new Callback()
             {
                 @Override
-                public void onFailure(e_2 call, IOException e)
+                public void onFailure(Call call, IOException e)
                 {
                     LogUtils.e(e);
                 }
 
                 @Override
-                public void onResponse(e_2 call, e0 response) throws IOException
+                public void onResponse(Call call, Response response) throws IOException
                 {
-                    String result = response.a().string();
+                    String result = response.body().string();
                     LogUtils.e(result);
                 }
             });
@@ -202,25 +202,25 @@ public class HttpTestClient
     public static void postSampleJson()
     {
         String json = buildBowlingJson("Alice", "Bob");
-        d0 body = d0.create(x.d("application/json; charset=utf-8"), json);
-        c0 request = new c0.a_2()
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Request request = new Request.Builder()
                 .url("http://www.roundsapp.com/post")
                 .post(body)
                 .build();
-        z client = new z();
-        e_2 call = client.a(request);
-        call.enqueue(new f_2()
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback()
         {
             @Override
-            public void onFailure(e_2 call, IOException e)
+            public void onFailure(Call call, IOException e)
             {
                 LogUtils.i(e);
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException
+            public void onResponse(Call call, Response response) throws IOException
             {
-                LogUtils.i(response.a().string());
+                LogUtils.i(response.body().string());
             }
         });
     }

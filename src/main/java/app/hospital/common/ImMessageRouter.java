@@ -47,8 +47,8 @@ import com.ralvonia.imshell.extmsg.model.JKIMUserInfoMessage;
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.x5.DocReaderActivity;
 
-import app.modules.base.util.DensityUtils;
-import app.modules.base.util.ToastUtils2;
+import app.core.common.util.DensityUtils;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -56,11 +56,11 @@ import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.UserSession;
 
-import lib.shared.app.context.AppContextHolder;
-import lib.shared.docreader.DocReaderOptions;
-import lib.shared.docreader.DocReaderParams;
-import lib.shared.net.core.rx.RequestCallback;
-import lib.shared.net.core.rx.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
+import app.common.x5.DocReaderOptions;
+import app.common.x5.DocReaderParams;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

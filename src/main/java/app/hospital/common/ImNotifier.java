@@ -23,11 +23,11 @@ import com.ralvonia.imshell.extmsg.model.JKIMSystemUnsendMessage;
 import app.clinic.UserSession;
 import app.push.notification.NotificationBuilder;
 
-import lib.common.chat.callback.SendMessageCallback;
-import lib.common.consult.core.IMUserSession;
+import app.imkit.message.callback.SendMessageCallback;
+import com.app.lib.client.IMUserSession;
 import lib.common.consult.core.listener.CallEventListener;
 import app.im.IMManager;
-import lib.common.im.status.AppState;
+import lib.core.im.util.AppState;
 import lib.common.im.status.MessageStatusStore;
 
 import io.agora.rtc.R;

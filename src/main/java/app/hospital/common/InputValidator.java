@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import cn.ralvonia.hospital.R;
 
-import app.base.utils.ToastUtils;
-import app.base.utils.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
-import lib.core.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

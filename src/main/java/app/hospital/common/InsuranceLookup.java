@@ -6,9 +6,9 @@ import cn.ralvonia.hospital.model.MedicalInsurance;
 
 import app.clinic.request.api.AppConfig;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import lib.net.config.remote.RemoteConstantFactory;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 
 import java.util.HashMap;
 
@@ -22,49 +22,49 @@ public class InsuranceLookup
      * Each getter here returns null when the number is empty, the map is absent or the map has no
      * entry for it. Callers must handle null; no default value is supplied.
      */
-    @j0
+    @Nullable
     public static String getAlertText(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getAlertText();
     }
-    @j0
+    @Nullable
     public static Integer getDiagnosisChooseType(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getDiagnosisChooseType();
     }
-    @j0
+    @Nullable
     public static Integer getDiagnosisInsuranceType(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getDiagnosisInsuranceType();
     }
-    @j0
+    @Nullable
     public static Integer getDiagnosisLimitNum(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getDiagnosisLimitNum();
     }
-    @j0
+    @Nullable
     public static Integer getDiagnosisType(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getDiagnosisType();
     }
-    @j0
+    @Nullable
     public static Integer getDrugListBizType(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getDrugListBizType();
     }
-    @j0
+    @Nullable
     public static String getHospitalAddress(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
         return medicalInsurance == null ? null : medicalInsurance.getHospitalAddress();
     }
-    @j0
+    @Nullable
     public static String getDrugListTitle(String insuranceNo)
     {
         MedicalInsurance medicalInsurance = findInsurance(insuranceNo);
@@ -75,7 +75,7 @@ public class InsuranceLookup
      * No copy of the map is kept; it is fetched from RemoteConstantFactory on every call. The key
      * must match exactly, since no trimming or case folding is done.
      */
-    @j0
+    @Nullable
     public static MedicalInsurance findInsurance(String insuranceNo)
     {
         MedicalInsurance pointedInsurance = null;

@@ -6,8 +6,8 @@ import com.vhall.business.VhallSDK;
 import com.vhall.business.data.WebinarInfo;
 import com.vhall.business.data.source.WebinarInfoDataSource;
 
-import s.Emitter;
-import s.Observable;
+import rx.Emitter;
+import rx.Observable;
 
 import vhall.com.vss.CallBack;
 import vhall.com.vss.data.ResponseRoomInfo;
@@ -22,7 +22,7 @@ public class LiveRoomApi {
     public static Observable<ResponseRoomInfo> enterLiveRoom(String appId, String liveId) {
         // The SDK error code and message are carried in LiveResponseException, so subscribers can
         // read both.
-        return Observable.q1(
+        return Observable.create(
                 liveRoomObservable -> VssRoomManger.getInstance().enterRoom(appId, liveId, new CallBack<ResponseRoomInfo>() {
                     @Override
                     public void onSuccess(ResponseRoomInfo responseRoomInfo) {
@@ -44,7 +44,7 @@ public class LiveRoomApi {
      */
     public static Observable<WebinarInfo> watchWebinar(final String liveId, final String appId, String token,
         String  nick_name, int type) {
-        return Observable.r1(
+        return Observable.create(
                 webinarInfoAsyncEmitter -> VhallSDK.initWatch(liveId, appId, token, nick_name, type, new WebinarInfoDataSource.LoadWebinarInfoCallback() {
                     @Override
                     public void onError(int error, String errorMsg) {

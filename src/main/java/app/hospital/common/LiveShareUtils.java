@@ -8,7 +8,7 @@ import cn.ralvonia.live.window.LiveSharePopupWindow;
 
 import com.ralvonia.live.model.LiveModel;
 
-import app.main.base.utils.StringUtils;
+import cn.ralvonia.hospital.utils.StringUtils;
 import app.api.doctor.ApiEndpoint;
 
 public class LiveShareUtils {

@@ -46,7 +46,7 @@ import com.ralvonia.live.activity.HospitalLiveListActivity;
 import com.ralvonia.shortvideo.ui.activity.SVVideoListActivity;
 
 import app.clinic.UserSession;
-import lib.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

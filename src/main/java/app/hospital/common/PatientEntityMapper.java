@@ -24,9 +24,9 @@ import app.database.DoctorDaoManager;
 
 import app.database.session.DaoSession;
 
-import o.c.b.Property;
-import o.c.b.m.Database;
-import o.c.b.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.b.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 患者分组管理类
@@ -140,7 +140,7 @@ public class PatientGroupManager
                         //目标分组+1
                         DoctorGroupEntity entity =
                             doctorGroupEntityDao.queryBuilder()
-                                .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
+                                .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
                                 .e()
                                 .u();
                         if (entity != null)
@@ -292,7 +292,7 @@ public class PatientGroupManager
             //处理记录和分组本身总量修改
             DoctorGroupEntity groupEntityToAdjust =
                 doctorGroupEntityDao.queryBuilder()
-                    .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
+                    .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
                     .e()
                     .u();
 
@@ -390,7 +390,7 @@ public class PatientGroupManager
             //修改分组的数量
             DoctorGroupEntity entity =
                 doctorGroupEntityDao.queryBuilder()
-                    .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
+                    .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
                     .e()
                     .u();
 
@@ -398,7 +398,7 @@ public class PatientGroupManager
             // state of this group.
             long newCount =
                 patientGroupRelationEntityDao.queryBuilder()
-                    .M(PatientGroupRelationEntityDao.Properties.GroupId.b(groupId))
+                    .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupId))
                     .m();
 
             if (entity != null && newCount >= 0)
@@ -431,13 +431,13 @@ public class PatientGroupManager
             {
                 //分组数据删除
                 doctorGroupEntityDao.queryBuilder()
-                    .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
+                    .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
                     .h()
                     .g();
 
                 //患者和该分组的关联记录删除
                 patientGroupRelationEntityDao.queryBuilder()
-                    .M(PatientGroupRelationEntityDao.Properties.GroupId.b(groupId))
+                    .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupId))
                     .h()
                     .g();
 
@@ -467,7 +467,7 @@ public class PatientGroupManager
                 //1 查询所有此患者的相关关系
                 List<PatientGroupRelationEntity> relationEntityListByPatientId =
                     patientGroupRelationEntityDao.queryBuilder()
-                        .M(PatientGroupRelationEntityDao.Properties.PatientId.b(patientId))
+                        .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
                         .e()
                         .n();
 
@@ -479,7 +479,7 @@ public class PatientGroupManager
                         // 获取对应分类相关信息
                         DoctorGroupEntity doctorGroupEntity =
                             doctorGroupEntityDao.queryBuilder()
-                                .M(DoctorGroupEntityDao.Properties.GroupId.b(relation.getGroupId()))
+                                .where(DoctorGroupEntityDao.Properties.GroupId.eq(relation.getGroupId()))
                                 .e()
                                 .u();
 
@@ -509,7 +509,7 @@ public class PatientGroupManager
 
                 //移除相关关系数据库中的数据
                 patientGroupRelationEntityDao.queryBuilder()
-                    .M(PatientGroupRelationEntityDao.Properties.PatientId.b(patientId))
+                    .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
                     .h()
                     .g();
 
@@ -543,7 +543,7 @@ public class PatientGroupManager
                         // 获取对应分类相关信息
                         DoctorGroupEntity doctorGroupEntity =
                             doctorGroupEntityDao.queryBuilder()
-                                .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
+                                .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
                                 .e()
                                 .u();
 
@@ -573,7 +573,7 @@ public class PatientGroupManager
 
                 //移除相关关系数据库中的数据
                 patientGroupRelationEntityDao.queryBuilder()
-                    .M(PatientGroupRelationEntityDao.Properties.PatientId.b(patientId))
+                    .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
                     .h()
                     .g();
 
@@ -709,7 +709,7 @@ public class PatientGroupManager
             // 获取该患者已有的分组信息
             List<PatientGroupRelationEntity> relationEntities =
                 patientGroupRelationEntityDao.queryBuilder()
-                    .M(PatientGroupRelationEntityDao.Properties.PatientId.b(patientId))
+                    .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
                     .e()
                     .n();
 
@@ -832,7 +832,7 @@ public class PatientGroupManager
     public static List<Patient> queryPatientsInGroup(String groupId)
     {
         List<Patient> patients = new ArrayList<>();
-        o.c.b.m.a db = PatientEntityMapper.getDatabase2();
+        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase2();
         if (db != null)
         {
             Cursor cursor = null;
@@ -909,7 +909,7 @@ public class PatientGroupManager
     public static List<Patient> queryUngroupedPatients(String groupId)
     {
         List<Patient> patients = new ArrayList<>();
-        o.c.b.m.a db = PatientEntityMapper.getDatabase2();
+        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase2();
         if (db != null)
         {
             List<String> patientIds = new ArrayList<>();
@@ -1153,8 +1153,8 @@ public class PatientGroupManager
         //查询该组数据
         DoctorGroupEntity doctorGroupEntity =
             doctorGroupEntityDao.queryBuilder()
-                .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
-                .K();
+                .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
+                .unique();
 
         if (doctorGroupEntity != null)
         {
@@ -1196,8 +1196,8 @@ public class PatientGroupManager
         //查询该组数据
         DoctorGroupEntity doctorGroupEntity =
             doctorGroupEntityDao.queryBuilder()
-                .M(DoctorGroupEntityDao.Properties.GroupId.b(groupId))
-                .K();
+                .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
+                .unique();
 
         if (doctorGroupEntity != null)
         {
@@ -1312,7 +1312,7 @@ public class PatientGroupManager
                     try
                     {
                         patientGroupRelationEntityDao.queryBuilder()
-                            .M(PatientGroupRelationEntityDao.Properties.GroupId.b(groupListWrapper.getId()))
+                            .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupListWrapper.getId()))
                             .h()
                             .g();
                     } catch (Exception ignored)
@@ -1347,7 +1347,7 @@ public class PatientGroupManager
             {
                 detailsList =
                     detailsEntityDao.queryBuilder()
-                        .M(PatientDetailsEntityDao.Properties.PatientId.e(patientId))
+                        .where(PatientDetailsEntityDao.Properties.PatientId.e(patientId))
                         .e()
                         .n();
             } catch (Exception e)

@@ -11,15 +11,15 @@ import app.clinic.request.api.ApiFactory;
 import app.im.AppType;
 import lib.common.im.provider.ImUserProvider;
 
-import lib.common.net.response.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 import lib.common.net.account.AccountManager;
 
-import j.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.rx.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Resolves IM user ids to patient profiles through the inquiry API.
@@ -37,7 +37,7 @@ public class PatientImUserProvider implements ImUserProvider {
             list.add(bean);
             ApiFactory.getInquiryApi()
                     .queryPatientInfos(list, AccountManager.getInstance().getToken())
-                    .subscribeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
                     .map(ResponseMapper::map)
                     .subscribe(patients -> {
                         if (patients != null) {

@@ -2,7 +2,7 @@ package app.hospital.common;
 
 import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
 
-import s.Observable;
+import rx.Observable;
 
 /**
  * The remote fetch always yields null, so values come only from PatientRepository. saveToMemory
@@ -16,21 +16,21 @@ public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
         return INSTANCE;
     }
 
-    @d.b.i0
+    @androidx.annotation.NonNull
     @Override
     public Observable<PatientInfoEntity> fetchRemote(String s) {
-        return Observable.S2(null);
+        return Observable.just(null);
     }
 
-    @d.b.i0
+    @androidx.annotation.NonNull
     @Override
     public Observable<PatientInfoEntity> fetchLocal(String patientId) {
-        return Observable.S2(PatientRepository.getPatientById(patientId))
-                .i3(PatientInfoCache::asEntity);
+        return Observable.just(PatientRepository.getPatientById(patientId))
+                .map(PatientInfoCache::asEntity);
     }
 
     @Override
-    @d.b.i0
+    @androidx.annotation.NonNull
     public PatientInfoEntity getPlaceholder() {
         return EMPTY_PATIENT;
     }

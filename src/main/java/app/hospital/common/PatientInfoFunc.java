@@ -2,9 +2,9 @@ package app.hospital.common;
 
 import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
 
-import s.s.p_2;
+import rx.functions.Func1;
 
-public final class PatientInfoFunc implements p_2 {
+public final class PatientInfoFunc implements Func1 {
 
     public static final PatientInfoFunc INSTANCE = new PatientInfoFunc();
 

@@ -290,9 +290,9 @@ public class PatientRepository {
         // The query runs off the main thread and the result is delivered on the main thread. It
         // may be null when there is no session.
         return Observable.just("")
-                .O3(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .flatMap(aLong -> Observable.just(queryPatientsByIds(ids)))
-                .O3(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -305,9 +305,9 @@ public class PatientRepository {
         // Same as loadPatientsByIdsAsync, but the result is keyed by patient id. A null query
         // result becomes an empty map.
         return Observable.just("")
-                .O3(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(aLong -> Observable.just(toConcurrentMap(queryPatientsByIds(ids))))
-                .O3(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

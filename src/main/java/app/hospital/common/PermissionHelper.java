@@ -24,9 +24,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.agora.rtc.R;
 
 import lib.kit.permission.PermissionChecker;
-import lib.kit.permission.PermissionListener;
-import lib.kit.permission.Rationale;
-import lib.kit.permission.RationaleListener;
+import com.ralvonia.permission.PermissionListener;
+import com.ralvonia.permission.Rationale;
+import com.ralvonia.permission.RationaleListener;
 
 import java.io.IOException;
 import java.util.List;

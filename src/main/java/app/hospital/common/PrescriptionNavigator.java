@@ -28,18 +28,18 @@ import app.clinic.UserSession;
 import app.clinic.config.util.DoctorAskConfigKt;
 import app.clinic.request.api.ApiFactory;
 
-import app.hospital.base.util.ToastUtils;
-import g.m.b.d.f_2;
+import app.core.common.util.ToastUtils;
+import com.jakewharton.rxbinding.view.RxView;
 import g.n.c.a.b_2;
-import g.n.c.a.f.c_2;
-import g.n.c.a.f.g_2;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import s.p.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 此类负责 "我的处方" 的所有跳转功能
@@ -323,8 +323,8 @@ public class PrescriptionNavigator {
     public static void fetchAndOpenFeeSetting(final Activity activity, String templateId, final String templateCode) {
         ApiFactory.getPrescriptionApi()
                 .getAskConfigs(templateId)
-                .i3(g_2::e)
-                .w5(new c_2<List<DoctorAskConfig>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
                     public void h(List<DoctorAskConfig> data) {
                         // Opens fee setting only when at least one config is enabled. It passes
@@ -362,10 +362,10 @@ public class PrescriptionNavigator {
         if (view == null || context == null) {
             return;
         }
-        f_2.e(view)
-                .u1(200L, TimeUnit.MILLISECONDS)
-                .O3(a_2.a())
-                .z5((aVoid) -> {
+        RxView.clicks(view)
+                .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((aVoid) -> {
                     WebviewActivity.startWithWebTitle(context, url, title, true);
                 });
     }

@@ -13,8 +13,8 @@ import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.ralvonia.x5.R;
 import com.jk.greendao.gen.CommonDiagnosisDao;
 
-import app.base.utils.ToastUtils;
-import app.base.utils.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -24,8 +24,8 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.UserSession;
 import app.database.DoctorDaoManager;
 
-import lib.kit.net.rx.callback.RequestCallback;
-import lib.kit.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import org.greenrobot.greendao.AbstractDao;
 

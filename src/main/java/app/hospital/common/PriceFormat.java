@@ -18,10 +18,10 @@ import cn.ralvonia.hospital.model.Product;
 import app.clinic.UserSession;
 import app.clinic.request.api.AppConfig;
 
-import app.modules.base.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
-import lib.shared.net.core.config.RemoteConstantFactory;
-import lib.shared.image.ImageLoader;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.common.image.ImageLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralvonia.ui.widget.JkFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.t.a.b.c.c_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class RefreshHelper {
     private RefreshHelper() {
@@ -16,7 +16,7 @@ public class RefreshHelper {
      * footerText is shown once all pages have been loaded.
      */
     public static JkFooter createFooter(Context context, String footerText) {
-        JkFooter footer = new JkFooter(context).setSpinnerStyle(c_2.Translate);
+        JkFooter footer = new JkFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
         footer.setTextAllLoad(footerText);
         return footer;
     }

@@ -8,12 +8,12 @@ import cn.ralvonia.api.utils.LogUtils;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import d.b.i0;
-import d.b.j0;
-import s.g_2;
-import s.o_2;
-import s.x.c_2;
-import s.p.e.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Two-level cache: an in-memory LruCache in front of fetchLocal and fetchRemote. When both loads
@@ -52,22 +52,22 @@ public abstract class ResourceCache<T, D> {
         return 200;
     }
 
-    @i0
-    public abstract g_2<D> fetchLocal(T key);
+    @NonNull
+    public abstract Observable<D> fetchLocal(T key);
 
-    @i0
-    public abstract g_2<D> fetchRemote(T key);
+    @NonNull
+    public abstract Observable<D> fetchRemote(T key);
 
     public abstract void saveToSource(T key, D remote);
 
-    @i0
+    @NonNull
     public abstract D getPlaceholder();
 
-    public CacheRequest<T, D> loadRequest(@i0 T key) {
+    public CacheRequest<T, D> loadRequest(@NonNull T key) {
         return new CacheRequest<T, D>(key, this);
     }
 
-    @j0
+    @Nullable
     public D getFromCache(T key) {
         // LruCache.get throws on a null key.
         return cache.get(key);
@@ -101,7 +101,7 @@ public abstract class ResourceCache<T, D> {
         private View target;
         private ResourceCache<T, D> cache;
 
-        private o_2 subscription;
+        private Subscription subscription;
 
         public CacheRequest(T key, ResourceCache<T, D> cache) {
             this.key = key;
@@ -177,7 +177,7 @@ public abstract class ResourceCache<T, D> {
          * The callback is called without a null check. A cache hit is delivered synchronously on
          * the caller's thread and skips the placeholder.
          */
-        public void into(@i0 ResultCallback<D> callback) {
+        public void into(@NonNull ResultCallback<D> callback) {
             this.callback = callback;
             if (target != null) {
                 //会自动取消旧的之前的request
@@ -213,24 +213,24 @@ public abstract class ResourceCache<T, D> {
             // The local load runs first. The remote load runs only when the local one gives null.
             // The result is persisted before it is delivered. The subscription is kept so a later
             // into() on the same target can cancel it.
-            subscription = g_2.S2(key)
+            subscription = Observable.just(key)
                     //为了避免磁盘IO操作阻塞主线程，此处生成指定调度器
-                    .O3(c_2.b(getExecutor(cache)))
+                    .observeOn(Schedulers.from(getExecutor(cache)))
                     //如果本地有数据则从本地加载
-                    .i2(this::fetchLocalValue)
-                    .c4(e -> {
+                    .flatMap(this::fetchLocalValue)
+                    .onErrorReturn(e -> {
                         // A failed local load becomes null, which fetchRemoteValue treats as a
                         // miss.
                         LogUtils.e(e);
                         return null;
                     })
                     //如果为null则调用fetchRemote加载
-                    .i2(this::fetchRemoteValue)
+                    .flatMap(this::fetchRemoteValue)
                     //保存到缓存
-                    .i3(this::persistValue)
+                    .map(this::persistValue)
                     //返回给主线程处理和处理异常
-                    .O3(a_2.a())
-                    .A5(self::deliver,
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(self::deliver,
                             this::deliverError);
         }
 
@@ -252,12 +252,12 @@ public abstract class ResourceCache<T, D> {
          * A non-null local value passes through unchanged. Only null triggers fetchRemote, whose
          * values go through saveIfChanged.
          */
-        private g_2 fetchRemoteValue(Object o) {
+        private Observable fetchRemoteValue(Object o) {
             if (o == null) {
                 return cache.fetchRemote(key)
-                        .S1(this::saveIfChanged);
+                        .doOnNext(this::saveIfChanged);
             } else {
-                return g_2.S2(o);
+                return Observable.just(o);
             }
         }
 
@@ -274,7 +274,7 @@ public abstract class ResourceCache<T, D> {
         /**
          * o is the key emitted at the start of the chain in into().
          */
-        private g_2 fetchLocalValue(Object o) {
+        private Observable fetchLocalValue(Object o) {
             return cache.fetchLocal((T) o);
         }
 

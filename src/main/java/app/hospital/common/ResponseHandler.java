@@ -2,7 +2,7 @@ package app.hospital.common;
 
 import android.content.Context;
 
-import app.base.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.ralvonia.live.R;
 
-import d.b.IntRange;
+import androidx.annotation.IntRange;
 
 /**
  * Helpers that draw content under the status bar and offset views by its height. A view tag

@@ -2,9 +2,9 @@ package app.hospital.common;
 
 import java.util.HashMap;
 
-import s.s.p_2;
+import rx.functions.Func1;
 
-public final class TabPreloadFunc implements p_2 {
+public final class TabPreloadFunc implements Func1 {
     public static final TabPreloadFunc INSTANCE = new TabPreloadFunc();
 
     @Override

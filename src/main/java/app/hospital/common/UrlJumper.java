@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.utils.ContractServiceDialogUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
-import app.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import app.activity.ActivityTracker;
 
 import java.io.Serializable;

@@ -1,10 +1,10 @@
 package app.hospital.function
 
-import s.s.p_2
+import rx.functions.Func1
 
 /**
- * Wraps a lambda so it can be passed where p_2 is expected.
+ * Wraps a lambda so it can be passed where Func1 is expected.
  */
-class FunctionAction(private val function: (Any?) -> Any?) : p_2<Any?, Any?> {
+class FunctionAction(private val function: (Any?) -> Any?) : Func1<Any?, Any?> {
     override fun call(t: Any?): Any? = function.invoke(t)
 }

@@ -16,9 +16,9 @@ import cn.ralvonia.hospital.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import lib.common.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 public class WithdrawTipPopup extends PopupWindow {
     private Activity activity;

@@ -17,7 +17,7 @@ import com.contrarywind.view.WheelView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.hospital.adapter.StringArrayWheelAdapter;
 
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 /**
  * 年份、月份选择
  */
-public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickListener {
+public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerView implements View.OnClickListener {
 
     private static final String SUBMIT_TAG = "submit";
     private static final String CANCEL_TAG = "cancel";
@@ -61,7 +61,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
          * at least two slots. Null or empty content selects position 1 on both wheels ("1" and
          * "2"). With fewer than three numbers found, the array is left as passed in.
          */
-        public static void parseIndices(String content, @i0 int[] indices) {
+        public static void parseIndices(String content, @NonNull int[] indices) {
             if (TextUtils.isEmpty(content)) {
                 indices[0] = 1;
                 indices[1] = 1;
@@ -109,7 +109,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
         private int textColorOut = 0xffa8a8a8;
         private int textColorCenter = 0xff2a2a2a;
         private int dividerColor;
-        private g.d.a.e.a_2 customListener;
+        private com.bigkoo.pickerview.listener.CustomListener customListener;
         private boolean[] columnVisibility = new boolean[]{true, true, true, true, true, true};
         private int layoutId = R.layout.chinese_medicie_picker_view;
         private float lineSpacing = 1.6f;
@@ -142,7 +142,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
             return b.layoutId;
         }
 
-        public static g.d.a.e.a_2 getCustomListener(Builder b) {
+        public static com.bigkoo.pickerview.listener.CustomListener getCustomListener(Builder b) {
             return b.customListener;
         }
 
@@ -306,7 +306,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
             return this;
         }
 
-        public Builder setCustomLayout(int customLayout, g.d.a.e.a_2 customListener) {
+        public Builder setCustomLayout(int customLayout, com.bigkoo.pickerview.listener.CustomListener customListener) {
             this.layoutId = customLayout;
             this.customListener = customListener;
             return this;
@@ -433,7 +433,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
     private boolean cyclic;
     private boolean centerLabel;
     private int gravity = Gravity.CENTER;
-    private g.d.a.e.a_2 customLayoutListener;
+    private com.bigkoo.pickerview.listener.CustomListener customLayoutListener;
     private int layoutId;
     private String titleText;
     private int buttonTextSize;
@@ -490,7 +490,7 @@ public class YearMonthPickerView extends g.d.a.g.a_2 implements View.OnClickList
         this.endYear = Builder.getEndYear(builder);
         this.selectedYear = Builder.getSelectedYear(builder);
         this.selectedMonth = Builder.getSelectedMonth(builder);
-        e = new g.d.a.d.a_2(1);
+        e = new com.bigkoo.pickerview.configure.PickerOptions(1);
         e.O = builder.decorView;
         e.f0 = Builder.getPickerTheme(builder);
         e.i0 = Builder.isLoop(builder);

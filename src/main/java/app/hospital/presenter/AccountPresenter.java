@@ -7,7 +7,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.PatientListContract;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the doctor info screen. It sends one doctor-info request and passes the outcome to
@@ -16,12 +16,12 @@ import s.a0.b_2;
 public class AccountPresenter implements PatientListContract.Presenter
 {
     private PatientListContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AccountPresenter(PatientListContract.View view)
     {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -50,6 +50,6 @@ public class AccountPresenter implements PatientListContract.Presenter
     @Override
     public void detach()
     {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -14,11 +14,11 @@ import app.contract.AidHistoryContract;
 
 import lib.kit.im.api.InterrogationService;
 
-import lib.kit.network.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Acts as its own RequestListener and dispatches replies by ApiEndpoint. Endpoints other than the
@@ -28,17 +28,17 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
 
     private AidHistoryContract.AidHistoryView view;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AidHistoryLoader(AidHistoryContract.AidHistoryView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 
@@ -92,9 +92,9 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
     @Override
     public void loadInterrogation(final String interrogationId, String doctorId, final AidHistory aidHistory) {
         view.showLoading("正在加载");
-        subscriptions.a(InterrogationService.getInstance().getLatestInterrogation(interrogationId, "0", doctorId, "1")
-                .i3(ResponseMapper::unwrap)
-                .A5(tempJkimLatestInterrogation -> {
+        subscriptions.add(InterrogationService.getInstance().getLatestInterrogation(interrogationId, "0", doctorId, "1")
+                .map(ResponseMapper::unwrap)
+                .subscribe(tempJkimLatestInterrogation -> {
                     // When askId is 0 or conStatus is null, the id from aidHistory is used
                     // instead.
                     if (tempJkimLatestInterrogation.getAskId() == 0 ||

@@ -5,31 +5,31 @@ import cn.ralvonia.hospital.model.AidHistory;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.doctor.contract.AidHistoryContract;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Despite the method name, the three arguments go to getAidHistory and the returned list is shown.
  */
 public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresenter {
     private AidHistoryContract.AidHistoryView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AidHistoryPresenter(AidHistoryContract.AidHistoryView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void submitAidRequest(String patientUid, String doctorUid, String consultMsg) {
-        subscriptions.a(ApiFactory.getAskApi()
+        subscriptions.add(ApiFactory.getAskApi()
                 .getAidHistory(patientUid, doctorUid, consultMsg)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<List<AidHistory>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<List<AidHistory>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -48,6 +48,6 @@ public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresent
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

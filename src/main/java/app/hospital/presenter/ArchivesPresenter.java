@@ -8,47 +8,47 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.contract.ArchivesContract;
 
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads archive info for one uid and hands it to the view.
  */
 public class ArchivesPresenter implements ArchivesContract.ArchivesPresenter {
     private ArchivesContract.ArchivesView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
 
     public ArchivesPresenter(ArchivesContract.ArchivesView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadArchives(String uid) {
         // Results go through NetworkSubscriber, not the RequestCallback used elsewhere. Only
         // onSuccess is overridden, so errors are left to that subscriber's own handling.
-        o_2 subscription = ApiFactory.getMedicalRecordApi()
+        Subscription subscription = ApiFactory.getMedicalRecordApi()
                 .getArchives(uid)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindCancelable())
-                .x5(new NetworkSubscriber<ArchivesInfo>() {
+                .subscribe(new NetworkSubscriber<ArchivesInfo>() {
                     @Override
                     public void onSuccess(ArchivesInfo data) {
                         view.showArchives(data);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
         if (subscriptions!=null){
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 }

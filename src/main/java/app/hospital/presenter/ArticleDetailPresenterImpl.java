@@ -11,8 +11,8 @@ import com.ralvonia.rx.RxProgress;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * article screen presenter; every request except publishArticle goes into subscriptions, which
@@ -20,11 +20,11 @@ import s.o_2;
  */
 public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePresenter {
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private ArticleContract2.ArticleView view;
 
     public ArticleDetailPresenterImpl(ArticleContract2.ArticleView articleView) {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view = articleView;
     }
 
@@ -32,8 +32,8 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
     public void submitComment(String articleId, String articleComment) {
         // fetches the detail for articleId and hands it to showArticle; the view is only ever
         // reached through these callbacks
-        o_2 subscription = ApiFactory.getHostApi().getArticleDetail(articleId)
-                .i3(ResponseMapper::extractData).w5(new RequestCallback<ArticleDetail>() {
+        Subscription subscription = ApiFactory.getHostApi().getArticleDetail(articleId)
+                .map(ResponseMapper::extractData).subscribe(new RequestCallback<ArticleDetail>() {
                     @Override
                     public void onSuccess(ArticleDetail articleDetail) {
                         view.showArticle(articleDetail);
@@ -59,15 +59,15 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadArticle(String articleId) {
         // only marks the article read; both callbacks are empty, so neither success nor failure
         // reaches the view
-        o_2 subscription = ApiFactory.getHostApi().markArticleRead(articleId)
-                .S1(ResponseMapper::checkResponse).w5(new RequestCallback<BaseResponse<Void>>() {
+        Subscription subscription = ApiFactory.getHostApi().markArticleRead(articleId)
+                .doOnNext(ResponseMapper::checkResponse).subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> response) {
                         //do nothing
@@ -78,16 +78,16 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
                         //do nothing
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void toggleNotify(boolean enable) {
         // one notice request serves both cases; enable only decides which view method receives the
         // message or the failure
-        o_2 subscription = ApiFactory.getHostApi().getArticleNotice()
-                .i3(ResponseMapper::extractData).z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<String>() {
+        Subscription subscription = ApiFactory.getHostApi().getArticleNotice()
+                .map(ResponseMapper::extractData).compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
                         if (enable) {
@@ -108,7 +108,7 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
         // this request is not passed to subscriptions, so detach has no handle on it; progress
         // here cannot be cancelled
         ApiFactory.getHostApi().publishArticle(title, content, coverImage, summary, articleType,
-                classifyId, patientContent).z0(RxProgress.bindNonCancelable())
-                .S1(ResponseMapper::checkResponse).w5(new RequestCallback<BaseResponse<Void>>() {
+                classifyId, patientContent).compose(RxProgress.bindNonCancelable())
+                .doOnNext(ResponseMapper::checkResponse).subscribe(new RequestCallback<BaseResponse<Void>>() {
             @Override
             public void onSuccess(BaseResponse<Void> voidBaseResponse) {
                 // articleType and title are the values captured when publishArticle was called
@@ -145,6 +145,6 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
 
     @Override
     public void detach() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

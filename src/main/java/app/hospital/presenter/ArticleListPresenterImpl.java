@@ -7,8 +7,8 @@ import cn.ralvonia.hospital.model.ArticleSearchResult;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * search presenter; the request goes into subscriptions, which detach hands to c
@@ -16,18 +16,18 @@ import s.o_2;
 public class ArticleListPresenterImpl implements ArticleSearchContract.ArticleSearchPresenter {
 
     private ArticleSearchContract.ArticleSearchView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ArticleListPresenterImpl(ArticleSearchContract.ArticleSearchView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void searchArticles(String keyword, String classifyId, int pageNumber, int isExplore) {
         // classifyId goes second here and the fifth argument is an empty string
-        o_2 subscription = ApiFactory.getHostApi().searchArticles(keyword, classifyId, pageNumber, isExplore, "")
-                .i3(ResponseMapper::extractData).w5(new RequestCallback<ArticleSearchResult>() {
+        Subscription subscription = ApiFactory.getHostApi().searchArticles(keyword, classifyId, pageNumber, isExplore, "")
+                .map(ResponseMapper::extractData).subscribe(new RequestCallback<ArticleSearchResult>() {
                     @Override
                     public void onSuccess(ArticleSearchResult articleSearchResult) {
                         // the result is forwarded as is, with no null check
@@ -42,11 +42,11 @@ public class ArticleListPresenterImpl implements ArticleSearchContract.ArticleSe
                         view.showSearchEmpty();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void detach() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

@@ -8,18 +8,18 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import app.clinic.request.api.ApiFactory;
 import app.contract.ArticleShareContract;
 
-import base.network.core.request.callback.RequestCallback;
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Article paging and sharing. page and pageSize come from the caller, not from this class.
  */
 public class ArticlePresenter implements ArticleShareContract.ArticleSharePresenter {
     private ArticleShareContract.ArticleShareCallback view;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ArticlePresenter(ArticleShareContract.ArticleShareCallback callback) {
         this.view = callback;
@@ -27,10 +27,10 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
 
     @Override
     public void loadArticlesPage(int page, int pageSize) {
-        o_2 observable = ApiFactory.getHostApi()
+        Subscription observable = ApiFactory.getHostApi()
                 .getArticleList(page, pageSize)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<ArticleList>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<ArticleList>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -48,7 +48,7 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
                         }
                     }
                 });
-        subscriptions.a(observable);
+        subscriptions.add(observable);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
         // are always empty strings.
         ApiFactory.getHostApi()
                 .shareArticle(contentId, "", "", "", articleType, "", coverImage)
-                .S1(ResponseMapper::checkResponse)
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .doOnNext(ResponseMapper::checkResponse)
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void a(Throwable e) {
                         // Only status 20450002 goes to showShareError. Other ResponseException
@@ -84,6 +84,6 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
 
     @Override
     public void destroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

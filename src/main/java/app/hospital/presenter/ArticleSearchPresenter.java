@@ -5,28 +5,28 @@ import cn.ralvonia.hospital.model.ArticleSearchResult;
 import app.contract.ArticleContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class ArticleSearchPresenter implements ArticleContract.ArticlePresenter {
 
     private ArticleContract.ArticleView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ArticleSearchPresenter(ArticleContract.ArticleView view) {
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
     @Override
     public void searchArticles(String departmentId, String query, int page, int pageSize) {
         // The first two arguments are sent as "". page and pageSize go through unchanged.
-        o_2 subscription = ApiFactory.getHostApi().searchArticles("", "", page, pageSize, query)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<ArticleSearchResult>() {
+        Subscription subscription = ApiFactory.getHostApi().searchArticles("", "", page, pageSize, query)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<ArticleSearchResult>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Base handling runs first, then the view switches to its search error
@@ -46,11 +46,11 @@ public class ArticleSearchPresenter implements ArticleContract.ArticlePresenter 
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

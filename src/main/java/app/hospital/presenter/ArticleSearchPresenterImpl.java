@@ -7,8 +7,8 @@ import cn.ralvonia.hospital.model.ArticleSearchResult;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * article list presenter; the request goes into subscriptions, which detach hands to l
@@ -16,19 +16,19 @@ import s.o_2;
 public class ArticleSearchPresenterImpl implements ArticleContract3.Presenter {
 
     private ArticleContract3.View2 view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ArticleSearchPresenterImpl(ArticleContract3.View2 view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void requestArticleList(String keyword, String classifyId, int pageNumber, int isExplore) {
         // searchArticles gets empty strings as its first two arguments and classifyId as the
         // fifth; keyword is not passed
-        o_2 subscription = ApiFactory.getHostApi().searchArticles("", "", pageNumber, isExplore, classifyId)
-                .i3(ResponseMapper::extractData).w5(new RequestCallback<ArticleSearchResult>() {
+        Subscription subscription = ApiFactory.getHostApi().searchArticles("", "", pageNumber, isExplore, classifyId)
+                .map(ResponseMapper::extractData).subscribe(new RequestCallback<ArticleSearchResult>() {
                     @Override
                     public void onSuccess(ArticleSearchResult articleSearchResult) {
                         if (articleSearchResult != null) {
@@ -47,11 +47,11 @@ public class ArticleSearchPresenterImpl implements ArticleContract3.Presenter {
                         view.showArticleError(e.getMessage());
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -14,8 +14,8 @@ import app.contract.GenericContract;
 import app.hospital.common.ConfigHelper;
 import app.hospital.common.ValueUtils;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
         param.put("askRoundFee", price * 100);
 
         ApiFactory.getHostApi().updateAskSettings(param)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<Object>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<Object>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -101,9 +101,9 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
         }
 
         ApiFactory.getHostApi().updateAskSettings(param)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<Object>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<Object>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -11,10 +11,10 @@ import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.contract.AskSettingsContract;
 
-import lib.kit.network.rx.callback.RequestCallback;
-import lib.kit.network.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for ask settings. The Rx callbacks check view for null. The DoctorApi callbacks in
@@ -23,19 +23,19 @@ import s.a0.b_2;
 public class AskSettingHandler implements AskSettingsContract.AskSettingsPresenter {
 
     private AskSettingsContract.AskSettingsView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AskSettingHandler(AskSettingsContract.AskSettingsView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void saveAskSetting(String jsonArrayString) {
-        subscriptions.a(ApiFactory.getHostApi()
+        subscriptions.add(ApiFactory.getHostApi()
                 .getAskSettingConfig(jsonArrayString)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<AskSettingConfig>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<AskSettingConfig>() {
 
                     @Override
                     public void h(AskSettingConfig tempAskSetting) {
@@ -73,16 +73,16 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void updateAskSetting(final int type, final boolean isSelect) {
-        subscriptions.a(ApiFactory.getHostApi()
+        subscriptions.add(ApiFactory.getHostApi()
                 .updateAskSetting(type, isSelect ? 1 : 2)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<Boolean>() {
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<Boolean>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);

@@ -7,8 +7,8 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.AuthResultContract;
 
-import lib.common.network.api.rx.RequestCallback;
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

@@ -11,7 +11,7 @@ import app.contract.AuthTokenContract;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * auth token presenter; the request goes into subscriptions, which detach hands to l; progress
@@ -20,19 +20,19 @@ import s.a0.b_2;
 public class AuthTokenPresenterImpl implements AuthTokenContract.AuthTokenPresenter {
 
     public AuthTokenContract.AuthTokenView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AuthTokenPresenterImpl(AuthTokenContract.AuthTokenView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void startAuth() {
-        subscriptions.a(ApiFactory.getUserApi()
-                .getAuthToken().i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<AuthTokenInfo>() {
+        subscriptions.add(ApiFactory.getUserApi()
+                .getAuthToken().map(ResponseMapper::extractData)
+                .compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<AuthTokenInfo>() {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -61,6 +61,6 @@ public class AuthTokenPresenterImpl implements AuthTokenContract.AuthTokenPresen
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -8,7 +8,7 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.contract.AutoDrugListContract;
 
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

@@ -6,9 +6,9 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.contract.AutoDrugSearchContract;
 
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * page is the next page to request, starting at 1. Both load paths advance it by one after each
@@ -16,7 +16,7 @@ import s.a0.b_2;
  */
 public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearchPresenter {
     private final int pageSize = 20;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private AutoDrugSearchContract.AutoDrugSearchView view;
     private int page = 1;
 
@@ -30,11 +30,11 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
      */
     @Override
     public void loadAutoDrugs() {
-        subscriptions.a(
+        subscriptions.add(
                 ApiFactory.getPrescriptionApi()
                         .getAutoDrugList(pageSize, page)
-                        .i3(ResponseMapper::extractData)
-                        .x5(new NetworkSubscriber<AutoDrugListModel>() {
+                        .map(ResponseMapper::extractData)
+                        .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override
                             public void h(AutoDrugListModel model) {
                                 page++;
@@ -58,11 +58,11 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
     @Override
     public void refreshAutoDrugs() {
         page = 1;
-        subscriptions.a(
+        subscriptions.add(
                 ApiFactory.getPrescriptionApi()
                         .getAutoDrugList(pageSize, page)
-                        .i3(ResponseMapper::extractData)
-                        .x5(new NetworkSubscriber<AutoDrugListModel>() {
+                        .map(ResponseMapper::extractData)
+                        .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override
                             public void h(AutoDrugListModel model) {
                                 page++;
@@ -82,7 +82,7 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
 
     @Override
     public void destroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
@@ -99,11 +99,11 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
      */
     @Override
     public void searchAutoDrug(String searchKey) {
-        subscriptions.a(
+        subscriptions.add(
                 ApiFactory.getPrescriptionApi()
                         .updateAutoDrug(searchKey)
-                        .i3(ResponseMapper::extractData)
-                        .x5(new NetworkSubscriber<Void>() {
+                        .map(ResponseMapper::extractData)
+                        .subscribe(new NetworkSubscriber<Void>() {
                             @Override
                             public void h(Void data) {
                                 view.showDrugEmpty();

@@ -7,29 +7,29 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.MedicalRecordContract;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class BankCardPresenter implements MedicalRecordContract.Presenter
 {
 
     private MedicalRecordContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public BankCardPresenter(MedicalRecordContract.View view)
     {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void detach()
     {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
 
@@ -64,10 +64,10 @@ public class BankCardPresenter implements MedicalRecordContract.Presenter
         }
         // The progress binding is non-cancelable. Only success reaches the view; a failure goes to
         // RequestCallback's default handling.
-        subscriptions.a(ApiFactory.getUserApi().addBankCard(params)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<String>()
+        subscriptions.add(ApiFactory.getUserApi().addBankCard(params)
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<String>()
                 {
                     @Override
                     public void onSuccess(String response)

@@ -5,33 +5,33 @@ import cn.ralvonia.hospital.model.BillingDetails;
 import app.contract.BillingContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class BillingPresenter implements BillingContract.BillingPresenter {
 
     private BillingContract.BillingView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public BillingPresenter(BillingContract.BillingView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadBilling(String billId) {
         // billId is passed to the user API as given.
-        o_2 subscription = ApiFactory.getUserApi().getBillingDetails(billId)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<BillingDetails>() {
+        Subscription subscription = ApiFactory.getUserApi().getBillingDetails(billId)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<BillingDetails>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Any failure shows the empty billing state. super.onError is not called,
@@ -44,6 +44,6 @@ public class BillingPresenter implements BillingContract.BillingPresenter {
                         view.showBillingDetails(billingDetails);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -10,18 +10,18 @@ import cn.ralvonia.hospital.model.BuyDrugListModel;
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
-import lib.common.core.account.AccountService;
-import lib.common.core.context.AppContextHolder;
+import lib.kit.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
 import lib.common.network.support.callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * buy drug list presenter; the poll handle is kept both in subscriptions and in the subscription
@@ -30,13 +30,13 @@ import s.x.c_2;
 public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugListPresenter {
 
     public BuyDrugListContract.BuyDrugListView view;
-    private b_2 subscriptions;
-    private o_2 subscription;
+    private CompositeSubscription subscriptions;
+    private Subscription subscription;
     private long retryCount = 0;
 
     public BuyDrugListPresenterImpl(BuyDrugListContract.BuyDrugListView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -50,13 +50,13 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
         // short
         retryCount = 0;
 
-        o_2 subscription = g_2.M2(0, 2, TimeUnit.SECONDS)
-                .J5(3)
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .i2(aLong -> queryBuyDrugList(userId, recordId, aLong))
-                .i3(prescriptionListBaseResponse -> parseBuyDrugResponse(prescriptionListBaseResponse))
-                .w5(new RequestCallback<BuyDrugListModel>() {
+        Subscription subscription = Observable.interval(0, 2, TimeUnit.SECONDS)
+                .take(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(aLong -> queryBuyDrugList(userId, recordId, aLong))
+                .map(prescriptionListBaseResponse -> parseBuyDrugResponse(prescriptionListBaseResponse))
+                .subscribe(new RequestCallback<BuyDrugListModel>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -88,11 +88,11 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
         // handle
         this.subscription = subscription;
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
-    private g_2<BaseResponse<BuyDrugListModel>> queryBuyDrugList(String userId, long recordId, Long aLong) {
+    private Observable<BaseResponse<BuyDrugListModel>> queryBuyDrugList(String userId, long recordId, Long aLong) {
         // the value given to the request step becomes the retry count; 0 and 1 still tolerate code
         // 20460001, 2 and above throw
         retryCount = aLong;
@@ -101,7 +101,7 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     private BuyDrugListModel parseBuyDrugResponse(BaseResponse<BuyDrugListModel> prescriptionListBaseResponse) {

@@ -11,29 +11,29 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.AppConfig;
 import app.contract.DrugSelectionContract;
 
-import lib.base.net.core.config.RemoteConstantFactory;
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
-import lib.base.user.account.AccountService;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import com.ralvonia.core.account.AccountService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s.g_2;
-import s.o_2;
-import s.a0.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPresenter {
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public CNDrugPresenter(DrugSelectionContract.DrugSelectionView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     private DrugSelectionContract.DrugSelectionView view;
@@ -43,18 +43,18 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
         // Reads getChinaDrugCollision from the remote AppConfig service and hands the map to
         // view.showDrugMap through showDrugs.
         subscriptions
-                .a(g_2
-                        .S2(1)
-                        .O3(s.x.c_2
-                                .e())
-                        .i3(integer -> {
+                .add(Observable
+                        .just(1)
+                        .observeOn(rx.schedulers.Schedulers
+                                .io())
+                        .map(integer -> {
                             HashMap map = RemoteConstantFactory
                                     .getInstance()
                                     .getService(AppConfig.class)
                                     .getChinaDrugCollision();
                             return map;
                         })
-                        .z5(this::showDrugs));
+                        .subscribe(this::showDrugs));
     }
 
     private void showDrugs(HashMap drugs) {
@@ -69,10 +69,10 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
         ApiFactory
                 .getHostApi()
                 .saveCNDrug(prescription)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindCancelable())
-                .w5(new RequestCallback<Void>() {
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         view.finish();
@@ -91,10 +91,10 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
         ApiFactory
                 .getHostApi()
                 .saveCNPrescriptionTemplate(prescription)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindCancelable())
-                .w5(new RequestCallback<Void>() {
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         view.showDrugEmpty();
@@ -106,18 +106,18 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
     public void removeDrug(String name) {
         // c() is called on the same container before each search is added to it; onDestroy calls
         // it too.
-        subscriptions.c();
+        subscriptions.clear();
         // A null result passes a null list to showDrugList, along with the name that was searched.
-        o_2 autoDisposable = ApiFactory
+        Subscription autoDisposable = ApiFactory
                 .getHostApi()
                 .searchDrugs(name, 50, 1)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<SearchCNDrugResult>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<SearchCNDrugResult>() {
                     @Override
                     public void onSuccess(SearchCNDrugResult result) {
                         view.showDrugList(name, result == null ? null : result.getList());
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 }

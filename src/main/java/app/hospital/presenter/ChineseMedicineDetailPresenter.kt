@@ -5,7 +5,7 @@ import app.contract.ChinesePrescriptionContract.ChinesePrescriptionView
 import app.clinic.request.api.ApiFactory
 import app.clinic.request.api.ErrorAction
 import cn.ralvonia.hospital.model.ChineseMedicinePrescription
-import lib.common.network.api.response.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 /**

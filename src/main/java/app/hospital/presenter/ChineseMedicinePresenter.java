@@ -21,16 +21,16 @@ import app.clinic.request.api.ApiFactory;
 import app.contract.ChineseMedicineContract;
 import app.database.DoctorDaoManager;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 import lib.common.im.interrogation.InterrogationManager;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.b.a_2;
-import s.a0.b_2;
+import org.greenrobot.greendao.AbstractDao;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Network calls are added to subscriptions. Usage of common diagnoses and syndromes is recorded in
@@ -39,20 +39,20 @@ import s.a0.b_2;
 public class ChineseMedicinePresenter implements ChineseMedicineContract.Presenter {
 
     private ChineseMedicineContract.View2 view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ChineseMedicinePresenter(ChineseMedicineContract.View2 view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadPrescription(String askId) {
         // Only success is handled. A failure goes to the base callback and the view gets no call.
-        subscriptions.a(ApiFactory.getPrescriptionApi().getPrescriptionByAskId(askId)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.progressDialog())
-                .w5(new RequestCallback<ChineseMedicinePrescription>() {
+        subscriptions.add(ApiFactory.getPrescriptionApi().getPrescriptionByAskId(askId)
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.progressDialog())
+                .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
 
                     @Override
                     public void onSuccess(ChineseMedicinePrescription cmPrescription) {
@@ -65,14 +65,14 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     public void savePrescription(String patientId, String sex, String askId, Sex s, final ChineseMedicineSaveInfo saveInfo) {
         // The save runs after the latest interrogation is fetched. The lambda ignores the
         // interrogation it receives and always saves the same saveInfo.
-        subscriptions.a(InterrogationManager.getInstance()
+        subscriptions.add(InterrogationManager.getInstance()
                 .getLatestInterrogation(patientId, "0", sex, "1")
-                .i3(ResponseMapper::extractData)
-                .i2(interrogation -> ApiFactory.getPrescriptionApi()
+                .map(ResponseMapper::extractData)
+                .flatMap(interrogation -> ApiFactory.getPrescriptionApi()
                         .savePrescription(saveInfo))
-                .z0(RxProgress.progressDialog())
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<PrescriptionRxStatus>() {
+                .compose(RxProgress.progressDialog())
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<PrescriptionRxStatus>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -101,9 +101,9 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         if (!TextUtils.isEmpty(prescriptionId)) {
             map.put("prescriptionId", prescriptionId);
         }
-        subscriptions.a(ApiFactory.getPrescriptionApi().queryPrescription(map)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<ChineseMedicinePrescription>() {
+        subscriptions.add(ApiFactory.getPrescriptionApi().queryPrescription(map)
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -128,9 +128,9 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         // Same flow as showLoading, but looked up by prescriptionId alone, which is passed through
         // even if null or empty.
         loadingView.startLoading();
-        subscriptions.a(ApiFactory.getPrescriptionApi().getPrescriptionById(prescriptionId)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<ChineseMedicinePrescription>() {
+        subscriptions.add(ApiFactory.getPrescriptionApi().getPrescriptionById(prescriptionId)
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -152,7 +152,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
@@ -164,7 +164,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         if (diagnoses == null) {
             return;
         }
-        a_2 commonSyndromesDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
+        AbstractDao commonSyndromesDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession()
                 .getCommonSyndromesDao();
         // Each entry is matched by icdName. A new one is inserted with use count 1; a known one
@@ -173,8 +173,8 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
             CMCommonSyndromes cmCommonSyndromes = diagnosis.convertToCMCommonSyndromes();
             CMCommonSyndromes query = (CMCommonSyndromes) commonSyndromesDao
                     .queryBuilder()
-                    .M(CMCommonSyndromesDao.Properties.IcdName.b(cmCommonSyndromes.getIcdName()))
-                    .K();
+                    .where(CMCommonSyndromesDao.Properties.IcdName.eq(cmCommonSyndromes.getIcdName()))
+                    .unique();
             if (query == null) {
                 cmCommonSyndromes.setUseCount(1);
                 // Inserts and updates both stamp System.currentTimeMillis(), so recency compares
@@ -199,15 +199,15 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         if (diagnoses == null) {
             return;
         }
-        a_2 commonDiagnosisDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
+        AbstractDao commonDiagnosisDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession()
                 .getCommonDiagnosisDao();
         for (CommonDiagnosis diagnosis : diagnoses) {
             CMCommonDiagnosis cmCommonDiagnosis = diagnosis.convertToCMCommonDiagnosis();
             CMCommonDiagnosis query = (CMCommonDiagnosis) commonDiagnosisDao
                     .queryBuilder()
-                    .M(CMCommonDiagnosisDao.Properties.IcdName.b(cmCommonDiagnosis.getIcdName()))
-                    .K();
+                    .where(CMCommonDiagnosisDao.Properties.IcdName.eq(cmCommonDiagnosis.getIcdName()))
+                    .unique();
             if (query == null) {
                 cmCommonDiagnosis.setUseCount(1);
                 cmCommonDiagnosis.setLastUseTimestamp(System.currentTimeMillis());
@@ -224,8 +224,8 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void showSaveInfo(ChineseMedicineSaveInfo info) {
         // The draft save result is ignored. Success does nothing and the view is not told.
-        subscriptions.a(ApiFactory.getPrescriptionApi().saveDraft(info)
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+        subscriptions.add(ApiFactory.getPrescriptionApi().saveDraft(info)
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> voidBaseResponse) {
 
@@ -236,9 +236,9 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void showMessage(String messageId) {
         // Only a successful send reaches the view, through onMessageSent.
-        subscriptions.a(ApiFactory.getPrescriptionApi().sendMessage(messageId)
-                .z0(RxProgress.loadingDialog())
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+        subscriptions.add(ApiFactory.getPrescriptionApi().sendMessage(messageId)
+                .compose(RxProgress.loadingDialog())
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> voidBaseResponse) {
                         view.onMessageSent();
@@ -249,10 +249,10 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void onSaveSuccess(ChineseMedicineSaveInfo info) {
         // The created prescription is shown directly. Errors are left to the base callback.
-        subscriptions.a(ApiFactory.getInquiryApi().createPrescription(info)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.loadingDialog())
-                .w5(new RequestCallback<ChineseMedicinePrescription>() {
+        subscriptions.add(ApiFactory.getInquiryApi().createPrescription(info)
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.loadingDialog())
+                .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
                     public void onSuccess(ChineseMedicinePrescription chineseMedicinePrescription) {
                         view.showPrescription(chineseMedicinePrescription);

@@ -7,13 +7,13 @@ import app.clinic.UserSession;
 import app.contract.HomeBannerContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the home pop-up banners for the user's city.
@@ -21,20 +21,20 @@ import s.a0.b_2;
 public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresenter {
 
     private HomeBannerContract.HomeBannerView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public CityBannerPresenter(HomeBannerContract.HomeBannerView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadBanners() {
         // The city is resolved first and its code is stored in UserSession. The banner request
         // then uses that same code.
-        o_2 subscription = ApiFactory.getHostApi().getCityList()
-                .i3(ResponseMapper::map)
-                .i2(city -> {
+        Subscription subscription = ApiFactory.getHostApi().getCityList()
+                .map(ResponseMapper::map)
+                .flatMap(city -> {
                     // A null city still requests banners, using "" as the city code.
                     String cityCode = "";
                     if (null != city) {
@@ -42,9 +42,9 @@ public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresent
                         cityCode = city.getCode();
                     }
                     return ApiFactory.getHostApi().getBanners(cityCode, "homepagePop")
-                            .i3(ResponseMapper::map);
+                            .map(ResponseMapper::map);
                 })
-                .w5(new RequestCallback<List<HomeBannerBean>>() {
+                .subscribe(new RequestCallback<List<HomeBannerBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Errors are only logged. super.onError is not called, so the base
@@ -68,11 +68,11 @@ public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresent
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

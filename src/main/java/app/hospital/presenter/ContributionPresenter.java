@@ -7,18 +7,18 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.MyContributionContract;
 
-import base.network.core.request.callback.RequestCallback;
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Loads one contribution by its numeric id.
  */
 public class ContributionPresenter implements MyContributionContract.MyContributionPresenter {
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     public MyContributionContract.MyContributionView view;
 
     public ContributionPresenter(MyContributionContract.MyContributionView view) {
@@ -27,18 +27,18 @@ public class ContributionPresenter implements MyContributionContract.MyContribut
 
     @Override
     public void destroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void loadContribution(long contributionId) {
         // The id is sent as its decimal string, e.g. 42 becomes "42". On error the view shows
         // showContributionEmpty.
-        o_2 observable = ApiFactory.getHostApi()
+        Subscription observable = ApiFactory.getHostApi()
                 .getContributionInfo(String.valueOf(contributionId))
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<MyContributionInfo>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<MyContributionInfo>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -50,6 +50,6 @@ public class ContributionPresenter implements MyContributionContract.MyContribut
                         view.showContribution(info);
                     }
                 });
-        subscriptions.a(observable);
+        subscriptions.add(observable);
     }
 }

@@ -11,13 +11,13 @@ import cn.ralvonia.hospital.model.SedDepListModel;
 
 import com.ralvonia.rx.RxProgress;
 
-import app.base.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.clinic.request.api.ApiFactory;
 import app.contract.DepartmentContract;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
-import lib.shared.utils.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds one flat channel list for the department screen from two requests. One returns
@@ -41,13 +41,13 @@ import s.x.c_2;
  */
 public class DepartmentChannelPresenter implements DepartmentContract.Presenter
 {
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private DepartmentContract.View view;
 
     public DepartmentChannelPresenter(DepartmentContract.View view)
     {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -65,13 +65,13 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
             LinkedHashMap<String, FirstDepTreeSetBean> firstDepModelMap = new LinkedHashMap<>();
             LinkedHashSet<SedDepListBean> selectedFirstDepList = new LinkedHashSet<>();
             List<DepartmentChannel> departmentChannels = new ArrayList<>();
-            g_2<List<FirstDepModel>> p1 = ApiFactory.getHostApi().getFirstDepartmentList()
-                    .i3(ResponseMapper::unwrap);
-            g_2<SedDepListModel> p2 = ApiFactory.getHostApi().getFollowedDepartmentList()
-                    .i3(ResponseMapper::unwrap);
+            Observable<List<FirstDepModel>> p1 = ApiFactory.getHostApi().getFirstDepartmentList()
+                    .map(ResponseMapper::unwrap);
+            Observable<SedDepListModel> p2 = ApiFactory.getHostApi().getFollowedDepartmentList()
+                    .map(ResponseMapper::unwrap);
             // The lambda receives both responses at once. Its return value "" carries nothing; the
             // real output is departmentChannels.
-            o_2 disposable = g_2.x7(p1, p2,
+            Subscription disposable = Observable.zip(p1, p2,
                     (firstDepModels, sedDepListModel) -> {
                         if (firstDepModels != null)
                         {
@@ -219,9 +219,9 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
                                 "", "全部科室", isMoreChannel, null));
                         return "";
             })
-            .C5(c_2.e())
-            .O3(a_2.a())
-            .w5(new RequestCallback<String>()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new RequestCallback<String>()
             {
                 @Override
                 public void onFailure(Throwable e)
@@ -248,7 +248,7 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
 
                 }
             });
-            subscriptions.a(disposable);
+            subscriptions.add(disposable);
         } else
         {
             view.noNet();
@@ -259,10 +259,10 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
     public void submitForm(HashMap<String, Object> params, boolean isEdit)
     {
         // isEdit is passed through unchanged to both outcomes.
-        o_2 disposable = ApiFactory.getHostApi().updateFollowedDepartments(params)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<String>()
+        Subscription disposable = ApiFactory.getHostApi().updateFollowedDepartments(params)
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<String>()
                 {
                     @Override
                     public void onFailure(Throwable e)
@@ -277,13 +277,13 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
                        view.onSubmitSuccess(s,isEdit);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
     public void detach()
     {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
 

@@ -7,11 +7,11 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.DepartmentContract2;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Loads the second-level department list behind a cancelable progress binding.
@@ -19,12 +19,12 @@ import s.o_2;
 public class DepartmentPresenter implements DepartmentContract2.DepartmentPresenter
 {
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     public DepartmentContract2.DepartmentView view;
 
     public DepartmentPresenter(DepartmentContract2.DepartmentView view)
     {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
@@ -32,10 +32,10 @@ public class DepartmentPresenter implements DepartmentContract2.DepartmentPresen
     public void loadDepartments()
     {
 
-        o_2 subscription = ApiFactory.getHostApi().getDepartmentList()
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<SedDepListModel>()
+        Subscription subscription = ApiFactory.getHostApi().getDepartmentList()
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<SedDepListModel>()
                 {
                     @Override
                     public void onSuccess(SedDepListModel data)
@@ -56,12 +56,12 @@ public class DepartmentPresenter implements DepartmentContract2.DepartmentPresen
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void detach()
     {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

@@ -2,7 +2,7 @@ package app.hospital.presenter;
 
 import app.contract.ReservedContract;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds only the view and subscriptions and starts no requests of its own. onDestroy calls l() on
@@ -11,15 +11,15 @@ import s.a0.b_2;
 public class DetachablePresenter implements ReservedContract.ReservedPresenter {
 
     private ReservedContract.ReservedView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DetachablePresenter(ReservedContract.ReservedView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -8,8 +8,8 @@ import app.clinic.request.api.ApiFactory;
 import app.hospital.common.SignUtils;
 import app.contract.DiagnosisContract2;
 
-import lib.common.network.api.rx.RequestCallback;
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

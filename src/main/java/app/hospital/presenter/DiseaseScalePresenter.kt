@@ -5,17 +5,17 @@ import app.contract.DiseaseScaleContract
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel
 import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.rx.RxProgress
-import lib.network.core.rx.support.RequestCallback
-import lib.network.core.rx.support.ResponseMapper
-import s.a0.b_2
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
+import rx.subscriptions.CompositeSubscription
 
 class DiseaseScalePresenter(view: DiseaseScaleContract.DiseaseScaleView) : DiseaseScaleContract.Presenter {
     private val view: DiseaseScaleContract.DiseaseScaleView = view
 
-    private val subscriptions: b_2 = b_2()
+    private val subscriptions: CompositeSubscription = CompositeSubscription()
 
     override fun onDestroy() {
-        subscriptions.c()
+        subscriptions.clear()
     }
 
     override fun loadScale(askId: String, scaleId: String, doctorName: String) {
@@ -25,10 +25,10 @@ class DiseaseScalePresenter(view: DiseaseScaleContract.DiseaseScaleView) : Disea
         params["scaleId"] = scaleId
         params["doctorName"] = doctorName
         // Each request is added to subscriptions, the same object that onDestroy acts on.
-        subscriptions.a(ApiFactory.getRemoteApi().getScaleLibrary(params)
-                .i3(FunctionCallAdapter<BaseResponse<DiseaseScaleLibraryModel>, DiseaseScaleLibraryModel>(ResponseMapper::pretreat))
-                .z0(RxProgress.bindCancelable())
-                .w5(object : RequestCallback<DiseaseScaleLibraryModel>() {
+        subscriptions.add(ApiFactory.getRemoteApi().getScaleLibrary(params)
+                .map(FunctionCallAdapter<BaseResponse<DiseaseScaleLibraryModel>, DiseaseScaleLibraryModel>(ResponseMapper::pretreat))
+                .compose(RxProgress.bindCancelable())
+                .subscribe(object : RequestCallback<DiseaseScaleLibraryModel>() {
                     override fun onFailure(e: Throwable?) {
                         // super.onFailure runs before the view is told; a null e gives a null
                         // message.

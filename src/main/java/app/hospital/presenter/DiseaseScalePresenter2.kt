@@ -3,8 +3,8 @@ package app.hospital.presenter
 import app.clinic.request.api.ApiFactory
 import app.contract.MyDiseaseScaleContract
 import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
-import lib.network.client.api.rx.RequestCallback
-import lib.network.client.api.rx.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 class DiseaseScalePresenter2(val view: MyDiseaseScaleContract.MyDiseaseScaleView) : MyDiseaseScaleContract.MyDiseaseScalePresenter {

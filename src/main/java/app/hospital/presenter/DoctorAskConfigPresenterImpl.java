@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * 医生自定义配置问诊
@@ -28,19 +28,19 @@ import s.o_2;
 public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.DoctorAskConfigPresenter {
 
     private DoctorAskConfigContract.DoctorAskConfigView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DoctorAskConfigPresenterImpl(DoctorAskConfigContract.DoctorAskConfigView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadTemplate(String patientId) {
         // not passed to subscriptions, so detach has no handle on this request
         ApiFactory.getPrescriptionApi().getDoctorAskConfigs(patientId)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<List<DoctorAskConfig>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
                     public void onSuccess(List<DoctorAskConfig> list) {
                         // the enabled configs for ask types 1 and 3 go to the view as first and
@@ -71,16 +71,16 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
         }
         // patientIds is always put, even when null; HashMap allows null values
         fees.put("patientIds", patientIds);
-        o_2 subscription = ApiFactory.getPrescriptionApi().saveDoctorAskConfigs(fees)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<Object>() {
+        Subscription subscription = ApiFactory.getPrescriptionApi().saveDoctorAskConfigs(fees)
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
                         view.showSaveSuccess();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -12,16 +12,16 @@ import app.clinic.request.api.ApiFactory;
 import app.hospital.common.PatientGroupManager;
 import app.contract.DoctorGroupContract2;
 
-import base.network.core.request.callback.RequestCallback;
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Doctor groups come from the server update call, with local and full-list fallbacks. Joining and
@@ -29,11 +29,11 @@ import s.x.c_2;
  */
 public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPresenter {
     private DoctorGroupContract2.DoctorGroupView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DoctorGroupPresenter(DoctorGroupContract2.DoctorGroupView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -42,8 +42,8 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
      */
     @Override
     public void loadGroups() {
-        o_2 disposable = requestGroups()
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription disposable = requestGroups()
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void h(List<DoctorGroup> data) {
                         if (data == null) {
@@ -63,19 +63,19 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
      * The "" only seeds the chain. loadDoctorGroups runs inside the lambda.
      */
     public void loadLocalGroups() {
-        o_2 disposable = g_2.S2("")
-                .i2(s -> g_2.S2(PatientGroupManager.loadDoctorGroups()))
-                .z0(RxProgress.bindNonCancelable())
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription disposable = Observable.just("")
+                .flatMap(s -> Observable.just(PatientGroupManager.loadDoctorGroups()))
+                .compose(RxProgress.bindNonCancelable())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void h(List<DoctorGroup> data) {
                         view.showFilteredGroups(data);
@@ -87,14 +87,14 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                         view.showGroupNotice(e.getMessage());
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     public void loadAllGroups() {
-        o_2 disposable = ApiFactory.getAskApi()
+        Subscription disposable = ApiFactory.getAskApi()
                 .getDoctorGroups()
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -106,7 +106,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                         view.showFilteredGroups(data);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
 
@@ -117,14 +117,14 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
     @Override
     public void joinGroup(String groupId) {
         view.showLoading("正在加载");
-        o_2 disposable = ApiFactory.getAskApi()
+        Subscription disposable = ApiFactory.getAskApi()
                 .addGroup(groupId)
-                .i3(ResponseMapper::extractData)
-                .i2(group -> g_2.S2(PatientGroupManager.saveDoctorGroup(group)))
-                .i2(o -> refreshGroupsAfterAdd(o))
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+                .map(ResponseMapper::extractData)
+                .flatMap(group -> Observable.just(PatientGroupManager.saveDoctorGroup(group)))
+                .flatMap(o -> refreshGroupsAfterAdd(o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -137,7 +137,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                         view.hideLoading();
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -147,14 +147,14 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
     @Override
     public void leaveGroup(String membershipId) {
         view.showLoading("正在加载");
-        subscriptions.a(ApiFactory.getAskApi()
+        subscriptions.add(ApiFactory.getAskApi()
                 .removeGroup(membershipId)
-                .i3(ResponseMapper::extractData)
-                .i2(o -> g_2.S2(PatientGroupManager.deleteGroup(membershipId)))
-                .i2(o -> refreshGroupsAfterUpdate(o))
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+                .map(ResponseMapper::extractData)
+                .flatMap(o -> Observable.just(PatientGroupManager.deleteGroup(membershipId)))
+                .flatMap(o -> refreshGroupsAfterUpdate(o))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -172,40 +172,40 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
     /**
      * The argument is ignored. Both helpers return a fresh requestGroups chain.
      */
-    private g_2 refreshGroupsAfterUpdate(Object data) {
+    private Observable refreshGroupsAfterUpdate(Object data) {
         return requestGroups();
     }
 
-    private g_2 refreshGroupsAfterAdd(Object data) {
+    private Observable refreshGroupsAfterAdd(Object data) {
         return requestGroups();
     }
 
     @Override
     public void destroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     /**
      * Same update call as in GroupingPresenter, but synced through syncDoctorGroups. A missing
      * doctor id is sent as an empty string.
      */
-    public g_2<List<DoctorGroup>> requestGroups() {
+    public Observable<List<DoctorGroup>> requestGroups() {
         String userId = UserSession.getInstance().getDoctorId();
         if (TextUtils.isEmpty(userId)) {
             userId = "";
         }
         return ApiFactory.getAskApi()
                 .getPatientGroupingUpdates(userId)
-                .i3(ResponseMapper::extractData)
-                .C5(c_2.e())
-                .i2((PatientGroupingModel model) -> {
-                    g_2 saveObservable = g_2.S2(PatientGroupManager.syncDoctorGroups(model.getList()));
+                .map(ResponseMapper::extractData)
+                .subscribeOn(Schedulers.io())
+                .flatMap((PatientGroupingModel model) -> {
+                    Observable saveObservable = Observable.just(PatientGroupManager.syncDoctorGroups(model.getList()));
                     // lastPullTime is only overwritten with a non-empty value.
                     if (!TextUtils.isEmpty(model.getLastPullTime())) {
                         UserSession.getInstance().setLastPullTime(model.getLastPullTime());
                     }
                     return saveObservable;
                 })
-                .O3(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,8 +7,8 @@ import app.hospital.common.PatientGroupManager;
 import app.contract.DoctorGroupContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import cn.ralvonia.hospital.model.DoctorGroup;
 
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import s.g_2;
-import s.o_2;
-import s.a0.b_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for doctor groups. Each request it starts is added to subscriptions, the same set
@@ -31,25 +31,25 @@ import s.x.c_2;
 public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPresenter {
 
     private DoctorGroupContract.DoctorGroupView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DoctorGroupPresenter2(DoctorGroupContract.DoctorGroupView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadGroupsByPatient(String userId, String sid) {
         view.showLoading("正在加载");
 
-        o_2 subscription = ApiFactory.getAskApi().getGroupsByPatient(userId)
-                .i3(ResponseMapper::map)
-                .i2(doctorGroup -> g_2.S2(PatientGroupManager.saveDoctorGroup(doctorGroup)))
-                .i2(localDoctorGroups -> loadGroupsForUser(localDoctorGroups))
-                .z0(RxProgress.bindProgress())
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription subscription = ApiFactory.getAskApi().getGroupsByPatient(userId)
+                .map(ResponseMapper::map)
+                .flatMap(doctorGroup -> Observable.just(PatientGroupManager.saveDoctorGroup(doctorGroup)))
+                .flatMap(localDoctorGroups -> loadGroupsForUser(localDoctorGroups))
+                .compose(RxProgress.bindProgress())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -64,12 +64,12 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         view.hideLoading();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -77,9 +77,9 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      * may return null.
      */
     public void loadGroupsByName(String doctorName) {
-        o_2 subscription = ApiFactory.getAskApi().getGroupsByName(doctorName)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription subscription = ApiFactory.getAskApi().getGroupsByName(doctorName)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -91,7 +91,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         view.showGroups(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -99,12 +99,12 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      * loadGroupsByName with the same patientId string.
      */
     public void loadGroupsFallback(String patientId) {
-        o_2 subscription = g_2.S2(patientId)
-                .i2(s -> g_2.S2(PatientGroupManager.loadDoctorGroupsForPatient(patientId)))
-                .z0(RxProgress.bindProgress())
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription subscription = Observable.just(patientId)
+                .flatMap(s -> Observable.just(PatientGroupManager.loadDoctorGroupsForPatient(patientId)))
+                .compose(RxProgress.bindProgress())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -122,7 +122,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -142,11 +142,11 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
         // PatientGroupManager.addPatientToGroups is chained after ResponseMapper::map, so the
         // local membership change from oldGroups to groupIds follows the server response.
         // oldGroups is passed so the manager can compare previous and new membership.
-        o_2 disposable = ApiFactory.getAskApi()
+        Subscription disposable = ApiFactory.getAskApi()
                 .updatePatientGroups(params)
-                .i3(ResponseMapper::map)
-                .i2(o -> g_2.S2(PatientGroupManager.addPatientToGroups(patientId, oldGroups, groupIds)))
-                .w5(new RequestCallback<Object>() {
+                .map(ResponseMapper::map)
+                .flatMap(o -> Observable.just(PatientGroupManager.addPatientToGroups(patientId, oldGroups, groupIds)))
+                .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -160,13 +160,13 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     }
                 });
 
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
     public void loadGroupsWithRetry(String patientId) {
-        o_2 disposable = fetchDoctorGroups()
-                .w5(new RequestCallback<List<DoctorGroup>>() {
+        Subscription disposable = fetchDoctorGroups()
+                .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -186,28 +186,28 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
      * Continuation used by loadGroupsByPatient to reload the doctor's groups after the save step.
      */
-    private g_2<List<DoctorGroup>> loadGroupsForUser(Boolean syncSuccess) {
+    private Observable<List<DoctorGroup>> loadGroupsForUser(Boolean syncSuccess) {
         return fetchDoctorGroups();
     }
 
     /**
      * Returns the chain without subscribing or adding it to subscriptions, so callers own both.
      */
-    public g_2<List<DoctorGroup>> fetchDoctorGroups() {
+    public Observable<List<DoctorGroup>> fetchDoctorGroups() {
         String doctorId = UserSession.getInstance().getUserId();
         // Sends "" instead of null when the session has no user id, so the request is still made.
         doctorId = TextUtils.isEmpty(doctorId) ? "" : doctorId;
         return ApiFactory.getAskApi().getDoctorGroups(doctorId)
-                .i3(ResponseMapper::map)
-                .C5(c_2.e())
-                .i2(patientGroupingModel -> {
-                    g_2<List<DoctorGroup>> ds = g_2.S2(PatientGroupManager.syncDoctorGroups(patientGroupingModel.getList()));
+                .map(ResponseMapper::map)
+                .subscribeOn(Schedulers.io())
+                .flatMap(patientGroupingModel -> {
+                    Observable<List<DoctorGroup>> ds = Observable.just(PatientGroupManager.syncDoctorGroups(patientGroupingModel.getList()));
                     // Stores lastPullTime only when it is non-empty, so an empty value never
                     // overwrites the previous pull time.
                     if (!TextUtils.isEmpty(patientGroupingModel.getLastPullTime())) {
@@ -215,6 +215,6 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     }
                     return ds;
                 })
-                .O3(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,7 +1,7 @@
 package app.hospital.presenter
 
 import android.content.Context
-import app.hospital.Session
+import cn.ralvonia.hospital.Session
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi

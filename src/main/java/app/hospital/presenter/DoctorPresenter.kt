@@ -5,8 +5,8 @@ import app.contract.DoctorHomeContract.DoctorHomePresenter
 import app.contract.DoctorHomeContract.DoctorHomeView
 import cn.ralvonia.hospital.model.DoctorInfo
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import lib.common.network.rx.callback.RequestCallback
-import lib.common.network.rx.callback.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import app.feeds.ApiHolder
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
@@ -24,8 +24,8 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
 
     override fun loadDoctorInfo(doctorId: String) {
         compositeSubscription.a(
-                ApiFactory.getUserApi().getDoctorInfo(doctorId).i3(ResponseMapper::pretreat)
-                        .w5(object : RequestCallback<DoctorInfo>() {
+                ApiFactory.getUserApi().getDoctorInfo(doctorId).map(ResponseMapper::pretreat)
+                        .subscribe(object : RequestCallback<DoctorInfo>() {
                             override fun onFailure(e: Throwable?) {
                                 super.onFailure(e)
                                 // The error text passed to the view is always empty, never the
@@ -51,8 +51,8 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
         // calls neither showSuccess nor showRetry.
         when (roleType) {
             1 -> {
-                compositeSubscription.a(ApiHolder.getPatientApi().doFollow(map).i3(ResponseMapper::pretreat)
-                        .w5(object : RequestCallback<Any>() {
+                compositeSubscription.a(ApiHolder.getPatientApi().doFollow(map).map(ResponseMapper::pretreat)
+                        .subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
                             }
@@ -64,8 +64,8 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
                 )
             }
             2 -> {
-                compositeSubscription.a(ApiHolder.getDoctorApi().dolike(map).i3(ResponseMapper::pretreat)
-                        .w5(object : RequestCallback<Any>() {
+                compositeSubscription.a(ApiHolder.getDoctorApi().dolike(map).map(ResponseMapper::pretreat)
+                        .subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
                             }
@@ -97,7 +97,7 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
             return
         }
         compositeSubscription.a(
-                observable.i3(ResponseMapper::pretreat).w5(object : RequestCallback<Any>() {
+                observable.map(ResponseMapper::pretreat).subscribe(object : RequestCallback<Any>() {
 
                     override fun onSuccess(t: Any?) {
                         view.hideProgress()

@@ -8,7 +8,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.DoctorStatusContract;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The presenter is its own RequestListener, so both callbacks handle the result of
@@ -18,12 +18,12 @@ public class DoctorStatusPresenter implements DoctorStatusContract.Presenter, Re
 {
 
     private DoctorStatusContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DoctorStatusPresenter(DoctorStatusContract.View view)
     {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DoctorStatusPresenter implements DoctorStatusContract.Presenter, Re
     {
         if (subscriptions != null)
         {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 

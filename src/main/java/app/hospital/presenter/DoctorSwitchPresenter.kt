@@ -6,8 +6,8 @@ import app.contract.SwitchContract.SwitchView
 import cn.ralvonia.hospital.model.DoctorSwitch
 import cn.ralvonia.hospital.model.DoctorSwitchForReq
 import com.ralvonia.rx.RxProgress
-import lib.common.network.rx.callback.RequestCallback
-import lib.common.network.rx.callback.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -26,12 +26,12 @@ class DoctorSwitchPresenter(val view: SwitchView) : SwitchPresenter {
      * string.
      */
     override fun loadSwitches() {
-        compositeSubscription.a(
+        compositeSubscription.add(
                 ApiFactory.getHostApi()
                         .getSwitch("28,29")
-                        .i3(ResponseMapper::pretreat)
-                        .O3(AndroidSchedulers.a())
-                        .w5(object : RequestCallback<List<DoctorSwitch>>() {
+                        .map(ResponseMapper::pretreat)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : RequestCallback<List<DoctorSwitch>>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showError3(e?.message)
                             }
@@ -49,11 +49,11 @@ class DoctorSwitchPresenter(val view: SwitchView) : SwitchPresenter {
         // switchList with 5 and 1.
         val switchList = arrayListOf(DoctorSwitchForReq(switchId, if (checkedState) 1 else 0))
         val map = hashMapOf("switchList" to switchList)
-        compositeSubscription.a(
+        compositeSubscription.add(
                 ApiFactory.getHostApi().updateSwitch(map)
-                        .i3(ResponseMapper::pretreat)
+                        .map(ResponseMapper::pretreat)
                         .compose(RxProgress.bindCancelable())
-                        .w5(object : RequestCallback<Any>() {
+                        .subscribe(object : RequestCallback<Any>() {
                             override fun onSuccess(unused: Any?) {
                                 view.onSwitchChanged(switchId, checkedState)
                             }
@@ -71,6 +71,6 @@ class DoctorSwitchPresenter(val view: SwitchView) : SwitchPresenter {
      * This releases every request registered in compositeSubscription.
      */
     override fun detach() {
-        compositeSubscription.c()
+        compositeSubscription.clear()
     }
 }

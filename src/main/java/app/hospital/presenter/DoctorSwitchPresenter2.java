@@ -11,8 +11,8 @@ import app.clinic.request.api.RetryWithDelay;
 import app.contract.DoctorSwitchContract;
 import app.hospital.common.EventTracker;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -43,10 +43,10 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
         // All switch ids are requested in one call as a comma-separated string with no spaces. A
         // null list is never passed to the view.
         Subscription s = ApiFactory.getHostApi().getDoctorSwitches("12,17,18,20")
-                .L4(new RetryWithDelay(3, 5000))
-                .i3(ResponseMapper::extractData)
-                .O3(AndroidSchedulers.a())
-                .w5(new RequestCallback<List<DoctorSwitch>>() {
+                .retryWhen(new RetryWithDelay(3, 5000))
+                .map(ResponseMapper::extractData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<DoctorSwitch>>() {
                     @Override
                     public void onSuccess(List<DoctorSwitch> switches) {
                         if (switches != null) {
@@ -60,7 +60,7 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
                         view.onError();
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
 
         Subscription s = ApiFactory.getHostApi()
                 .updateDoctorSwitches(params)
-                .S1(ResponseMapper::checkResponse)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .doOnNext(ResponseMapper::checkResponse)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
 
                     @Override
                     public void onSuccess(BaseResponse<Void> voidBaseResponse) {
@@ -90,7 +90,7 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
                         view.showSwitchStatus(switchId);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
         // This tracking call sits outside the callbacks, so every toggle of switch 17 is tracked
         // whatever the server replies.

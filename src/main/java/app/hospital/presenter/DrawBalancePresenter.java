@@ -5,8 +5,8 @@ import cn.ralvonia.hospital.model.DrawBalanceDetail;
 import app.clinic.request.api.ApiFactory;
 import app.contract.DrawBalanceDetailContract;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class DrawBalancePresenter implements DrawBalanceDetailContract.DrawBalan
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -40,8 +40,8 @@ public class DrawBalancePresenter implements DrawBalanceDetailContract.DrawBalan
         params.put("drawMonth", date);
 
         Subscription s = ApiFactory.getUserApi().getDrawBalanceDetail(params)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<DrawBalanceDetail>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<DrawBalanceDetail>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -55,6 +55,6 @@ public class DrawBalancePresenter implements DrawBalanceDetailContract.DrawBalan
                         view.showBalanceDetail(result);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 }

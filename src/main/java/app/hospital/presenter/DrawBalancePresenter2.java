@@ -5,34 +5,34 @@ import cn.ralvonia.hospital.model.DrawBalance;
 import app.contract.DrawBalanceContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.network.api.callback.RequestCallback;
-import base.sdk.network.api.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class DrawBalancePresenter2 implements DrawBalanceContract.DrawBalancePresenter {
 
 
     private DrawBalanceContract.DrawBalanceView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DrawBalancePresenter2(DrawBalanceContract.DrawBalanceView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void release() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadBalance(){
         // Each call adds another entry to subscriptions, so repeated loads accumulate until
         // release().
-        subscriptions.a(ApiFactory.getUserApi().getDrawBalances().i3(ResponseMapper::unwrap).w5(new RequestCallback<List<DrawBalance>>() {
+        subscriptions.add(ApiFactory.getUserApi().getDrawBalances().map(ResponseMapper::unwrap).subscribe(new RequestCallback<List<DrawBalance>>() {
             @Override
             public void onSuccess(List<DrawBalance> response) {
                 view.showBalances(response);

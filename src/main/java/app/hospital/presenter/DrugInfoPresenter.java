@@ -5,11 +5,11 @@ import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 import app.contract.PrescriptionDrugContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for loading drug information for an electronic prescription.
@@ -17,24 +17,24 @@ import s.a0.b_2;
 public class DrugInfoPresenter implements PrescriptionDrugContract.PrescriptionDrugPresenter {
 
     private PrescriptionDrugContract.PrescriptionDrugView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DrugInfoPresenter(PrescriptionDrugContract.PrescriptionDrugView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadDrugInfo(String drugId) {
         // drugId is passed to the prescription API as given.
-        o_2 subscription = ApiFactory.getPrescriptionApi().getDrugInfo(drugId)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
+        Subscription subscription = ApiFactory.getPrescriptionApi().getDrugInfo(drugId)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Base handling runs first, then the view shows its drug-info error state.
@@ -47,6 +47,6 @@ public class DrugInfoPresenter implements PrescriptionDrugContract.PrescriptionD
                         view.showDrugInfo(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

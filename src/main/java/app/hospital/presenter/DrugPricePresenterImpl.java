@@ -1,6 +1,6 @@
 package app.hospital.presenter;
 
-import app.hospital.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.request.api.ApiFactory;
 import app.contract.PriceSuggestContract;
 import cn.ralvonia.hospital.model.DrugDetail;
@@ -10,32 +10,32 @@ import cn.ralvonia.hospital.model.PriceSuggest;
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.rx.RxProgress;
 
-import lib.common.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.g_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePresenter {
 
     public PriceSuggestContract.DrugPriceView view;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DrugPricePresenterImpl(PriceSuggestContract.DrugPriceView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadPriceSuggest(String drugId) {
         // failure runs the default handling before showPriceSuggestError
-        subscriptions.a(ApiFactory.getHostApi()
-                .getPriceSuggest(drugId).i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<PriceSuggest>() {
+        subscriptions.add(ApiFactory.getHostApi()
+                .getPriceSuggest(drugId).map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<PriceSuggest>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -51,19 +51,19 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadMedicinalDetail(String drugId) {
         // detail and price suggestion are requested for the same drugId and joined into one
         // MedicinalDetailModel
-        g_2<DrugDetail> detailObservable = ApiFactory
+        Observable<DrugDetail> detailObservable = ApiFactory
                 .getDrugDetailApi().getDrugDetail(drugId, true)
-                .i3(ResponseMapper::extractData);
-        g_2<PriceSuggest> suggestObservable = ApiFactory
+                .map(ResponseMapper::extractData);
+        Observable<PriceSuggest> suggestObservable = ApiFactory
                 .getHostApi().getPriceSuggest(drugId)
-                .i3(ResponseMapper::extractData).c4(e -> {
+                .map(ResponseMapper::extractData).onErrorReturn(e -> {
                     // a ResponseException from the price request shows a toast and returns null in
                     // place of a suggestion
                     if (e instanceof ResponseException) {
@@ -73,15 +73,15 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
                     // any other error is rethrown wrapped, so the original is its cause
                     throw new IllegalStateException(e);
                 });
-        subscriptions.a(g_2.x7(detailObservable, suggestObservable, (detail, suggest) -> {
+        subscriptions.add(Observable.zip(detailObservable, suggestObservable, (detail, suggest) -> {
             // the model takes both values as given; neither is checked for null here
             MedicinalDetailModel model = new MedicinalDetailModel();
             model.setDrugDetail(detail);
             model.setPriceSuggest(suggest);
             return model;
-        }).z0(RxProgress.bindNonCancelable())
-                .C5(c_2.e())
-                .O3(a_2.a()).w5(new RequestCallback<MedicinalDetailModel>() {
+        }).compose(RxProgress.bindNonCancelable())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestCallback<MedicinalDetailModel>() {
             @Override
             public void onError(Throwable throwable) {
                 // skips the default handling, so this is the only feedback for a failed detail

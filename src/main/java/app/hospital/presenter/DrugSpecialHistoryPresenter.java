@@ -10,13 +10,13 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.UseMedicinalContract;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Optional filters are sent only when non-empty, so unset fields are left out of the request
@@ -26,16 +26,16 @@ public class DrugSpecialHistoryPresenter implements
         UseMedicinalContract.UseMedicinalPresenter {
 
     public UseMedicinalContract.UseMedicinalView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DrugSpecialHistoryPresenter(UseMedicinalContract.UseMedicinalView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -83,11 +83,11 @@ public class DrugSpecialHistoryPresenter implements
             params.put("selectYear", requestModel.getSelectYear());
         }
 
-        subscriptions.a(ApiFactory.getPrescriptionApi()
+        subscriptions.add(ApiFactory.getPrescriptionApi()
                 .getDrugSpecialHistory(params)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.progress())
-                .w5(new RequestCallback<DrugSpecialHistoryModel>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.progress())
+                .subscribe(new RequestCallback<DrugSpecialHistoryModel>() {
 
                     @Override
                     public void onError(Throwable e) {

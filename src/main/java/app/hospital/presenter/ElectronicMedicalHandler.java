@@ -8,10 +8,10 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.ElectronicMedicalContract;
 
-import lib.kit.network.rx.callback.RequestCallback;
-import lib.kit.network.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for creating and loading electronic medical records. Both requests are added to
@@ -20,26 +20,26 @@ import s.a0.b_2;
 public class ElectronicMedicalHandler implements ElectronicMedicalContract.ElectronicMedicalPresenter {
 
     private ElectronicMedicalContract.ElectronicMedicalView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ElectronicMedicalHandler(ElectronicMedicalContract.ElectronicMedicalView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void createElectronicMedical(CreateElectronicMedical createElectronicMedical) {
         // Creation shows a non-cancelable progress. Success needs no reply body.
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .createElectronicMedical(createElectronicMedical)
-                .z0(RxProgress.bindNonCancelable())
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<Object>() {
+                .compose(RxProgress.bindNonCancelable())
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void a(Throwable e) {
                         // The default RequestCallback handling runs before the view hears of the
@@ -58,10 +58,10 @@ public class ElectronicMedicalHandler implements ElectronicMedicalContract.Elect
     @Override
     public void loadMedicalRecord(String medicalRecordId) {
         // No progress is shown while loading. The raw Throwable is passed to the view on failure.
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getMedicalRecord(medicalRecordId)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<MedicalRecordsInfo>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<MedicalRecordsInfo>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);

@@ -10,9 +10,9 @@ import com.ralvonia.rx.RxProgress;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.g_2;
-import s.s.p_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * prescription detail presenter; both chained requests go into subscriptions, which detach hands
@@ -21,29 +21,29 @@ import s.s.p_2;
 public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailContract.ElectronicDetailPresenter {
 
     public ElectronicDetailContract.ElectronicDetailView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ElectronicPrescriptionPresenterImpl(ElectronicDetailContract.ElectronicDetailView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadDetails(String recordId) {
         // details come first; the drug info request for the same recordId is only built inside
         // call, after the details reached the view
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
-                .getSignedMedicalDetails(recordId).i3(ResponseMapper::extractData).z0(RxProgress.bindNonCancelable())
-                .i2(new p_2<ElectronicMedicalDetails, g_2<ElectronicMedicalPrescriptionDrugInfo>>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
+                .getSignedMedicalDetails(recordId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
-                    public g_2<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails electronicMedicalDetails) {
+                    public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails electronicMedicalDetails) {
                         // this runs before the second request exists, so the view can show details
                         // while the drug info later fails
                         view.showSignedDetails(electronicMedicalDetails);
                         return ApiFactory.getPrescriptionApi().getPrescriptionDrugInfo(recordId)
-                                .i3(ResponseMapper::extractData);
+                                .map(ResponseMapper::extractData);
                     }
-                }).w5(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
+                }).subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -61,16 +61,16 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
 
     @Override
     public void saveDrugInfo(String recordId, String prescriptionId) {
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
-                .getMedicalDetails(prescriptionId).i3(ResponseMapper::extractData).z0(RxProgress.bindNonCancelable())
-                .i2(new p_2<ElectronicMedicalDetails, g_2<ElectronicMedicalPrescriptionDrugInfo>>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
+                .getMedicalDetails(prescriptionId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
-                    public g_2<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails details) {
+                    public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails details) {
                         view.showDetails(details);
                         return ApiFactory.getPrescriptionApi().getPrescriptionDrugInfo(recordId)
-                                .i3(ResponseMapper::extractData);
+                                .map(ResponseMapper::extractData);
                     }
-                }).w5(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
+                }).subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -86,6 +86,6 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

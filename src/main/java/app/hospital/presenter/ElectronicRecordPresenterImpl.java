@@ -14,7 +14,7 @@ import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * electronic record presenter; the record list goes into subscriptions, openRecord uses DoctorApi
@@ -23,19 +23,19 @@ import s.a0.b_2;
 public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.ElectronicRecordPresenter {
 
     public ElectronicRecordContract.ElectronicRecordView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ElectronicRecordPresenterImpl(ElectronicRecordContract.ElectronicRecordView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void updateRecordStatus(String recordId, int recordState) {
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getElectronicMedicalRecords(recordId, 10, recordState)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<List<ElectronicMedicalRecord>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<List<ElectronicMedicalRecord>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -51,7 +51,7 @@ public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.E
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override

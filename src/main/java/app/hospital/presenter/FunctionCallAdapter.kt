@@ -1,9 +1,9 @@
 package app.hospital.presenter
 
-import s.s.p_2
+import rx.functions.Func1
 
-/** Wraps a Kotlin function as a [p_2]. */
-class FunctionCallAdapter<T, R>(private val function: Function1<T, R>) : p_2<T, R> {
+/** Wraps a Kotlin function as a [Func1]. */
+class FunctionCallAdapter<T, R>(private val function: Function1<T, R>) : Func1<T, R> {
 
     /**
      * The wrapped function's result, and any exception it throws, pass straight through.

@@ -7,38 +7,38 @@ import app.hospital.common.PatientGroupManager;
 import app.hospital.common.PatientRepository;
 import app.contract.PatientContract;
 
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.g_2;
-import s.o_2;
-import s.a0.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class GroupPatientListPresenter implements PatientContract.Presenter {
     private PatientContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public GroupPatientListPresenter(PatientContract.View view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     /**
      * This is a server lookup by uid; after the base callback runs, error messages reach the view.
      */
     public void loadPatients(String uid) {
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .getPatients(uid)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<List<Patient>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -58,16 +58,16 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
         // group query runs. A failure in the count step is replaced by an empty string, and the
         // next step does not read that value, so the group query still runs with the original
         // query.
-        o_2 subscription = g_2
-                .S2(query)
-                .i2(key -> prepareSearch(key))
-                .c4(throwable -> "")
-                .i2(value -> g_2.S2(PatientGroupManager.queryPatientsInGroup(query)))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<List<Patient>>() {
+        Subscription subscription = Observable
+                .just(query)
+                .flatMap(key -> prepareSearch(key))
+                .onErrorReturn(throwable -> "")
+                .flatMap(value -> Observable.just(PatientGroupManager.queryPatientsInGroup(query)))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -97,10 +97,10 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
      * Reads the total patient count from PatientRepository and returns the key unchanged for the
      * next step.
      */
-    private g_2 prepareSearch(String key) {
+    private Observable prepareSearch(String key) {
         long count = PatientRepository.countPatients();
         view.showPatientCount(count);
-        return g_2.S2(key);
+        return Observable.just(key);
     }
 
     @Override
@@ -108,17 +108,17 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
         view.showLoading("\u6b63\u5728\u52a0\u8f7d");
         // The local group name is updated only after the server update unwraps successfully.
         // Loading is dismissed on both success and error.
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .updatePatient(uid, name)
-                .i3(ResponseMapper::unwrap)
-                .i2(baseResponse -> g_2.S2(PatientGroupManager
+                .map(ResponseMapper::unwrap)
+                .flatMap(baseResponse -> Observable.just(PatientGroupManager
                         .updateGroupName(uid, name)))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback() {
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -139,16 +139,16 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
         view.showLoading("\u6b63\u5728\u52a0\u8f7d");
         // As in updatePatient, the local group is deleted only after the server confirms, and then
         // the list is refreshed.
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .deletePatient(uid)
-                .i3(ResponseMapper::unwrap)
-                .i2(baseResponse -> g_2.S2(PatientGroupManager.deleteGroup(uid)))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback() {
+                .map(ResponseMapper::unwrap)
+                .flatMap(baseResponse -> Observable.just(PatientGroupManager.deleteGroup(uid)))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

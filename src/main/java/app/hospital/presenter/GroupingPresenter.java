@@ -13,23 +13,23 @@ import app.clinic.request.api.NetworkSubscriber;
 import app.hospital.common.PatientGroupManager;
 import app.contract.PatientGroupingContract2;
 
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Patient groupings come from the server update call first. The fallbacks are a local copy and
  * then the full server list.
  */
 public class GroupingPresenter implements PatientGroupingContract2.Presenter {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private PatientGroupingContract2.View2 view;
 
     public GroupingPresenter(PatientGroupingContract2.View2 viewCallback) {
@@ -42,9 +42,9 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
      */
     @Override
     public void loadGroupings() {
-        subscriptions.a(
+        subscriptions.add(
                 requestGroupings()
-                        .x5(new NetworkSubscriber<List<PatientGrouping>>() {
+                        .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                             @Override
                             public void h(List<PatientGrouping> data) {
                                 if (data == null) {
@@ -73,9 +73,9 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
      */
     private void showGroupings(List<PatientGrouping> data) {
         if (data != null && data.size() > 0) {
-            subscriptions.a(
-                    g_2.S2(data)
-                            .i2(list -> {
+            subscriptions.add(
+                    Observable.just(data)
+                            .flatMap(list -> {
                                 // Kept groups go into a new list, so the input list is not
                                 // modified.
                                 List<PatientGrouping> newList = new ArrayList<>();
@@ -87,12 +87,12 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                                         }
                                     }
                                 }
-                                return g_2.S2(newList);
+                                return Observable.just(newList);
                             })
-                            .z0(RxProgress.bindNonCancelable())
-                            .C5(c_2.e())
-                            .O3(a_2.a())
-                            .x5(new NetworkSubscriber<List<PatientGrouping>>() {
+                            .compose(RxProgress.bindNonCancelable())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                                 @Override
                                 public void h(List<PatientGrouping> groupList) {
                                     view.showGroupings(groupList);
@@ -105,24 +105,24 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
 
     @Override
     public void destroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
      * A missing doctor id is sent as an empty string. model.getList() is synced through
      * syncPatientGroupings, and that call's result is what gets emitted.
      */
-    public g_2<List<PatientGrouping>> requestGroupings() {
+    public Observable<List<PatientGrouping>> requestGroupings() {
         String userId = UserSession.getInstance().getDoctorId();
         if (TextUtils.isEmpty(userId)) {
             userId = "";
         }
         return ApiFactory.getAskApi()
                 .getPatientGroupingUpdates(userId)
-                .i3(ResponseMapper::extractData)
-                .C5(c_2.e())
-                .i2((PatientGroupingModel model) -> {
-                    g_2 saveObservable = g_2.S2(PatientGroupManager.syncPatientGroupings(model.getList()));
+                .map(ResponseMapper::extractData)
+                .subscribeOn(Schedulers.io())
+                .flatMap((PatientGroupingModel model) -> {
+                    Observable saveObservable = Observable.just(PatientGroupManager.syncPatientGroupings(model.getList()));
                     // lastPullTime is only overwritten when the server sent a non-empty value, so
                     // an empty field keeps the previous one.
                     if (!TextUtils.isEmpty(model.getLastPullTime())) {
@@ -130,18 +130,18 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                     }
                     return saveObservable;
                 })
-                .O3(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void loadLocalGroupings() {
         // The "" only seeds the chain. loadPatientGroupings runs inside the lambda, not while the
         // chain is being built.
-        o_2 disposable = g_2.S2("")
-                .i2(s -> g_2.S2(PatientGroupManager.loadPatientGroupings()))
-                .z0(RxProgress.bindNonCancelable())
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .x5(new NetworkSubscriber<List<PatientGrouping>>() {
+        Subscription disposable = Observable.just("")
+                .flatMap(s -> Observable.just(PatientGroupManager.loadPatientGroupings()))
+                .compose(RxProgress.bindNonCancelable())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                     @Override
                     public void h(List<PatientGrouping> data) {
                         // A null local result falls through to loadGroupings2, the full server
@@ -159,18 +159,18 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                         view.showGroupingError(e.getMessage());
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
      * Last fallback: an error here is shown and nothing further is tried.
      */
     public void loadGroupings2() {
-        subscriptions.a(
+        subscriptions.add(
                 ApiFactory.getAskApi()
                         .getPatientGroupings()
-                        .i3(ResponseMapper::extractData)
-                        .x5(new NetworkSubscriber<List<PatientGrouping>>() {
+                        .map(ResponseMapper::extractData)
+                        .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                             @Override
                             public void h(List<PatientGrouping> list) {
                                 showGroupings(list);

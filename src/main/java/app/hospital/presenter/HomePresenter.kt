@@ -1,20 +1,20 @@
 package app.hospital.presenter
 
 import android.text.TextUtils
-import app.hospital.core.Session
+import cn.ralvonia.hospital.Session
 import app.hospital.common.AdvertConstants
 import app.contract.HomeAdvertContract.HomeAdvertPresenter
 import app.contract.HomeAdvertContract.HomeAdvertView
 import app.clinic.request.api.ApiFactory
-import app.hospital.core.request.api.ConstantApi
+import cn.ralvonia.hospital.network.extra.ConstantApi
 import app.clinic.request.api.ErrorAction
 import cn.ralvonia.hospital.model.AdvertInfo
 import cn.ralvonia.hospital.model.QrLoginInfo
 import com.ralvonia.rx.RxProgress
-import lib.common.app.context.AppContextHolder
+import lib.base.core.context.AppContextHolder
 import lib.common.image.ImageLoader
-import lib.common.network.api.config.RemoteConstantFactory
-import lib.common.network.api.response.ResponseMapper
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory
+import lib.common.network.support.callback.ResponseMapper
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers

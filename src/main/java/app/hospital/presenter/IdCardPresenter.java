@@ -9,13 +9,13 @@ import com.ralvonia.rx.RxProgress;
 import app.contract.DoctorIdcardContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for loading ID-card details and running ID-card identification.
@@ -23,37 +23,37 @@ import s.a0.b_2;
 public class IdCardPresenter implements DoctorIdcardContract.DoctorIdcardPresenter {
 
     private DoctorIdcardContract.DoctorIdcardView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public IdCardPresenter(DoctorIdcardContract.DoctorIdcardView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadIdcardDetails() {
         // Only success data reaches the view. Failures go to the base RequestCallback handling
         // alone.
-        o_2 subscription = ApiFactory.getUserApi()
+        Subscription subscription = ApiFactory.getUserApi()
                 .fetchIdcardDetails()
-                .z0(RxProgress.bindProgress())
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<DoctorIdcardDetail>>() {
+                .compose(RxProgress.bindProgress())
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<DoctorIdcardDetail>>() {
                     @Override
                     public void onSuccess(List<DoctorIdcardDetail> data) {
                         view.showIdcardDetails(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void verifyIdcard() {
-        o_2 subscription = ApiFactory.getUserApi()
+        Subscription subscription = ApiFactory.getUserApi()
                 .identifyIdcard()
-                .z0(RxProgress.bindProgress())
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<IdCardIdentifyResult>() {
+                .compose(RxProgress.bindProgress())
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<IdCardIdentifyResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // A ResponseException is given to the view to display, and the base
@@ -71,11 +71,11 @@ public class IdCardPresenter implements DoctorIdcardContract.DoctorIdcardPresent
                         view.showIdentifyResult(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

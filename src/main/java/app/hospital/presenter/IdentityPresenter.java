@@ -9,64 +9,64 @@ import com.ralvonia.rx.RxProgress;
 import app.contract.IdentityContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class IdentityPresenter implements IdentityContract.IdentityPresenter {
 
     private IdentityContract.IdentityView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public IdentityPresenter(IdentityContract.IdentityView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void submitIdentity() {
         // Has no progress binding. Failures use only the base RequestCallback handling.
-        o_2 subscription = ApiFactory.getUserApi()
+        Subscription subscription = ApiFactory.getUserApi()
                 .submitIdentity()
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<IdentityDetail>() {
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<IdentityDetail>() {
 
                     @Override
                     public void onSuccess(IdentityDetail data) {
                         view.showIdentityDetail(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void resendIdentityCode() {
         // Progress is bound to this request, and the returned check number goes to the view.
-        o_2 subscription = ApiFactory.getUserApi().resendIdentityCode()
-                .z0(RxProgress.bindProgress())
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<IdentityCheckNum>() {
+        Subscription subscription = ApiFactory.getUserApi().resendIdentityCode()
+                .compose(RxProgress.bindProgress())
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<IdentityCheckNum>() {
                     @Override
                     public void onSuccess(IdentityCheckNum data) {
                         view.showIdentityCheckNum(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void verifyIdentity() {
-        o_2 subscription = ApiFactory.getUserApi().verifyIdentity()
-                .i3(ResponseMapper::map)
-                .z0(RxProgress.bindProgress())
-                .w5(new RequestCallback<Void>() {
+        Subscription subscription = ApiFactory.getUserApi().verifyIdentity()
+                .map(ResponseMapper::map)
+                .compose(RxProgress.bindProgress())
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onError(Throwable e) {
                         // A ResponseException goes to showIdentityError, and the base handling is
@@ -83,6 +83,6 @@ public class IdentityPresenter implements IdentityContract.IdentityPresenter {
                         view.showIdentitySuccess();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -3,9 +3,9 @@ package app.hospital.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.client.base.utils.CacheUtils;
-import app.client.base.utils.ToastUtils;
-import app.client.base.utils.ToastUtils2;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -19,7 +19,7 @@ import cn.ralvonia.hospital.model.UploadPicInfoBean;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import lib.common.base.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ImageUploadPresenter implements FileUploadContract.FileUploadPresen
                         return Luban.with(AppContextHolder.getContext())
                                 .load(f)
                                 .ignoreBy(300)
-                                .w(CacheUtils.renameListener)
+                                .setTargetDir(CacheUtils.renameListener)
                                 .get();
                     } catch (IOException e) {
                         // The checked IOException is wrapped so it reaches the error callback

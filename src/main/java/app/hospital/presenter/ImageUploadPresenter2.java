@@ -10,9 +10,9 @@ import cn.ralvonia.hospital.model.UploadPicInfoBean;
 import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.utils.CacheUtils;
-import app.base.utils.ToastUtils;
-import app.base.utils.ToastUtils2;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -34,7 +34,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import top.zibin.luban.Luban;
 
-import lib.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 public class ImageUploadPresenter2 implements FileSelectContract.Presenter {
     private CompositeSubscription subscriptions;
@@ -47,28 +47,28 @@ public class ImageUploadPresenter2 implements FileSelectContract.Presenter {
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void uploadSelectedFile(final Activity context, final File file, final String module, final UserSession userSession) {
 
-        Subscription result = Observable.S2(file)
-                .O3(Schedulers.e())
-                .i3(originFile -> {
+        Subscription result = Observable.just(file)
+                .observeOn(Schedulers.io())
+                .map(originFile -> {
                     try {
                         // CacheUtils.cacheDir is passed to Luban below, so it is created first.
                         CacheUtils.createCacheDir("");
-                        return Luban.n(AppContextHolder.getContext()).o(file).l(300).w(CacheUtils.cacheDir).k();
+                        return Luban.with(AppContextHolder.getContext()).load(file).ignoreBy(300).setTargetDir(CacheUtils.cacheDir).get();
                     } catch (IOException e) {
                         // The lambda cannot throw a checked IOException, so it is wrapped in an
                         // unchecked exception.
                         throw new IllegalStateException("Compress image with Luban fail!", e);
                     }
                 })
-                .O3(AndroidSchedulers.a())
-                .z0(RxProgress.bindActivityDialog(context))
-                .A5(compressFiles -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxProgress.bindActivityDialog(context))
+                .subscribe(compressFiles -> {
                     onImagesCompressed(context, module, userSession, compressFiles);
                 }, error -> {
                     // When compression fails, the failure is logged and a toast is shown, and
@@ -77,7 +77,7 @@ public class ImageUploadPresenter2 implements FileSelectContract.Presenter {
                     ToastUtils.show(AppContextHolder.getContext(), "压缩图片失败");
                 });
 
-        subscriptions.a(result);
+        subscriptions.add(result);
     }
 
     private void uploadImage(final Context context, String filePath, final String module, UserSession userSession) {

@@ -9,8 +9,8 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.ReplyDetailContract;
 
-import lib.common.network.api.rx.RequestCallback;
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 import java.util.Map;

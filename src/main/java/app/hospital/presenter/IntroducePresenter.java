@@ -8,7 +8,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.ConsultContract;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Requests go through DoctorApi with this object as listener. Both results come back through
@@ -16,12 +16,12 @@ import s.a0.b_2;
  */
 public class IntroducePresenter implements ConsultContract.Presenter, RequestListener {
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private ConsultContract.View view;
 
     public IntroducePresenter(ConsultContract.View view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class IntroducePresenter implements ConsultContract.Presenter, RequestLis
     @Override
     public void destroy() {
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 }

@@ -13,8 +13,8 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 
-import app.base.utils.ToastUtils;
-import app.base.utils.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
 /**
  * 加载患者二维码

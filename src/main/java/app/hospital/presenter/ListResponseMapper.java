@@ -4,13 +4,13 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import java.util.List;
 
-import s.s.p_2;
+import rx.functions.Func1;
 
 /**
  * passes the response through unchanged after PatientGroupPresenter.markGroupMembers; obj must be
  * a BaseResponse or the cast throws
  */
-public final class ListResponseMapper implements p_2 {
+public final class ListResponseMapper implements Func1 {
     public final String groupId;
     public final List patientIds;
 

@@ -7,15 +7,15 @@ import com.ralvonia.live.model.LiveModel;
 import app.contract.LiveContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class LivePresenter implements LiveContract.LivePresenter {
 
@@ -24,50 +24,50 @@ public class LivePresenter implements LiveContract.LivePresenter {
      */
     public LiveContract.LiveView view;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public LivePresenter(LiveContract.LiveView view) {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
     @Override
     public void startLive() {
         // Hands the protocol status to the view and does nothing else with it.
-        o_2 subscription = ApiFactory.getHostApi().getProtocolStatus("1")
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<ProtocolStatusModel>() {
+        Subscription subscription = ApiFactory.getHostApi().getProtocolStatus("1")
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<ProtocolStatusModel>() {
                     @Override
                     public void onSuccess(ProtocolStatusModel data) {
                         view.showProtocolStatus(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void stopLive() {
-        o_2 subscription = ApiFactory.getHostApi().stopLive("1")
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<Boolean>() {
+        Subscription subscription = ApiFactory.getHostApi().stopLive("1")
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
                         view.showLiveError();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void sendLiveComment(String id) {
-        o_2 subscription = ApiFactory.getHostApi().sendComment(id)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<LiveModel>() {
+        Subscription subscription = ApiFactory.getHostApi().sendComment(id)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<LiveModel>() {
                     // Overrides onStart without calling super, so the view shows its loading state
                     // as the subscription starts.
                     @Override
@@ -80,7 +80,7 @@ public class LivePresenter implements LiveContract.LivePresenter {
                         view.showLiveStarted(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class LivePresenter implements LiveContract.LivePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", size);
         params.put("page", name);
-        o_2 subscription = ApiFactory.getHostApi().getLiveList(params)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<LiveModel>>() {
+        Subscription subscription = ApiFactory.getHostApi().getLiveList(params)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<LiveModel>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -105,14 +105,14 @@ public class LivePresenter implements LiveContract.LivePresenter {
                         view.showLiveList(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void enterLive(final LiveModel item) {
-        o_2 subscription = ApiFactory.getHostApi().getLiveToken()
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<String>() {
+        Subscription subscription = ApiFactory.getHostApi().getLiveToken()
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<String>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -126,7 +126,7 @@ public class LivePresenter implements LiveContract.LivePresenter {
                         view.showLiveMessage(token, item);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

@@ -29,15 +29,15 @@ import app.live.model.LikeMessage;
 import app.live.model.LiveAudioCapture;
 import app.live.model.ValueHolder;
 
-import app.network.rx.RequestCallback;
-import app.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import vhall.com.vss.CallBack;
 import vhall.com.vss.data.MessageData;
@@ -55,7 +55,7 @@ import vhall.com.vss.module.room.callback.IVssMessageLister;
 public class LivePresenter2 implements VideoCaptureContract.Presenter {
 	private VideoCaptureContract.View2 view;
 	private VHAudioCapture audioCapture;
-	private b_2 subscriptions = new b_2();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private LiveConfig broadcastConfig = new LiveConfig();
 	private String roomToken;
 	/**
@@ -147,7 +147,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 
 	@Override
 	public void onDestroy() {
-		subscriptions.c();
+		subscriptions.clear();
 	}
 
 	@Override
@@ -185,9 +185,9 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("liveId", webinarId);
 			params.put("status", 1);
-			subscriptions.a(ApiFactory.getHostApi().setLiveStatus(params)
-										.S1(ResponseMapper::extractResult)
-										.w5(new RequestCallback<BaseResponse<Object>>() {
+			subscriptions.add(ApiFactory.getHostApi().setLiveStatus(params)
+										.doOnNext(ResponseMapper::extractResult)
+										.subscribe(new RequestCallback<BaseResponse<Object>>() {
 											@Override
 											public void onError(Throwable e) {
 												super.onError(e);
@@ -246,9 +246,9 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("liveId", webinarId);
 		params.put("status", publicEvent);
-		subscriptions.a(ApiFactory.getHostApi().setLiveStatus(params)
-									.S1(ResponseMapper::extractResult)
-									.w5(new RequestCallback<BaseResponse<Object>>() {
+		subscriptions.add(ApiFactory.getHostApi().setLiveStatus(params)
+									.doOnNext(ResponseMapper::extractResult)
+									.subscribe(new RequestCallback<BaseResponse<Object>>() {
 										@Override
 										public void onError(Throwable e) {
 											super.onError(e);
@@ -494,9 +494,9 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 	}
 
 	private void fetchRoomToken(final String webinarId) {
-		subscriptions.a(ApiFactory.getHostApi().getRoomToken()
-									.i3(ResponseMapper::extractData)
-									.w5(new RequestCallback<String>() {
+		subscriptions.add(ApiFactory.getHostApi().getRoomToken()
+									.map(ResponseMapper::extractData)
+									.subscribe(new RequestCallback<String>() {
 										@Override
 										public void onError(Throwable e) {
 											super.onError(e);
@@ -561,10 +561,10 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 
 	@Override
 	public void setRoomTitle(String webinarId) {
-		subscriptions.a(ApiFactory.getHostApi().getLiveInfo(webinarId)
-									.L4(new RetryWithDelay(3, 5000))
-									.i3(ResponseMapper::extractData)
-									.w5(new RequestCallback<LiveModel>() {
+		subscriptions.add(ApiFactory.getHostApi().getLiveInfo(webinarId)
+									.retryWhen(new RetryWithDelay(3, 5000))
+									.map(ResponseMapper::extractData)
+									.subscribe(new RequestCallback<LiveModel>() {
 										@Override
 										public void onNext(LiveModel liveModel) {
 											if (liveModel != null) {

@@ -5,7 +5,7 @@ import app.clinic.request.api.ErrorAction
 import app.contract.LogisticsContract
 import app.contract.LogisticsContract.LogisticsView
 import com.ralvonia.rx.RxProgress
-import lib.base.network.rx.handler.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 class LogisticsPresenter(val view: LogisticsView): LogisticsContract.Presenter {

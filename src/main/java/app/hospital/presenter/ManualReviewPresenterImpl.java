@@ -14,7 +14,7 @@ import app.contract.ManualReviewContract;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * manual review presenter; only submitReview goes into subscriptions, saveReview uses DoctorApi
@@ -23,11 +23,11 @@ import s.a0.b_2;
 public class ManualReviewPresenterImpl implements ManualReviewContract.ManualReviewPresenter {
 
     private ManualReviewContract.ManualReviewView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ManualReviewPresenterImpl(ManualReviewContract.ManualReviewView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ManualReviewPresenterImpl implements ManualReviewContract.ManualRev
     public void submitReview(ManualReview review) {
         // no onError override, so a failed submit gets only the default handling; success carries
         // no data
-        subscriptions.a(ApiFactory.getUserApi().submitManualReview(review)
-                .i3(ResponseMapper::extractData).z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<Void>() {
+        subscriptions.add(ApiFactory.getUserApi().submitManualReview(review)
+                .map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<Void>() {
 
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -65,6 +65,6 @@ public class ManualReviewPresenterImpl implements ManualReviewContract.ManualRev
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

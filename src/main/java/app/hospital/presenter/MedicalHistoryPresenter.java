@@ -8,12 +8,12 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.OutPatientContract;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Each request is added to subscriptions, the same object onDestroy works on.
@@ -21,16 +21,16 @@ import s.a0.b_2;
 public class MedicalHistoryPresenter implements OutPatientContract.OutPatientPresenter {
 
     private OutPatientContract.OutPatientView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MedicalHistoryPresenter(OutPatientContract.OutPatientView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -39,11 +39,11 @@ public class MedicalHistoryPresenter implements OutPatientContract.OutPatientPre
         // The apply ids go out as medical history codes unchanged, including a null or empty list.
         req.setMedicalHistoryCodes(applyIds);
 
-        subscriptions.a(ApiFactory.getHostApi()
+        subscriptions.add(ApiFactory.getHostApi()
                 .getMedicalHistory(req)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.progress())
-                .w5(new RequestCallback<OutPatientDetail>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.progress())
+                .subscribe(new RequestCallback<OutPatientDetail>() {
                     @Override
                     public void onError(Throwable e) {
                         // The base callback still receives the error. The view then shows the

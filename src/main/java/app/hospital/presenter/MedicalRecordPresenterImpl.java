@@ -12,7 +12,7 @@ import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * patient record presenter; both requests go into subscriptions, which detach hands to l
@@ -20,19 +20,19 @@ import s.a0.b_2;
 public class MedicalRecordPresenterImpl implements PatientRecordContract.PatientRecordPresenter {
 
     private PatientRecordContract.PatientRecordView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MedicalRecordPresenterImpl(PatientRecordContract.PatientRecordView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadRecord(String groupId) {
         // tags for groupId go to the view unchanged; on failure the default handling runs and then
         // the view is put in its loading state
-        subscriptions.a(ApiFactory.getMedicalRecordApi().getCommonInputTags(groupId)
-                .i3(ResponseMapper::extractData).w5(new RequestCallback<List<CommonInputTags>>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getCommonInputTags(groupId)
+                .map(ResponseMapper::extractData).subscribe(new RequestCallback<List<CommonInputTags>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -49,9 +49,9 @@ public class MedicalRecordPresenterImpl implements PatientRecordContract.Patient
     @Override
     public void saveNote(String content) {
         // content is the argument passed to getPatientMedicalRecord; progress cannot be cancelled
-        subscriptions.a(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(content)
-                .i3(ResponseMapper::extractData).z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<PatientMedicalRecord>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(content)
+                .map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<PatientMedicalRecord>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // super.onError is not called here, so hideLoading2 is the only effect of
@@ -68,6 +68,6 @@ public class MedicalRecordPresenterImpl implements PatientRecordContract.Patient
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

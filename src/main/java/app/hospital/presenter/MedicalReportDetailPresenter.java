@@ -5,18 +5,18 @@ import cn.ralvonia.hospital.model.MedicalReportDetail;
 import app.clinic.request.api.ApiFactory;
 import app.contract.MedicalReportDetailContract;
 
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class MedicalReportDetailPresenter implements MedicalReportDetailContract.Presenter {
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private MedicalReportDetailContract.View view;
 
     public MedicalReportDetailPresenter(MedicalReportDetailContract.View v) {
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = v;
     }
 
@@ -24,17 +24,17 @@ public class MedicalReportDetailPresenter implements MedicalReportDetailContract
     public void onDestroy() {
         // Calls l() on the container, as the other group presenters do, where PatientPresenter
         // calls c().
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadMedicalReport(int reportId) {
         // On failure the base callback runs first and then showLoadError, which gets no message
         // text. On success the unwrapped report is passed as is.
-        o_2 subscription = ApiFactory.getMedicalRecordApi()
+        Subscription subscription = ApiFactory.getMedicalRecordApi()
                 .getMedicalReportDetail(reportId)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<MedicalReportDetail>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<MedicalReportDetail>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -47,6 +47,6 @@ public class MedicalReportDetailPresenter implements MedicalReportDetailContract
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -5,12 +5,12 @@ import cn.ralvonia.hospital.model.MedicalReport;
 import app.clinic.request.api.ApiFactory;
 import app.contract.MedicalReportContract;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the medical reports for a patient and passes the list to the view.
@@ -18,21 +18,21 @@ import s.a0.b_2;
 public class MedicalReportPresenter implements MedicalReportContract.Presenter
 {
     private MedicalReportContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MedicalReportPresenter(MedicalReportContract.View view)
     {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadMedicalReports(String patientId, String userId, String type)
     {
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getMedicalReports(patientId, userId, type)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<List<MedicalReport>>()
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<List<MedicalReport>>()
                 {
                     @Override
                     public void onFailure(Throwable e)
@@ -55,6 +55,6 @@ public class MedicalReportPresenter implements MedicalReportContract.Presenter
     @Override
     public void detach()
     {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -9,10 +9,10 @@ import lib.common.network.support.callback.RequestCallback;
 
 import java.util.List;
 
-import s.a0.b_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * message group presenter; the chained load goes into subscriptions, which detach hands to l
@@ -20,11 +20,11 @@ import s.x.c_2;
 public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGroupPresenter {
 
     private MessageGroupContract.MessageGroupView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MessageGroupPresenterImpl(MessageGroupContract.MessageGroupView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -36,14 +36,14 @@ public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGr
         }
         // groups are loaded and shown first, then other messages are pulled and the groups are
         // loaded again and shown again
-        o_2 subscription = MessageRepository.loadMessageGroups()
-                .O3(a_2.a())
-                .S1(view::showGroups)
-                .O3(c_2.e())
-                .i2(groups -> MessageRepository.pullOtherMessages())
-                .i2(otherMessages -> MessageRepository.loadMessageGroups())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<MessageGroup>>() {
+        Subscription subscription = MessageRepository.loadMessageGroups()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(view::showGroups)
+                .observeOn(Schedulers.io())
+                .flatMap(groups -> MessageRepository.pullOtherMessages())
+                .flatMap(otherMessages -> MessageRepository.loadMessageGroups())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<MessageGroup>>() {
                     @Override
                     public void onSuccess(List<MessageGroup> groups) {
                         view.showGroups(groups);
@@ -55,11 +55,11 @@ public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGr
                         view.finishRefresh();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -2,12 +2,12 @@ package app.hospital.presenter;
 
 import cn.ralvonia.hospital.database.entity.Message;
 
-import app.client.base.utils.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.clinic.request.api.ErrorAction;
 import app.contract.MessageDetailContract;
 import app.clinic.message.MessageRepository;
 
-import lib.common.base.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import rx.Observable;
 import rx.Subscription;

@@ -12,15 +12,15 @@ import com.ralvonia.rx.RxProgress;
 import app.contract.MessageListContract;
 import app.clinic.message.MessageRepository;
 
-import base.network.core.request.callback.RequestCallback;
+import lib.common.network.support.callback.RequestCallback;
 
 import java.util.List;
 
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the paged message list. page counts the pages already shown. setMessageFilter sets
@@ -29,13 +29,13 @@ import s.x.c_2;
 public class MessagePresenter2 implements MessageListContract.MessageListPresenter {
     public final int pageSize = 20;
     public MessageListContract.MessageListView view;
-    public b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public int page;
     private String userId;
 
     public MessagePresenter2(MessageListContract.MessageListView view, String userId) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.userId = userId;
     }
 
@@ -55,31 +55,31 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         // Order: the first page goes to view.appendMessages, then pullOtherMessages runs, then the
         // same page is fetched again (page is still 1 here), and markGroupRead runs before
         // RefreshSubscriber receives that list.
-        o_2 disposable = MessageRepository.getMessagePage(userId, page, pageSize)
-                .O3(a_2.a())
-                .S1(view::appendMessages)
-                .O3(c_2.e())
-                .i2(list -> MessageRepository.pullOtherMessages())
-                .i2(list -> fetchMessages(list))
-                .S1(list -> clearCache(list))
-                .O3(a_2.a())
-                .w5(new RefreshSubscriber(green));
-        // Stored in subscriptions so that destroy() reaches it through subscriptions.l().
-        subscriptions.a(disposable);
+        Subscription disposable = MessageRepository.getMessagePage(userId, page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(view::appendMessages)
+                .observeOn(Schedulers.io())
+                .flatMap(list -> MessageRepository.pullOtherMessages())
+                .flatMap(list -> fetchMessages(list))
+                .doOnNext(list -> clearCache(list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefreshSubscriber(green));
+        // Stored in subscriptions so that destroy() reaches it through subscriptions.unsubscribe().
+        subscriptions.add(disposable);
     }
 
     @Override
     public void refreshMessages() {
-        o_2 disposable = MessageRepository.getMessagePage(userId, page, pageSize)
-                .w5(new LoadMoreSubscriber());
-        subscriptions.a(disposable);
+        Subscription disposable = MessageRepository.getMessagePage(userId, page, pageSize)
+                .subscribe(new LoadMoreSubscriber());
+        subscriptions.add(disposable);
     }
 
     @Override
     public void deleteMessage(Message msg) {
-        subscriptions.a(MessagePresenter.fetchMessages(msg.getId(), msg.getMsgType())
-                .z0(RxProgress.bindCancelableLegacy("正在加载", null))
-                .w5(new RequestCallback<Message>() {
+        subscriptions.add(MessagePresenter.fetchMessages(msg.getId(), msg.getMsgType())
+                .compose(RxProgress.bindCancelableLegacy("正在加载", null))
+                .subscribe(new RequestCallback<Message>() {
                     @Override
                     public void h(Message message) {
                         PushRouter.routeMessage((Context) view, msg, true);
@@ -93,10 +93,10 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
 
     @Override
     public void destroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
-    private g_2 fetchMessages(OtherMessageList list) {
+    private Observable fetchMessages(OtherMessageList list) {
         return MessageRepository.getMessagePage(userId, page, pageSize);
     }
 

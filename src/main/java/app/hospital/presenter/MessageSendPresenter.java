@@ -18,8 +18,8 @@ import app.contract.SendingContract;
 import app.hospital.common.FileUtils;
 import app.upload.QiniuUploader;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,9 +64,9 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     @Override
     public void refreshSending() {
-        subscriptions.a(ApiFactory.getAskApi().getSendingMessage()
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<String>() {
+        subscriptions.add(ApiFactory.getAskApi().getSendingMessage()
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String sending) {
                         view.showSendingMessage(sending);
@@ -84,10 +84,10 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     @Override
     public void deleteSending(String id) {
-        subscriptions.a(ApiFactory.getAskApi().getSendingHistory(id)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindWithActivity(activity))
-                .w5(new RequestCallback<SendingHistory>() {
+        subscriptions.add(ApiFactory.getAskApi().getSendingHistory(id)
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindWithActivity(activity))
+                .subscribe(new RequestCallback<SendingHistory>() {
                     @Override
                     public void onSuccess(SendingHistory sendingHistory) {
                         view.showSendingHistory(sendingHistory);
@@ -102,7 +102,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -135,15 +135,15 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
             destinationFolder.mkdirs();
         }
 
-        Observable.S2(attachments)
-                .C5(Schedulers.e())
-                .i2(new Func1<List<String>, Observable<String>>() {
+        Observable.just(attachments)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(List<String> attachments) {
-                        return Observable.B2(attachments);
+                        return Observable.from(attachments);
                     }
                 })
-                .z5(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String filePath) {
                         // Paths containing "http" are treated as remote and are not copied.
@@ -177,9 +177,9 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
         Subscription subscription = QiniuUploader.getInstance()
                 .uploadMissingImages(3, "10003", images)
-                .i3(imageFiles -> new ArrayList<>(imageFiles.values()))
-                .i2(imgs -> sendImages(params, imgs))
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .map(imageFiles -> new ArrayList<>(imageFiles.values()))
+                .flatMap(imgs -> sendImages(params, imgs))
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> response) {
                         ShowProgressDialog.dismiss();
@@ -192,7 +192,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
                         handleSendError(e);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -236,9 +236,9 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
             // No base URL is cached yet. sendArticleWithLink stores the fetched one in
             // UserSession, so later articles skip this request.
             Subscription result = fetchTicket()
-                    .z0(RxProgress.bindCancelable())
-                    .i2(ticket -> sendArticleWithLink(article, params, ticket))
-                    .w5(new RequestCallback<BaseResponse<Void>>() {
+                    .compose(RxProgress.bindCancelable())
+                    .flatMap(ticket -> sendArticleWithLink(article, params, ticket))
+                    .subscribe(new RequestCallback<BaseResponse<Void>>() {
                         @Override
                         public void onSuccess(BaseResponse<Void> response) {
                             view.hideSendingLoading();
@@ -249,7 +249,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
                             handleSendError(e);
                         }
                     });
-            subscriptions.a(result);
+            subscriptions.add(result);
         }
     }
 
@@ -273,8 +273,8 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     private void subscribeSend(Observable<BaseResponse<Void>> send) {
         Subscription subscription = send
-                .z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> response) {
                         view.hideSendingLoading();
@@ -285,7 +285,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
                         handleSendError(e);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
     private Observable<String> fetchTicket() {
         return ApiFactory.getHostApi()
                 .getArticleBaseUrl()
-                .i3(ResponseMapper::extractData);
+                .map(ResponseMapper::extractData);
     }
 
     /**
@@ -320,7 +320,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
      */
     private Observable<BaseResponse<Void>> postSend(HashMap<String, Object> params) {
         return ApiFactory.getAskApi().sendMessage(params)
-                .S1(ResponseMapper::checkResponse);
+                .doOnNext(ResponseMapper::checkResponse);
     }
 
 }

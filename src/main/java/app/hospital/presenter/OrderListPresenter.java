@@ -4,7 +4,7 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.ErrorAction;
 import app.contract.PushSwitchContract;
 
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.Arrays;
 import java.util.HashMap;

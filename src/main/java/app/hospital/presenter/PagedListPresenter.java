@@ -8,7 +8,7 @@ import app.contract.InviteDoctorContract;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads invite records PAGE_SIZE (20) at a time. page holds the next page to request and persists
@@ -18,11 +18,11 @@ public class PagedListPresenter implements InviteDoctorContract.Presenter {
     public static final int PAGE_SIZE = 20;
     private int page = 1;
     private InviteDoctorContract.View2 view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PagedListPresenter(InviteDoctorContract.View2 view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -76,6 +76,6 @@ public class PagedListPresenter implements InviteDoctorContract.Presenter {
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

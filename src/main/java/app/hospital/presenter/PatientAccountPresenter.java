@@ -16,17 +16,17 @@ import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.contract.AccountContract2;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class PatientAccountPresenter implements AccountContract2.AccountPresenter {
     private AccountContract2.AccountView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     /**
      * Sent as a string but parsed with Integer.parseInt for the comparison below, so it must stay
      * a decimal integer or that parse throws.
@@ -35,21 +35,21 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
 
     public PatientAccountPresenter(AccountContract2.AccountView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void bindAccount(String patientId) {
-        subscriptions.a(ApiFactory.getUserApi()
+        subscriptions.add(ApiFactory.getUserApi()
                 .bindPatient(patientId)
-                .S1(ResponseMapper::checkResult)
-                .z0(RxProgress.progressDialog())
-                .w5(new RequestCallback<Object>() {
+                .doOnNext(ResponseMapper::checkResult)
+                .compose(RxProgress.progressDialog())
+                .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         view.onAccountBound();
@@ -63,11 +63,11 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
         if (accountInfo == null) {
             return;
         }
-        subscriptions.a(ApiFactory.getUserApi()
+        subscriptions.add(ApiFactory.getUserApi()
                 .selectAccount(accountInfo.getId())
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.progress())
-                .w5(new RequestCallback<String>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.progress())
+                .subscribe(new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String o) {
                         // The view moves on only after the server accepts the selection. The flag
@@ -83,11 +83,11 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
 
     @Override
     public void loadAccounts() {
-        subscriptions.a(ApiFactory.getUserApi()
+        subscriptions.add(ApiFactory.getUserApi()
                 .getWhetherRealName()
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.progress())
-                .w5(new RequestCallback<WhetherRealName>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.progress())
+                .subscribe(new RequestCallback<WhetherRealName>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

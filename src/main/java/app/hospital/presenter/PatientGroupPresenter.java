@@ -11,8 +11,8 @@ import app.clinic.request.api.ApiFactory;
 import app.hospital.common.PatientGroupManager;
 import app.contract.PatientGroupContract;
 
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 
-import s.g_2;
-import s.o_2;
-import s.a0.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Builds alphabetical patient groups from local data, falling back to the server when the local
@@ -33,16 +33,16 @@ import s.a0.b_2;
  */
 public class PatientGroupPresenter implements PatientGroupContract.Presenter {
     private PatientGroupContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientGroupPresenter(PatientGroupContract.View view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -50,17 +50,17 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
         // Patients in the group are read from PatientGroupManager and indexed by letter. A null
         // list maps to null, which sends onSuccess to loadPatientGroup on the server. An empty
         // list gives an empty map and no fallback.
-        o_2 subscription = g_2
-                .S2(groupId)
-                .i2(groupId1 -> g_2.S2(PatientGroupManager.queryPatientsInGroup(groupId)))
-                .i3(patients -> groupPatients(patients))
-                .z0(RxProgress
+        Subscription subscription = Observable
+                .just(groupId)
+                .flatMap(groupId1 -> Observable.just(PatientGroupManager.queryPatientsInGroup(groupId)))
+                .map(patients -> groupPatients(patients))
+                .compose(RxProgress
                         .bindNonCancelable())
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<TreeMap<String, List<Patient>>>() {
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<TreeMap<String, List<Patient>>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -78,7 +78,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -86,12 +86,12 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
      * ordering are as the server sends them.
      */
     public void loadGroupedPatients(String groupId) {
-        o_2 subscription = ApiFactory.getInstance()
+        Subscription subscription = ApiFactory.getInstance()
                 .getGroupPatients(groupId)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindNonCancelable())
-                .w5(new RequestCallback<TreeMap<String, List<Patient>>>() {
+                .subscribe(new RequestCallback<TreeMap<String, List<Patient>>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -108,24 +108,24 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         view.showPatientGroups(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void createGroup(String groupId) {
         // Like removeGroup, but reads ungrouped patients, and on null falls back to
         // loadGroupedPatients instead of loadPatientGroup.
-        o_2 subscription = g_2
-                .S2(groupId)
-                .i2(groupId1 -> g_2
-                        .S2(PatientGroupManager
+        Subscription subscription = Observable
+                .just(groupId)
+                .flatMap(groupId1 -> Observable
+                        .just(PatientGroupManager
                                 .queryUngroupedPatients(groupId)))
-                .i3(patients -> groupPatientsFiltered(patients))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<TreeMap<String, List<Patient>>>() {
+                .map(patients -> groupPatientsFiltered(patients))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<TreeMap<String, List<Patient>>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -142,17 +142,17 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadPatientGroup(String groupId) {
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .getGroups(groupId)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindNonCancelable())
-                .w5(new RequestCallback<TreeMap<String, List<Patient>>>() {
+                .subscribe(new RequestCallback<TreeMap<String, List<Patient>>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -169,7 +169,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         view.showPatientGroups(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -181,18 +181,18 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
         params.put("patientIds", patients);
         // The response is unwrapped before ListResponseMapper receives it with the same groupId
         // and patient ids. Success only calls showEmpty.
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .addPatientsToGroup(params)
-                .S1(ResponseMapper::unwrap)
-                .i3(new ListResponseMapper(groupId, patients))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .z0(RxProgress
+                .doOnNext(ResponseMapper::unwrap)
+                .map(new ListResponseMapper(groupId, patients))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .compose(RxProgress
                         .bindNonCancelable())
-                .w5(new RequestCallback<BaseResponse>() {
+                .subscribe(new RequestCallback<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -209,7 +209,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         view.showEmpty();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -233,18 +233,18 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
         params.put("patientIds", patients);
         // Unlike addPatients, this unwraps with unwrapBase and binds progress before
         // TaggedResponseMapper runs.
-        o_2 subscription = ApiFactory
+        Subscription subscription = ApiFactory
                 .getInstance()
                 .removePatientsFromGroup(params)
-                .S1(ResponseMapper::unwrapBase)
-                .z0(RxProgress
+                .doOnNext(ResponseMapper::unwrapBase)
+                .compose(RxProgress
                         .bindNonCancelable())
-                .i3(new TaggedResponseMapper(groupId, patients))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<com.ralvonia.bj.network.impl.responses.BaseResponse>() {
+                .map(new TaggedResponseMapper(groupId, patients))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<com.ralvonia.bj.network.impl.responses.BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -12,8 +12,8 @@ import app.clinic.request.api.NetworkSubscriber;
 import app.hospital.common.PatientGroupManager;
 import app.contract.PatientGroupingContract;
 
-import lib.common.network.api.rx.RequestCallback;
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

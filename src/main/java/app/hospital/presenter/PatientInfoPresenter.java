@@ -3,7 +3,7 @@ package app.hospital.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.hospital.base.utils.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -23,15 +23,15 @@ import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import lib.kit.base.context.AppContextHolder;
-import lib.kit.network.rx.callback.RequestCallback;
-import lib.kit.network.rx.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s.a0.b_2;
-import s.g_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
 
 /**
  * Handles real-name detail, payout account, id-card OCR and the doctor switch. switchEnabled is
@@ -39,7 +39,7 @@ import s.g_2;
  */
 public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresenter {
     private AccountContract.DoctorSwitchView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean switchEnabled;
     /**
      * Sent as the switch type and also parsed as an int to match each returned DoctorSwitch, so it
@@ -49,12 +49,12 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
 
     public PatientInfoPresenter(AccountContract.DoctorSwitchView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
 
     @Override
     public void loadRealName() {
-        subscriptions.a(ApiFactory.getUserApi()
+        subscriptions.add(ApiFactory.getUserApi()
                 .getRealNameDetail()
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<RealNameDetail>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<RealNameDetail>() {
                     @Override
                     public void a(Throwable e) {
                         view.onRealNameLoadFailed();
@@ -123,23 +123,23 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
         params.put("userId", userId);
         params.put("cardNo", model.getCardNo());
 
-        g_2 observable;
+        Observable observable;
         if (needIdCard) {
             // The lambda does not use ageModel. Every saved field comes from params built above.
             observable =
                     ApiFactory.getUserApi().getAgeByIdCard(model.getIdCard(), String.valueOf(model.getIsSelf()), model.getHolderName())
-                            .z0(RxProgress.bindNonCancelable())
-                            .i3(ResponseMapper::unwrap)
-                            .i2(ageModel -> ApiFactory.getUserApi().saveAccountWithIdCard(params)
-                                    .i3(ResponseMapper::unwrap));
+                            .compose(RxProgress.bindNonCancelable())
+                            .map(ResponseMapper::unwrap)
+                            .flatMap(ageModel -> ApiFactory.getUserApi().saveAccountWithIdCard(params)
+                                    .map(ResponseMapper::unwrap));
         } else {
             observable = ApiFactory.getUserApi()
                     .saveAccount(params)
-                    .z0(RxProgress.bindNonCancelable())
-                    .i3(ResponseMapper::unwrap);
+                    .compose(RxProgress.bindNonCancelable())
+                    .map(ResponseMapper::unwrap);
         }
-        subscriptions.a(observable
-                .w5(new RequestCallback<Object>() {
+        subscriptions.add(observable
+                .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void a(Throwable e) {
                         // Three server codes get their own view call. Any other code, a missing
@@ -212,11 +212,11 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
 
     @Override
     public void recognizeIdCard(int picType, String picBase64) {
-        subscriptions.a(ApiFactory.getUserApi().ocrIdCard(
+        subscriptions.add(ApiFactory.getUserApi().ocrIdCard(
                 String.valueOf(picType),
                 picBase64)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<CommonOcrIdCardInfo>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<CommonOcrIdCardInfo>() {
                     @Override
                     public void a(Throwable e) {
                         if (e instanceof ResponseException) {

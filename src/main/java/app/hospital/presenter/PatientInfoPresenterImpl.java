@@ -8,7 +8,7 @@ import app.contract.PatientUploadContract;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * patient upload presenter; the request goes into subscriptions, which detach hands to l
@@ -16,19 +16,19 @@ import s.a0.b_2;
 public class PatientInfoPresenterImpl implements PatientUploadContract.PatientInfoPresenter {
 
     private PatientUploadContract.PatientInfoView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientInfoPresenterImpl(PatientUploadContract.PatientInfoView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void loadPatientInfo(String groupId) {
         // data for groupId goes to the view unchanged; a failure runs the default handling and
         // then the error view
-        subscriptions.a(ApiFactory.getMedicalRecordApi().getPatientUploadedInfo(groupId)
-                .i3(ResponseMapper::extractData).w5(new RequestCallback<PatientUploadedInfo>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientUploadedInfo(groupId)
+                .map(ResponseMapper::extractData).subscribe(new RequestCallback<PatientUploadedInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -44,6 +44,6 @@ public class PatientInfoPresenterImpl implements PatientUploadContract.PatientIn
 
     @Override
     public void detach() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -2,7 +2,7 @@ package app.hospital.presenter;
 
 import cn.ralvonia.hospital.model.Patient;
 
-import base.sdk.network.api.callback.RequestCallback;
+import lib.common.network.support.callback.RequestCallback;
 
 import java.util.List;
 

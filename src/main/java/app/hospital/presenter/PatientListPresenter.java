@@ -13,12 +13,12 @@ import app.contract.PatientInfoContract;
 
 import java.util.List;
 
-import lib.shared.network.rx.subscriber.ResponseMapper;
-import s.a0.b_2;
-import s.g_2;
-import s.o_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import lib.common.network.support.callback.ResponseMapper;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Patient presenter. It searches the local store by phone number and pulls changes from the server
@@ -26,12 +26,12 @@ import s.x.c_2;
  */
 public class PatientListPresenter implements PatientInfoContract.Presenter
 {
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private PatientInfoContract.View2 view;
 
     public PatientListPresenter(PatientInfoContract.View2 view)
     {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
@@ -39,13 +39,13 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
     public void loadPatientInfo(String tel)
     {
         // The emitted value is not used, because the query reads tel directly.
-        o_2 disposable =
-                g_2.q1(subscriber -> subscriber.h(tel))
-                        .i3(o -> PatientRepository.queryPatientsByTel(tel))
-                        .C5(c_2.e())
-                        .O3(a_2.a())
-                        .z5(patients -> renderPatientList(patients));
-        subscriptions.a(disposable);
+        Subscription disposable =
+                Observable.create(subscriber -> subscriber.h(tel))
+                        .map(o -> PatientRepository.queryPatientsByTel(tel))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(patients -> renderPatientList(patients));
+        subscriptions.add(disposable);
     }
 
     private void renderPatientList(List<PatientInfoEntity> patients)
@@ -61,7 +61,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
     @Override
     public void detach()
     {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
         {
             view.showLoading(null);
         }
-        subscriptions.a(fetchPatientList()
-                .A5(patientList -> renderPatients(patientList), new ErrorAction<Throwable>()
+        subscriptions.add(fetchPatientList()
+                .subscribe(patientList -> renderPatients(patientList), new ErrorAction<Throwable>()
                 {
                     private void appendPatients(List<PatientInfoEntity> patientList)
                     {
@@ -94,8 +94,8 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
                     @Override
                     public void showError(String message)
                     {
-                        subscriptions.a(PatientRepository.loadPatientsByIdsAsync(null)
-                                .A5(patientList -> appendPatients(patientList), new ErrorAction<Throwable>()
+                        subscriptions.add(PatientRepository.loadPatientsByIdsAsync(null)
+                                .subscribe(patientList -> appendPatients(patientList), new ErrorAction<Throwable>()
                                 {
                                     @Override
                                     public void showError(String message)
@@ -119,7 +119,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
      * Incremental fetch: the stored last-pull time is sent as the request parameter. An expired
      * list resets that time to empty before it is read, so the request carries no time.
      */
-    public static g_2<List<PatientInfoEntity>> fetchPatientList()
+    public static Observable<List<PatientInfoEntity>> fetchPatientList()
     {
 
         if (UserSession.getInstance().isPatientListExpired()){
@@ -133,15 +133,15 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
         final String paramLastTime = !TextUtils.isEmpty(lastTime) ? lastTime : "";
         return ApiFactory.getPrescriptionApi()
                 .getPatientList(paramLastTime)
-                .i3(ResponseMapper::unwrap)
-                .O3(c_2.e()) //switch thread
-                .i2(patientInfoModel ->
+                .map(ResponseMapper::unwrap)
+                .observeOn(Schedulers.io()) //switch thread
+                .flatMap(patientInfoModel ->
                 {
                     // Server data is saved before the full local list is queried, so the emitted
                     // list already includes this pull.
                     PatientRepository.savePatientsFromServer(patientInfoModel);
-                    g_2<List<PatientInfoEntity>> observable =
-                            g_2.S2(PatientRepository.queryPatientsByIds(null));
+                    Observable<List<PatientInfoEntity>> observable =
+                            Observable.just(PatientRepository.queryPatientsByIds(null));
                     // The pull time is updated only when the response carries one. An empty value
                     // keeps the previous time.
                     if (!TextUtils.isEmpty(patientInfoModel.getLastPullTime()))
@@ -149,13 +149,13 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
                         UserSession.getInstance().setPatientLastPullTime(patientInfoModel.getLastPullTime());
                     }
                     return observable;
-                }).S1(
+                }).doOnNext(
                         list -> {
                             // The shared cache is replaced by every list this fetch emits.
                             ConversationCache.patientInfoCache = PatientRepository.toConcurrentMap(
                                     list);
                         })
-                .O3(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -19,8 +19,8 @@ import app.hospital.common.ConversationCache;
 import app.hospital.common.PatientRepository;
 import app.clinic.hospital.contract.PatientRecordContract;
 
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import s.g_2;
-import s.o_2;
-import s.a0.b_2;
-import s.s.m_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.functions.Actions;
 
 /**
  * Presenter for one patient record screen; every chain it starts is added to subscriptions, which
@@ -39,17 +39,17 @@ import s.s.m_2;
  */
 public class PatientPresenter implements PatientRecordContract.Presenter {
     private PatientRecordContract.View view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientPresenter(PatientRecordContract.View view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 
@@ -57,29 +57,29 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
     public void filterRecords(String key, String value) {
         // The success path calls hideLoading; onError is not overridden here, so failures get only
         // RequestCallback's own handling.
-        o_2 autoDisposable = ApiFactory.getInstance()
+        Subscription autoDisposable = ApiFactory.getInstance()
                 .queryFilteredRecords(value)
-                .z0(RxProgress
+                .compose(RxProgress
                         .bindNonCancelable())
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<Void>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         view.hideLoading();
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     @Override
     public void removeRecord(String recordNo) {
         // The exception message is shown as a toast after the base callback's handling; the list
         // goes to showRecords as returned.
-        o_2 autoDisposable = ApiFactory
+        Subscription autoDisposable = ApiFactory
                 .getMedicalRecordApi()
                 .getPatientRecords("1000", "1", recordNo)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<List<PatientRecord>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<List<PatientRecord>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -92,26 +92,26 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
                         view.showRecords(data);
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     @Override
     public void deleteRecord(String recordNo, String name) {
         // dismissLoading runs before startRefresh, so the refresh starts with the loading
         // indicator already gone.
-        o_2 autoDisposable = ApiFactory.getInstance()
+        Subscription autoDisposable = ApiFactory.getInstance()
                 .deleteRecord(recordNo, name)
-                .z0(RxProgress
+                .compose(RxProgress
                         .bindNonCancelable())
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<Void>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         view.dismissLoading();
                         view.startRefresh();
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
         }
         // The seed value is not read by the next step. Both callbacks are empty, so the result and
         // any error are dropped.
-        o_2 autoDisposable =  g_2
-                .S2("")
-                .i2(o ->  g_2.S2(PatientRepository.updatePatientNote(doctorId,patientId)))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<Boolean>() {
+        Subscription autoDisposable =  Observable
+                .just("")
+                .flatMap(o ->  Observable.just(PatientRepository.updatePatientNote(doctorId,patientId)))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean o) {
 
@@ -142,7 +142,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
                     }
                 });
 
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     /**
@@ -185,9 +185,9 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
     @Override
     public void loadRecordDetail(String recordNo) {
         // On error only stopRefresh is called; the success path does not call it here.
-        o_2 autoDisposable = ApiFactory.getMedicalRecordApi().getRecordDetails(recordNo)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<RecordDetails>() {
+        Subscription autoDisposable = ApiFactory.getMedicalRecordApi().getRecordDetails(recordNo)
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<RecordDetails>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -201,7 +201,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
                     }
                 });
 
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     @Override
@@ -212,14 +212,14 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
         }
         // The note from PatientRepository goes to showDeleteResult; errors are swallowed by the
         // empty onError.
-        o_2 autoDisposable = g_2
-                .S2(recordNo)
-                .i2(str -> g_2.S2(PatientRepository.getPatientNote(str)))
-                .C5(s.x.c_2
-                        .e())
-                .O3(s.p.e.a_2
-                        .a())
-                .w5(new RequestCallback<String>() {
+        Subscription autoDisposable = Observable
+                .just(recordNo)
+                .flatMap(str -> Observable.just(PatientRepository.getPatientNote(str)))
+                .subscribeOn(rx.schedulers.Schedulers
+                        .io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new RequestCallback<String>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -231,7 +231,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
                     }
                 });
 
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     @Override
@@ -257,13 +257,13 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
                 }
                 // A failure in this follow-up list fetch is only logged; the view has already been
                 // told the binding succeeded.
-                o_2 autoDisposable = g_2.S2(1)
-                        .z1(2L, TimeUnit.SECONDS)
-                        .i2(integer -> PatientListPresenter.fetchPatientList())
-                        .A5(m_2
-                                .a(), throwable -> LogUtils
+                Subscription autoDisposable = Observable.just(1)
+                        .delay(2L, TimeUnit.SECONDS)
+                        .flatMap(integer -> PatientListPresenter.fetchPatientList())
+                        .subscribe(Actions
+                                .empty(), throwable -> LogUtils
                                 .e("PatientDaoPresenter", "getPatientListByLastTime after bindDoctorPatient failed. " + throwable));
-                subscriptions.a(autoDisposable);
+                subscriptions.add(autoDisposable);
             }
 
             @Override

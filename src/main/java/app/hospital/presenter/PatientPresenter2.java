@@ -7,15 +7,15 @@ import app.hospital.common.PatientGroupManager;
 import app.hospital.common.PatientRepository;
 import app.contract.PatientListContract2;
 
-import base.network.core.request.callback.RequestCallback;
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
-import s.g_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Looks patients up in the local groups first. The server is asked only when the local query
@@ -23,11 +23,11 @@ import s.x.c_2;
  */
 public class PatientPresenter2 implements PatientListContract2.PatientListPresenter {
     private PatientListContract2.PatientListView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientPresenter2(PatientListContract2.PatientListView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -37,19 +37,19 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
 
     @Override
     public void destroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     public void loadPatients(final String keyWord) {
         // The value coming out of the first steps is ignored. The local query always uses keyWord
         // as captured from the argument.
-        subscriptions.a(g_2.S2(keyWord)
-                .i2(this::saveTimestamp)
-                .c4(e -> "")
-                .i2(o -> g_2.S2(PatientGroupManager.queryPatientsInGroup(keyWord)))
-                .C5(c_2.e())
-                .O3(a_2.a())
-                .w5(new RequestCallback<List<Patient>>() {
+        subscriptions.add(Observable.just(keyWord)
+                .flatMap(this::saveTimestamp)
+                .onErrorReturn(e -> "")
+                .flatMap(o -> Observable.just(PatientGroupManager.queryPatientsInGroup(keyWord)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -73,17 +73,17 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
      * Shows PatientRepository.countPatients on the view and passes keyWord on unchanged. Nothing
      * is stored here.
      */
-    private g_2 saveTimestamp(String keyWord) {
+    private Observable saveTimestamp(String keyWord) {
         long count = PatientRepository.countPatients();
         view.showPatientCount(count);
-        return g_2.S2(keyWord);
+        return Observable.just(keyWord);
     }
 
     public void fetchPatients(final String keyWord) {
-        subscriptions.a(ApiFactory.getAskApi()
+        subscriptions.add(ApiFactory.getAskApi()
                 .getPatients(keyWord)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<List<Patient>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);

@@ -6,21 +6,21 @@ import cn.ralvonia.hospital.model.PatientUploadedInfo;
 import app.clinic.request.api.ApiFactory;
 import app.contract.PatientRecordUploadContract;
 
-import base.network.core.request.callback.RequestCallback;
-import base.network.core.request.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Reads a patient's record and upload info, both keyed by groupId.
  */
 public class PatientRecordPresenter implements PatientRecordUploadContract.PatientRecordUploadPresenter {
     private PatientRecordUploadContract.PatientRecordUploadView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientRecordPresenter(PatientRecordUploadContract.PatientRecordUploadView view) {
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -28,10 +28,10 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
      */
     @Override
     public void uploadRecord(String groupId) {
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getPatientRecord(groupId)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<PatientRecordInfo>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<PatientRecordInfo>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -51,10 +51,10 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
      */
     @Override
     public void loadRecord(String groupId) {
-        subscriptions.a(ApiFactory.getMedicalRecordApi()
+        subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getPatientUploadedInfo(groupId)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<PatientUploadedInfo>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<PatientUploadedInfo>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
@@ -70,6 +70,6 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
 
     @Override
     public void destroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

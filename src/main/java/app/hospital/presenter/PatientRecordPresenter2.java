@@ -7,31 +7,31 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.MedicalRecordContract2;
 
-import lib.common.core.network.rx.RequestCallback;
-import lib.common.core.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class PatientRecordPresenter2 implements MedicalRecordContract2.Presenter{
 
     private MedicalRecordContract2.View2 view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public PatientRecordPresenter2(MedicalRecordContract2.View2 view){
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void loadMedicalRecord(String patientId) {
         // Every call adds a new subscription. Earlier requests are not cancelled here.
-        subscriptions.a(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(patientId).i3(ResponseMapper::extractData)
-                .z0(RxProgress.progress())
-                .w5(new RequestCallback<PatientMedicalRecord>() {
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(patientId).map(ResponseMapper::extractData)
+                .compose(RxProgress.progress())
+                .subscribe(new RequestCallback<PatientMedicalRecord>() {
                     @Override
                     public void onError(Throwable e) {
                         // super.onError is not called, so the base callback's error handling is

@@ -4,8 +4,8 @@ import app.contract.PrescriptionExamineContract.PrescriptionExaminePresenter
 import app.contract.PrescriptionExamineContract.PrescriptionExamineView
 import app.clinic.request.api.ApiFactory
 import cn.ralvonia.hospital.model.PrescriptionExamineBean
-import lib.common.network.api.response.RequestCallback
-import lib.common.network.api.response.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 /**

@@ -6,13 +6,13 @@ import app.core.common.util.NetworkUtils;
 import app.contract.PrescriptionFlowContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.app.context.AppContextHolder;
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Pages flow items 20 at a time. pageNumber starts at 1 and advances only after a successful
@@ -21,19 +21,19 @@ import s.a0.b_2;
 public class PrescriptionFlowPresenter implements PrescriptionFlowContract.PrescriptionFlowPresenter {
 
     private PrescriptionFlowContract.PrescriptionFlowView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     private final int PAGE_SIZE = 20;
     private int pageNumber = 1;
 
     public PrescriptionFlowPresenter(PrescriptionFlowContract.PrescriptionFlowView view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -48,8 +48,8 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
     public void selectFlow(int flowId) {
         // Uses the current pageNumber, so each success moves the next call one page further.
         ApiFactory.getHostApi().getFlowItems(flowId, pageNumber, PAGE_SIZE)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<PrescriptionFlowItem>>() {
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<PrescriptionFlowItem>>() {
                     @Override
                     public void onSuccess(List<PrescriptionFlowItem> data) {
                         pageNumber++;
@@ -76,8 +76,8 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
         // Reset only after the network check passes, so the next request starts from page 1.
         pageNumber = 1;
         ApiFactory.getHostApi().getFlowItems(flowId, pageNumber, PAGE_SIZE)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<PrescriptionFlowItem>>() {
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<PrescriptionFlowItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -5,7 +5,7 @@ import app.clinic.request.api.ErrorAction
 import app.contract.PrescriptionHistoryContract
 import cn.ralvonia.hospital.model.PrescriptionCNHistoryInfo
 import com.alibaba.fastjson.JSONArray
-import lib.network.client.api.rx.ResponseMapper
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 /**

@@ -8,10 +8,10 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.RealNameContract;
 
-import app.network.rx.RequestCallback;
-import app.network.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Both requests bind a non-cancelable progress indicator. Errors are handled only by
@@ -19,25 +19,25 @@ import s.a0.b_2;
  */
 public class RealNamePresenter implements RealNameContract.Presenter {
 	private RealNameContract.View2 view;
-	private b_2 subscriptions;
+	private CompositeSubscription subscriptions;
 
 	public RealNamePresenter(RealNameContract.View2 view) {
 		this.view = view;
-		subscriptions = new b_2();
+		subscriptions = new CompositeSubscription();
 	}
 
 
 	@Override
 	public void onDestroy() {
-		subscriptions.l();
+		subscriptions.unsubscribe();
 	}
 
 	@Override
 	public void loadDestroyInfo() {
-		subscriptions.a(ApiFactory.getUserApi().getDestroyInfo()
-									.i3(ResponseMapper::extractData)
-									.z0(RxProgress.bindNonCancelable())
-									.w5(new RequestCallback<DestroyInfo>() {
+		subscriptions.add(ApiFactory.getUserApi().getDestroyInfo()
+									.map(ResponseMapper::extractData)
+									.compose(RxProgress.bindNonCancelable())
+									.subscribe(new RequestCallback<DestroyInfo>() {
 										@Override
 										public void onNext(DestroyInfo destroyInfo) {
 											view.showDestroyInfo(destroyInfo);
@@ -51,10 +51,10 @@ public class RealNamePresenter implements RealNameContract.Presenter {
 	 */
 	@Override
 	public void checkRealName(final boolean needAuth) {
-		subscriptions.a(ApiFactory.getUserApi().getRealNameStatus()
-									.i3(ResponseMapper::extractData)
-									.z0(RxProgress.bindNonCancelable())
-									.w5(new RequestCallback<FindRealNameStatusInfo>() {
+		subscriptions.add(ApiFactory.getUserApi().getRealNameStatus()
+									.map(ResponseMapper::extractData)
+									.compose(RxProgress.bindNonCancelable())
+									.subscribe(new RequestCallback<FindRealNameStatusInfo>() {
 										@Override
 										public void onNext(FindRealNameStatusInfo findRealNameStatusInfo) {
 											view.showRealNameStatus(findRealNameStatusInfo, needAuth);

@@ -2,10 +2,10 @@ package app.hospital.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import app.core.common.util.CacheUtils
+import app.base.util.CacheUtils
 import app.core.common.util.ToastUtils
-import app.core.common.util.ToastUtils2
-import app.core.hospital.Session
+import app.core.base.util.ToastUtils2
+import cn.ralvonia.hospital.Session
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi
@@ -13,13 +13,13 @@ import app.api.doctor.RequestListener
 import app.contract.RegisterOuthContract.RegisterOuthPresenter
 import app.contract.RegisterOuthContract.RegisterOuthView
 import app.hospital.common.LoadingText
-import app.core.hospital.util.ext.parseLongOr
+import app.clinic.config.util.parseLongOr
 import cn.ralvonia.api.utils.LogUtils
 import cn.ralvonia.hospital.activity.RegisterOuthActivity.RegisterInfo
 import cn.ralvonia.hospital.model.DoctorTitle
 import cn.ralvonia.hospital.model.UploadPicInfoBean
 import com.ralvonia.ui.window.ShowProgressDialog
-import lib.common.base.app.AppContextHolder
+import lib.base.core.context.AppContextHolder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -158,10 +158,10 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
         // The image is compressed by CompressFunc first. Only the first compressed file's path is
         // uploaded.
         Observable.just(file)
-                .O3(Schedulers.e())
-                .i3(CompressFunc(file))
-                .O3(AndroidSchedulers.a())
-                .A5({ fi -> uploadPicture(context, fi[0].path, picType) }, CompressErrorAction)
+                .observeOn(Schedulers.io())
+                .map(CompressFunc(file))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ fi -> uploadPicture(context, fi[0].path, picType) }, CompressErrorAction)
     }
 
     private fun uploadPicture(context: Context, outPath: String, picType: String) {
@@ -209,9 +209,9 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                 CacheUtils.initCacheDir("")
                 return Luban.with(AppContextHolder.getContext())
                         .load(this.file)
-                        .l(300)
-                        .w(CacheUtils.imageDir)
-                        .k()
+                        .ignoreBy(300)
+                        .setTargetDir(CacheUtils.imageDir)
+                        .get()
 
             } catch (e: IOException) {
                 // The IOException is wrapped so that it travels down the chain with this message

@@ -6,21 +6,21 @@ import app.clinic.UserSession;
 import app.contract.SelectionContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class ReplyCountPresenter implements SelectionContract.SelectionPresenter {
 
     private SelectionContract.SelectionView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ReplyCountPresenter(SelectionContract.SelectionView view) {
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
@@ -39,9 +39,9 @@ public class ReplyCountPresenter implements SelectionContract.SelectionPresenter
         }
         sb.deleteCharAt(sb.length() - 1);
         String userId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getUserId() : "";
-        o_2 subscription = ApiFactory.getHostApi().getReplyCounts(sb.toString(), userId)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<ReplyCount>>() {
+        Subscription subscription = ApiFactory.getHostApi().getReplyCounts(sb.toString(), userId)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<ReplyCount>>() {
                     @Override
                     public void onSuccess(List<ReplyCount> data) {
                         // -1 stays when the response has no entry for that status, which keeps it
@@ -61,12 +61,12 @@ public class ReplyCountPresenter implements SelectionContract.SelectionPresenter
                         view.showSelection(replyOneCount, replyTwoCount);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

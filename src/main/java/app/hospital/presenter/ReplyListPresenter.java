@@ -6,13 +6,13 @@ import app.clinic.UserSession;
 import app.contract.ReplyPagingContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.net.rx.subscriber.RequestCallback;
-import base.sdk.net.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Pages replies 10 at a time starting from page 1. currentPage advances only after a successful
@@ -21,14 +21,14 @@ import s.a0.b_2;
 public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresenter {
 
     private ReplyPagingContract.ReplyPagingView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     private final int startPage = 1;
     private final int pageSize = 10;
     private int currentPage = startPage;
 
     public ReplyListPresenter(ReplyPagingContract.ReplyPagingView view) {
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
@@ -45,9 +45,9 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
     public void refreshReplies() {
         // Uses "" as the user id when the session has no doctor info.
         String userId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getUserId() : "";
-        o_2 subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), userId, pageSize, currentPage)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<ReplyListBean>>() {
+        Subscription subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), userId, pageSize, currentPage)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<ReplyListBean>>() {
                     @Override
                     public void onSuccess(List<ReplyListBean> data) {
                         view.showMoreReplies(data);
@@ -55,7 +55,7 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
                         currentPage++;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
         currentPage = 1;
         // Uses "" as the department id when the session has no doctor info.
         String depId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getParentDepartmentId() : "";
-        o_2 subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), depId, pageSize, currentPage)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<List<ReplyListBean>>() {
+        Subscription subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), depId, pageSize, currentPage)
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<List<ReplyListBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -81,11 +81,11 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
                         currentPage++;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 }

@@ -8,29 +8,29 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.ReplyListContract;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 public class ReplyPresenter implements ReplyListContract.ReplyListPresenter
 {
     private ReplyListContract.ReplyListView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ReplyPresenter(ReplyListContract.ReplyListView view)
     {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void detach()
     {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
@@ -40,19 +40,19 @@ public class ReplyPresenter implements ReplyListContract.ReplyListPresenter
     @Override
     public void loadReplies(String recordId, int flag, int status, boolean isStatus)
     {
-        o_2 subscription = ApiFactory.getHostApi()
+        Subscription subscription = ApiFactory.getHostApi()
                 .getReplyList(recordId, flag, status)
-                .i3(ResponseMapper::unwrap)
-                .z0(observable -> {
+                .map(ResponseMapper::unwrap)
+                .compose(observable -> {
                     // The progress binding is applied only when isStatus is true. Otherwise the
                     // list loads with no dialog.
                     if (isStatus)
                     {
-                        return observable.z0(RxProgress.bindCancelable());
+                        return observable.compose(RxProgress.bindCancelable());
                     }
                     return observable; // None bind
                 })
-                .w5(new RequestCallback<List<ReplyListBean>>()
+                .subscribe(new RequestCallback<List<ReplyListBean>>()
                 {
                     @Override
                     public void onFailure(Throwable e)
@@ -68,14 +68,14 @@ public class ReplyPresenter implements ReplyListContract.ReplyListPresenter
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // Statistics are requested whatever happens to the list request, and the two can finish in
         // either order.
-        o_2 subscription1 = ApiFactory.getHostApi()
+        Subscription subscription1 = ApiFactory.getHostApi()
                 .getReplyStatistics(recordId)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<ReplyStatistics>()
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<ReplyStatistics>()
                 {
                     @Override
                     public void onFailure(Throwable e)
@@ -98,6 +98,6 @@ public class ReplyPresenter implements ReplyListContract.ReplyListPresenter
                     }
                 });
 
-        subscriptions.a(subscription1);
+        subscriptions.add(subscription1);
     }
 }

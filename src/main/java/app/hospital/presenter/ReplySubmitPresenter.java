@@ -7,8 +7,8 @@ import app.clinic.request.api.ApiFactory;
 import app.contract.TagSelectionContract;
 import app.upload.QiniuUploader;
 
-import lib.common.network.api.rx.RequestCallback;
-import lib.common.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,23 +4,23 @@ import app.clinic.request.api.ApiFactory
 import app.contract.ScaleListContract
 import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
 import com.ralvonia.bj.network.impl.responses.BaseResponse
-import lib.network.core.rx.support.RequestCallback
-import lib.network.core.rx.support.ResponseMapper
-import s.a0.b_2
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
+import rx.subscriptions.CompositeSubscription
 
 class ScalePresenter(view: ScaleListContract.ScaleListView) : ScaleListContract.ScaleListPresenter {
     val view: ScaleListContract.ScaleListView = view
-    private val subscriptions: b_2 = b_2()
+    private val subscriptions: CompositeSubscription = CompositeSubscription()
 
     override fun onDestroy() {
-        subscriptions.l()
+        subscriptions.unsubscribe()
     }
 
     override fun loadScales(pageSize: Int, pageIndex: Int) {
         // pageSize and pageIndex are passed on unchecked.
-        subscriptions.a(ApiFactory.getRemoteApi().getMyDiseaseAssessScales(pageSize, pageIndex)
-                .i3(ResponseMapFunction<BaseResponse<List<MyDiseaseAssessScaleModel>>, List<MyDiseaseAssessScaleModel>>(ResponseMapper::pretreat))
-                .w5(object : RequestCallback<List<MyDiseaseAssessScaleModel>>() {
+        subscriptions.add(ApiFactory.getRemoteApi().getMyDiseaseAssessScales(pageSize, pageIndex)
+                .map(ResponseMapFunction<BaseResponse<List<MyDiseaseAssessScaleModel>>, List<MyDiseaseAssessScaleModel>>(ResponseMapper::pretreat))
+                .subscribe(object : RequestCallback<List<MyDiseaseAssessScaleModel>>() {
                     override fun onSuccess(data: List<MyDiseaseAssessScaleModel>) {
                         view.showScales(data)
                     }
@@ -40,9 +40,9 @@ class ScalePresenter(view: ScaleListContract.ScaleListView) : ScaleListContract.
     override fun deleteScale(index: Int, scaleId: String) {
         val params = HashMap<String, String>()
         params["scaleId"] = scaleId
-        subscriptions.a(ApiFactory.getRemoteApi().deleteMyScale(params)
-                .i3(ResponseMapFunction<BaseResponse<Any>, Any>(ResponseMapper::pretreat))
-                .w5(object : RequestCallback<Any>() {
+        subscriptions.add(ApiFactory.getRemoteApi().deleteMyScale(params)
+                .map(ResponseMapFunction<BaseResponse<Any>, Any>(ResponseMapper::pretreat))
+                .subscribe(object : RequestCallback<Any>() {
                     override fun onSuccess(data: Any?) {
                         view.onScaleSelected(index)
                     }

@@ -7,12 +7,12 @@ import app.clinic.request.api.ApiFactory;
 import app.hospital.common.ResponseHandler;
 import app.contract.ProductContract;
 
-import lib.shared.network.rx.subscriber.RequestCallback;
-import lib.shared.network.rx.subscriber.ResponseMapper;
-import lib.shared.utils.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Paged search. page is the next page to request. It starts at FIRST_PAGE and moves forward only
@@ -20,7 +20,7 @@ import s.o_2;
  */
 public class SearchPresenter implements ProductContract.Presenter
 {
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private ProductContract.View view;
 
     private int type;
@@ -42,7 +42,7 @@ public class SearchPresenter implements ProductContract.Presenter
 
     public SearchPresenter(ProductContract.View view, int type)
     {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         page = 1;
         userManager = UserSession.getInstance();
         this.view = view;
@@ -53,7 +53,7 @@ public class SearchPresenter implements ProductContract.Presenter
     @Override
     public void detach()
     {
-        subscriptions.c();
+        subscriptions.clear();
 
     }
 
@@ -68,10 +68,10 @@ public class SearchPresenter implements ProductContract.Presenter
     @Override
     public void loadMoreSearch(String key)
     {
-        o_2 subscription = ApiFactory.getHostApi()
+        Subscription subscription = ApiFactory.getHostApi()
                 .search(type, key, PAGE_SIZE, page)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<SearchResult>()
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<SearchResult>()
                 {
                     @Override
                     public void onSuccess(SearchResult result)
@@ -82,7 +82,7 @@ public class SearchPresenter implements ProductContract.Presenter
                         page++;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class SearchPresenter implements ProductContract.Presenter
         // A new search restarts at page 1. After it succeeds page becomes 2, so the next
         // loadMoreSearch asks for page 2 with PAGE_SIZE 20.
         page = 1;
-        o_2 subscription = ApiFactory.getHostApi()
+        Subscription subscription = ApiFactory.getHostApi()
                 .search(type, key, PAGE_SIZE, page)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<SearchResult>()
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<SearchResult>()
                 {
                     @Override
                     public void onSuccess(SearchResult result)
@@ -103,7 +103,7 @@ public class SearchPresenter implements ProductContract.Presenter
                         page++;
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

@@ -12,18 +12,18 @@ import app.hospital.common.ConversationCache;
 import app.hospital.common.PatientRepository;
 import app.contract.ConversationContract;
 
-import base.sdk.im.data.listener.IMCallback;
+import app.im.sdk.client.listener.IMCallback;
 import app.im.IMManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import s.a0.b_2;
-import s.g_2;
-import s.n_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Filters IM conversations by keyword. A conversation matches on its title, or on the name or note
@@ -34,7 +34,7 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
     private List<JKIMUIConversation> conversations;
     private Map<String, PatientInfoEntity> patientInfos;
     private ConversationContract.View2 view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     /**
      * Holds the last query so that loadConversations can rerun it with a forced reload.
      */
@@ -42,13 +42,13 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
 
 
     public SearchPresenter2(ConversationContract.View2 view) {
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
         this.view = view;
     }
 
     @Override
     public void release() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
         if (ConversationCache.patientInfoCache != null && ! ConversationCache.patientInfoCache.isEmpty()) {
             patientInfos = ConversationCache.patientInfoCache;
         } else {
-            PatientRepository.loadPatientMapAsync(null).C5(c_2.e()).A5(
+            PatientRepository.loadPatientMapAsync(null).subscribeOn(Schedulers.io()).subscribe(
                     patientInfoMap -> cachePatients(patientInfoMap),
                     err -> {
                         LogUtils.d("getAllPatientInfo error" + err);
@@ -113,12 +113,12 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
         // keyword is set before the stream is built, so a later loadConversations repeats this
         // query even if this search fails.
         this.keyword = query;
-        subscriptions.a(g_2.x7(g_2.<List<JKIMUIConversation>>q1(emitter -> {
+        subscriptions.add(Observable.zip(Observable.<List<JKIMUIConversation>>q1(emitter -> {
             loadConversations(forceLoad, emitter);
-        }), g_2.<Map<String, PatientInfoEntity>>q1(emitter -> {
+        }), Observable.<Map<String, PatientInfoEntity>>q1(emitter -> {
             loadPatientInfos(emitter);
         }), (conversation, patientInfo) ->
-                combine(conversation, patientInfo)).O3(c_2.a()).i3(result -> {
+                combine(conversation, patientInfo)).observeOn(Schedulers.computation()).map(result -> {
             // Match the keyword against conversation titles, then patient names and notes
             List<JKIMUIConversation> showConversations = new ArrayList<>();
             // An empty query or a null conversation list gives an empty result, not an error. Both
@@ -148,11 +148,11 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
                 }
             }
             return showConversations;
-        }).O3(a_2.a()).A5(conversation -> showSearchResult(conversation), err -> showSearchError(err)));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(conversation -> showSearchResult(conversation), err -> showSearchError(err)));
     }
 
 
-    private void loadConversations(boolean forceLoad, n_2<? super List<JKIMUIConversation>> emitter) {
+    private void loadConversations(boolean forceLoad, Subscriber<? super List<JKIMUIConversation>> emitter) {
         // forceLoad bypasses the in-memory list. Otherwise the last loaded list is emitted without
         // a fetch.
         if (forceLoad || conversations == null) {
@@ -164,7 +164,7 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
                     // the shared cache.
                     conversations = conversation1;
                     ConversationCache.conversations = conversation1;
-                    emitter.h(conversation1);
+                    emitter.onNext(conversation1);
                     emitter.d();
                 }
 
@@ -176,18 +176,18 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
                 }
             });
         } else {
-            emitter.h(conversations);
+            emitter.onNext(conversations);
             emitter.d();
         }
     }
 
-    private void loadPatientInfos(n_2<? super Map<String, PatientInfoEntity>> emitter) {
+    private void loadPatientInfos(Subscriber<? super Map<String, PatientInfoEntity>> emitter) {
         // There is no force flag here: once patientInfos is set, every search reuses it.
         if (patientInfos != null) {
-            emitter.h(patientInfos);
+            emitter.onNext(patientInfos);
             emitter.d();
         } else {
-            PatientRepository.loadPatientMapAsync(null).C5(c_2.e()).A5(
+            PatientRepository.loadPatientMapAsync(null).subscribeOn(Schedulers.io()).subscribe(
                     patientInfoMap -> cachePatientInfos(emitter, patientInfoMap),
                     err -> {
                         LogUtils.d("getAllPatientInfo error" + err);
@@ -197,14 +197,14 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
         }
     }
 
-    private void cachePatientInfos(n_2<? super Map<String, PatientInfoEntity>> emitter, Map<String, PatientInfoEntity> patientsMap) {
+    private void cachePatientInfos(Subscriber<? super Map<String, PatientInfoEntity>> emitter, Map<String, PatientInfoEntity> patientsMap) {
         // A null map is not cached but is still emitted, so the search then falls back to
         // title-only matching.
         if (patientsMap != null) {
             patientInfos = patientsMap;
             ConversationCache.patientInfoCache = patientsMap;
         }
-        emitter.h(patientsMap);
+        emitter.onNext(patientsMap);
         emitter.d();
     }
 

@@ -6,14 +6,14 @@ import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.contract.SendingHistoryContract;
 
-import app.network.rx.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class SendingHistoryPresenter implements SendingHistoryContract.Presenter {
-	private b_2 subscriptions = new b_2();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private SendingHistoryContract.View2 view;
 
 	public SendingHistoryPresenter(SendingHistoryContract.View2 view) {
@@ -22,7 +22,7 @@ public class SendingHistoryPresenter implements SendingHistoryContract.Presenter
 
 	@Override
 	public void onDestroy() {
-		subscriptions.c();
+		subscriptions.clear();
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class SendingHistoryPresenter implements SendingHistoryContract.Presenter
 	 */
 	@Override
 	public void loadSendingHistory(String userId, final int pageSize, int page, final boolean refresh) {
-		subscriptions.a(ApiFactory.getAskApi().getSendingHistory(userId, pageSize, page)
-									.i3(ResponseMapper::extractData)
-									.x5(new NetworkSubscriber<List<SendingHistory>>() {
+		subscriptions.add(ApiFactory.getAskApi().getSendingHistory(userId, pageSize, page)
+									.map(ResponseMapper::extractData)
+									.subscribe(new NetworkSubscriber<List<SendingHistory>>() {
 										@Override
 										public void onNext(List<SendingHistory> sendingHistories) {
 											view.showSendingHistory(sendingHistories);

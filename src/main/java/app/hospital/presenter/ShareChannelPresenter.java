@@ -5,21 +5,21 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.request.api.ApiFactory;
 import app.contract.GroupCreationContract;
 
-import lib.base.net.core.rx.RequestCallback;
-import lib.base.net.core.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 import java.util.List;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class ShareChannelPresenter implements GroupCreationContract.GroupCreationPresenter {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     public GroupCreationContract.GroupCreationView view;
@@ -42,17 +42,17 @@ public class ShareChannelPresenter implements GroupCreationContract.GroupCreatio
 
         // Progress is bound cancelable here, unlike the non-cancelable binding used by the patient
         // presenters.
-        o_2 autoDisposable = ApiFactory.getHostApi()
+        Subscription autoDisposable = ApiFactory.getHostApi()
                 .createGroup(param)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress
                         .bindCancelable())
-                .w5(new RequestCallback<Void>() {
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void o) {
                         view.showGroupCreated();
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 }

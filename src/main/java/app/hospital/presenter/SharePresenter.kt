@@ -14,8 +14,8 @@ import cn.ralvonia.hospital.model.DoctorSwitch
 import cn.ralvonia.hospital.model.InviteCodeBean
 import cn.ralvonia.hospital.model.ShortUrlInfo
 import com.ralvonia.ui.window.ShowProgressDialog
-import lib.base.network.rx.handler.RequestCallback
-import lib.base.network.rx.handler.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
 /**

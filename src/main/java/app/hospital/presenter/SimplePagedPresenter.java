@@ -3,7 +3,7 @@ package app.hospital.presenter;
 import app.contract.MessageListContract;
 import app.clinic.message.MessageRepository;
 
-import s.o_2;
+import rx.Subscription;
 
 /**
  * Message list paging personal info 20 items at a time. The empty second argument is passed
@@ -17,8 +17,8 @@ public class SimplePagedPresenter extends MessagePresenter2 {
     @Override
     public void refreshMessages() {
         // Requests the page currently held in page.
-        o_2 subscription = MessageRepository.getPersonInfoPage(page, 20)
-                .w5(new LoadMoreSubscriber());
+        Subscription subscription = MessageRepository.getPersonInfoPage(page, 20)
+                .subscribe(new LoadMoreSubscriber());
         subscriptions.a(subscription);
     }
 
@@ -34,8 +34,8 @@ public class SimplePagedPresenter extends MessagePresenter2 {
             view.startLoading();
         }
 
-        o_2 subscription = MessageRepository.getPersonInfoPage(page, 20)
-                .w5(new MessagePresenter2.RefreshSubscriber(force));
+        Subscription subscription = MessageRepository.getPersonInfoPage(page, 20)
+                .subscribe(new MessagePresenter2.RefreshSubscriber(force));
         subscriptions.a(subscription);
     }
 }

@@ -13,12 +13,12 @@ import cn.ralvonia.hospital.model.ReqStock;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import lib.kit.network.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
-import s.a0.b_2;
-import s.o_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Presenter that checks stock before a product is shown. Each request is added to subscriptions,
@@ -28,7 +28,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
 
     private ProductContract2.ProductView view;
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public StockQueryPresenter(ProductContract2.ProductView view) {
         this.view = view;
@@ -41,10 +41,10 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
      */
     @Override
     public void buyProduct(final Context context, final Product product) {
-        o_2 subscription = ApiFactory.getSearchApi()
+        Subscription subscription = ApiFactory.getSearchApi()
                 .queryStock(ReqStock.valueOf(product.getProductCode()))
-                .i3(ResponseMapper::unwrap)
-                .x5(new NetworkSubscriber<HashMap<String, Integer>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
                     public void h(HashMap<String, Integer> stock) {
                         // The purchasability check runs only after the stock reply arrives. A
@@ -82,12 +82,12 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                         ShowProgressDialog.dismiss();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
@@ -95,10 +95,10 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
      */
     @Override
     public void addToCart(final Context context, final Product product, String userId) {
-        o_2 subscription = ApiFactory.getSearchApi()
+        Subscription subscription = ApiFactory.getSearchApi()
                 .queryStock(ReqStock.valueOf(product.getProductCode(), userId))
-                .i3(ResponseMapper::unwrap)
-                .x5(new NetworkSubscriber<HashMap<String, Integer>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
                     public void h(HashMap<String, Integer> stock) {
                         if (!PriceFormat.isPurchasable(context, product, true))
@@ -127,6 +127,6 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                         ShowProgressDialog.dismiss();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

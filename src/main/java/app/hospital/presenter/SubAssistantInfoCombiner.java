@@ -2,13 +2,13 @@ package app.hospital.presenter;
 
 import cn.ralvonia.hospital.model.CheckIsSubAssistantInfo;
 
-import s.s.q_2;
+import rx.functions.Func2;
 
 /**
  * Stateless singleton combiner. The second argument must be a CheckIsSubAssistantInfo, or the cast
  * throws ClassCastException. That argument is also the return value.
  */
-public final class SubAssistantInfoCombiner implements q_2 {
+public final class SubAssistantInfoCombiner implements Func2 {
     public static final SubAssistantInfoCombiner INSTANCE = new SubAssistantInfoCombiner();
 
     @Override

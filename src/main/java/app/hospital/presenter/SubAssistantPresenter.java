@@ -10,8 +10,8 @@ import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.contract.WithdrawQualificationContract;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import rx.Observable;
 import rx.Subscription;
@@ -38,19 +38,19 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
         //申请提现
         Observable applyObs = ApiFactory.getUserApi()
                 .applyWithdraw(realName, author, certNo, bizToken)
-                .i3(ResponseMapper::extractData);
+                .map(ResponseMapper::extractData);
 
         //是否是子助手
         Observable<CheckIsSubAssistantInfo> subAssistantObs = ApiFactory.getUserApi().checkIsSubAssistant()
-                .i3(ResponseMapper::extractData)
-                .c4(e -> new CheckIsSubAssistantInfo(true));
+                .map(ResponseMapper::extractData)
+                .onErrorReturn(e -> new CheckIsSubAssistantInfo(true));
 
         //合并两个结果
-        Observable combineObs = Observable.x7(applyObs, subAssistantObs, SubAssistantPresenter::passSubAssistantInfo);
+        Observable combineObs = Observable.zip(applyObs, subAssistantObs, SubAssistantPresenter::passSubAssistantInfo);
 
         Subscription s = combineObs
-                .z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<CheckIsSubAssistantInfo>() {
+                .compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<CheckIsSubAssistantInfo>() {
                     @Override
                     public void onSuccess(CheckIsSubAssistantInfo checkIsSubAssistantInfo) {
                         view.showSubAssistantCheck(checkIsSubAssistantInfo);
@@ -76,7 +76,7 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
                         super.onError(e);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
         String userId = UserSession.getInstance().getUserId();
         Subscription subscription = ApiFactory.getUserApi()
                 .findWithdrawQualification(userId)
-                .i3(ResponseMapper::extractData)
-                .z0(RxProgress.bindNonCancelable())
-                .w5(new RequestCallback<FindWithdrawQualificationInfo>() {
+                .map(ResponseMapper::extractData)
+                .compose(RxProgress.bindNonCancelable())
+                .subscribe(new RequestCallback<FindWithdrawQualificationInfo>() {
                     @Override
                     public void onSuccess(FindWithdrawQualificationInfo findWithdrawQualificationInfo) {
                         view.showQualification(findWithdrawQualificationInfo);
@@ -99,12 +99,12 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
                         view.showNotQualified();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     /**

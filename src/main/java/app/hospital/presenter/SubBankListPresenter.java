@@ -10,8 +10,8 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.model.CityInfo;
 import cn.ralvonia.hospital.model.SubBank;
 
-import lib.network.response.RequestCallback;
-import lib.network.response.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class SubBankListPresenter implements BankContract.Presenter {
     public Observable<List<SubBank>> getSubBanks() {
         return ApiFactory.getHostApi()
                 .listSubBanks(provinceCode, cityCode, districtCode, pageIndex + 1, PAGE_SIZE)
-                .i3(ResponseMapper::extractData)
-                .i3(this::applyPageResult)
-                .S1(this::increasePageIndex);
+                .map(ResponseMapper::extractData)
+                .map(this::applyPageResult)
+                .doOnNext(this::increasePageIndex);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class SubBankListPresenter implements BankContract.Presenter {
         this.cityCode = cityCode;
 
         ApiFactory.getHostApi().listSubBanks(provinceCode, cityCode, districtCode, pageIndex, PAGE_SIZE)
-                .i3(ResponseMapper::extractData)
-                .i3(this::applyPageResult)
-                .O3(AndroidSchedulers.a())
-                .w5(new RequestCallback<List<SubBank>>() {
+                .map(ResponseMapper::extractData)
+                .map(this::applyPageResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<List<SubBank>>() {
                     @Override
                     public void onSuccess(List<SubBank> subBankList) {
                         view.showSubBanks(subBankList);
@@ -89,7 +89,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
 
     @Override
     public void onDestroy() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -108,8 +108,8 @@ public class SubBankListPresenter implements BankContract.Presenter {
         // 再显示获取到的省市(then display the fetched province and city)
         if (!TextUtils.isEmpty(UserSession.getInstance().getLatitude()) && !TextUtils.isEmpty(UserSession.getInstance().getLongitude())) {
             ApiFactory.getHostApi().getLocation()
-                    .i3(ResponseMapper::extractData)
-                    .w5(new RequestCallback<CityInfo>() {
+                    .map(ResponseMapper::extractData)
+                    .subscribe(new RequestCallback<CityInfo>() {
                         @Override
                         public void onSuccess(CityInfo cityInfo) {
                             view.showCity(cityInfo);

@@ -3,9 +3,9 @@ package app.hospital.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.hospital.base.utils.CacheUtils;
-import app.hospital.base.utils.ToastUtils;
-import app.hospital.base.utils.ToastUtils2;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.model.UploadPicInfoBean;
 import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import lib.kit.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,11 +32,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import s.g_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import t.a.a.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * 上传图片实现类
@@ -204,26 +204,26 @@ public class UploadPicHandler implements UploadContract.Presenter {
 
     @Override
     public void uploadFile(final File file, final int type) {
-        g_2.S2(file)
-                .O3(c_2.e())
-                .i3(file1 -> {
+        Observable.just(file)
+                .observeOn(Schedulers.io())
+                .map(file1 -> {
                     // IOException is checked, so it is wrapped in IllegalStateException to leave
                     // the lambda. The error handler then logs it and shows a toast.
                     try {
                         CacheUtils.createDir("");
-                        List<File> fileList = f_2.n(AppContextHolder.getContext())
-                                .o(file)
-                                .l(300)
-                                .w(CacheUtils.imageDir)
-                                .k();
+                        List<File> fileList = Luban.with(AppContextHolder.getContext())
+                                .load(file)
+                                .ignoreBy(300)
+                                .setTargetDir(CacheUtils.imageDir)
+                                .get();
                         return fileList;
                     } catch (IOException e) {
                         throw new IllegalStateException("Compress image with Luban fail!", e);
                     }
                 })
-                .O3(a_2.a())
-                .z0(RxProgress.bindNonCancelableDefaultTimeout(activity))
-                .A5(fileList -> uploadCompressedFile(type, fileList), e -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxProgress.bindNonCancelableDefaultTimeout(activity))
+                .subscribe(fileList -> uploadCompressedFile(type, fileList), e -> {
                     LogUtils.e(e);
                     ToastUtils.show(AppContextHolder.getContext(),"压缩图片失败");
                 });

@@ -10,7 +10,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.LoginContract;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Upload and real-name requests go through DoctorApi listeners and are never added to
@@ -18,17 +18,17 @@ import s.a0.b_2;
  */
 public class UploadPicPresenter implements LoginContract.LoginPresenter {
     private LoginContract.LoginView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public UploadPicPresenter(LoginContract.LoginView view){
         this.view = view;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
     public void onDestroy() {
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
         }
     }
 

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.UploadPicInfoBean;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;

@@ -13,21 +13,21 @@ import app.clinic.UserSession;
 import app.hospital.main.contract.WithdrawContract;
 import app.clinic.request.api.ApiFactory;
 
-import base.sdk.network.api.callback.RequestCallback;
-import base.sdk.network.api.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.a0.b_2;
-import s.g_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
 
 public class WithdrawPresenter implements WithdrawContract.Presenter {
 
     private WithdrawContract.View view;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public WithdrawPresenter(WithdrawContract.View view) {
         this.view = view;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
         }
 
         // On failure fall back to an empty prompt so the zip still emits
-        g_2<FirstWithdrawPrompt> firstWithDrawTips = ApiFactory.getUserApi().getFirstWithdrawPrompt().i3(ResponseMapper::unwrap).c4(throwable -> {
+        Observable<FirstWithdrawPrompt> firstWithDrawTips = ApiFactory.getUserApi().getFirstWithdrawPrompt().map(ResponseMapper::unwrap).onErrorReturn(throwable -> {
             FirstWithdrawPrompt firstWithdrawPrompt = new FirstWithdrawPrompt();
             firstWithdrawPrompt.setMessage("");
             return firstWithdrawPrompt;
@@ -48,8 +48,8 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
 
         // Same fallback as above: a failed bank-status request becomes a BankStatusInfo whose
         // status and remind message are empty.
-        g_2<BankStatusInfo> bankStatusInfo = ApiFactory.getUserApi().getBankStatus(hospitalUid).i3(ResponseMapper::unwrap)
-                .c4(throwable -> {
+        Observable<BankStatusInfo> bankStatusInfo = ApiFactory.getUserApi().getBankStatus(hospitalUid).map(ResponseMapper::unwrap)
+                .onErrorReturn(throwable -> {
                     BankStatusInfo bankStatus = new BankStatusInfo();
                     bankStatus.setBankStatus("");
                     bankStatus.setRemindMsg("");
@@ -58,8 +58,8 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
 
         // The two results are paired into a TipStateModel. onError is empty, so any failure
         // reaching this callback leaves the view unchanged.
-        subscriptions.a(g_2.x7(firstWithDrawTips, bankStatusInfo, TipStateModel::new)
-                .w5(new RequestCallback<TipStateModel>() {
+        subscriptions.add(Observable.zip(firstWithDrawTips, bankStatusInfo, TipStateModel::new)
+                .subscribe(new RequestCallback<TipStateModel>() {
 
                     @Override
                     public void onSuccess(TipStateModel response) {
@@ -77,8 +77,8 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
     @Override
     public void queryWithdrawQualification(String hospitalId) {
         // A failed qualification lookup sends nothing to the view, because onError is empty.
-        subscriptions.a(ApiFactory.getUserApi().findWithdrawQualification(hospitalId).i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindNonCancelable()).w5(new RequestCallback<FindWithdrawQualificationInfo>() {
+        subscriptions.add(ApiFactory.getUserApi().findWithdrawQualification(hospitalId).map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindNonCancelable()).subscribe(new RequestCallback<FindWithdrawQualificationInfo>() {
                     @Override
                     public void onSuccess(FindWithdrawQualificationInfo response) {
                         view.showWithdrawQualification(response);
@@ -93,7 +93,7 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
 
     @Override
     public void release() {
-        subscriptions.l();
+        subscriptions.unsubscribe();
     }
 
 

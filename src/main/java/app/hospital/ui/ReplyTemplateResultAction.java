@@ -4,10 +4,10 @@ import cn.ralvonia.hospital.activity.ReplyTemplateActivity;
 
 import java.util.List;
 
-import s.s.p_2;
+import rx.functions.Func1;
 
 public final class ReplyTemplateResultAction
-implements p_2 {
+implements Func1 {
     public final boolean checked;
 
     public ReplyTemplateResultAction(boolean checked) {

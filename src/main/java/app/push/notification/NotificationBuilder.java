@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import d.b.RequiresApi;
-import d.j.c.NotificationCompat;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
 
 /**
  * 推送消息通知
@@ -178,7 +178,7 @@ public class NotificationBuilder extends ContextWrapper {
         if (contentView != null) builder.C(contentView);
         if (contentIntent != null) builder.E(contentIntent);
         if (ticker != null && ticker.length() > 0) builder.m0(ticker);
-        if (when != 0) builder.s0(when);
+        if (when != 0) builder.setWhen(when);
         if (sound != null) builder.i0(sound);
         if (defaults != 0) builder.K(defaults);
         builder.u(true);

@@ -25,12 +25,12 @@ import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.RetryWithDelay;
 
-import chat.client.session.IMUserSession;
+import com.app.lib.client.IMUserSession;
 import chat.client.api.DeviceTokenApi;
-import chat.client.api.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 import chat.device.badge.BadgeHelper;
 
-import j.a.e1.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,8 +189,8 @@ public class PushNotifier {
     ApiFactory
         .getMessageApi()
         .logoutDevice(headers, params)
-        .L4(new RetryWithDelay(5, 5000))
-        .A5(r -> {
+        .retryWhen(new RetryWithDelay(5, 5000))
+        .subscribe(r -> {
               LogUtils.i("push_logoutDevice");
             },
             e -> LogUtils.e(e.getLocalizedMessage()));
@@ -204,8 +204,8 @@ public class PushNotifier {
     reqBean.put("regId", xiaomiToken);
     ApiFactory.getMessageApi()
         .registerDevice(reqBean)
-        .L4(new RetryWithDelay(3, 5000))
-        .A5(result -> LogUtils.i(result),
+        .retryWhen(new RetryWithDelay(3, 5000))
+        .subscribe(result -> LogUtils.i(result),
             e -> LogUtils.e(e.getLocalizedMessage()));
   }
 
@@ -217,10 +217,10 @@ public class PushNotifier {
 
     DeviceTokenApi.getInstance()
         .registerDeviceToken(tokenInfoBean)
-        .M5(Schedulers.d())
-        .Q4(2L)
-        .D3(ResponseMapper::unwrap)
-        .I5(result -> LogUtils.d("registerDeviceToken success"),
+        .subscribeOn(Schedulers.io())
+        .retry(2L)
+        .map(ResponseMapper::unwrap)
+        .subscribe(result -> LogUtils.d("registerDeviceToken success"),
             e -> LogUtils.d("registerDeviceToken failed"));
   }
 
@@ -285,10 +285,10 @@ public class PushNotifier {
 
     DeviceTokenApi.getInstance()
         .unregisterDeviceToken(tokenInfoBean)
-        .M5(Schedulers.d())
-        .Q4(2L)
-        .D3(ResponseMapper::unwrap)
-        .I5(result -> LogUtils.d("unRegisterIMDeviceToken success"),
+        .subscribeOn(Schedulers.io())
+        .retry(2L)
+        .map(ResponseMapper::unwrap)
+        .subscribe(result -> LogUtils.d("unRegisterIMDeviceToken success"),
             e -> LogUtils.d("unRegisterIMDeviceToken failed"));
   }
 

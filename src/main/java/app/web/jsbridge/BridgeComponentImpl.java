@@ -45,19 +45,19 @@ import com.tencent.smtt.sdk.WebSettings;
 import app.clinic.UserSession;
 import app.hospital.common.HomeTabHelper;
 import app.hospital.common.UrlJumper;
-import app.main.common.util.ActivityStack;
-import app.main.common.util.BytesEncoder;
-import app.main.common.util.CacheStore;
-import app.main.common.util.CacheUtils;
-import app.main.common.util.ToastUtils;
+import app.shared.base.util.ActivityStack;
+import app.base.util.BytesEncoder;
+import app.core.common.util.CacheStore;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
 
-import lib.shared.base.account.AccountService;
-import lib.shared.base.app.AppContextHolder;
-import lib.shared.image.ImageLoader;
+import lib.kit.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
+import lib.common.image.ImageLoader;
 import app.live2.LiveNavigator;
 import app.live2.SurveyStateStore;
-import lib.shared.x5.bridge.BridgeComponent;
-import lib.shared.x5.bridge.BridgeHandler;
+import sdk.core.web.bridge.BridgeComponent;
+import com.ralvonia.x5.jsbridge.BridgeHandler;
 import lib.shared.x5.bridge.BridgeHost;
 import lib.shared.x5.bridge.CallBack;
 
@@ -69,8 +69,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.n_2;
-import s.x.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class BridgeComponentImpl implements BridgeComponent {
 
@@ -236,18 +236,18 @@ public class BridgeComponentImpl implements BridgeComponent {
             return;
         }
 
-        s.g_2.S2(imagePath)
-                .C5(c_2.e())
-                .i3(imagePath1 -> {
+        rx.Observable.just(imagePath)
+                .subscribeOn(Schedulers.io())
+                .map(imagePath1 -> {
                     try {
                         return ImageLoader.with(context).load(imagePath1).getFile();
                     } catch (Exception ex) {
                         throw new IllegalStateException("load bitmap fail! path:" + imagePath1);
                     }
                 })
-                .O3(s.p.e.a_2.a())
-                .z0(RxProgress.bindCancelable())
-                .x5(new n_2<File>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new Subscriber<File>() {
                     @Override
                     public void h(File file) {
                         if (file == null) {
@@ -486,7 +486,7 @@ public class BridgeComponentImpl implements BridgeComponent {
             if (!TextUtils.isEmpty(data)) {
                 SendCheckListEvent sendCheckListEvent = JSON.parseObject(data, SendCheckListEvent.class);
                 if (sendCheckListEvent != null) {
-                    o.c.a.c_2.f().o(sendCheckListEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(sendCheckListEvent);
                 }
             }
             activity.finish();
@@ -555,7 +555,7 @@ public class BridgeComponentImpl implements BridgeComponent {
                     ActivityStack.getInstance().popToClass(MainActivity.class);
                     Intent intent = new Intent(ACTION_SELECT_TAB);
                     intent.putExtra(EXTRA_TAB_NAME, HomeTabHelper.TabType.TB_MY_PATIENT.getName());
-                    d.t.b.a_2.b(activity).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
                     redirectToAuth(activity, MyPatientDBFragment.class.getName());
                 }
@@ -573,7 +573,7 @@ public class BridgeComponentImpl implements BridgeComponent {
                     ActivityStack.getInstance().popToClass(MainActivity.class);
                     Intent intent = new Intent(ACTION_SELECT_TAB);
                     intent.putExtra(EXTRA_TAB_NAME, HomeTabHelper.TabType.TB_SERVICE.getName());
-                    d.t.b.a_2.b(activity).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
                     redirectToAuth(activity, MyServiceFragment.class.getName());
                 }
@@ -710,7 +710,7 @@ public class BridgeComponentImpl implements BridgeComponent {
 
     private void registerBusinessSuccessBack(TbsBridgeWebView webView, Activity activity) {
         webView.registerHandler("businessSuccessBack", (data, callBack) -> {
-            o.c.a.c_2.f().o(new AuthEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AuthEvent(true));
             activity.finish();
         });
     }

@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.activity.PolicemanHybridWebViewActivity;
 
 import com.tencent.smtt.sdk.WebView;
 
-import sdk.core.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import sdk.core.hybrid.BaseHybridWebViewClient;
 
 public class HybridWebViewClient extends BaseHybridWebViewClient {

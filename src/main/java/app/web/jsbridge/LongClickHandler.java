@@ -8,10 +8,10 @@ import cn.ralvonia.hospital.widget.LongClickImagePopupWindow;
 
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 
-import app.main.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 
-import lib.shared.base.app.AppContextHolder;
-import lib.shared.x5.bridge.BridgeHandler;
+import lib.base.core.context.AppContextHolder;
+import com.ralvonia.x5.jsbridge.BridgeHandler;
 import lib.shared.x5.bridge.CallBack;
 
 import org.json.JSONException;

@@ -9,10 +9,10 @@ import cn.ralvonia.hospital.jsbridge.jKBridgeBaseFragment.JsBridgeBaseFragment;
 import com.ralvonia.ui.window.ProgressBarView;
 import com.tencent.smtt.sdk.WebSettings;
 
-import lib.utils.DensityUtils;
-import lib.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 
-import s.o_2;
+import rx.Subscription;
 
 import sdk.core.hybrid.BaseHybridWebViewClient;
 import sdk.core.hybrid.HybridAppCore;
@@ -25,7 +25,7 @@ import sdk.core.web.bridge.BridgeConfig;
 public abstract class BaseWebFragment extends JsBridgeBaseFragment {
 
 	public static final String FORCE_RESTART_KEY = "FORCE_RESTART";
-	public o_2 loadingDisposable;
+	public Subscription loadingDisposable;
 	private BaseHybridWebViewClient webClient;
 	public static boolean webViewReady;
 

@@ -12,15 +12,15 @@ import cn.ralvonia.api.utils.LogUtils;
 import com.ralvonia.ui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.b.i0;
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import lib.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import sdk.core.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import sdk.core.hybrid.BaseHybridWebViewClient;
 import sdk.core.hybrid.HybridAppCore;
-import sdk.core.web.DocReaderOptions;
+import app.common.x5.DocReaderOptions;
 import sdk.core.web.bridge.BridgeComponent;
 
 public class UrlWebFragment extends BaseWebFragment {
@@ -51,7 +51,7 @@ public class UrlWebFragment extends BaseWebFragment {
 
 
 	@Override
-	public void onCreate(@j0 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		//避免空指针
@@ -63,7 +63,7 @@ public class UrlWebFragment extends BaseWebFragment {
 	}
 
 	@Override
-	public void onViewCreated(@i0 View view, @j0 Bundle savedInstanceState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 	}
 
@@ -83,7 +83,7 @@ public class UrlWebFragment extends BaseWebFragment {
 		titleBar.setTitle(title2);
 
 		// The second handler only logs, and on that path the page is not loaded.
-		loadingDisposable = PoliceAppConfig.getInstance().isInitUpdateSuccess().A5(
+		loadingDisposable = PoliceAppConfig.getInstance().isInitUpdateSuccess().subscribe(
 				isReady -> loadUrlWhenReady(isReady),
 				LogUtils::e
 		);

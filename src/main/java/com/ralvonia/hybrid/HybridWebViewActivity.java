@@ -13,16 +13,16 @@ import com.ralvonia.x5.jsbridge.JsBridgeBaseActivity;
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import common.android.api.utils.DensityUtils;
-import common.android.api.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 
 import app.core.web.config.HttpConfig;
 import app.core.web.config.WebConfig;
 import app.core.offline.DataManager;
 import app.core.offline.PackageManager;
-import app.core.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
-import reactive.AutoDisposable;
+import rx.Subscription;
 
 public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
 
@@ -32,7 +32,7 @@ public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
 
     public static boolean hasLoaded = false;
 
-    public AutoDisposable subscription;
+    public Subscription subscription;
 
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.ralvonia.live.listener.LiveExportInterface;
 import com.vhall.business.VhallSDK;
 
-import framework.android.api.utils.AppProcessUtils;
+import app.core.common.util.AppProcessUtils;
 
 import app.live2.AppGroup;
 

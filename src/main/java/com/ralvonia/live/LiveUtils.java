@@ -15,7 +15,7 @@ import cn.ralvonia.api.utils.ToastUtil;
 import cn.ralvonia.api.utils.Utils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.context.ContextManager;

@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import s.g_2;
-import s.p.e.a_2;
-import s.s.p_2;
-import s.z.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 该类处理了rxjava统一loading窗，绑定的任务开始时显示loading窗，绑定的任务都结束后关闭
@@ -42,7 +42,7 @@ public class RxProgress extends Dialog {
      * Every activity-level cancel event goes through this one subject. A bound task accepts a
      * value when it has already left taskActivityMap or when the value equals its activity hash.
      */
-    private static b_2<Integer> activitySubject = b_2.E7();
+    private static BehaviorSubject<Integer> activitySubject = BehaviorSubject.create();
     private boolean cancelable;
 
     private View loadingView;
@@ -90,9 +90,9 @@ public class RxProgress extends Dialog {
      * dismiss.
      */
     private static void onCancelableUnsubscribed(int taskHashCode) {
-        g_2.S2((Void) null)
-            .O3(a_2.a())
-            .A5(v -> {
+        Observable.just((Void) null)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(v -> {
                 Integer activityHashCode = taskActivityMap.get(taskHashCode);
 
                 if (activityHashCode == null) {
@@ -115,9 +115,9 @@ public class RxProgress extends Dialog {
      * cancelable tasks remain, it becomes cancelable instead.
      */
     private static void onNonCancelableFinished(int taskHashCode) {
-        g_2.S2((Void) null)
-            .O3(a_2.a())
-            .A5(v -> {
+        Observable.just((Void) null)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(v -> {
                 Integer activityHashCode = taskActivityMap.get(taskHashCode);
 
                 if (activityHashCode == null) {
@@ -354,7 +354,7 @@ public class RxProgress extends Dialog {
 
             // Every task still mapped to this activity accepts this value, and so does every
             // unmapped task.
-            activitySubject.h(activityHashCode);
+            activitySubject.onNext(activityHashCode);
 
             getOrCreateHolder(activityHashCode).dialog = null;
         });
@@ -385,35 +385,35 @@ public class RxProgress extends Dialog {
      * All bindCancelable overloads end in bindCancelableWithTimeout. Timeout 0 shows the view on
      * the next post.
      */
-    public static <T> g_2.c_2<T, T> bindCancelable() {
+    public static <T> Observable.Transformer<T, T> bindCancelable() {
         return bindCancelableWithTimeout(ActivityTracker.getCurrentActivity(), 0);
     }
 
-    public static <T> g_2.c_2<T, T> bindCancelable(Activity activity) {
+    public static <T> Observable.Transformer<T, T> bindCancelable(Activity activity) {
         return bindCancelableWithTimeout(activity, 0);
     }
 
     /***deprecated use {@link #bindCancelable(Activity)} instead**/
     @Deprecated
-    public static <T> g_2.c_2<T, T> bindCancelableLegacy(String actionTag, String message) {
+    public static <T> Observable.Transformer<T, T> bindCancelableLegacy(String actionTag, String message) {
         return bindCancelable(ActivityTracker.getCurrentActivity());
     }
 
     /***deprecated use {@link #bindCancelable(Activity)} instead**/
     @Deprecated
-    public static <T> g_2.c_2<T, T> bindCancelableLegacy(String actionTag, String message, Activity context) {
+    public static <T> Observable.Transformer<T, T> bindCancelableLegacy(String actionTag, String message, Activity context) {
         return bindCancelable(context);
     }
 
-    public static <T> g_2.c_2<T, T> bindCancelableDefaultTimeout() {
+    public static <T> Observable.Transformer<T, T> bindCancelableDefaultTimeout() {
         return bindCancelableWithTimeout(ActivityTracker.getCurrentActivity(), defaultTimeout);
     }
 
-    public static <T> g_2.c_2<T, T> bindCancelableWithTimeout(long timeout) {
+    public static <T> Observable.Transformer<T, T> bindCancelableWithTimeout(long timeout) {
         return bindCancelableWithTimeout(ActivityTracker.getCurrentActivity(), timeout);
     }
 
-    public static <T> g_2.c_2<T, T> bindCancelableDefaultTimeout(Activity context) {
+    public static <T> Observable.Transformer<T, T> bindCancelableDefaultTimeout(Activity context) {
         return bindCancelableWithTimeout(context, defaultTimeout);
     }
 
@@ -427,32 +427,32 @@ public class RxProgress extends Dialog {
      * @param targetActivity 该loading窗绑定的activity
      */
 
-    public static <T> g_2.c_2<T, T> bindCancelableWithTimeout(Activity targetActivity, long timeout) {
+    public static <T> Observable.Transformer<T, T> bindCancelableWithTimeout(Activity targetActivity, long timeout) {
         // Everything in this lambda runs once, when the returned function is applied, not once per
         // subscriber, so the task counts as pending from that point on. targetActivity must be
         // non-null.
         return observable -> {
-            final int taskHashcode = observable.V4().hashCode();
+            final int taskHashcode = observable.toBlocking().hashCode();
             final int activityHashcode = targetActivity.hashCode();
             addCancelableTask(taskHashcode, activityHashcode);
             taskActivityMap.put(taskHashcode, activityHashcode);
             //立刻删除之前的取消事件
 
-            activitySubject.h(0);
+            activitySubject.onNext(0);
 
-            g_2.S2((Void) null)
-                .O3(a_2.a())
-                .A5(v -> {
+            Observable.just((Void) null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     showProgressOn(true, targetActivity, timeout);
                 }, LogUtils::e);
 
             LogUtils.d("RxProgress", "bindCancelable task taskHashcode is " + taskHashcode);
             
 
-            return observable.W1(() -> {
+            return observable.doOnUnsubscribe(() -> {
                 LogUtils.d("RxProgress", "doOnUnsubscribe task taskHashcode is " + taskHashcode);
                 onCancelableUnsubscribed(taskHashcode);
-            }).X5(activitySubject.M5(new p_2<Integer, Boolean>() {
+            }).takeUntil(activitySubject.takeFirst(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer activityHashcode) {
                     LogUtils.d("RxProgress", "takeFirst activityHashcode is " + activityHashcode
@@ -478,64 +478,64 @@ public class RxProgress extends Dialog {
      * hashcode在rxjava执行前计算，这样避免如果是按顺序绑定这样的操作，只有当所有的操作都完成了，
      * 状态才会改变
      */
-    public static <T> g_2.c_2<T, T> bindNonCancelable() {
+    public static <T> Observable.Transformer<T, T> bindNonCancelable() {
         return bindNonCancelable(ActivityTracker.getCurrentActivity());
     }
 
-    public static <T> g_2.c_2<T, T> bindNonCancelable(Activity context) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelable(Activity context) {
         return bindNonCancelableWithTimeout(context, 0);
     }
 
     /***deprecated use {@link #bindNonCancelable(Activity)} instead**/
     @Deprecated
-    public static <T> g_2.c_2<T, T> bindNonCancelableLegacy(String actionTag, String message) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableLegacy(String actionTag, String message) {
         return bindNonCancelable(ActivityTracker.getCurrentActivity());
     }
 
     /***deprecated use {@link #bindNonCancelable(Activity)} instead**/
     @Deprecated
-    public static <T> g_2.c_2<T, T> bindNonCancelableLegacy(String actionTag, String message, Activity context) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableLegacy(String actionTag, String message, Activity context) {
         return bindNonCancelable(context);
     }
 
 
-    public static <T> g_2.c_2<T, T> bindNonCancelableDefaultTimeout() {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableDefaultTimeout() {
         return bindNonCancelableWithTimeout(ActivityTracker.getCurrentActivity(), defaultTimeout);
     }
 
-    public static <T> g_2.c_2<T, T> bindNonCancelableWithTimeout(long timeout) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableWithTimeout(long timeout) {
         return bindNonCancelableWithTimeout(ActivityTracker.getCurrentActivity(), timeout);
     }
 
-    public static <T> g_2.c_2<T, T> bindNonCancelableDefaultTimeout(Activity context) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableDefaultTimeout(Activity context) {
         return bindNonCancelableWithTimeout(context, defaultTimeout);
     }
 
     /**
      * @param targetActivity 绑定的context
      */
-    public static <T> g_2.c_2<T, T> bindNonCancelableWithTimeout(Activity targetActivity, long timeout) {
+    public static <T> Observable.Transformer<T, T> bindNonCancelableWithTimeout(Activity targetActivity, long timeout) {
         // Same steps as the cancelable variant, but the dialog is shown non-cancelable and the
         // task goes to the non-cancelable list.
         return observable -> {
-            final int taskHashCode = observable.V4().hashCode();
+            final int taskHashCode = observable.toBlocking().hashCode();
             final int activityHashCode = targetActivity.hashCode();
             addNonCancelableTask(taskHashCode, activityHashCode);
             taskActivityMap.put(taskHashCode, activityHashCode);
             //立刻删除之前的取消事件
 
-            activitySubject.h(0);
+            activitySubject.onNext(0);
 
-            g_2.S2((Void) null)
-                .O3(a_2.a())
-                .A5(v -> {
+            Observable.just((Void) null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     showProgressOn(false, targetActivity, timeout);
                 }, LogUtils::e);
 
 
-            return observable.W1(() -> {
+            return observable.doOnUnsubscribe(() -> {
                 onNonCancelableFinished(taskHashCode);
-            }).X5(activitySubject.M5(activityHashcode -> {
+            }).takeUntil(activitySubject.takeFirst(activityHashcode -> {
                 return taskActivityMap.get(taskHashCode) == null || activityHashcode.equals(taskActivityMap.get(taskHashCode));
             }));
         };

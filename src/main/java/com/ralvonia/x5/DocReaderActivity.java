@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import com.ralvonia.activity.TitleBarActivity;
 import com.tencent.smtt.sdk.TbsReaderView;
 
-import tools.android.utils.common.ToastUtils;
-import tools.android.utils.common.BytesEncoder;
+import app.core.common.util.ToastUtils;
+import app.base.util.BytesEncoder;
 
 import app.common.x5.DocReaderParams;
 import app.common.x5.DocDownloader;
 import app.common.x5.DocReaderOptions;
 
-import app.common.base.context.AppContextHolder;
-import app.common.mvp.presenter.BasePresenter;
+import lib.base.core.context.AppContextHolder;
+import lib.base.mvp.presenter.BasePresenter;
 
 import java.io.File;
 

@@ -2,14 +2,14 @@ package app.clinic.config.util
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import g.n.s.d_2
-import g.n.s.h_2
+import com.app.image.ImageLoadListener
+import lib.common.image.ImageLoader
 
 /**
  * ImageView 扩展函数 - 加载图片（CenterCrop 模式）
  */
 fun ImageView.loadImageCenterCrop(url: String?, placeHolder: Int = 0) {
-    h_2.z(this.context).M(url).z().Q(placeHolder).C().I(this)
+    ImageLoader.z(this.context).M(url).z().Q(placeHolder).C().I(this)
 }
 
 /**
@@ -19,11 +19,11 @@ fun ImageView.loadImageCenterCropWithListener(
     url: String?,
     placeHolder: Int = 0,
     errorPlaceholder: Int = 0,
-    listener: d_2<Drawable>
+    listener: ImageLoadListener<Drawable>
 ) {
     // Same chain as loadImageCenterCrop, plus F(errorPlaceholder) and N(listener), both added
     // before I(this).
-    h_2.z(this.context)
+    ImageLoader.z(this.context)
         .M(url)
         .z()
         .Q(placeHolder)
@@ -38,5 +38,5 @@ fun ImageView.loadImageCenterCropWithListener(
  */
 fun ImageView.loadImageFitCenter(url: String?, placeHolder: Int = 0) {
     // Differs from loadImageCenterCrop only by H() in place of z().
-    h_2.z(this.context).M(url).H().Q(placeHolder).C().I(this)
+    ImageLoader.z(this.context).M(url).H().Q(placeHolder).C().I(this)
 }

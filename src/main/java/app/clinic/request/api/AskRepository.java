@@ -8,9 +8,9 @@ import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
 
 import app.hospital.common.SignUtils;
 
-import lib.core.im.interrogation.InterrogationManager;
+import lib.common.im.interrogation.InterrogationManager;
 
-import lib.core.common.api.response.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 

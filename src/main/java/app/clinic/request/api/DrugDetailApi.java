@@ -4,11 +4,11 @@ import cn.ralvonia.hospital.model.DrugDetail;
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
-import r.s.GET;
-import r.s.Path;
-import r.s.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import s.Observable;
+import rx.Observable;
 
 public interface DrugDetailApi {
     /**

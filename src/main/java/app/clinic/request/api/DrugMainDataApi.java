@@ -2,10 +2,10 @@ package app.clinic.request.api;
 
 import cn.ralvonia.hospital.model.DrugDetail;
 
-import r.s.GET;
-import r.s.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
-import s.Observable;
+import rx.Observable;
 
 /**
  * Returns DrugDetail directly, with no BaseResponse wrapper, so there is no envelope code to

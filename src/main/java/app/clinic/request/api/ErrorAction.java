@@ -5,9 +5,9 @@ import cn.ralvonia.api.utils.LogUtils;
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.x5.R;
 
-import common.lib.app.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
-import s.s.Action1;
+import rx.functions.Action1;
 
 /**
  * Logs the error, turns it into a user-facing message and passes that message to showError.

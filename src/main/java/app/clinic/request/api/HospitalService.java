@@ -46,21 +46,21 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.ralvonia.live.model.LiveModel;
 
 import common.network.core.api.data.cache.CacheConfig;
-import common.network.core.api.data.cache.CacheType;
+import com.ralvonia.bj.network.core.cache.CacheType;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.s.a_2;
-import r.s.c_2;
-import r.s.e_2;
-import r.s.f_2;
-import r.s.o_2;
-import r.s.s_2;
-import r.s.t_2;
-import r.s.u;
-import s.g_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 public interface HospitalService {
 
@@ -71,9 +71,9 @@ public interface HospitalService {
      * @param positionCode
      * @return
      */
-    @f_2("base/banner/list")
-    g_2<BaseResponse<List<HomeBannerBean>>> listHomeBanners(@t_2("adcode") String cityCode,
-                                                            @t_2("positionCode") String positionCode);
+    @GET("base/banner/list")
+    Observable<BaseResponse<List<HomeBannerBean>>> listHomeBanners(@Query("adcode") String cityCode,
+                                                            @Query("positionCode") String positionCode);
 
     /**
      * 获取导航列表（先读缓存再请求网络）
@@ -81,8 +81,8 @@ public interface HospitalService {
      * @return
      */
     @CacheConfig(bindUser = true, type = CacheType.CACHE_NET)
-    @f_2("cms/navigation/list")
-    g_2<BaseResponse<NavigationList>> listNavigation();
+    @GET("cms/navigation/list")
+    Observable<BaseResponse<NavigationList>> listNavigation();
 
     /**
      * 提交首次回复
@@ -90,16 +90,16 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("inquiry/ask/firstAnswer")
-    g_2<BaseResponse<String>> submitFirstAnswer(@a_2 Map<String, Object> requestParams);
+    @POST("inquiry/ask/firstAnswer")
+    Observable<BaseResponse<String>> submitFirstAnswer(@Body Map<String, Object> requestParams);
 
     /**
      * 更新协议为未签署状态
      *
      * @return
      */
-    @o_2("core/api/doctorProtocol/updateProtocolUnsign")
-    g_2<BaseResponse<Void>> updateProtocolUnsign();
+    @POST("core/api/doctorProtocol/updateProtocolUnsign")
+    Observable<BaseResponse<Void>> updateProtocolUnsign();
 
     /**
      * 获取处方流转列表
@@ -109,16 +109,16 @@ public interface HospitalService {
      * @param limit
      * @return
      */
-    @f_2("order/api/clinic/orderList")
-    g_2<BaseResponse<List<PrescriptionFlowItem>>> listPrescriptionFlow(@t_2("orderType") int orderType, @t_2("page") int page, @t_2("limit") int limit);
+    @GET("order/api/clinic/orderList")
+    Observable<BaseResponse<List<PrescriptionFlowItem>>> listPrescriptionFlow(@Query("orderType") int orderType, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * 更新协议状态
      *
      * @return
      */
-    @o_2("core/api/doctorProtocol/updateProtocolState")
-    g_2<BaseResponse<Void>> updateProtocolState();
+    @POST("core/api/doctorProtocol/updateProtocolState")
+    Observable<BaseResponse<Void>> updateProtocolState();
 
     /**
      * 保存回复
@@ -126,16 +126,16 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("inquiry/ask/saveReply")
-    g_2<BaseResponse<Void>> saveReply(@a_2 Map<String, Object> requestParams);
+    @POST("inquiry/ask/saveReply")
+    Observable<BaseResponse<Void>> saveReply(@Body Map<String, Object> requestParams);
 
     /**
      * 编辑关注科室
      *
      * @return
      */
-    @o_2("cms/classFocus/edit")
-    g_2<BaseResponse<String>> editClassFocus(@a_2 HashMap<String, Object> requestParams);
+    @POST("cms/classFocus/edit")
+    Observable<BaseResponse<String>> editClassFocus(@Body HashMap<String, Object> requestParams);
 
     /**
      * 邀请评价
@@ -143,8 +143,8 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("inquiry/ask/inviteAppraise")
-    g_2<BaseResponse<Void>> inviteAppraise(@a_2 Map<String, Object> requestParams);
+    @POST("inquiry/ask/inviteAppraise")
+    Observable<BaseResponse<Void>> inviteAppraise(@Body Map<String, Object> requestParams);
 
     /**
      * 直播/观课-直播状态修改
@@ -152,16 +152,16 @@ public interface HospitalService {
      * @param params
      * @return
      */
-    @o_2("live/webinar/changeStatus")
-    g_2<BaseResponse<Object>> changeLiveStatus(@a_2 Map<String, Object> params);
+    @POST("live/webinar/changeStatus")
+    Observable<BaseResponse<Object>> changeLiveStatus(@Body Map<String, Object> params);
 
     /**
      * 获取分享业务开启的状态
      *
      * @return
      */
-    @f_2("activity/business/config/getBusinessConfig?configKey=SHARE_BIZ_STATUS")
-    g_2<BaseResponse<ShareBizStatus>> getShareBizStatus();
+    @GET("activity/business/config/getBusinessConfig?configKey=SHARE_BIZ_STATUS")
+    Observable<BaseResponse<ShareBizStatus>> getShareBizStatus();
 
     /**
      * 批量更新医生开关
@@ -169,16 +169,16 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("user/api/hospitalUser/updateBatchDoctorSwitch")
-    g_2<BaseResponse<Void>> updateBatchDoctorSwitch(@a_2 Map<String, List<DoctorSwitchForReq>> requestParams);
+    @POST("user/api/hospitalUser/updateBatchDoctorSwitch")
+    Observable<BaseResponse<Void>> updateBatchDoctorSwitch(@Body Map<String, List<DoctorSwitchForReq>> requestParams);
 
     /**
      * 获取回复统计
      *
      * @return
      */
-    @f_2("inquiry/ask/replyStatistics")
-    g_2<BaseResponse<ReplyStatistics>> getReplyStatistics(@t_2("queryMonth") String queryMonth);
+    @GET("inquiry/ask/replyStatistics")
+    Observable<BaseResponse<ReplyStatistics>> getReplyStatistics(@Query("queryMonth") String queryMonth);
 
     /**
      * 获取回复详情
@@ -186,8 +186,8 @@ public interface HospitalService {
      * @param inquiryId
      * @return
      */
-    @f_2("inquiry/ask/replyDetail")
-    g_2<BaseResponse<ReplyDetail>> getReplyDetail(@t_2("inquiryId") String inquiryId);
+    @GET("inquiry/ask/replyDetail")
+    Observable<BaseResponse<ReplyDetail>> getReplyDetail(@Query("inquiryId") String inquiryId);
 
     /**
      * 搜索文章
@@ -199,12 +199,12 @@ public interface HospitalService {
      * @param relationClsId
      * @return
      */
-    @f_2("search/article/search")
-    g_2<BaseResponse<ArticleSearchResult>> searchArticles(@t_2("keyword") String keyword,
-                                                          @t_2("sort") String sort,
-                                                          @t_2("page") int page,
-                                                          @t_2("limit") int limit,
-                                                          @t_2("relationClsId") String relationClsId);
+    @GET("search/article/search")
+    Observable<BaseResponse<ArticleSearchResult>> searchArticles(@Query("keyword") String keyword,
+                                                          @Query("sort") String sort,
+                                                          @Query("page") int page,
+                                                          @Query("limit") int limit,
+                                                          @Query("relationClsId") String relationClsId);
 
     /**
      * 获取问诊列表
@@ -215,38 +215,38 @@ public interface HospitalService {
      * @param page（显示第几页）
      * @return
      */
-    @f_2("inquiry/ask/inquiryList")
-    g_2<BaseResponse<List<ReplyListBean>>> listInquiries(@t_2("inquiryStatus") int inquiryType,
-                                                         @t_2("departmentId") String departmentId,
-                                                         @t_2("limit") int limit,
-                                                         @t_2("page") int page);
+    @GET("inquiry/ask/inquiryList")
+    Observable<BaseResponse<List<ReplyListBean>>> listInquiries(@Query("inquiryStatus") int inquiryType,
+                                                         @Query("departmentId") String departmentId,
+                                                         @Query("limit") int limit,
+                                                         @Query("page") int page);
 
     /**
      * 搜索中药药品
      *
      * @return
      */
-    @f_2("/search/productTCM/search")
-    g_2<BaseResponse<SearchCNDrugResult>> searchDrugs(@t_2("keyWord") String keyword,
-                                                      @t_2("limit") int limit,
-                                                      @t_2("page") int page);
+    @GET("/search/productTCM/search")
+    Observable<BaseResponse<SearchCNDrugResult>> searchDrugs(@Query("keyWord") String keyword,
+                                                      @Query("limit") int limit,
+                                                      @Query("page") int page);
 
     /**
      * 搜索商品
      *
      * @return
      */
-    @f_2("/search/jkDoctor/searchProduct")
-    g_2<BaseResponse<SearchResult>> searchProducts(@t_2("bizLine") int bizLine,
-                                                   @t_2("keyWord") String keyword,
-                                                   @t_2("limit") int limit,
-                                                   @t_2("page") int page);
+    @GET("/search/jkDoctor/searchProduct")
+    Observable<BaseResponse<SearchResult>> searchProducts(@Query("bizLine") int bizLine,
+                                                   @Query("keyWord") String keyword,
+                                                   @Query("limit") int limit,
+                                                   @Query("page") int page);
 
     /**
      * 添加药品到处方模板
      */
-    @o_2("/prescription/tcmRx/addDrugForTemplate")
-    g_2<BaseResponse<Void>> addDrugsForTemplate(@a_2 SaveCNPrescriptionTemplate drugDetail);
+    @POST("/prescription/tcmRx/addDrugForTemplate")
+    Observable<BaseResponse<Void>> addDrugsForTemplate(@Body SaveCNPrescriptionTemplate drugDetail);
 
     /**
      * 发送优惠券
@@ -256,11 +256,11 @@ public interface HospitalService {
      * @param patientId
      * @return
      */
-    @e_2
-    @o_2("promotion/doctorAskCoupon/send")
-    g_2<BaseResponse<Coupon>> sendAskCoupon(@c_2("askType") int askType,
-                                            @c_2("dayLimit") int dayLimit,
-                                            @c_2("patientId") String patientId);
+    @FormUrlEncoded
+    @POST("promotion/doctorAskCoupon/send")
+    Observable<BaseResponse<Coupon>> sendAskCoupon(@Field("askType") int askType,
+                                            @Field("dayLimit") int dayLimit,
+                                            @Field("patientId") String patientId);
 
     /**
      * 获取病情分类
@@ -268,16 +268,16 @@ public interface HospitalService {
      * @param searchParams
      * @return
      */
-    @f_2("im/api/ask/disease")
-    g_2<BaseResponse<List<DiseaseInfo>>> listDiseases(@u Map<String, Object> searchParams);
+    @GET("im/api/ask/disease")
+    Observable<BaseResponse<List<DiseaseInfo>>> listDiseases(@QueryMap Map<String, Object> searchParams);
 
     /**
      * 查询医生开关列表
      *
      * @return
      */
-    @f_2("user/api/hospitalUser/findDoctorSwitchList")
-    g_2<BaseResponse<List<DoctorSwitch>>> findDoctorSwitches(@t_2("switchType") String switchType);
+    @GET("user/api/hospitalUser/findDoctorSwitchList")
+    Observable<BaseResponse<List<DoctorSwitch>>> findDoctorSwitches(@Query("switchType") String switchType);
 
     /**
      * 回复问诊
@@ -285,18 +285,18 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("inquiry/ask/reply")
-    g_2<BaseResponse<Void>> replyAsk(@a_2 Map<String, Object> requestParams);
+    @POST("inquiry/ask/reply")
+    Observable<BaseResponse<Void>> replyAsk(@Body Map<String, Object> requestParams);
 
     /**
      * 支行列表
      *
      * @return
      */
-    @f_2("base/bankBranch/list")
-    g_2<BaseResponse<List<SubBank>>> listSubBanks(@t_2("branchName") String branchName, @t_2("cityCode") String cityCode,
-                                                  @t_2("bankCode") String bankCode, @t_2("page") int page,
-                                                  @t_2("limit") int limit);
+    @GET("base/bankBranch/list")
+    Observable<BaseResponse<List<SubBank>>> listSubBanks(@Query("branchName") String branchName, @Query("cityCode") String cityCode,
+                                                  @Query("bankCode") String bankCode, @Query("page") int page,
+                                                  @Query("limit") int limit);
 
     /**
      * 查询药品详情
@@ -305,47 +305,47 @@ public interface HospitalService {
      * @param filterOnlyMall
      * @return
      */
-    @f_2("/acgi/product/detail/{productCode}")
-    g_2<BaseResponse<DrugDetail>> getDrugDetail(@s_2("productCode") String productId,
-                                                @t_2("filterOnlyMall") boolean filterOnlyMall);
+    @GET("/acgi/product/detail/{productCode}")
+    Observable<BaseResponse<DrugDetail>> getDrugDetail(@Path("productCode") String productId,
+                                                @Query("filterOnlyMall") boolean filterOnlyMall);
 
     /**
      * 获取回复列表
      *
      * @return
      */
-    @f_2("inquiry/ask/replyList")
-    g_2<BaseResponse<List<ReplyListBean>>> listAskReplies(@t_2("queryMonth") String queryMonth,
-                                                          @t_2("limit") int limit,
-                                                          @t_2("page") int page);
+    @GET("inquiry/ask/replyList")
+    Observable<BaseResponse<List<ReplyListBean>>> listAskReplies(@Query("queryMonth") String queryMonth,
+                                                          @Query("limit") int limit,
+                                                          @Query("page") int page);
 
     /**
      * 获取关注科室列表
      *
      * @return
      */
-    @f_2("cms/classFocus/list")
-    g_2<BaseResponse<SedDepListModel>> listClassFocus();
+    @GET("cms/classFocus/list")
+    Observable<BaseResponse<SedDepListModel>> listClassFocus();
 
     /**
      * 获取当前城市定位(新)
      *
      * @return
      */
-    @o_2("core/api/city/location")
-    g_2<BaseResponse<NewCity>> getNewCityLocation();
+    @POST("core/api/city/location")
+    Observable<BaseResponse<NewCity>> getNewCityLocation();
 
     /**
      * 获取提现文案配置
      */
-    @f_2("activity/business/config/getBusinessConfig?configKey=WITHDRAWALCOPYWRITER")
-    g_2<BaseResponse<WithdrawCopyright>> getWithdrawCopyright();
+    @GET("activity/business/config/getBusinessConfig?configKey=WITHDRAWALCOPYWRITER")
+    Observable<BaseResponse<WithdrawCopyright>> getWithdrawCopyright();
 
     /**
      * 获取协议版本
      */
-    @o_2("customization/api/privacyAgreement/version")
-    g_2<BaseResponse<ProtocolVersion.VersionsBean>> getProtocolVersions();
+    @POST("customization/api/privacyAgreement/version")
+    Observable<BaseResponse<ProtocolVersion.VersionsBean>> getProtocolVersions();
 
     /**
      * 获取问诊数量
@@ -353,8 +353,8 @@ public interface HospitalService {
      * @param inquiryStatusStr
      * @param departmentId
      */
-    @f_2("inquiry/ask/askCount")
-    g_2<BaseResponse<List<ReplyCount>>> getAskCount(@t_2("inquiryStatusStr") String inquiryStatusStr, @t_2("departmentId") String departmentId);
+    @GET("inquiry/ask/askCount")
+    Observable<BaseResponse<List<ReplyCount>>> getAskCount(@Query("inquiryStatusStr") String inquiryStatusStr, @Query("departmentId") String departmentId);
 
     /**
      * 保存中药药品
@@ -362,16 +362,16 @@ public interface HospitalService {
      * @param sendDrug
      * @return
      */
-    @o_2("/prescription/tcmRx/saveDrugs")
-    g_2<BaseResponse<Void>> saveDrugs(@a_2 SaveCNDrug sendDrug);
+    @POST("/prescription/tcmRx/saveDrugs")
+    Observable<BaseResponse<Void>> saveDrugs(@Body SaveCNDrug sendDrug);
 
     /**
      * 获取直播token
      *
      * @return
      */
-    @f_2("live/token/obtainToken")
-    g_2<BaseResponse<String>> getLiveToken();
+    @GET("live/token/obtainToken")
+    Observable<BaseResponse<String>> getLiveToken();
 
     /**
      * 获取文章分类
@@ -379,14 +379,14 @@ public interface HospitalService {
      * @param channelId 频道ID
      * @return
      */
-    @f_2("cms/api/article/articleCls")
-    g_2<BaseResponse<List<ArticleColumn>>> listArticleColumns(@t_2("channelId") String channelId);
+    @GET("cms/api/article/articleCls")
+    Observable<BaseResponse<List<ArticleColumn>>> listArticleColumns(@Query("channelId") String channelId);
 
     /**
      * 转出问诊
      */
-    @o_2("inquiry/ask/turnOut")
-    g_2<BaseResponse<Void>> turnOutAsk(@a_2 Map<String, Object> requestParams);
+    @POST("inquiry/ask/turnOut")
+    Observable<BaseResponse<Void>> turnOutAsk(@Body Map<String, Object> requestParams);
 
     /**
      * 查询直播详情
@@ -394,14 +394,14 @@ public interface HospitalService {
      * @param webinarId
      * @return
      */
-    @f_2("live/webinar/detail")
-    g_2<BaseResponse<LiveModel>> getLiveDetail(@t_2("webinarId") String webinarId);
+    @GET("live/webinar/detail")
+    Observable<BaseResponse<LiveModel>> getLiveDetail(@Query("webinarId") String webinarId);
 
     /**
      * 获取商品价格建议
      */
-    @f_2("product/price/getSuggest")
-    g_2<BaseResponse<PriceSuggest>> getPriceSuggest(@t_2("productCode")String productCode);
+    @GET("product/price/getSuggest")
+    Observable<BaseResponse<PriceSuggest>> getPriceSuggest(@Query("productCode")String productCode);
 
     /**
      * 设置文章收藏的状态
@@ -415,57 +415,57 @@ public interface HospitalService {
      * @param articleUrl
      * @return
      */
-    @e_2
-    @o_2("cms/articleCollect/edit")
-    g_2<BaseResponse<Void>> editArticleCollect(@c_2("articleCode") String articleCode,
-                                               @c_2("articleId") String objectArticleId,
-                                               @c_2("articleType") String articleType,
-                                               @c_2("author") String author, @c_2("flag") int flag,
-                                               @c_2("title") String articleTitle,
-                                               @c_2("url") String articleUrl);
+    @FormUrlEncoded
+    @POST("cms/articleCollect/edit")
+    Observable<BaseResponse<Void>> editArticleCollect(@Field("articleCode") String articleCode,
+                                               @Field("articleId") String objectArticleId,
+                                               @Field("articleType") String articleType,
+                                               @Field("author") String author, @Field("flag") int flag,
+                                               @Field("title") String articleTitle,
+                                               @Field("url") String articleUrl);
 
     /**
      * 获取首页组合配置
      *
      * @return
      */
-    @f_2("combination/homePage/index")
-    g_2<BaseResponse<HomeCombinationResp>> getHomeCombination(@t_2("positionCode") String positionCode);
+    @GET("combination/homePage/index")
+    Observable<BaseResponse<HomeCombinationResp>> getHomeCombination(@Query("positionCode") String positionCode);
 
 
     /**
      * 获取当前城市定位
      */
-    @o_2("core/api/city/location")
-    g_2<BaseResponse<CityInfo>> getLocation();
+    @POST("core/api/city/location")
+    Observable<BaseResponse<CityInfo>> getLocation();
 
     /**
      * 根据编码查询门诊病历
      *
      * @return
      */
-    @o_2("patient/hisMedical/listByCodes")
-    g_2<BaseResponse<OutPatientDetail>> listOutPatientDetails(@a_2 MedicalHistoryReq medicalHistoryReq);
+    @POST("patient/hisMedical/listByCodes")
+    Observable<BaseResponse<OutPatientDetail>> listOutPatientDetails(@Body MedicalHistoryReq medicalHistoryReq);
 
     /**
      * 查询诊所订单红点信息
      *
      * @return
      */
-    @f_2("order/api/clinic/count")
-    g_2<BaseResponse<DrugTreatmentClinicRedPoint>> getDrugTreatmentRedPoint();
+    @GET("order/api/clinic/count")
+    Observable<BaseResponse<DrugTreatmentClinicRedPoint>> getDrugTreatmentRedPoint();
 
     /**
      * 保存意见反馈
      *
      * @return
      */
-    @e_2
-    @o_2("im/api/feedback/saveFeedback")
-    g_2<BaseResponse<Void>> saveFeedback(@c_2("feedbackPic") String imageUrl,
-                                         @c_2("phone") String phone,
-                                         @c_2("question") String question,
-                                         @c_2("userNickname") String userNickname);
+    @FormUrlEncoded
+    @POST("im/api/feedback/saveFeedback")
+    Observable<BaseResponse<Void>> saveFeedback(@Field("feedbackPic") String imageUrl,
+                                         @Field("phone") String phone,
+                                         @Field("question") String question,
+                                         @Field("userNickname") String userNickname);
 
     /**
      * 保存接诊简要信息
@@ -473,8 +473,8 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("core/api/receptionManage/saveSimpleInfo")
-    g_2<BaseResponse<Object>> saveSimpleReceptionInfo(@a_2 Map<String, Object> requestParams);
+    @POST("core/api/receptionManage/saveSimpleInfo")
+    Observable<BaseResponse<Object>> saveSimpleReceptionInfo(@Body Map<String, Object> requestParams);
 
     /**
      * 直播/观课-获取直播列表
@@ -482,24 +482,24 @@ public interface HospitalService {
      * @param params
      * @return
      */
-    @f_2("live/webinar/myLive")
-    g_2<BaseResponse<List<LiveModel>>> listMyLives(@u Map<String, Object> params);
+    @GET("live/webinar/myLive")
+    Observable<BaseResponse<List<LiveModel>>> listMyLives(@QueryMap Map<String, Object> params);
 
     /**
      * 查询科室信息
      *
      * @return
      */
-    @f_2("base/init/listDepartment")
-    g_2<BaseResponse<List<FirstDepModel>>> listFirstDepartments();
+    @GET("base/init/listDepartment")
+    Observable<BaseResponse<List<FirstDepModel>>> listFirstDepartments();
 
     /**
      * 获取问诊简要信息
      *
      * @return
      */
-    @f_2("im/api/ask/getSimpleAskInfo")
-    g_2<BaseResponse<SimpleAskInfo>> getSimpleAskInfo(@t_2("askId") String askId);
+    @GET("im/api/ask/getSimpleAskInfo")
+    Observable<BaseResponse<SimpleAskInfo>> getSimpleAskInfo(@Query("askId") String askId);
 
     /**
      * 查询隐私协议和服务协议版本
@@ -508,8 +508,8 @@ public interface HospitalService {
      * @param serviceVersion
      * @return
      */
-    @f_2("customization/api/privacyAgreement/version")
-    g_2<BaseResponse<ProtocolVersion>> getPrivacyVersion(@t_2("privacyVersion") Integer privacyVersion, @t_2("serviceVersion") Integer serviceVersion);
+    @GET("customization/api/privacyAgreement/version")
+    Observable<BaseResponse<ProtocolVersion>> getPrivacyVersion(@Query("privacyVersion") Integer privacyVersion, @Query("serviceVersion") Integer serviceVersion);
 
     /**
      * 添加转载信息
@@ -517,22 +517,22 @@ public interface HospitalService {
      * @param requestParams
      * @return
      */
-    @o_2("cms/reprint/add")
-    g_2<BaseResponse<Void>> addReprint(@a_2 HashMap<String, Object> requestParams);
+    @POST("cms/reprint/add")
+    Observable<BaseResponse<Void>> addReprint(@Body HashMap<String, Object> requestParams);
 
     /**
      * 获取接诊配置接口
      */
-    @f_2("user/v3/hospitalUser/acceptAskSettingConfig")
-    g_2<BaseResponse<AskSettingConfig>> getAskSettingConfig(@t_2("userId") String userId);
+    @GET("user/v3/hospitalUser/acceptAskSettingConfig")
+    Observable<BaseResponse<AskSettingConfig>> getAskSettingConfig(@Query("userId") String userId);
 
     /**
      * 获取活动页配置
      *
      * @return
      */
-    @f_2("activity/business/config/getActivityPage")
-    g_2<BaseResponse<HomeActivity>> getActivityPage(@t_2("activityCode") String activityCode);
+    @GET("activity/business/config/getActivityPage")
+    Observable<BaseResponse<HomeActivity>> getActivityPage(@Query("activityCode") String activityCode);
 
     /**
      * 统计文章阅读数
@@ -540,76 +540,76 @@ public interface HospitalService {
      * @param articleId
      * @return
      */
-    @f_2("cms/api/readNum/counter")
-    g_2<BaseResponse<Void>> countArticleRead(@t_2("articleId") String articleId);
+    @GET("cms/api/readNum/counter")
+    Observable<BaseResponse<Void>> countArticleRead(@Query("articleId") String articleId);
 
     /**
      * 设置医生接诊开关
      *
      * @return
      */
-    @e_2
-    @o_2("user/v3/hospitalUser/updateAskConfigStatus")
-    g_2<BaseResponse<Boolean>> updateAskConfigStatus(@c_2("askType") int askType, @c_2("status") int status);
+    @FormUrlEncoded
+    @POST("user/v3/hospitalUser/updateAskConfigStatus")
+    Observable<BaseResponse<Boolean>> updateAskConfigStatus(@Field("askType") int askType, @Field("status") int status);
 
     /**
      * 获取使用指南配置
      *
      * @return
      */
-    @f_2("activity/business/config/getBusinessConfig?configKey=USE_GUIDE_OPEN_KEY")
-    g_2<BaseResponse<DefaultUseGuide>> getUseGuide();
+    @GET("activity/business/config/getBusinessConfig?configKey=USE_GUIDE_OPEN_KEY")
+    Observable<BaseResponse<DefaultUseGuide>> getUseGuide();
 
     /**
      * 获取科室
      */
-    @f_2("cms/classFocus/depClassList")
-    g_2<BaseResponse<SedDepListModel>> listDepClasses();
+    @GET("cms/classFocus/depClassList")
+    Observable<BaseResponse<SedDepListModel>> listDepClasses();
 
     /**
      * 查询协议状态
      */
-    @f_2("user/api/protocol/getProtocolStatus")
-    g_2<BaseResponse<ProtocolStatusModel>> getProtocolStatus(@t_2("type") String type);
+    @GET("user/api/protocol/getProtocolStatus")
+    Observable<BaseResponse<ProtocolStatusModel>> getProtocolStatus(@Query("type") String type);
 
     /**
      * 获取我的贡献
      */
-    @e_2
-    @o_2("user/api/hospitalUser/V2/getMyContribution")
-    g_2<BaseResponse<MyContributionInfo>> getMyContribution(@c_2("monthTime") String monthTime);
+    @FormUrlEncoded
+    @POST("user/api/hospitalUser/V2/getMyContribution")
+    Observable<BaseResponse<MyContributionInfo>> getMyContribution(@Field("monthTime") String monthTime);
 
     /**
      * 获取文章列表
      *
      * @return
      */
-    @e_2
-    @o_2("cms/api/article/articleList")
-    g_2<BaseResponse<List<JKIMArticle>>> listArticles(@c_2("channelId") String channelId, @c_2("clsId") String columnId,
-                                                      @c_2("page") int page, @c_2("limit") int limit);
+    @FormUrlEncoded
+    @POST("cms/api/article/articleList")
+    Observable<BaseResponse<List<JKIMArticle>>> listArticles(@Field("channelId") String channelId, @Field("clsId") String columnId,
+                                                      @Field("page") int page, @Field("limit") int limit);
 
     /**
      * 签订协议
      */
-    @f_2("user/api/protocol/signProtocol")
-    g_2<BaseResponse<Boolean>> signProtocol(@t_2("type") String type);
+    @GET("user/api/protocol/signProtocol")
+    Observable<BaseResponse<Boolean>> signProtocol(@Query("type") String type);
 
     /**
      * 文章详情
      *
      * @return
      */
-    @f_2("cms/v2/article/detail")
-    g_2<BaseResponse<ArticleDetail>> getArticleDetail(@t_2("articleCode") String articleCode);
+    @GET("cms/v2/article/detail")
+    Observable<BaseResponse<ArticleDetail>> getArticleDetail(@Query("articleCode") String articleCode);
 
     /**
      * 查询文章分享前缀url地址
      *
      * @return
      */
-    @f_2("base/init/articleSharePrefixNew")
-    g_2<BaseResponse<String>> getArticleSharePrefix();
+    @GET("base/init/articleSharePrefixNew")
+    Observable<BaseResponse<String>> getArticleSharePrefix();
 
     /**
      * 获取文章的收藏列表
@@ -618,8 +618,8 @@ public interface HospitalService {
      * @param limit
      * @return
      */
-    @f_2("cms/articleCollect/list")
-    g_2<BaseResponse<ArticleList>> listArticleCollects(@t_2("page") int page, @t_2("limit") int limit);
+    @GET("cms/articleCollect/list")
+    Observable<BaseResponse<ArticleList>> listArticleCollects(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取购药统计列表
@@ -628,6 +628,6 @@ public interface HospitalService {
      * @param queryDate
      * @return
      */
-    @f_2("crm/statistics/buyDrugList")
-    g_2<BaseResponse<BuyDrugListModel>> getBuyDrugList(@t_2("doctorId") String doctorId, @t_2("queryDate") String queryDate);
+    @GET("crm/statistics/buyDrugList")
+    Observable<BaseResponse<BuyDrugListModel>> getBuyDrugList(@Query("doctorId") String doctorId, @Query("queryDate") String queryDate);
 }

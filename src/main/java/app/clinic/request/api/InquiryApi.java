@@ -17,13 +17,13 @@ import java.util.Map;
 
 import common.lib.net.core.request.annotation.Encrypted;
 
-import r.s.Body;
-import r.s.GET;
-import r.s.Header;
-import r.s.POST;
-import r.s.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import s.Observable;
+import rx.Observable;
 
 public interface InquiryApi {
     /**

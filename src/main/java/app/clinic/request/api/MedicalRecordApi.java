@@ -19,12 +19,12 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import java.util.List;
 
-import r.s.Body;
-import r.s.GET;
-import r.s.POST;
-import r.s.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import s.Observable;
+import rx.Observable;
 
 /**
  * Archive, medical-history and health-check calls, built by ApiFactory against URL_ARCHIVES.

@@ -14,13 +14,13 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import java.util.List;
 import java.util.Map;
 
-import r.s.Body;
-import r.s.GET;
-import r.s.HeaderMap;
-import r.s.POST;
-import r.s.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import s.Observable;
+import rx.Observable;
 
 /**
  * Push-switch, message and banner calls, built by ApiFactory against URL_BANNER.

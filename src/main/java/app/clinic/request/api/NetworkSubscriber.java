@@ -1,14 +1,14 @@
 package app.clinic.request.api;
 
-import app.clinic.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
 
 import com.ralvonia.x5.R;
 
-import common.lib.app.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
-import s.Subscriber;
+import rx.Subscriber;
 
 /**
  * Default error handling: log, show a toast, then run onCompleted.

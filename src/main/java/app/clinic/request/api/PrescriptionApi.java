@@ -6,12 +6,12 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import java.util.HashMap;
 
-import r.s.Body;
-import r.s.Field;
-import r.s.FormUrlEncoded;
-import r.s.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import s.Observable;
+import rx.Observable;
 
 public interface PrescriptionApi {
     /**

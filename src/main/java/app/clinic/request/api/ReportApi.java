@@ -4,10 +4,10 @@ import cn.ralvonia.hospital.model.CheckListPdf;
 
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
-import r.s.GET;
-import r.s.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import s.Observable;
+import rx.Observable;
 
 public interface ReportApi {
     /**

@@ -14,7 +14,7 @@ import com.ralvonia.ui.widget.CircleImageView
 import com.ralvonia.ui.widget.CircularImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.image.ImageLoader
+import lib.common.image.ImageLoader
 
 /**
  * Binds VideoRecordBean rows into sv_item_video_list and forwards item clicks to an optional

@@ -1,7 +1,7 @@
 package app.video.list.contract
 
 import com.ralvonia.shortvideo.bean.VideoListBean
-import app.mvp.base.BasePresenter
+import lib.base.mvp.presenter.BasePresenter
 
 class VideoListContract {
     interface View2 {

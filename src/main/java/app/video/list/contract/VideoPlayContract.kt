@@ -3,8 +3,8 @@ package app.video.list.contract
 import android.content.Context
 import android.view.ViewGroup
 import com.ralvonia.shortvideo.bean.VideoRecordBean
-import app.mvp.base.BasePresenter
-import app.player.listener.OnPlayerEventListener
+import lib.base.mvp.presenter.BasePresenter
+import app.base.player.event.OnPlayerEventListener
 import thirdplatform.PlatformType
 
 /**

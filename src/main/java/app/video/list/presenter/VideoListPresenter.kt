@@ -5,18 +5,18 @@ import android.os.Looper
 import android.text.TextUtils
 import cn.ralvonia.api.utils.LogUtils
 import com.ralvonia.shortvideo.bean.VideoListBean
-import app.network.rx.callback.RequestCallback
-import app.network.rx.callback.ResponseMapper
-import app.account.service.AccountService
-import app.video.config.UserRoleConfig
-import app.video.api.VideoApiFactory
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
+import com.ralvonia.core.account.AccountService
+import app.base.video.config.UserRoleConfig
+import app.base.video.api.VideoApiFactory
 import app.video.list.contract.VideoListContract
-import s.a0.b_2
+import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class VideoListPresenter(val videoListView: VideoListContract.View2) : VideoListContract.Presenter {
-    private val compositeDisposable: b_2
+    private val compositeDisposable: CompositeSubscription
     private var handler: Handler
     private var executor: ExecutorService
 
@@ -49,7 +49,7 @@ class VideoListPresenter(val videoListView: VideoListContract.View2) : VideoList
 
         val subscription = VideoApiFactory.instance.videoApi!!.getVideoList(params)
             .i3<VideoListBean>(ResponseMapper::pretreat)
-            .w5(object : RequestCallback<VideoListBean>() {
+            .subscribe(object : RequestCallback<VideoListBean>() {
                 public override fun onSuccess(result: VideoListBean?) {
                     // A null result, null records or empty records are all reported as empty,
                     // never as loaded.
@@ -70,15 +70,15 @@ class VideoListPresenter(val videoListView: VideoListContract.View2) : VideoList
                     videoListView.onVideoListError(errorMsg, page)
                 }
             })
-        compositeDisposable.a(subscription)
+        compositeDisposable.add(subscription)
     }
 
     public override fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
     }
 
     init {
-        this.compositeDisposable = b_2()
+        this.compositeDisposable = CompositeSubscription()
         this.executor = Executors.newFixedThreadPool(5)
         this.handler = Handler(Looper.getMainLooper())
     }

@@ -41,11 +41,11 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.jk.greendao.gen.CommonDosageDao;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.main.common.util.ToastUtils;
-import app.main.common.util.AppProcessUtils;
-import app.main.common.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiException;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.DoctorApi;
@@ -59,13 +59,13 @@ import app.clinic.UserSession;
 import app.database.DoctorDaoManager;
 import app.contract.CommonContract;
 
-import lib.shared.network.rx.callback.RequestCallback;
-import lib.shared.network.rx.callback.ResponseMapper;
-import lib.shared.network.rx.config.RemoteConstantFactory;
-import lib.shared.image.ImageLoader;
-import lib.shared.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.common.image.ImageLoader;
+import lib.base.core.context.AppContextHolder;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -73,8 +73,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import o.c.b.a_2;
-import o.c.b.p.k_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 添加药品弹窗
@@ -240,7 +240,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
 
     private DosageSelectorDialog selectorDialog;
 
-    private b_2 disposables = new b_2();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     public boolean trackUnitChange;
     public boolean flag;
@@ -310,8 +310,8 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
         ShowProgressDialog.showProgress(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
                   .queryStock(ReqStock.valueOf(product.getProductCode()))
-                  .i3(ResponseMapper::extractData)
-                  .w5(new RequestCallback<HashMap<String, Integer>>() {
+                  .map(ResponseMapper::extractData)
+                  .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                       @Override
                       public void onFinish() {
                           ShowProgressDialog.dismissProgress();
@@ -417,7 +417,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mProgressBarView.setRepeatLoadDataListener(() -> {
@@ -434,7 +434,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
 
     @Override
     public void onDestroy() {
-        disposables.c();
+        disposables.clear();
 
         // Removes the pending keyboard request from showPerformDaysDialog so it cannot run after
         // destruction.
@@ -1084,10 +1084,10 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
                                                        .getSession()
                                                        .getCommonDosageDao()
                                                        .queryBuilder()
-                                                       .M(CommonDosageDao.Properties.ProductCode.b(product.getProductCode()))
-                                                       .E(CommonDosageDao.Properties.LastUseTimestamp)
-                                                       .u(1)
-                                                       .v();
+                                                       .where(CommonDosageDao.Properties.ProductCode.eq(product.getProductCode()))
+                                                       .orderDesc(CommonDosageDao.Properties.LastUseTimestamp)
+                                                       .limit(1)
+                                                       .list();
         if (null == queryList || 0 == queryList.size()) {
             return null;
         }
@@ -1105,33 +1105,33 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
 
         CommonDosage commonDosage = CommonDosage.valueOf(product.getProductCode(), dosage);
 
-        a_2 dao = DoctorDaoManager.getInstance(UserSession.getInstance().getDatabaseName())
+        AbstractDao dao = DoctorDaoManager.getInstance(UserSession.getInstance().getDatabaseName())
                                .getSession()
                                .getCommonDosageDao();
-        k_2<CommonDosage> builder = dao.queryBuilder()
-                                         .M(CommonDosageDao.Properties.ProductCode.b(product.getProductCode()))
-                                         .M(CommonDosageDao.Properties.CountAtATime.b(dosage.getCountAtATime()))
-                                         .M(CommonDosageDao.Properties.FrequencyCode.b(dosage.getFrequency()
+        QueryBuilder<CommonDosage> builder = dao.queryBuilder()
+                                         .where(CommonDosageDao.Properties.ProductCode.eq(product.getProductCode()))
+                                         .where(CommonDosageDao.Properties.CountAtATime.eq(dosage.getCountAtATime()))
+                                         .where(CommonDosageDao.Properties.FrequencyCode.eq(dosage.getFrequency()
                                                                                                  .getCode()))
-                                         .M(CommonDosageDao.Properties.UnitCode.b(dosage.getUnit()
+                                         .where(CommonDosageDao.Properties.UnitCode.eq(dosage.getUnit()
                                                                                             .getCode()))
-                                         .M(CommonDosageDao.Properties.UsageCode.b(dosage.getUsage()
+                                         .where(CommonDosageDao.Properties.UsageCode.eq(dosage.getUsage()
                                                                                               .getCode()));
 
         // Usage time narrows the match only when one is set. Performed days narrow it only when
         // days are required.
         if (null != dosage.getUsageTime()) {
-            builder.M(CommonDosageDao.Properties.UsageTimeCode.b(dosage.getUsageTime()
+            builder.where(CommonDosageDao.Properties.UsageTimeCode.eq(dosage.getUsageTime()
                                                                            .getCode()));
         }
 
         CommonDosage queryResult = null;
 
         if (isPerformDaysRequired()) {
-            queryResult = builder.M(CommonDosageDao.Properties.PerformDays.b(dosage.getPerformDays()))
-                                 .K();
+            queryResult = builder.where(CommonDosageDao.Properties.PerformDays.eq(dosage.getPerformDays()))
+                                 .unique();
         } else {
-            queryResult = builder.K();
+            queryResult = builder.unique();
         }
         // One row per distinct combination: a repeat use only refreshes its timestamp.
         if (null != queryResult) {

@@ -14,11 +14,11 @@ import butterknife.Unbinder;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.view.ExpandableTextView;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the drug cart activity's fields and handlers to its layout views. It also records every
@@ -52,39 +52,39 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
     private View viewUsageContainer;
     private View viewMyCommonConsumption;
 
-    @x0
+    @UiThread
     public AbstractDrugCartActivity_ViewBinding(AbstractDrugCartActivity target) {
         // Binds against the window's decor view, so the activity's layout must already be set.
         // Otherwise the ids below cannot be found in it.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public AbstractDrugCartActivity_ViewBinding(final AbstractDrugCartActivity target, View source) {
         this.target = target;
 
         // The same local is reused for each view that also gets a listener. The matching field
         // copy is what lets unbind reach it afterwards.
         View view;
-        target.tvTip = g_2.f(source, R.id.tvTip, "field 'tvTip'", TextView.class);
-        view = g_2.e(source, R.id.tv_please_click_to_load, "field 'tvClickToLoadStock' and method 'loadStock'");
-        target.tvClickToLoadStock = g_2.c(view, R.id.tv_please_click_to_load, "field 'tvClickToLoadStock'", TextView.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_please_click_to_load, "field 'tvClickToLoadStock' and method 'loadStock'");
+        target.tvClickToLoadStock = Utils.castView(view, R.id.tv_please_click_to_load, "field 'tvClickToLoadStock'", TextView.class);
         viewClickToLoad = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.loadStock();
             }
         });
-        target.tvSubTip = g_2.f(source, R.id.tv_sub_tip, "field 'tvSubTip'", TextView.class);
-        target.productNameTV = g_2.f(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
-        target.dosageETV = g_2.f(source, R.id.dosageETV, "field 'dosageETV'", ExpandableTextView.class);
-        target.dosageLL = g_2.f(source, R.id.dosageLL, "field 'dosageLL'", LinearLayout.class);
-        target.packingTV = g_2.f(source, R.id.packingTV, "field 'packingTV'", TextView.class);
-        view = g_2.e(source, R.id.amountMinusIV, "field 'amountMinusIV' and method 'onClick'");
-        target.amountMinusIV = g_2.c(view, R.id.amountMinusIV, "field 'amountMinusIV'", ImageView.class);
+        target.tvSubTip = Utils.findRequiredViewAsType(source, R.id.tv_sub_tip, "field 'tvSubTip'", TextView.class);
+        target.productNameTV = Utils.findRequiredViewAsType(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
+        target.dosageETV = Utils.findRequiredViewAsType(source, R.id.dosageETV, "field 'dosageETV'", ExpandableTextView.class);
+        target.dosageLL = Utils.findRequiredViewAsType(source, R.id.dosageLL, "field 'dosageLL'", LinearLayout.class);
+        target.packingTV = Utils.findRequiredViewAsType(source, R.id.packingTV, "field 'packingTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.amountMinusIV, "field 'amountMinusIV' and method 'onClick'");
+        target.amountMinusIV = Utils.castView(view, R.id.amountMinusIV, "field 'amountMinusIV'", ImageView.class);
         viewAmountMinus = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 // Many views share this one handler and pass themselves along. The activity has to
@@ -94,8 +94,8 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         });
         // This view has two hooks: a focus listener and a text watcher. Nothing on it responds to
         // clicks.
-        view = g_2.e(source, R.id.amountET, "field 'amountET', method 'onEtAmountFocusChange', and method 'onAmountChanged'");
-        target.amountET = g_2.c(view, R.id.amountET, "field 'amountET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.amountET, "field 'amountET', method 'onEtAmountFocusChange', and method 'onAmountChanged'");
+        target.amountET = Utils.castView(view, R.id.amountET, "field 'amountET'", EditText.class);
         viewAmount = view;
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -122,22 +122,22 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(amountTextWatcher);
-        view = g_2.e(source, R.id.amountPlusIV, "field 'amountPlusIV' and method 'onClick'");
-        target.amountPlusIV = g_2.c(view, R.id.amountPlusIV, "field 'amountPlusIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.amountPlusIV, "field 'amountPlusIV' and method 'onClick'");
+        target.amountPlusIV = Utils.castView(view, R.id.amountPlusIV, "field 'amountPlusIV'", ImageView.class);
         viewAmountPlus = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.remarkET = g_2.f(source, R.id.remarkET, "field 'remarkET'", EditText.class);
-        target.customUsage = g_2.e(source, R.id.customUsage, "field 'customUsage'");
-        target.frequencyTV = g_2.f(source, R.id.tv_frequency, "field 'frequencyTV'", TextView.class);
+        target.remarkET = Utils.findRequiredViewAsType(source, R.id.remarkET, "field 'remarkET'", EditText.class);
+        target.customUsage = Utils.findRequiredView(source, R.id.customUsage, "field 'customUsage'");
+        target.frequencyTV = Utils.findRequiredViewAsType(source, R.id.tv_frequency, "field 'frequencyTV'", TextView.class);
         // This field and useDaysET get a text watcher but no click or focus listener. Their unbind
         // steps therefore only remove the watcher.
-        view = g_2.e(source, R.id.et_count_at_a_time, "field 'countAtATime' and method 'onDoseChanged'");
-        target.countAtATime = g_2.c(view, R.id.et_count_at_a_time, "field 'countAtATime'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_count_at_a_time, "field 'countAtATime' and method 'onDoseChanged'");
+        target.countAtATime = Utils.castView(view, R.id.et_count_at_a_time, "field 'countAtATime'", EditText.class);
         viewCountAtATime = view;
         countAtATimeTextWatcher = new TextWatcher() {
             @Override
@@ -156,42 +156,42 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(countAtATimeTextWatcher);
-        target.unitTV = g_2.f(source, R.id.tv_unit, "field 'unitTV'", TextView.class);
-        target.usageWhenTV = g_2.f(source, R.id.tv_usage_when, "field 'usageWhenTV'", TextView.class);
-        target.usageTV = g_2.f(source, R.id.tv_usage, "field 'usageTV'", TextView.class);
+        target.unitTV = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'unitTV'", TextView.class);
+        target.usageWhenTV = Utils.findRequiredViewAsType(source, R.id.tv_usage_when, "field 'usageWhenTV'", TextView.class);
+        target.usageTV = Utils.findRequiredViewAsType(source, R.id.tv_usage, "field 'usageTV'", TextView.class);
         // This view is stored on the activity as a plain View, with no cast, as are tipIV,
         // customUsage and stockContainer.
-        view = g_2.e(source, R.id.rl_unit_container, "field 'unitContainerRL' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_unit_container, "field 'unitContainerRL' and method 'onClick'");
         target.unitContainerRL = view;
         viewUnitContainer = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.unitIV = g_2.f(source, R.id.unit_iv, "field 'unitIV'", ImageView.class);
-        view = g_2.e(source, R.id.addToCartLL, "field 'addToCartLL' and method 'onClick'");
-        target.addToCartLL = g_2.c(view, R.id.addToCartLL, "field 'addToCartLL'", Button.class);
+        target.unitIV = Utils.findRequiredViewAsType(source, R.id.unit_iv, "field 'unitIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.addToCartLL, "field 'addToCartLL' and method 'onClick'");
+        target.addToCartLL = Utils.castView(view, R.id.addToCartLL, "field 'addToCartLL'", Button.class);
         viewAddToCart = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.stockContainer = g_2.e(source, R.id.rl_stock_container, "field 'stockContainer'");
-        view = g_2.e(source, R.id.tip_iv, "field 'tipIV' and method 'showStockDialog'");
+        target.stockContainer = Utils.findRequiredView(source, R.id.rl_stock_container, "field 'stockContainer'");
+        view = Utils.findRequiredView(source, R.id.tip_iv, "field 'tipIV' and method 'showStockDialog'");
         target.tipIV = view;
         viewTip = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.showStockDialog();
             }
         });
-        view = g_2.e(source, R.id.useDaysET, "field 'useDaysET' and method 'onUseDaysChanged'");
-        target.useDaysET = g_2.c(view, R.id.useDaysET, "field 'useDaysET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.useDaysET, "field 'useDaysET' and method 'onUseDaysChanged'");
+        target.useDaysET = Utils.castView(view, R.id.useDaysET, "field 'useDaysET'", EditText.class);
         viewUseDays = view;
         useDaysTextWatcher = new TextWatcher() {
             @Override
@@ -212,65 +212,65 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         ((TextView) view).addTextChangedListener(useDaysTextWatcher);
         // Views from here on are bound only for their click handler. They get no activity field,
         // so unbind clears just the listener.
-        view = g_2.e(source, R.id.container, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.container, "method 'onClick'");
         viewContainer = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.closeIV, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.closeIV, "method 'onClick'");
         viewClose = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.rl_frequency_container, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_frequency_container, "method 'onClick'");
         viewFrequencyContainer = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.iv_count_at_a_time_minus, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_count_at_a_time_minus, "method 'onClick'");
         viewCountAtATimeMinus = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.iv_count_at_a_time_plus, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_count_at_a_time_plus, "method 'onClick'");
         viewCountAtATimePlus = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.rl_usage_when_container, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_usage_when_container, "method 'onClick'");
         viewUsageWhenContainer = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.rl_usage_container, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_usage_container, "method 'onClick'");
         viewUsageContainer = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.myCommonConsumptionTV, "method 'showMyCommonConsumptionTV'");
+        view = Utils.findRequiredView(source, R.id.myCommonConsumptionTV, "method 'showMyCommonConsumptionTV'");
         viewMyCommonConsumption = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.showMyCommonConsumptionTV();
@@ -279,7 +279,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         AbstractDrugCartActivity target = this.target;
         // A second unbind call fails here instead of silently detaching listeners again. Because

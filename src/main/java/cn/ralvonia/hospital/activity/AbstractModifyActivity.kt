@@ -16,14 +16,14 @@ import cn.ralvonia.hospital.model.UpLoadImage
 import cn.ralvonia.hospital.widget.ConfirmDialog
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.media.picker.ImagePickerInfo
-import com.media.picker.ImagePreviewInfo
+import lib.media.picker.ImagePickerInfo
+import com.ralvonia.imagepicker.ImagePreviewInfo
 
-import core.app.common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.RegisterOuthContract
 import app.hospital.presenter.RegisterAuditPresenter
 import app.hospital.common.ConfigHelper
-import core.app.doctor.util.image.loadImageCenterCrop
+import app.clinic.config.util.loadImageCenterCrop
 
 /**
  * Base screen for editing license data: it reads the intent extras, shows reject tips and manages

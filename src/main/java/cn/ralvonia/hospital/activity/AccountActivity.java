@@ -26,7 +26,7 @@ import cn.ralvonia.hospital.widget.FirstShowAccountDialog;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
@@ -39,10 +39,10 @@ import app.hospital.common.NoticeManager;
 import app.hospital.common.PriceFormat;
 import app.clinic.config.util.AuditStatusKt;
 import app.clinic.config.util.StringParseKt;
-import app.core.hospital.contract.WithdrawContract;
+import app.hospital.main.contract.WithdrawContract;
 import app.hospital.presenter.WithdrawPresenter;
 
-import lib.net.config.api.factory.RemoteConstantFactory;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 
 /**
  * 账户页

@@ -38,16 +38,16 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.shared.base.utils.DateUtils;
-import app.shared.base.utils.DensityUtils;
-import app.shared.base.utils.ToastUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.DatePickerHelper;
 import app.hospital.common.PriceFormat;
 import app.clinic.request.api.ApiFactory;
 
-import lib.common.app.context.AppContextHolder;
-import lib.common.net.rx.callback.RequestCallback;
-import lib.common.net.rx.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -321,8 +321,8 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
                 ApiFactory.getInquiryApi()
                         .getIncomeList(moneyType.getValue(), creditType.getValue(), startDate.getTime(),
                                 endDate.getTime(), pageNo, pageSize)
-                        .i3(ResponseMapper::unwrap)
-                        .w5(new RequestCallback<IncomeList>() {
+                        .map(ResponseMapper::unwrap)
+                        .subscribe(new RequestCallback<IncomeList>() {
                             @Override
                             public void onFailure(Throwable e) {
                                 LogUtils.e(e);
@@ -548,7 +548,7 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
 
     @Override
     public void onDestroy() {
-        compositeDisposable.c();
+        compositeDisposable.clear();
         super.onDestroy();
     }
 }

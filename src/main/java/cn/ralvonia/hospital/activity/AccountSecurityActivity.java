@@ -25,7 +25,7 @@ import app.hospital.presenter.RealNamePresenter;
 
 import app.core.common.util.ToastUtils;
 
-import lib.base.util.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 账号安全页面

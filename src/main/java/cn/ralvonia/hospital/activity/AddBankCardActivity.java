@@ -40,9 +40,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.ui.window.JKConfigurableDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
-import app.core.main.callback.ConfigurableDialogCallback;
+import app.core.hospital.function.ConfigurableDialogCallback;
 import app.contract.AccountContract;
 import app.api.doctor.ApiException;
 import app.clinic.request.api.AppConfig;
@@ -54,10 +54,10 @@ import app.hospital.common.TextViewBinder;
 import app.hospital.common.ValueUtils;
 import app.clinic.config.util.RealNameKt;
 
-import com.base.config.remote.factory.RemoteConstantFactory;
-import com.base.image.ImageLoader;
-import com.base.picker.ImagePickerInfo;
-import com.base.picker.ImagePreviewInfo;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.common.image.ImageLoader;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -38,9 +38,9 @@ import app.hospital.common.PrescriptionNavigator;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.core.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
-import g.m.b.d.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
 
         // The nextRL tap is handled through this chain. onClick below acts only on backRL, so this
         // is the one path into onNextClick.
-        f_2.e(findViewById(com.ralvonia.live.R.id.nextRL)).u1(200L, TimeUnit.MILLISECONDS).O3(s.p.e.a_2.a())
-                .z5(this::onNextClick);
+        RxView.clicks(findViewById(com.ralvonia.live.R.id.nextRL)).throttleFirst(200L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onNextClick);
     }
 
 
@@ -312,7 +312,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
         // At most 5 drugs per template, counted from the adapter's list. With 5 already present
         // the picker is not opened.
         if (adapter.getDrugs() != null && adapter.getDrugs().size() >= 5) {
-            ToastUtils.showToast(g.n.d.b.a_2.a(), R.string.prescription_drug_count_limit);
+            ToastUtils.showToast(lib.base.core.context.AppContextHolder.getContext(), R.string.prescription_drug_count_limit);
             return;
         }
         // drugs may still be null if the template response had no list.

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.core.account.entity.Sex;
 
-import app.core.common.util.ActivityStack;
+import app.shared.base.util.ActivityStack;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.CacheStore;
 import app.core.common.util.NetworkUtils;
@@ -38,9 +38,9 @@ import app.hospital.common.EventTracker;
 import app.hospital.adapter.MedicalRecordsInfoAdapter;
 import app.contract.ElectronicMedicalContract;
 
-import lib.toolkit.widget.view.picker.AgeFormatter;
-import lib.toolkit.widget.view.picker.AgePickerBuilder;
-import lib.toolkit.widget.view.recycler.listener.OnItemClickListener;
+import lib.shared.widget.picker.age.AgeFormatter;
+import lib.shared.widget.picker.age.AgePickerBuilder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -506,16 +506,16 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
         // Splits the stored age text into three ints for the picker. onAgeSelected formats the
         // picked values back with AgeFormatter.format.
         AgeFormatter.parse(medicalRecordsInfo.getAgeView(), result);
-        g.d.a.g.a_2 agePickerView = new AgePickerBuilder(this, result[0], result[1], result[2],
+        com.bigkoo.pickerview.view.BasePickerView agePickerView = new AgePickerBuilder(this, result[0], result[1], result[2],
                 this::onAgeSelected)
                 .L(getResources().getColor(R.color.color_999999))
                 .U(true)
                 .Y(getResources().getColor(R.color.button_enable))
-                .F(17)
+                .setTitleBgColor(17)
                 .E();
         // The keyboard is hidden first so it does not stay open while the picker shows.
         AppProcessUtils.hideSoftInput(this);
-        agePickerView.x();
+        agePickerView.show();
     }
 
     private void onAgeSelected(int year, int month, int day, View view) {
@@ -532,32 +532,32 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
      */
     @OnClick(R.id.patientSexTV)
     public void showSexPicker() {
-        g.d.a.c.a_2 pickerViewBuilder = new g.d.a.c.a_2(this,
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (int options1, int options2, int options3, View v) -> onSexSelected(options1, options2, options3, v));
         pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
-                .z(14)
-                .k(20)
-                .i(Color.parseColor("#999999"))
-                .G(Color.BLACK)
-                .I(null)
-                .F(Color.WHITE)
-                .u(true);
+                .setContentTextSize(14)
+                .setTitleSize(20)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setTextColorCenter(Color.BLACK)
+                .setTitleText(null)
+                .setTitleBgColor(Color.WHITE)
+                .isDialog(true);
 
 
-        g.d.a.g.b_2 pickerView = pickerViewBuilder.b();
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = pickerViewBuilder.build();
         // Option index 0 is male and index 1 is female, matching the Bj sex value minus one.
         List<String> options1Items = Arrays.asList(new String[]{"男", "女"});
-        pickerView.G(options1Items);
+        pickerView.setPicker(options1Items);
 
         if (sex == null) {
-            pickerView.J(0);
+            pickerView.setSelectOptions(0);
         } else {
             // Bj sex value minus one is the inverse of index1 + 1 in onSexSelected.
-            pickerView.J(sex.getBjSex() - 1);
+            pickerView.setSelectOptions(sex.getBjSex() - 1);
         }
 
         AppProcessUtils.hideSoftInput(this);
-        pickerView.x();
+        pickerView.show();
     }
 
     private void onSexSelected(int index1, int index2, int index3, View v) {

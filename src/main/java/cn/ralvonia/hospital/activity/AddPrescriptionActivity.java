@@ -16,13 +16,13 @@ import cn.ralvonia.hospital.model.Prescription;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
-import app.core.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 
-import lib.toolkit.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 新建处方

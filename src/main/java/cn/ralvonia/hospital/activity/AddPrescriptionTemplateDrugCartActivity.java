@@ -23,7 +23,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
-import lib.common.base.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 添加模板的药品信息

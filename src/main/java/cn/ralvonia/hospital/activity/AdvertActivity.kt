@@ -15,11 +15,11 @@ import android.widget.ImageView
 import cn.ralvonia.hospital.JKApplication
 import cn.ralvonia.hospital.R
 
-import com.media.image.ImageLoader
+import lib.common.image.ImageLoader
 
-import core.app.common.util.DensityUtils
+import app.core.common.util.DensityUtils
 import core.app.common.util.SkipCountDown
-import core.app.doctor.Session
+import cn.ralvonia.hospital.Session
 import app.hospital.common.AdvertConstants
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.PrescriptionNavigator

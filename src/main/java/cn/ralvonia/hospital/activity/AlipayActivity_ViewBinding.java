@@ -15,11 +15,11 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an AlipayActivity layout to its fields and routes their clicks to the

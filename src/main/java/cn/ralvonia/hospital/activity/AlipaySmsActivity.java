@@ -24,8 +24,8 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.util.CountDownButton;
-import app.base.common.util.ToastUtils;
+import app.core.common.util.CountDownButton;
+import app.core.common.util.ToastUtils;
 import app.base.common.util.ToastHelper;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -37,10 +37,10 @@ import app.hospital.common.MessageType;
 import app.hospital.common.SoftInputHelper;
 import app.contract.MedicalRecordContract;
 
-import g.m.b.d.RxView;
-import g.core.util.app.AppContextHolder;
+import com.jakewharton.rxbinding.view.RxView;
+import lib.base.core.context.AppContextHolder;
 
-import s.p.e.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -203,8 +203,8 @@ public class AlipaySmsActivity extends BaseActivity implements RequestListener, 
         /**
          * 防抖
          */
-        RxView.e(nextRL).u1(200, TimeUnit.MILLISECONDS).O3(AndroidSchedulers.mainThread())
-                .z5(this::onNextRlClick);
+        RxView.clicks(nextRL).throttleFirst(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNextRlClick);
 
     }
 

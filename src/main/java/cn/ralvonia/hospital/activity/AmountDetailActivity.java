@@ -22,8 +22,8 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.util.NetworkUtils;
-import app.base.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.adapter.AccountHistoryAdapter;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -31,7 +31,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.NoticeManager;
 import lib.ui.kit.util.DpUtils;
-import lib.ui.kit.view.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

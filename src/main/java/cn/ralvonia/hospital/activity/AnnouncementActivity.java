@@ -21,12 +21,12 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import lib.ui.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * Edits the announcement shown to patients. On a successful save the text is returned to the

@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.base.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.contract.ReplyListContract;
 import app.hospital.presenter.ReplyPresenter;
 

@@ -12,11 +12,11 @@ import cn.ralvonia.hospital.R;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AnswerRecordActivity and attaches its click handlers. unbind() undoes both
@@ -29,49 +29,49 @@ public class AnswerRecordActivity_ViewBinding implements Unbinder {
   private View backRLView;
   private View nextRLView;
 
-  @x0
+  @UiThread
   public AnswerRecordActivity_ViewBinding(AnswerRecordActivity target) {
     // The root is the activity window's decor view, so every id below must be in the activity's
     // content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public AnswerRecordActivity_ViewBinding(final AnswerRecordActivity target, View source) {
     this.target = target;
 
     View view;
-    target.progressContainerFL = g_2.f(source, R.id.progressContainerFL, "field 'progressContainerFL'", FrameLayout.class);
+    target.progressContainerFL = Utils.findRequiredViewAsType(source, R.id.progressContainerFL, "field 'progressContainerFL'", FrameLayout.class);
     // pickTimeLL is both a field and a click target, so it is also kept in pickTimeLLView for
     // unbind().
-    view = g_2.e(source, R.id.pickTimeLL, "field 'pickTimeLL' and method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.pickTimeLL, "field 'pickTimeLL' and method 'onViewClick'");
     target.pickTimeLL = view;
     pickTimeLLView = view;
-      view.setOnClickListener(new c_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
           target.onViewClick(view);
       }
     });
-    target.dateTV = g_2.f(source, R.id.dateTV, "field 'dateTV'", TextView.class);
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.recyclerView = g_2.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = g_2.f(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.nextTV = g_2.f(source, R.id.nextTV, "field 'nextTV'", TextView.class);
-    target.answerNumTV = g_2.f(source, R.id.answerNumTV, "field 'answerNumTV'", TextView.class);
+    target.dateTV = Utils.findRequiredViewAsType(source, R.id.dateTV, "field 'dateTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.answerNumTV = Utils.findRequiredViewAsType(source, R.id.answerNumTV, "field 'answerNumTV'", TextView.class);
     // backRL and nextRL are click targets only, not fields. Only this binding holds them, and both
     // route to onViewClick like pickTimeLL.
-    view = g_2.e(source, R.id.backRL, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.backRL, "method 'onViewClick'");
     backRLView = view;
-      view.setOnClickListener(new c_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
           target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.nextRL, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.nextRL, "method 'onViewClick'");
     nextRLView = view;
-      view.setOnClickListener(new c_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
           target.onViewClick(view);
@@ -80,7 +80,7 @@ public class AnswerRecordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     AnswerRecordActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

@@ -15,8 +15,8 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.ArchivesInfo;
 import cn.ralvonia.hospital.model.OldPrescriptionInfo;
 
-import app.base.common.util.NetworkUtils;
-import app.base.hospital.presenter.ArchivesPresenter;
+import app.core.common.util.NetworkUtils;
+import app.hospital.presenter.ArchivesPresenter;
 import app.contract.ArchivesContract;
 
 /**

@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the 22 fields of ApplyRelatedInformationActivity and the back button's click handler.
@@ -23,48 +23,48 @@ public class ApplyRelatedInformationActivity_ViewBinding implements Unbinder {
 
   private View backRLView;
 
-  @x0
+  @UiThread
   public ApplyRelatedInformationActivity_ViewBinding(ApplyRelatedInformationActivity target) {
     // The root is the activity window's decor view, so every id below must be present in the
     // activity's layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ApplyRelatedInformationActivity_ViewBinding(final ApplyRelatedInformationActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.prescriptionTypeTV = g_2.f(source, R.id.prescriptionTypeTV, "field 'prescriptionTypeTV'", TextView.class);
-    target.prescriptionCreateTV = g_2.f(source, R.id.prescriptionCreateTV, "field 'prescriptionCreateTV'", TextView.class);
-    target.prescriptionResultTV = g_2.f(source, R.id.prescriptionResultTV, "field 'prescriptionResultTV'", TextView.class);
-    target.prescriptionOrderTV = g_2.f(source, R.id.prescriptionOrderTV, "field 'prescriptionOrderTV'", TextView.class);
-    target.patientNameTV = g_2.f(source, R.id.patientNameTV, "field 'patientNameTV'", TextView.class);
-    target.patientSexTV = g_2.f(source, R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
-    target.patientAgeTV = g_2.f(source, R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
-    target.idCardTV = g_2.f(source, R.id.idCardTV, "field 'idCardTV'", TextView.class);
-    target.heightTV = g_2.f(source, R.id.heightTV, "field 'heightTV'", TextView.class);
-    target.weightTV = g_2.f(source, R.id.weightTV, "field 'weightTV'", TextView.class);
-    target.livingHabitTV = g_2.f(source, R.id.livingHabitTV, "field 'livingHabitTV'", TextView.class);
-    target.maritalStatusTV = g_2.f(source, R.id.maritalStatusTV, "field 'maritalStatusTV'", TextView.class);
-    target.pastHistoryTV = g_2.f(source, R.id.pastHistoryTV, "field 'pastHistoryTV'", TextView.class);
-    target.surgeryTraumaTV = g_2.f(source, R.id.surgeryTraumaTV, "field 'surgeryTraumaTV'", TextView.class);
-    target.familyHistoryTV = g_2.f(source, R.id.familyHistoryTV, "field 'familyHistoryTV'", TextView.class);
-    target.drugAllergyTV = g_2.f(source, R.id.drugAllergyTV, "field 'drugAllergyTV'", TextView.class);
-    target.foodAllergyTV = g_2.f(source, R.id.foodAllergyTV, "field 'foodAllergyTV'", TextView.class);
-    target.smokingHistoryTV = g_2.f(source, R.id.smokingHistoryTV, "field 'smokingHistoryTV'", TextView.class);
-    target.drinkingHistoryTV = g_2.f(source, R.id.drinkingHistoryTV, "field 'drinkingHistoryTV'", TextView.class);
-    target.healthInfoLL = g_2.f(source, R.id.healthInfoLL, "field 'healthInfoLL'", LinearLayout.class);
-    target.emptyTV = g_2.f(source, R.id.emptyTV, "field 'emptyTV'", TextView.class);
+    target.prescriptionTypeTV = Utils.findRequiredViewAsType(source, R.id.prescriptionTypeTV, "field 'prescriptionTypeTV'", TextView.class);
+    target.prescriptionCreateTV = Utils.findRequiredViewAsType(source, R.id.prescriptionCreateTV, "field 'prescriptionCreateTV'", TextView.class);
+    target.prescriptionResultTV = Utils.findRequiredViewAsType(source, R.id.prescriptionResultTV, "field 'prescriptionResultTV'", TextView.class);
+    target.prescriptionOrderTV = Utils.findRequiredViewAsType(source, R.id.prescriptionOrderTV, "field 'prescriptionOrderTV'", TextView.class);
+    target.patientNameTV = Utils.findRequiredViewAsType(source, R.id.patientNameTV, "field 'patientNameTV'", TextView.class);
+    target.patientSexTV = Utils.findRequiredViewAsType(source, R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
+    target.patientAgeTV = Utils.findRequiredViewAsType(source, R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
+    target.idCardTV = Utils.findRequiredViewAsType(source, R.id.idCardTV, "field 'idCardTV'", TextView.class);
+    target.heightTV = Utils.findRequiredViewAsType(source, R.id.heightTV, "field 'heightTV'", TextView.class);
+    target.weightTV = Utils.findRequiredViewAsType(source, R.id.weightTV, "field 'weightTV'", TextView.class);
+    target.livingHabitTV = Utils.findRequiredViewAsType(source, R.id.livingHabitTV, "field 'livingHabitTV'", TextView.class);
+    target.maritalStatusTV = Utils.findRequiredViewAsType(source, R.id.maritalStatusTV, "field 'maritalStatusTV'", TextView.class);
+    target.pastHistoryTV = Utils.findRequiredViewAsType(source, R.id.pastHistoryTV, "field 'pastHistoryTV'", TextView.class);
+    target.surgeryTraumaTV = Utils.findRequiredViewAsType(source, R.id.surgeryTraumaTV, "field 'surgeryTraumaTV'", TextView.class);
+    target.familyHistoryTV = Utils.findRequiredViewAsType(source, R.id.familyHistoryTV, "field 'familyHistoryTV'", TextView.class);
+    target.drugAllergyTV = Utils.findRequiredViewAsType(source, R.id.drugAllergyTV, "field 'drugAllergyTV'", TextView.class);
+    target.foodAllergyTV = Utils.findRequiredViewAsType(source, R.id.foodAllergyTV, "field 'foodAllergyTV'", TextView.class);
+    target.smokingHistoryTV = Utils.findRequiredViewAsType(source, R.id.smokingHistoryTV, "field 'smokingHistoryTV'", TextView.class);
+    target.drinkingHistoryTV = Utils.findRequiredViewAsType(source, R.id.drinkingHistoryTV, "field 'drinkingHistoryTV'", TextView.class);
+    target.healthInfoLL = Utils.findRequiredViewAsType(source, R.id.healthInfoLL, "field 'healthInfoLL'", LinearLayout.class);
+    target.emptyTV = Utils.findRequiredViewAsType(source, R.id.emptyTV, "field 'emptyTV'", TextView.class);
     // The titleTV id is bound to the field mTitleTV. Renaming either side means updating the other
     // to keep the pair.
-    target.mTitleTV = g_2.f(source, R.id.titleTV, "field 'mTitleTV'", TextView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'mTitleTV'", TextView.class);
     // backRL is a click target only, not a field, so the binding keeps it in backRLView to clear
     // it in unbind().
-    view = g_2.e(source, R.id.backRL, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.backRL, "method 'onBack'");
     backRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
           target.onBack();
@@ -73,7 +73,7 @@ public class ApplyRelatedInformationActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ApplyRelatedInformationActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -29,8 +29,8 @@ import cn.ralvonia.live.window.LiveSharePopupWindow;
 
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 
-import app.core.api.util.ToastUtils;
-import app.core.api.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.ArticleDetailPresenterImpl;
 import app.hospital.common.EventTracker;
 import app.clinic.UserSession;
@@ -253,27 +253,27 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
 
     private void showOriginalFragment()
     {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ArticleDetailOriginalFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_ARTICLE_DETAIL, articleDetail);
         // The fragment's send flag follows choose mode only, not showSendBtn.
         bundle.putBoolean(EXTRA_IS_SHOW_SEND_BTN, !isChooseMode);
         fragment.setArguments(bundle);
-        fragmentTransaction.x(R.id.containerFL, fragment);
-        fragmentTransaction.n();
+        fragmentTransaction.replace(R.id.containerFL, fragment);
+        fragmentTransaction.commit();
     }
 
     private void showReprintFragment()
     {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ArticleDetailReprintFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_ARTICLE_DETAIL, articleDetail);
         bundle.putBoolean(EXTRA_IS_SHOW_SEND_BTN, !isChooseMode);
         fragment.setArguments(bundle);
-        fragmentTransaction.x(R.id.containerFL, fragment);
-        fragmentTransaction.n();
+        fragmentTransaction.replace(R.id.containerFL, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -510,7 +510,7 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
     public void showReadCount(int collectFlag, String articleCode)
     {
         // The refresh event is posted for both outcomes, before the UI changes.
-        EventBus.getDefault().o(new DepartmentChannelRefreshEvent(articleCode, true));
+        EventBus.getDefault().post(new DepartmentChannelRefreshEvent(articleCode, true));
         LogUtils.i("Collect::post code=" + articleCode);
         //1：取消收藏成功，否则收藏成功
         if (collectFlag == 1) {

@@ -40,10 +40,10 @@ public class ArticleDetailWithoutWebViewActivity_ViewBinding implements Unbinder
       final ArticleDetailWithoutWebViewActivity target, View source) {
     this.target = target;
 
-    target.titleTV = Utils.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
     // IDs come from several R classes. Each must exist in the inflated layout, because
     // findRequiredView throws, naming the field, when a view is missing.
-    target.nextTV = Utils.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onViewClick'");
     target.nextRL = view;
@@ -56,7 +56,7 @@ public class ArticleDetailWithoutWebViewActivity_ViewBinding implements Unbinder
     });
     target.rootView = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.rootView, "field 'rootView'");
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.sendTV, "field 'sendTV' and method 'onViewClick'");
-    target.sendTV = Utils.c(view, cn.ralvonia.hospital.R.id.sendTV, "field 'sendTV'", TextView.class);
+    target.sendTV = Utils.castView(view, cn.ralvonia.hospital.R.id.sendTV, "field 'sendTV'", TextView.class);
     sendTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ArticleDetailWithoutWebViewActivity_ViewBinding implements Unbinder
     });
     target.mView = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.view, "field 'mView'");
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.collectionTV, "field 'collectionTV' and method 'onViewClick'");
-    target.collectionTV = Utils.c(view, cn.ralvonia.hospital.R.id.collectionTV, "field 'collectionTV'", TextView.class);
+    target.collectionTV = Utils.castView(view, cn.ralvonia.hospital.R.id.collectionTV, "field 'collectionTV'", TextView.class);
     collectionTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,8 +28,8 @@ import androidx.annotation.Nullable;
 
 import app.clinic.UserSession;
 
-import lib.core.mvp.presenter.BasePresenter;
-import lib.core.ui.widget.taglayout.FlowLayoutBaseAdapter;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,9 +21,9 @@ import cn.ralvonia.hospital.model.ArticleSearchResult;
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.hospital.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.presenter.ArticleListPresenterImpl;
 import app.hospital.common.EventTracker;
 import app.hospital.adapter.TeachMaterialAdapter;
@@ -31,7 +31,7 @@ import app.contract.ArticleSearchContract;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import lib.ui.widget.recycler.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class ArticleSearchResultActivity extends BaseMVPActivity<ArticleSearchCo
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @j0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or other results are ignored, and this screen stays open.
         if (resultCode == RESULT_OK) {

@@ -30,13 +30,13 @@ import app.hospital.common.FileUtils;
 import app.hospital.common.LoadingText;
 import app.hospital.presenter.ManualReviewPresenterImpl;
 
-import app.base.core.util.ToastUtils;
-import app.base.core.util.ToastHelper;
+import app.core.common.util.ToastUtils;
+import app.base.common.util.ToastHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.kit.imagepicker.ImagePickerInfo;
-import com.kit.imagepicker.ImagePreviewInfo;
-import com.kit.image.ImageLoader;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;

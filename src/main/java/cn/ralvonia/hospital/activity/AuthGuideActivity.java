@@ -17,12 +17,12 @@ import cn.ralvonia.hospital.model.event.AuthEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.hospital.common.PrescriptionNavigator;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

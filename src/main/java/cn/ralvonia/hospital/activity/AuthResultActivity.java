@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.hospital.presenter.AuthPresenter;
 import app.contract.AuthResultContract;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the result of the authentication query for the bizId passed through the intent extra.

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.ui.widget.AutoShadeButton;
 import com.ralvonia.x5.R;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds AuthResultActivity's views and its four click targets. unbind() clears them in the same

@@ -9,14 +9,14 @@ import app.contract.AuthTokenContract
 import app.hospital.presenter.AuthTokenPresenterImpl
 import app.hospital.common.PermissionHelper
 import app.core.hospital.utils.view.setOnClickListeners
-import app.core.lib.util.ToastUtils
+import app.core.common.util.ToastUtils
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.AuthTokenInfo
 import cn.ralvonia.hospital.model.event.AuthEvent
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
-import common.ui.base.app.AppContextHolder
+import lib.base.core.context.AppContextHolder
 import android.widget.TextView
 import android.widget.RelativeLayout
 import org.greenrobot.eventbus.EventBus

@@ -18,9 +18,9 @@ import cn.ralvonia.hospital.widget.AuthorityDialog;
 
 import com.ralvonia.live.R;
 
-import d.b.NonNull;
-import d.b.Nullable;
-import d.b.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import app.core.common.util.ToastUtils;
 import app.core.common.util.PermissionUtils;
@@ -268,7 +268,7 @@ public class AuthorityDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including a return from system settings. It therefore overrides
         // the intent value set in initData.
-        permissionGranted = g.n.r.a_2.l(this, permissions);
+        permissionGranted = app.core.common.util.PermissionUtils.l(this, permissions);
     }
 
     public static void requestPermissionAgain(AuthorityDetailActivity activity) {

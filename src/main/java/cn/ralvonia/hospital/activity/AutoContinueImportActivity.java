@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.lib.base.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.common.PrescriptionNavigator;
 import app.contract.AutoDrugListContract;
 import app.hospital.presenter.AutoDrugPresenter;

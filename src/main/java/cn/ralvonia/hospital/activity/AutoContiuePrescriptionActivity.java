@@ -27,8 +27,8 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.core.base.utils.NetworkUtils;
-import app.core.base.utils.ToastUtils2;
+import app.core.common.util.NetworkUtils;
+import app.core.base.util.ToastUtils2;
 import app.hospital.presenter.AutoDrugPresenter2;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.EventTracker;

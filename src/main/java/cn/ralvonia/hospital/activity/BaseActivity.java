@@ -20,8 +20,8 @@ import cn.ralvonia.hospital.widget.ProgressBarView;
 
 import com.bugtags.library.Bugtags;
 
-import app.core.base.utils.ActivityStack;
-import app.core.base.utils.DensityUtils;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.DensityUtils;
 import app.hospital.common.ResourceHelper;
 import app.clinic.UserSession;
 

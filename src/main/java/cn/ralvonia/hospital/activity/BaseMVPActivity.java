@@ -15,13 +15,13 @@ import com.bugtags.library.Bugtags;
 import com.ralvonia.mvp.ui.JkApiBaseActivity;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.utils.ToastUtils;
-import app.core.base.utils.DensityUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.DensityUtils;
 import app.callback.TitleCallback;
 import app.callback.LoadingView;
 import app.hospital.common.ResourceHelper;
 import app.clinic.UserSession;
-import lib.mvp.base.presenter.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * 抽象基类  T:Presenter层

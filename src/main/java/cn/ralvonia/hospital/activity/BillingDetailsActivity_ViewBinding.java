@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binder for BillingDetailsActivity. The constructor fills the activity's view fields and wires

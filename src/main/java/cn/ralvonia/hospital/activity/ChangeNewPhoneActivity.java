@@ -140,10 +140,10 @@ public class ChangeNewPhoneActivity extends BaseActivity implements RequestListe
 
         // nextRL is not in the @OnClick list, so this subscription is the only way a submit is
         // triggered.
-        RxView.e(nextRL)
-                .u1(200L, TimeUnit.MILLISECONDS)
-                .O3(AndroidSchedulers.mainThread())
-                .z5(this::onSubmitClick);
+        RxView.clicks(nextRL)
+                .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSubmitClick);
     }
 
     private void onSubmitClick(Void aVoid) {

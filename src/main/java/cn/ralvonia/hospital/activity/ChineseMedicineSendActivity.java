@@ -45,13 +45,13 @@ import com.ralvonia.core.account.entity.Sex;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import common.app.base.util.ActivityStack;
-import common.app.base.util.AppProcessUtils;
-import common.app.base.util.DensityUtils;
-import common.app.base.util.ToastUtils;
-import common.app.base.util.ToastUtils2;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ChineseMedicineAdapter;
 import app.hospital.adapter.DiagnosisTagAdapter;
@@ -65,13 +65,13 @@ import app.hospital.presenter.ChineseMedicinePresenter;
 import app.hospital.common.EventTracker;
 import app.hospital.common.GridDividerDecoration;
 import app.hospital.common.PriceFormat;
-import common.app.hospital.widget.DeleteMenuPopup;
+import app.main.hospital.function.DeleteMenuPopup;
 import app.hospital.function.YearMonthPickerView;
 
-import g.m.b.d.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 
-import support.core.context.app.AppContextHolder;
-import support.core.image.ImageLoader;
+import lib.base.core.context.AppContextHolder;
+import lib.common.image.ImageLoader;
 import support.core.ui.picker.AgePickerView;
 
 import java.util.ArrayList;
@@ -475,10 +475,10 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     private void bindCommonPrescriptionCheck() {
-        f_2.e(commonPrescriptionCB)
-                .u1(500L, TimeUnit.MILLISECONDS)
-                .O3(s.p.e.a_2.a())
-                .z5(this::updateCommonPrescriptionVisibility);
+        RxView.clicks(commonPrescriptionCB)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateCommonPrescriptionVisibility);
     }
 
     private void updateRxStatusTips() {
@@ -539,8 +539,8 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
                 .setLoop(true)
                 .setSubmitTextColor(getResources().getColor(R.color.button_enable))
                 .setGravity(Gravity.CENTER);
-        g.d.a.g.a_2 pickerView = pickerViewBuilder.build();
-        pickerView.x();
+        com.bigkoo.pickerview.view.BasePickerView pickerView = pickerViewBuilder.build();
+        pickerView.show();
     }
 
     public static void launch(Context context, String presId, boolean isPreview) {
@@ -932,7 +932,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadPrescription();
     }
@@ -945,7 +945,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @j0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Drugs are reloaded after the drug search returns, whatever its result code, since the
         // drug list may have been changed there.
@@ -1090,33 +1090,33 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
                 .setLoop(true)
                 .setSubmitTextColor(getResources().getColor(R.color.button_enable))
                 .setGravity(Gravity.CENTER);
-        g.d.a.g.a_2 pickerView = pickerViewBuilder.build();
+        com.bigkoo.pickerview.view.BasePickerView pickerView = pickerViewBuilder.build();
         AppProcessUtils.hideSoftInput(ChineseMedicineSendActivity.this);
-        pickerView.x();
+        pickerView.show();
     }
 
     private void showOptionsPicker() {
-        g.d.a.c.a_2 pickerViewBuilder = new g.d.a.c.a_2(ChineseMedicineSendActivity.this, (option1, option2, option3, v) -> onSexSelected(option1, option2, option3, v));
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ChineseMedicineSendActivity.this, (option1, option2, option3, v) -> onSexSelected(option1, option2, option3, v));
         pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
-                .z(14)
-                .k(20)
-                .i(Color.parseColor("#999999"))
-                .G(0xFF000000)
-                .I(null)
-                .F(0xFFFFFFFF)
-                .u(true);
-        g.d.a.g.b_2 pickerView = pickerViewBuilder.b();
+                .setContentTextSize(14)
+                .setTitleSize(20)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setTextColorCenter(0xFF000000)
+                .setTitleText(null)
+                .setTitleBgColor(0xFFFFFFFF)
+                .isDialog(true);
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = pickerViewBuilder.build();
         // The list order must match the Bj values: index i shows the entry for Bj value i + 1.
-        pickerView.G(Arrays.asList("男", "女"));
+        pickerView.setPicker(Arrays.asList("男", "女"));
         if (sex == null) {
-            pickerView.J(0);
+            pickerView.setSelectOptions(0);
         } else {
             // Preselects the current sex using the inverse of onSexSelected; with no sex set, the
             // first entry is selected.
-            pickerView.J(sex.getBjSex() - 1);
+            pickerView.setSelectOptions(sex.getBjSex() - 1);
         }
         AppProcessUtils.hideSoftInput(this);
-        pickerView.x();
+        pickerView.show();
     }
 
     public void cancelPrescription() {

@@ -17,11 +17,11 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and sends every clickable view to onViewClick. unbind()
@@ -70,212 +70,212 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
 
   private View viewArrowSyndromes;
 
-  @x0
+  @UiThread
   public ChineseMedicineSendActivity_ViewBinding(ChineseMedicineSendActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ChineseMedicineSendActivity_ViewBinding(final ChineseMedicineSendActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.diagnosisTFL = g_2.f(source, R.id.diagnosisTFL, "field 'diagnosisTFL'", TagFlowLayout.class);
-    target.syndromesTFL = g_2.f(source, R.id.syndromesTFL, "field 'syndromesTFL'", TagFlowLayout.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.diagnosisTFL = Utils.findRequiredViewAsType(source, R.id.diagnosisTFL, "field 'diagnosisTFL'", TagFlowLayout.class);
+    target.syndromesTFL = Utils.findRequiredViewAsType(source, R.id.syndromesTFL, "field 'syndromesTFL'", TagFlowLayout.class);
     // Clickable views follow one order: look up, set the typed activity field, remember the view
     // for unbind(), then attach the listener. A new one needs the same steps plus matching lines
     // in unbind().
-    view = g_2.e(source, R.id.patientSexTV, "field 'patientSexTV' and method 'onViewClick'");
-    target.patientSexTV = g_2.c(view, R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.patientSexTV, "field 'patientSexTV' and method 'onViewClick'");
+    target.patientSexTV = Utils.castView(view, R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
     viewPatientSexTV = view;
     // The anonymous listener holds the final target, so this view keeps the activity reachable
     // until unbind() clears the listener.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.patientAgeTV, "field 'patientAgeTV' and method 'onViewClick'");
-    target.patientAgeTV = g_2.c(view, R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.patientAgeTV, "field 'patientAgeTV' and method 'onViewClick'");
+    target.patientAgeTV = Utils.castView(view, R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
     viewPatientAgeTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.patientNameET = g_2.f(source, R.id.patientNameET, "field 'patientNameET'", EditText.class);
-    view = g_2.e(source, R.id.rateTV, "field 'rateTV' and method 'onViewClick'");
-    target.rateTV = g_2.c(view, R.id.rateTV, "field 'rateTV'", TextView.class);
+    target.patientNameET = Utils.findRequiredViewAsType(source, R.id.patientNameET, "field 'patientNameET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.rateTV, "field 'rateTV' and method 'onViewClick'");
+    target.rateTV = Utils.castView(view, R.id.rateTV, "field 'rateTV'", TextView.class);
     viewRateTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.emptyDrugTV = g_2.f(source, R.id.emptyDrugTV, "field 'emptyDrugTV'", TextView.class);
-    target.emptyDrugRL = g_2.f(source, R.id.emptyDrugRL, "field 'emptyDrugRL'", LinearLayout.class);
-    target.hideUseNumTips = g_2.f(source, R.id.hideUseNumTips, "field 'hideUseNumTips'", TextView.class);
-    target.hideUseNumTipsPreviewTV = g_2.f(source, R.id.hideUseNumTipsPreviewTV, "field 'hideUseNumTipsPreviewTV'", TextView.class);
-    target.prescriptionRV = g_2.f(source, R.id.prescriptionRV, "field 'prescriptionRV'", RecyclerView.class);
-    view = g_2.e(source, R.id.agentET, "field 'agentET' and method 'onViewClick'");
-    target.agentET = g_2.c(view, R.id.agentET, "field 'agentET'", TextView.class);
+    target.emptyDrugTV = Utils.findRequiredViewAsType(source, R.id.emptyDrugTV, "field 'emptyDrugTV'", TextView.class);
+    target.emptyDrugRL = Utils.findRequiredViewAsType(source, R.id.emptyDrugRL, "field 'emptyDrugRL'", LinearLayout.class);
+    target.hideUseNumTips = Utils.findRequiredViewAsType(source, R.id.hideUseNumTips, "field 'hideUseNumTips'", TextView.class);
+    target.hideUseNumTipsPreviewTV = Utils.findRequiredViewAsType(source, R.id.hideUseNumTipsPreviewTV, "field 'hideUseNumTipsPreviewTV'", TextView.class);
+    target.prescriptionRV = Utils.findRequiredViewAsType(source, R.id.prescriptionRV, "field 'prescriptionRV'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.agentET, "field 'agentET' and method 'onViewClick'");
+    target.agentET = Utils.castView(view, R.id.agentET, "field 'agentET'", TextView.class);
     viewAgentET = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.syndromesTV, "field 'syndromesTV' and method 'onViewClick'");
-    target.syndromesTV = g_2.c(view, R.id.syndromesTV, "field 'syndromesTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.syndromesTV, "field 'syndromesTV' and method 'onViewClick'");
+    target.syndromesTV = Utils.castView(view, R.id.syndromesTV, "field 'syndromesTV'", TextView.class);
     viewSyndromesTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.usageTV, "field 'usageTV' and method 'onViewClick'");
-    target.usageTV = g_2.c(view, R.id.usageTV, "field 'usageTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.usageTV, "field 'usageTV' and method 'onViewClick'");
+    target.usageTV = Utils.castView(view, R.id.usageTV, "field 'usageTV'", TextView.class);
     viewUsageTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.useTimeTV, "field 'useTimeTV' and method 'onViewClick'");
-    target.useTimeTV = g_2.c(view, R.id.useTimeTV, "field 'useTimeTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.useTimeTV, "field 'useTimeTV' and method 'onViewClick'");
+    target.useTimeTV = Utils.castView(view, R.id.useTimeTV, "field 'useTimeTV'", TextView.class);
     viewUseTimeTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.addDrugsTV, "field 'addDrugsTV' and method 'onViewClick'");
-    target.addDrugsTV = g_2.c(view, R.id.addDrugsTV, "field 'addDrugsTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.addDrugsTV, "field 'addDrugsTV' and method 'onViewClick'");
+    target.addDrugsTV = Utils.castView(view, R.id.addDrugsTV, "field 'addDrugsTV'", TextView.class);
     viewAddDrugsTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.editUsageCL = g_2.e(source, R.id.editUsageCL, "field 'editUsageCL'");
-    target.noEditUsageCL = g_2.e(source, R.id.noEditUsageCL, "field 'noEditUsageCL'");
-    view = g_2.e(source, R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onViewClick'");
-    target.sendPrescriptionBT = g_2.c(view, R.id.sendPrescriptionBT, "field 'sendPrescriptionBT'", Button.class);
+    target.editUsageCL = Utils.findRequiredView(source, R.id.editUsageCL, "field 'editUsageCL'");
+    target.noEditUsageCL = Utils.findRequiredView(source, R.id.noEditUsageCL, "field 'noEditUsageCL'");
+    view = Utils.findRequiredView(source, R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onViewClick'");
+    target.sendPrescriptionBT = Utils.castView(view, R.id.sendPrescriptionBT, "field 'sendPrescriptionBT'", Button.class);
     viewSendPrescriptionBT = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.diagnosis = g_2.f(source, R.id.diagnosis, "field 'diagnosis'", TextView.class);
-    view = g_2.e(source, R.id.diagnosisTV, "field 'diagnosisTV' and method 'onViewClick'");
-    target.diagnosisTV = g_2.c(view, R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
+    target.diagnosis = Utils.findRequiredViewAsType(source, R.id.diagnosis, "field 'diagnosis'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.diagnosisTV, "field 'diagnosisTV' and method 'onViewClick'");
+    target.diagnosisTV = Utils.castView(view, R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
     viewDiagnosisTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.sealIV = g_2.f(source, R.id.sealIV, "field 'sealIV'", ImageView.class);
-    target.doctorAdviceET = g_2.f(source, R.id.doctorAdviceET, "field 'doctorAdviceET'", EditText.class);
-    target.doctorOrderTV = g_2.f(source, R.id.doctorOrderTV, "field 'doctorOrderTV'", TextView.class);
-    target.licensedDoctorTV = g_2.f(source, R.id.licensedDoctorTV, "field 'licensedDoctorTV'", TextView.class);
-    target.medicationInstructionsTV = g_2.f(source, R.id.medicationInstructionsTV, "field 'medicationInstructionsTV'", TextView.class);
-    target.syndromesGroup = g_2.e(source, R.id.syndromesGroup, "field 'syndromesGroup'");
-    target.diagnosisChooseGroup = g_2.e(source, R.id.diagnosisChooseGroup, "field 'diagnosisChooseGroup'");
-    target.priceGroup = g_2.e(source, R.id.priceGroup, "field 'priceGroup'");
-    target.totalPriceTV = g_2.f(source, R.id.totalPriceTV, "field 'totalPriceTV'", TextView.class);
-    target.price = g_2.f(source, R.id.price, "field 'price'", TextView.class);
-    target.dosageFormTips = g_2.f(source, R.id.dosageFormTips, "field 'dosageFormTips'", TextView.class);
-    target.patientInfoCardRL = g_2.e(source, R.id.patientInfoCardRL, "field 'patientInfoCardRL'");
-    target.dosageGroup = g_2.e(source, R.id.dosageGroup, "field 'dosageGroup'");
-    target.operationLL = g_2.e(source, R.id.operationLL, "field 'operationLL'");
-    view = g_2.e(source, R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'onViewClick'");
-    target.cancelPrescriptionBT = g_2.c(view, R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT'", Button.class);
+    target.sealIV = Utils.findRequiredViewAsType(source, R.id.sealIV, "field 'sealIV'", ImageView.class);
+    target.doctorAdviceET = Utils.findRequiredViewAsType(source, R.id.doctorAdviceET, "field 'doctorAdviceET'", EditText.class);
+    target.doctorOrderTV = Utils.findRequiredViewAsType(source, R.id.doctorOrderTV, "field 'doctorOrderTV'", TextView.class);
+    target.licensedDoctorTV = Utils.findRequiredViewAsType(source, R.id.licensedDoctorTV, "field 'licensedDoctorTV'", TextView.class);
+    target.medicationInstructionsTV = Utils.findRequiredViewAsType(source, R.id.medicationInstructionsTV, "field 'medicationInstructionsTV'", TextView.class);
+    target.syndromesGroup = Utils.findRequiredView(source, R.id.syndromesGroup, "field 'syndromesGroup'");
+    target.diagnosisChooseGroup = Utils.findRequiredView(source, R.id.diagnosisChooseGroup, "field 'diagnosisChooseGroup'");
+    target.priceGroup = Utils.findRequiredView(source, R.id.priceGroup, "field 'priceGroup'");
+    target.totalPriceTV = Utils.findRequiredViewAsType(source, R.id.totalPriceTV, "field 'totalPriceTV'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.dosageFormTips = Utils.findRequiredViewAsType(source, R.id.dosageFormTips, "field 'dosageFormTips'", TextView.class);
+    target.patientInfoCardRL = Utils.findRequiredView(source, R.id.patientInfoCardRL, "field 'patientInfoCardRL'");
+    target.dosageGroup = Utils.findRequiredView(source, R.id.dosageGroup, "field 'dosageGroup'");
+    target.operationLL = Utils.findRequiredView(source, R.id.operationLL, "field 'operationLL'");
+    view = Utils.findRequiredView(source, R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'onViewClick'");
+    target.cancelPrescriptionBT = Utils.castView(view, R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT'", Button.class);
     viewCancelPrescriptionBT = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.commonPrescriptionCB = g_2.f(source, R.id.commonPrescriptionCB, "field 'commonPrescriptionCB'", CheckBox.class);
-    target.commonPrescriptionGroup = g_2.e(source, R.id.commonPrescriptionGroup, "field 'commonPrescriptionGroup'");
-    target.commonPrescriptionET = g_2.f(source, R.id.commonPrescriptionET, "field 'commonPrescriptionET'", EditText.class);
+    target.commonPrescriptionCB = Utils.findRequiredViewAsType(source, R.id.commonPrescriptionCB, "field 'commonPrescriptionCB'", CheckBox.class);
+    target.commonPrescriptionGroup = Utils.findRequiredView(source, R.id.commonPrescriptionGroup, "field 'commonPrescriptionGroup'");
+    target.commonPrescriptionET = Utils.findRequiredViewAsType(source, R.id.commonPrescriptionET, "field 'commonPrescriptionET'", EditText.class);
     // These layout ids are snake_case while the fields are camelCase, so renaming one does not
     // rename the other.
-    target.tvYellowTips = g_2.f(source, R.id.tv_yellow_tips, "field 'tvYellowTips'", TextView.class);
-    target.llYellowTips = g_2.f(source, R.id.ll_yellow_tips, "field 'llYellowTips'", LinearLayout.class);
-    target.tipsRL = g_2.f(source, R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
-    target.tipIV = g_2.f(source, R.id.tipIV, "field 'tipIV'", ImageView.class);
-    target.refuseContentTV = g_2.f(source, R.id.refuseContentTV, "field 'refuseContentTV'", TextView.class);
-    view = g_2.e(source, R.id.contactBTN, "field 'contactBTN' and method 'onViewClick'");
-    target.contactBTN = g_2.c(view, R.id.contactBTN, "field 'contactBTN'", Button.class);
+    target.tvYellowTips = Utils.findRequiredViewAsType(source, R.id.tv_yellow_tips, "field 'tvYellowTips'", TextView.class);
+    target.llYellowTips = Utils.findRequiredViewAsType(source, R.id.ll_yellow_tips, "field 'llYellowTips'", LinearLayout.class);
+    target.tipsRL = Utils.findRequiredViewAsType(source, R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
+    target.tipIV = Utils.findRequiredViewAsType(source, R.id.tipIV, "field 'tipIV'", ImageView.class);
+    target.refuseContentTV = Utils.findRequiredViewAsType(source, R.id.refuseContentTV, "field 'refuseContentTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.contactBTN, "field 'contactBTN' and method 'onViewClick'");
+    target.contactBTN = Utils.castView(view, R.id.contactBTN, "field 'contactBTN'", Button.class);
     viewContactBTN = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    target.prescriptionTopRL = g_2.f(source, R.id.prescriptionTopRL, "field 'prescriptionTopRL'", RelativeLayout.class);
+    target.prescriptionTopRL = Utils.findRequiredViewAsType(source, R.id.prescriptionTopRL, "field 'prescriptionTopRL'", RelativeLayout.class);
     // backRL and the arrow views get a click listener but no activity field. onViewClick must tell
     // them apart by the view it receives.
-    view = g_2.e(source, R.id.backRL, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.backRL, "method 'onViewClick'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.arrowRate, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.arrowRate, "method 'onViewClick'");
     viewArrowRate = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.arrow1, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.arrow1, "method 'onViewClick'");
     viewArrow1 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.arrow3, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.arrow3, "method 'onViewClick'");
     viewArrow3 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.arrowDiagnosis, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.arrowDiagnosis, "method 'onViewClick'");
     viewArrowDiagnosis = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
       }
     });
-    view = g_2.e(source, R.id.arrowSyndromes, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.arrowSyndromes, "method 'onViewClick'");
     viewArrowSyndromes = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onViewClick(view);
@@ -284,7 +284,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Clearing this.target first makes a second unbind() throw instead of running twice.
     ChineseMedicineSendActivity target = this.target;

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.model.DepartmentChildren;
 import cn.ralvonia.hospital.utils.ContractServiceDialogUtils;
 import cn.ralvonia.hospital.widget.EditDialog;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 import app.api.doctor.ApiException;
 import app.api.doctor.ApiEndpoint;
@@ -27,8 +27,8 @@ import app.api.doctor.RequestListener;
 import app.hospital.adapter.DepartmentLeftAdapter;
 import app.hospital.adapter.DepartmentRightAdapter;
 
-import lib.base.ui.list.recycler.HospitalItemDecoration;
-import lib.base.ui.list.recycler.listener.OnItemClickListener;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements OnItemClic
 
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The retry action reruns the same load, which restarts the loading state.

@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two lists and the title, and sends backRL clicks to finish(). unbind() may run only
@@ -24,22 +24,22 @@ public class ChooseDepartmentActivity_ViewBinding implements Unbinder {
 
   private View viewBackRL;
 
-  @x0
+  @UiThread
   public ChooseDepartmentActivity_ViewBinding(ChooseDepartmentActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ChooseDepartmentActivity_ViewBinding(final ChooseDepartmentActivity target, View source) {
     this.target = target;
 
     View view;
-    target.leftRV = g_2.f(source, R.id.leftRV, "field 'leftRV'", RecyclerView.class);
-    target.rightRV = g_2.f(source, R.id.rightRV, "field 'rightRV'", RecyclerView.class);
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    view = g_2.e(source, R.id.backRL, "method 'finish'");
+    target.leftRV = Utils.findRequiredViewAsType(source, R.id.leftRV, "field 'leftRV'", RecyclerView.class);
+    target.rightRV = Utils.findRequiredViewAsType(source, R.id.rightRV, "field 'rightRV'", RecyclerView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.backRL, "method 'finish'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.finish();
@@ -48,7 +48,7 @@ public class ChooseDepartmentActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ChooseDepartmentActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

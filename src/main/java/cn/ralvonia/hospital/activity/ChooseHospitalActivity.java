@@ -46,7 +46,7 @@ import app.core.common.util.DensityUtils;
 import app.core.common.util.LocationManager;
 import app.core.common.util.PermissionUtils;
 import app.core.common.util.ToastUtils;
-import app.core.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ChooseHospitalAdapter;
 import app.api.doctor.ApiEndpoint;
@@ -55,8 +55,8 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
 
-import lib.ui.recycler.base.list.HospitalItemDecoration;
-import lib.ui.recycler.base.list.listener.OnItemClickListener;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

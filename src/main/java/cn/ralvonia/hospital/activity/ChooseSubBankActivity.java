@@ -36,10 +36,10 @@ import app.clinic.UserSession;
 import app.contract.BankContract;
 import app.hospital.presenter.SubBankListPresenter;
 
-import g.m.b.e.j0;
-import lib.base.net.rx.callback.RequestCallback;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import lib.common.network.support.callback.RequestCallback;
 import lib.base.core.context.AppContextHolder;
-import lib.base.widget.recycler.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -113,8 +113,8 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
         });
 
         //银行名称的搜索框
-        j0.n(keywordET).a5(1).u1(50L, TimeUnit.MILLISECONDS)
-                .A5(charSequence -> searchBanks(charSequence), LogUtils::e);
+        RxTextView.textChanges(keywordET).skip(1).throttleFirst(50L, TimeUnit.MILLISECONDS)
+                .subscribe(charSequence -> searchBanks(charSequence), LogUtils::e);
 
         // Pull-to-refresh is off and only load-more at the bottom is used. setProgressVisible
         // turns load-more on or off and stops its spinner.
@@ -290,7 +290,7 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
 
     private void loadMoreBanks(RefreshLayout layout) {
         // Only onSuccess is handled here. Its page is appended to the list already shown.
-        presenter.getSubBanks().w5(new RequestCallback<List<SubBank>>() {
+        presenter.getSubBanks().subscribe(new RequestCallback<List<SubBank>>() {
             @Override
             public void onSuccess(List<SubBank> data) {
                 subBankAdapter.addData(data);

@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.fragment.CollectionPrescriptionFragment;
 
 import com.ralvonia.x5.R;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Class Note:
@@ -45,18 +45,18 @@ public class CollectionPrescriptionActivity extends BaseActivity {
         // isSelect affects the title only for CN prescriptions; the other branch always uses the
         // same title.
         titleTV.setText(cnPrescription ? (isSelect ? "我的常用方" : "常用中药方") : "常用西药方");
-        q_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(cnPrescription) {
             // Only the CN fragment receives isSelect. The other fragment gets no arguments.
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSelect", isSelect);
             Fragment fragment = new CollectionCNPrescriptionFragment();
             fragment.setArguments(bundle);
-            transaction.f(cn.ralvonia.hospital.R.id.fragment_container, fragment);
+            transaction.add(cn.ralvonia.hospital.R.id.fragment_container, fragment);
         }else {
-            transaction.f(cn.ralvonia.hospital.R.id.fragment_container, new CollectionPrescriptionFragment());
+            transaction.add(cn.ralvonia.hospital.R.id.fragment_container, new CollectionPrescriptionFragment());
         }
-        transaction.m();
+        transaction.commitAllowingStateLoss();
     }
 
     @OnClick(cn.ralvonia.hospital.R.id.backIV)

@@ -34,7 +34,7 @@ import app.hospital.common.PriceFormat;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ResponseHandler;
 import app.hospital.presenter.StockQueryPresenter;
-import app.core.base.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.core.base.util.ToastUtils2;
 
 import java.util.List;

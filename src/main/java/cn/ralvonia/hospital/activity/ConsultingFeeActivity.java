@@ -26,8 +26,8 @@ import app.hospital.common.TextViewBinder;
 import app.hospital.common.ValueUtils;
 import app.core.hospital.function.ConfigurableDialogCallback;
 import app.hospital.presenter.AskFeePresenter;
-import app.core.base.util.AppProcessUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
 
 /**
  * 设置：接诊设置--接诊费用 界面

@@ -26,7 +26,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.shared.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 
 import java.util.List;
 

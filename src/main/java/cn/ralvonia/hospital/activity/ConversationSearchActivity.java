@@ -32,25 +32,25 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.adapter.HomeConversationAdapter;
 import app.hospital.common.EventTracker;
 import app.hospital.common.SoftInputHelper;
 import app.contract.ConversationContract;
 import app.hospital.presenter.SearchPresenter2;
 
-import lib.shared.base.app.AppContextHolder;
-import lib.shared.im.core.IMUserSession;
-import lib.shared.im.core.callback.IMCallback;
+import lib.base.core.context.AppContextHolder;
+import com.app.lib.client.IMUserSession;
+import app.im.sdk.client.listener.IMCallback;
 import lib.shared.imshell.api.InterrogationApi;
-import lib.shared.imshell.model.AskInfo;
-import lib.shared.imshell.user.IMUserProvider;
-import lib.shared.network.rx.func.ResponseMapper;
-import lib.shared.ui.widget.recycler.listener.OnItemLongClickListener;
+import app.im.shell.db.AskInfo;
+import app.im.shell.util.IMUserProvider;
+import lib.common.network.support.callback.ResponseMapper;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.List;
 
-import s.h_2;
+import rx.Observer;
 
 /**
  * 搜索问诊中的患者会话
@@ -335,7 +335,7 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 
 		// Queries the latest interrogation between the current user and the conversation's target
 		// id.
-		InterrogationApi.getInstance().getLatestInterrogation(user.getUid(), "0", uiConversation.getTargetId(), "1").i3(ResponseMapper::unwrap).w5(new h_2<JKIMLatestInterrogation>()
+		InterrogationApi.getInstance().getLatestInterrogation(user.getUid(), "0", uiConversation.getTargetId(), "1").map(ResponseMapper::unwrap).subscribe(new Observer<JKIMLatestInterrogation>()
 		{
 			@Override
 			public void a(Throwable e)

@@ -16,13 +16,13 @@ import cn.ralvonia.hospital.model.Dosage;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.main.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 
-import lib.shared.base.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 自定义用药信息（频次、单位、用法、用法时间）

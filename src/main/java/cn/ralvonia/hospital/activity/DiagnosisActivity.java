@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.main.base.util.ProcessUtils;
 import app.hospital.presenter.DiagnosisPresenter2;
 import app.hospital.common.SoftInputHelper;
@@ -47,9 +47,9 @@ import app.hospital.adapter.DiagnosisTagAdapter2;
 import app.contract.DiagnosisContract;
 
 import com.shared.im.helper.ImActivityHelper;
-import com.shared.base.context.AppContextHolder;
-import com.shared.ui.recycler.adapter.HospitalItemDecoration;
-import com.shared.ui.recycler.adapter.listener.OnItemClickListener;
+import lib.base.core.context.AppContextHolder;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;

@@ -23,10 +23,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.widget.RelativeLayout
 import android.widget.EditText
 import android.widget.LinearLayout
-import lib.base.core.account.AccountService
-import lib.base.core.app.AppContextHolder
-import lib.base.ui.recycler.list.HospitalItemDecoration
-import lib.base.ui.recycler.list.listener.OnItemClickListener
+import com.ralvonia.core.account.AccountService
+import lib.base.core.context.AppContextHolder
+import com.common.ui.widget.decoration.HospitalItemDecoration
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
 
 class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScalePresenter2>(), MyDiseaseScaleContract.MyDiseaseScaleView, View.OnClickListener, OnRefreshLoadmoreListener, OnItemClickListener, TextView.OnEditorActionListener {
     private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }

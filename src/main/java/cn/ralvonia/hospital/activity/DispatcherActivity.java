@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.model.event.DeepLinkEvent;
 
-import app.main.base.util.ActivityStack;
+import app.shared.base.util.ActivityStack;
 
 import java.net.URLDecoder;
 

@@ -38,7 +38,7 @@ import app.hospital.presenter.DoctorStatusPresenter;
 
 import app.core.common.util.NetworkUtils;
 
-import common.ui.widget.recycler.divider.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 /**
  * Screen showing the doctor's certification items and VIP badge. Data comes from the presenter,

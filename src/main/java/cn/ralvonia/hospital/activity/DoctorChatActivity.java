@@ -51,7 +51,7 @@ import cn.ralvonia.hospital.widget.SelectPrescriptionTypeDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.audiocall.model.AcState;
 import com.ralvonia.audiocall.model.AudioCallInfo;
-import com.ralvonia.audiocall.widget.dialog.SingleButtonDialog;
+import cn.ralvonia.hospital.widget.SingleButtonDialog;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
@@ -72,13 +72,13 @@ import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.window.ConfirmDialog;
 import com.ralvonia.ui.window.JKConfigurableDialog;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.core.api.utils.AppProcessUtils;
-import base.core.api.utils.DensityUtils;
-import base.core.api.utils.PermissionUtils;
-import base.core.api.utils.ToastUtils;
-import base.core.api.utils.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.PermissionUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.contract.AskSaveContract;
 import app.api.doctor.ApiEndpoint;
@@ -98,31 +98,31 @@ import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ValueUtils;
 import app.clinic.config.util.DoctorAskConfigKt;
 import base.core.hospital.widget.ConfigurableDialogHandler;
-import base.core.hospital.widget.guide.OverlayOptions;
+import app.hospital.function.guide.OverlayOptions;
 
 import sdk.shared.call.manager.AudioCallSession;
 import sdk.shared.call.manager.ChannelTokenHolder;
 import sdk.shared.call.manager.SystemCallChecker;
-import sdk.shared.context.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import sdk.shared.guide.GuideOverlay;
-import sdk.shared.imlib.client.IMUserSession;
-import sdk.shared.imlib.client.callback.ResultCallback;
-import sdk.shared.imlib.client.callback.SendMessageCallback;
+import com.app.lib.client.IMUserSession;
+import app.im.lib.core.callback.ResultCallback;
+import app.imkit.message.callback.SendMessageCallback;
 import sdk.shared.imlib.util.ConversationIdUtils;
 import app.im.IMManager;
 import sdk.shared.imshell.api.AskApiFactory;
 import sdk.shared.imshell.listener.AudioCallCheckListener;
 import sdk.shared.imshell.listener.DoctorOperationListener;
-import sdk.shared.imshell.model.AskInfo;
+import app.im.shell.db.AskInfo;
 import sdk.shared.imshell.ui.chat.ChatLayouts;
 import sdk.shared.imshell.ui.keyboard.listener.KeyboardStateListener;
-import sdk.shared.imshell.util.AppState;
+import lib.core.im.util.AppState;
 import sdk.shared.imshell.util.ChatNotifier;
-import sdk.shared.imshell.util.IMUserProvider;
+import app.im.shell.util.IMUserProvider;
 import sdk.shared.network.core.EnvironmentConfig;
-import sdk.shared.network.core.rx.RequestCallback;
-import sdk.shared.network.core.rx.ResponseMapper;
-import sdk.shared.permission.PermissionHelper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import com.lib.permission.PermissionHelper;
 import app.speech.state.RecognizerState;
 import app.speech.viewmodel.SpeechRegViewModel;
 
@@ -295,9 +295,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         ApiFactory
                 .getPrescriptionApi()
                 .getDoctorAskConfigs(patientId)
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<List<DoctorAskConfig>>() {
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
                     public void h(List<DoctorAskConfig> askList) {
                         // No enabled ask config means nothing can be sent; the user gets a toast
@@ -774,9 +774,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         AskApiFactory
                 .getAskApi()
                 .getLatestInterrogation(userMo.getUid(), "0", patientId, "1")
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<JKIMLatestInterrogation>() {
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<JKIMLatestInterrogation>() {
                     @Override
                     public void h(JKIMLatestInterrogation latest) {
                         // A null result ends here with no message to the user.
@@ -1033,7 +1033,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         );
     }
 
-    private void setupMenuItems(View v, g.a0.a.c_2 popup) {
+    private void setupMenuItems(View v, com.zyyoona7.popup.EasyPopup popup) {
         View.OnClickListener listener = view -> onChatRecordClick(popup, view);
         v.findViewById(R.id.tvChatRecord).setOnClickListener(listener);
         v.findViewById(R.id.tvPrescriptionRecord).setOnClickListener(view -> onPrescriptionRecordClick(popup, view));
@@ -1075,8 +1075,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         AskApiFactory
                 .getAskApi()
                 .getLatestInterrogation(doctor.getUid(), "0", conversation.getTargetId(), "1")
-                .i3(ResponseMapper::unwrap)
-                .w5(new s.h_2<JKIMLatestInterrogation>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new rx.Observer<JKIMLatestInterrogation>() {
                     @Override
                     public void h(JKIMLatestInterrogation latest) {
                         interrogation = latest;
@@ -1175,19 +1175,19 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         }
     }
 
-    private void onChatRecordClick(g.a0.a.c_2 popup, View view) {
+    private void onChatRecordClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "聊天记录");
         ChatRecordActivity.start(this, patientId);
-        popup.y();
+        popup.dismiss();
     }
 
-    private void onPrescriptionRecordClick(g.a0.a.c_2 popup, View view) {
+    private void onPrescriptionRecordClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "处方记录");
         PrescriptionRecordActivity.launch(this, patientId);
-        popup.y();
+        popup.dismiss();
     }
 
-    private void onScaleRecordClick(g.a0.a.c_2 popup, View view) {
+    private void onScaleRecordClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "量表记录");
         Map<String, String> param = new HashMap<>();
         param.put("customerId", patientId);
@@ -1196,7 +1196,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 EnvironmentConfig.get(3).baseUrl + "scaleBlankNew?type=2",
                 param,
                 getString(R.string.page_title_scale_record));
-        popup.y();
+        popup.dismiss();
     }
 
     private void requestAcceptAsk() {
@@ -1204,7 +1204,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         DoctorApi.acceptAskOp(doctor.getUid(), patientId, "0", this);
     }
 
-    private void onDeleteConversationClick(g.a0.a.c_2 popup, View view) {
+    private void onDeleteConversationClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "删除对话");
         JKIMUtil.deleteConversation(activity, conversation, new ResultCallback<Boolean>() {
             @Override
@@ -1217,16 +1217,16 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
             }
         });
-        popup.y();
+        popup.dismiss();
     }
 
-    private void onFontSizeClick(g.a0.a.c_2 popup, View view) {
+    private void onFontSizeClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "字体大小");
         JKIMFontSettingActivity.start(activity, doctor.getAvatarUrl());
-        popup.y();
+        popup.dismiss();
     }
 
-    private void onComplaintClick(g.a0.a.c_2 popup, View view) {
+    private void onComplaintClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "投诉");
         WebviewActivity.start(
                 this,
@@ -1235,14 +1235,14 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                         this.conversation.getTargetId(),
                 "投诉"
         );
-        popup.y();
+        popup.dismiss();
     }
 
-    private void onChatSettingsClick(g.a0.a.c_2 popup, View view) {
+    private void onChatSettingsClick(com.zyyoona7.popup.EasyPopup popup, View view) {
         EventTracker
                 .trackAskDoctor("Toprightbutton_a", getString(R.string.chat_setting_change_price));
         PrescriptionNavigator.startChatSettings(this, patientId, patientName);
-        popup.y();
+        popup.dismiss();
     }
 
     public void showCloseAskDialogWithVisit() {
@@ -1272,10 +1272,10 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     }
 
     private void showSpeechRegFragment() {
-        q_2 transaction = getSupportFragmentManager().b();
-        transaction.f(R.id.srContainer,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.srContainer,
                 (Fragment) ARouter.getInstance().build("/speechreg/SpeechRegFragment").navigation());
-        transaction.m();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1287,15 +1287,15 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     }
 
     private void showChatOptionPopup() {
-        g.a0.a.c_2.I0()
-                .Z(R.layout.im_pop_chat_option)
-                .f0(this)
-                .X(R.style.TopPopAnim)
-                .L0(this::setupMenuItems)
-                .l0(true)
-                .Y(false)
-                .p()
-                .F0(
+        com.zyyoona7.popup.EasyPopup.create()
+                .setContentView(R.layout.im_pop_chat_option)
+                .setContext(this)
+                .setAnimationStyle(R.style.TopPopAnim)
+                .setOnViewListener(this::setupMenuItems)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(false)
+                .apply()
+                .showAtAnchorView(
                         nextTV,
                         2,
                         4,

@@ -19,34 +19,34 @@ import com.ralvonia.imlib.model.JKIMConversationType;
 import com.ralvonia.imlib.model.JKIMMessageContentWrap;
 import com.ralvonia.imlib.model.JKIMSendState;
 import com.ralvonia.imshell.bean.JKIMServiceMsg;
-import com.ralvonia.imshell.extmsg.model.JKIMAudioMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMAudioMessage;
 import com.ralvonia.imshell.ui.activity.JKIMChatHistoryActivityEx;
 
-import app.core.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.common.ConversationCache;
 import app.hospital.common.ImMessageRouter;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 
-import g.j.b.t_2;
+import com.google.gson.JsonSyntaxException;
 
-import sdk.common.account.manager.AccountService;
+import com.ralvonia.core.account.AccountService;
 import sdk.common.im.core.IMMessageParser;
-import sdk.common.im.core.IMUserSession;
+import com.app.lib.client.IMUserSession;
 import sdk.common.im.helper.IMConfig;
 import sdk.common.im.helper.IMMessageUtils;
 import sdk.common.module.history.ChatHistoryApi;
-import sdk.common.network.base.function.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.a0.b_2;
-import s.g_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * @Description : 医生端IM历史记录
@@ -55,7 +55,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
     /*全局询单id*/
     public static final String ASK_ID_KEY = "askId";
     public ProgressBarView progressBarView;
-    private b_2 subscription;
+    private CompositeSubscription subscription;
     private String askId;
     private String title;
     private String headUrl;
@@ -102,7 +102,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
     public void initData() {
         super.initData();
         // Holds every history request so onDestroy can release them together.
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         askId = getIntent().getStringExtra(ASK_ID_KEY);
     }
 
@@ -135,15 +135,15 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
         }
         // Ask info is fetched first because the history query needs its patient id and time range;
         // the result is converted to messages before reaching the UI.
-        subscription.a(ApiFactory.getHostApi()
+        subscription.add(ApiFactory.getHostApi()
                 .getSimpleAskInfo(askId)
-                .i3(ResponseMapper::transform)
-                .i2((this::requestHistory))
-                .O3(c_2.a())
-                .i3(ResponseMapper::transform)
-                .i3(this::convertToMessages)
-                .O3(a_2.a())
-                .x5(new NetworkSubscriber<List<JKIMMessage>>() {
+                .map(ResponseMapper::transform)
+                .flatMap((this::requestHistory))
+                .observeOn(Schedulers.computation())
+                .map(ResponseMapper::transform)
+                .map(this::convertToMessages)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkSubscriber<List<JKIMMessage>>() {
                     @Override
                     public void h(List<JKIMMessage> datas) {
                         if (pageIndex == 1) {
@@ -178,7 +178,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy so requests still in flight are released with the page.
-        subscription.l();
+        subscription.unsubscribe();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
         }
     }
 
-    private g_2 requestHistory(SimpleAskInfo askInfo) {
+    private Observable requestHistory(SimpleAskInfo askInfo) {
         // Title and avatar are looked up only while target id or name is still empty, which is
         // normally the first page. Later pages keep the title already shown.
         if (TextUtils.isEmpty(targetId) || TextUtils.isEmpty(targetName)) {
@@ -254,8 +254,8 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                     if (!TextUtils.isEmpty(msg.getMsgContent())) {
                         try {
                             contentWrap = IMMessageParser.getInstance().getGson()
-                                    .n(msg.getMsgContent(), JKIMMessageContentWrap.class);
-                        } catch (t_2 e) {
+                                    .fromJson(msg.getMsgContent(), JKIMMessageContentWrap.class);
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }

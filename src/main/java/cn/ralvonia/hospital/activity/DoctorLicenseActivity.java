@@ -21,13 +21,13 @@ import cn.ralvonia.hospital.fragment.OldDoctorLicenceFragment;
 import cn.ralvonia.hospital.model.UpLoadImage;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.StatusBarUtils;
 import app.contract.AvatarContract;
 import app.hospital.presenter.UploadPresenter;
 
-import d.b.j0;
-import d.o.a.q_2;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // isOld is restored before super.onCreate so the value is set before any setup inside it.
         // updateViewState later sets it again from the images.
         if (savedInstanceState != null) {
@@ -224,7 +224,7 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
     }
 
     public void showNewFragment() {
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Created and given its arguments only once. Switching back later reuses the same instance
         // and arguments.
         if (newLicenceFragment == null) {
@@ -239,21 +239,21 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
             }
             bundle.putInt(KEY_CHECK_STATUS, checkStatus);
             newLicenceFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.fragment_container, newLicenceFragment);
+            fragmentTransaction.add(R.id.fragment_container, newLicenceFragment);
         }
         // Only one form is visible at a time.
         if (oldLicenceFragment != null)
-            fragmentTransaction.t(oldLicenceFragment);
+            fragmentTransaction.hide(oldLicenceFragment);
 
         // isOld tracks the visible form; validation, submission and the unsaved check read it.
         isOld = false;
-        fragmentTransaction.M(newLicenceFragment);
-        fragmentTransaction.p();
+        fragmentTransaction.show(newLicenceFragment);
+        fragmentTransaction.commit();
         updateNextButton();
     }
 
     public void showOldFragment() {
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (oldLicenceFragment == null) {
             oldLicenceFragment = createOldFragment();
             // 有需要调用方法，在创建时传进去
@@ -266,14 +266,14 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
             }
             bundle.putInt(KEY_CHECK_STATUS, checkStatus);
             oldLicenceFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.fragment_container, oldLicenceFragment);
+            fragmentTransaction.add(R.id.fragment_container, oldLicenceFragment);
         }
         if (newLicenceFragment != null)
-            fragmentTransaction.t(newLicenceFragment);
+            fragmentTransaction.hide(newLicenceFragment);
 
         isOld = true;
-        fragmentTransaction.M(oldLicenceFragment);
-        fragmentTransaction.p();
+        fragmentTransaction.show(oldLicenceFragment);
+        fragmentTransaction.commit();
         updateNextButton();
     }
 

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds title bar views and the container to the activity, and wires back and submit clicks.
@@ -24,51 +24,51 @@ public class DoctorLicenseActivity_ViewBinding implements Unbinder {
     private View backRLView;
     private View nextRLView;
 
-    @x0
+    @UiThread
     public DoctorLicenseActivity_ViewBinding(DoctorLicenseActivity activity) {
         // Without an explicit root, views are looked up from the window's decor view.
         this(activity, activity.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public DoctorLicenseActivity_ViewBinding(final DoctorLicenseActivity target, View source) {
         this.activity = target;
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.backIV = g_2.f(source, cn.ralvonia.hospital.R.id.backIV, "field 'backIV'", ImageView.class);
-        target.titlebarRL = g_2.f(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'",
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.backIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.backIV, "field 'backIV'", ImageView.class);
+        target.titlebarRL = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'",
                 RelativeLayout.class);
-        target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+        target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
         View backRLView =
-                g_2.e(source, com.ralvonia.live.R.id.backRL, "field 'backRL' and method 'back'");
+                Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "field 'backRL' and method 'back'");
         target.backRL =
-                g_2.c(backRLView, com.ralvonia.live.R.id.backRL, "field 'backRL'", RelativeLayout.class);
+                Utils.castView(backRLView, com.ralvonia.live.R.id.backRL, "field 'backRL'", RelativeLayout.class);
         this.backRLView = backRLView;
         // A tap on the back area runs the same unsaved-changes check as the back key.
-        backRLView.setOnClickListener(new c_2() {
+        backRLView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.back();
             }
         });
         View nextRLView =
-                g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'submit'");
+                Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'submit'");
         target.nextRL =
-                g_2.c(nextRLView, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+                Utils.castView(nextRLView, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
         this.nextRLView = nextRLView;
         // A tap on the next area starts validation and submission.
-        nextRLView.setOnClickListener(new c_2() {
+        nextRLView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.submit();
             }
         });
         target.fragmentContainer =
-                g_2.f(source, cn.ralvonia.hospital.R.id.fragment_container, "field 'fragmentContainer'",
+                Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.fragment_container, "field 'fragmentContainer'",
                         FrameLayout.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DoctorLicenseActivity target = this.activity;
         // A second unbind throws instead of clearing silently.

@@ -21,25 +21,25 @@ import com.ralvonia.live.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.x.a.a0;
-import d.x.a.m_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.core.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.presenter.DepartmentChannelPresenter;
 import app.core.hospital.widget.SpacingItemDecoration;
 import app.core.hospital.widget.drag.DragCallback;
-import app.core.hospital.widget.drag.ItemDragListener;
+import app.hospital.widget.drag.ItemDragListener;
 import app.hospital.adapter.DepartmentChannelAdapter;
 import app.contract.DepartmentContract;
 
-import lib.common.widget.recycler.adapter.holder.RecyclerHolder;
+import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.a.c_2;
-import o.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +52,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         DepartmentChannelAdapter.ItemClickListener {
 
     /**
-     * Returns quietly on a null view. The animator must be an a0 instance, otherwise the cast on
+     * Returns quietly on a null view. The animator must be an SimpleItemAnimator instance, otherwise the cast on
      * the last line throws ClassCastException.
      */
     public void disableAnimations(RecyclerView recyclerView) {
@@ -63,7 +63,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         recyclerView.getItemAnimator().z(0);
         recyclerView.getItemAnimator().B(0);
         recyclerView.getItemAnimator().C(0);
-        ((a0) recyclerView.getItemAnimator()).Y(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).Y(false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
     public RecyclerView recyclerView;
     public DepartmentChannelAdapter departmentAdapter;
     public List<DepartmentChannel> channels = new ArrayList<>();
-    private m_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private boolean isFromIm;
     private boolean editMode = false;//编辑模式
 
@@ -94,8 +94,8 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
      */
     @Override
     public void initData() {
-        // Paired with the c_2.f().y(this) call in onDestroy.
-        c_2.f().t(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         // The key must match the one written in start().
         isFromIm = getIntent().getBooleanExtra("extra_is_from_im", false);
         titleTV.setText("全部科室");
@@ -145,9 +145,9 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
      */
     @Override
     public void onSubmitResult(String msg, boolean submitAfterFocus) {
-        c_2.f().o(new DepartmentChannelRefreshEvent(true));
+        EventBus.getDefault().post(new DepartmentChannelRefreshEvent(true));
         if (submitAfterFocus) {
-            c_2.f().o(new DepartmentChannelFocusEvent(1));
+            EventBus.getDefault().post(new DepartmentChannelFocusEvent(1));
         } else {
             onEditModeChanged(!editMode);
             departmentAdapter.setEditMode(editMode);
@@ -158,7 +158,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
     public void onFocusError(String msg, boolean submitAfterFocus) {
         // Posts notice type 2 whatever submitAfterFocus is.
         showToast(msg);
-        c_2.f().o(new DepartmentChannelFocusEvent(2));
+        EventBus.getDefault().post(new DepartmentChannelFocusEvent(2));
     }
 
     private void initRecyclerView() {
@@ -184,7 +184,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         DragCallback callback = new DragCallback(this);
         // The same instance is used in onStartDrag, so it must be created here before any drag can
         // start.
-        itemTouchHelper = new m_2(callback);
+        itemTouchHelper = new ItemTouchHelper(callback);
         departmentAdapter.setDragListener(this);
         departmentAdapter.setEditModeListener(this);
         departmentAdapter.setItemClickListener(this);
@@ -227,7 +227,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
             return;
         }
         if (channel.getItemType() == -1) {
-            c_2.f().o(new DepartmentChannelRefreshEvent(true, channel.getSedDepListBean().getClsId()));
+            EventBus.getDefault().post(new DepartmentChannelRefreshEvent(true, channel.getSedDepListBean().getClsId()));
             finish();
             return;
         }
@@ -286,7 +286,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         activity.startActivityForResult(intent, requestCode);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDepartmentChannelFocusEvent(DepartmentChannelFocusEvent event) {
         // Only notice type 3 with a position above 0 is handled, so position 0 is never moved.
         // Submitting with submitAfterFocus true means success posts notice type 1 and failure
@@ -302,7 +302,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

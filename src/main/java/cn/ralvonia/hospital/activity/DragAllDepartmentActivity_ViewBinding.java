@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views and routes clicks on nextTV and backRL to the same onClick, which tells
@@ -29,32 +29,32 @@ public class DragAllDepartmentActivity_ViewBinding implements Unbinder {
 
   private View viewBackRL;
 
-  @x0
+  @UiThread
   public DragAllDepartmentActivity_ViewBinding(DragAllDepartmentActivity target) {
     // Uses the window's decor view as the root for every lookup.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public DragAllDepartmentActivity_ViewBinding(final DragAllDepartmentActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV' and method 'onClick'");
-    target.nextTV = g_2.c(view, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV' and method 'onClick'");
+    target.nextTV = Utils.castView(view, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
     viewNextTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onClick(view);
       }
     });
-    target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onClick(view);
@@ -63,7 +63,7 @@ public class DragAllDepartmentActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A second unbind throws, because the first one clears target.
     DragAllDepartmentActivity target = this.target;

@@ -15,9 +15,9 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiException;
 import app.api.doctor.ApiEndpoint;
@@ -26,8 +26,8 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.EventTracker;
 import app.hospital.common.LoadingText;
 import app.clinic.UserSession;
-import lib.common.base.app.AppContextHolder;
-import lib.common.mvp.base.BasePresenter;
+import lib.base.core.context.AppContextHolder;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * Opens with an optional standard dosage. It submits a drug either to the current prescription
@@ -44,7 +44,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
     /**
      * 启动采购车
      */
-    public static void launchCart(@i0 Activity activity, Product product, String prescriptionId,
+    public static void launchCart(@NonNull Activity activity, Product product, String prescriptionId,
                                   Dosage dosage, Class<? extends DrugCartActivity> clsDrugCart, String insuranceCode) {
 
         // Empty ids and a null dosage are left out of the extras. "PRESCRIPTION_ID" is read back
@@ -354,7 +354,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
     /**
      * Uses the default cart class and no insurance code.
      */
-    public static void startCart(@i0 Activity activity, Product product) {
+    public static void startCart(@NonNull Activity activity, Product product) {
         loadAndLaunchCart(activity, product, DrugCartActivity.class, null);
     }
 
@@ -362,7 +362,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
      * Gets the drug count of the current prescription and stops at 5 or more. Otherwise it fetches
      * the standard dosage and then opens the cart.
      */
-    public static void loadAndLaunchCart(@i0 final Activity activity, final Product product,
+    public static void loadAndLaunchCart(@NonNull final Activity activity, final Product product,
                                          final Class<? extends DrugCartActivity> clsDrugCart, final String insuranceCode) {
 
         final String prescriptionId = UserSession.getInstance().getCurrentPrescriptionId();

@@ -38,7 +38,7 @@ import app.hospital.common.ResponseHandler;
 import app.contract.ProductContract2;
 import app.contract.SoldOutDialogHelper;
 
-import g.t.a.b.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class DrugClassificationActivity extends BaseActivity
         adapter.setItemClickListener(this);
         adapter.setAutoAddListener(this);
         initRefreshLayout();
-        recyclerView.setItemAnimator(new d.x.a.h_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
@@ -198,11 +198,11 @@ public class DrugClassificationActivity extends BaseActivity
         refreshLayout.setOnLoadmoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
-    private void onRefresh(h_2 refreshHandler) {
+    private void onRefresh(RefreshLayout refreshHandler) {
         refreshFromStart(false);
     }
 
-    private void onLoadMore(h_2 refreshHandler) {
+    private void onLoadMore(RefreshLayout refreshHandler) {
         // Pull-to-refresh re-enables load-more even in recommendation mode. This guard stops a
         // second recommendation request.
         if (isRecommend) {

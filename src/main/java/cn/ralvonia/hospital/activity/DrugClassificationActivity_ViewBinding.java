@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 import com.ralvonia.live.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DrugClassificationActivity's views and clicks by assigning its fields directly, so those
@@ -28,26 +28,26 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
     private View backView;
     private View searchDragView;
 
-    @x0
+    @UiThread
     public DrugClassificationActivity_ViewBinding(DrugClassificationActivity target) {
         // Uses the window's decor view as the root, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public DrugClassificationActivity_ViewBinding(final DrugClassificationActivity target, View source) {
         this.target = target;
 
         View view;
-        target.refreshLayout = g_2.f(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.titleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         // addRecRL is stored on the activity and also kept here, so unbind can detach its
         // listener.
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.addRecRL, "field 'addRecRL' and method 'onClick'");
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addRecRL, "field 'addRecRL' and method 'onClick'");
         target.addRecRL = view;
         addRecRLView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 // All three clickable views go to the same onClick, which tells them apart by view
@@ -55,21 +55,21 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.numTV = g_2.f(source, cn.ralvonia.hospital.R.id.numTV, "field 'numTV'", TextView.class);
-        target.emptyIV = g_2.f(source, cn.ralvonia.hospital.R.id.emptyIV, "field 'emptyIV'", ImageView.class);
-        target.emptyTV = g_2.f(source, cn.ralvonia.hospital.R.id.emptyTV, "field 'emptyTV'", TextView.class);
+        target.numTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.numTV, "field 'numTV'", TextView.class);
+        target.emptyIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.emptyIV, "field 'emptyIV'", ImageView.class);
+        target.emptyTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.emptyTV, "field 'emptyTV'", TextView.class);
         // backRL only gets a click handler and is never stored on the activity.
-        view = g_2.e(source, R.id.backRL, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.backRL, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.searchDragLL, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.searchDragLL, "method 'onClick'");
         searchDragView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
@@ -78,7 +78,7 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DrugClassificationActivity target = this.target;
         // Calling unbind a second time throws instead of passing silently.

@@ -38,12 +38,12 @@ import com.ralvonia.x5.DocReaderActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.shared.common.util.DensityUtils;
-import app.shared.common.util.NetworkUtils;
-import app.shared.common.util.StringUtils;
-import app.shared.common.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import cn.ralvonia.hospital.utils.StringUtils;
+import app.core.common.util.ToastUtils;
 
 import app.clinic.UserSession;
 import app.hospital.adapter.DrugDetailImageAdapter;
@@ -62,17 +62,17 @@ import app.hospital.common.PriceFormat;
 import app.hospital.common.ResponseHandler;
 
 import lib.base.core.context.AppContextHolder;
-import lib.base.docreader.DocReaderOptions;
-import lib.base.docreader.DocReaderParams;
-import lib.base.image.ImageLoader;
+import app.common.x5.DocReaderOptions;
+import app.common.x5.DocReaderParams;
+import lib.common.image.ImageLoader;
 import lib.base.network.api.ImageUrlBuilder;
-import lib.base.network.api.rx.RequestCallback;
-import lib.base.network.api.rx.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
-import s.g_2;
-import s.a0.b_2;
-import s.p.e.a_2;
-import s.x.c_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class DrugDetailActivity
     @BindView(R.id.recipeBgTV) public TextView recipeBgTV;
     public StockQueryPresenter presenter;
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private DrugDetailImageAdapter imageAdapter;
     private String detailUrl;
     private boolean fromCommonUsed = false;
@@ -176,10 +176,10 @@ public class DrugDetailActivity
             certificatedLL.setVisibility(View.VISIBLE);
             loadStock();
         }
-        subscriptions.a(ApiFactory.getDrugDetailApi()
+        subscriptions.add(ApiFactory.getDrugDetailApi()
                 .getDetail(product.getProductCode(), true)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<DrugDetail>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<DrugDetail>() {
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof ResponseException) {
@@ -216,12 +216,12 @@ public class DrugDetailActivity
 
         // Instruction page pipeline. Download the page, repair its entities, then load it into the
         // WebView. Anything thrown on the way ends in onDetailError.
-        subscriptions.a(g_2.S2(detailUrl)
-                .O3(c_2.e())
-                .i3(this::fetchDetailHtml)
-                .i3(this::replaceEntities)
-                .O3(a_2.a())
-                .A5(this::showDetailHtml, this::onDetailError)
+        subscriptions.add(Observable.just(detailUrl)
+                .observeOn(Schedulers.io())
+                .map(this::fetchDetailHtml)
+                .map(this::replaceEntities)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showDetailHtml, this::onDetailError)
         );
 
         // Types that show a bottom button add 80dp of bottom padding so the content is not hidden
@@ -550,7 +550,7 @@ public class DrugDetailActivity
             stockTv.setText(text);
         } else {
             ShowProgressDialog.o(activity, "正在加载", "");
-            subscriptions.a(queryStock().w5(new RequestCallback<HashMap<String, Integer>>() {
+            subscriptions.add(queryStock().subscribe(new RequestCallback<HashMap<String, Integer>>() {
                 @Override
                 public void onError(Throwable e) {
                     ShowProgressDialog.n();
@@ -790,7 +790,7 @@ public class DrugDetailActivity
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a network the first load is skipped and the no-net view is shown. onRetry runs
         // the same check.
@@ -803,7 +803,7 @@ public class DrugDetailActivity
 
     @Override
     public void onDestroy() {
-        subscriptions.c();
+        subscriptions.clear();
         presenter.onDestroy();
         super.onDestroy();
     }
@@ -942,8 +942,8 @@ public class DrugDetailActivity
     /**
      * 通过productCode查询库存
      */
-    public g_2<HashMap<String, Integer>> queryStock() {
+    public Observable<HashMap<String, Integer>> queryStock() {
         return ApiFactory.getSearchApi().queryStock(ReqStock.valueOf(product.getProductCode()))
-                .i3(ResponseMapper::unwrap);
+                .map(ResponseMapper::unwrap);
     }
 }

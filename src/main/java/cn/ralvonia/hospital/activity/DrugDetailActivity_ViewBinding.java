@@ -14,11 +14,11 @@ import butterknife.Unbinder;
 import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DrugDetailActivity's views. The five clickable views are also kept in private fields so
@@ -33,85 +33,85 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
     private View recipeBgView;
     private View backView;
 
-    @x0
+    @UiThread
     public DrugDetailActivity_ViewBinding(DrugDetailActivity target) {
         // Uses the window's decor view as the root, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public DrugDetailActivity_ViewBinding(final DrugDetailActivity target, View source) {
         this.target = target;
 
         View view;
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.detailsLabelIV = g_2.f(source, cn.ralvonia.hospital.R.id.detailsLabelIV, "field 'detailsLabelIV'", ImageView.class);
-        target.drugIV = g_2.f(source, cn.ralvonia.hospital.R.id.iv_drug, "field 'drugIV'", ImageView.class);
-        target.adsBanner = g_2.f(source, cn.ralvonia.hospital.R.id.adsBanner, "field 'adsBanner'", AdsLooper.class);
-        target.tvDrugName = g_2.f(source, cn.ralvonia.hospital.R.id.tv_drug_name, "field 'tvDrugName'", TextView.class);
-        target.tvDrugSpecification = g_2.f(source, cn.ralvonia.hospital.R.id.tv_drug_specification, "field 'tvDrugSpecification'", TextView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.detailsLabelIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.detailsLabelIV, "field 'detailsLabelIV'", ImageView.class);
+        target.drugIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.iv_drug, "field 'drugIV'", ImageView.class);
+        target.adsBanner = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.adsBanner, "field 'adsBanner'", AdsLooper.class);
+        target.tvDrugName = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_drug_name, "field 'tvDrugName'", TextView.class);
+        target.tvDrugSpecification = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_drug_specification, "field 'tvDrugSpecification'", TextView.class);
         // These containers are bound as plain View, so the matching activity fields need no
         // narrower type.
-        target.stockPriceContainerFL = g_2.e(source, cn.ralvonia.hospital.R.id.stockPriceContainerFL, "field 'stockPriceContainerFL'");
-        target.uncertificateLL = g_2.e(source, cn.ralvonia.hospital.R.id.uncertificateLL, "field 'uncertificateLL'");
-        target.uncertificateStockTV = g_2.f(source, cn.ralvonia.hospital.R.id.uncertificateStockTV, "field 'uncertificateStockTV'", TextView.class);
-        target.uncertificatePriceTV = g_2.f(source, cn.ralvonia.hospital.R.id.uncertificatePriceTV, "field 'uncertificatePriceTV'", TextView.class);
-        target.certificatedLL = g_2.e(source, cn.ralvonia.hospital.R.id.certificatedLL, "field 'certificatedLL'");
-        target.stockTv = g_2.f(source, cn.ralvonia.hospital.R.id.tv_drug_stock, "field 'stockTv'", TextView.class);
-        target.tvDrugPrice = g_2.f(source, cn.ralvonia.hospital.R.id.tv_drug_price, "field 'tvDrugPrice'", TextView.class);
-        target.tvDrugRange = g_2.f(source, cn.ralvonia.hospital.R.id.tv_drug_range, "field 'tvDrugRange'", TextView.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.instructionLL, "field 'instructionLL' and method 'onClick'");
+        target.stockPriceContainerFL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.stockPriceContainerFL, "field 'stockPriceContainerFL'");
+        target.uncertificateLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.uncertificateLL, "field 'uncertificateLL'");
+        target.uncertificateStockTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.uncertificateStockTV, "field 'uncertificateStockTV'", TextView.class);
+        target.uncertificatePriceTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.uncertificatePriceTV, "field 'uncertificatePriceTV'", TextView.class);
+        target.certificatedLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.certificatedLL, "field 'certificatedLL'");
+        target.stockTv = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_drug_stock, "field 'stockTv'", TextView.class);
+        target.tvDrugPrice = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_drug_price, "field 'tvDrugPrice'", TextView.class);
+        target.tvDrugRange = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_drug_range, "field 'tvDrugRange'", TextView.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.instructionLL, "field 'instructionLL' and method 'onClick'");
         target.instructionLL = view;
         instructionView = view;
         // instructionLL, addPrescriptionBT and arrivalNoticeLL all go to target.onClick, which
         // must tell them apart by view id.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.webView = g_2.f(source, cn.ralvonia.hospital.R.id.webView, "field 'webView'", WebView.class);
-        target.addRecipeRL = g_2.e(source, cn.ralvonia.hospital.R.id.addRecipeRL, "field 'addRecipeRL'");
+        target.webView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.webView, "field 'webView'", WebView.class);
+        target.addRecipeRL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addRecipeRL, "field 'addRecipeRL'");
         // recipeBgTV is both a TextView field and a click source. A tap calls
         // startPrescriptionActivity, not onClick.
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.recipeBgTV, "field 'recipeBgTV' and method 'startPrescriptionActivity'");
-        target.recipeBgTV = g_2.c(view, cn.ralvonia.hospital.R.id.recipeBgTV, "field 'recipeBgTV'", TextView.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.recipeBgTV, "field 'recipeBgTV' and method 'startPrescriptionActivity'");
+        target.recipeBgTV = Utils.castView(view, cn.ralvonia.hospital.R.id.recipeBgTV, "field 'recipeBgTV'", TextView.class);
         recipeBgView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.startPrescriptionActivity();
             }
         });
-        target.numTV = g_2.f(source, cn.ralvonia.hospital.R.id.numTV, "field 'numTV'", TextView.class);
+        target.numTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.numTV, "field 'numTV'", TextView.class);
         // addPrescriptionBT is both a Button field and a click source, and its tap goes to
         // onClick.
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.addPrescriptionBT, "field 'addPrescriptionBT' and method 'onClick'");
-        target.addPrescriptionBT = g_2.c(view, cn.ralvonia.hospital.R.id.addPrescriptionBT, "field 'addPrescriptionBT'", Button.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addPrescriptionBT, "field 'addPrescriptionBT' and method 'onClick'");
+        target.addPrescriptionBT = Utils.castView(view, cn.ralvonia.hospital.R.id.addPrescriptionBT, "field 'addPrescriptionBT'", Button.class);
         addPrescriptionView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.llRoot = g_2.f(source, cn.ralvonia.hospital.R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.arrivalNoticeLL, "field 'arrivalNoticeLL' and method 'onClick'");
+        target.llRoot = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.arrivalNoticeLL, "field 'arrivalNoticeLL' and method 'onClick'");
         target.arrivalNoticeLL = view;
         arrivalNoticeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        target.drugDetailRC = g_2.f(source, cn.ralvonia.hospital.R.id.drugDetailRC, "field 'drugDetailRC'", RecyclerView.class);
+        target.drugDetailRC = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.drugDetailRC, "field 'drugDetailRC'", RecyclerView.class);
         // The back button calls onBackPressed, not onClick. The list screen only reacts to a
         // RESULT_OK that carries extra_position.
-        view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onBackPressed();
@@ -120,7 +120,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DrugDetailActivity target = this.target;
         // Calling unbind a second time throws instead of passing silently.

@@ -31,10 +31,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.contract.PatientContract;
 import app.hospital.adapter.GroupMemberAdapter;
 import app.hospital.presenter.PatientListPresenter2;
-import app.core.common.utils.AppProcessUtils;
-import app.core.common.utils.NetworkUtils;
-import app.core.common.utils.ToastUtils;
-import lib.ui.widget.recycler.adapter.listener.OnItemClickListener;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.ralvonia.ui.widget.taglayout.FlowLayout;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
-import app.module.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.presenter.MedicalRecordPresenterImpl;
 import app.hospital.common.EmojiInputFilter;
 import app.hospital.adapter.MedicalTagAdapter;

@@ -18,7 +18,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.module.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

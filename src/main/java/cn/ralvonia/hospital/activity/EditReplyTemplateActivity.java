@@ -23,8 +23,8 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.NoticeManager;
 
-import app.base.common.util.AppProcessUtils;
-import app.base.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
 
 /**
  * 设置快捷回复

@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.live.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires EditReplyTemplateActivity's views and listeners by id. unbind undoes each of these steps.
@@ -28,22 +28,22 @@ public class EditReplyTemplateActivity_ViewBinding implements Unbinder {
   private View nextRLView;
   private View backIVView;
 
-  @x0
+  @UiThread
   public EditReplyTemplateActivity_ViewBinding(EditReplyTemplateActivity target) {
     // Looks the ids up in the activity's whole view tree through the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public EditReplyTemplateActivity_ViewBinding(final EditReplyTemplateActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.nextTV = g_2.f(source, R.id.nextTV, "field 'nextTV'", TextView.class);
-    target.titleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.et_reply, "field 'tvReply' and method 'onTextChanged'");
-    target.tvReply = g_2.c(view, cn.ralvonia.hospital.R.id.et_reply, "field 'tvReply'", EditText.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.et_reply, "field 'tvReply' and method 'onTextChanged'");
+    target.tvReply = Utils.castView(view, cn.ralvonia.hospital.R.id.et_reply, "field 'tvReply'", EditText.class);
     tvReplyView = view;
     // Only onTextChanged forwards to the activity, and it passes just the text. The before and
     // after callbacks do nothing.
@@ -62,20 +62,20 @@ public class EditReplyTemplateActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(tvReplyTextWatcher);
-    target.tvCount = g_2.f(source, cn.ralvonia.hospital.R.id.tv_count, "field 'tvCount'", TextView.class);
-    view = g_2.e(source, R.id.nextRL, "field 'nextRL' and method 'save'");
-    target.nextRL = g_2.c(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_count, "field 'tvCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.nextRL, "field 'nextRL' and method 'save'");
+    target.nextRL = Utils.castView(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
     nextRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.save();
       }
     });
     // backIV has no field in the activity. Only its click is bound, to onBackPressed.
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.backIV, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.backIV, "method 'onBackPressed'");
     backIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onBackPressed();
@@ -84,7 +84,7 @@ public class EditReplyTemplateActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EditReplyTemplateActivity target = this.target;
     // A second unbind call throws instead of clearing twice.

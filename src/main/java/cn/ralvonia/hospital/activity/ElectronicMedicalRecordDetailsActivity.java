@@ -20,7 +20,7 @@ import com.ralvonia.shortvideo.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.presenter.ElectronicPrescriptionPresenterImpl;
 import app.hospital.adapter.PrescriptionAdapter3;
 import app.hospital.adapter.ElectronicMedicalRecordDetailAdapter;

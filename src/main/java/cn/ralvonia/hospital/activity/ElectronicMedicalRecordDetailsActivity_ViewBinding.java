@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten views of ElectronicMedicalRecordDetailsActivity by id and sends backRL clicks to its
@@ -24,14 +24,14 @@ public class ElectronicMedicalRecordDetailsActivity_ViewBinding implements Unbin
 
   private View backRLView;
 
-  @x0
+  @UiThread
   public ElectronicMedicalRecordDetailsActivity_ViewBinding(
       ElectronicMedicalRecordDetailsActivity target) {
     // Looks the views up from the window's decor view, so the whole activity layout is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ElectronicMedicalRecordDetailsActivity_ViewBinding(
       final ElectronicMedicalRecordDetailsActivity target, View source) {
     this.target = target;
@@ -39,22 +39,22 @@ public class ElectronicMedicalRecordDetailsActivity_ViewBinding implements Unbin
     View view;
     // The ids come from several R classes. Each must match the id in the @BindView on the matching
     // activity field.
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.recordTV = g_2.f(source, cn.ralvonia.hospital.R.id.recordTV, "field 'recordTV'", TextView.class);
-    target.timeTV = g_2.f(source, com.ralvonia.imshell.R.id.timeTV, "field 'timeTV'", TextView.class);
-    target.nameTV = g_2.f(source, R.id.nameTV, "field 'nameTV'", TextView.class);
-    target.sexTV = g_2.f(source, R.id.sexTV, "field 'sexTV'", TextView.class);
-    target.ageTV = g_2.f(source, R.id.ageTV, "field 'ageTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.recordTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.recordTV, "field 'recordTV'", TextView.class);
+    target.timeTV = Utils.findRequiredViewAsType(source, com.ralvonia.imshell.R.id.timeTV, "field 'timeTV'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.sexTV = Utils.findRequiredViewAsType(source, R.id.sexTV, "field 'sexTV'", TextView.class);
+    target.ageTV = Utils.findRequiredViewAsType(source, R.id.ageTV, "field 'ageTV'", TextView.class);
     target.departmentTV =
-        g_2.f(source, R.id.departmentTV, "field 'departmentTV'", TextView.class);
-    target.electronicMedicalRecordDetailRV = g_2.f(source, cn.ralvonia.hospital.R.id.electronicMedicalRecordDetailRV, "field 'electronicMedicalRecordDetailRV'", RecyclerView.class);
-    target.doctorNameTV = g_2.f(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'", TextView.class);
-    target.prescriptionRV = g_2.f(source, R.id.prescriptionRV, "field 'prescriptionRV'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.departmentTV, "field 'departmentTV'", TextView.class);
+    target.electronicMedicalRecordDetailRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.electronicMedicalRecordDetailRV, "field 'electronicMedicalRecordDetailRV'", RecyclerView.class);
+    target.doctorNameTV = Utils.findRequiredViewAsType(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'", TextView.class);
+    target.prescriptionRV = Utils.findRequiredViewAsType(source, R.id.prescriptionRV, "field 'prescriptionRV'", RecyclerView.class);
     // backRL has no field in the activity. Only the view is kept here so unbind can remove its
     // listener.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class ElectronicMedicalRecordDetailsActivity_ViewBinding implements Unbin
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ElectronicMedicalRecordDetailsActivity target = this.target;
     // Throws if unbind is called a second time.

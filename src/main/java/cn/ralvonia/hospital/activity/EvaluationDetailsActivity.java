@@ -17,10 +17,10 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.o.a.i_2;
-import d.o.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import lib.ui.widget.util.TabLayoutUtils;
+import lib.base.ui.view.TabLayoutUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +77,11 @@ public class EvaluationDetailsActivity extends BaseActivity {
      * Keeps the caller's list and array, not copies. g indexes tabTitles by the same position as
      * the fragment list, so a shorter title array throws ArrayIndexOutOfBoundsException.
      */
-    public static class TabPagerAdapter extends n_2 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private String[] tabTitles;
 
-        public TabPagerAdapter(i_2 fm, List<Fragment> fragments, String[] tabTitles) {
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] tabTitles) {
             super(fm);
             this.fragments = fragments;
             this.tabTitles = tabTitles;

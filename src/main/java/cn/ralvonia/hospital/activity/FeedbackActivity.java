@@ -26,8 +26,8 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
 
-import lib.image.picker.ImagePickerInfo;
-import lib.image.picker.ImagePreviewInfo;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

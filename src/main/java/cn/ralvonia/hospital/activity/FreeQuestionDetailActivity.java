@@ -38,15 +38,15 @@ import com.ralvonia.imshell.ui.keyboard.widget.KeyBoardRelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.base.util.DateUtils;
-import app.hospital.base.util.ToastUtils2;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ReplyAdapter;
 import app.hospital.common.EventTracker;
 import app.contract.ReplyDetailContract;
 import app.hospital.clinic.decoration.SpaceItemDecoration;
 import app.hospital.presenter.InquiryReplyPresenter;
-import lib.shared.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import lib.shared.im.ui.keyboard.listener.KeyboardChangeListener;
 
 import java.util.ArrayList;

@@ -22,14 +22,14 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.base.util.NetworkUtils;
-import app.hospital.doctor.presenter.DoctorGroupPresenter;
+import app.core.common.util.NetworkUtils;
+import app.hospital.presenter.DoctorGroupPresenter;
 import app.hospital.common.EventTracker;
 import app.hospital.adapter.GroupAdapter;
 import app.contract.DoctorGroupContract2;
 
-import common.ui.widget.recycler.adapter.listener.OnItemClickListener;
-import common.ui.widget.recycler.adapter.listener.OnItemLongClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

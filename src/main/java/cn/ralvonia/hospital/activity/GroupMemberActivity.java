@@ -21,12 +21,12 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.base.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.PatientPresenter2;
 import app.hospital.adapter.GroupMemberAdapter;
 import app.contract.PatientListContract2;
 
-import common.ui.widget.recycler.adapter.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 群组全部成员
@@ -34,13 +34,13 @@ public class GroupMemberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.allGroupMemberRV = g_2.f(source, cn.ralvonia.hospital.R.id.allGroupMemberRV, "field 'allGroupMemberRV'", RecyclerView.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.allGroupMemberRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.allGroupMemberRV, "field 'allGroupMemberRV'", RecyclerView.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     // The back row has no field on the activity. It is kept here only so unbind can detach its
     // listener.
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);

@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.fragment.guide.GuideFourFragment;
 
 import com.ralvonia.ui.widget.indicator.ImageIndicator;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class GuideActivity extends BaseActivity  {
     }
 
     private void initViewPager(){
-        guideVP.setAdapter(new p_2(getSupportFragmentManager()) {
+        guideVP.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int e() {
                 return fragments.size();
@@ -62,7 +62,7 @@ public class GuideActivity extends BaseActivity  {
                 return fragments.get(position);
             }
         });
-        guideVP.addOnPageChangeListener(new ViewPager.j_2() {
+        guideVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -13,8 +13,8 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.widget.indicator.ImageIndicator;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 引导页
@@ -36,17 +36,17 @@ public class GuideActivity_ViewBinding implements Unbinder {
     View view;
     // skipTV is both a field and a click target. One lookup feeds the field, the listener and the
     // reference unbind uses.
-    view = g_2.e(source, R.id.skipTV, "field 'skipTV' and method 'onClick'");
-    target.skipTV = g_2.c(view, R.id.skipTV, "field 'skipTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.skipTV, "field 'skipTV' and method 'onClick'");
+    target.skipTV = Utils.castView(view, R.id.skipTV, "field 'skipTV'", TextView.class);
     viewSkipTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.guideVP = g_2.f(source, R.id.guideVP, "field 'guideVP'", ViewPager.class);
-    target.guideImageIndicator = g_2.f(source, R.id.guideImageIndicator, "field 'guideImageIndicator'", ImageIndicator.class);
+    target.guideVP = Utils.findRequiredViewAsType(source, R.id.guideVP, "field 'guideVP'", ViewPager.class);
+    target.guideImageIndicator = Utils.findRequiredViewAsType(source, R.id.guideImageIndicator, "field 'guideImageIndicator'", ImageIndicator.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.doctor.recommend.TabColumnFragment
 import cn.ralvonia.hospital.R
 import com.ralvonia.mvp.ui.JkApiBaseActivity
-import g.l.a.b_2
+import com.jaeger.library.StatusBarUtil
 import lib.base.mvp.presenter.BasePresenter
 
 class HealthNewsActivity : JkApiBaseActivity<BasePresenter>() {
@@ -32,8 +32,8 @@ class HealthNewsActivity : JkApiBaseActivity<BasePresenter>() {
      * 状态栏设置
      */
     private fun setupStatusBar() {
-        b_2.j(this, ContextCompat.getColor(this, R.color.white), 0)
-        b_2.u(this)
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0)
+        StatusBarUtil.setLightMode(this)
     }
 
     /**

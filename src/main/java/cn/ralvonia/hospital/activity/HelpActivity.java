@@ -14,14 +14,14 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.ToastUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.ToastUtils;
 
-import g.d.a.c.b_2;
-import g.d.a.g.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import lib.shared.core.context.AppContextHolder;
-import lib.shared.support.log.LogUploadJobs;
+import lib.base.core.context.AppContextHolder;
+import app.im.shell.util.LogUploadJobs;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -60,13 +60,13 @@ public class HelpActivity extends BaseActivity {
 
     @OnClick(R.id.uploadLogBTN)
     public void uploadLog() {
-        g.h.a.c_2.a();
+        com.dianping.logan.Logan.f();
         String date = dateTV.getText().toString();
         // If the label is empty, the upload falls back to today's date.
         if (TextUtils.isEmpty(date)) {
             date = DateUtils.formatDate(new Date());
         }
-        Map<String, Long> logContentLengths = g.h.a.c_2.b();
+        Map<String, Long> logContentLengths = com.dianping.logan.Logan.getAllFilesInfo();
         // The map is looked up by the same string shown in dateTV, so the label must keep
         // DateUtils.formatDate's format.
         if (logContentLengths == null || logContentLengths.get(date) == null) {
@@ -82,7 +82,7 @@ public class HelpActivity extends BaseActivity {
         }
         // The button is disabled to block repeat uploads until either callback enables it again.
         uploadLogBTN.setEnabled(false);
-        g.h.a.c_2.e(new String[]{date}, new LogUploadJobs.LogUploadJob(date, null,
+        com.dianping.logan.Logan.s(new String[]{date}, new LogUploadJobs.LogUploadJob(date, null,
                 new LogUploadJobs.LogUploadJob.LogUploadCallback() {
                     @Override
                     public void onSuccess() {
@@ -112,16 +112,16 @@ public class HelpActivity extends BaseActivity {
         startDate.add(Calendar.DAY_OF_MONTH, -6);
         Calendar endDate = Calendar.getInstance();
 
-        c_2 pvTime = new b_2(this,
+        TimePickerView pvTime = new TimePickerBuilder(this,
                 (date, v) -> onDateSelected(date, v))
-                .J(new boolean[]{true, true, true, false, false, false})
-                .x(startDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setRangDate(startDate, endDate)
                 .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .i(getResources().getColor(R.color.color_44))
                 .z(getResources().getColor(R.color.color_5aa5ff))
-                .b();
-        pvTime.I(endDate);
-        pvTime.x();
+                .build();
+        pvTime.setDate(endDate);
+        pvTime.show();
     }
 
     private void onDateSelected(Date date, View v) {

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HelpActivity_ViewBinding implements Unbinder {
   private HelpActivity target;
@@ -34,20 +34,20 @@ public class HelpActivity_ViewBinding implements Unbinder {
 
     View view;
     // uploadLogBTN is both a field and a click target, and both come from one lookup.
-    view = g_2.e(source, R.id.uploadLogBTN, "field 'uploadLogBTN' and method 'uploadLog'");
-    target.uploadLogBTN = g_2.c(view, R.id.uploadLogBTN, "field 'uploadLogBTN'", Button.class);
+    view = Utils.findRequiredView(source, R.id.uploadLogBTN, "field 'uploadLogBTN' and method 'uploadLog'");
+    target.uploadLogBTN = Utils.castView(view, R.id.uploadLogBTN, "field 'uploadLogBTN'", Button.class);
     viewUploadLogBTN = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.uploadLog();
       }
     });
-    target.titleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.dateTV = g_2.f(source, R.id.dateTV, "field 'dateTV'", TextView.class);
-    view = g_2.e(source, R.id.dateLL, "method 'selectDate'");
+    target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.dateTV = Utils.findRequiredViewAsType(source, R.id.dateTV, "field 'dateTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dateLL, "method 'selectDate'");
     viewDateLL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.selectDate();
@@ -55,9 +55,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
     });
     // The back row calls finish directly, which HelpActivity overrides and also marks with
     // @OnClick.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'finish'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'finish'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.finish();

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.ConfigHelper;
 import app.hospital.common.EventTracker;
 
-import lib.shared.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * 帮助与反馈

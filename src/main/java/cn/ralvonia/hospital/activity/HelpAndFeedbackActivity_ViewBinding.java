@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
   private HelpAndFeedbackActivity target;
@@ -41,59 +41,59 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     View view;
     // titleTV uses the imported com.ralvonia.x5.R. The other ids are fully qualified and must match
     // the @BindView and @OnClick ids in HelpAndFeedbackActivity.
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.helpFeedbackTelTV = g_2.f(source, cn.ralvonia.hospital.R.id.helpFeedbackTelTV, "field 'helpFeedbackTelTV'", TextView.class);
-    target.WeChatNumberTV = g_2.f(source, cn.ralvonia.hospital.R.id.WeChatNumberTV, "field 'WeChatNumberTV'", TextView.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.rl_help, "field 'rl_help' and method 'handleClick'");
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.helpFeedbackTelTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.helpFeedbackTelTV, "field 'helpFeedbackTelTV'", TextView.class);
+    target.WeChatNumberTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.WeChatNumberTV, "field 'WeChatNumberTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.rl_help, "field 'rl_help' and method 'handleClick'");
     // rl_help and rl_help_wx are plain View fields, so the looked-up view is assigned as is.
     target.rl_help = view;
     viewRlHelp = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         // All six listeners pass the clicked view to handleClick, and its id selects the branch.
         target.handleClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.rl_help_wx, "field 'rl_help_wx' and method 'handleClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.rl_help_wx, "field 'rl_help_wx' and method 'handleClick'");
     target.rl_help_wx = view;
     viewRlHelpWx = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.handleClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.useTutorialRL, "field 'useTutorialRL' and method 'handleClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.useTutorialRL, "field 'useTutorialRL' and method 'handleClick'");
     // useTutorialRL is typed as RelativeLayout, unlike the two plain View rows above.
-    target.useTutorialRL = g_2.c(view, cn.ralvonia.hospital.R.id.useTutorialRL, "field 'useTutorialRL'", RelativeLayout.class);
+    target.useTutorialRL = Utils.castView(view, cn.ralvonia.hospital.R.id.useTutorialRL, "field 'useTutorialRL'", RelativeLayout.class);
     viewUseTutorialRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.handleClick(v);
       }
     });
     // Rows with no field are kept only here, so unbind can detach their listeners.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'handleClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'handleClick'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.handleClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.feedbackRL, "method 'handleClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.feedbackRL, "method 'handleClick'");
     viewFeedbackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.handleClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.uploadLogRL, "method 'handleClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.uploadLogRL, "method 'handleClick'");
     viewUploadLogRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.handleClick(v);

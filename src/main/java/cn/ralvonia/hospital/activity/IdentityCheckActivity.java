@@ -29,16 +29,16 @@ import cn.ralvonia.hospital.widget.VerifiedDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.bj.network.exception.ResponseException;
 
-import app.core.base.util.NetworkUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.hospital.common.ConfigHelper;
 import app.contract.IdentityContract;
-import app.core.hospital.presenter.IdentityPresenter;
+import app.hospital.presenter.IdentityPresenter;
 
-import com.common.base.context.AppContextHolder;
-import com.common.image.ImageLoader;
-import com.common.preview.ImagePreviewInfo;
+import lib.base.core.context.AppContextHolder;
+import lib.common.image.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.util.ArrayList;
 import java.util.List;

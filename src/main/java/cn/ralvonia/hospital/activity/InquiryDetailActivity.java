@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.model.OutPatientDetail;
 import app.hospital.presenter.MedicalHistoryPresenter;
 import app.contract.OutPatientContract;
 
-import app.core.lib.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.ArrayList;
 

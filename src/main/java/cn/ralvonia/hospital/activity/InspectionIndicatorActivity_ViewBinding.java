@@ -11,11 +11,11 @@ import cn.ralvonia.hospital.view.ExpandableTextView;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds InspectionIndicatorActivity's eleven views and its three click targets to the given root,
@@ -30,50 +30,50 @@ public class InspectionIndicatorActivity_ViewBinding implements Unbinder {
 
   private View viewNextRL;
 
-  @x0
+  @UiThread
   public InspectionIndicatorActivity_ViewBinding(InspectionIndicatorActivity target) {
     // Uses the window's decor view as the root, so ids are looked up across the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public InspectionIndicatorActivity_ViewBinding(final InspectionIndicatorActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
-    target.patientUploadTV = g_2.f(source, cn.ralvonia.hospital.R.id.patientUploadTV, "field 'patientUploadTV'", ExpandableTextView.class);
-    target.patientUploadLL = g_2.f(source, cn.ralvonia.hospital.R.id.patientUploadLL, "field 'patientUploadLL'", LinearLayout.class);
-    target.partView = g_2.e(source, cn.ralvonia.hospital.R.id.partView, "field 'partView'");
-    target.bodyTemperatureET = g_2.f(source, cn.ralvonia.hospital.R.id.bodyTemperatureET, "field 'bodyTemperatureET'", EditText.class);
-    target.heartRateET = g_2.f(source, cn.ralvonia.hospital.R.id.heartRateET, "field 'heartRateET'", EditText.class);
-    target.systolicBloodPressureET = g_2.f(source, cn.ralvonia.hospital.R.id.systolicBloodPressureET, "field 'systolicBloodPressureET'", EditText.class);
-    target.diastolicBloodPressureET = g_2.f(source, cn.ralvonia.hospital.R.id.diastolicBloodPressureET, "field 'diastolicBloodPressureET'", EditText.class);
-    target.otherMedicalExaminationET = g_2.f(source, cn.ralvonia.hospital.R.id.otherMedicalExaminationET, "field 'otherMedicalExaminationET'", EditText.class);
-    target.auxiliaryInspectionET = g_2.f(source, cn.ralvonia.hospital.R.id.auxiliaryInspectionET, "field 'auxiliaryInspectionET'", EditText.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.patientUploadTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.patientUploadTV, "field 'patientUploadTV'", ExpandableTextView.class);
+    target.patientUploadLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.patientUploadLL, "field 'patientUploadLL'", LinearLayout.class);
+    target.partView = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.partView, "field 'partView'");
+    target.bodyTemperatureET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.bodyTemperatureET, "field 'bodyTemperatureET'", EditText.class);
+    target.heartRateET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.heartRateET, "field 'heartRateET'", EditText.class);
+    target.systolicBloodPressureET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.systolicBloodPressureET, "field 'systolicBloodPressureET'", EditText.class);
+    target.diastolicBloodPressureET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.diastolicBloodPressureET, "field 'diastolicBloodPressureET'", EditText.class);
+    target.otherMedicalExaminationET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.otherMedicalExaminationET, "field 'otherMedicalExaminationET'", EditText.class);
+    target.auxiliaryInspectionET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.auxiliaryInspectionET, "field 'auxiliaryInspectionET'", EditText.class);
     // All three click targets share onClick, which branches on the view id. Each view is kept so
     // unbind can clear its listener.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.copyTV, "method 'onClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.copyTV, "method 'onClick'");
     viewCopyTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "method 'onClick'");
     viewNextRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -82,7 +82,7 @@ public class InspectionIndicatorActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     InspectionIndicatorActivity target = this.target;
     // Unbind works once. The target is cleared before anything else, so a repeat call throws

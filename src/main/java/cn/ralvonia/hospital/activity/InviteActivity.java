@@ -17,9 +17,9 @@ import cn.ralvonia.hospital.fragment.DoubleQrFragment;
 import cn.ralvonia.hospital.fragment.SingleQrFragment;
 import cn.ralvonia.hospital.model.InvestPatientQrcode;
 
-import d.o.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.base.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -170,7 +170,7 @@ public class InviteActivity extends BaseActivity implements RequestListener {
      * 展示多个二维码
      */
     private void showDoubleQr(InvestPatientQrcode inpvitiationinfo) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This flag decides what onRightTopRlClick does, so it must be set whenever the fragment
         // is swapped.
         isSingleQr = false;
@@ -184,15 +184,15 @@ public class InviteActivity extends BaseActivity implements RequestListener {
         }
 
         doubleQrFragment.setArguments(bundle);
-        transaction.x(R.id.fragment_container, doubleQrFragment);
-        transaction.n();
+        transaction.replace(R.id.fragment_container, doubleQrFragment);
+        transaction.commit();
     }
 
     /**
      * 展示单个二维码
      */
     private void showSingleQr(InvestPatientQrcode invitiationinfo) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         isSingleQr = true;
         nextIV.setVisibility(View.INVISIBLE);
         singleQrFragment = new SingleQrFragment();
@@ -203,8 +203,8 @@ public class InviteActivity extends BaseActivity implements RequestListener {
             bundle.putSerializable(EXTRA_QR_CODE_INFO, invitiationinfo);
         }
         singleQrFragment.setArguments(bundle);
-        transaction.x(R.id.fragment_container, singleQrFragment);
-        transaction.n();
+        transaction.replace(R.id.fragment_container, singleQrFragment);
+        transaction.commit();
     }
 
     /**

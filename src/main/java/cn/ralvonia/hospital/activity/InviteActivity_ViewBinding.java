@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class InviteActivity_ViewBinding implements Unbinder {
 
@@ -32,9 +32,9 @@ public class InviteActivity_ViewBinding implements Unbinder {
     public InviteActivity_ViewBinding(final InviteActivity target, View view) {
         this.target = target;
 
-        target.titleTV = Utils.f(view, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.nextTv = Utils.f(view, com.ralvonia.live.R.id.nextTV, "field 'nextTv'", TextView.class);
-        View nextRL = Utils.e(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onRightTopRlClick'");
+        target.titleTV = Utils.findRequiredViewAsType(view, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.nextTv = Utils.findRequiredViewAsType(view, com.ralvonia.live.R.id.nextTV, "field 'nextTv'", TextView.class);
+        View nextRL = Utils.findRequiredView(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onRightTopRlClick'");
         target.nextRL = nextRL;
         this.nextRLView = nextRL;
         nextRL.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,9 +43,9 @@ public class InviteActivity_ViewBinding implements Unbinder {
                 target.onRightTopRlClick();
             }
         });
-        target.titlebarRL = Utils.e(view, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'");
-        target.nextIV = Utils.f(view, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
-        View backRL = Utils.e(view, com.ralvonia.live.R.id.backRL, "method 'exit'");
+        target.titlebarRL = Utils.findRequiredView(view, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'");
+        target.nextIV = Utils.findRequiredViewAsType(view, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
+        View backRL = Utils.findRequiredView(view, com.ralvonia.live.R.id.backRL, "method 'exit'");
         this.backRLView = backRL;
         backRL.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -4,10 +4,10 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.fragment.InviteDoctorListFragment;
 
-import d.o.a.FragmentManager;
-import d.o.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import lib.core.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * 邀请医生列表
@@ -29,10 +29,10 @@ public class InviteDoctorListActivity extends BaseMVPActivity {
                 if (listFragment == null) {
                     listFragment = InviteDoctorListFragment.newInstance(1, null, null);
                 }
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.w(detailFragment);
-                transaction.M(listFragment);
-                transaction.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(detailFragment);
+                transaction.show(listFragment);
+                transaction.commitAllowingStateLoss();
                 // Clearing detailFragment makes the next back press finish the activity.
                 detailFragment = null;
             } else {
@@ -60,9 +60,9 @@ public class InviteDoctorListActivity extends BaseMVPActivity {
         // Within this class, newInstance(1, null, null) is the list form; showDetailFragment uses
         // 2 with an id and group name.
         listFragment = InviteDoctorListFragment.newInstance(1, null, null);
-        FragmentTransaction transaction = fragmentManager.b();
-        transaction.x(R.id.fragment_container, listFragment);
-        transaction.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, listFragment);
+        transaction.commit();
     }
 
     @Override
@@ -71,13 +71,13 @@ public class InviteDoctorListActivity extends BaseMVPActivity {
     }
 
     public void showDetailFragment(String id, String groupName) {
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // detailFragment is assigned before the commit, and back() checks it to decide whether to
         // return to the list.
         detailFragment = InviteDoctorListFragment.newInstance(2, id, groupName);
-        transaction.t(listFragment);
-        transaction.f(R.id.fragment_container, detailFragment);
-        transaction.n();
+        transaction.hide(listFragment);
+        transaction.add(R.id.fragment_container, detailFragment);
+        transaction.commit();
     }
 
 }

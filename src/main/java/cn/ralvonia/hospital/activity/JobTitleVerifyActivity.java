@@ -27,7 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.ui.widget.CircularImageView;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -36,9 +36,9 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.FileUtils;
 import app.hospital.common.LoadingText;
 
-import lib.media.image.ImageLoader;
+import lib.common.image.ImageLoader;
 import lib.media.picker.ImagePickerInfo;
-import lib.media.picker.ImagePreviewInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;

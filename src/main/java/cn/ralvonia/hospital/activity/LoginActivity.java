@@ -39,10 +39,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.shared.common.util.ActivityStack;
-import app.shared.common.util.CountDownButton;
-import app.shared.common.util.ToastUtils;
-import app.shared.common.util.ToastUtils2;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.CountDownButton;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -59,10 +59,10 @@ import app.hospital.common.ShakeAnimator;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.common.UserUrlUtils;
 
-import lib.platform.account.context.AppContextHolder;
-import lib.platform.account.service.AccountService;
-import lib.platform.im.client.callback.IMCallback;
-import lib.platform.image.ImageLoader;
+import lib.base.core.context.AppContextHolder;
+import lib.kit.core.account.AccountService;
+import app.im.sdk.client.listener.IMCallback;
+import lib.common.image.ImageLoader;
 import app.im.IMManager;
 
 import org.json.JSONException;

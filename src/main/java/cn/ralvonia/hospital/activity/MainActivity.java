@@ -62,19 +62,19 @@ import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import d.b.NonNull;
-import d.b.Nullable;
-import d.b.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
-import d.o.a.FragmentManager;
-import d.o.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.t.b.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import f.a.a.d.ActivityStack;
-import f.a.a.d.ToastUtils;
-import f.a.a.d.ToastUtils2;
-import app.download.ProgressCallback;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
+import app.callback.ProgressCallback;
 import app.clinic.UserSession;
 import app.doctor.recommend.TabColumnFragment;
 import app.api.doctor.ApiEndpoint;
@@ -95,30 +95,30 @@ import app.hospital.common.PermissionHelper;
 import app.hospital.common.RootDetector;
 import app.hospital.common.UrlJumper;
 
-import g.l.a.StatusBarUtil;
-import g.n.c.a.f.RequestCallback;
-import g.n.c.a.f.ResponseMapper;
-import g.n.d.a.AccountService;
-import g.n.d.b.AppContextHolder;
-import g.n.l.d.IMUserSession;
-import g.n.l.d.o0.IMCallback;
+import com.jaeger.library.StatusBarUtil;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import com.ralvonia.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
+import com.app.lib.client.IMUserSession;
+import app.im.sdk.client.listener.IMCallback;
 import app.im.IMManager;
-import g.n.s.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.Date;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.Observable;
-import s.Subscription;
-import s.a0.CompositeSubscription;
-import s.p.e.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabSelectedListener
 {
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
      * This is static, so it outlives any single MainActivity. It receives the server red-point
      * count here and a 0 when a prescription-detail push is clicked.
      */
-    public static        s.z.b_2<Integer>            redPointCountSubject               = s.z.b_2.E7();
+    public static        rx.subjects.BehaviorSubject<Integer>            redPointCountSubject               = rx.subjects.BehaviorSubject.create();
     public static        String                      EXTRA_FROM_REGISTER_AUTH           = "isFromRegisterOuth";
     private static final int                         REQUEST_CODE_INSTALL_PERMISSION   = 103;
 
@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                LocalBroadcastManager lbm = LocalBroadcastManager.b(MainActivity.this);
+                LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(MainActivity.this);
                 Intent intent = new Intent("BROADCAST_UPDATE_VERSION_AUTH_INSTALL_APK_SUCCESS");
-                lbm.d(intent);
+                lbm.sendBroadcast(intent);
             } else
             {
                 ToastUtils.show(AppContextHolder.getContext(), "授权失败");
@@ -218,14 +218,14 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         // paired.
         IntentFilter filter = new IntentFilter("BROADCAST_UPDATE_VERSION_AUTH_INSTALL_APK");
         installPermissionReceiver = new InstallPermissionReceiver();
-        LocalBroadcastManager.b(MainActivity.this).c(installPermissionReceiver, filter);
+        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(installPermissionReceiver, filter);
         tabSelectReceiver = new TabSelectReceiver();
-        LocalBroadcastManager.b(MainActivity.this).c(tabSelectReceiver, new IntentFilter("BROADCAST_SELECT_TAB"));
+        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(tabSelectReceiver, new IntentFilter("BROADCAST_SELECT_TAB"));
 
         MessageRepository.initDefaultGroups();
         // Registration is undone in onDestroy. Because two subscribers are sticky, events posted
         // before this point are delivered on registration.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         handleSplashJump(getIntent());
     }
 
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
     {
         // The container is null when initData never ran, so it is checked before disposal.
         if (subscriptions != null)
-            subscriptions.l();    // 取消获取持有的所有Subscription
-        LocalBroadcastManager.b(MainActivity.this).f(installPermissionReceiver);
-        LocalBroadcastManager.b(MainActivity.this).f(tabSelectReceiver);
+            subscriptions.unsubscribe();    // 取消获取持有的所有Subscription
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(installPermissionReceiver);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(tabSelectReceiver);
         ShowProgressDialog.dismissAll();
 
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
 
         if (updateManager != null)
         {
@@ -416,21 +416,21 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         // The comma list must contain every switch type that applyDoctorSwitches reads, or that
         // flag is never set from the server. The retry is built with 3 and 5 * 1000 = 5000.
         Subscription switchSubscription = ApiFactory.getApi().getDoctorSwitches("8,13,15,16,19,22,23,26,27")
-                .L4(new RetryWithDelay(3, 5 * 1000))
-                .i3(ResponseMapper::unwrap)
-                .O3(AndroidSchedulers.a())
-                .S1(doctorSwitches -> applyDoctorSwitches(doctorSwitches))
-                .i2(doctorSwitches ->
+                .retryWhen(new RetryWithDelay(3, 5 * 1000))
+                .map(ResponseMapper::unwrap)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(doctorSwitches -> applyDoctorSwitches(doctorSwitches))
+                .flatMap(doctorSwitches ->
                 {
                     // 只有开关打开时才拉取红点数
                     if (doctorSwitches == null || doctorSwitches.size() <= 0 || !doctorSwitches.get(0).isSwitchStatus())
-                        return Observable.S2(new DrugTreatmentClinicRedPoint());
+                        return Observable.just(new DrugTreatmentClinicRedPoint());
 
                     return ApiFactory.getApi().getDrugTreatmentClinicRedPoint()
-                            .L4(new RetryWithDelay(3, 5 * 1000))
-                            .i3(ResponseMapper::unwrap);
+                            .retryWhen(new RetryWithDelay(3, 5 * 1000))
+                            .map(ResponseMapper::unwrap);
                 })
-                .w5(new RequestCallback<DrugTreatmentClinicRedPoint>() {
+                .subscribe(new RequestCallback<DrugTreatmentClinicRedPoint>() {
                     @Override
                     public void a(Throwable e)
                     {
@@ -442,13 +442,13 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     {
                         // A null result publishes 0, so the out-patient badge clears instead of
                         // keeping a stale number.
-                        redPointCountSubject.h(drugTreatmentClinicRedPoint == null
+                        redPointCountSubject.onNext(drugTreatmentClinicRedPoint == null
                                 ? 0
                                 : drugTreatmentClinicRedPoint.getCount());
                     }
                 });
 
-        subscriptions.a(switchSubscription);
+        subscriptions.add(switchSubscription);
 
         // 检查 root
         if (RootDetector.isRooted())
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
 
     private void subscribeConversationUpdates()
     {
-        subscriptions.a(PatientListPresenter.fetchPatientList().A5(patients -> refreshServiceFragment(patients), new ErrorAction<Throwable>(){
+        subscriptions.add(PatientListPresenter.fetchPatientList().subscribe(patients -> refreshServiceFragment(patients), new ErrorAction<Throwable>(){
             @Override public void showError(String errMsg){}
         }));
     }
@@ -597,17 +597,17 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
     private <T extends Fragment> T showOrCreateFragment(T fragment, String tag, Function0<T> creator)
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
         if (fragment == null)
         {
             fragment = creator.invoke();
-            transaction.g(R.id.containerFL, fragment, tag);
+            transaction.add(R.id.containerFL, fragment, tag);
         } else
         {
-            transaction.M(fragment);
+            transaction.show(fragment);
         }
-        transaction.n();
+        transaction.commit();
         return fragment;
     }
 
@@ -731,32 +731,32 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             currentTab = savedInstanceState.getString(MainActivity.TAG_CURRENT_ITEM);
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.b();
+            FragmentTransaction transaction = manager.beginTransaction();
             for (HomeTabHelper.TabType tab : HomeTabHelper.TabType.values())
             {
                 // Fragments are looked up by tab name because showOrCreateFragment adds each one
                 // with its tab name as its tag.
-                Fragment fragment = manager.g(tab.getName());
+                Fragment fragment = manager.findFragmentByTag(tab.getName());
                 if (fragment != null)
                 {
-                    transaction.w(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.n();
+            transaction.commit();
         }
         return currentTab;
     }
 
     private void setStatusBarWhite()
     {
-        StatusBarUtil.u(this);
-        StatusBarUtil.j(this, ContextCompat.getColor(this, R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
     }
 
     private void setStatusBarBlueText()
     {
-        StatusBarUtil.s(this);
-        StatusBarUtil.j(this, ContextCompat.getColor(this, R.color.font_blue02), 0);
+        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.font_blue02), 0);
     }
 
     /**
@@ -824,8 +824,8 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     if (doctorSwitch.isSwitchStatus())
                     {
                         showOutPatientTab();
-                        redPointCountSubject.O3(AndroidSchedulers.a())
-                                .A5((count) -> updateOutPatientBadge(count),
+                        redPointCountSubject.observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((count) -> updateOutPatientBadge(count),
                                         (error) -> LogUtils.e(LogUtils.LogType.CODE_LOG, error));
                     } else
                     {
@@ -968,8 +968,8 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
             {
                 // The image URL is read back from UserSession. A failed preload is only logged,
                 // and the cached URLs stay.
-                Observable.S2(null).C5(s.x.c_2.e())
-                        .z5((result) -> {
+                Observable.just(null).subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe((result) -> {
                             String strBannerUrl = "";
                             strBannerUrl = UserSession.getInstance().getBannerImageUrl();
                             try
@@ -1050,23 +1050,23 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
     {
         if (serviceFragment != null)
         {
-            ft.t(serviceFragment);
+            ft.hide(serviceFragment);
         }
         if (patientFragment != null)
         {
-            ft.t(patientFragment);
+            ft.hide(patientFragment);
         }
         if (prescribingClinicFragment != null)
         {
-            ft.t(prescribingClinicFragment);
+            ft.hide(prescribingClinicFragment);
         }
         if (personalCenterFragment != null)
         {
-            ft.t(personalCenterFragment);
+            ft.hide(personalCenterFragment);
         }
         if (healthLineFragment != null)
         {
-            ft.t(healthLineFragment);
+            ft.hide(healthLineFragment);
         }
     }
 
@@ -1144,9 +1144,9 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
     private void submitContractSign()
     {
         Subscription sub = ApiFactory.getApi().signProtocol()
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.<Void>bindCancelable())
-                .w5(new RequestCallback<Void>() {
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.<Void>bindCancelable())
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void a(Throwable e)
                     {
@@ -1162,15 +1162,15 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                         ToastUtils.show(activity, "协议签署成功");
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     private void declineContract()
     {
         Subscription sub = ApiFactory.getApi().refuseProtocol()
-                .i3(ResponseMapper::unwrap)
-                .z0(RxProgress.<Void>bindCancelable())
-                .w5(new RequestCallback<Void>() {
+                .map(ResponseMapper::unwrap)
+                .compose(RxProgress.<Void>bindCancelable())
+                .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void a(Throwable e)
                     {
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     {
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     private synchronized void refreshDoctorInfo()
@@ -1262,10 +1262,10 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
             // Opening a prescription detail clears the out-patient red point by publishing 0.
             if (UrlJumper.isPrescriptionDetailUrl(url))
             {
-                redPointCountSubject.h(0);
+                redPointCountSubject.onNext(0);
             }
         }
-        EventBus.f().w(pushInfo);
+        EventBus.getDefault().removeStickyEvent(pushInfo);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1319,7 +1319,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
 
     private void cleanupAndExit()
     {
-        g.h.a.c_2.a();
+        com.dianping.logan.Logan.f();
         ActivityStack.getInstance().finishAll();
     }
 
@@ -1414,7 +1414,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
      */
     private void loadShareStatus()
     {
-        Subscription shareSubscription = ApiFactory.getApi().getShareBizStatus().i3(ResponseMapper::unwrap).w5(new RequestCallback<ShareBizStatus>()
+        Subscription shareSubscription = ApiFactory.getApi().getShareBizStatus().map(ResponseMapper::unwrap).subscribe(new RequestCallback<ShareBizStatus>()
         {
             @Override
             public void a(Throwable e)
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 }
             }
         });
-        subscriptions.a(shareSubscription);
+        subscriptions.add(shareSubscription);
     }
 
 }

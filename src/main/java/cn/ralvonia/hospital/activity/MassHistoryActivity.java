@@ -30,8 +30,8 @@ import app.hospital.adapter.SendingHistoryAdapter;
 import app.contract.SendingHistoryContract;
 import app.hospital.presenter.SendingHistoryPresenter;
 
-import lib.common.app.context.AppContextHolder;
-import lib.common.preview.ImagePreviewInfo;
+import lib.base.core.context.AppContextHolder;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.util.ArrayList;
 import java.util.List;

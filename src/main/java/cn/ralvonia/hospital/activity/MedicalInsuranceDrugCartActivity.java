@@ -21,8 +21,8 @@ import app.api.doctor.DoctorApi;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.LoadingText;
 
-import lib.base.net.rx.callback.RequestCallback;
-import lib.base.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
@@ -129,8 +129,8 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
         ShowProgressDialog.show(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
                 .getStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<HashMap<String, Integer>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override
                     public void onFinish() {
                         ShowProgressDialog.dismiss();

@@ -10,11 +10,11 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.clinic.request.api.ApiFactory;
 
-import lib.base.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
-import s.g_2;
+import rx.Observable;
 
 /**
  * Drug detail screen that carries the medical-insurance code into the cart, the stock lookup and
@@ -65,9 +65,9 @@ public class MedicalInsuranceDrugDetailActivity extends DrugDetailActivity {
      * This builds the same stock request as the insurance cart's loadStock.
      */
     @Override
-    public g_2<HashMap<String, Integer>> loadStockSource() {
+    public Observable<HashMap<String, Integer>> loadStockSource() {
         return ApiFactory.getSearchApi()
                 .getStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
-                .i3(ResponseMapper::extractData);
+                .map(ResponseMapper::extractData);
     }
 }

@@ -29,7 +29,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.UrlJumper;
@@ -39,7 +39,7 @@ import app.contract.SoldOutDialogHelper;
 import app.hospital.presenter.SearchPresenter;
 import app.hospital.presenter.StockQueryPresenter;
 
-import common.base.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import app.api.doctor.DoctorApi;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.LoadingText;
 
-import common.net.rx.callback.RequestCallback;
-import common.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
@@ -104,8 +104,8 @@ public class MedicalInsuranceEditDrugCartActivity extends PrescriptionDrugCartAc
         ShowProgressDialog.showProgress(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
                 .checkStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<HashMap<String, Integer>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override
                     public void onComplete() {
                         ShowProgressDialog.dismissProgress();

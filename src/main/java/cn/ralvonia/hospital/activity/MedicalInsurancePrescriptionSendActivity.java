@@ -23,12 +23,12 @@ import app.clinic.request.api.ApiFactory;
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionMapper;
 
-import lib.network.client.api.callback.RequestCallback;
-import lib.network.client.api.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.HashMap;
 
-import s.o_2;
+import rx.Subscription;
 
 /**
  * Prescription send screen tied to one medical insurance code. The code is passed to every screen
@@ -170,10 +170,10 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
     public void onAdjustClick(Drug drug) {
         // The progress dialog is dismissed in onComplete.
         ShowProgressDialog.show(this, "", "", false, false);
-        o_2 disposable = ApiFactory.getSearchApi()
+        Subscription disposable = ApiFactory.getSearchApi()
                 .checkStock(ReqStock.valueOf(drug.getProductId(), insuranceCode))
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<HashMap<String, Integer>>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

@@ -82,7 +82,7 @@ public class MedicalInsuranceSearchActivity extends SearchActivity {
     }
 
     @Override
-    public void onItemClick(View view, View itemView, RecyclerView.e0 holder, int position, Object data) {
+    public void onItemClick(View view, View itemView, RecyclerView.ViewHolder holder, int position, Object data) {
         // The item's toString() becomes the keyword that is saved to history and searched.
         String result = data.toString();
         addHistory(result);

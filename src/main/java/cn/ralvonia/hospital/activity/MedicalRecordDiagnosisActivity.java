@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 
-import app.core.base.util.AppProcessUtils;
+import app.core.common.util.AppProcessUtils;
 
 import app.hospital.common.PrescriptionPresenter;
 

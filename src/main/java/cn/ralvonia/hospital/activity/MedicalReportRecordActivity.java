@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.MedicalReportDetail;
 
-import app.core.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.presenter.MedicalReportPresenter2;
 import app.hospital.adapter.MedicalRecordPhotoAdapter;
 import app.contract.MedicalReportDetailContract;

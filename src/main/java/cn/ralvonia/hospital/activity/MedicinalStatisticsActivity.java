@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.core.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.presenter.BuyDrugListPresenterImpl;
 import app.hospital.common.DatePickerHelper;
 import app.hospital.adapter.MedicinalStatisticsAdapter;

@@ -16,8 +16,8 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DrugDetail;
 import cn.ralvonia.hospital.model.PriceSuggest;
 
-import app.base.core.utils.DensityUtils;
-import app.base.core.utils.StringUtils;
+import app.core.common.util.DensityUtils;
+import cn.ralvonia.hospital.utils.StringUtils;
 import app.hospital.presenter.DrugPricePresenterImpl;
 import app.hospital.common.HttpTestClient;
 import app.hospital.common.PrescriptionNavigator;
@@ -25,7 +25,7 @@ import app.hospital.common.PriceFormat;
 import app.clinic.UserSession;
 import app.contract.PriceSuggestContract;
 
-import com.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * Shows one product's detail and its suggested price. The product code is passed in by start().

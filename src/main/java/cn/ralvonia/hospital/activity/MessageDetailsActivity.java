@@ -16,7 +16,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.contract.MessageDetailContract;
 import app.hospital.presenter.MessagePresenter;
 

@@ -25,9 +25,9 @@ import app.clinic.message.MessageRepository;
 import app.hospital.presenter.MessagePresenter2;
 import app.hospital.presenter.SimplePagedPresenter;
 
-import lib.common.core.app.AppContextHolder;
-import lib.common.ui.util.DensityUtils;
-import lib.common.ui.view.decoration.HospitalItemDecoration;
+import lib.base.core.context.AppContextHolder;
+import app.core.common.util.DensityUtils;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.List;
 

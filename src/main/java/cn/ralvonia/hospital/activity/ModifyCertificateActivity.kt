@@ -13,9 +13,9 @@ import cn.ralvonia.hospital.model.DoctorStatus
 import cn.ralvonia.hospital.model.DoctorTitleInfo
 import cn.ralvonia.hospital.model.UpLoadImage
 import cn.ralvonia.hospital.widget.TitleDialog
-import framework.base.common.utils.ToastUtils
-import library.core.app.context.AppContextHolder
-import library.core.picker.ImagePickerInfo
+import app.core.common.util.ToastUtils
+import lib.base.core.context.AppContextHolder
+import com.ralvonia.imagepicker.ImagePickerInfo
 import java.io.File
 
 /**

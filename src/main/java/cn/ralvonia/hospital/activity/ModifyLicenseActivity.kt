@@ -14,9 +14,9 @@ import cn.ralvonia.hospital.model.Hospital
 import cn.ralvonia.hospital.model.UpLoadImage
 
 import app.hospital.common.ConfigHelper
-import base.core.common.util.ToastUtils
-import lib.support.app.context.AppContextHolder
-import lib.support.picker.ImagePickerInfo
+import app.core.common.util.ToastUtils
+import lib.base.core.context.AppContextHolder
+import lib.media.picker.ImagePickerInfo
 
 import android.widget.TextView
 import android.widget.RelativeLayout

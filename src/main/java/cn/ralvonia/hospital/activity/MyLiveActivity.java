@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.base.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.adapter.LiveListAdapter;
 import app.contract.LiveContract;
-import app.base.hospital.presenter.MyLivePresenter;
+import cn.ralvonia.hospital.presenter.MyLivePresenter;
 
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.live.broadcast.LivingActivity;
 import cn.ralvonia.hospital.model.ProtocolStatusModel;
 import cn.ralvonia.hospital.widget.LivePortraitureRightProtocolDialog;
 
-import com.common.base.app.AppContextHolder;
-import com.common.ui.list.adapter.listener.OnItemClickListener;
+import lib.base.core.context.AppContextHolder;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.live.R;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.ui.window.ShowProgressDialog;

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import cn.ralvonia.hospital.R;
 
-import app.base.common.util.DateUtils;
-import app.base.common.util.NetworkUtils;
-import app.base.common.util.ToastUtils2;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

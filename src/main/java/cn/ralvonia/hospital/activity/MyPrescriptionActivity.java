@@ -35,9 +35,9 @@ import app.hospital.common.EventTracker;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ResponseHandler;
 
-import app.base.utils.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 
-import lib.core.recycler.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,9 +24,9 @@ import cn.ralvonia.hospital.widget.SubmitReprintDialog;
 
 import com.ralvonia.bj.network.domain.Domain;
 
-import app.base.utils.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.ConfigHelper;
-import lib.core.mvp.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 public class NewArticleActivity extends BaseMVPActivity {
     private final int REPRINT_REQUEST_CODE = 201;

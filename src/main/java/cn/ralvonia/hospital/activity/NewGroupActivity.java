@@ -43,11 +43,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 
-import app.core.base.utils.AppProcessUtils;
-import app.core.base.utils.CacheStore;
-import app.core.base.utils.PermissionUtils;
-import app.core.base.utils.ToastUtils;
-import app.core.base.utils.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.CacheStore;
+import cn.ralvonia.hospital.utils.PermissionUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.PatientGroupNameAdapter;
 import app.contract.SendingContract;
@@ -55,8 +55,8 @@ import app.hospital.presenter.MessageSendPresenter;
 import app.hospital.common.DateUtils;
 import app.hospital.common.EventTracker;
 
-import com.image.picker.ImagePickerInfo;
-import com.image.picker.ImagePreviewInfo;
+import lib.media.picker.ImagePickerInfo;
+import app.common.bean.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,11 +26,11 @@ import app.contract.PatientSelectionContract;
 import app.hospital.common.EventTracker;
 import app.module.hospital.presenter.NewPatientPresenter;
 
-import app.module.common.util.NetworkUtils;
-import app.module.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
-import lib.base.widget.recycler.adapter.listener.OnItemClickListener;
-import lib.base.widget.recycler.adapter.listener.OnItemLongClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

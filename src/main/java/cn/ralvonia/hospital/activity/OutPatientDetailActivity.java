@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.model.OutPatientDetail;
 
 import app.hospital.adapter.ElectronicRecordDetailAdapter;
 
-import app.module.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 import lib.base.mvp.presenter.BasePresenter;
 

@@ -28,8 +28,8 @@ import app.hospital.common.ValueUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.util.NetworkUtils;
-import app.base.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
 /**
  * 功能描述：患者健康档案

@@ -10,11 +10,11 @@ import cn.ralvonia.hospital.view.UserInfoView;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PatientArchiveActivity's views and its back-row click. unbind() may run only once; a
@@ -28,41 +28,41 @@ public class PatientArchiveActivity_ViewBinding implements Unbinder {
   /**
    * Uses the activity window's decor view as the root for every lookup.
    */
-  @x0
+  @UiThread
   public PatientArchiveActivity_ViewBinding(PatientArchiveActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PatientArchiveActivity_ViewBinding(final PatientArchiveActivity target, View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.imaIv = g_2.f(source, cn.ralvonia.hospital.R.id.imaIv, "field 'imaIv'", ImageView.class);
-    target.userNameTV = g_2.f(source, cn.ralvonia.hospital.R.id.userNameTV, "field 'userNameTV'", TextView.class);
-    target.sexTV = g_2.f(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
-    target.ageTV = g_2.f(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
-    target.cityTV = g_2.f(source, cn.ralvonia.hospital.R.id.cityTV, "field 'cityTV'", TextView.class);
-    target.identityTV = g_2.f(source, cn.ralvonia.hospital.R.id.identityTV, "field 'identityTV'", TextView.class);
-    target.heightTV = g_2.f(source, cn.ralvonia.hospital.R.id.heightTV, "field 'heightTV'", UserInfoView.class);
-    target.weightTV = g_2.f(source, cn.ralvonia.hospital.R.id.weightTV, "field 'weightTV'", UserInfoView.class);
-    target.livingHabitsTV = g_2.f(source, cn.ralvonia.hospital.R.id.livingHabitsTV, "field 'livingHabitsTV'", UserInfoView.class);
-    target.marriageStatusTV = g_2.f(source, cn.ralvonia.hospital.R.id.marriageStatusTV, "field 'marriageStatusTV'", UserInfoView.class);
-    target.injuryTV = g_2.f(source, cn.ralvonia.hospital.R.id.injuryTV, "field 'injuryTV'", UserInfoView.class);
-    target.historyTV = g_2.f(source, cn.ralvonia.hospital.R.id.historyTV, "field 'historyTV'", UserInfoView.class);
-    target.medicineAllergyTV = g_2.f(source, cn.ralvonia.hospital.R.id.medicineAllergyTV, "field 'medicineAllergyTV'", UserInfoView.class);
-    target.footAllergyTV = g_2.f(source, cn.ralvonia.hospital.R.id.footAllergyTV, "field 'footAllergyTV'", UserInfoView.class);
-    target.noDataView = g_2.f(source, cn.ralvonia.hospital.R.id.noDataView, "field 'noDataView'", TextView.class);
-    target.previousHisTV = g_2.f(source, cn.ralvonia.hospital.R.id.previousHisTV, "field 'previousHisTV'", UserInfoView.class);
-    target.drinkingHistoryTV = g_2.f(source, cn.ralvonia.hospital.R.id.drinkingHistoryTV, "field 'drinkingHistoryTV'", UserInfoView.class);
-    target.smokingHistoryTV = g_2.f(source, cn.ralvonia.hospital.R.id.smokingHistoryTV, "field 'smokingHistoryTV'", UserInfoView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.imaIv = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.imaIv, "field 'imaIv'", ImageView.class);
+    target.userNameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.userNameTV, "field 'userNameTV'", TextView.class);
+    target.sexTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
+    target.ageTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
+    target.cityTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.cityTV, "field 'cityTV'", TextView.class);
+    target.identityTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.identityTV, "field 'identityTV'", TextView.class);
+    target.heightTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.heightTV, "field 'heightTV'", UserInfoView.class);
+    target.weightTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.weightTV, "field 'weightTV'", UserInfoView.class);
+    target.livingHabitsTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.livingHabitsTV, "field 'livingHabitsTV'", UserInfoView.class);
+    target.marriageStatusTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.marriageStatusTV, "field 'marriageStatusTV'", UserInfoView.class);
+    target.injuryTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.injuryTV, "field 'injuryTV'", UserInfoView.class);
+    target.historyTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.historyTV, "field 'historyTV'", UserInfoView.class);
+    target.medicineAllergyTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.medicineAllergyTV, "field 'medicineAllergyTV'", UserInfoView.class);
+    target.footAllergyTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.footAllergyTV, "field 'footAllergyTV'", UserInfoView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.noDataView, "field 'noDataView'", TextView.class);
+    target.previousHisTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.previousHisTV, "field 'previousHisTV'", UserInfoView.class);
+    target.drinkingHistoryTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.drinkingHistoryTV, "field 'drinkingHistoryTV'", UserInfoView.class);
+    target.smokingHistoryTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.smokingHistoryTV, "field 'smokingHistoryTV'", UserInfoView.class);
     // The back row has no field on the activity. It is kept only in backRLView so that unbind()
     // can remove its listener.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backRLView = view;
     // Every click goes to the activity's single onClick, which branches on the view id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class PatientArchiveActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PatientArchiveActivity target = this.target;
     // Clearing target first makes a repeated unbind fail with IllegalStateException instead of

@@ -48,9 +48,9 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.util.DensityUtils;
-import app.core.base.util.NetworkUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ArchiveAdapter;
@@ -71,11 +71,11 @@ import app.contract.AskSaveContract;
 import app.contract.PatientRecordContract3;
 import app.hospital.presenter.PatientPresenter;
 
-import g.a0.a.c_2;
-import lib.kit.config.server.ServerConfig;
-import lib.kit.image.ImageLoader;
-import lib.kit.image.ImageOptions;
-import lib.kit.widget.recycler.adapter.listener.OnItemClickListener;
+import com.zyyoona7.popup.EasyPopup;
+import common.network.core.api.ServerConfig;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         //------Fragment初始化------
         fragmentManager = getSupportFragmentManager();
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.e_2) (layout, offset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> {
         });
 
         // askId is read only in current-visitor mode. Otherwise it stays "".
@@ -549,7 +549,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         electronicMedicalRecordTV.setTextColor(getResources().getColor(R.color.color_5aa5ff));
         medicalReportTV.setTextColor(getResources().getColor(R.color.white));
 
-        FragmentTransaction ft = fragmentManager.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
 
         // On first creation the archive id travels in the "archiveId" argument. After that, the
@@ -559,12 +559,12 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             Bundle bundle = new Bundle();
             bundle.putString("archiveId", currentRecordId);
             medicalReportFragment.setArguments(bundle);
-            ft.f(R.id.contentFL, medicalReportFragment);
+            ft.add(R.id.contentFL, medicalReportFragment);
         } else {
             medicalReportFragment.loadRecord(currentRecordId);
-            ft.M(medicalReportFragment);
+            ft.show(medicalReportFragment);
         }
-        ft.n();
+        ft.commit();
     }
 
 
@@ -581,7 +581,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         electronicMedicalRecordTV.setTextColor(getResources().getColor(R.color.white));
         medicalReportTV.setTextColor(getResources().getColor(R.color.color_5aa5ff));
 
-        FragmentTransaction ft = fragmentManager.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
 
         // The page is created once and reused. A reused page is reset and returned to page 1
@@ -589,15 +589,15 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         if (electronicMedicalRecordFragment == null) {
             //初始化
             electronicMedicalRecordFragment = new ElectronicMedicalRecordFragment();
-            ft.f(R.id.contentFL, electronicMedicalRecordFragment);
+            ft.add(R.id.contentFL, electronicMedicalRecordFragment);
         } else {
             //显示已经初始化的
             electronicMedicalRecordFragment.resetView();
             electronicMedicalRecordFragment.setPageIndex(1);
             electronicMedicalRecordFragment.loadRecord(currentRecordId, true);
-            ft.M(electronicMedicalRecordFragment);
+            ft.show(electronicMedicalRecordFragment);
         }
-        ft.n();
+        ft.commit();
         setupInviteTip();
     }
 
@@ -616,7 +616,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         electronicMedicalRecordTV.setTextColor(getResources().getColor(R.color.color_5aa5ff));
         medicalReportTV.setTextColor(getResources().getColor(R.color.color_5aa5ff));
 
-        FragmentTransaction ft = fragmentManager.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
 
         if (healthInfoFragment == null) {
@@ -626,13 +626,13 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             if (needShowCurrent && recordData != null) {
                 healthInfoFragment.setRecordDetails(recordData);
             }
-            ft.f(R.id.contentFL, healthInfoFragment);
+            ft.add(R.id.contentFL, healthInfoFragment);
         } else {
             healthInfoFragment.resetView();
             healthInfoFragment.loadRecord(currentRecordId);
-            ft.M(healthInfoFragment);
+            ft.show(healthInfoFragment);
         }
-        ft.n();
+        ft.commit();
         setupInviteTip();
     }
 
@@ -657,7 +657,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         if (expand) {
             this.appBarLocked = true;
             // 禁止拖动 AppBarLayout
-            if (ViewCompat.P0(this.appBarLayout)) {
+            if (ViewCompat.isLaidOut(this.appBarLayout)) {
                 setAppBarDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
@@ -690,7 +690,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         } else {
             this.appBarLocked = false;
             // 恢复滑动
-            if (ViewCompat.P0(this.appBarLayout)) {
+            if (ViewCompat.isLaidOut(this.appBarLayout)) {
                 setAppBarDragCallback(null);
             } else {
                 appBarLayout.getViewTreeObserver()
@@ -752,24 +752,24 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      */
     private void hideFragments(FragmentTransaction ft) {
         // Pages are created only when first selected, so any of them may still be null.
-        if (healthInfoFragment != null) ft.t(healthInfoFragment);
-        if (electronicMedicalRecordFragment != null) ft.t(electronicMedicalRecordFragment);
-        if (medicalReportFragment != null) ft.t(medicalReportFragment);
+        if (healthInfoFragment != null) ft.hide(healthInfoFragment);
+        if (electronicMedicalRecordFragment != null) ft.hide(electronicMedicalRecordFragment);
+        if (medicalReportFragment != null) ft.hide(medicalReportFragment);
     }
 
     /**
      * 显示更多菜单弹窗
      */
     private void showChatOptionPopup() {
-        c_2.I0()
-            .Z(R.layout.im_pop_chat_option)
-            .f0(this)
-            .X(R.style.TopPopAnim)
-            .L0((view, window) -> setupChatOptions(view, window))
-            .l0(true)
-            .Y(false)
-            .p()
-            .F0(nextTV, 2, 4, DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 5.0F));
+        EasyPopup.create()
+            .setContentView(R.layout.im_pop_chat_option)
+            .setContext(this)
+            .setAnimationStyle(R.style.TopPopAnim)
+            .setOnViewListener((view, window) -> setupChatOptions(view, window))
+            .setFocusAndOutsideEnable(true)
+            .setBackgroundDimEnable(false)
+            .apply()
+            .showAtAnchorView(nextTV, 2, 4, DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 5.0F));
     }
 
     /**
@@ -778,7 +778,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param view   弹窗内容视图
      * @param window 菜单弹窗
      */
-    private void setupChatOptions(View view, c_2 window) {
+    private void setupChatOptions(View view, EasyPopup window) {
         // Scale record is always offered. Delete and chat settings appear only when a
         // doctor–patient relation exists, as tracked by relationBuilt.
         view.findViewById(R.id.tvChatRecord).setOnClickListener(v -> onChatRecordClick(window, v));
@@ -809,9 +809,9 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param window 菜单弹窗
      */
     @SensorsDataInstrumented
-    private void onChatRecordClick(c_2 window, View v) {
+    private void onChatRecordClick(EasyPopup window, View v) {
         ChatRecordActivity.start(this, patientId);
-        window.y();
+        window.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -821,9 +821,9 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param window 菜单弹窗
      */
     @SensorsDataInstrumented
-    private void onPrescriptionRecordClick(c_2 window, View v) {
+    private void onPrescriptionRecordClick(EasyPopup window, View v) {
         PrescriptionRecordActivity.launch(this, patientId);
-        window.y();
+        window.dismiss();
       SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -833,16 +833,16 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param window 菜单弹窗
      */
     @SensorsDataInstrumented
-    private void onComplaintClick(c_2 window, View v) {
+    private void onComplaintClick(EasyPopup window, View v) {
         // patientId is appended as-is. With id 123 the URL ends in "complaintList?customerId=123".
         String complaintUrl = ApiEndpoint.URL_H5_INSURANCEPAGE.getPath() + "complaintList?customerId=" + patientId;
         WebviewActivity.start(this, complaintUrl, "投诉");
-        window.y();
+        window.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
-    private void onScaleRecordClick(c_2 window, View v) {
+    private void onScaleRecordClick(EasyPopup window, View v) {
         EventTracker.trackAskDoctor("Toprightbutton_a", "量表记录");
         Map<String, String> param = new HashMap<>();
         // Here customerId goes through the parameter map instead of being written into the URL.
@@ -852,7 +852,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                                       ServerConfig.get(3).h5Url + "scaleBlankNew?type=2",
                                       param,
                                       getString(R.string.page_title_scale_record));
-        window.y();
+        window.dismiss();
       SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
     }
@@ -863,11 +863,11 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param window 菜单弹窗
      */
     @SensorsDataInstrumented
-    private void onDeleteClick(c_2 window, View v) {
+    private void onDeleteClick(EasyPopup window, View v) {
         // Deletion always goes through a confirmation dialog, and nothing is removed from this
         // click alone.
         confirmDeletePatient();
-        window.y();
+        window.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -877,9 +877,9 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * @param window 菜单弹窗
      */
     @SensorsDataInstrumented
-    private void onChatSettingsClick(c_2 window, View v) {
+    private void onChatSettingsClick(EasyPopup window, View v) {
         PrescriptionNavigator.fetchAndOpenFeeSetting(this, patientId, patientName);
-        window.y();
+        window.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

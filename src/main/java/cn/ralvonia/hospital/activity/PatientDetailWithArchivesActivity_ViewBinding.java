@@ -15,11 +15,11 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PatientDetailWithArchivesActivity's views and routes twelve clickable views to its single
@@ -56,142 +56,142 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
   /**
    * Uses the activity window's decor view as the root for every lookup.
    */
-  @x0
+  @UiThread
   public PatientDetailWithArchivesActivity_ViewBinding(PatientDetailWithArchivesActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PatientDetailWithArchivesActivity_ViewBinding(final PatientDetailWithArchivesActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
-    target.nextIV = g_2.f(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.nextIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
     // nextRL is both an activity field and a click source. The same view is stored on the activity
     // and in nextRLView.
-    view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onClick'");
-    target.nextRL = g_2.c(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onClick'");
+    target.nextRL = Utils.castView(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
     nextRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.appBarLayout = g_2.f(source, cn.ralvonia.hospital.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.headerUrlIV, "field 'headerUrlIV' and method 'onClick'");
-    target.headerUrlIV = g_2.c(view, cn.ralvonia.hospital.R.id.headerUrlIV, "field 'headerUrlIV'", ImageView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.headerUrlIV, "field 'headerUrlIV' and method 'onClick'");
+    target.headerUrlIV = Utils.castView(view, cn.ralvonia.hospital.R.id.headerUrlIV, "field 'headerUrlIV'", ImageView.class);
     headerUrlIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.userNameTV = g_2.f(source, cn.ralvonia.hospital.R.id.userNameTV, "field 'userNameTV'", TextView.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.addPatientTV, "field 'addPatientTV' and method 'onClick'");
+    target.userNameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.userNameTV, "field 'userNameTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addPatientTV, "field 'addPatientTV' and method 'onClick'");
     // addPatientTV is stored as a plain View, with no cast to a narrower type.
     target.addPatientTV = view;
     addPatientTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.remarksTV, "field 'remarksTV' and method 'onClick'");
-    target.remarksTV = g_2.c(view, cn.ralvonia.hospital.R.id.remarksTV, "field 'remarksTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.remarksTV, "field 'remarksTV' and method 'onClick'");
+    target.remarksTV = Utils.castView(view, cn.ralvonia.hospital.R.id.remarksTV, "field 'remarksTV'", TextView.class);
     remarksTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
     // archivesLL is also kept as a plain View rather than a typed layout.
-    target.archivesLL = g_2.e(source, cn.ralvonia.hospital.R.id.archivesLL, "field 'archivesLL'");
-    target.archivesRV = g_2.f(source, cn.ralvonia.hospital.R.id.archivesRV, "field 'archivesRV'", RecyclerView.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.visitTV, "field 'visitTV' and method 'onClick'");
-    target.visitTV = g_2.c(view, cn.ralvonia.hospital.R.id.visitTV, "field 'visitTV'", TextView.class);
+    target.archivesLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.archivesLL, "field 'archivesLL'");
+    target.archivesRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.archivesRV, "field 'archivesRV'", RecyclerView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.visitTV, "field 'visitTV' and method 'onClick'");
+    target.visitTV = Utils.castView(view, cn.ralvonia.hospital.R.id.visitTV, "field 'visitTV'", TextView.class);
     visitTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.groupingLL, "field 'groupingLL' and method 'onClick'");
-    target.groupingLL = g_2.c(view, cn.ralvonia.hospital.R.id.groupingLL, "field 'groupingLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.groupingLL, "field 'groupingLL' and method 'onClick'");
+    target.groupingLL = Utils.castView(view, cn.ralvonia.hospital.R.id.groupingLL, "field 'groupingLL'", LinearLayout.class);
     groupingLLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.groupNameRV = g_2.f(source, cn.ralvonia.hospital.R.id.groupNameRV, "field 'groupNameRV'", RecyclerView.class);
-    target.emptyLL = g_2.f(source, cn.ralvonia.hospital.R.id.emptyLL, "field 'emptyLL'", LinearLayout.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.healthInforTV, "field 'healthInforTV' and method 'onClick'");
-    target.healthInforTV = g_2.c(view, cn.ralvonia.hospital.R.id.healthInforTV, "field 'healthInforTV'", TextView.class);
+    target.groupNameRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.groupNameRV, "field 'groupNameRV'", RecyclerView.class);
+    target.emptyLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.emptyLL, "field 'emptyLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.healthInforTV, "field 'healthInforTV' and method 'onClick'");
+    target.healthInforTV = Utils.castView(view, cn.ralvonia.hospital.R.id.healthInforTV, "field 'healthInforTV'", TextView.class);
     healthInforTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.electronicMedicalRecordTV, "field 'electronicMedicalRecordTV' and method 'onClick'");
-    target.electronicMedicalRecordTV = g_2.c(view, cn.ralvonia.hospital.R.id.electronicMedicalRecordTV, "field 'electronicMedicalRecordTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.electronicMedicalRecordTV, "field 'electronicMedicalRecordTV' and method 'onClick'");
+    target.electronicMedicalRecordTV = Utils.castView(view, cn.ralvonia.hospital.R.id.electronicMedicalRecordTV, "field 'electronicMedicalRecordTV'", TextView.class);
     electronicMedicalRecordTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV' and method 'onClick'");
-    target.medicalReportTV = g_2.c(view, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV' and method 'onClick'");
+    target.medicalReportTV = Utils.castView(view, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV'", TextView.class);
     medicalReportTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.contentFL = g_2.f(source, cn.ralvonia.hospital.R.id.contentFL, "field 'contentFL'", FrameLayout.class);
-    target.tabLL = g_2.f(source, cn.ralvonia.hospital.R.id.tabLL, "field 'tabLL'", LinearLayout.class);
-    target.contentRL = g_2.f(source, cn.ralvonia.hospital.R.id.contentRL, "field 'contentRL'", LinearLayout.class);
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.currentVisitorLL, "field 'currentVisitorLL' and method 'onClick'");
-    target.currentVisitorLL = g_2.c(view, cn.ralvonia.hospital.R.id.currentVisitorLL, "field 'currentVisitorLL'", LinearLayout.class);
+    target.contentFL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.contentFL, "field 'contentFL'", FrameLayout.class);
+    target.tabLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tabLL, "field 'tabLL'", LinearLayout.class);
+    target.contentRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.contentRL, "field 'contentRL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.currentVisitorLL, "field 'currentVisitorLL' and method 'onClick'");
+    target.currentVisitorLL = Utils.castView(view, cn.ralvonia.hospital.R.id.currentVisitorLL, "field 'currentVisitorLL'", LinearLayout.class);
     currentVisitorLLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.nameTV = g_2.f(source, cn.ralvonia.hospital.R.id.nameTV, "field 'nameTV'", TextView.class);
-    target.sexTV = g_2.f(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
-    target.ageTV = g_2.f(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
-    target.inviteUpdateInfoTV = g_2.f(source, cn.ralvonia.hospital.R.id.inviteUpdateInfoTV, "field 'inviteUpdateInfoTV'", TextView.class);
-    target.coordinatorLayout = g_2.f(source, cn.ralvonia.hospital.R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.remarkNameTV = g_2.f(source, cn.ralvonia.hospital.R.id.remarkNameTV, "field 'remarkNameTV'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.sexTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
+    target.ageTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
+    target.inviteUpdateInfoTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.inviteUpdateInfoTV, "field 'inviteUpdateInfoTV'", TextView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.remarkNameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.remarkNameTV, "field 'remarkNameTV'", TextView.class);
     // backRL and inviteTV have click handlers but no activity field. Their views are referenced
     // only from this binding.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.inviteTV, "method 'onClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.inviteTV, "method 'onClick'");
     inviteTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -200,7 +200,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PatientDetailWithArchivesActivity target = this.target;
     // Clearing target first makes a repeated unbind fail with IllegalStateException.

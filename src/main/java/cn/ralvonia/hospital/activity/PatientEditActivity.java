@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.fragment.MyPatientFragment;
 import cn.ralvonia.hospital.model.Patient;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.hospital.presenter.PatientGroupPresenter;
 import app.contract.PatientGroupContract;
@@ -73,13 +73,13 @@ public class PatientEditActivity extends BaseMVPActivity<PatientGroupContract.Pr
         nextTV.setText("完成(0)");
         nextTV.setTextColor(getResources().getColor(R.color.color_bddbff));
         nextRL.setClickable(false);
-        q_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The reference is kept because getCheckedPatientIds() and the presenter callbacks reach
         // the checked state through this fragment.
         patientFragment = MyPatientFragment.newInstance(true);
-        transaction.f(contentFL.getId(), patientFragment);
-        transaction.M(patientFragment);
-        transaction.p();
+        transaction.add(contentFL.getId(), patientFragment);
+        transaction.show(patientFragment);
+        transaction.commit();
     }
 
     @Override

@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the edit screen's views and its two click handlers, and clears them again in unbind().
@@ -25,33 +25,33 @@ public class PatientEditActivity_ViewBinding implements Unbinder {
 
   private View backRL;
 
-  @x0
+  @UiThread
   public PatientEditActivity_ViewBinding(PatientEditActivity target) {
     // Uses the window's decor view as the root, so the content layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PatientEditActivity_ViewBinding(final PatientEditActivity target, View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onNextRLClicked'");
-    target.nextRL = g_2.c(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onNextRLClicked'");
+    target.nextRL = Utils.castView(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
     // Kept so unbind() can detach the listener after the target fields are cleared.
     nextRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onNextRLClicked();
       }
     });
-    target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
-    target.contentFL = g_2.f(source, cn.ralvonia.hospital.R.id.contentFL, "field 'contentFL'", FrameLayout.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onBackRLClicked'");
+    target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.contentFL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.contentFL, "field 'contentFL'", FrameLayout.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onBackRLClicked'");
     backRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onBackRLClicked();
@@ -60,7 +60,7 @@ public class PatientEditActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PatientEditActivity target = this.target;
     // A second unbind() throws instead of clearing twice.

@@ -16,13 +16,13 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.OutpatientMedicalRecord;
 
-import app.module.common.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.clinic.request.api.ApiFactory;
-import app.module.hospital.util.DateUtils;
+import app.hospital.common.DateUtils;
 import app.hospital.adapter.MedicalRecordPhotoAdapter;
 
-import lib.network.http.rx.callback.RequestCallback;
-import lib.network.http.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 
@@ -90,8 +90,8 @@ public class PatientUpMedicalRecordActivity extends BaseActivity {
             progressBarView.startLoading();
             ApiFactory.getMedicalRecordApi()
                     .getOutpatientMedicalRecord(medicalHistoryCode)
-                    .i3(ResponseMapper::unwrap)
-                    .w5(new RequestCallback<OutpatientMedicalRecord>() {
+                    .map(ResponseMapper::unwrap)
+                    .subscribe(new RequestCallback<OutpatientMedicalRecord>() {
                         @Override
                         public void onError(Throwable e) {
                             // Shows the failure state before the default callback handling sees

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the record screen's fields and its back handler, and unbind() reverses that.
@@ -24,32 +24,32 @@ public class PatientUpMedicalRecordActivity_ViewBinding implements Unbinder {
 
   private View backRL;
 
-  @x0
+  @UiThread
   public PatientUpMedicalRecordActivity_ViewBinding(PatientUpMedicalRecordActivity target) {
     // Uses the window's decor view as the root, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PatientUpMedicalRecordActivity_ViewBinding(final PatientUpMedicalRecordActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.medicalDateTV = g_2.f(source, cn.ralvonia.hospital.R.id.medicalDateTV, "field 'medicalDateTV'", TextView.class);
-    target.hospitalTV = g_2.f(source, cn.ralvonia.hospital.R.id.hospitalTV, "field 'hospitalTV'", TextView.class);
-    target.departmentNameTV = g_2.f(source, cn.ralvonia.hospital.R.id.departmentNameTV, "field 'departmentNameTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.medicalDateTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.medicalDateTV, "field 'medicalDateTV'", TextView.class);
+    target.hospitalTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.hospitalTV, "field 'hospitalTV'", TextView.class);
+    target.departmentNameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.departmentNameTV, "field 'departmentNameTV'", TextView.class);
     // diagnosisTV resolves through com.ralvonia.audiocall.R, and the grid field through the id
     // medicalRecordRV. The layout must carry both ids.
-    target.diagnosisTV = g_2.f(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
-    target.medicalReportTV = g_2.f(source, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV'", TextView.class);
-    target.medicalReportRV = g_2.f(source, cn.ralvonia.hospital.R.id.medicalRecordRV, "field 'medicalReportRV'", RecyclerView.class);
-    target.rootViewLL = g_2.f(source, cn.ralvonia.hospital.R.id.rootViewLL, "field 'rootViewLL'", LinearLayout.class);
+    target.diagnosisTV = Utils.findRequiredViewAsType(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
+    target.medicalReportTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.medicalReportTV, "field 'medicalReportTV'", TextView.class);
+    target.medicalReportRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.medicalRecordRV, "field 'medicalReportRV'", RecyclerView.class);
+    target.rootViewLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.rootViewLL, "field 'rootViewLL'", LinearLayout.class);
     // Only the back button gets a click handler. The other views are just looked up.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'back'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'back'");
     backRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.back();
@@ -58,7 +58,7 @@ public class PatientUpMedicalRecordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PatientUpMedicalRecordActivity target = this.target;
     // A second unbind() throws instead of clearing twice.

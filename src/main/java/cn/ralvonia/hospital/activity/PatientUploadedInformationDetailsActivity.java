@@ -19,8 +19,8 @@ import cn.ralvonia.hospital.model.PatientUploadedPartialInformation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.common.util.TimeFormatUtils;
-import app.module.common.util.NetworkUtils;
+import app.core.imlib.utils.TimeFormatUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.PatientInfoPresenterImpl;
 import app.hospital.adapter.PatientUploadedInfoAdapter;
 import app.contract.PatientUploadContract;

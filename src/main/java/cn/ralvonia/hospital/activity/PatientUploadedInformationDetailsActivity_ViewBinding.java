@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the detail screen's views and routes the back button to onClick(View).
@@ -23,28 +23,28 @@ public class PatientUploadedInformationDetailsActivity_ViewBinding implements Un
 
   private View backRL;
 
-  @x0
+  @UiThread
   public PatientUploadedInformationDetailsActivity_ViewBinding(
       PatientUploadedInformationDetailsActivity target) {
     // The root is the window's decor view, so the content layout must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PatientUploadedInformationDetailsActivity_ViewBinding(
       final PatientUploadedInformationDetailsActivity target, View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.nameTV = g_2.f(source, cn.ralvonia.hospital.R.id.nameTV, "field 'nameTV'", TextView.class);
-    target.createTimeTV = g_2.f(source, cn.ralvonia.hospital.R.id.createTimeTV, "field 'createTimeTV'", TextView.class);
-    target.sexTV = g_2.f(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
-    target.ageTV = g_2.f(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
-    target.patientUploadInfoRV = g_2.f(source, cn.ralvonia.hospital.R.id.patientUploadInfoRV, "field 'patientUploadInfoRV'", RecyclerView.class);
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.createTimeTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.createTimeTV, "field 'createTimeTV'", TextView.class);
+    target.sexTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.sexTV, "field 'sexTV'", TextView.class);
+    target.ageTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ageTV, "field 'ageTV'", TextView.class);
+    target.patientUploadInfoRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.patientUploadInfoRV, "field 'patientUploadInfoRV'", RecyclerView.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         // The clicked view is passed on because onClick picks its action by the view's id.
@@ -54,7 +54,7 @@ public class PatientUploadedInformationDetailsActivity_ViewBinding implements Un
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PatientUploadedInformationDetailsActivity target = this.target;
     // A second unbind() throws instead of clearing twice.

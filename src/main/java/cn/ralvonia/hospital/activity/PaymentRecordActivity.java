@@ -25,12 +25,12 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import app.common.utils.DensityUtils;
-import app.common.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.adapter.PaymentRecordAdapter;
 
 import lib.refresh.api.RefreshHandler;
-import lib.ui.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

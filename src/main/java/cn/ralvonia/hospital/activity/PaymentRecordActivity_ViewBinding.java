@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.x5.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and the back click. unbind() may be called only once; a second call
@@ -37,16 +37,16 @@ public class PaymentRecordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTV = ViewUtils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.refreshLayout = ViewUtils.findRequiredViewAsType(source, com.ralvonia.live.R.id.refreshLayout,
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.refreshLayout,
                 "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.paymentRecordRV = ViewUtils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV,
+        target.paymentRecordRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV,
                 "field 'paymentRecordRV'", RecyclerView.class);
-        target.emptyView = ViewUtils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.emptyView,
+        target.emptyView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.emptyView,
                 "field 'emptyView'", TextView.class);
-        view = ViewUtils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         viewBackRL = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onClick(v);
             }

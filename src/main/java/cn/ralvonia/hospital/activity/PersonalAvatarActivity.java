@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 
 import com.ralvonia.ui.widget.CircleImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -33,14 +33,14 @@ import app.contract.FileUploadContract;
 import app.hospital.common.CropHelper;
 import app.hospital.presenter.ImageUploadPresenter;
 
-import app.common.utils.CacheUtils;
-import app.common.utils.ToastUtils;
-import app.common.utils.ToastUtils2;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
 import lib.router.Router;
-import lib.imagepicker.ImagePickerInfo;
-import lib.imagepicker.ImagePreviewInfo;
-import lib.imageloader.ImageLoader;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;

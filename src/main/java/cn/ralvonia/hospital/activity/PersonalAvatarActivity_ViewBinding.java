@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.live.R;
 import com.ralvonia.ui.widget.CircleImageView;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the avatar screen's views and its five click targets. Each clicked view is kept so unbind
@@ -41,58 +41,58 @@ public class PersonalAvatarActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.nextTV = ViewUtils.findRequiredViewAsType(source, R.id.nextTV, "field 'nextTV'", TextView.class);
+        target.nextTV = Utils.findRequiredViewAsType(source, R.id.nextTV, "field 'nextTV'", TextView.class);
         // nextRL is both a field and a click target, so it is found as a plain view, cast, and
         // kept for unbind.
-        view = ViewUtils.findRequiredView(source, R.id.nextRL, "field 'nextRL' and method 'onViewClicked'");
-        target.nextRL = ViewUtils.castView(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.nextRL, "field 'nextRL' and method 'onViewClicked'");
+        target.nextRL = Utils.castView(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
         viewNextRL = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.titleTV = ViewUtils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'",
+        target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'",
                 TextView.class);
-        view = ViewUtils.findRequiredView(source, cn.ralvonia.hospital.R.id.avatarIV,
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.avatarIV,
                 "field 'avatarIV' and method 'onAvatarIVClicked'");
-        target.avatarIV = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.avatarIV, "field 'avatarIV'",
+        target.avatarIV = Utils.castView(view, cn.ralvonia.hospital.R.id.avatarIV, "field 'avatarIV'",
                 CircleImageView.class);
         viewAvatarIV = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onAvatarIVClicked();
             }
         });
-        view = ViewUtils.findRequiredView(source, cn.ralvonia.hospital.R.id.remove_avatar,
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.remove_avatar,
                 "field 'removeAvatar' and method 'onRemoveAvatarClicked'");
-        target.removeAvatar = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.remove_avatar, "field 'removeAvatar'",
+        target.removeAvatar = Utils.castView(view, cn.ralvonia.hospital.R.id.remove_avatar, "field 'removeAvatar'",
                 ImageView.class);
         viewRemoveAvatar = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onRemoveAvatarClicked();
             }
         });
-        target.tipCheckingTV = ViewUtils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipCheckingTV,
+        target.tipCheckingTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipCheckingTV,
                 "field 'tipCheckingTV'", TextView.class);
-        target.tipCheckNoPassTV = ViewUtils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipCheckNoPassTV,
+        target.tipCheckNoPassTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipCheckNoPassTV,
                 "field 'tipCheckNoPassTV'", TextView.class);
-        view = ViewUtils.findRequiredView(source, cn.ralvonia.hospital.R.id.closeTipBtn,
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.closeTipBtn,
                 "field 'closeTipBtn' and method 'onViewClicked'");
         // closeTipBtn is declared as a plain View, so no cast is needed.
         target.closeTipBtn = view;
         viewCloseTipBtn = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // backRL has no field on the activity, so this reference is the only way to clear its
         // listener later.
-        view = ViewUtils.findRequiredView(source, R.id.backRL, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.backRL, "method 'onViewClicked'");
         viewBackRL = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onViewClicked(v);
             }

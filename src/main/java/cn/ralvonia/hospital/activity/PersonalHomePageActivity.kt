@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.widget.MyExpandableAppTextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.ralvonia.healthnews.model.AttentionStateBean
+import com.ralvonia.shortvideo.net.model.AttentionStateBean
 import com.ralvonia.ui.widget.CircleImageView
 import com.ralvonia.ui.widget.JkFooter
 import com.ralvonia.ui.widget.JkHeader
@@ -33,15 +33,15 @@ import app.contract.DoctorHomeContract
 import app.hospital.common.ValueUtils
 import app.hospital.presenter.DoctorPresenter
 
-import cn.ralvonia.common.utils.DensityUtils
-import cn.ralvonia.common.utils.NetworkUtils
-import cn.ralvonia.common.utils.ToastUtils
+import app.core.common.util.DensityUtils
+import app.core.common.util.NetworkUtils
+import app.core.common.util.ToastUtils
 
 import com.statusbar.util.StatusBarUtils
 import com.common.adapter.DoctorPagerAdapter
 import com.common.fragment.PagerFragmentFactory
-import com.common.image.ImageLoader
-import com.common.image.ImageOptions
+import lib.common.image.ImageLoader
+import lib.common.image.ImageOptions
 
 import java.text.DecimalFormat
 

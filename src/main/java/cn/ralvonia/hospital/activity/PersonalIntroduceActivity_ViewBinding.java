@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.view.MyEditText;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PersonalIntroduceActivity's fields and routes clicks on five views to its onViewClicked.
@@ -34,78 +34,78 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
     private View backView;
     private View nextView;
 
-    @x0
+    @UiThread
     public PersonalIntroduceActivity_ViewBinding(PersonalIntroduceActivity target) {
         // Uses the activity window's decor view as the root for every lookup below.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public PersonalIntroduceActivity_ViewBinding(PersonalIntroduceActivity target, View source) {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.tv_tip, "field 'mTvTip' and method 'onViewClicked'");
-        target.mTvTip = g_2.c(view, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_tip, "field 'mTvTip' and method 'onViewClicked'");
+        target.mTvTip = Utils.castView(view, R.id.tv_tip, "field 'mTvTip'", TextView.class);
         tipView = view;
         // All five listeners call the same onViewClicked, so the activity must tell the clicks
         // apart by the view it receives.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.tv_introduce_template, "field 'mTvIntroduceTemplate' and method 'onViewClicked'");
-        target.mTvIntroduceTemplate = g_2.c(view, R.id.tv_introduce_template, "field 'mTvIntroduceTemplate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_introduce_template, "field 'mTvIntroduceTemplate' and method 'onViewClicked'");
+        target.mTvIntroduceTemplate = Utils.castView(view, R.id.tv_introduce_template, "field 'mTvIntroduceTemplate'", TextView.class);
         introduceTemplateView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mEtIntroduce = g_2.f(source, R.id.et_introduce, "field 'mEtIntroduce'", MyEditText.class);
-        target.mTvIntroduceCount = g_2.f(source, R.id.tv_introduce_count, "field 'mTvIntroduceCount'", TextView.class);
-        view = g_2.e(source, R.id.tv_be_good_at_template, "field 'mTvBeGoodAtTemplate' and method 'onViewClicked'");
-        target.mTvBeGoodAtTemplate = g_2.c(view, R.id.tv_be_good_at_template, "field 'mTvBeGoodAtTemplate'", TextView.class);
+        target.mEtIntroduce = Utils.findRequiredViewAsType(source, R.id.et_introduce, "field 'mEtIntroduce'", MyEditText.class);
+        target.mTvIntroduceCount = Utils.findRequiredViewAsType(source, R.id.tv_introduce_count, "field 'mTvIntroduceCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_be_good_at_template, "field 'mTvBeGoodAtTemplate' and method 'onViewClicked'");
+        target.mTvBeGoodAtTemplate = Utils.castView(view, R.id.tv_be_good_at_template, "field 'mTvBeGoodAtTemplate'", TextView.class);
         beGoodAtTemplateView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mEtBeGoodAt = g_2.f(source, R.id.et_be_good_at, "field 'mEtBeGoodAt'", MyEditText.class);
-        target.mTvBeGoodAtCount = g_2.f(source, R.id.tv_be_good_at_count, "field 'mTvBeGoodAtCount'", TextView.class);
-        target.mFlPersonalRoot = g_2.f(source, R.id.fl_personal_root, "field 'mFlPersonalRoot'", FrameLayout.class);
-        target.mView = g_2.e(source, R.id.view_personal_info, "field 'mView'");
+        target.mEtBeGoodAt = Utils.findRequiredViewAsType(source, R.id.et_be_good_at, "field 'mEtBeGoodAt'", MyEditText.class);
+        target.mTvBeGoodAtCount = Utils.findRequiredViewAsType(source, R.id.tv_be_good_at_count, "field 'mTvBeGoodAtCount'", TextView.class);
+        target.mFlPersonalRoot = Utils.findRequiredViewAsType(source, R.id.fl_personal_root, "field 'mFlPersonalRoot'", FrameLayout.class);
+        target.mView = Utils.findRequiredView(source, R.id.view_personal_info, "field 'mView'");
         // backRL, titleTV, nextRL and nextTV take their ids from other modules' resource classes,
         // not from this app's R.
-        view = g_2.e(source, com.ralvonia.live.R.id.backRL, "field 'mBackRL' and method 'onViewClicked'");
-        target.mBackRL = g_2.c(view, com.ralvonia.live.R.id.backRL, "field 'mBackRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "field 'mBackRL' and method 'onViewClicked'");
+        target.mBackRL = Utils.castView(view, com.ralvonia.live.R.id.backRL, "field 'mBackRL'", RelativeLayout.class);
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTitleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'mTitleTV'", TextView.class);
-        view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'mNextRL' and method 'onViewClicked'");
-        target.mNextRL = g_2.c(view, com.ralvonia.live.R.id.nextRL, "field 'mNextRL'", RelativeLayout.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'mTitleTV'", TextView.class);
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'mNextRL' and method 'onViewClicked'");
+        target.mNextRL = Utils.castView(view, com.ralvonia.live.R.id.nextRL, "field 'mNextRL'", RelativeLayout.class);
         nextView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mNextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'mNextTV'", TextView.class);
+        target.mNextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'mNextTV'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         PersonalIntroduceActivity target = this.target;
         // A second call throws here, because the first call has already set target to null.

@@ -16,10 +16,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.core.common.util.DensityUtils;
 
-import lib.web.config.DocReaderOptions;
-import lib.web.config.http.HttpConfig;
-import lib.web.base.context.AppContextHolder;
-import lib.web.bridge.DataManager;
+import app.common.x5.DocReaderOptions;
+import app.core.web.config.HttpConfig;
+import lib.base.core.context.AppContextHolder;
+import app.core.offline.DataManager;
 import lib.web.bridge.WebClient;
 
 /**
@@ -74,7 +74,7 @@ public class PolicemanHybridWebViewActivity extends HybridWebViewActivity {
     @Override
     public void setupWebView() {
         // 要等 PoliceAppConfig 初始化完成才会进入到 webView 的 loadUrl 流程
-        subscription = PoliceAppConfig.getInstance().isInitUpdateSuccess().A5(
+        subscription = PoliceAppConfig.getInstance().isInitUpdateSuccess().subscribe(
                 this::onInitUpdateSuccess, LogUtils::e);
     }
 

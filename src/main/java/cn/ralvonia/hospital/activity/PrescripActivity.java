@@ -29,9 +29,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.core.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
-import g.t.a.b.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
     /**
      * 刷新事件
      */
-    private void onRefresh(h_2 handler) {
+    private void onRefresh(RefreshLayout handler) {
         // Pull-to-refresh and load-more pass false for isLoading, so the full-page progress stays
         // hidden.
         loadPrescriptions(true, false);
@@ -128,7 +128,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
     /**
      * 加载更多
      */
-    private void onLoadMore(h_2 handler) {
+    private void onLoadMore(RefreshLayout handler) {
         loadPrescriptions(false, false);
     }
 

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.x5.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four fields of PrescripActivity and its back button's click. backRL gets a listener but no
@@ -26,25 +26,25 @@ public class PrescripActivity_ViewBinding implements Unbinder {
 
     private View backView;
 
-    @x0
+    @UiThread
     public PrescripActivity_ViewBinding(PrescripActivity target) {
         // Uses the activity window's decor view as the root for every lookup below.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public PrescripActivity_ViewBinding(PrescripActivity target, View source) {
         this.target = target;
 
         // R here is com.ralvonia.x5.R. The other ids are fully qualified.
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.emptyContainer = g_2.e(source, cn.ralvonia.hospital.R.id.emptyContainer, "field 'emptyContainer'");
-        target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = g_2.f(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        View view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.emptyContainer = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.emptyContainer, "field 'emptyContainer'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        View view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         // The view is kept only so that unbind can remove its listener.
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class PrescripActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         PrescripActivity target = this.target;
         // A second unbind throws, because target is already null.

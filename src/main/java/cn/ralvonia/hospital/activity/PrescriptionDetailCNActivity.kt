@@ -25,9 +25,9 @@ import app.hospital.common.EventTracker
 import app.hospital.common.ValueUtils
 import app.hospital.adapter.ChineseMedicineAdapter
 import app.contract.ChinesePrescriptionContract
-import base.app.common.utils.ToastUtils
-import base.app.common.utils.DateUtils
-import base.app.common.utils.DensityUtils
+import app.core.common.util.ToastUtils
+import cn.ralvonia.api.utils.DateUtils
+import app.core.common.util.DensityUtils
 
 import android.widget.TextView
 import android.widget.RelativeLayout

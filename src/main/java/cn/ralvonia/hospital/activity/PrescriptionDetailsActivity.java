@@ -28,8 +28,8 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.NetworkUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.NetworkUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

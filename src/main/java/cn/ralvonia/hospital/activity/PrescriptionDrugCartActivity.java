@@ -15,7 +15,7 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
@@ -23,8 +23,8 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
-import shared.base.mvp.presenter.BasePresenter;
-import shared.base.runtime.context.AppContextHolder;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.base.core.context.AppContextHolder;
 
 public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 

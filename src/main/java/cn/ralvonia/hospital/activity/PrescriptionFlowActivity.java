@@ -30,16 +30,16 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.common.util.DensityUtils;
-import app.modules.common.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.hospital.common.PrescriptionMapper;
 import app.modules.hospital.widget.GridSpacingItemDecoration;
 
-import lib.base.app.context.AppContextHolder;
-import lib.base.image.ImageLoader;
+import lib.base.core.context.AppContextHolder;
+import lib.common.image.ImageLoader;
 
 import java.util.Arrays;
 
@@ -231,7 +231,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
         // Three-column grid. The spacing decoration must use the same column count of 3, with a
         // 10dp gap.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.j3(RecyclerView.VERTICAL);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         prescriptionImgRV.setLayoutManager(gridLayoutManager);
         prescriptionImgRV.setHasFixedSize(true);

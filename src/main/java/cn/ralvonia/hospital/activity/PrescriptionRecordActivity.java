@@ -23,14 +23,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import app.modules.common.util.NetworkUtils;
-import app.modules.common.util.ToastHelper;
+import app.core.common.util.NetworkUtils;
+import app.base.common.util.ToastHelper;
 import app.hospital.adapter.PrescriptionRecordAdapter;
 import app.modules.hospital.contract.PrescriptionRecordContract;
-import app.modules.hospital.presenter.PrescriptionRecordPresenter;
+import cn.ralvonia.hospital.presenter.PrescriptionRecordPresenter;
 import app.hospital.common.InsuranceLookup;
 
-import lib.base.app.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
         }
     }
 
-    private void onPrescriptionClick(View v, View view, RecyclerView.e0 holder, int position, Object itemData) {
+    private void onPrescriptionClick(View v, View view, RecyclerView.ViewHolder holder, int position, Object itemData) {
         Prescription prescription = (Prescription) itemData;
         if (prescription != null) {
             String prescriptionCode = prescription.getId();

@@ -51,13 +51,13 @@ import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import platform.base.common.util.ActivityStack;
-import platform.base.common.util.AppProcessUtils;
-import platform.base.common.util.DensityUtils;
-import platform.base.common.util.ToastUtils;
-import platform.base.common.util.ToastUtils2;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.DiagnosisTagAdapter;
 import app.api.doctor.ApiEndpoint;
@@ -75,11 +75,11 @@ import app.hospital.common.PriceFormat;
 import app.hospital.common.ValueUtils;
 import platform.base.hospital.popup.DrugActionPopup;
 
-import lib.shared.context.holder.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import lib.shared.im.api.ImApiFactory;
-import lib.shared.image.ImageLoader;
-import lib.shared.net.core.rx.RequestCallback;
-import lib.shared.net.core.rx.ResponseMapper;
+import lib.common.image.ImageLoader;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 import lib.shared.widget.picker.age.AgeFormatter;
 import lib.shared.widget.picker.age.AgePickerBuilder;
 
@@ -88,10 +88,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import s.o_2;
-import s.a0.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class PrescriptionSendActivity extends BaseActivity implements RequestListener,
         PrescriptionSendAdapter.DrugActionListener, PrescriptionPresenter.PrescriptionListener,
@@ -206,7 +206,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     private String prescriptionId;
     private Sex sex;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public VisitPresenter visitPresenter;
 
     public ArrayList<CommonDiagnosis> diagnoses = new ArrayList<>();
@@ -255,7 +255,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         event.setType(type);
         event.setCustomerId(customerId);
         event.setArchiveId(archiveId);
-        c_2.f().o(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -920,10 +920,10 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         }
 
         ShowProgressDialog.show(activity, "正在发送处方", "");
-        o_2 disposable = ImApiFactory.getApi()
+        Subscription disposable = ImApiFactory.getApi()
                 .getLatestInterrogation(appContext.getDoctorId(), "0", prescription.getCustomerId(), "1")
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<JKIMLatestInterrogation>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<JKIMLatestInterrogation>() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
@@ -936,7 +936,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                     }
                 });
         // Kept so that onDestroy can clear the pending request together with the others.
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     public void sendPrescription(boolean isAgreeApplying, int type) {
@@ -992,42 +992,42 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         AgePickerBuilder pickerBuilder = new AgePickerBuilder(this,
                 ages[0], ages[1], ages[2],
                 (year, month, date, v) -> updateAge(year, month, date, v));
-        g.d.a.g.a_2 pickerView = pickerBuilder.setDividerColor(getResources().getColor(R.color.color_999999))
+        com.bigkoo.pickerview.view.BasePickerView pickerView = pickerBuilder.setDividerColor(getResources().getColor(R.color.color_999999))
                 .setCyclic(true)
                 .setSubmitColor(getResources().getColor(R.color.button_enable))
                 .setGravity(Gravity.CENTER)
                 .build();
         AppProcessUtils.hideSoftInput(PrescriptionSendActivity.this);
-        pickerView.x();
+        pickerView.show();
     }
 
 
     @OnClick(2131297940)
     public void showOptionsPicker() {
-        g.d.a.c.a_2 pickerViewBuilder = new g.d.a.c.a_2(this,
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (option1, option2, option3, v) -> onSexPicked(option1, option2, option3, v));
 
         pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
-                .z(14)
-                .k(20)
-                .i(Color.parseColor("#999999"))
-                .G(Color.BLACK)
-                .I(null)
-                .F(Color.WHITE)
-                .u(true);
+                .setContentTextSize(14)
+                .setTitleSize(20)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setTextColorCenter(Color.BLACK)
+                .setTitleText(null)
+                .setTitleBgColor(Color.WHITE)
+                .isDialog(true);
 
-        g.d.a.g.b_2 dialog = pickerViewBuilder.b();
+        com.bigkoo.pickerview.view.OptionsPickerView dialog = pickerViewBuilder.build();
         // Index 0 and 1 map to sex values 1 and 2. The second entry, for example, is picked as 1
         // and stored as 2, and a stored 2 preselects index 1.
-        dialog.G(Arrays.asList("男", "女"));
+        dialog.setPicker(Arrays.asList("男", "女"));
 
         if (sex == null) {
-            dialog.J(0);
+            dialog.setSelectOptions(0);
         } else {
-            dialog.J(sex.getBjSex() - 1);
+            dialog.setSelectOptions(sex.getBjSex() - 1);
         }
         AppProcessUtils.hideSoftInput(PrescriptionSendActivity.this);
-        dialog.x();
+        dialog.show();
     }
 
     private void onSexPicked(int option1, int option2, int option3, View v) {
@@ -1046,7 +1046,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @j0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The diagnosis picker's list replaces the current diagnoses completely.
         if (requestCode == REQUEST_DIAGNOSIS && resultCode == RESULT_OK && data != null) {
@@ -1068,7 +1068,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -1080,7 +1080,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     @Override
     public void onDestroy() {
         // Clears pending requests so their callbacks do not reach a destroyed activity.
-        subscriptions.c();
+        subscriptions.clear();
 
         // Matches the start methods, which also clear the editing id, so no stale id outlives this
         // screen.
@@ -1143,10 +1143,10 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     @Override
     public void onAdjustClick(Drug drug) {
         ShowProgressDialog.showWithFlags(this, "", "", false, false);
-        o_2 disposable = ApiFactory.getSearchApi()
+        Subscription disposable = ApiFactory.getSearchApi()
                 .queryStock(ReqStock.valueOf(drug.getProductId()))
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<HashMap<String, Integer>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
@@ -1167,7 +1167,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                         openDrugCart(adjustProduct);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override

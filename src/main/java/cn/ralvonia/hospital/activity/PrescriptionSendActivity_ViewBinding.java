@@ -18,11 +18,11 @@ import cn.ralvonia.hospital.widget.ObservableScrollView;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 import com.ralvonia.x5.R;
 
-import compat.annotation.CallSuper;
-import compat.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a PrescriptionSendActivity to its fields and wires their click handlers.
@@ -58,150 +58,150 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
   public PrescriptionSendActivity_ViewBinding(final PrescriptionSendActivity target, View source) {
     this.target = target;
 
-    target.titleTV = ViewUtils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.nextIV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
-    target.nextRL = ViewUtils.findView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'");
-    target.patientInfoCardRL = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.patientInfoCardRL,
+    target.titleTV = Utils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nextIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
+    target.nextRL = Utils.findView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'");
+    target.patientInfoCardRL = Utils.findView(source, cn.ralvonia.hospital.R.id.patientInfoCardRL,
         "field 'patientInfoCardRL'");
-    target.patientNameET = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.patientNameET, "field 'patientNameET'",
+    target.patientNameET = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.patientNameET, "field 'patientNameET'",
         EditText.class);
     // Reused for each view that has both a field and a handler. Each one is found once, cast for
     // the field, remembered for unbind(), and then given its listener.
     View view;
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV' and method 'showOptionsPicker'");
-    target.patientSexTV = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV' and method 'showOptionsPicker'");
+    target.patientSexTV = Utils.castView(view, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
     patientSexView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showOptionsPicker();
       }
     });
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV' and method 'showAge'");
-    target.patientAgeTV = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV' and method 'showAge'");
+    target.patientAgeTV = Utils.castView(view, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
     patientAgeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showAge();
       }
     });
-    view = ViewUtils.findView(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV' and method 'startDiagnosisActivity'");
+    view = Utils.findView(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV' and method 'startDiagnosisActivity'");
     // Assigned without a cast, so this field must be declared as View or a supertype.
     target.diagnosisTV = view;
     diagnosisView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startDiagnosisActivity();
       }
     });
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV' and method 'addDrug'");
-    target.addDrugsTV = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV'", TextView.class);
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV' and method 'addDrug'");
+    target.addDrugsTV = Utils.castView(view, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV'", TextView.class);
     addDrugsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.addDrug();
       }
     });
     // Both this view and addDrugsTV call addDrug(), so tapping either has the same effect.
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV' and method 'addDrug'");
-    target.addDrugsSeparateTV = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV'", TextView.class);
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV' and method 'addDrug'");
+    target.addDrugsSeparateTV = Utils.castView(view, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV'", TextView.class);
     addDrugsSeparateView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.addDrug();
       }
     });
-    target.doctorAdviceET = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorAdviceET, "field 'doctorAdviceET'",
+    target.doctorAdviceET = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorAdviceET, "field 'doctorAdviceET'",
         EditText.class);
-    target.doctorNameTV = ViewUtils.findViewAsType(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'",
+    target.doctorNameTV = Utils.findViewAsType(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'",
         TextView.class);
-    target.drugInfoNSV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.drugInfoNSV, "field 'drugInfoNSV'",
+    target.drugInfoNSV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.drugInfoNSV, "field 'drugInfoNSV'",
         ObservableScrollView.class);
-    target.addDrugContainerSeparate = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.addDrugContainerSeparate,
+    target.addDrugContainerSeparate = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugContainerSeparate,
         "field 'addDrugContainerSeparate'");
-    target.prescriptionRV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionRV, "field 'prescriptionRV'",
+    target.prescriptionRV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionRV, "field 'prescriptionRV'",
         RecyclerView.class);
-    target.operationLL = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.operationLL, "field 'operationLL'");
-    target.doctorNamePrescriptionTV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorNamePrescriptionTV,
+    target.operationLL = Utils.findView(source, cn.ralvonia.hospital.R.id.operationLL, "field 'operationLL'");
+    target.doctorNamePrescriptionTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorNamePrescriptionTV,
         "field 'doctorNamePrescriptionTV'", TextView.class);
     // Cancel and send are separate buttons with separate handlers: cancelPrescription() and
     // onSendClick().
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'cancelPrescription'");
-    target.cancelPrescriptionBT = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.cancelPrescriptionBT,
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'cancelPrescription'");
+    target.cancelPrescriptionBT = Utils.castView(view, cn.ralvonia.hospital.R.id.cancelPrescriptionBT,
         "field 'cancelPrescriptionBT'", Button.class);
     cancelPrescriptionView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cancelPrescription();
       }
     });
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onSendClick'");
-    target.sendPrescriptionBT = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT'",
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onSendClick'");
+    target.sendPrescriptionBT = Utils.castView(view, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT'",
         Button.class);
     sendPrescriptionView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSendClick();
       }
     });
-    target.clinicalDiagnosisTV = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.clinicalDiagnosisTV, "field 'clinicalDiagnosisTV'");
-    target.diagnosisTFL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.diagnosisTFL, "field 'diagnosisTFL'",
+    target.clinicalDiagnosisTV = Utils.findView(source, cn.ralvonia.hospital.R.id.clinicalDiagnosisTV, "field 'clinicalDiagnosisTV'");
+    target.diagnosisTFL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.diagnosisTFL, "field 'diagnosisTFL'",
         TagFlowLayout.class);
-    target.tvYellowTips = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.tv_yellow_tips, "field 'tvYellowTips'",
+    target.tvYellowTips = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tv_yellow_tips, "field 'tvYellowTips'",
         TextView.class);
-    target.llYellowTips = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.ll_yellow_tips, "field 'llYellowTips'",
+    target.llYellowTips = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.ll_yellow_tips, "field 'llYellowTips'",
         LinearLayout.class);
-    target.tipsRL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
-    target.tipIV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipIV, "field 'tipIV'", ImageView.class);
-    target.prescriptionContainer = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.prescriptionContainer,
+    target.tipsRL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
+    target.tipIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipIV, "field 'tipIV'", ImageView.class);
+    target.prescriptionContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.prescriptionContainer,
         "field 'prescriptionContainer'");
-    target.maskV = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.maskV, "field 'maskV'");
-    target.sealIV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.sealIV, "field 'sealIV'", ImageView.class);
-    target.refuseBTN = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.refuseBTN, "field 'refuseBTN'");
-    target.buyAgainButtonContainer = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.buyAgainButtonContainer,
+    target.maskV = Utils.findView(source, cn.ralvonia.hospital.R.id.maskV, "field 'maskV'");
+    target.sealIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.sealIV, "field 'sealIV'", ImageView.class);
+    target.refuseBTN = Utils.findView(source, cn.ralvonia.hospital.R.id.refuseBTN, "field 'refuseBTN'");
+    target.buyAgainButtonContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.buyAgainButtonContainer,
         "field 'buyAgainButtonContainer'");
-    target.tipsCloseIV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.iv_close_yellow_tips, "field 'tipsCloseIV'",
+    target.tipsCloseIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.iv_close_yellow_tips, "field 'tipsCloseIV'",
         ImageView.class);
-    target.doctorAdviceContainer = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.doctorAdviceContainer,
+    target.doctorAdviceContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.doctorAdviceContainer,
         "field 'doctorAdviceContainer'");
-    target.doctorNameContainer = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.doctorNameContainer,
+    target.doctorNameContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.doctorNameContainer,
         "field 'doctorNameContainer'");
-    target.refuseContentTV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.refuseContentTV, "field 'refuseContentTV'",
+    target.refuseContentTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.refuseContentTV, "field 'refuseContentTV'",
         TextView.class);
-    target.applyInfoLL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyInfoLL, "field 'applyInfoLL'",
+    target.applyInfoLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyInfoLL, "field 'applyInfoLL'",
         LinearLayout.class);
-    target.applyDesTV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyDesTV, "field 'applyDesTV'",
+    target.applyDesTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyDesTV, "field 'applyDesTV'",
         ExpandableTextView.class);
-    target.viewOriginPrescription = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.viewOriginPrescription,
+    target.viewOriginPrescription = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.viewOriginPrescription,
         "field 'viewOriginPrescription'", TextView.class);
-    target.warmPromptLL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.warmPromptLL, "field 'warmPromptLL'",
+    target.warmPromptLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.warmPromptLL, "field 'warmPromptLL'",
         LinearLayout.class);
-    target.totalPriceLL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceLL, "field 'totalPriceLL'",
+    target.totalPriceLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceLL, "field 'totalPriceLL'",
         LinearLayout.class);
-    target.totalPriceTV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceTV, "field 'totalPriceTV'",
+    target.totalPriceTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceTV, "field 'totalPriceTV'",
         TextView.class);
-    view = ViewUtils.findView(source, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN' and method 'contactPatient'");
-    target.contactBTN = ViewUtils.castView(view, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN'", Button.class);
+    view = Utils.findView(source, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN' and method 'contactPatient'");
+    target.contactBTN = Utils.castView(view, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN'", Button.class);
     contactView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.contactPatient();
       }
     });
-    target.prescriptionTopRL = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionTopRL, "field 'prescriptionTopRL'",
+    target.prescriptionTopRL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionTopRL, "field 'prescriptionTopRL'",
         RelativeLayout.class);
     // backRL has no field on the activity. Only its listener is bound, and the view is kept solely
     // so unbind() can clear that listener.
-    view = ViewUtils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
+    view = Utils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();

@@ -25,11 +25,11 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.adapter.PrescriptionShareRecordAdapter;
 
-import app.hospital.common.util.DensityUtils;
-import app.hospital.common.util.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 
-import lib.ui.widget.recycler.decoration.HospitalItemDecoration;
-import lib.refresh.layout.api.handler.RefreshHandler;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import lib.refresh.api.RefreshHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.x5.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import compat.annotation.CallSuper;
-import compat.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, refresh layout and list to the activity, and routes backRL clicks to onClick.
@@ -38,13 +38,13 @@ public class PrescriptionShareRecordActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleTV = ViewUtils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.refreshLayout = ViewUtils.findViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.paymentRecordRV = ViewUtils.findViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV, "field 'paymentRecordRV'", RecyclerView.class);
+    target.titleTV = Utils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.refreshLayout = Utils.findViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.paymentRecordRV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV, "field 'paymentRecordRV'", RecyclerView.class);
     View view;
-    view = ViewUtils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is passed through because onClick checks its id.

@@ -14,10 +14,10 @@ import cn.ralvonia.hospital.model.PrescriStaticNumInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.x;
+import androidx.annotation.IdRes;
 
-import app.lib.base.util.DateUtils;
-import app.lib.base.util.ToastUtils2;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -139,7 +139,7 @@ public class PrescriptionStaticActivity extends BaseActivity implements DatePick
 
 
 	@Override
-	public void onViewDateSet(@x int viewId, Date date)
+	public void onViewDateSet(@IdRes int viewId, Date date)
 	{
 		switch (viewId) {
 			case R.id.startTimeTV:

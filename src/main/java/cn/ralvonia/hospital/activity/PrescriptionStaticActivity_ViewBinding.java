@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
   private PrescriptionStaticActivity target;
@@ -24,57 +24,57 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
 
   private View viewQueryBT;
 
-  @x0
+  @UiThread
   public PrescriptionStaticActivity_ViewBinding(PrescriptionStaticActivity target) {
     // With no source given, views are looked up from the activity's whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public PrescriptionStaticActivity_ViewBinding(final PrescriptionStaticActivity target, View source) {
     this.target = target;
 
     View view;
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
     // This view is both assigned to a field and given a click listener, so it is looked up once
     // and reused.
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.startTimeTV, "field 'startTimeTV' and method 'onClick'");
-    target.startTimeTV = g_2.c(view, cn.ralvonia.hospital.R.id.startTimeTV, "field 'startTimeTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.startTimeTV, "field 'startTimeTV' and method 'onClick'");
+    target.startTimeTV = Utils.castView(view, cn.ralvonia.hospital.R.id.startTimeTV, "field 'startTimeTV'", TextView.class);
     // Each clickable view is kept so unbind can detach its listener.
     viewStartTimeTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.endTimeTV, "field 'endTimeTV' and method 'onClick'");
-    target.endTimeTV = g_2.c(view, cn.ralvonia.hospital.R.id.endTimeTV, "field 'endTimeTV'", TextView.class);
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.endTimeTV, "field 'endTimeTV' and method 'onClick'");
+    target.endTimeTV = Utils.castView(view, cn.ralvonia.hospital.R.id.endTimeTV, "field 'endTimeTV'", TextView.class);
     viewEndTimeTV = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.payTV = g_2.f(source, cn.ralvonia.hospital.R.id.payTV, "field 'payTV'", TextView.class);
-    target.signTV = g_2.f(source, cn.ralvonia.hospital.R.id.signTV, "field 'signTV'", TextView.class);
-    target.paybackTV = g_2.f(source, cn.ralvonia.hospital.R.id.paybackTV, "field 'paybackTV'", TextView.class);
-    target.payNumTV = g_2.f(source, cn.ralvonia.hospital.R.id.payNumTV, "field 'payNumTV'", TextView.class);
-    target.signNumTV = g_2.f(source, cn.ralvonia.hospital.R.id.signNumTV, "field 'signNumTV'", TextView.class);
-    target.paybackNumTV = g_2.f(source, cn.ralvonia.hospital.R.id.paybackNumTV, "field 'paybackNumTV'", TextView.class);
+    target.payTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.payTV, "field 'payTV'", TextView.class);
+    target.signTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.signTV, "field 'signTV'", TextView.class);
+    target.paybackTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.paybackTV, "field 'paybackTV'", TextView.class);
+    target.payNumTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.payNumTV, "field 'payNumTV'", TextView.class);
+    target.signNumTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.signNumTV, "field 'signNumTV'", TextView.class);
+    target.paybackNumTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.paybackNumTV, "field 'paybackNumTV'", TextView.class);
     // The back button only gets a click handler. No field receives it.
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     viewBackRL = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.queryBT, "method 'onClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.queryBT, "method 'onClick'");
     viewQueryBT = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -83,7 +83,7 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // The target is cleared first, so a second unbind throws instead of running again.
     PrescriptionStaticActivity target = this.target;

@@ -10,11 +10,11 @@ import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.QrLoginInfo
 import cn.ralvonia.hospital.widget.QrLoginOutDialog
 import cn.ralvonia.hospital.zxing.activity.CaptureActivity
-import app.core.api.utils.ToastUtils
+import app.core.common.util.ToastUtils
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.PermissionHelper
-import app.core.hospital.Session
-import app.core.hospital.presenter.QrLoginPresenter
+import cn.ralvonia.hospital.Session
+import app.hospital.presenter.QrLoginPresenter
 import app.contract.QrLoginContract
 import android.widget.FrameLayout
 import android.widget.TextView

@@ -25,10 +25,10 @@ import com.ralvonia.ui.window.JKConfigurableDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.main.base.util.ToastUtils;
-import app.main.base.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.AskSettingHandler;
 import app.hospital.common.NoticeManager;
 import app.hospital.common.NumberUtils;
@@ -259,7 +259,7 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @j0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. For every request code that reads extras, data must
         // be non-null.

@@ -24,9 +24,9 @@ import cn.ralvonia.hospital.model.ReceptionTime;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.base.core.utils.DensityUtils;
-import app.base.core.utils.NetworkUtils;
-import app.base.core.utils.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
 import java.util.LinkedList;
 import java.util.List;

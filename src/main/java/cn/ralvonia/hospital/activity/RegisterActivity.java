@@ -28,10 +28,10 @@ import cn.ralvonia.hospital.widget.VoiceCodeConfirmDialog;
 import com.ralvonia.live.R;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.hospital.base.util.AppProcessUtils;
-import app.hospital.base.util.CountDownButton;
-import app.hospital.base.util.ToastUtils;
-import app.hospital.base.util.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.CountDownButton;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -45,7 +45,7 @@ import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ShakeAnimator;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.common.UserUrlUtils;
-import platform.core.account.manager.AccountService;
+import com.ralvonia.core.account.AccountService;
 
 /**
  * 描述：注册页

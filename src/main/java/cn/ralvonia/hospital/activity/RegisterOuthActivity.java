@@ -46,13 +46,13 @@ import app.hospital.common.LoadingText;
 import core.app.hospital.utils.NameInputFilter;
 import app.hospital.common.ValueUtils;
 
-import core.app.common.utils.AppProcessUtils;
-import core.app.common.utils.ToastUtils;
-import core.app.common.utils.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
-import g.d.a.e.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import platform.account.core.service.AccountService;
+import com.ralvonia.core.account.AccountService;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -571,20 +571,20 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
         int checkedIndex = TextUtils.isEmpty(textView.getText())
                 ? 0
                 : Arrays.asList(sexOptions).indexOf(sex);
-        e_2 listener = (options1, options2, options3, v) -> onSexChosen(textView, options1, options2, options3, v);
-        g.d.a.c.a_2 builder = new g.d.a.c.a_2(this, listener);
+        OnOptionsSelectListener listener = (options1, options2, options3, v) -> onSexChosen(textView, options1, options2, options3, v);
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, listener);
         builder.A(getResources().getColor(R.color.font_blue02))
-                .z(14)
-                .k(20)
-                .i(Color.parseColor("#999999"))
-                .G(Color.BLACK)
-                .I(null)
-                .F(Color.WHITE)
-                .u(true);
-        g.d.a.g.b_2 pickerView = builder.b();
-        pickerView.G(Arrays.asList(sexOptions));
-        pickerView.J(checkedIndex);
-        pickerView.x();
+                .setContentTextSize(14)
+                .setTitleSize(20)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setTextColorCenter(Color.BLACK)
+                .setTitleText(null)
+                .setTitleBgColor(Color.WHITE)
+                .isDialog(true);
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(Arrays.asList(sexOptions));
+        pickerView.setSelectOptions(checkedIndex);
+        pickerView.show();
 
         AppProcessUtils.hideKeyboard(this);
     }

@@ -26,12 +26,12 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import cn.ralvonia.hospital.widget.OuthExampleDialog;
 import cn.ralvonia.hospital.widget.PersonalAvatarDialog;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.core.base.utils.AppProcessUtils;
-import app.core.base.utils.CacheUtils;
-import app.core.base.utils.ToastUtils;
-import app.core.base.utils.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.base.util.CacheUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.hospital.common.ConfigHelper;
@@ -39,11 +39,11 @@ import app.hospital.common.CropHelper;
 import app.contract.UploadContract;
 import app.hospital.presenter.UploadPicHandler;
 
-import g.b.a.a.f.a_2;
-import module.shared.base.app.AppContextHolder;
-import module.shared.imagepicker.ImagePickerInfo;
-import module.shared.imagepicker.ImagePreviewInfo;
-import module.shared.imageloader.ImageLoader;
+import com.alibaba.android.arouter.launcher.ARouter;
+import lib.base.core.context.AppContextHolder;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
      * its output file.
      */
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         customTheme = true;
         if (savedInstanceState != null) {
           this.tempPath = savedInstanceState.getString("tempPath");
@@ -183,11 +183,11 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     @OnClick({R.id.avatarRL})
     public void chooseAvatar() {
         if(TextUtils.isEmpty(this.certificationData.getImageUrl())) {
-            a_2.i().c("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, 100);
+            ARouter.getInstance().build("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, 100);
         } else {
             ArrayList<String> list = new ArrayList<>(1);
             list.add(this.certificationData.getImageUrl());
-            a_2.i().c("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
+            ARouter.getInstance().build("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
         }
     }
     
@@ -453,12 +453,12 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
                     return;
                 }
             }
-            a_2.i().c("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, REQUEST_PERSONAL_AVATAR);
+            ARouter.getInstance().build("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, REQUEST_PERSONAL_AVATAR);
             return;
         }
         ArrayList<String> list = new ArrayList<>(1);
         list.add(this.certificationData.getImagePath());
-        a_2.i().c("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
+        ARouter.getInstance().build("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
     }
     
     /**
@@ -470,12 +470,12 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     {
         if (TextUtils.isEmpty(this.certificationData.getIdCardNumber()))
         {
-            a_2.i().c("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, REQUEST_WORKING_CARD);
+            ARouter.getInstance().build("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, REQUEST_WORKING_CARD);
             return;
         }
         ArrayList<String> list = new ArrayList<>(1);
         list.add(this.certificationData.getIdCardNumber());
-        a_2.i().c("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
+        ARouter.getInstance().build("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list, 0, null, 0)).navigation(this);
     }
     
     @OnClick({R.id.btn_next})//下一步

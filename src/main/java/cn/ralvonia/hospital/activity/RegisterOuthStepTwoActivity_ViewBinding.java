@@ -13,11 +13,11 @@ import cn.ralvonia.hospital.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the registration step-two activity's fields and click handlers to views in its layout,
@@ -45,125 +45,125 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
   private View qualificationCertificateView;
   private View licenceView;
 
-  @x0
+  @UiThread
   public RegisterOuthStepTwoActivity_ViewBinding(RegisterOuthStepTwoActivity target) {
     // Views are looked up across the whole window, so the activity's content view must already be
     // set when this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public RegisterOuthStepTwoActivity_ViewBinding(final RegisterOuthStepTwoActivity target, View source) {
     this.target = target;
 
-    target.titleTV = g_2.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.backIV = g_2.f(source, R.id.backIV, "field 'backIV'", ImageView.class);
-    target.titlebarRL = g_2.f(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'", RelativeLayout.class);
-    target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.backIV = Utils.findRequiredViewAsType(source, R.id.backIV, "field 'backIV'", ImageView.class);
+    target.titlebarRL = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'", RelativeLayout.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
     // Reused for each view that gets both a field and a listener. Its value is copied into the
     // matching holder field before the next lookup overwrites it.
     View view;
-    view = g_2.e(source, com.ralvonia.live.R.id.backRL, "field 'backRL' and method 'showDialog'");
-    target.backRL = g_2.c(view, com.ralvonia.live.R.id.backRL, "field 'backRL'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "field 'backRL' and method 'showDialog'");
+    target.backRL = Utils.castView(view, com.ralvonia.live.R.id.backRL, "field 'backRL'", RelativeLayout.class);
     backRLView = view;
     // Each listener captures the final target, which is why unbind must clear them.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.showDialog();
       }
     });
-    view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'skip'");
-    target.nextRL = g_2.c(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'skip'");
+    target.nextRL = Utils.castView(view, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
     nextRLView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.skip();
       }
     });
-    target.tip1TV = g_2.f(source, R.id.tip1TV, "field 'tip1TV'", TextView.class);
-    view = g_2.e(source, R.id.avatarIV, "field 'avatarIV' and method 'chooseAvatar'");
-    target.avatarIV = g_2.c(view, R.id.avatarIV, "field 'avatarIV'", ImageView.class);
+    target.tip1TV = Utils.findRequiredViewAsType(source, R.id.tip1TV, "field 'tip1TV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.avatarIV, "field 'avatarIV' and method 'chooseAvatar'");
+    target.avatarIV = Utils.castView(view, R.id.avatarIV, "field 'avatarIV'", ImageView.class);
     avatarIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.chooseAvatar();
       }
     });
-    view = g_2.e(source, R.id.remove_avatar, "field 'removeAvatar' and method 'removeAvatar'");
-    target.removeAvatar = g_2.c(view, R.id.remove_avatar, "field 'removeAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.remove_avatar, "field 'removeAvatar' and method 'removeAvatar'");
+    target.removeAvatar = Utils.castView(view, R.id.remove_avatar, "field 'removeAvatar'", ImageView.class);
     removeAvatarView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.removeAvatar();
       }
     });
-    view = g_2.e(source, R.id.working_card_IV, "field 'workingCardIV' and method 'startWorkingCard'");
-    target.workingCardIV = g_2.c(view, R.id.working_card_IV, "field 'workingCardIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.working_card_IV, "field 'workingCardIV' and method 'startWorkingCard'");
+    target.workingCardIV = Utils.castView(view, R.id.working_card_IV, "field 'workingCardIV'", ImageView.class);
     workingCardIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.startWorkingCard();
       }
     });
-    target.doctorLicenceUploaded = g_2.f(source, R.id.doctor_licence_uploaded_tv, "field 'doctorLicenceUploaded'", TextView.class);
-    target.doctorQualificationUploaded = g_2.f(source, R.id.doctor_qualification_uploaded_tv, "field 'doctorQualificationUploaded'", TextView.class);
-    view = g_2.e(source, R.id.remove_working_card, "field 'removeWorkingCardIv' and method 'removeWorkingCard'");
+    target.doctorLicenceUploaded = Utils.findRequiredViewAsType(source, R.id.doctor_licence_uploaded_tv, "field 'doctorLicenceUploaded'", TextView.class);
+    target.doctorQualificationUploaded = Utils.findRequiredViewAsType(source, R.id.doctor_qualification_uploaded_tv, "field 'doctorQualificationUploaded'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.remove_working_card, "field 'removeWorkingCardIv' and method 'removeWorkingCard'");
     target.removeWorkingCardIv = view;
     removeWorkingCardView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.removeWorkingCard();
       }
     });
-    view = g_2.e(source, R.id.personal_avatar_IV, "field 'personalAvatarIV' and method 'startPersonalAvatar'");
-    target.personalAvatarIV = g_2.c(view, R.id.personal_avatar_IV, "field 'personalAvatarIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.personal_avatar_IV, "field 'personalAvatarIV' and method 'startPersonalAvatar'");
+    target.personalAvatarIV = Utils.castView(view, R.id.personal_avatar_IV, "field 'personalAvatarIV'", ImageView.class);
     personalAvatarIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.startPersonalAvatar();
       }
     });
-    view = g_2.e(source, R.id.remove_personal_avatar, "field 'removePersonalAvatar' and method 'removePersonalAvatar'");
-    target.removePersonalAvatar = g_2.c(view, R.id.remove_personal_avatar, "field 'removePersonalAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.remove_personal_avatar, "field 'removePersonalAvatar' and method 'removePersonalAvatar'");
+    target.removePersonalAvatar = Utils.castView(view, R.id.remove_personal_avatar, "field 'removePersonalAvatar'", ImageView.class);
     removePersonalAvatarView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.removePersonalAvatar();
       }
     });
-    view = g_2.e(source, R.id.btn_next, "field 'submitBtn' and method 'submit'");
-    target.submitBtn = g_2.c(view, R.id.btn_next, "field 'submitBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'submitBtn' and method 'submit'");
+    target.submitBtn = Utils.castView(view, R.id.btn_next, "field 'submitBtn'", Button.class);
     submitBtnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.submit();
       }
     });
-    view = g_2.e(source, R.id.doctorProtocolTV, "field 'doctorProtocolTV' and method 'startDoctorProtocol'");
-    target.doctorProtocolTV = g_2.c(view, R.id.doctorProtocolTV, "field 'doctorProtocolTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.doctorProtocolTV, "field 'doctorProtocolTV' and method 'startDoctorProtocol'");
+    target.doctorProtocolTV = Utils.castView(view, R.id.doctorProtocolTV, "field 'doctorProtocolTV'", TextView.class);
     doctorProtocolTVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.startDoctorProtocol();
       }
     });
-    target.workCardDescTV = g_2.f(source, R.id.workCardDescTV, "field 'workCardDescTV'", TextView.class);
+    target.workCardDescTV = Utils.findRequiredViewAsType(source, R.id.workCardDescTV, "field 'workCardDescTV'", TextView.class);
     // Bound as a field only, with no listener, so unbind just nulls it.
-    target.avatarRL = g_2.e(source, R.id.avatarRL, "field 'avatarRL'");
+    target.avatarRL = Utils.findRequiredView(source, R.id.avatarRL, "field 'avatarRL'");
     // The activity has no field for this view; it is kept only so the listener can be removed
     // later. The view must be a CompoundButton, or the cast here and in unbind throws
     // ClassCastException.
-    view = g_2.e(source, R.id.acceptCB, "method 'acceptCheckChanged'");
+    view = Utils.findRequiredView(source, R.id.acceptCB, "method 'acceptCheckChanged'");
     acceptCheckBox = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -175,25 +175,25 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
       }
     });
-    view = g_2.e(source, R.id.working_card_desc, "method 'onWorkingCartIVClicked'");
+    view = Utils.findRequiredView(source, R.id.working_card_desc, "method 'onWorkingCartIVClicked'");
     workingCardDescView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onWorkingCartIVClicked();
       }
     });
-    view = g_2.e(source, R.id.qualification_certificate_RL, "method 'onQualificationCertificateRLClicked'");
+    view = Utils.findRequiredView(source, R.id.qualification_certificate_RL, "method 'onQualificationCertificateRLClicked'");
     qualificationCertificateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onQualificationCertificateRLClicked();
       }
     });
-    view = g_2.e(source, 2131297569, "method 'onLicenceRLClicked'");
+    view = Utils.findRequiredView(source, 2131297569, "method 'onLicenceRLClicked'");
     licenceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onLicenceRLClicked();
@@ -202,7 +202,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     RegisterOuthStepTwoActivity target = this.target;
     // Calling unbind twice throws. target is cleared first, so any later call fails at this check.

@@ -21,16 +21,16 @@ import com.ralvonia.live.view.AliVideoView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import base.app.core.utils.NetworkUtils;
-import base.app.core.utils.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
 import app.hospital.common.LiveShareUtils;
 import app.hospital.common.TimeFormatUtils;
 
-import module.sdk.core.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import live.contract.LivePlayerContract;
 
@@ -66,7 +66,7 @@ public class ReliveActivity extends BaseMVPActivity<LivePlayerContract.LivePlaye
   /**
    * The model is read back with getSerializableExtra, so it has to travel as a Serializable extra.
    */
-  public static void start(Activity activity, @i0 LiveModel liveBean) {
+  public static void start(Activity activity, @NonNull LiveModel liveBean) {
     Intent intent = new Intent(activity, ReliveActivity.class);
     intent.putExtra(EXTRA_LIVE_BEAN, liveBean);
     activity.startActivity(intent);
@@ -90,7 +90,7 @@ public class ReliveActivity extends BaseMVPActivity<LivePlayerContract.LivePlaye
    * base class's own setup runs.
    */
   @Override
-  public void onCreate(@j0 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     //全屏显示
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     //不能横屏观看

@@ -11,11 +11,11 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.live.view.AliVideoView;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the replay screen's views. All four clickable views go to the one onClick, which branches
@@ -29,26 +29,26 @@ public class ReliveActivity_ViewBinding implements Unbinder {
   private View closeView;
   private View reloadBtnView;
 
-  @x0
+  @UiThread
   public ReliveActivity_ViewBinding(ReliveActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ReliveActivity_ViewBinding(final ReliveActivity target, View source) {
     this.target = target;
 
     // These three are fields only, with no listener, so unbind only nulls them.
-    target.rootView = g_2.e(source, R.id.rootView, "field 'rootView'");
-    target.loadFailFL = g_2.e(source, R.id.loadFailFL, "field 'loadFailFL'");
-    target.bottomControlRL = g_2.e(source, R.id.bottomControlRL, "field 'bottomControlRL'");
-    target.replayPV = g_2.f(source, R.id.replayPV, "field 'replayPV'", AliVideoView.class);
-    target.liveTitleTV = g_2.f(source, R.id.liveTitleTV, "field 'liveTitleTV'", TextView.class);
+    target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.loadFailFL = Utils.findRequiredView(source, R.id.loadFailFL, "field 'loadFailFL'");
+    target.bottomControlRL = Utils.findRequiredView(source, R.id.bottomControlRL, "field 'bottomControlRL'");
+    target.replayPV = Utils.findRequiredViewAsType(source, R.id.replayPV, "field 'replayPV'", AliVideoView.class);
+    target.liveTitleTV = Utils.findRequiredViewAsType(source, R.id.liveTitleTV, "field 'liveTitleTV'", TextView.class);
     View view;
-    view = g_2.e(source, R.id.playIV, "field 'playIV' and method 'onClick'");
-    target.playIV = g_2.c(view, R.id.playIV, "field 'playIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.playIV, "field 'playIV' and method 'onClick'");
+    target.playIV = Utils.castView(view, R.id.playIV, "field 'playIV'", ImageView.class);
     playIVView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         // Passes the clicked view so onClick can switch on its id. A new id bound here also needs
@@ -56,27 +56,27 @@ public class ReliveActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.seekBar = g_2.f(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.timeTV = g_2.f(source, R.id.timeTV, "field 'timeTV'", TextView.class);
-    view = g_2.e(source, R.id.noLiveShare, "method 'onClick'");
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.timeTV = Utils.findRequiredViewAsType(source, R.id.timeTV, "field 'timeTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.noLiveShare, "method 'onClick'");
     noLiveShareView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.reloadBtn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reloadBtn, "method 'onClick'");
     reloadBtnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -85,7 +85,7 @@ public class ReliveActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ReliveActivity target = this.target;
     // A second unbind throws; target is cleared first so this check holds.

@@ -20,9 +20,9 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.app.core.utils.AppProcessUtils;
-import base.app.core.utils.ToastUtils;
-import base.app.core.utils.ToastUtils2;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;

@@ -26,9 +26,9 @@ import cn.ralvonia.hospital.model.ReplyTemplate;
 import cn.ralvonia.hospital.model.ReplyTemplateSendData;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 
-import app.core.base.util.DensityUtils;
-import app.core.base.util.NetworkUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.adapter.ReplyTemplateAdapter;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;

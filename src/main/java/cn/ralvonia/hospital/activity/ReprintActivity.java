@@ -29,20 +29,20 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 
 import com.ralvonia.live.R;
 
-import d.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.core.common.util.ToastUtils;
-import app.core.hospital.presenter.DepartmentPresenter;
+import app.hospital.presenter.DepartmentPresenter;
 import app.hospital.adapter.DepartmentListAdapter;
 import app.core.hospital.contract.DepartmentContract;
 
-import lib.ui.recycler.common.adapter.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -127,7 +127,7 @@ public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implem
     // even before departments load.
     mDepartmentListAdapter = new DepartmentListAdapter(this, new ArrayList<>());
     departmentRV.setAdapter(mDepartmentListAdapter);
-    EventBus.f().t(this);
+    EventBus.getDefault().register(this);
     presenter.loadDepartments();
   }
 
@@ -221,7 +221,7 @@ public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implem
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -14,11 +14,11 @@ import cn.ralvonia.hospital.widget.PasteEditText;
 
 import com.ralvonia.live.R;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires ReprintActivity's views and routes clicks on the back, next, department and clear views to
@@ -47,7 +47,7 @@ public class ReprintActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backRL, "field 'backRL' and method 'onClick'");
-    target.backRL = Utils.c(view, R.id.backRL, "field 'backRL'", RelativeLayout.class);
+    target.backRL = Utils.castView(view, R.id.backRL, "field 'backRL'", RelativeLayout.class);
     backRLView = view;
     // A debouncing listener, so a fast double tap does not run onClick twice, for example opening
     // the review screen twice.
@@ -57,9 +57,9 @@ public class ReprintActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.nextTV = Utils.f(source, R.id.nextTV, "field 'nextTV'", TextView.class);
+    target.nextTV = Utils.findRequiredViewAsType(source, R.id.nextTV, "field 'nextTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.nextRL, "field 'nextRL' and method 'onClick'");
-    target.nextRL = Utils.c(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+    target.nextRL = Utils.castView(view, R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
     nextRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,12 +67,12 @@ public class ReprintActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.titleTV = Utils.f(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.inputTitleET = Utils.f(source, cn.ralvonia.hospital.R.id.inputTitleET, "field 'inputTitleET'", PasteEditText.class);
-    target.departmentRV = Utils.f(source, cn.ralvonia.hospital.R.id.departmentRV, "field 'departmentRV'", RecyclerView.class);
-    target.selectDepartmentTV = Utils.f(source, cn.ralvonia.hospital.R.id.selectDepartmentTV, "field 'selectDepartmentTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.inputTitleET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.inputTitleET, "field 'inputTitleET'", PasteEditText.class);
+    target.departmentRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.departmentRV, "field 'departmentRV'", RecyclerView.class);
+    target.selectDepartmentTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.selectDepartmentTV, "field 'selectDepartmentTV'", TextView.class);
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.departmentLL, "field 'departmentLL' and method 'onClick'");
-    target.departmentLL = Utils.c(view, cn.ralvonia.hospital.R.id.departmentLL, "field 'departmentLL'", LinearLayout.class);
+    target.departmentLL = Utils.castView(view, cn.ralvonia.hospital.R.id.departmentLL, "field 'departmentLL'", LinearLayout.class);
     departmentLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ReprintActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.clearLinkIV, "field 'clearLinkIV' and method 'onClick'");
-    target.clearLinkIV = Utils.c(view, cn.ralvonia.hospital.R.id.clearLinkIV, "field 'clearLinkIV'", ImageView.class);
+    target.clearLinkIV = Utils.castView(view, cn.ralvonia.hospital.R.id.clearLinkIV, "field 'clearLinkIV'", ImageView.class);
     clearLinkIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.utils.NetworkUtils;
-import app.core.common.utils.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.core.hospital.adapter.SelectedDepartmentAdapter;
 import app.core.hospital.contract.ReprintReViewContract;
 import app.core.hospital.jsbridge.JsBridgeHelper;
-import app.core.hospital.presenter.ReprintReViewPresenter;
+import cn.ralvonia.hospital.presenter.ReprintReViewPresenter;
 import app.core.hospital.utils.UrlHelper;
 
 import butterknife.BindView;
@@ -44,9 +44,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import lib.common.ui.recycler.adapter.ItemClickSupport;
-import lib.common.web.bridge.BridgeWebViewClientListener;
-import lib.common.web.bridge.DefaultHandler;
-import lib.common.web.bridge.JsBridgeCallback;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
+import lib.base.web.bridge.DefaultHandler;
+import lib.base.web.bridge.JsBridgeCallback;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

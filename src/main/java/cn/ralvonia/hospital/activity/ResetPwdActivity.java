@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.common.utils.ActivityStack;
-import app.core.common.utils.ToastUtils;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -22,7 +22,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.m.b.d.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +60,7 @@ public class ResetPwdActivity extends BaseActivity
     {
         titleTV.setText("重置密码");
         // 提交按钮点击节流后在主线程处理
-        f_2.e(submitTV).u1(200L, TimeUnit.MILLISECONDS).O3(s.p.e.a_2.a()).z5(this::onSubmitClicked);
+        RxView.clicks(submitTV).throttleFirst(200L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onSubmitClicked);
     }
 
     private void onSubmitClicked(Void aVoid)

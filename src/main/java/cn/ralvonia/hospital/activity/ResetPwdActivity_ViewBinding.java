@@ -32,9 +32,9 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     public ResetPwdActivity_ViewBinding(final ResetPwdActivity target, View source) {
         this.target = target;
 
-        target.titleTV = Utils.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.pwdET = Utils.f(source, cn.ralvonia.hospital.R.id.pwdET, "field 'pwdET'", EditText.class);
-        target.submitTV = Utils.f(source, cn.ralvonia.hospital.R.id.submitTV, "field 'submitTV'", TextView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.pwdET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.pwdET, "field 'pwdET'", EditText.class);
+        target.submitTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.submitTV, "field 'submitTV'", TextView.class);
 
         View view;
         view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");

@@ -114,10 +114,10 @@ public class ResetPwdSmsActivity extends BaseActivity implements RequestListener
         tvPhone.setText(String.format("验证码将发送到您的注册手机%s", buffer.toString()));
 
         // nextRL is not in the @OnClick list, so this subscription is its only path to submitCode.
-        RxView.e(nextRL)
-                .u1(200, TimeUnit.MILLISECONDS)
-                .O3(AndroidSchedulers.a())
-                .z5(v -> onNextClicked(v));
+        RxView.clicks(nextRL)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(v -> onNextClicked(v));
     }
 
     private void onNextClicked(Void v) {

@@ -36,17 +36,17 @@ public class ResetPwdSmsActivity_ViewBinding implements Unbinder {
     public ResetPwdSmsActivity_ViewBinding(final ResetPwdSmsActivity target, View source) {
         this.target = target;
 
-        target.titleTV = Utils.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.nextTV = Utils.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
-        target.nextRL = Utils.f(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
-        target.tvPhone = Utils.f(source, cn.ralvonia.hospital.R.id.tvPhone, "field 'tvPhone'", TextView.class);
-        target.codeET = Utils.f(source, cn.ralvonia.hospital.R.id.codeET, "field 'codeET'", EditText.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+        target.nextRL = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'", RelativeLayout.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tvPhone, "field 'tvPhone'", TextView.class);
+        target.codeET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.codeET, "field 'codeET'", EditText.class);
 
         View view;
         // tvSend is both a field and a click source. Its view is kept in a separate member so
         // unbind can detach the listener without reading the nulled field.
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.tvSend, "field 'tvSend' and method 'onClick'");
-        target.tvSend = Utils.c(view, cn.ralvonia.hospital.R.id.tvSend, "field 'tvSend'", TextView.class);
+        target.tvSend = Utils.castView(view, cn.ralvonia.hospital.R.id.tvSend, "field 'tvSend'", TextView.class);
         tvSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,10 +56,10 @@ public class ResetPwdSmsActivity_ViewBinding implements Unbinder {
         });
 
         // voiceTV gets no listener. Its enabled state only gates the voiceCodeRL click.
-        target.voiceTV = Utils.f(source, cn.ralvonia.hospital.R.id.voiceTV, "field 'voiceTV'", TextView.class);
+        target.voiceTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.voiceTV, "field 'voiceTV'", TextView.class);
 
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.voiceCodeRL, "field 'voiceCodeRL' and method 'onClick'");
-        target.voiceCodeRL = Utils.c(view, cn.ralvonia.hospital.R.id.voiceCodeRL, "field 'voiceCodeRL'", RelativeLayout.class);
+        target.voiceCodeRL = Utils.castView(view, cn.ralvonia.hospital.R.id.voiceCodeRL, "field 'voiceCodeRL'", RelativeLayout.class);
         voiceCodeRLView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class ResetPwdSmsActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.changePhoneTipsTV, "field 'changePhoneTipsTV' and method 'onClick'");
-        target.changePhoneTipsTV = Utils.c(view, cn.ralvonia.hospital.R.id.changePhoneTipsTV, "field 'changePhoneTipsTV'", TextView.class);
+        target.changePhoneTipsTV = Utils.castView(view, cn.ralvonia.hospital.R.id.changePhoneTipsTV, "field 'changePhoneTipsTV'", TextView.class);
         changePhoneTipsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

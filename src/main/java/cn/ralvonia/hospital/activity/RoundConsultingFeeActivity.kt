@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 
-import app.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.ConfigHelper
 import app.hospital.common.FeeInputUtils

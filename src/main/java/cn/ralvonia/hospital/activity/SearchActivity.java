@@ -41,9 +41,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.main.common.util.AppProcessUtils;
-import app.main.common.util.PermissionUtils;
-import app.main.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.PermissionUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -51,14 +51,14 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.EventTracker;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.adapter.KeywordAdapter;
-import com.lib.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import com.lib.permission.PermissionHelper;
 import app.speech.state.RecognizerState;
 import app.speech.viewmodel.SpeechRegViewModel;
 import com.lib.ui.util.DisplayUtils;
-import com.lib.ui.widget.recycler.HospitalItemDecoration;
-import com.lib.ui.widget.recycler.listener.OnItemClickListener;
-import com.lib.ui.widget.tag.FlowLayoutBaseAdapter;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -535,15 +535,15 @@ public class SearchActivity extends BaseActivity
     }
 
     private void initSpeechFragmentAndTouch() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is resolved by its route path with the arguments shown and placed in
         // speechRegContainer.
-        Fragment speechRegFragment = (Fragment) ARouter.i().build("/speechreg/SpeechRegResultFragment")
+        Fragment speechRegFragment = (Fragment) ARouter.getInstance().build("/speechreg/SpeechRegResultFragment")
                 .withBoolean("punctuation", false)
                 .withInt("endDuration", 3000)
                 .navigation();
-        beginTransaction.f(R.id.speechRegContainer, speechRegFragment);
-        beginTransaction.m();
+        beginTransaction.add(R.id.speechRegContainer, speechRegFragment);
+        beginTransaction.commitAllowingStateLoss();
 
         // Returns false, so the EditText still handles the touch and gets focus.
         titleSearchET.setOnTouchListener((v, event) -> onSearchTouch(v, event));

@@ -28,20 +28,20 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 import com.ralvonia.ui.widget.taglayout.FlowLayout;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
-import d.b.Nullable;
+import androidx.annotation.Nullable;
 
-import app.common.util.ToastUtils;
-import app.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
 import app.hospital.presenter.CNDrugPresenter;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.adapter.CNDrugSearchAdapter;
 import app.contract.DrugSelectionContract;
 import base.im.util.KeyboardHelper;
 
-import g.m.b.e.b1;
-import base.core.app.AppContextHolder;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
+import lib.base.core.context.AppContextHolder;
 
-import s.s.Action1;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         titleTV.setText("添加药材");
         nextTV.setText(R.string.save);
         refreshEmptyState();
-        g.m.b.e.j0.m(searchET).u1(50L, TimeUnit.MILLISECONDS).A5(this::onSearchTextChanged, LogUtils::e);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchET).throttleFirst(50L, TimeUnit.MILLISECONDS).subscribe(this::onSearchTextChanged, LogUtils::e);
         searchAdapter = new CNDrugSearchAdapter(this, searchResults);
         searchResultRV.setMaxSelectCount(1);
         searchResultRV.setOnTagClickListener(this::onSearchTagClick);
@@ -547,7 +547,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         }
     }
 
-    private void onSearchTextChanged(b1 event) {
+    private void onSearchTextChanged(TextViewAfterTextChangeEvent event) {
         String keyword = event.f().toString();
         if (TextUtils.isEmpty(keyword)) {
             // Posted through the view so the refresh runs on the main thread.

@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 import com.ralvonia.live.R;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and handlers, and unbind() undoes all of it.

@@ -33,8 +33,8 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.lib.core.util.ActivityStack;
-import common.lib.core.util.NetworkUtils;
+import app.shared.base.util.ActivityStack;
+import app.core.common.util.NetworkUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 
-import app.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.api.doctor.ApiEndpoint
 import app.hospital.common.ClickListenerBinder
 

@@ -27,13 +27,13 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.doctor.base.util.ToastUtils;
-import app.doctor.base.util.DensityUtils;
-import app.doctor.base.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.ArticleSearchPresenterImpl;
 import app.contract.ArticleContract3;
 
-import lib.shared.ui.widget.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

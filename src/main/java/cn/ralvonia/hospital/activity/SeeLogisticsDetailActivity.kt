@@ -20,8 +20,8 @@ import cn.ralvonia.hospital.model.SeeLogisticsDetailInfo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import app.module.base.util.ToastUtils
-import app.module.hospital.presenter.LogisticsPresenter
+import app.core.common.util.ToastUtils
+import app.hospital.presenter.LogisticsPresenter
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.PermissionHelper
 import app.hospital.adapter.LogisticsAdapter

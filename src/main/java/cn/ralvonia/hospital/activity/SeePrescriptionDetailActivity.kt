@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.model.Prescription
 import com.google.gson.Gson
 import com.ralvonia.ui.window.ShowProgressDialog
 
-import app.core.base.util.NetworkUtils
+import app.core.common.util.NetworkUtils
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi
@@ -22,7 +22,7 @@ import app.api.doctor.RequestListener
 import app.hospital.common.ClickListenerBinder
 import app.hospital.adapter.DrugAdapter
 
-import lib.image.loader.ImageLoader
+import lib.common.image.ImageLoader
 
 import java.math.BigDecimal
 import java.math.RoundingMode

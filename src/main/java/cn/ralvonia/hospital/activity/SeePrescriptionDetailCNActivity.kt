@@ -19,13 +19,13 @@ import cn.ralvonia.hospital.model.CNDrug
 import cn.ralvonia.hospital.model.ChineseMedicinePrescription
 import cn.ralvonia.hospital.widget.PrescriptionTextLineView
 
-import base.app.hospital.Session
+import cn.ralvonia.hospital.Session
 import app.hospital.adapter.ChineseMedicineAdapter
 import app.hospital.common.GridDividerDecoration
 
-import base.app.common.utils.DensityUtils
+import app.core.common.util.DensityUtils
 
-import media.image.loader.ImageLoader
+import lib.common.image.ImageLoader
 
 import java.math.BigDecimal
 import java.math.RoundingMode

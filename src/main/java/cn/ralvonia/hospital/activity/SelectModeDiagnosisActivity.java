@@ -15,7 +15,7 @@ import cn.ralvonia.hospital.database.entity.CommonDiagnosis;
 
 import com.ralvonia.live.R;
 
-import app.main.common.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.presenter.DiagnosisPresenter;
 import app.hospital.adapter.SelectDiagnosisAdapter;
 import app.contract.DiagnosisContract2;

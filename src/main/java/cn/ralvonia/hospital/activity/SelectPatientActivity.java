@@ -20,8 +20,8 @@ import cn.ralvonia.hospital.model.event.patientGroupingEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.main.common.util.NetworkUtils;
-import app.main.common.util.PermissionUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PermissionUtils;
 import app.callback.ProgressCallback;
 import app.hospital.presenter.GroupingPresenter;
 import app.hospital.adapter.PatientGroupAdapter;

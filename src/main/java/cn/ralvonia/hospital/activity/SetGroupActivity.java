@@ -23,7 +23,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.common.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.DoctorGroupPresenter2;
 import app.hospital.adapter.GroupSelectAdapter;
 import app.contract.DoctorGroupContract;

@@ -44,12 +44,12 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.download.ProgressCallback;
-import app.base.common.utils.ActivityStack;
+import app.callback.ProgressCallback;
+import app.shared.base.util.ActivityStack;
 import app.base.common.utils.AppInfoUtils;
 import app.base.common.utils.TextFormatUtils;
-import app.base.common.utils.ToastUtils;
-import app.base.common.utils.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -59,8 +59,8 @@ import app.hospital.common.ConfigHelper;
 import app.hospital.common.ImageDiskCache;
 import app.hospital.common.LoadingText;
 import app.hospital.common.PatientRepository;
-import lib.module.core.account.AccountService;
-import lib.module.core.context.AppContextHolder;
+import lib.kit.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.ralvonia.imshell.bean.ext.JKIMUserInfoExt;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.util.location.LocationManager;
+import app.core.common.util.LocationManager;
 
 import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
@@ -35,11 +35,11 @@ import app.hospital.common.PermissionHelper;
 import app.hospital.common.PrescriptionNavigator;
 
 import app.im.IMManager;
-import lib.common.network.rx.response.RequestCallback;
-import lib.common.network.rx.response.ResponseMapper;
-import lib.common.im.core.callback.IMCallback;
-import lib.common.base.context.AppContextHolder;
-import lib.common.permission.PermissionChecker;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import app.im.sdk.client.listener.IMCallback;
+import lib.base.core.context.AppContextHolder;
+import lib.kit.permission.PermissionChecker;
 import lib.common.image.ImageLoader;
 
 /**
@@ -250,8 +250,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void fetchProtocolVersion() {
         ApiFactory.getHostApi()
                 .getVersions()
-                .i3(ResponseMapper::handle)
-                .w5(new RequestCallback<ProtocolVersion.VersionsBean>() {
+                .map(ResponseMapper::handle)
+                .subscribe(new RequestCallback<ProtocolVersion.VersionsBean>() {
                     @Override
                     public void onFailure(Throwable err) {
                         LogUtils.e(err);
@@ -309,8 +309,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             ApiFactory.getHostApi()
                     .queryProtocolVersion(privacyVersion, serviceVersion)
-                    .i3(ResponseMapper::handle)
-                    .w5(new RequestCallback<ProtocolVersion>() {
+                    .map(ResponseMapper::handle)
+                    .subscribe(new RequestCallback<ProtocolVersion>() {
                         @Override
                         public void onFailure(Throwable err) {
                             LogUtils.e(err);

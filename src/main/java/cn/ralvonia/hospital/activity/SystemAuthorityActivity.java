@@ -19,10 +19,10 @@ import cn.ralvonia.hospital.model.AuthorityBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.utils.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.hospital.adapter.AuthorityAdapter;
 
-import lib.shared.permission.PermissionChecker;
+import lib.kit.permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;

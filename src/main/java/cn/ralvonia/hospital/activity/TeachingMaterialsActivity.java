@@ -34,8 +34,8 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.utils.ToastUtils;
-import app.core.base.utils.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.common.NoticeManager;
 import app.hospital.common.EventTracker;
 import app.clinic.UserSession;
@@ -43,8 +43,8 @@ import app.hospital.adapter.TabPagerAdapter;
 
 import app.clinic.request.api.ApiFactory;
 
-import lib.shared.net.rx.callback.RequestCallback;
-import lib.shared.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

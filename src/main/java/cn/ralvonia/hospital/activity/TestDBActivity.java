@@ -10,7 +10,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.base.utils.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.hospital.common.LoadingText;
 import app.contract.PatientInfoContract;
 import app.hospital.presenter.PatientListPresenter;

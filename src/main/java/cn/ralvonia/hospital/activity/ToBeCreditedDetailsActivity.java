@@ -27,14 +27,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
-import app.hospital.base.utils.NetworkUtils;
-import app.hospital.base.utils.ToastUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 
-import lib.core.network.rx.subscriber.RequestCallback;
-import lib.core.network.rx.subscriber.ResponseMapper;
-import lib.core.common.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import lib.base.core.context.AppContextHolder;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
     private int pageSize = 20;
 
     private ToBeCreditedDetailsAdapter adapter;
-    private b_2 compositeSubscription = new b_2();
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
     public int getLayoutResId() {
@@ -101,7 +101,7 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        compositeSubscription.c();
+        compositeSubscription.clear();
         super.onDestroy();
     }
 
@@ -153,10 +153,10 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
             if (isLoadDialog) {
                 progressBarView.startLoading();
             }
-            compositeSubscription.a(ApiFactory.getInquiryApi()
+            compositeSubscription.add(ApiFactory.getInquiryApi()
                     .getMoneyDetails(0, UserSession.getInstance().getUserId(), page, pageSize)
-                    .i3(ResponseMapper::mapResponse)
-                    .w5(new RequestCallback<DividePage<MoneyDetail>>() {
+                    .map(ResponseMapper::mapResponse)
+                    .subscribe(new RequestCallback<DividePage<MoneyDetail>>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e(e);

@@ -28,7 +28,7 @@ import app.contract.PrescriptionDrugContract;
 import app.hospital.adapter.TreatmentOpinionAdapter;
 import app.hospital.common.EmojiInputFilter;
 import app.hospital.presenter.DrugInfoPresenter;
-import app.hospital.base.utils.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

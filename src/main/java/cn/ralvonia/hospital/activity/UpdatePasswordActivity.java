@@ -18,7 +18,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.base.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -26,9 +26,9 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.InputValidator;
 import app.hospital.common.LoadingText;
 
-import g.m.b.d.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 
-import s.p.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,10 +91,10 @@ public class UpdatePasswordActivity extends BaseActivity implements RequestListe
     private void bindOkClick() {
         // okBT has no @OnClick and is not wired in the view binding. This chain, set up once from
         // initData, is its only click handling.
-        f_2.e(okBT)
-                .u1(500, TimeUnit.MILLISECONDS)
-                .O3(a_2.a())
-                .z5(aVoid -> validateAndSubmit(aVoid));
+        RxView.clicks(okBT)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> validateAndSubmit(aVoid));
     }
 
     @Override

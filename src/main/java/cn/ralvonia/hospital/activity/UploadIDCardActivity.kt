@@ -18,17 +18,17 @@ import com.ralvonia.audiocall.widget.dialog.ConfirmWithTitleDialog
 import com.ralvonia.ui.widget.CircularImageView
 import com.ralvonia.ui.window.ShowProgressDialog
 
-import app.main.base.util.ToastUtils2
+import app.core.base.util.ToastUtils2
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.FileUtils
 import app.hospital.common.LoadingText
 import app.contract.LoginContract
 import app.hospital.presenter.UploadPicPresenter
-import g.b.a.a.f.a_2
-import lib.media.image.ImageLoader
+import com.alibaba.android.arouter.launcher.ARouter
+import lib.common.image.ImageLoader
 import lib.media.picker.ImagePickerInfo
-import lib.media.picker.ImagePreviewInfo
-import o.c.a.c_2
+import com.ralvonia.imagepicker.ImagePreviewInfo
+import org.greenrobot.eventbus.EventBus
 
 import android.widget.TextView
 import android.widget.RelativeLayout
@@ -167,7 +167,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
                 if (TextUtils.isEmpty(frontPicPath)) {
                     OuthExampleDialog(this).showIdentityCardFront(object : OuthExampleDialog.KnownListener {
                         override fun onKnown() {
-                            a_2.i().c("/ImagePicker/Picker")
+                            ARouter.getInstance().build("/ImagePicker/Picker")
                                 .withParcelable(
                                     "IMAGE_PICKER_INFO",
                                     ImagePickerInfo(
@@ -184,7 +184,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
 
                     })
                 } else {
-                    a_2.i().c("/ImagePicker/Preview")
+                    ARouter.getInstance().build("/ImagePicker/Preview")
                         .withParcelable(
                             "IMAGE_PREVIEW_INFO",
                             ImagePreviewInfo(arrayListOf(frontPicPath!!), 0, null, 0)
@@ -199,7 +199,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
                 if (TextUtils.isEmpty(backPicPath)) {
                     OuthExampleDialog(this).showIdentityCardBack(object : OuthExampleDialog.KnownListener {
                         override fun onKnown() {
-                            a_2.i().c("/ImagePicker/Picker")
+                            ARouter.getInstance().build("/ImagePicker/Picker")
                                 .withParcelable(
                                     "IMAGE_PICKER_INFO",
                                     ImagePickerInfo(
@@ -213,7 +213,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
 
                     })
                 } else {
-                    a_2.i().c("/ImagePicker/Preview")
+                    ARouter.getInstance().build("/ImagePicker/Preview")
                         .withParcelable(
                             "IMAGE_PREVIEW_INFO",
                             ImagePreviewInfo(arrayListOf(backPicPath!!), 0, null, 0)
@@ -378,7 +378,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
 
     override fun onSubmitSuccess() {
         ToastUtils2.a(this, "提交成功")
-        c_2.f().o(AuthEvent(true))
+        EventBus.getDefault().post(AuthEvent(true))
         finish()
     }
 

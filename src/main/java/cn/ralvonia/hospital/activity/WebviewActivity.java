@@ -26,19 +26,19 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.x5.jsbridge.JsBridgeBaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.doctor.base.util.DensityUtils;
-import app.doctor.base.util.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 import app.doctor.file.upload.UploadManager;
-import app.doctor.hospital.Session;
+import cn.ralvonia.hospital.Session;
 import app.api.doctor.ApiEndpoint;
 import app.doctor.hospital.contract.WebUploadContract;
 import app.hospital.presenter.ImageUploadPresenter2;
 import app.web.jsbridge.BridgeComponentImpl;
 import app.web.jsbridge.EmptyWebViewClient;
 
-import lib.common.core.context.AppContextHolder;
-import lib.common.picker.ImagePickerInfo;
-import lib.common.x5.DocReaderOptions;
+import lib.base.core.context.AppContextHolder;
+import lib.media.picker.ImagePickerInfo;
+import app.common.x5.DocReaderOptions;
 import lib.common.x5.bridge.BridgeOptions;
 
 import java.io.File;
@@ -259,8 +259,8 @@ public class WebviewActivity extends JsBridgeBaseActivity<WebUploadContract.Uplo
             // The result map is forwarded to the page through uploadImagesResult.
             UploadManager.getInstance()
                     .uploadMissingImages(3, String.valueOf(uploadType), imagePickerInfo.getSelectedPaths())
-                    .z0(RxProgress.bindCancelable(this))
-                    .z5(uploadResultList -> uploadImagesResult(uploadResultList));
+                    .compose(RxProgress.bindCancelable(this))
+                    .subscribe(uploadResultList -> uploadImagesResult(uploadResultList));
         } else if (requestCode == REQUEST_PICK_AUTH_IMAGE && data != null) {
             ImagePickerInfo imagePickerInfo = data.getParcelableExtra("IMAGE_PICKER_INFO");
             if (imagePickerInfo != null && imagePickerInfo.getSelectedPaths() != null && !imagePickerInfo.getSelectedPaths().isEmpty()) {

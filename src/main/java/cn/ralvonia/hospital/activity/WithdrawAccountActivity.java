@@ -31,15 +31,15 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.doctor.base.util.ToastUtils;
-import app.doctor.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.hospital.adapter.AccountListAdapter;
 import app.clinic.request.api.ConfigConstantApi;
 import app.contract.AccountContract2;
 import app.hospital.presenter.PatientAccountPresenter;
 
-import lib.common.config.remote.constant.RemoteConstantFactory;
-import lib.common.core.context.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.List;
 

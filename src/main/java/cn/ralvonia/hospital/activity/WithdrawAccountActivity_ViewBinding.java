@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the account list screen's views and click handlers to a WithdrawAccountActivity and
@@ -30,53 +30,53 @@ public class WithdrawAccountActivity_ViewBinding implements Unbinder {
 
     private View backView;
 
-    @x0
+    @UiThread
     public WithdrawAccountActivity_ViewBinding(WithdrawAccountActivity target) {
         // With no root given, views are looked up under the window's decor view, so the content
         // view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public WithdrawAccountActivity_ViewBinding(final WithdrawAccountActivity target, View source) {
         this.target = target;
 
         View view;
         // Fields are assigned in this order, but each one stands alone; none depends on another.
-        target.mTitleTV = g_2.f(source, R.id.titleTV, "field 'mTitleTV'", TextView.class);
-        target.recyclerView = g_2.f(source, cn.ralvonia.hospital.R.id.accountListRV, "field 'recyclerView'", RecyclerView.class);
-        target.rlNoData = g_2.f(source, cn.ralvonia.hospital.R.id.noDataRL, "field 'rlNoData'", RelativeLayout.class);
-        target.rlHaveData = g_2.f(source, cn.ralvonia.hospital.R.id.haveDataRL, "field 'rlHaveData'", RelativeLayout.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.addAccountTV, "field 'tvAddAccount' and method 'onClick'");
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'mTitleTV'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.accountListRV, "field 'recyclerView'", RecyclerView.class);
+        target.rlNoData = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.noDataRL, "field 'rlNoData'", RelativeLayout.class);
+        target.rlHaveData = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.haveDataRL, "field 'rlHaveData'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addAccountTV, "field 'tvAddAccount' and method 'onClick'");
         target.tvAddAccount = view;
         // The clickable view is also kept here so unbind() can remove its listener after the
         // target's field is cleared.
         addAccountView = view;
         // All three click listeners forward to the same target.onClick, which tells the sources
         // apart by view id.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tipContentTV = g_2.f(source, cn.ralvonia.hospital.R.id.tipContentTV, "field 'tipContentTV'", TextView.class);
-        target.tipContainerLL = g_2.f(source, cn.ralvonia.hospital.R.id.tipContainerLL, "field 'tipContainerLL'", LinearLayout.class);
-        target.titlebarRL = g_2.f(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'", RelativeLayout.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.addBankAccountTV, "field 'addBankAccountTV' and method 'onClick'");
+        target.tipContentTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipContentTV, "field 'tipContentTV'", TextView.class);
+        target.tipContainerLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipContainerLL, "field 'tipContainerLL'", LinearLayout.class);
+        target.titlebarRL = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.titlebarRL, "field 'titlebarRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addBankAccountTV, "field 'addBankAccountTV' and method 'onClick'");
         // The field and the listener below both use the view held in view, which was found under
         // the same id.
-        target.addBankAccountTV = g_2.c(view, cn.ralvonia.hospital.R.id.addBankAccountTV, "field 'addBankAccountTV'", TextView.class);
+        target.addBankAccountTV = Utils.castView(view, cn.ralvonia.hospital.R.id.addBankAccountTV, "field 'addBankAccountTV'", TextView.class);
         addBankAccountView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
@@ -85,7 +85,7 @@ public class WithdrawAccountActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         WithdrawAccountActivity target = this.target;
         // target is cleared first, so a second unbind() throws instead of clearing fields twice.

@@ -43,10 +43,10 @@ import com.ralvonia.ui.model.ConfigurableButtonStrings;
 import com.ralvonia.ui.window.JKConfigurableDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.core.base.util.DensityUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -64,11 +64,11 @@ import app.clinic.UserSession;
 import app.core.hospital.function.DefaultConfigurableListener;
 import app.contract.WithdrawQualificationContract;
 
-import g.m.b.d.f_2;
-import g.n.s.h_2;
+import com.jakewharton.rxbinding.view.RxView;
+import lib.common.image.ImageLoader;
 
-import s.a0.b_2;
-import s.p.e.a_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +123,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     private static final int REQUEST_CODE_CERTIFICATION = 1410;
     private static final int REQUEST_CODE_ADD_BANK_CARD = 1412;
     private static final int REQUEST_CODE_WEBVIEW = 1413;
-    private b_2 compositeDisposable;
+    private CompositeSubscription compositeDisposable;
     private SubAssistantPresenter presenter;
     /**
      * canWithdraw stays false until showQualification, so the button is disabled at first. While
@@ -163,7 +163,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     public class VerifiedDialogImpl extends VerifiedDialog
     {
 
-        public VerifiedDialogImpl(@i0
+        public VerifiedDialogImpl(@NonNull
                                   Context context, boolean isCertify)
         {
             super(context, isCertify);
@@ -234,7 +234,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         boolean hasAuditTip = !TextUtils.isEmpty(selectedAccount.getIdCard());
         String cardNo = selectedAccount.getCardNo();
 
-        h_2.z(this).M(selectedAccount.getBankLogo()).F(R.mipmap.img_account_card_default).Q(R.mipmap.img_account_card_default).I(ivAccountAvatarSmall);
+        ImageLoader.z(this).M(selectedAccount.getBankLogo()).F(R.mipmap.img_account_card_default).Q(R.mipmap.img_account_card_default).I(ivAccountAvatarSmall);
         // Shows the last four digits, so "6222021234567890" gives "(尾号7890)". Numbers of 4 or
         // fewer characters are shown whole. cardNo must not be null.
         tvAlipay.setText(selectedAccount.getBankName() + "(尾号" + (cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo) + ")");
@@ -654,14 +654,14 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     public void initData(Bundle bundle)
     {
         firstVerifyPending = true;
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeSubscription();
         titleTV.setText(R.string.page_title_withdraw);
         nextTV.setText("提现记录");
         sumTV.addTextChangedListener(this);
 
         // 防止连续点击
-        f_2.e(withdrawBT).u1(200,
-                TimeUnit.MILLISECONDS).O3(a_2.a()).z5(this::onWithdrawClick);
+        RxView.clicks(withdrawBT).throttleFirst(200,
+                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onWithdrawClick);
         showWithdrawalReminder();
     }
 
@@ -751,7 +751,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
         if (presenter != null) {
             presenter.onDestroy();

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the withdraw screen's fields and six click handlers to a WithdrawActivity and releases
@@ -35,87 +35,87 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
 
     private View seeBillDetailView;
 
-    @x0
+    @UiThread
     public WithdrawActivity_ViewBinding(WithdrawActivity target) {
         // Uses the window's decor view as the lookup root, so the layout must already be set on
         // the activity.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public WithdrawActivity_ViewBinding(final WithdrawActivity target, View source) {
         this.target = target;
 
         View view;
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.nextTV = g_2.f(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
-        view = g_2.e(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onClick'");
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.nextTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.nextTV, "field 'nextTV'", TextView.class);
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL' and method 'onClick'");
         // nextRL is kept both on the target and in nextView; unbind() clears the target field and
         // separately removes the listener through nextView.
         target.nextRL = view;
         nextView = view;
         // Every listener here calls the same target.onClick, so that method must handle all six
         // ids: nextRL, licenseStateTV, qualificationStateTV, backRL, alipayRL and seeBillDetailTV.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        target.sumTV = g_2.f(source, cn.ralvonia.hospital.R.id.sumTV, "field 'sumTV'", TextView.class);
-        target.withdrawBT = g_2.f(source, cn.ralvonia.hospital.R.id.withdrawBT, "field 'withdrawBT'", Button.class);
-        target.tvAlipay = g_2.f(source, cn.ralvonia.hospital.R.id.tvAlipay, "field 'tvAlipay'", TextView.class);
-        target.ivAccountAvatarSmall = g_2.f(source, cn.ralvonia.hospital.R.id.accountAvatarSmallIV, "field 'ivAccountAvatarSmall'", ImageView.class);
-        target.licenseRL = g_2.f(source, cn.ralvonia.hospital.R.id.licenseRL, "field 'licenseRL'", RelativeLayout.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.licenseStateTV, "field 'licenseStateTV' and method 'onClick'");
+        target.sumTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.sumTV, "field 'sumTV'", TextView.class);
+        target.withdrawBT = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.withdrawBT, "field 'withdrawBT'", Button.class);
+        target.tvAlipay = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tvAlipay, "field 'tvAlipay'", TextView.class);
+        target.ivAccountAvatarSmall = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.accountAvatarSmallIV, "field 'ivAccountAvatarSmall'", ImageView.class);
+        target.licenseRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.licenseRL, "field 'licenseRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.licenseStateTV, "field 'licenseStateTV' and method 'onClick'");
         // The field and the listener both use the view held in view, found under licenseStateTV.
-        target.licenseStateTV = g_2.c(view, cn.ralvonia.hospital.R.id.licenseStateTV, "field 'licenseStateTV'", TextView.class);
+        target.licenseStateTV = Utils.castView(view, cn.ralvonia.hospital.R.id.licenseStateTV, "field 'licenseStateTV'", TextView.class);
         licenseStateView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        target.qualificationRL = g_2.f(source, cn.ralvonia.hospital.R.id.qualificationRL, "field 'qualificationRL'", RelativeLayout.class);
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.qualificationStateTV, "field 'qualificationStateTV' and method 'onClick'");
+        target.qualificationRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.qualificationRL, "field 'qualificationRL'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.qualificationStateTV, "field 'qualificationStateTV' and method 'onClick'");
         // Same pattern as licenseStateTV: the bound field and the listener share the view found
         // under qualificationStateTV.
-        target.qualificationStateTV = g_2.c(view, cn.ralvonia.hospital.R.id.qualificationStateTV, "field 'qualificationStateTV'", TextView.class);
+        target.qualificationStateTV = Utils.castView(view, cn.ralvonia.hospital.R.id.qualificationStateTV, "field 'qualificationStateTV'", TextView.class);
         qualificationStateView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvGoPerfect = g_2.f(source, cn.ralvonia.hospital.R.id.goPerfectTV, "field 'tvGoPerfect'", TextView.class);
-        target.accountSuggestTV = g_2.f(source, cn.ralvonia.hospital.R.id.accountSuggestTV, "field 'accountSuggestTV'", TextView.class);
-        target.bottomDescTV = g_2.f(source, cn.ralvonia.hospital.R.id.bottomDescTV, "field 'bottomDescTV'", TextView.class);
-        target.withdrawConfigTV = g_2.f(source, cn.ralvonia.hospital.R.id.withdrawConfigTV, "field 'withdrawConfigTV'", TextView.class);
-        target.withdrawAccountTV = g_2.f(source, cn.ralvonia.hospital.R.id.withdrawAccountTV, "field 'withdrawAccountTV'", TextView.class);
-        target.withdrawAccountTipTV = g_2.f(source, cn.ralvonia.hospital.R.id.withdrawAccountTipTV, "field 'withdrawAccountTipTV'", TextView.class);
+        target.tvGoPerfect = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.goPerfectTV, "field 'tvGoPerfect'", TextView.class);
+        target.accountSuggestTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.accountSuggestTV, "field 'accountSuggestTV'", TextView.class);
+        target.bottomDescTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.bottomDescTV, "field 'bottomDescTV'", TextView.class);
+        target.withdrawConfigTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.withdrawConfigTV, "field 'withdrawConfigTV'", TextView.class);
+        target.withdrawAccountTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.withdrawAccountTV, "field 'withdrawAccountTV'", TextView.class);
+        target.withdrawAccountTipTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.withdrawAccountTipTV, "field 'withdrawAccountTipTV'", TextView.class);
         // backRL, alipayRL and seeBillDetailTV have no field on the target; only this binding
         // holds them, which is why they are stored here.
-        view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.alipayRL, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.alipayRL, "method 'onClick'");
         alipayView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, cn.ralvonia.hospital.R.id.seeBillDetailTV, "method 'onClick'");
+        view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.seeBillDetailTV, "method 'onClick'");
         seeBillDetailView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
@@ -124,7 +124,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         WithdrawActivity target = this.target;
         // target is nulled before anything else, so calling unbind() twice throws rather than

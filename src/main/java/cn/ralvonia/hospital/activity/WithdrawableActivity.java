@@ -22,9 +22,9 @@ import app.hospital.common.NoticeManager;
 import app.hospital.adapter.DrawBalanceAdapter;
 import app.contract.DrawBalanceContract;
 
-import g.t.a.b.b.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import lib.common.ui.recycler.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,17 +68,17 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
         refreshLayout.setEnableLoadmore(false);
         // The handler is not used; the refresh indicator is stopped in showBalances through
         // finishRefreshing().
-        refreshLayout.setOnRefreshListener((h_2 handler) -> onRefresh(handler));
+        refreshLayout.setOnRefreshListener((RefreshLayout handler) -> onRefresh(handler));
     }
 
     /**
      * 刷新列表
      */
-    private void onRefresh(h_2 handler) {
+    private void onRefresh(RefreshLayout handler) {
         loadData(false);
     }
 
-    private void onItemClick(View view, View childView, RecyclerView.e0 vh, int position, Object item) {
+    private void onItemClick(View view, View childView, RecyclerView.ViewHolder vh, int position, Object item) {
         // A null item is ignored; any other item must be a DrawBalance or the cast throws.
         if (item != null) {
             DrawBalance balance = (DrawBalance) item;
@@ -108,7 +108,7 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
         adapter.setOnItemClickListener((view, childView, vh, position, object) -> {
             onItemClick(view, childView, vh, position, object);
         });
-        withdrawalRV.setItemAnimator(new d.x.a.h_2());
+        withdrawalRV.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         withdrawalRV.addItemDecoration(HospitalItemDecoration.create(appContext));
         withdrawalRV.setLayoutManager(new LinearLayoutManager(appContext));
         withdrawalRV.setAdapter(adapter);

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.model.DrawBalanceDetail;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.core.presenter.DrawBalancePresenter;
+import app.hospital.presenter.DrawBalancePresenter;
 import app.hospital.common.PriceFormat;
 import app.hospital.adapter.BalanceDetailAdapter;
 import app.contract.DrawBalanceDetailContract;

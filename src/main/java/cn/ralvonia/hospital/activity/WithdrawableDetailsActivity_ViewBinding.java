@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views and the back button to a WithdrawableDetailsActivity and releases them in
@@ -24,27 +24,27 @@ public class WithdrawableDetailsActivity_ViewBinding implements Unbinder {
 
     private View backView;
 
-    @x0
+    @UiThread
     public WithdrawableDetailsActivity_ViewBinding(WithdrawableDetailsActivity target) {
         // With no root given, lookups run under the window's decor view, so the layout must
         // already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public WithdrawableDetailsActivity_ViewBinding(final WithdrawableDetailsActivity target, View source) {
         this.target = target;
 
         View view;
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.withdrawableTipsTV = g_2.f(source, cn.ralvonia.hospital.R.id.withdrawableTipsTV, "field 'withdrawableTipsTV'", TextView.class);
-        target.detailsRV = g_2.f(source, cn.ralvonia.hospital.R.id.detailsRV, "field 'detailsRV'", RecyclerView.class);
-        target.totalMoneyTV = g_2.f(source, cn.ralvonia.hospital.R.id.totalMoneyTV, "field 'totalMoneyTV'", TextView.class);
-        view = g_2.e(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.withdrawableTipsTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.withdrawableTipsTV, "field 'withdrawableTipsTV'", TextView.class);
+        target.detailsRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.detailsRV, "field 'detailsRV'", RecyclerView.class);
+        target.totalMoneyTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.totalMoneyTV, "field 'totalMoneyTV'", TextView.class);
+        view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         // backRL has no field on the target, so this binding keeps it in order to remove its
         // listener in unbind().
         backView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
@@ -53,7 +53,7 @@ public class WithdrawableDetailsActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         WithdrawableDetailsActivity target = this.target;
         // Clearing target first makes a second unbind() throw instead of running again.

@@ -28,7 +28,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
@@ -38,9 +38,9 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.FileUtils;
 import app.hospital.common.LoadingText;
 
-import com.media.image.ImageLoader;
-import com.media.picker.ImagePickerInfo;
-import com.media.picker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;

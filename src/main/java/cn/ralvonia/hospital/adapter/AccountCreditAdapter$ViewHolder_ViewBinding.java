@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 /**
  * Binds typeTV for one holder and clears it again. unbind may run only once.
@@ -16,14 +16,14 @@ import d.b.x0;
 public class AccountCreditAdapter$ViewHolder_ViewBinding implements Unbinder {
     private AccountCreditAdapter.ViewHolder target;
 
-    @x0
+    @UiThread
     public AccountCreditAdapter$ViewHolder_ViewBinding(AccountCreditAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.typeTV = e.c.g_2.f(source, R.id.typeTV, "field 'typeTV'", TextView.class);
+        target.typeTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.typeTV, "field 'typeTV'", TextView.class);
     }
 
-    @i_2 @Override public void unbind() {
+    @CallSuper @Override public void unbind() {
         AccountCreditAdapter.ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Clearing target first makes a repeated unbind throw instead of passing silently.

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.adapter.BaseViewHolderAdapter;
-import lib.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * Filter list of AccountCreditEnum values. The one row equal to selectedItem is drawn highlighted,

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 /**
  * Binds typeTV for one holder and clears it again. A second unbind throws IllegalStateException.
@@ -16,14 +16,14 @@ import d.b.x0;
 public class AccountMoneyAdapter$ViewHolder_ViewBinding implements Unbinder {
     private AccountMoneyAdapter.ViewHolder target;
 
-    @x0
+    @UiThread
     public AccountMoneyAdapter$ViewHolder_ViewBinding(AccountMoneyAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.typeTV = e.c.g_2.f(source, R.id.typeTV, "field 'typeTV'", TextView.class);
+        target.typeTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.typeTV, "field 'typeTV'", TextView.class);
     }
 
-    @i_2 @Override public void unbind() {
+    @CallSuper @Override public void unbind() {
         AccountMoneyAdapter.ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // target is nulled before the fields are cleared, so a repeated unbind fails at the null

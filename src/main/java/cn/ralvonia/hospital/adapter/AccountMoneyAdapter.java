@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.adapter.BaseViewHolderAdapter;
-import lib.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * Filter list of AccountMoneyEnum values. Only the row equal to selectedItem gets the selected

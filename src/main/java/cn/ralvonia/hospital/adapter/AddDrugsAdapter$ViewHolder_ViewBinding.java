@@ -8,34 +8,34 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 public class AddDrugsAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     private AddDrugsAdapter.ViewHolder target;
 
-    @x0
+    @UiThread
     public AddDrugsAdapter$ViewHolder_ViewBinding(AddDrugsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.productNameTV = e.c.g_2.f(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
-        target.packingTV = e.c.g_2.f(source, R.id.packingTV, "field 'packingTV'", TextView.class);
-        target.desInfoTitleTV = e.c.g_2.f(source, R.id.desInfoTitleTV, "field 'desInfoTitleTV'", TextView.class);
-        target.desInfoTV = e.c.g_2.f(source, R.id.desInfoTV, "field 'desInfoTV'", TextView.class);
-        target.amountTV = e.c.g_2.f(source, R.id.amountTV, "field 'amountTV'", TextView.class);
-        target.adjustTV = e.c.g_2.f(source, R.id.adjustTV, "field 'adjustTV'", TextView.class);
-        target.adjustLL = e.c.g_2.f(source, R.id.adjustLL, "field 'adjustLL'", LinearLayout.class);
+        target.productNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
+        target.packingTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.packingTV, "field 'packingTV'", TextView.class);
+        target.desInfoTitleTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desInfoTitleTV, "field 'desInfoTitleTV'", TextView.class);
+        target.desInfoTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desInfoTV, "field 'desInfoTV'", TextView.class);
+        target.amountTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.amountTV, "field 'amountTV'", TextView.class);
+        target.adjustTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.adjustTV, "field 'adjustTV'", TextView.class);
+        target.adjustLL = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.adjustLL, "field 'adjustLL'", LinearLayout.class);
         // adjustContainer and deleteContainer are fetched without a class argument because their
         // fields are plain View.
-        target.adjustContainer = e.c.g_2.e(source, R.id.adjust_container, "field 'adjustContainer'");
-        target.deleteContainer = e.c.g_2.e(source, R.id.delete_container, "field 'deleteContainer'");
-        target.remarkTV = e.c.g_2.f(source,R.id.remarkTV,"field 'remarkTV'",TextView.class);
-        target.remarkLL = e.c.g_2.f(source,R.id.remarkLL,"field 'remarkLL'",LinearLayout.class);
+        target.adjustContainer = butterknife.internal.Utils.findRequiredView(source, R.id.adjust_container, "field 'adjustContainer'");
+        target.deleteContainer = butterknife.internal.Utils.findRequiredView(source, R.id.delete_container, "field 'deleteContainer'");
+        target.remarkTV = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.remarkTV,"field 'remarkTV'",TextView.class);
+        target.remarkLL = butterknife.internal.Utils.findRequiredViewAsType(source,R.id.remarkLL,"field 'remarkLL'",LinearLayout.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         AddDrugsAdapter.ViewHolder target = this.target;
         // A second unbind throws here, because the first unbind set target to null.

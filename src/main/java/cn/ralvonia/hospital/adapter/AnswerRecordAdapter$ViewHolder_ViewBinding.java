@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 /**
  * Binds the five holder views and clears them in unbind.
@@ -16,21 +16,21 @@ public class AnswerRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     private AnswerRecordAdapter.ViewHolder target;
 
-    @x0
+    @UiThread
     public AnswerRecordAdapter$ViewHolder_ViewBinding(AnswerRecordAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.statusTV = e.c.g_2.f(source, R.id.statusTV, "field 'statusTV'", android.widget.TextView.class);
+        target.statusTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.statusTV, "field 'statusTV'", android.widget.TextView.class);
         // contentTV and timeTV use ids from other modules' R classes. These must match the ids in
         // the holder's @BindView annotations.
-        target.contentTV = e.c.g_2.f(source, com.ralvonia.x5.R.id.contentTV, "field 'contentTV'", android.widget.TextView.class);
-        target.timeTV = e.c.g_2.f(source, com.ralvonia.imshell.R.id.timeTV, "field 'timeTV'", android.widget.TextView.class);
-        target.answerTV = e.c.g_2.f(source, R.id.answerTV, "field 'answerTV'", android.widget.TextView.class);
+        target.contentTV = butterknife.internal.Utils.findRequiredViewAsType(source, com.ralvonia.x5.R.id.contentTV, "field 'contentTV'", android.widget.TextView.class);
+        target.timeTV = butterknife.internal.Utils.findRequiredViewAsType(source, com.ralvonia.imshell.R.id.timeTV, "field 'timeTV'", android.widget.TextView.class);
+        target.answerTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.answerTV, "field 'answerTV'", android.widget.TextView.class);
         // dividerV is fetched as a plain View, with no class argument.
-        target.dividerV = e.c.g_2.e(source, R.id.dividerV, "field 'dividerV'");
+        target.dividerV = butterknife.internal.Utils.findRequiredView(source, R.id.dividerV, "field 'dividerV'");
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         AnswerRecordAdapter.ViewHolder target = this.target;

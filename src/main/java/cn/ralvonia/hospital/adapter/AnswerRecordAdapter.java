@@ -19,10 +19,10 @@ import com.ralvonia.core.account.entity.Sex;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import lib.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * List of free question reply records. Tapping a row opens the question detail by its inquiry id.

@@ -21,11 +21,11 @@ import cn.ralvonia.hospital.model.Product;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 import app.hospital.common.PriceFormat;
 
-import g.n.s.h_2;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class AutoContinueImportAdapter extends RecyclerView.Adapter<AutoContinue
             } else {
                 holder.rxIV.setVisibility(View.INVISIBLE);
             }
-            h_2.z(holder.itemView.getContext())
+            ImageLoader.z(holder.itemView.getContext())
                 .M(product.getProductImageUrl())
                 .Q(R.mipmap.default_medicine)
                 .I(holder.iconIV);
@@ -224,43 +224,43 @@ public class AutoContinueImportAdapter extends RecyclerView.Adapter<AutoContinue
      */
     public class CommonlyUsedDrugsHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rxIV)
-        @j0
+        @Nullable
         public ImageView rxIV;
         @BindView(R.id.iconIV)
-        @j0
+        @Nullable
         public ImageView iconIV;
         @BindView(R.id.productNameTV)
-        @j0
+        @Nullable
         public TextView productNameTV;
         @BindView(R.id.manufacturerTV)
-        @j0
+        @Nullable
         public TextView manufacturerTV;
         @BindView(R.id.packingTV)
-        @j0
+        @Nullable
         public TextView packingTV;
         @BindView(R.id.purchasePriceTV)
-        @j0
+        @Nullable
         public TextView purchasePriceTV;
         @BindView(R.id.healthIndexTV)
-        @j0
+        @Nullable
         public TextView healthIndexTV;
         @BindView(R.id.labelIV)
-        @j0
+        @Nullable
         public ImageView labelIV;
         @BindView(R.id.dividerView)
-        @j0
+        @Nullable
         public View dividerView;
         @BindView(R.id.rlBottom)
-        @j0
+        @Nullable
         public RelativeLayout rlBotoom;
         @BindView(R.id.rlContent)
-        @j0
+        @Nullable
         public RelativeLayout rlContent;
         @BindView(R.id.noProductTv)
-        @j0
+        @Nullable
         public View noProduct;
         @BindView(R.id.selectCB)
-        @j0
+        @Nullable
         public CheckBox selectCB;
 
         public CommonlyUsedDrugsHolder(View view) {

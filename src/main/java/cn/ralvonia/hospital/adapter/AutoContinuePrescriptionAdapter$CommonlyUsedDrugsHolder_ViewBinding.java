@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the inflated layout, and clears them again in unbind.
@@ -20,29 +20,29 @@ import e.c.g_2;
 public class AutoContinuePrescriptionAdapter$CommonlyUsedDrugsHolder_ViewBinding implements Unbinder {
     private AutoContinuePrescriptionAdapter.CommonlyUsedDrugsHolder target;
 
-    @x0
+    @UiThread
     public AutoContinuePrescriptionAdapter$CommonlyUsedDrugsHolder_ViewBinding(
         AutoContinuePrescriptionAdapter.CommonlyUsedDrugsHolder target,
         View source
     ) {
         this.target = target;
 
-        target.rxIV = g_2.d(source, R.id.rxIV, "field 'rxIV'", ImageView.class);
-        target.iconIV = g_2.d(source, R.id.iconIV, "field 'iconIV'", ImageView.class);
-        target.productNameTV = g_2.d(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
-        target.manufacturerTV = g_2.d(source, R.id.manufacturerTV, "field 'manufacturerTV'", TextView.class);
-        target.packingTV = g_2.d(source, R.id.packingTV, "field 'packingTV'", TextView.class);
-        target.purchasePriceTV = g_2.d(source, R.id.purchasePriceTV, "field 'purchasePriceTV'", TextView.class);
-        target.healthIndexTV = g_2.d(source, R.id.healthIndexTV, "field 'healthIndexTV'", TextView.class);
-        target.labelIV = g_2.d(source, R.id.labelIV, "field 'labelIV'", ImageView.class);
+        target.rxIV = Utils.findOptionalViewAsType(source, R.id.rxIV, "field 'rxIV'", ImageView.class);
+        target.iconIV = Utils.findOptionalViewAsType(source, R.id.iconIV, "field 'iconIV'", ImageView.class);
+        target.productNameTV = Utils.findOptionalViewAsType(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
+        target.manufacturerTV = Utils.findOptionalViewAsType(source, R.id.manufacturerTV, "field 'manufacturerTV'", TextView.class);
+        target.packingTV = Utils.findOptionalViewAsType(source, R.id.packingTV, "field 'packingTV'", TextView.class);
+        target.purchasePriceTV = Utils.findOptionalViewAsType(source, R.id.purchasePriceTV, "field 'purchasePriceTV'", TextView.class);
+        target.healthIndexTV = Utils.findOptionalViewAsType(source, R.id.healthIndexTV, "field 'healthIndexTV'", TextView.class);
+        target.labelIV = Utils.findOptionalViewAsType(source, R.id.labelIV, "field 'labelIV'", ImageView.class);
         // dividerView and noProduct use findViewById and are null when the layout lacks those ids.
         target.dividerView = source.findViewById(R.id.dividerView);
-        target.rlBotoom = g_2.d(source, R.id.rlBottom, "field 'rlBotoom'", RelativeLayout.class);
-        target.rlContent = g_2.d(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+        target.rlBotoom = Utils.findOptionalViewAsType(source, R.id.rlBottom, "field 'rlBotoom'", RelativeLayout.class);
+        target.rlContent = Utils.findOptionalViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
         target.noProduct = source.findViewById(R.id.noProductTv);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         // Unbinding is allowed once. A second call finds target null and throws

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the footer text, the item container and the bank name from the inflated layout.
@@ -19,16 +19,16 @@ import e.c.g_2;
 public class BankListAdapter$BankListVH_ViewBinding implements Unbinder {
     private BankListAdapter.BankListVH target;
 
-    @x0
+    @UiThread
     public BankListAdapter$BankListVH_ViewBinding(BankListAdapter.BankListVH target, View source) {
         this.target = target;
 
-        target.footTV = g_2.d(source, R.id.footTV, "field 'footTV'", TextView.class);
-        target.itemFoot = g_2.d(source, R.id.itemFoot, "field 'itemFoot'", LinearLayout.class);
-        target.bankNameTV = g_2.d(source, R.id.bankNameTV, "field 'bankNameTV'", TextView.class);
+        target.footTV = Utils.findOptionalViewAsType(source, R.id.footTV, "field 'footTV'", TextView.class);
+        target.itemFoot = Utils.findOptionalViewAsType(source, R.id.itemFoot, "field 'itemFoot'", LinearLayout.class);
+        target.bankNameTV = Utils.findOptionalViewAsType(source, R.id.bankNameTV, "field 'bankNameTV'", TextView.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         // Unbinding is allowed once. A second call throws IllegalStateException because target is

@@ -21,8 +21,8 @@ import cn.ralvonia.hospital.utils.ContractServiceDialogUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.hospital.common.ConfigHelper;
 
@@ -63,7 +63,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankLi
     }
 
     @Override
-    public void onBindViewHolder(@i0 BankListVH holder, int position) {
+    public void onBindViewHolder(@NonNull BankListVH holder, int position) {
         // Fills the customer-service value into the tip string, then renders the result as HTML.
         if (getItemViewType(position) == TYPE_FOOTER) {
             holder.footTV.setText(Html.fromHtml(String.format(context.getString(R.string.add_bank_tip),
@@ -77,9 +77,9 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankLi
         }
     }
 
-    @i0
+    @NonNull
     @Override
-    public BankListVH onCreateViewHolder(@i0 ViewGroup parent, int viewType) {
+    public BankListVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_bank_list_footer, parent, false);
@@ -121,16 +121,16 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankLi
      */
     public static class BankListVH extends RecyclerView.ViewHolder {
         @BindView(R.id.bankNameTV)
-        @j0
+        @Nullable
         public TextView bankNameTV;
         @BindView(R.id.footTV)
-        @j0
+        @Nullable
         public TextView footTV;
         @BindView(R.id.itemFoot)
-        @j0
+        @Nullable
         public LinearLayout itemFoot;
 
-        public BankListVH(@i0 View view) {
+        public BankListVH(@NonNull View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -10,42 +10,42 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 public class CommonlyUsedDrugsAdapter$CommonlyUsedDrugsHolder_ViewBinding implements Unbinder {
   private CommonlyUsedDrugsAdapter.CommonlyUsedDrugsHolder target;
 
-  @x0
+  @UiThread
   public CommonlyUsedDrugsAdapter$CommonlyUsedDrugsHolder_ViewBinding(
       CommonlyUsedDrugsAdapter.CommonlyUsedDrugsHolder target, View source) {
     this.target = target;
 
-    target.rxIV = g_2.f(source, R.id.rxIV, "field 'rxIV'", ImageView.class);
-    target.letterTV = g_2.f(source, R.id.letterTV, "field 'letterTV'", TextView.class);
-    target.iconIV = g_2.f(source, R.id.iconIV, "field 'iconIV'", ImageView.class);
-    target.editIV = g_2.f(source, R.id.editIV, "field 'editIV'", ImageView.class);
-    target.productNameTV = g_2.f(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
-    target.manufacturerTV = g_2.f(source, R.id.manufacturerTV, "field 'manufacturerTV'", TextView.class);
-    target.packingTV = g_2.f(source, R.id.packingTV, "field 'packingTV'", TextView.class);
-    target.purchasePriceTV = g_2.f(source, R.id.purchasePriceTV, "field 'purchasePriceTV'", TextView.class);
-    target.stockNumTV = g_2.f(source, R.id.stockNumTV, "field 'stockNumTV'", TextView.class);
-    target.labelIV = g_2.f(source, R.id.labelIV, "field 'labelIV'", ImageView.class);
-    target.rightAddBT = g_2.f(source, R.id.rightAddBT, "field 'rightAddBT'", Button.class);
-    target.rightAddToPrescriptionBT = g_2.f(source, R.id.rightAddToPrescriptionBT, "field 'rightAddToPrescriptionBT'", Button.class);
+    target.rxIV = Utils.findRequiredViewAsType(source, R.id.rxIV, "field 'rxIV'", ImageView.class);
+    target.letterTV = Utils.findRequiredViewAsType(source, R.id.letterTV, "field 'letterTV'", TextView.class);
+    target.iconIV = Utils.findRequiredViewAsType(source, R.id.iconIV, "field 'iconIV'", ImageView.class);
+    target.editIV = Utils.findRequiredViewAsType(source, R.id.editIV, "field 'editIV'", ImageView.class);
+    target.productNameTV = Utils.findRequiredViewAsType(source, R.id.productNameTV, "field 'productNameTV'", TextView.class);
+    target.manufacturerTV = Utils.findRequiredViewAsType(source, R.id.manufacturerTV, "field 'manufacturerTV'", TextView.class);
+    target.packingTV = Utils.findRequiredViewAsType(source, R.id.packingTV, "field 'packingTV'", TextView.class);
+    target.purchasePriceTV = Utils.findRequiredViewAsType(source, R.id.purchasePriceTV, "field 'purchasePriceTV'", TextView.class);
+    target.stockNumTV = Utils.findRequiredViewAsType(source, R.id.stockNumTV, "field 'stockNumTV'", TextView.class);
+    target.labelIV = Utils.findRequiredViewAsType(source, R.id.labelIV, "field 'labelIV'", ImageView.class);
+    target.rightAddBT = Utils.findRequiredViewAsType(source, R.id.rightAddBT, "field 'rightAddBT'", Button.class);
+    target.rightAddToPrescriptionBT = Utils.findRequiredViewAsType(source, R.id.rightAddToPrescriptionBT, "field 'rightAddToPrescriptionBT'", Button.class);
     // dividerView, noProduct and feedbackIV are declared as plain View, so no class argument is
     // passed for them.
-    target.dividerView = g_2.e(source, R.id.dividerView, "field 'dividerView'");
-    target.rlBotoom = g_2.f(source, R.id.rlBottom, "field 'rlBotoom'", RelativeLayout.class);
-    target.rlContent = g_2.f(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.noProduct = g_2.e(source, R.id.noProductTv, "field 'noProduct'");
-    target.feedbackIV = g_2.e(source, R.id.feedbackIV, "field 'feedbackIV'");
+    target.dividerView = Utils.findRequiredView(source, R.id.dividerView, "field 'dividerView'");
+    target.rlBotoom = Utils.findRequiredViewAsType(source, R.id.rlBottom, "field 'rlBotoom'", RelativeLayout.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.noProduct = Utils.findRequiredView(source, R.id.noProductTv, "field 'noProduct'");
+    target.feedbackIV = Utils.findRequiredView(source, R.id.feedbackIV, "field 'feedbackIV'");
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CommonlyUsedDrugsAdapter.CommonlyUsedDrugsHolder target = this.target;
     // A second unbind throws, because target is cleared here on the first call.

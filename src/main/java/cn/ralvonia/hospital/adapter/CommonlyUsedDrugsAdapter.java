@@ -30,9 +30,9 @@ import app.hospital.common.GuideOverlay;
 import app.hospital.common.PriceFormat;
 import app.clinic.config.util.ProductStockKt;
 
-import g.m.b.d.f_2;
-import g.n.d.b.a_2;
-import g.n.s.h_2;
+import com.jakewharton.rxbinding.view.RxView;
+import lib.base.core.context.AppContextHolder;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,7 +200,7 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
             } else {
                 holder.rxIV.setVisibility(View.INVISIBLE);
             }
-            h_2.z(holder.itemView.getContext()).M(product.getProductImageUrl())
+            ImageLoader.z(holder.itemView.getContext()).M(product.getProductImageUrl())
                     .Q(R.mipmap.default_medicine)
                     .I(holder.iconIV);
 
@@ -212,7 +212,7 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
 
             holder.stockNumTV.setText(ProductStockKt.getStockText(
                     product,
-                    a_2.a().getString(R.string.drug_stock_num),
+                    AppContextHolder.getContext().getString(R.string.drug_stock_num),
                     false
             ));
 
@@ -446,10 +446,10 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
             feedbackIV.setOnClickListener(v -> onFeedbackClick(v));
             // This button's clicks reach onPrescriptionButtonClick through the chain below rather
             // than a plain click listener, so that handler makes no trackViewOnClick call.
-            f_2.e(rightAddToPrescriptionBT)
-                    .u1(200, TimeUnit.MILLISECONDS)
-                    .O3(s.p.e.a_2.a())
-                    .z5(ignored -> onPrescriptionButtonClick(ignored));
+            RxView.clicks(rightAddToPrescriptionBT)
+                    .throttleFirst(200, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ignored -> onPrescriptionButtonClick(ignored));
         }
 
         /**

@@ -24,7 +24,7 @@ import app.hospital.common.PriceFormat;
 import app.clinic.config.util.ProductStockKt;
 
 import com.jakewharton.rxbinding.view.RxView;
-import lib.common.core.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import lib.common.image.ImageLoader;
 
 import rx.android.schedulers.AndroidSchedulers;

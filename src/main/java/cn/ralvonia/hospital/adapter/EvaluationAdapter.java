@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.PatientEvaluate;
 
 import lib.common.image.ImageLoader;
-import lib.common.util.time.TimeFormatter;
+import com.shared.util.time.TimeFormatter;
 
 import java.util.List;
 import java.util.regex.Pattern;

@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.hospital.adapter.BaseViewHolderAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.shared.imagepicker.ImagePreviewInfo;
-import com.shared.image.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,9 +22,9 @@ import app.clinic.config.util.ReviewCodeKt;
 import app.hospital.common.PriceFormat;
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import app.base.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
-import com.shared.core.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * Lists income entries with title, time, signed amount, and an arrow on entries that open a detail

@@ -20,7 +20,7 @@ import app.clinic.message.MessageRepository;
 import app.hospital.adapter.BaseViewHolderAdapter;
 
 import com.shared.util.time.TimeFormatter;
-import com.shared.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * Lists message groups with icon, name, last message, time and an unread dot.

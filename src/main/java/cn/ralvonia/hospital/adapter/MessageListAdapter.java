@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import app.base.common.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 
 /**
  * Lists messages with effective time, title and content. Clicks go to an optional listener.

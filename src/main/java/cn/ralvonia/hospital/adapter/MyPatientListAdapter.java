@@ -26,10 +26,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.callback.ProgressCallback;
 
-import lib.core.image.ImageLoader;
-import lib.core.image.ImageOptions;
-import lib.core.ui.recycler.adapter.listener.OnItemClickListener;
-import lib.core.ui.recycler.adapter.listener.OnItemLongClickListener;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,8 +37,8 @@ import app.hospital.common.NoticeManager;
 
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
-import lib.common.widget.recycler.adapter.listener.OnItemClickListener;
-import lib.common.widget.recycler.adapter.listener.OnItemLongClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,8 +22,8 @@ import app.hospital.common.DateUtils;
 
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
-import lib.common.widget.recycler.adapter.listener.OnItemClickListener;
-import lib.common.widget.recycler.adapter.listener.OnItemLongClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.List;
 

@@ -25,11 +25,11 @@ public class OutPatientAdapter$OutPatientVH_ViewBinding implements Unbinder {
 
         // topLineView is looked up with findViewById, so it is null if the layout has no such id.
         target.topLineView = source.findViewById(R.id.topLineView);
-        target.contentLL = Utils.d(source, R.id.contentLL, "field 'contentLL'", LinearLayout.class);
-        target.dateTV = Utils.d(source, R.id.dateTV, "field 'dateTV'", TextView.class);
+        target.contentLL = Utils.findOptionalViewAsType(source, R.id.contentLL, "field 'contentLL'", LinearLayout.class);
+        target.dateTV = Utils.findOptionalViewAsType(source, R.id.dateTV, "field 'dateTV'", TextView.class);
         // This id comes from com.ralvonia.audiocall.R, not from this module's R.
-        target.diagnosisTV = Utils.d(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
-        target.itemOutPatientLL = Utils.d(source, R.id.itemOutPatientLL, "field 'itemOutPatientLL'", LinearLayout.class);
+        target.diagnosisTV = Utils.findOptionalViewAsType(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV'", TextView.class);
+        target.itemOutPatientLL = Utils.findOptionalViewAsType(source, R.id.itemOutPatientLL, "field 'itemOutPatientLL'", LinearLayout.class);
     }
 
     @CallSuper

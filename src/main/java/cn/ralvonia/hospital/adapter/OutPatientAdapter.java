@@ -22,8 +22,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.core.common.util.DateUtils;
-import lib.core.common.util.DensityUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ public class PicAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PicAdapter$ViewHolder_ViewBinding(PicAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.picIV = Utils.f(source, R.id.picIV, "field 'picIV'", ImageView.class);
+        target.picIV = Utils.findRequiredViewAsType(source, R.id.picIV, "field 'picIV'", ImageView.class);
     }
 
     @CallSuper

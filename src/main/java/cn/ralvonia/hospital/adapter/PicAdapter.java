@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import com.media.picker.ImagePreviewInfo;
-import com.media.loader.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import lib.base.preview.ImagePreviewInfo;
-import lib.base.image.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.view.ExpandableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.common.PriceFormat;
 import app.hospital.common.ValueUtils;
 import app.hospital.adapter.BaseViewHolderAdapter;

@@ -22,7 +22,7 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import support.annotation.CallSuper;
-import support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import bind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views and routes the amount field's focus and text events to onFocusChanged
@@ -33,11 +33,11 @@ public class SelectedCNDrugAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.drugNameTV = ViewUtils.findRequiredViewAsType(source, R.id.drugNameTV, "field 'drugNameTV'", TextView.class);
-    target.drugUnitTV = ViewUtils.findRequiredViewAsType(source, R.id.drugUnitTV, "field 'drugUnitTV'", TextView.class);
-    target.deleteIV = ViewUtils.findRequiredViewAsType(source, R.id.deleteIV, "field 'deleteIV'", ImageView.class);
-    view = ViewUtils.findRequiredView(source, R.id.amountET, "field 'amountET', method 'onFocusChanged', and method 'onAmountChanged'");
-    target.amountET = ViewUtils.castView(view, R.id.amountET, "field 'amountET'", EditText.class);
+    target.drugNameTV = Utils.findRequiredViewAsType(source, R.id.drugNameTV, "field 'drugNameTV'", TextView.class);
+    target.drugUnitTV = Utils.findRequiredViewAsType(source, R.id.drugUnitTV, "field 'drugUnitTV'", TextView.class);
+    target.deleteIV = Utils.findRequiredViewAsType(source, R.id.deleteIV, "field 'deleteIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.amountET, "field 'amountET', method 'onFocusChanged', and method 'onAmountChanged'");
+    target.amountET = Utils.castView(view, R.id.amountET, "field 'amountET'", EditText.class);
     amountETView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -60,7 +60,7 @@ public class SelectedCNDrugAdapter$ViewHolder_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(amountETTextWatcher);
-    target.verticalDividerLine = ViewUtils.findRequiredView(source, R.id.verticalDividerLine, "field 'verticalDividerLine'");
+    target.verticalDividerLine = Utils.findRequiredView(source, R.id.verticalDividerLine, "field 'verticalDividerLine'");
   }
 
   @Override

@@ -25,13 +25,13 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.hospital.base.util.AppProcessUtils;
-import app.hospital.base.util.DensityUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.common.SoftInputHelper;
 
-import framework.base.app.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 

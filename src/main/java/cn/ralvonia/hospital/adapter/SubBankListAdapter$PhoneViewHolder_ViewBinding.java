@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import support.annotation.CallSuper;
-import support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import bind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds phoneTV. unbind clears it and throws if the binding was already cleared, so it may run
@@ -24,7 +24,7 @@ public class SubBankListAdapter$PhoneViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.phoneTV = ViewUtils.findRequiredViewAsType(source, R.id.phoneTV, "field 'phoneTV'", TextView.class);
+    target.phoneTV = Utils.findRequiredViewAsType(source, R.id.phoneTV, "field 'phoneTV'", TextView.class);
   }
 
   @Override

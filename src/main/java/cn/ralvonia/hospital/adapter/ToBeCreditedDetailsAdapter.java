@@ -21,11 +21,11 @@ import cn.ralvonia.hospital.model.MoneyDetail;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DateUtils;
+import cn.ralvonia.api.utils.DateUtils;
 import app.clinic.config.util.ReviewCodeKt;
 import app.hospital.common.PriceFormat;
 
-import core.base.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,11 +18,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import core.image.ImageLoader;
-import core.picker.ImagePickerInfo;
-import core.picker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import cn.ralvonia.hospital.model.InviteQrTemplate
 import cn.ralvonia.hospital.widget.ConfirmDialog
 import cn.ralvonia.hospital.widget.SendCodeConfirmDialog
 import cn.ralvonia.live.window.LiveSharePopupWindow
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView

@@ -21,11 +21,11 @@ import cn.ralvonia.hospital.model.ArticleDetail;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.fragment.BasePresenterFragment;
 
-import lib.base.image.ImageLoader;
-import lib.base.image.ImageOptions;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 import lib.base.mvp.presenter.BasePresenter;
 
 import java.text.SimpleDateFormat;

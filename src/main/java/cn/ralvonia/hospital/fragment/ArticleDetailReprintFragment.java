@@ -25,18 +25,18 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import app.hospital.common.utils.ToastUtils;
-import app.hospital.common.utils.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 import app.fragment.BasePresenterFragment;
 import app.web.jsbridge.BridgeComponentImpl;
 import app.hospital.common.UrlJumper;
 
 import lib.shared.web.bridge.BridgeCallback;
-import lib.shared.web.bridge.DefaultHandler;
+import lib.base.web.bridge.DefaultHandler;
 import lib.shared.web.bridge.WebViewClientListener;
-import lib.shared.mvp.base.BasePresenter;
-import lib.shared.image.ImageLoader;
-import lib.shared.image.ImageOptions;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 
 /**
  * description:转载文章WebView

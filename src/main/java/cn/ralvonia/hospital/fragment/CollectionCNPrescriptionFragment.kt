@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.main.common.util.DensityUtils
-import app.main.common.util.ToastUtils
-import app.main.hospital.Session
+import app.core.common.util.DensityUtils
+import app.core.common.util.ToastUtils
+import cn.ralvonia.hospital.Session
 import app.hospital.adapter.PrescriptionAdapter2
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
@@ -34,8 +34,8 @@ import cn.ralvonia.hospital.widget.ConfirmDialog
 import cn.ralvonia.hospital.widget.InputConfirmDialog
 import cn.ralvonia.hospital.widget.ProgressBarView
 
-import com.base.recycler.adapter.item.listener.OnItemClickListener
-import com.base.recycler.adapter.item.listener.OnItemLongClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 import com.ralvonia.ui.window.ShowProgressDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

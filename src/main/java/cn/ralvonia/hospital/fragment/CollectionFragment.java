@@ -24,15 +24,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import app.hospital.common.utils.ToastUtils;
-import app.hospital.common.utils.DensityUtils;
-import app.hospital.common.utils.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 import app.fragment.BasePresenterFragment;
 import app.hospital.presenter.ArticlePresenter;
 import app.hospital.adapter.TeachMaterialAdapter;
 import app.contract.ArticleShareContract;
 
-import lib.shared.ui.list.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

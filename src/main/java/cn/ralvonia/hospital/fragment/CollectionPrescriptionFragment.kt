@@ -13,11 +13,11 @@ import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi
 import app.api.doctor.RequestListener
-import app.clinic.Session
+import cn.ralvonia.hospital.Session
 import app.fragment.BaseFragment
 import app.hospital.adapter.PrescriptionCollectionAdapter
 import app.hospital.common.EventTracker
-import app.util.ToastUtils2
+import app.core.base.util.ToastUtils2
 
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.AddDrugsActivity
@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.widget.RelativeLayout
 import android.widget.LinearLayout
 
-import lib.widget.recycler.listener.OnItemClickListener
-import lib.widget.recycler.listener.OnItemLongClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 
 /**
  * 常用处方

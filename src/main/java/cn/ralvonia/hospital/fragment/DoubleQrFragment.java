@@ -32,10 +32,10 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.lib.common.util.ToastUtils;
-import app.lib.common.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
+import app.core.base.util.ToastUtils2;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -46,17 +46,17 @@ import app.hospital.common.ConfigHelper;
 import app.hospital.common.EventTracker;
 import app.hospital.common.LoadingText;
 
-import kit.base.network.api.callback.RequestCallback;
-import kit.base.network.api.callback.ResponseMapper;
-import kit.base.image.ImageLoader;
-import kit.base.image.ImageLoadListener;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import lib.common.image.ImageLoader;
+import com.app.image.ImageLoadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows two QR codes side by side: an invite QR (picType 2) and a send-code QR (picType 1). Each
@@ -104,7 +104,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
      * Kept so a new settings dialog replaces the open one instead of stacking on it.
      */
     private SendCodeConfirmDialog sendCodeDialog;
-    private b_2 compositeDisposable;
+    private CompositeSubscription compositeDisposable;
 
     /**
      * Set when a send-code QR has been requested or came back empty. The next non-empty send-code
@@ -266,9 +266,9 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
     }
 
     @Override
-    public void initView(View contentView, @j0 Bundle savedInstanceState) {
+    public void initView(View contentView, @Nullable Bundle savedInstanceState) {
         // Created first because fetchShortUrlAndShare adds its request to it.
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeSubscription();
         Bundle bundle = getArguments();
         if (bundle != null) {
             qrcode = (InvestPatientQrcode) bundle.getSerializable(EXTRA_QR_CODE_INFO);
@@ -380,11 +380,11 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
         Map<String, Object> map = new HashMap<>();
         map.put("longUrlList", urlList);
         ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
-        compositeDisposable.a(ApiFactory
+        compositeDisposable.add(ApiFactory
                 .getUserApi()
                 .toShortUrl(map)
-                .i3(ResponseMapper::apply)
-                .w5(new RequestCallback<List<ShortUrlInfo>>() {
+                .map(ResponseMapper::apply)
+                .subscribe(new RequestCallback<List<ShortUrlInfo>>() {
                     @Override
                     public void onSuccess(List<ShortUrlInfo> list) {
                         if (ShowProgressDialog.isShowing()) {
@@ -517,7 +517,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
         super.onDestroy();
         // initView may not have run, which would leave the field null.
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
     }
 

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 /**
  * Connects the layout views to the DoubleQrFragment fields and routes their clicks to its onClick;
@@ -40,7 +40,7 @@ public class DoubleQrFragment_ViewBinding implements Unbinder {
 
     private View viewSendCodeCopyLinkTV;
 
-    @x0
+    @UiThread
     public DoubleQrFragment_ViewBinding(final DoubleQrFragment target, View source) {
         this.target = target;
 
@@ -122,7 +122,7 @@ public class DoubleQrFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // target is cleared first, so a second unbind throws instead of running again on fields
         // that are already null.

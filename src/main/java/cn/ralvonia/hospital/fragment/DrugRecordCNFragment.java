@@ -29,18 +29,18 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ToastUtils;
 import app.fragment.BaseFragment;
 import app.callback.ProfileStatusCallback;
-import app.core.hospital.presenter.PrescriptionHistoryPresenter;
+import app.hospital.presenter.PrescriptionHistoryPresenter;
 import app.hospital.adapter.ChinesePrescriptionAdapter;
 import app.contract.PrescriptionHistoryContract;
 
-import com.base.ui.widget.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     }
 
     @Override
-    public void initView(View contentView, @j0 Bundle savedInstanceState) {
+    public void initView(View contentView, @Nullable Bundle savedInstanceState) {
         adapter = new ChinesePrescriptionAdapter(activity, null);
         adapter.setOnItemActionListener(this);
 
@@ -166,10 +166,10 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
         }
 
         Observable
-                .S2(selectedPrescriptions)
-                .C5(Schedulers.e())
-                .O3(AndroidSchedulers.mainThread())
-                .i3(prescription -> {
+                .just(selectedPrescriptions)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(prescription -> {
                     // ids can only be null for an empty input, which the guard above rules out.
                     List<String> ids = null;
                     for (ChineseMedicinePrescription ps : prescription) {
@@ -180,7 +180,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
                     }
                     return ids;
                 })
-                .z5(ids -> confirmDelete(ids));
+                .subscribe(ids -> confirmDelete(ids));
     }
 
     private void confirmDelete(List<String> ids) {
@@ -208,10 +208,10 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
         if (prescriptions == null || prescriptions.size() == 0) {
             return;
         }
-        Observable.S2(prescriptions)
-                .C5(Schedulers.e())
-                .O3(AndroidSchedulers.mainThread())
-                .i3(list -> {
+        Observable.just(prescriptions)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(list -> {
                     // only prescriptions with status "5" can be checked
                     for (ChineseMedicinePrescription prescription : list) {
                         if (TextUtils.equals("5", prescription.getPrescriptionStatus())) {
@@ -220,7 +220,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
                     }
                     return list;
                 })
-                .z5(list -> applyAllSelect(list));
+                .subscribe(list -> applyAllSelect(list));
     }
 
     private void applyAllSelect(List<ChineseMedicinePrescription> list) {
@@ -250,7 +250,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     }
 
     @Override
-    public void showError(@j0 String error) {
+    public void showError(@Nullable String error) {
         if (ShowProgressDialog.isShowing()) {
             ShowProgressDialog.dismiss();
         }
@@ -325,7 +325,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     }
 
     @Override
-    public void showToast(@j0 String s) {
+    public void showToast(@Nullable String s) {
         // Only a first-page failure swaps the list for the fail view. Later failures keep the
         // loaded rows and only show a toast.
         if (page == 1) {
@@ -393,7 +393,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getInt("type");

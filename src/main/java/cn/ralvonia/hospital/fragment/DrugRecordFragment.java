@@ -31,9 +31,9 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.main.common.util.AppProcessUtils;
-import app.main.common.util.DensityUtils;
-import app.main.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -42,7 +42,7 @@ import app.callback.ProfileStatusCallback;
 import app.fragment.BaseFragment;
 import app.hospital.adapter.PrescriptionAdapter;
 
-import com.common.widget.recycler.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,10 +232,10 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
             ToastUtils.show(getActivity(), "您未选择历史记录哦");
             return;
         }
-        Observable.S2(selectedPrescriptions)
-                .C5(Schedulers.e())
-                .O3(AndroidSchedulers.mainThread())
-                .i3(prescriptions -> {
+        Observable.just(selectedPrescriptions)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(prescriptions -> {
                     // The list starts null, but the guard in deleteSelected guarantees at least
                     // one id is added.
                     List<String> ids = null;
@@ -249,7 +249,7 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
                     }
                     return ids;
                 })
-                .z5(this::confirmDelete);
+                .subscribe(this::confirmDelete);
     }
 
     private void confirmDelete(List<String> ids)
@@ -350,11 +350,11 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
         if (!buttonView.isPressed()) return;
         List<Prescription> prescriptions = adapter.getPrescriptions();
         if (prescriptions == null || prescriptions.size() == 0) return;
-        Observable.S2(prescriptions)
-                .C5(Schedulers.e())
-                .O3(AndroidSchedulers.mainThread())
-                .i3(items -> setDeletableChecked(isChecked, items))
-                .z5(this::applySelectAll);
+        Observable.just(prescriptions)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(items -> setDeletableChecked(isChecked, items))
+                .subscribe(this::applySelectAll);
     }
 
     /**

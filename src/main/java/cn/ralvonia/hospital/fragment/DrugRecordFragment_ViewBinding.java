@@ -36,11 +36,11 @@ public class DrugRecordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.f(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.f(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.deleteRL = Utils.f(source, cn.ralvonia.hospital.R.id.deleteRL, "field 'deleteRL'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.deleteRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.deleteRL, "field 'deleteRL'", RelativeLayout.class);
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.allselectCB, "field 'allselectCB' and method 'onAllSelectCBCheckChange'");
-    target.allselectCB = Utils.c(view, cn.ralvonia.hospital.R.id.allselectCB, "field 'allselectCB'", CheckBox.class);
+    target.allselectCB = Utils.castView(view, cn.ralvonia.hospital.R.id.allselectCB, "field 'allselectCB'", CheckBox.class);
     allselectCBView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -51,7 +51,7 @@ public class DrugRecordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.deleteBtn, "field 'deleteBtn' and method 'deleteSelected'");
-    target.deleteBtn = Utils.c(view, cn.ralvonia.hospital.R.id.deleteBtn, "field 'deleteBtn'", Button.class);
+    target.deleteBtn = Utils.castView(view, cn.ralvonia.hospital.R.id.deleteBtn, "field 'deleteBtn'", Button.class);
     deleteBtnView = view;
     // DebouncingOnClickListener drops taps that arrive together, so a quick double tap opens only
     // one confirm dialog.

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.model.ElectronicMedicalRecord;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.main.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.contract.ElectronicRecordContract;
 import app.fragment.BasePresenterFragment;
 import app.hospital.adapter.MedicalRecordAdapter;

@@ -32,12 +32,12 @@ public class ElectronicMedicalRecordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.electronicMedicalRecordRV = Utils.f(source, R.id.electronicMedicalRecordRV, "field 'electronicMedicalRecordRV'", RecyclerView.class);
-    target.refreshLayout = Utils.f(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.emptyFailureNSV = Utils.f(source, R.id.emptyFailureNSV, "field 'emptyFailureNSV'", NestedScrollView.class);
-    target.emptyLL = Utils.f(source, R.id.emptyLL, "field 'emptyLL'", LinearLayout.class);
+    target.electronicMedicalRecordRV = Utils.findRequiredViewAsType(source, R.id.electronicMedicalRecordRV, "field 'electronicMedicalRecordRV'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.emptyFailureNSV = Utils.findRequiredViewAsType(source, R.id.emptyFailureNSV, "field 'emptyFailureNSV'", NestedScrollView.class);
+    target.emptyLL = Utils.findRequiredViewAsType(source, R.id.emptyLL, "field 'emptyLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.failureLL, "field 'failureLL' and method 'handleFailure'");
-    target.failureLL = Utils.c(view, R.id.failureLL, "field 'failureLL'", LinearLayout.class);
+    target.failureLL = Utils.castView(view, R.id.failureLL, "field 'failureLL'", LinearLayout.class);
     failureLLView = view;
     // The listener is debounced so taps arriving together trigger a single reload.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,7 +16,7 @@ import com.ralvonia.live.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -27,7 +27,7 @@ import app.fragment.BaseFragment;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 
-import com.widget.recycler.item.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.List;
 
@@ -205,7 +205,7 @@ public class EvaluationFragment extends BaseFragment implements RequestListener,
     }
 
     @Override
-    public void initView(View view, @j0 Bundle savedInstanceState)
+    public void initView(View view, @Nullable Bundle savedInstanceState)
     {
         // Needs the arguments set in newInstance. A fragment created without them throws here.
         type = getArguments().getString(KEY_TYPE);

@@ -27,7 +27,7 @@ import app.hospital.presenter.PagedListPresenter;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ToastUtils;
 
-import com.widget.recycler.item.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

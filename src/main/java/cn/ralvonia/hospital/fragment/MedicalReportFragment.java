@@ -21,7 +21,7 @@ import app.hospital.presenter.MedicalReportPresenter;
 import app.hospital.adapter.MedicalReportAdapter;
 import app.contract.MedicalReportContract;
 
-import g.t.a.b.b.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,13 +37,13 @@ import cn.ralvonia.hospital.widget.ProgressBarView;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.a0.g0;
-import d.a0.i0;
-import d.a0.l_2;
-import d.b.NonNull;
-import d.b.Nullable;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+import androidx.transition.Fade;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.shared.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -172,9 +172,9 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
                 } else {
                     RecyclerView.LayoutManager layoutManager = sortRecyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        int firstItemPotion = ((LinearLayoutManager) layoutManager).t2();
+                        int firstItemPotion = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         if (firstItemPotion == 1) {
-                            toggleSearchIcon(((LinearLayoutManager) layoutManager).z2() == 1 ? true : false);
+                            toggleSearchIcon(((LinearLayoutManager) layoutManager).getOrientation() == 1 ? true : false);
                         } else {
                             toggleSearchIcon(firstItemPotion > 1 ? true : false);
                         }
@@ -357,12 +357,12 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
      */
     private void switchTitleBar(boolean normal, boolean animate) {
         if (animate) {
-            l_2 transition = new l_2();
-            transition.L0(1);
-            transition.z(root, true);
+            Fade transition = new Fade();
+            transition.setMode(1);
+            transition.excludeTarget(root, true);
 
-            i0 s = new i0().I0(transition);
-            g0.b(root, s);
+            TransitionSet s = new TransitionSet().addTransition(transition);
+            TransitionManager.beginDelayedTransition(root, s);
 
         }
         if (!normal) {

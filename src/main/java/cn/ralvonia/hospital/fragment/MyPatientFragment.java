@@ -47,10 +47,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
-import app.core.common.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 
-import lib.ui.list.adapter.base.listener.OnItemClickListener;
-import lib.ui.list.adapter.base.listener.OnItemLongClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.List;
 import java.util.TreeMap;

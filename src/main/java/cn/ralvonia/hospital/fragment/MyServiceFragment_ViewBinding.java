@@ -59,7 +59,7 @@ public class MyServiceFragment_ViewBinding implements Unbinder {
     public MyServiceFragment_ViewBinding(MyServiceFragment target, View source) {
         this.target = target;
 
-        target.smartRefreshLayout = Utils.f(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
         View view;
         // The error text names both the field and the method, so a missing messageRL reports
         // everything that depends on it.
@@ -74,7 +74,7 @@ public class MyServiceFragment_ViewBinding implements Unbinder {
                 target.messageCenterClick();
             }
         });
-        target.messageUnreadIV = Utils.f(source, cn.ralvonia.hospital.R.id.messageUnreadIV, "field 'messageUnreadIV'", TextView.class);
+        target.messageUnreadIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.messageUnreadIV, "field 'messageUnreadIV'", TextView.class);
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.qrLoginView, "field 'qrLoginView' and method 'onQrLoginIVClicked'");
         target.qrLoginView = view;
         viewQrLogin = view;
@@ -84,19 +84,19 @@ public class MyServiceFragment_ViewBinding implements Unbinder {
                 target.onQrLoginIVClicked();
             }
         });
-        target.homeFloatBtn = Utils.f(source, cn.ralvonia.hospital.R.id.homeFloatBtn, "field 'homeFloatBtn'", JKIMDragFrameLayoutView.class);
-        target.homeFloatImg = Utils.f(source, cn.ralvonia.hospital.R.id.homeFloatImg, "field 'homeFloatImg'", ImageView.class);
+        target.homeFloatBtn = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.homeFloatBtn, "field 'homeFloatBtn'", JKIMDragFrameLayoutView.class);
+        target.homeFloatImg = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.homeFloatImg, "field 'homeFloatImg'", ImageView.class);
         target.mHeaderFirstChild =
-                Utils.f(source, cn.ralvonia.hospital.R.id.topLL, "field 'mHeaderFirstChild'", LinearLayout.class);
-        target.adsBannerHead = Utils.f(source, cn.ralvonia.hospital.R.id.ads_banner, "field 'adsBannerHead'", AdsLooper.class);
+                Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.topLL, "field 'mHeaderFirstChild'", LinearLayout.class);
+        target.adsBannerHead = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ads_banner, "field 'adsBannerHead'", AdsLooper.class);
         target.mHeaderSecondChild =
-                Utils.f(source, cn.ralvonia.hospital.R.id.operationLL, "field 'mHeaderSecondChild'", LinearLayout.class);
-        target.operationRV = Utils.f(source, cn.ralvonia.hospital.R.id.operationRV, "field 'operationRV'", RecyclerView.class);
+                Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.operationLL, "field 'mHeaderSecondChild'", LinearLayout.class);
+        target.operationRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.operationRV, "field 'operationRV'", RecyclerView.class);
         target.refreshTokenLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.refreshTokenLL, "field 'refreshTokenLL'");
         target.unCertificateLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.unCertificateLL, "field 'unCertificateLL'");
-        target.unreceptionTV = Utils.f(source, cn.ralvonia.hospital.R.id.unreceptionTV, "field 'unreceptionTV'", TextView.class);
+        target.unreceptionTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.unreceptionTV, "field 'unreceptionTV'", TextView.class);
         target.unreceptionRedIV = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.unreceptionRedIV, "field 'unreceptionRedIV'");
-        target.imMsgTV = Utils.f(source, cn.ralvonia.hospital.R.id.imMsgTV, "field 'imMsgTV'", TextView.class);
+        target.imMsgTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.imMsgTV, "field 'imMsgTV'", TextView.class);
         target.imMsgRedIV = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.imMsgRedIV, "field 'imMsgRedIV'");
         // From here on, several views route to the same target.onClick(v). The fragment must
         // branch on v's id, and a new view bound to onClick needs a matching case there.
@@ -143,9 +143,9 @@ public class MyServiceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.assistTV = Utils.f(source, cn.ralvonia.hospital.R.id.assistTV, "field 'assistTV'", TextView.class);
-        target.assistSubTV = Utils.f(source, cn.ralvonia.hospital.R.id.assistSubTV, "field 'assistSubTV'", TextView.class);
-        target.assistUnreadTV = Utils.f(source, cn.ralvonia.hospital.R.id.assistUnreadTV, "field 'assistUnreadTV'", TextView.class);
+        target.assistTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.assistTV, "field 'assistTV'", TextView.class);
+        target.assistSubTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.assistSubTV, "field 'assistSubTV'", TextView.class);
+        target.assistUnreadTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.assistUnreadTV, "field 'assistUnreadTV'", TextView.class);
         // This view has only a click handler and no fragment field, so the string names just the
         // method.
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.unreceptionRL, "method 'onClick'");

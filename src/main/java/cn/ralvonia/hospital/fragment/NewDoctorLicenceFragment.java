@@ -25,10 +25,10 @@ import app.hospital.presenter.ItemActionPresenter;
 
 import com.ralvonia.ui.widget.CircularImageView;
 
-import g.b.a.a.f.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import lib.media.picker.ImagePickerInfo;
-import lib.media.picker.ImagePreviewInfo;
-import lib.media.image.ImageLoader;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
      * REQUEST_CODE_PHOTO.
      */
     private void openPhotoPicker() {
-        a_2.i().c("/ImagePicker/Picker")
+        ARouter.getInstance().build("/ImagePicker/Picker")
                 .from(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.ShowMode.SHOW_WINDOW))
                 .navigation(activity, REQUEST_CODE_PHOTO);
@@ -320,7 +320,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
         } else {
             ArrayList<String> urls = new ArrayList<>(1);
             urls.add(photoPath);
-            a_2.i().c("/ImagePicker/Preview")
+            ARouter.getInstance().build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(urls, 0, null, 0))
                     .navigation(activity);
         }
@@ -338,14 +338,14 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
     @OnClick(R.id.update_page_iv)
     public void onUpdatePageIvClicked() {
         if (TextUtils.isEmpty(updatePath)) {
-            a_2.i().c("/ImagePicker/Picker")
+            ARouter.getInstance().build("/ImagePicker/Picker")
                     .from(this)
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.ShowMode.SHOW_WINDOW))
                     .navigation(activity, REQUEST_CODE_UPDATE_PHOTO);
         } else {
             ArrayList<String> urls = new ArrayList<>(1);
             urls.add(updatePath);
-            a_2.i().c("/ImagePicker/Preview")
+            ARouter.getInstance().build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(urls, 0, null, 0))
                     .navigation(activity);
         }

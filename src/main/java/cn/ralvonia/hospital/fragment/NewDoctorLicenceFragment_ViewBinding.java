@@ -11,11 +11,11 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.widget.CircularImageView;
 
-import d.b.CallSuper;
-import d.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.DebouncingOnClickListener;
-import e.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views of NewDoctorLicenceFragment's layout to its fields and click methods. Each

@@ -25,10 +25,10 @@ import app.contract.TipContract;
 import app.fragment.BasePresenterFragment;
 import app.hospital.presenter.MessagePresenter3;
 
-import g.b.a.a.f.a_2;
-import lib.image.picker.ImagePickerInfo;
-import lib.image.picker.ImagePreviewInfo;
-import lib.image.loader.ImageLoader;
+import com.alibaba.android.arouter.launcher.ARouter;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
      * Only the first returned path is used in onActivityResult.
      */
     private void pickPhotoPage() {
-        a_2.i().c("/ImagePicker/Picker")
+        ARouter.getInstance().build("/ImagePicker/Picker")
                 .from(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                         null,
@@ -123,7 +123,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
     }
 
     private void pickInfoPage(){
-        a_2.i().c("/ImagePicker/Picker")
+        ARouter.getInstance().build("/ImagePicker/Picker")
                 .from(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                         null,
@@ -388,7 +388,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
         } else {
             ArrayList<String> previewList = new ArrayList<>(1);
             previewList.add(infoUrl);
-            a_2.i().c("/ImagePicker/Preview")
+            ARouter.getInstance().build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(previewList, 0, null, 0))
                     .navigation(activity);
         }
@@ -402,7 +402,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
         } else {
             ArrayList<String> previewList = new ArrayList<>(1);
             previewList.add(photoUrl);
-            a_2.i().c("/ImagePicker/Preview")
+            ARouter.getInstance().build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(previewList, 0, null, 0))
                     .navigation(activity);
         }
@@ -420,7 +420,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
     @OnClick(R.id.update_page_iv)
     public void onUpdatePageIvClicked(){
         if (TextUtils.isEmpty(updateUrl)){
-            a_2.i().c("/ImagePicker/Picker")
+            ARouter.getInstance().build("/ImagePicker/Picker")
                     .from(this)
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                             null,
@@ -429,7 +429,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
         }else {
             ArrayList<String> previewList = new ArrayList<>(1);
             previewList.add(updateUrl);
-            a_2.i().c("/ImagePicker/Preview")
+            ARouter.getInstance().build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(previewList, 0, null, 0))
                     .navigation(activity);
         }

@@ -55,9 +55,9 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title1Tv = Utils.f(source, R.id.title_1_tv, "field 'title1Tv'", TextView.class);
+    target.title1Tv = Utils.findRequiredViewAsType(source, R.id.title_1_tv, "field 'title1Tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.photo_page_iv, "field 'photoPageIv' and method 'onPhotoPageIvClicked'");
-    target.photoPageIv = Utils.c(view, R.id.photo_page_iv, "field 'photoPageIv'", ImageView.class);
+    target.photoPageIv = Utils.castView(view, R.id.photo_page_iv, "field 'photoPageIv'", ImageView.class);
     viewPhotoPageIv = view;
     // The listener is a debouncing one, so a quick double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,11 +66,11 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
         target.onPhotoPageIvClicked();
       }
     });
-    target.photoPageCameraIcon = Utils.f(source, R.id.photo_page_camera_icon, "field 'photoPageCameraIcon'", ImageView.class);
-    target.photoPageTakeTv = Utils.f(source, R.id.photo_page_take_tv, "field 'photoPageTakeTv'", TextView.class);
-    target.photoPageWatermark = Utils.f(source, R.id.photo_page_watermark, "field 'photoPageWatermark'", ImageView.class);
+    target.photoPageCameraIcon = Utils.findRequiredViewAsType(source, R.id.photo_page_camera_icon, "field 'photoPageCameraIcon'", ImageView.class);
+    target.photoPageTakeTv = Utils.findRequiredViewAsType(source, R.id.photo_page_take_tv, "field 'photoPageTakeTv'", TextView.class);
+    target.photoPageWatermark = Utils.findRequiredViewAsType(source, R.id.photo_page_watermark, "field 'photoPageWatermark'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.photo_page_delete_icon, "field 'photoPageDeleteIcon' and method 'deletePhotoPage'");
-    target.photoPageDeleteIcon = Utils.c(view, R.id.photo_page_delete_icon, "field 'photoPageDeleteIcon'", ImageView.class);
+    target.photoPageDeleteIcon = Utils.castView(view, R.id.photo_page_delete_icon, "field 'photoPageDeleteIcon'", ImageView.class);
     viewPhotoPageDeleteIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.info_page_iv, "field 'infoPageIv' and method 'onInfoPageIvClicked'");
-    target.infoPageIv = Utils.c(view, R.id.info_page_iv, "field 'infoPageIv'", ImageView.class);
+    target.infoPageIv = Utils.castView(view, R.id.info_page_iv, "field 'infoPageIv'", ImageView.class);
     viewInfoPageIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,11 +87,11 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
         target.onInfoPageIvClicked();
       }
     });
-    target.infoPageCameraIcon = Utils.f(source, R.id.info_page_camera_icon, "field 'infoPageCameraIcon'", ImageView.class);
-    target.infoPageTakeTv = Utils.f(source, R.id.info_page_take_tv, "field 'infoPageTakeTv'", TextView.class);
-    target.infoPageWatermark = Utils.f(source, R.id.info_page_watermark, "field 'infoPageWatermark'", ImageView.class);
+    target.infoPageCameraIcon = Utils.findRequiredViewAsType(source, R.id.info_page_camera_icon, "field 'infoPageCameraIcon'", ImageView.class);
+    target.infoPageTakeTv = Utils.findRequiredViewAsType(source, R.id.info_page_take_tv, "field 'infoPageTakeTv'", TextView.class);
+    target.infoPageWatermark = Utils.findRequiredViewAsType(source, R.id.info_page_watermark, "field 'infoPageWatermark'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.info_page_delete_icon, "field 'infoPageDeleteIcon' and method 'deleteInfoPage'");
-    target.infoPageDeleteIcon = Utils.c(view, R.id.info_page_delete_icon, "field 'infoPageDeleteIcon'", ImageView.class);
+    target.infoPageDeleteIcon = Utils.castView(view, R.id.info_page_delete_icon, "field 'infoPageDeleteIcon'", ImageView.class);
     viewInfoPageDeleteIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
         target.deleteInfoPage();
       }
     });
-    target.photoContainer = Utils.f(source, R.id.photo_container, "field 'photoContainer'", RelativeLayout.class);
+    target.photoContainer = Utils.findRequiredViewAsType(source, R.id.photo_container, "field 'photoContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.to_new_doctor_licence_tv, "field 'toNewDoctorLicence' and method 'onToNewDoctorLicence'");
-    target.toNewDoctorLicence = Utils.c(view, R.id.to_new_doctor_licence_tv, "field 'toNewDoctorLicence'", TextView.class);
+    target.toNewDoctorLicence = Utils.castView(view, R.id.to_new_doctor_licence_tv, "field 'toNewDoctorLicence'", TextView.class);
     viewToNewDoctorLicenceTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
     // stateTip is bound to the review_fl id, not to an id named after the field. The fragment only
     // sees it as a plain View.
     target.stateTip = Utils.findRequiredView(source, R.id.review_fl, "field 'stateTip'");
-    target.tvTips = Utils.f(source, R.id.tvTips, "field 'tvTips'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tvTips, "field 'tvTips'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'deleteTips'");
-    target.ivDelete = Utils.c(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.ivDelete = Utils.castView(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
     viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,11 +122,11 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
         target.deleteTips();
       }
     });
-    target.updateLicenceTv = Utils.f(source, R.id.update_licence_tv, "field 'updateLicenceTv'", TextView.class);
+    target.updateLicenceTv = Utils.findRequiredViewAsType(source, R.id.update_licence_tv, "field 'updateLicenceTv'", TextView.class);
     target.update_container = Utils.findRequiredView(source, R.id.update_container, "field 'update_container'");
     // updateIv is typed CircularImageView, unlike the ImageView fields of the other two pages.
     view = Utils.findRequiredView(source, R.id.update_page_iv, "field 'updateIv' and method 'onUpdatePageIvClicked'");
-    target.updateIv = Utils.c(view, R.id.update_page_iv, "field 'updateIv'", CircularImageView.class);
+    target.updateIv = Utils.castView(view, R.id.update_page_iv, "field 'updateIv'", CircularImageView.class);
     viewUpdatePageIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,11 +135,11 @@ public class OldDoctorLicenceFragment_ViewBinding implements Unbinder {
       }
     });
     target.updateCameraIcon = Utils.findRequiredView(source, R.id.update_page_camera_icon, "field 'updateCameraIcon'");
-    target.updateTitleTv = Utils.f(source, R.id.update_page_take_tv, "field 'updateTitleTv'", TextView.class);
-    target.updateDescTv = Utils.f(source, R.id.update_page_take_des_tv, "field 'updateDescTv'", TextView.class);
-    target.updateWatermark = Utils.f(source, R.id.update_page_watermark, "field 'updateWatermark'", ImageView.class);
+    target.updateTitleTv = Utils.findRequiredViewAsType(source, R.id.update_page_take_tv, "field 'updateTitleTv'", TextView.class);
+    target.updateDescTv = Utils.findRequiredViewAsType(source, R.id.update_page_take_des_tv, "field 'updateDescTv'", TextView.class);
+    target.updateWatermark = Utils.findRequiredViewAsType(source, R.id.update_page_watermark, "field 'updateWatermark'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.update_page_delete_icon, "field 'updateDelete' and method 'deleteUpdatePage'");
-    target.updateDelete = Utils.c(view, R.id.update_page_delete_icon, "field 'updateDelete'", ImageView.class);
+    target.updateDelete = Utils.castView(view, R.id.update_page_delete_icon, "field 'updateDelete'", ImageView.class);
     viewUpdatePageDeleteIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

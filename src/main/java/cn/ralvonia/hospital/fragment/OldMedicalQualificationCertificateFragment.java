@@ -15,9 +15,9 @@ import cn.ralvonia.hospital.widget.OuthExampleDialog;
 import app.contract.TipContract;
 import app.hospital.presenter.ChatMessagePresenter;
 
-import g.b.a.a.f.a_2;
-import common.imagepicker.bean.ImagePickerInfo;
-import common.imagepicker.bean.ImagePreviewInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
+import lib.media.picker.ImagePickerInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
    * code 124, which maps to image type 28.
    */
   private void pickInfoPage() {
-    a_2.i().c("/ImagePicker/Picker")
+    ARouter.getInstance().build("/ImagePicker/Picker")
         .from(this)
         .withParcelable(
             "IMAGE_PICKER_INFO",
@@ -45,7 +45,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
    * must match the checks in onActivityResult.
    */
   private void pickPhotoPage() {
-    a_2.i().c("/ImagePicker/Picker")
+    ARouter.getInstance().build("/ImagePicker/Picker")
         .from(this)
         .withParcelable(
             "IMAGE_PICKER_INFO",
@@ -134,7 +134,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
     } else {
       ArrayList<String> links = new ArrayList<>(1);
       links.add(infoUrl);
-      a_2.i().c("/ImagePicker/Preview")
+      ARouter.getInstance().build("/ImagePicker/Preview")
           .withParcelable(
               "IMAGE_PREVIEW_INFO",
               new ImagePreviewInfo(links, 0, null, 0)
@@ -150,7 +150,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
     } else {
       ArrayList<String> links = new ArrayList<>(1);
       links.add(photoUrl);
-      a_2.i().c("/ImagePicker/Preview")
+      ARouter.getInstance().build("/ImagePicker/Preview")
           .withParcelable(
               "IMAGE_PREVIEW_INFO",
               new ImagePreviewInfo(links, 0, null, 0)

@@ -51,13 +51,13 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import platform.app.common.utils.DensityUtils;
-import platform.app.common.utils.NetworkUtils;
-import platform.app.common.utils.ToastUtils2;
-import platform.app.common.utils.ViewState;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.base.util.ToastUtils2;
+import app.base.common.util.ViewState;
 import app.clinic.UserSession;
 import app.fragment.BaseFragment;
 import app.web.jsbridge.BridgeComponentImpl;
@@ -68,16 +68,16 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.EventTracker;
 import app.hospital.common.NoticeManager;
 
-import g.l.a.b_2;
-import library.common.image.ImageLoader;
-import library.common.image.ImageOptions;
+import com.jaeger.library.StatusBarUtil;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 
-import o.c.a.c_2;
-import o.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.a_2;
+import q.rorbin.badgeview.Badge;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -140,7 +140,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
     public RelativeLayout toolbar_title;
     private ViewState viewState = new ViewState();
     private PopupWindow popupWindow;
-    private a_2 badgeView;
+    private Badge badgeView;
     //认证req
     private final int authRequestCode = 0x32;
     private DoctorStatus doctorStatus;
@@ -356,11 +356,11 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
 
     private void setStatusBarStyle(boolean darkMode) {
         if (darkMode) {
-            b_2.u(getActivity());
-            b_2.j(getActivity(), ContextCompat.getColor(getActivity(), R.color.white), 0);
+            StatusBarUtil.setLightMode(getActivity());
+            StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.white), 0);
         } else {
-            b_2.s(getActivity());
-            b_2.j(getActivity(), ContextCompat.getColor(getActivity(), R.color.font_blue02), 0);
+            StatusBarUtil.setDarkMode(getActivity());
+            StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(getActivity(), R.color.font_blue02), 0);
         }
     }
 
@@ -397,7 +397,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
 
 
     @Override
-    public void initView(View rootView, @j0 Bundle savedInstanceState) {
+    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         // Read only when the view is created, so a later change to the flag takes effect only with
         // a new view.
         if (userSession.isLiveEnabled()) {
@@ -526,7 +526,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
                 break;
             case R.id.scaleRecordRL:
                 EventTracker.trackPersonaCenterClick("medicalindexrecord_a", "量表记录");
-                String url = library.common.config.server.ServerConfig.get(3).baseUrl + "scaleBlankNew?type=1";
+                String url = common.network.core.api.ServerConfig.get(3).baseUrl + "scaleBlankNew?type=1";
                 String title = getString(R.string.page_title_scale_record);
                 NoticeManager.getInstance().openWeb(getActivity(), url, null, title);
                 break;
@@ -600,12 +600,12 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending guide retries so none runs on a destroyed fragment.
         uiHandler.removeCallbacksAndMessages(null);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDoctorInfoRefresh(DoctorInfoRefreshEvent infoRefreshEvent) {
         // A null event or null info is ignored. The event's info is only displayed; the session
         // cache and doctorInfo are left as they were.
@@ -701,9 +701,9 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
     }
 
     @Override
-    public void onViewCreated(@i0 View view, @j0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -87,7 +87,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.imageView, "field 'image' and method 'onClick'");
-    target.image = Utils.c(view, R.id.imageView, "field 'image'", ImageView.class);
+    target.image = Utils.castView(view, R.id.imageView, "field 'image'", ImageView.class);
     viewImageView = view;
     // Debounced, so a quick second tap does not call onClick again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,7 +97,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.insuranceIV, "field 'insuranceIV' and method 'onClick'");
-    target.insuranceIV = Utils.c(view, R.id.insuranceIV, "field 'insuranceIV'", ImageView.class);
+    target.insuranceIV = Utils.castView(view, R.id.insuranceIV, "field 'insuranceIV'", ImageView.class);
     viewInsuranceIV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.isAuthenticatedIV, "field 'isAuthenticatedIV' and method 'onClick'");
-    target.isAuthenticatedIV = Utils.c(view, R.id.isAuthenticatedIV, "field 'isAuthenticatedIV'", ImageView.class);
+    target.isAuthenticatedIV = Utils.castView(view, R.id.isAuthenticatedIV, "field 'isAuthenticatedIV'", ImageView.class);
     viewIsAuthenticatedIV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,11 +114,11 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.isAuthenticatedTopIV = Utils.f(source, R.id.isAuthenticatedTopIV, "field 'isAuthenticatedTopIV'", ImageView.class);
-    target.nameTV = Utils.f(source, R.id.nameTV, "field 'nameTV'", TextView.class);
-    target.nameLL = Utils.f(source, R.id.nameLL, "field 'nameLL'", LinearLayout.class);
+    target.isAuthenticatedTopIV = Utils.findRequiredViewAsType(source, R.id.isAuthenticatedTopIV, "field 'isAuthenticatedTopIV'", ImageView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.nameLL = Utils.findRequiredViewAsType(source, R.id.nameLL, "field 'nameLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.accountSecurityRL, "field 'accountSecurityRL' and method 'onClick'");
-    target.accountSecurityRL = Utils.c(view, R.id.accountSecurityRL, "field 'accountSecurityRL'", RelativeLayout.class);
+    target.accountSecurityRL = Utils.castView(view, R.id.accountSecurityRL, "field 'accountSecurityRL'", RelativeLayout.class);
     viewAccountSecurityRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,10 +126,10 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.infoTV = Utils.f(source, R.id.infoTV, "field 'infoTV'", TextView.class);
-    target.hospitalTV = Utils.f(source, R.id.hospitalTV, "field 'hospitalTV'", TextView.class);
+    target.infoTV = Utils.findRequiredViewAsType(source, R.id.infoTV, "field 'infoTV'", TextView.class);
+    target.hospitalTV = Utils.findRequiredViewAsType(source, R.id.hospitalTV, "field 'hospitalTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_auth, "field 'ivAuth' and method 'onClick'");
-    target.ivAuth = Utils.c(view, R.id.iv_auth, "field 'ivAuth'", TextView.class);
+    target.ivAuth = Utils.castView(view, R.id.iv_auth, "field 'ivAuth'", TextView.class);
     viewIvAuth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.authRL = Utils.f(source, R.id.authRL, "field 'authRL'", RelativeLayout.class);
+    target.authRL = Utils.findRequiredViewAsType(source, R.id.authRL, "field 'authRL'", RelativeLayout.class);
     // goPrefectIV is assigned the found view directly, so the fragment only sees it as a plain
     // View.
     target.goPrefectIV = Utils.findRequiredView(source, R.id.goPrefectIV, "field 'goPrefectIV'");
@@ -161,7 +161,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.appBarLayout = Utils.f(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.settingRl, "field 'settingRl' and method 'onClick'");
     target.settingRl = view;
     viewSettingRl = view;
@@ -172,7 +172,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iconTopLL, "field 'iconTopLL' and method 'onClick'");
-    target.iconTopLL = Utils.c(view, R.id.iconTopLL, "field 'iconTopLL'", LinearLayout.class);
+    target.iconTopLL = Utils.castView(view, R.id.iconTopLL, "field 'iconTopLL'", LinearLayout.class);
     viewIconTopLL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iconBottomLL, "field 'iconBottomLL' and method 'onClick'");
-    target.iconBottomLL = Utils.c(view, R.id.iconBottomLL, "field 'iconBottomLL'", LinearLayout.class);
+    target.iconBottomLL = Utils.castView(view, R.id.iconBottomLL, "field 'iconBottomLL'", LinearLayout.class);
     viewIconBottomLL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.hospitalSymbolIV, "field 'hospitalSymbolIV' and method 'onClick'");
-    target.hospitalSymbolIV = Utils.c(view, R.id.hospitalSymbolIV, "field 'hospitalSymbolIV'", ImageView.class);
+    target.hospitalSymbolIV = Utils.castView(view, R.id.hospitalSymbolIV, "field 'hospitalSymbolIV'", ImageView.class);
     viewHospitalSymbolIV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,10 +200,10 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
     });
     // The scrollView field is bound to the scrollViewNSV id, not to an id matching the field name.
     // Renaming either side must keep them paired.
-    target.scrollView = Utils.f(source, R.id.scrollViewNSV, "field 'scrollView'", NestedScrollView.class);
-    target.toolbar_title = Utils.f(source, R.id.toolbar_title, "field 'toolbar_title'", RelativeLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollViewNSV, "field 'scrollView'", NestedScrollView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.myContributionRL, "field 'myContributionRL' and method 'onClick'");
-    target.myContributionRL = Utils.c(view, R.id.myContributionRL, "field 'myContributionRL'", RelativeLayout.class);
+    target.myContributionRL = Utils.castView(view, R.id.myContributionRL, "field 'myContributionRL'", RelativeLayout.class);
     viewMyContributionRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,7 +212,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.myLiveRL, "field 'myLiveRL' and method 'onClick'");
-    target.myLiveRL = Utils.c(view, R.id.myLiveRL, "field 'myLiveRL'", RelativeLayout.class);
+    target.myLiveRL = Utils.castView(view, R.id.myLiveRL, "field 'myLiveRL'", RelativeLayout.class);
     viewMyLiveRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,7 +221,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.myVideosRL, "field 'myVideosRL' and method 'onClick'");
-    target.myVideosRL = Utils.c(view, R.id.myVideosRL, "field 'myVideosRL'", RelativeLayout.class);
+    target.myVideosRL = Utils.castView(view, R.id.myVideosRL, "field 'myVideosRL'", RelativeLayout.class);
     viewMyVideosRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -229,9 +229,9 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.continueTV = Utils.f(source, R.id.continueTV, "field 'continueTV'", TextView.class);
+    target.continueTV = Utils.findRequiredViewAsType(source, R.id.continueTV, "field 'continueTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_help, "field 'rlHelp' and method 'onClick'");
-    target.rlHelp = Utils.c(view, R.id.rl_help, "field 'rlHelp'", RelativeLayout.class);
+    target.rlHelp = Utils.castView(view, R.id.rl_help, "field 'rlHelp'", RelativeLayout.class);
     viewRlHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

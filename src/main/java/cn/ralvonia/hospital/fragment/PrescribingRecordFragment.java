@@ -17,11 +17,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.contract.PrescriptionFlowContract;
 import app.fragment.BasePresenterFragment;
 import app.hospital.adapter.PrescribingRecordAdapter;
-import app.core.hospital.presenter.PrescriptionFlowPresenter;
+import app.hospital.presenter.PrescriptionFlowPresenter;
 
 import app.core.common.util.DensityUtils;
 
-import lib.base.ui.view.decoration.HospitalItemDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;

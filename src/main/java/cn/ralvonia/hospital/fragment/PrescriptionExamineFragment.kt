@@ -12,7 +12,7 @@ import app.fragment.BaseFragment
 import app.hospital.adapter.PrescriptionExamineAdapter
 import app.hospital.common.NoticeManager
 import app.hospital.presenter.PrescriptionExamineListPresenter
-import app.util.DensityUtils
+import app.core.common.util.DensityUtils
 
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.ApplyBuyDrugActivity
@@ -25,8 +25,8 @@ import cn.ralvonia.hospital.model.PrescriptionExamineBean
 import com.ralvonia.ui.widget.JkFooter
 import com.scwang.smartrefresh.header.MaterialHeader
 
-import g.t.a.b.b.RefreshLayout
-import g.t.a.b.c.RefreshState
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 
 import android.widget.TextView
 import android.widget.Button
@@ -34,8 +34,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import lib.context.AppContextHolder
-import lib.widget.recycler.HospitalItemDecoration
+import lib.base.core.context.AppContextHolder
+import com.common.ui.widget.decoration.HospitalItemDecoration
 
 /**
  * 处方单

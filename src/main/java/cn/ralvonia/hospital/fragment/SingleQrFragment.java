@@ -41,11 +41,11 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
-import d.b.t0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
-import app.hospital.base.util.ToastUtils;
-import app.hospital.base.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 import app.hospital.base.util.MessageToast;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
@@ -58,9 +58,9 @@ import app.hospital.common.EventTracker;
 import app.hospital.common.LoadingText;
 import app.clinic.UserSession;
 
-import lib.common.network.api.response.RequestCallback;
-import lib.common.network.api.response.ResponseMapper;
-import lib.common.image.ImageLoadListener;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
+import com.app.image.ImageLoadListener;
 import lib.common.image.ImageLoader;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class SingleQrFragment extends BaseFragment implements RequestListener {
     public static final String EXTRA_USER_TYPE = "userType";
@@ -123,7 +123,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
     private UserSession userManager;
 
     private PopupWindow popupWindow;
-    private b_2 requestManager;
+    private CompositeSubscription requestManager;
     private InviteShareInfo doctorShareInfo;
     private InviteShareInfo patientShareInfo;
 
@@ -289,7 +289,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         }
     }
 
-    private void showActionPopup(@t0 int tipRes, @t0 int cancelRes, @t0 int confirmRes, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
+    private void showActionPopup(@StringRes int tipRes, @StringRes int cancelRes, @StringRes int confirmRes, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         View contentView;
         contentView = View.inflate(activity, R.layout.pop_personal_info_perfect, null);
         TextView tvContent = (TextView) contentView.findViewById(com.ralvonia.imshell.R.id.tv_content);
@@ -451,10 +451,10 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         Map<String,Object> bodyMap = new HashMap<>();
         bodyMap.put("longUrlList",longUrlList);
         ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
-        requestManager.a(ApiFactory.getUserApi()
+        requestManager.add(ApiFactory.getUserApi()
                 .getShortUrls(bodyMap)
-                .i3(ResponseMapper::unwrap)
-                .w5(new RequestCallback<List<ShortUrlInfo>>() {
+                .map(ResponseMapper::unwrap)
+                .subscribe(new RequestCallback<List<ShortUrlInfo>>() {
                     @Override
                     public void onResult(List<ShortUrlInfo> list) {
                         if(ShowProgressDialog.isShowing()){
@@ -580,10 +580,10 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
     }
 
     @Override
-    public void initView(View contentView, @j0 Bundle initBundle) {
+    public void initView(View contentView, @Nullable Bundle initBundle) {
         userManager = UserSession.getInstance();
         doctorInfo = userManager.getDoctorInfo();
-        requestManager = new b_2();
+        requestManager = new CompositeSubscription();
         Bundle bundle = getArguments();
         if(bundle != null){
             // With arguments but no type, userType becomes -1. It then gets the patient card, but
@@ -617,7 +617,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         super.onDestroy();
         // Guarded in case initView never ran.
         if (requestManager != null) {
-            requestManager.c();
+            requestManager.clear();
         }
     }
 

@@ -13,8 +13,8 @@ import cn.ralvonia.hospital.model.Version
 import cn.ralvonia.hospital.widget.UpdateDialog
 import cn.ralvonia.hospital.widget.UpdateProgressDialog
 
-import lib.core.base.util.ToastUtils
-import app.download.ProgressCallback
+import app.core.common.util.ToastUtils
+import app.callback.ProgressCallback
 import app.hospital.common.PrescriptionNavigator
 
 /**

@@ -3,7 +3,7 @@ package cn.ralvonia.hospital.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 /**
  * Equality and hashCode use productId only, so entries with different amounts count as the same
@@ -65,7 +65,7 @@ public class CNDrug implements Parcelable {
         return productId == cnDrug.productId;
     }
 
-    @j0
+    @Nullable
     public Integer getAmount() {
         return amount;
     }

@@ -8,7 +8,7 @@ import app.clinic.UserSession;
 import app.hospital.common.HomeTabHelper;
 import app.hospital.core.function.BottomTabView;
 
-import common.image.load.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package cn.ralvonia.hospital.model;
 
 import android.text.TextUtils;
 
-import g.j.b.w.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,12 +27,12 @@ public class Drug implements Serializable {
     /**
      * 是否选中;默认false
      */
-    @a_2
+    @Expose
     private boolean isSelected;
     /**
      * 是否展开;默认false
      */
-    @a_2
+    @Expose
     private boolean isExpand;
     /**
      * 产品id

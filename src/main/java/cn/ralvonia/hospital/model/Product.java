@@ -2,7 +2,7 @@ package cn.ralvonia.hospital.model;
 
 import android.text.TextUtils;
 
-import g.j.b.w.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class Product implements Serializable {
     private String mainProductCode;
     private String manufacturer; //生产厂家
     private String productImageUrl;// 药品图片
-    @a_2
+    @Expose
     private String amount;// 数量
     private String marketPrice;// 原价
     private String ourPrice;// 本站价格
@@ -43,16 +43,16 @@ public class Product implements Serializable {
 
     private String pdf;//药品图谱
 
-    @a_2
+    @Expose
     private String Letters;
 
-    @a_2
+    @Expose
     private boolean isAdd;
 
-    @a_2
+    @Expose
     private String remark;//(注意事项)
 
-    @a_2
+    @Expose
     private boolean isAddToAuto;//判断一键加购是否有改变
 
     /**
@@ -70,7 +70,7 @@ public class Product implements Serializable {
     /**
      * 是否未开启：外部商品，不是一千个厂家的商品
      */
-    @a_2
+    @Expose
     private boolean isImportCheck = true;
 
     private String commonTitle;//前端专用标识--调整购物车分组标签

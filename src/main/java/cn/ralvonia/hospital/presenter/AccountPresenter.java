@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.model.FirstWithdrawPrompt;
 import cn.ralvonia.hospital.model.TipStateModel;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

@@ -16,7 +16,7 @@ import cn.ralvonia.hospital.network.ResponseListener;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
 import com.ralvonia.bj.network.exception.ResponseException;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.rx.RxProgress;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.contract.AlipaySmsContract;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.network.ResponseException;
 import cn.ralvonia.hospital.network.ResponseListener;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.model.PrescriptionRxStatus;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.core.account.entity.Sex;

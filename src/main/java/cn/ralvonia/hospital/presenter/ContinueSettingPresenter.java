@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.network.extra.RetryWithDelay;
 import cn.ralvonia.hospital.utils.SensorsDataUtils;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.rx.RxProgress;

@@ -12,7 +12,7 @@ import cn.ralvonia.hospital.model.SedDepListBean;
 import cn.ralvonia.hospital.model.SedDepListModel;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.rx.RxProgress;

@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.utils.GroupRelationDaoImpl;
 import cn.ralvonia.hospital.utils.PatientDaoImpl;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import java.util.List;

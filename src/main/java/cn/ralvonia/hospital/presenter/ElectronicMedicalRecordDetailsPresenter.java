@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.ElectronicMedicalDetails;
 import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.contract.FeeSettingContract.IView;
 import cn.ralvonia.hospital.model.GetPatientAskFee;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import java.util.HashMap;

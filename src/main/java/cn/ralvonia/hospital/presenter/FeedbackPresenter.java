@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.contract.FeedbackContract.IView;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.qiniu.plugin.QiniuUploadManager;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.contract.FreeQuestionDetailContract.IView;
 import cn.ralvonia.hospital.model.ReplyDetail;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.rx.RxProgress;

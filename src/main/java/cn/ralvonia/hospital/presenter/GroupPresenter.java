@@ -9,7 +9,7 @@ import cn.ralvonia.hospital.model.PatientGroupingModel;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.utils.GroupRelationDaoImpl;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

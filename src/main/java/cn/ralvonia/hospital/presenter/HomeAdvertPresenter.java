@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.HomeBannerBean;
 import cn.ralvonia.hospital.model.NewCity;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import java.util.List;

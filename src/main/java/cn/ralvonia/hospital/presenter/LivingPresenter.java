@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.network.extra.RetryWithDelay;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.live.model.LiveModel;

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.SearchResult;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.utils.GetPrescriptionCurrentPresenter;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
 

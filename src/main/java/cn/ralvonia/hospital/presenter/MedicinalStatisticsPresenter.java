@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.model.BuyDrugListModel;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
 import com.ralvonia.bj.network.exception.ResponseException;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.context.ContextManager;

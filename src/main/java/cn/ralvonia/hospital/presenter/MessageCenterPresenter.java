@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.database.entity.MessageGroup;
 import cn.ralvonia.hospital.model.OtherMessageList;
 import cn.ralvonia.hospital.service.MessageCenterService;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import cn.ralvonia.hospital.model.OtherMessageList;
 import cn.ralvonia.hospital.push.PushRouter;
 import cn.ralvonia.hospital.service.MessageCenterService;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.rx.RxProgress;
 
 import java.util.List;

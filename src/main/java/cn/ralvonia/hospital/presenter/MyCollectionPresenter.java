@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.ArticleList;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
 import com.ralvonia.bj.network.exception.ResponseException;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 

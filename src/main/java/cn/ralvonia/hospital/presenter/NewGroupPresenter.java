@@ -12,7 +12,7 @@ import cn.ralvonia.hospital.utils.FileUtils;
 import cn.ralvonia.qiniu.plugin.QiniuUploadManager;
 
 import com.ralvonia.bj.network.exception.ResponseException;
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.rx.RxProgress;

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.Patient;
 import cn.ralvonia.hospital.utils.CalendarUtils;
 import cn.ralvonia.hospital.utils.PatientDaoImpl;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.rx.RxProgress;
 
 import java.util.ArrayList;

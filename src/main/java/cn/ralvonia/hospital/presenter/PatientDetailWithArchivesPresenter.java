@@ -16,7 +16,7 @@ import cn.ralvonia.hospital.network.ResponseListener;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.utils.PatientDaoImpl;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 import com.jk.imlib.net.ApiClient;

@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.contract.PatientUploadedInformationDetailsContract;
 import cn.ralvonia.hospital.model.PatientUploadedInfo;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import rx.Subscription;

@@ -3,7 +3,7 @@ package cn.ralvonia.hospital.presenter;
 import cn.ralvonia.hospital.contract.ReprintReViewContract;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

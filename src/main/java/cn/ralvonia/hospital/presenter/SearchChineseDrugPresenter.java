@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.model.SearchCNDrugResult;
 import cn.ralvonia.hospital.network.extra.ConstantApi;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import com.ralvonia.core.account.AccountService;

@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.contract.SelectDepartmentContract;
 import cn.ralvonia.hospital.model.FirstDepModel;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.rx.RxProgress;
 

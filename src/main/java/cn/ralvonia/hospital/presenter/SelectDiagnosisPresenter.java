@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.DiseaseInfo;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.utils.SignUtils;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 
 import java.util.ArrayList;

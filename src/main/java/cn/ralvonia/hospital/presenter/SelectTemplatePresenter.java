@@ -16,10 +16,10 @@ import com.ralvonia.bj.network.exception.SilenceException;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.rx.RxProgress;
 
-import app.core.base.util.ToastUtils;
-import lib.kit.base.context.AppContextHolder;
-import lib.kit.net.request.callback.RequestCallback;
-import lib.kit.net.request.callback.ResponseMapper;
+import app.core.common.util.ToastUtils;
+import lib.base.core.context.AppContextHolder;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -39,7 +39,7 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
 
     @Override
     public void unsubscribe() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -49,9 +49,9 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
         String flag = "0";
         // The template is fetched first, and saving starts only if that request succeeds.
         Subscription subscribe = ApiFactory.getSearchApi().getTemplate(customerTemplateId)
-                .S1(ResponseMapper::checkResponse)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<BaseResponse>() {
+                .doOnNext(ResponseMapper::checkResponse)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse o) {
                         // Failures here go to the callback's default handling, not the detailed
@@ -59,15 +59,15 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
                         submitTemplate(activity,customerTemplateId, customerId, doctorId, illnessId, flag,remark);
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void submitTemplate(Activity activity, final String customerTemplateId, final String customerId, final String doctorId, final String illnessId, final String flag,String remark) {
         Subscription autoDisposable = ApiFactory.getSearchApi()
                 .saveTemplate(customerTemplateId, customerId, doctorId, illnessId, flag,remark)
-                .S1(ResponseMapper::checkResponse)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .doOnNext(ResponseMapper::checkResponse)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // The view may be absent, so success is reported only when one is set.
@@ -127,7 +127,7 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
                         }
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
 
     }
 }

@@ -23,10 +23,10 @@ import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
 
 import app.im.IMManager;
 import lib.kit.chat.callback.EmptyIMCallback;
-import lib.kit.im.session.IMUserSession;
-import lib.kit.im.session.callback.IMCallback;
-import lib.kit.net.request.callback.RequestCallback;
-import lib.kit.net.request.callback.ResponseMapper;
+import com.app.lib.client.IMUserSession;
+import app.im.sdk.client.listener.IMCallback;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import rx.Observable;
 import rx.Subscription;
@@ -137,8 +137,8 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
                     view.showLoading(LoadingText.getLoadingTitle());
                     // The cancel path creates no new ask. It reuses the existing ask id and status
                     // and reports paidAsked as true.
-                    subscriptions.a(AskRepository.getVisitInfo(doctorId, diagnosisId, "1")
-                            .i2(o -> {
+                    subscriptions.add(AskRepository.getVisitInfo(doctorId, diagnosisId, "1")
+                            .flatMap(o -> {
                                 SaveAskResponse saveAskResponse = new SaveAskResponse();
                                 saveAskResponse.setPatientId(oldAccountId);
                                 saveAskResponse.setId(latestInterrogation.getAskId());
@@ -157,7 +157,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
                     // Without a remark the patient's name is used as the title.
                     String visitTitle = TextUtils.isEmpty(remark) ? patientName : title;
                     // The confirm path saves a new free visit and reports paidAsked as false.
-                    subscriptions.a(AskRepository.saveFreeVisit(doctorId, oldAccountId, visitTitle, 2,remark, tag, diagnosisTemplateId)
+                    subscriptions.add(AskRepository.saveFreeVisit(doctorId, oldAccountId, visitTitle, 2,remark, tag, diagnosisTemplateId)
                             .subscribe(createSaveAction(false, oldAccountId, patientName, gameId, latestInterrogation, callback),
                                     createErrorAction()));
                 }
@@ -187,7 +187,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
      * On error the callback is never invoked; the message is only logged.
      */
     public void checkActiveStatus(String doctorAccount, String customerAccount, AskSaveContract.AskVerifyCallback callback) {
-        subscriptions.a(AskRepository.getLatestInterrogation(doctorAccount, customerAccount)
+        subscriptions.add(AskRepository.getLatestInterrogation(doctorAccount, customerAccount)
                 .subscribe(latestInterrogation -> reportActiveStatus(callback, latestInterrogation),
                         new ErrorAction(msg -> LogUtils.i(msg))));
     }
@@ -216,8 +216,8 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
         // accountId must be non-null. Ids are upper-cased before being sent.
         String oldAccountId = accountId.toUpperCase();
         Subscription autoDisposable = ApiFactory.getUserApi().getPatientMerge(oldAccountId)
-                .i3(ResponseMapper::extractData)
-                .w5(new RequestCallback<PatientMergeResult>() {
+                .map(ResponseMapper::extractData)
+                .subscribe(new RequestCallback<PatientMergeResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -269,7 +269,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
                         }
                     }
                 });
-        subscriptions.a(autoDisposable);
+        subscriptions.add(autoDisposable);
     }
 
     private void loadInterrogation(String doctorId, String patientId, String patientName, String gameId, String remark, String tag, String diagnosisTemplateId, String cardPic, AskSaveContract.AskSaveCallback callback) {
@@ -279,7 +279,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
         Subscription subscription = AskRepository.getLatestInterrogation(doctorId, oldAccountId)
                 .subscribe(latestInterrogation -> handleLatestInterrogation(doctorId, patientId, oldAccountId, patientName, gameId, callback, tag, remark, diagnosisTemplateId, cardPic, latestInterrogation),
                         new ErrorAction(msg -> showMessage(msg)));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void syncPatientConversation(String patientId, IMCallback<Boolean> imCallback) {
@@ -292,11 +292,11 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
         // becomes the title.
         String visitTitle = TextUtils.isEmpty(remark) ? patientName : title;
         if (isDraftInterrogation) {
-            subscriptions.a(AskRepository.saveAskDraft(doctorId, oldAccountId, visitTitle, 2, remark, tag, diagnosisTemplateId)
+            subscriptions.add(AskRepository.saveAskDraft(doctorId, oldAccountId, visitTitle, 2, remark, tag, diagnosisTemplateId)
                     .subscribe(createSaveAction(paidAsked, oldAccountId, patientName, gameId, latestInterrogation, callback),
                             createErrorAction()));
         } else {
-            subscriptions.a(AskRepository.saveAskWithPaySign(doctorId, oldAccountId, visitTitle, 2, remark, tag, diagnosisTemplateId)
+            subscriptions.add(AskRepository.saveAskWithPaySign(doctorId, oldAccountId, visitTitle, 2, remark, tag, diagnosisTemplateId)
                     .subscribe(createSaveAction(paidAsked, oldAccountId, patientName, gameId, latestInterrogation, callback),
                             createErrorAction()));
         }

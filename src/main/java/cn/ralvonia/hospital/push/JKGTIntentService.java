@@ -18,15 +18,15 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import app.common.base.manager.ActivityStack;
+import app.shared.base.util.ActivityStack;
 import app.push.notification.PushNotifier;
 import app.hospital.common.UrlJumper;
 import app.clinic.UserSession;
 
-import lib.core.context.holder.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import lib.core.im.util.AppState;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -138,7 +138,7 @@ public class JKGTIntentService extends GTIntentService {
                 if (!JKApplication.inBackground) {
                     NoticeNewMessageEvent event = new NoticeNewMessageEvent();
                     event.setMessage(message);
-                    c_2.f().o(event);
+                    EventBus.getDefault().post(event);
                 }
                 boolean isPrescripionDetail = UrlJumper.isPrescriptionDetailUrl(message.getUrl());
                 if (isPrescripionDetail) {

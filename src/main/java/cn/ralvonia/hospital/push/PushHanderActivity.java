@@ -18,11 +18,11 @@ import cn.ralvonia.hospital.model.event.NoticePushInfo;
 
 import com.alibaba.fastjson.JSON;
 
-import app.common.base.manager.ActivityStack;
+import app.shared.base.util.ActivityStack;
 
 import lib.core.im.util.AppState;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This blank activity turns a push tap into a posted NoticePushInfo and finishes itself. It opens
@@ -71,7 +71,7 @@ public class PushHanderActivity extends Activity {
             noticePushInfo.setShouldJump(true);
         }
         noticePushInfo.setMsgExtra(pushMsg);
-        c_2.f().r(noticePushInfo);
+        EventBus.getDefault().postSticky(noticePushInfo);
         finish();
 
         if (!AppState.isAppForeground() || !ActivityStack.getInstance().hasActivity(MainActivity.class)) {

@@ -19,7 +19,7 @@ import app.clinic.request.api.UrlConfig;
 import app.hospital.common.UrlJumper;
 import app.hospital.common.PrescriptionNavigator;
 
-import lib.core.context.holder.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * description:push路由器

@@ -66,10 +66,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.live.activity.HospitalLiveListActivity;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.ToastUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.ApiException;
@@ -79,7 +79,7 @@ import app.hospital.common.NoticeManager;
 import app.hospital.common.PrescriptionNavigator;
 import app.clinic.UserSession;
 
-import com.shared.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 import app.live2.LiveNavigator;
 import app.activity.ActivityTracker;
 
@@ -134,7 +134,7 @@ public class HospitalRouter {
         }
     }
 
-    public boolean detectSupportUrl(@i0 String url) {
+    public boolean detectSupportUrl(@NonNull String url) {
         try {
             if (!url.startsWith("hospitalapp://router.example")) {
                 return false;
@@ -154,7 +154,7 @@ public class HospitalRouter {
     }
 
     @SuppressWarnings("all")
-    public boolean jump(@i0 String url) {
+    public boolean jump(@NonNull String url) {
         // Also builds the method map and rejects foreign URLs. True is returned once the target
         // was invoked, even if it then returns early (e.g. an empty infoId). An exception thrown
         // inside the target arrives wrapped in InvocationTargetException and makes the result

@@ -11,7 +11,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import cn.ralvonia.hospital.widget.ContactCustomDialog;
 import cn.ralvonia.hospital.widget.IdcardReviewDialog;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
 import app.hospital.common.ConfigHelper;
 
@@ -48,7 +48,7 @@ public class ContractServiceDialogUtils {
         ContactCustomDialog customDialog = new ContactCustomDialog(activity,content) {
 
             @Override
-            public void dialPhone(@j0 String phone) {
+            public void dialPhone(@Nullable String phone) {
                 showCallDialog(activity,phone);
             }
         };

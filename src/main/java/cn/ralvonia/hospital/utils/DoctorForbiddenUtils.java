@@ -16,9 +16,9 @@ import app.push.notification.PushNotifier;
 import app.clinic.UserSession;
 
 import lib.kit.core.account.AccountService;
-import lib.kit.imlib.client.callback.IMCallback;
+import app.im.sdk.client.listener.IMCallback;
 import app.im.IMManager;
-import lib.kit.core.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 医生用户账号被封禁提示

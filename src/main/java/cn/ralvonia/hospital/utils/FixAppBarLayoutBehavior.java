@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.j.r.g0;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
@@ -58,7 +58,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         // range. For example, a 200px range ends at -200.
         if ((dy < 0 && currentScroll == 0)
                 || (dy > 0 && currentScroll == -appBarLayout.getTotalScrollRange())) {
-            g0.v2(target, 1);
+            ViewCompat.stopNestedScroll(target, 1);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import cn.ralvonia.api.utils.BuildProperties;
+import com.ralvonia.library.android.push.utils.BuildProperties;
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
 

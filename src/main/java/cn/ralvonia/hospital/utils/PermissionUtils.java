@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.shared.base.util.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.PermissionType;
 
 public class PermissionUtils {
@@ -57,7 +57,7 @@ public class PermissionUtils {
         }
     }
 
-    public void onRequestPermissionsResult(int requestCode, @i0 String[] permissions, @i0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked, since each request asks for one permission. Denied or
         // empty results show a toast.
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.network.ResponseListener;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.jk.greendao.gen.CommonDiagnosisDao;
 

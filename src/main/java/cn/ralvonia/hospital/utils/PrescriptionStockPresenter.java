@@ -127,7 +127,7 @@ public class PrescriptionStockPresenter implements BasePresenter {
                 .flatMap(retData -> buildStockCheckObservable(prescriptionId, pharmacyType, pharmacyCode, patientId, retData))
                 .doOnNext(Pretreat::check)
                 .compose(RxProgress.bindCancelable())
-                .subscribe(new com.ralvonia.bj.network.impl.CallBack<BaseResponse<Void>>() {
+                .subscribe(new cn.ralvonia.hospital.network.extra.CallBack<BaseResponse<Void>>() {
                     @Override
                     public void onNext(BaseResponse retData) {
                         listner.selectTemplate();

@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 
 import com.ralvonia.core.account.entity.UserInfo;
 
-import d.b.t0;
+import androidx.annotation.StringRes;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -29,7 +29,7 @@ import app.shared.base.util.ActivityStack;
 
 import lib.kit.core.account.AccountService;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *  处理用户认证状态变化的流程
@@ -89,7 +89,7 @@ public class UserCertificationStatusUtils {
                     //通知页面更新数据
                     DoctorInfoRefreshEvent infoRefreshEvent = new DoctorInfoRefreshEvent();
                     infoRefreshEvent.setDoctorInfo(doctorInfo);
-                    c_2.f().o(infoRefreshEvent);
+                    EventBus.getDefault().post(infoRefreshEvent);
                     // This is an exact class-name match, so a subclass of MainActivity is treated
                     // as another page.
                     if (activity.getClass().getName().equals(MainActivity.class.getName())) {
@@ -127,8 +127,8 @@ public class UserCertificationStatusUtils {
      */
     public static PopupWindow createPerfectInfoPopup(final Activity activity,
                                                      String contentStr,
-                                                     @t0 int cancelStrId,
-                                                     @t0 int gotoStrId,
+                                                     @StringRes int cancelStrId,
+                                                     @StringRes int gotoStrId,
                                                      View.OnClickListener cancelListener,
                                                      View.OnClickListener goToListener) {
         View rootView = View.inflate(activity, R.layout.pop_personal_info_perfect, null);

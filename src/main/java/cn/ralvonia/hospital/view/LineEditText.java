@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.ralvonia.hospital.R;
 
-import lib.common.base.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 public class LineEditText extends AppCompatEditText {
 

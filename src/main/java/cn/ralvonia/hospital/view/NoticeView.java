@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.base.util.screen.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.common.NoticeManager;
 
 public class NoticeView extends LinearLayout {

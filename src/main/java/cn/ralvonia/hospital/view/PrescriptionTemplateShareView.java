@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DoctorInfo;
 
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageOptions;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 
 /**
  * There is only an attribute-set constructor, so this view is meant to be created from a layout.

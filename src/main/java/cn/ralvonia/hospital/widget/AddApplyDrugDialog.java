@@ -25,13 +25,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.utils.DensityUtils;
-import app.core.common.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.adapter.AddDrugAdapter;
 
-import lib.net.client.rx.subscriber.RequestCallback;
-import lib.net.client.rx.subscriber.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.List;
 
@@ -80,8 +80,8 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
         ApiFactory
                 .getPrescriptionApi()
                 .getAutoDrugList(pageIndex, pageSize)
-                .i3(ResponseMapper::map)
-                .w5(new RequestCallback<AutoDrugListModel>() {
+                .map(ResponseMapper::map)
+                .subscribe(new RequestCallback<AutoDrugListModel>() {
                     @Override
                     public void onSuccess(AutoDrugListModel o) {
                         // A null model is ignored, so the list, pageIndex and refresh state stay

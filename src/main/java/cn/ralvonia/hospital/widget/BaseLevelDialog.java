@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.fragment.MyServiceFragment;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
-import app.core.common.utils.ActivityStack;
+import app.shared.base.util.ActivityStack;
 import app.hospital.common.DialogQueue;
 
 /**

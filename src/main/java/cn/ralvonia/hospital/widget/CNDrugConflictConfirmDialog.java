@@ -23,7 +23,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.base.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.adapter.DrugPairAdapter;
 
 import java.util.ArrayList;

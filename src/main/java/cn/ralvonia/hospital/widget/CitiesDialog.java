@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.model.CityInfo;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.hospital.base.utils.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -31,8 +31,8 @@ import app.hospital.common.LoadingText;
 import app.hospital.adapter.DepartmentAdapter2;
 import app.hospital.adapter.DiseaseAdapter;
 
-import lib.common.ui.recycler.item.HospitalItemDecoration;
-import lib.common.ui.recycler.item.listener.OnItemClickListener;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,8 +32,8 @@ public class CitiesDialog_ViewBinding implements Unbinder {
     public CitiesDialog_ViewBinding(CitiesDialog target, View source) {
         this.target = target;
 
-        target.leftRV = Utils.f(source, R.id.leftRV, "field 'leftRV'", RecyclerView.class);
-        target.rightRV = Utils.f(source, R.id.rightRV, "field 'rightRV'", RecyclerView.class);
+        target.leftRV = Utils.findRequiredViewAsType(source, R.id.leftRV, "field 'leftRV'", RecyclerView.class);
+        target.rightRV = Utils.findRequiredViewAsType(source, R.id.rightRV, "field 'rightRV'", RecyclerView.class);
     }
 
     @Override

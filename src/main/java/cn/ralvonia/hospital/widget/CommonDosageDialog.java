@@ -22,14 +22,14 @@ import cn.ralvonia.hospital.model.Dosage;
 
 import com.jk.greendao.gen.CommonDosageDao;
 
-import app.core.base.util.DensityUtils;
-import app.core.base.util.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 
 import app.clinic.UserSession;
 import app.database.DoctorDaoManager;
 
-import lib.common.base.app.AppContextHolder;
-import lib.common.ui.view.decoration.HospitalItemDecoration;
+import lib.base.core.context.AppContextHolder;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.List;
 
@@ -68,9 +68,9 @@ public abstract class CommonDosageDialog extends BaseDialog {
         // the product code passed to the constructor.
         List<CommonDosage> commonDosageList = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession().getCommonDosageDao().queryBuilder()
-                .where(CommonDosageDao.Properties.ProductCode.b(productCode))
-                .E(CommonDosageDao.Properties.LastUseTimestamp)
-                .u(3).v();
+                .where(CommonDosageDao.Properties.ProductCode.eq(productCode))
+                .orderDesc(CommonDosageDao.Properties.LastUseTimestamp)
+                .limit(3).v();
 
         // A null or empty result shows the empty view with a hint instead of the list. The adapter
         // then stays null, and confirm relies on that.

@@ -32,10 +32,10 @@ public class CommonDosageDialog_ViewBinding implements Unbinder {
     public CommonDosageDialog_ViewBinding(final CommonDosageDialog target, View source) {
         this.target = target;
 
-        target.commonDiagnosisRV = Utils.f(source, R.id.commonDiagnosisRV, "field 'commonDiagnosisRV'", RecyclerView.class);
+        target.commonDiagnosisRV = Utils.findRequiredViewAsType(source, R.id.commonDiagnosisRV, "field 'commonDiagnosisRV'", RecyclerView.class);
         // The empty view is used as a plain View, so no type is checked.
         target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
-        target.tipTV = Utils.f(source, com.ralvonia.live.R.id.tipTV, "field 'tipTV'", TextView.class);
+        target.tipTV = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.tipTV, "field 'tipTV'", TextView.class);
 
         this.confirmView = Utils.findRequiredView(source, R.id.confirmTV, "method 'confirm'");
         // DebouncingOnClickListener drops a rapid second tap, so confirm does not run twice from

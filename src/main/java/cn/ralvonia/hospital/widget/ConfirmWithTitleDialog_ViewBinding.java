@@ -33,11 +33,11 @@ public class ConfirmWithTitleDialog_ViewBinding implements Unbinder {
     public ConfirmWithTitleDialog_ViewBinding(final ConfirmWithTitleDialog target, View source) {
         this.target = target;
 
-        target.titleTV = Utils.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
         // The same view is used for the field and the listener. The reference is kept so unbind
         // can detach the listener.
         View view = Utils.findRequiredView(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
-        target.cancelBT = Utils.c(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
+        target.cancelBT = Utils.castView(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
         this.cancelView = view;
         // Debounced, so a rapid second tap does not call onOk or onCancel twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ConfirmWithTitleDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.okBT, "field 'okBT' and method 'onClick'");
-        target.okBT = Utils.c(view, R.id.okBT, "field 'okBT'", Button.class);
+        target.okBT = Utils.castView(view, R.id.okBT, "field 'okBT'", Button.class);
         this.okView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class ConfirmWithTitleDialog_ViewBinding implements Unbinder {
         });
         target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
         // The body has no click handler, so no view reference is kept for it.
-        target.contentTV = Utils.f(source, R.id.contentTV, "field 'contentTV'", TextView.class);
+        target.contentTV = Utils.findRequiredViewAsType(source, R.id.contentTV, "field 'contentTV'", TextView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ContactServiceDialog_ViewBinding implements Unbinder {
         // The same view is used for the field and the listener. The reference is kept so unbind
         // can detach the listener.
         View view = Utils.findRequiredView(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
-        target.cancelBT = Utils.c(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
+        target.cancelBT = Utils.castView(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
         this.cancelView = view;
         // Debounced, so a rapid second tap does not start two phone calls.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class ContactServiceDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.okBT, "field 'okBT' and method 'onClick'");
-        target.okBT = Utils.c(view, R.id.okBT, "field 'okBT'", Button.class);
+        target.okBT = Utils.castView(view, R.id.okBT, "field 'okBT'", Button.class);
         this.okView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class ContactServiceDialog_ViewBinding implements Unbinder {
         // The phone number text is also clickable. It gets its own listener and a kept reference
         // for unbind.
         view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV' and method 'onClick'");
-        target.contactPhoneTV = Utils.c(view, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV'",
+        target.contactPhoneTV = Utils.castView(view, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV'",
                                             TextView.class);
         this.phoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +67,8 @@ public class ContactServiceDialog_ViewBinding implements Unbinder {
             }
         });
         // The title and time views have no click handler, so no references are kept for them.
-        target.titleTV = Utils.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.contactTimeTV = Utils.f(source, R.id.contactTimeTV, "field 'contactTimeTV'", TextView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.contactTimeTV = Utils.findRequiredViewAsType(source, R.id.contactTimeTV, "field 'contactTimeTV'", TextView.class);
     }
 
     @Override

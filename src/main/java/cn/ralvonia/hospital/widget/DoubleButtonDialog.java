@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.module.base.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 /**
  * Two-button dialog. Subclasses decide what OK and cancel do. The title is always set. A button

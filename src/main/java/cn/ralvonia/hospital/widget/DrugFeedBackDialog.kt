@@ -8,17 +8,17 @@ import android.widget.EditText
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.DrugFeedback
 import cn.ralvonia.hospital.model.Product
-import app.core.hospital.Session
+import cn.ralvonia.hospital.Session
 import app.clinic.request.api.ApiFactory
-import app.core.hospital.request.api.ConstantApi
+import cn.ralvonia.hospital.network.extra.ConstantApi
 import app.hospital.adapter.DrugFeedbackAdapter
 import com.ralvonia.rx.RxProgress
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout
-import app.core.base.util.ToastUtils
-import lib.common.network.core.response.RequestCallback
-import lib.common.network.core.response.ResponseMapper
-import lib.common.network.core.factory.RemoteConstantFactory
-import lib.common.base.context.AppContextHolder
+import app.core.common.util.ToastUtils
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory
+import lib.base.core.context.AppContextHolder
 import lib.common.utils.app.AppUtils
 
 /**

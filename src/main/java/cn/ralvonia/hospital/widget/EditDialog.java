@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.module.base.utils.ToastUtils2;
+import app.core.base.util.ToastUtils2;
 import app.module.main.util.TextInputFilter;
 
 /**

@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.module.base.utils.ToastUtils;
-import app.module.base.utils.AppProcessUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.AppProcessUtils;
 
 /**
  * Edits a dose count. The value must be a positive integer, and onDoseEntered fires only when the

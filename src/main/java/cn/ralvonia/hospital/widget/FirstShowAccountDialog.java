@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.R;
 
 import androidx.annotation.NonNull;
 
-import app.module.base.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 /**
  * Full-screen dialog that closes on any tap on dialogContainerLL. Views are bound in the

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.hospital.common.AdvertConstants;
 
-import lib.core.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * description: 首页活动弹窗

@@ -21,7 +21,7 @@ import app.hospital.common.UrlJumper;
 
 import app.activity.ActivityTracker;
 
-import lib.core.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.core.hospital.dialog.ConfigurableDialogStyle;
 import app.clinic.request.api.ApiFactory;
@@ -33,12 +33,12 @@ import app.hospital.common.EventTracker;
 import app.hospital.common.ValueUtils;
 import app.clinic.config.util.DoctorAskConfigKt;
 
-import g.d.a.c.a_2;
-import g.d.a.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import lib.network.core.api.config.RemoteConstantFactory;
-import lib.network.core.api.rx.RequestCallback;
-import lib.network.core.api.rx.ResponseMapper;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,9 +248,9 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
 
         ApiFactory.getHostApi()
                 .sendAskCoupon(type, selectedDays, askId)
-                .i3(ResponseMapper::mapResponse)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<Coupon>() {
+                .map(ResponseMapper::mapResponse)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<Coupon>() {
                     @Override
                     public void onSuccess(Coupon coupon) {
                         // This dialog closes only on success and after the subclass is notified.
@@ -274,7 +274,7 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
 
         // This stays 0, the first option, when selectedDays is not in validDays.
         int selectedIndex = 0;
-        a_2 builder = new a_2(context, (options1, option2, options3, v) -> {
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
             // options1 is used as an index into validDays. dayValues is built in the same order,
             // so the indexes line up.
             int theDay = validDays.get(options1);
@@ -283,12 +283,12 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
         });
         builder.A(context.getResources().getColor(R.color.font_blue02))
                 .i(context.getResources().getColor(R.color.color_99))
-                .z(14)
-                .k(20)
+                .setContentTextSize(14)
+                .setTitleSize(20)
                 .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .F(-1)
-                .u(true);
-        b_2 picker = builder.b();
+                .setTitleBgColor(-1)
+                .isDialog(true);
+        OptionsPickerView picker = builder.build();
         //转化成显示文本
         List<String> dayValues = new ArrayList<>();
         int len = validDays.size();
@@ -300,9 +300,9 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
                 selectedIndex = i;
             }
         }
-        picker.G(dayValues);
-        picker.J(selectedIndex);
-        picker.x();
+        picker.setPicker(dayValues);
+        picker.setSelectOptions(selectedIndex);
+        picker.show();
     }
 
 

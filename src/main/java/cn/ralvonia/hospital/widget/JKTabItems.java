@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.clinic.UserSession;
 
-import g.n.s.h_2;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -599,9 +599,9 @@ public class JKTabItems extends LinearLayout {
 			iv.setImageBitmap(bitmap);
 		} else if (HomeTabHelper.getCachedFile(getContext(), url) != null
 				&& HomeTabHelper.getCachedFile(getContext(), url).exists()) {
-			h_2.z(getContext()).L(HomeTabHelper.getCachedFile(getContext(),url)).I(iv);
+			ImageLoader.z(getContext()).L(HomeTabHelper.getCachedFile(getContext(),url)).I(iv);
 		} else {
-			h_2.z(getContext()).M(url).I(iv);
+			ImageLoader.z(getContext()).M(url).I(iv);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * Two-button dialog. Cancel dismisses it, and OK calls onConfirm, which subclasses implement.
@@ -36,7 +36,7 @@ public abstract class LiveErrorDialog extends BaseDialog {
 
     private boolean cancelable = true;
 
-    public LiveErrorDialog(@i0 Context context, String titleText, String cancelText, String okText) {
+    public LiveErrorDialog(@NonNull Context context, String titleText, String cancelText, String okText) {
         super(context);
         this.context12 = context;
         this.cancelText = cancelText;
@@ -45,7 +45,7 @@ public abstract class LiveErrorDialog extends BaseDialog {
     }
 
 
-    public LiveErrorDialog(@i0 Context context, String titleText, String cancelText, String okText, boolean isCancelable) {
+    public LiveErrorDialog(@NonNull Context context, String titleText, String cancelText, String okText, boolean isCancelable) {
         super(context);
         this.context12 = context;
         this.cancelText = cancelText;
@@ -54,7 +54,7 @@ public abstract class LiveErrorDialog extends BaseDialog {
         this.cancelable = isCancelable;
     }
 
-    public LiveErrorDialog(@i0 Context context) {
+    public LiveErrorDialog(@NonNull Context context) {
         super(context);
         this.context12 = context;
     }

@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's text views and routes both button clicks to LiveErrorDialog.onClick. unbind
@@ -23,32 +23,32 @@ public class LiveErrorDialog_ViewBinding implements Unbinder {
     private View cancelView;
     private View okView;
 
-    @x0
+    @UiThread
     public LiveErrorDialog_ViewBinding(LiveErrorDialog target) {
         // Binds from the window's decor view, so the dialog's content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public LiveErrorDialog_ViewBinding(final LiveErrorDialog target, View source) {
         this.target = target;
 
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
         View view;
-        view = g_2.e(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
-        target.cancelBT = g_2.c(view, R.id.cancelBT, "field 'cancelBT'",
+        view = Utils.findRequiredView(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
+        target.cancelBT = Utils.castView(view, R.id.cancelBT, "field 'cancelBT'",
                 TextView.class);
         cancelView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g_2.e(source, R.id.okBT, "field 'okBT' and method 'onClick'");
-        target.okBT = g_2.c(view, R.id.okBT, "field 'okBT'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.okBT, "field 'okBT' and method 'onClick'");
+        target.okBT = Utils.castView(view, R.id.okBT, "field 'okBT'", TextView.class);
         okView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onClick(p0);
@@ -57,7 +57,7 @@ public class LiveErrorDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         LiveErrorDialog target = this.target;
         // A second unbind throws, because target is cleared on the first call.

@@ -25,17 +25,17 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.core.base.util.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.web.jsbridge.BridgeComponentImpl;
 import app.api.doctor.ApiEndpoint;
 import app.hospital.common.UrlJumper;
 import app.hospital.common.ValueUtils;
 import app.clinic.UserSession;
 
-import lib.webview.bridge.client.BridgeCallback;
-import lib.webview.bridge.client.BridgeWebViewClientListener;
+import lib.shared.web.bridge.BridgeCallback;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
 import lib.webview.bridge.client.DefaultBridgeHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +88,7 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
      * context must be an Activity, or the cast throws ClassCastException. Only a weak reference is
      * kept, so the dialog does not hold the Activity in memory.
      */
-    public LivePortraitureRightProtocolDialog(@i0 @NotNull Context context, @NotNull ProtocolActionListener listener) {
+    public LivePortraitureRightProtocolDialog(@NonNull @NotNull Context context, @NotNull ProtocolActionListener listener) {
         super(context);
 
         activityRef = new WeakReference<>((Activity) context);

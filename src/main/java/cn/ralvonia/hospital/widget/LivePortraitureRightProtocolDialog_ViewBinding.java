@@ -9,11 +9,11 @@ import cn.ralvonia.hospital.R;
 
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and progress bar fields and routes both button clicks to the dialog's
@@ -25,31 +25,31 @@ public class LivePortraitureRightProtocolDialog_ViewBinding implements Unbinder 
     private View cancelView;
     private View confirmView;
 
-    @x0
+    @UiThread
     public LivePortraitureRightProtocolDialog_ViewBinding(LivePortraitureRightProtocolDialog target) {
         // The dialog window's decor view is the root searched for the bound ids.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public LivePortraitureRightProtocolDialog_ViewBinding(final LivePortraitureRightProtocolDialog target, View source) {
         this.target = target;
 
         View view;
-        target.protocolWV = g_2.f(source, R.id.protocolWV, "field 'protocolWV'", TbsBridgeWebView.class);
-        target.mProgressBar = g_2.f(source, R.id.loadProgressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.protocolWV = Utils.findRequiredViewAsType(source, R.id.protocolWV, "field 'protocolWV'", TbsBridgeWebView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.loadProgressBar, "field 'mProgressBar'", ProgressBar.class);
         // Both buttons share one handler, which tells them apart by view id.
-        view = g_2.e(source, R.id.liveProtocolCancelBT, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.liveProtocolCancelBT, "method 'onClick'");
         cancelView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.liveProtocolConfirmBT, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.liveProtocolConfirmBT, "method 'onClick'");
         confirmView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onClick(v);
@@ -58,7 +58,7 @@ public class LivePortraitureRightProtocolDialog_ViewBinding implements Unbinder 
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         LivePortraitureRightProtocolDialog target = this.target;
         // target is cleared on the first unbind, so a second call throws.

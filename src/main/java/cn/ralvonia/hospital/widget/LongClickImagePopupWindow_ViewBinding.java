@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the popup's four clickable views. No fields are bound, only click handlers.
@@ -27,39 +27,39 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
      * There is no decor-view constructor here; the caller passes the inflated popup view as
      * source.
      */
-    @x0
+    @UiThread
     public LongClickImagePopupWindow_ViewBinding(final LongClickImagePopupWindow target, View source) {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.preView, "method 'preView'");
+        view = Utils.findRequiredView(source, R.id.preView, "method 'preView'");
         previewView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.preView();
             }
         });
-        view = g_2.e(source, R.id.save, "method 'save'");
+        view = Utils.findRequiredView(source, R.id.save, "method 'save'");
         saveView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.save();
             }
         });
         // Tapping the background and tapping cancel both close the popup.
-        view = g_2.e(source, R.id.rlBackGround, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.rlBackGround, "method 'dismiss'");
         backgroundView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.dismiss();
             }
         });
-        view = g_2.e(source, R.id.cancel, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'dismiss'");
         cancelView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.dismiss();
@@ -68,7 +68,7 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         LongClickImagePopupWindow target = this.target;
         // A second unbind throws, because target is cleared on the first.

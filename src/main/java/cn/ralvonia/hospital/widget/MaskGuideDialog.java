@@ -17,8 +17,8 @@ import cn.ralvonia.hospital.view.MaskWithExcludeRectView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
-import d.b.r_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
 /**
  * Step-by-step guide overlay. Each step darkens the screen except the target view's rectangle and
@@ -70,7 +70,7 @@ public class MaskGuideDialog extends Dialog {
      */
     private int stepIndex = 0;
 
-    public MaskGuideDialog(@i0 Context context, GuideStep[] steps) {
+    public MaskGuideDialog(@NonNull Context context, GuideStep[] steps) {
         super(context, R.style.maskGuideDialog);
         this.steps = steps;
     }
@@ -97,7 +97,7 @@ public class MaskGuideDialog extends Dialog {
      * The rectangle is in screen coordinates. Only a measured target (width and height above 0) is
      * highlighted and positions the indicator; the image and click handler are set either way.
      */
-    private void showStep(@r_2 int imageId, View targetView, View.OnClickListener listener) {
+    private void showStep(@DrawableRes int imageId, View targetView, View.OnClickListener listener) {
         int[] location = new int[2];
         Rect target = null;
         if (targetView != null) {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * Tip dialog with a single OK button that shows the given message.
@@ -23,7 +23,7 @@ public class MedicalInsuranceTipDialog extends BaseDialog {
 
     private String message;
 
-    public MedicalInsuranceTipDialog(@i0 Context context, String message) {
+    public MedicalInsuranceTipDialog(@NonNull Context context, String message) {
         super(context);
         this.message = message;
     }

@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content text view and routes okTV clicks to dismiss.
@@ -21,21 +21,21 @@ public class MedicalInsuranceTipDialog_ViewBinding implements Unbinder {
 
     private View okView;
 
-    @x0
+    @UiThread
     public MedicalInsuranceTipDialog_ViewBinding(MedicalInsuranceTipDialog target) {
         // The dialog window's decor view is the root searched for the ids.
         this(target, target.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public MedicalInsuranceTipDialog_ViewBinding(final MedicalInsuranceTipDialog target, View source) {
         this.target = target;
 
         View view;
-        target.content = g_2.f(source, R.id.content, "field 'content'", TextView.class);
-        view = g_2.e(source, R.id.okTV, "method 'dismiss'");
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.okTV, "method 'dismiss'");
         okView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.dismiss();
@@ -44,7 +44,7 @@ public class MedicalInsuranceTipDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         MedicalInsuranceTipDialog target = this.target;
         // A second unbind throws, because target is cleared on the first.

@@ -16,7 +16,7 @@ import cn.ralvonia.hospital.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import d.j.r.g0;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,9 +154,9 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
         // mCurrentOffset stays 0.
         if (viewParent instanceof AppBarLayout) {
             AppBarLayout appBarLayout = (AppBarLayout) viewParent;
-            g0.H1(this, g0.R(appBarLayout));
+            ViewCompat.setOnApplyWindowInsetsListener(this, ViewCompat.getFitsSystemWindows(appBarLayout));
             appBarLayout.addOnOffsetChangedListener(this);
-            g0.o1(this);
+            ViewCompat.requestApplyInsets(this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import cn.ralvonia.hospital.R
 import app.hospital.common.ClickListenerBinder
 import com.ralvonia.ui.widget.BoldTextView
-import app.core.base.util.DensityUtils
+import app.core.common.util.DensityUtils
 
 class NoticeDialog(
         context: Context,

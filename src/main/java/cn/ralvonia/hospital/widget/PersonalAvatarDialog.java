@@ -11,7 +11,7 @@ import cn.ralvonia.hospital.R;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.common.imagepicker.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 
 /**
  * Bottom sheet for picking an avatar. Subclasses supply the action for use_outh_photo.

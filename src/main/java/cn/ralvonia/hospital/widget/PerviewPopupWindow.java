@@ -91,7 +91,7 @@ public class PerviewPopupWindow extends PopupWindow {
     }
 
     private void onDismissed() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @SensorsDataInstrumented

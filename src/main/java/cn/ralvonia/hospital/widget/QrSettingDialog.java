@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * 二维码设置dialog
@@ -26,7 +26,7 @@ import d.b.i0;
 public abstract class QrSettingDialog extends Dialog {
     private Context context;
 
-    public QrSettingDialog(@i0 Context context) {
+    public QrSettingDialog(@NonNull Context context) {
         super(context, R.style.BottomDialogStyle);
         LogUtils.i("构造方法");
         this.context = context;

@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class QrSettingDialog_ViewBinding implements Unbinder {
   private QrSettingDialog target;
@@ -18,29 +18,29 @@ public class QrSettingDialog_ViewBinding implements Unbinder {
   private View noPushView;
   private View pushView;
 
-  @x0
+  @UiThread
   public QrSettingDialog_ViewBinding(QrSettingDialog target) {
     // Binds against the window's decor view, so the dialog's content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public QrSettingDialog_ViewBinding(final QrSettingDialog target, View source) {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.pushTV, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.pushTV, "method 'onClick'");
     pushView = view;
     // Both listeners forward to the same onClick, which branches on the view id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = g_2.e(source, R.id.noPushTV, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.noPushTV, "method 'onClick'");
     noPushView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onClick(clickedView);
@@ -49,7 +49,7 @@ public class QrSettingDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Unbinding works once; a second call throws. Clearing the listeners stops the views calling
     // back into the dialog.

@@ -17,13 +17,13 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.clinic.request.api.ConfigConstantApi;
 import app.hospital.common.ConfigHelper;
 
-import lib.shared.network.api.factory.RemoteConstantFactory;
-import lib.shared.context.holder.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 重复注册提示
@@ -52,7 +52,7 @@ public class RepeatRegisterDialog extends BaseDialog {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public RepeatRegisterDialog(@i0 Context context) {
+    public RepeatRegisterDialog(@NonNull Context context) {
         super(context);
     }
 

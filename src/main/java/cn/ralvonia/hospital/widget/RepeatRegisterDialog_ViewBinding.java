@@ -8,33 +8,33 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 public class RepeatRegisterDialog_ViewBinding implements Unbinder {
   private RepeatRegisterDialog target;
 
-  @x0
+  @UiThread
   public RepeatRegisterDialog_ViewBinding(RepeatRegisterDialog target) {
     // Uses the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public RepeatRegisterDialog_ViewBinding(RepeatRegisterDialog target, View source) {
     this.target = target;
 
-    target.contentTV = g_2.f(source, R.id.contentTV, "field 'contentTV'", TextView.class);
-    target.leftBT = g_2.f(source, cn.ralvonia.hospital.R.id.leftBT, "field 'leftBT'", Button.class);
+    target.contentTV = Utils.findRequiredViewAsType(source, R.id.contentTV, "field 'contentTV'", TextView.class);
+    target.leftBT = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.leftBT, "field 'leftBT'", Button.class);
     // rightLL is bound as a plain View. The other fields are bound with their field's class.
-    target.rightLL = g_2.e(source, cn.ralvonia.hospital.R.id.rightLL, "field 'rightLL'");
-    target.rightBT = g_2.f(source, cn.ralvonia.hospital.R.id.rightBT, "field 'rightBT'", Button.class);
+    target.rightLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.rightLL, "field 'rightLL'");
+    target.rightBT = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.rightBT, "field 'rightBT'", Button.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     RepeatRegisterDialog target = this.target;
     // A second unbind throws. Nulling the fields drops the dialog's hold on its views.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * 提示是否保存的Dialog
@@ -34,7 +34,7 @@ public class SaveDialog extends Dialog {
     public TextView  tvContent;
     private ConfirmListener listener;
 
-    public SaveDialog(@i0 Context context) {
+    public SaveDialog(@NonNull Context context) {
         super(context, R.style.MyDialog);
     }
 

@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SaveDialog_ViewBinding implements Unbinder {
   private SaveDialog target;
@@ -20,44 +20,44 @@ public class SaveDialog_ViewBinding implements Unbinder {
   private View sureView;
   private View cancelView;
 
-  @x0
+  @UiThread
   public SaveDialog_ViewBinding(SaveDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SaveDialog_ViewBinding(final SaveDialog target, View source) {
     this.target = target;
 
     View view;
-    target.ivAlert = g_2.f(source, R.id.iv_alert, "field 'ivAlert'", ImageView.class);
+    target.ivAlert = Utils.findRequiredViewAsType(source, R.id.iv_alert, "field 'ivAlert'", ImageView.class);
     // tv_sure is bound as the tvSure field and as a click target. The view is also kept in
     // sureView so unbind can remove its listener.
-    view = g_2.e(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
-    target.tvSure = g_2.c(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     sureView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     // tv_cancel follows the same pattern, with cancelView kept for unbind.
-    view = g_2.e(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = g_2.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     // tvContent's id comes from a different R class than the other views.
-    target.tvContent = g_2.f(source, com.ralvonia.imshell.R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, com.ralvonia.imshell.R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SaveDialog target = this.target;
     // Only one unbind is allowed; a second call throws.

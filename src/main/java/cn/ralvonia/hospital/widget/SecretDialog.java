@@ -20,9 +20,9 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import core.common.app.manager.ActivityStack;
+import app.shared.base.util.ActivityStack;
 import app.api.doctor.ApiEndpoint;
 import app.clinic.UserSession;
 
@@ -43,7 +43,7 @@ public class SecretDialog extends BaseLevelDialog {
 
     private Context context;
 
-    public SecretDialog(@i0 Context context) {
+    public SecretDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }

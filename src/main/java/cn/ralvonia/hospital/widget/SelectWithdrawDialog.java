@@ -24,7 +24,7 @@ import cn.ralvonia.hospital.model.AccountInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.hospital.adapter.SelectAccountAdapter;
 
@@ -49,7 +49,7 @@ public abstract class SelectWithdrawDialog extends Dialog{
     private String selectedAccountId;//已经选中的
     private Context context;
 
-    public SelectWithdrawDialog(@i0 Context context, List<AccountInfo> accounts, String selectedAccountId) {
+    public SelectWithdrawDialog(@NonNull Context context, List<AccountInfo> accounts, String selectedAccountId) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
         // This is a new list, so filtering never changes the caller's list. A null or empty

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills SelectWithdrawDialog's fields and routes both buttons to its onClick. unbind clears all of
@@ -27,31 +27,31 @@ public class SelectWithdrawDialog_ViewBinding implements Unbinder {
 
   private View dismissView;
 
-  @x0
+  @UiThread
   public SelectWithdrawDialog_ViewBinding(SelectWithdrawDialog target) {
     // The window's decor view is used as the lookup root, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SelectWithdrawDialog_ViewBinding(final SelectWithdrawDialog target, View source) {
     this.target = target;
 
     View view;
-    target.recyclerView = g_2.f(source, R.id.recyclerSelectAccount, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerSelectAccount, "field 'recyclerView'", RecyclerView.class);
     // The view is kept so unbind can detach its listener.
-    addAccountView = view = g_2.e(source, R.id.rlAddNewAccount, "field 'rlAddNewAccount' and method 'onClick'");
-    target.rlAddNewAccount = g_2.c(view, R.id.rlAddNewAccount, "field 'rlAddNewAccount'", LinearLayout.class);
-    view.setOnClickListener(new c_2() {
+    addAccountView = view = Utils.findRequiredView(source, R.id.rlAddNewAccount, "field 'rlAddNewAccount' and method 'onClick'");
+    target.rlAddNewAccount = Utils.castView(view, R.id.rlAddNewAccount, "field 'rlAddNewAccount'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    target.addNewAccountTV = g_2.f(source, R.id.addNewAccountTV, "field 'addNewAccountTV'", TextView.class);
-    view = g_2.e(source, R.id.ivDismiss, "method 'onClick'");
+    target.addNewAccountTV = Utils.findRequiredViewAsType(source, R.id.addNewAccountTV, "field 'addNewAccountTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivDismiss, "method 'onClick'");
     dismissView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class SelectWithdrawDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectWithdrawDialog target = this.target;
     // Calling unbind a second time throws instead of silently doing nothing.

@@ -17,19 +17,19 @@ import com.ralvonia.rx.RxProgress;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.main.common.utils.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.clinic.request.api.ApiFactory;
 
-import lib.base.net.rx.callback.RequestCallback;
-import lib.base.net.rx.callback.ResponseMapper;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import s.a0.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bottom dialog that sends two doctor switches in one request. On this path the dialog closes only
@@ -42,7 +42,7 @@ public class SendCodeConfirmDialog extends BaseDialog {
     @BindView(R.id.isCanAddDrugRB)
     public RadioGroup isCanAddDrugRB;
 
-    private b_2 subscription;
+    private CompositeSubscription subscription;
     public boolean canAddDrug;//是否允许添加新代办商品
     private boolean needConfirm;//是否需要经过我确认后才能发送处方码给患者
     private int needConfirmSwitchType = 5;
@@ -53,7 +53,7 @@ public class SendCodeConfirmDialog extends BaseDialog {
      * These values only preselect the radio buttons. What the user picks is read from the groups,
      * and these fields are never written back.
      */
-    public SendCodeConfirmDialog(@i0 Context context, boolean needConfirm, boolean canAddDrug) {
+    public SendCodeConfirmDialog(@NonNull Context context, boolean needConfirm, boolean canAddDrug) {
         super(context);
         this.needConfirm = needConfirm;
         this.canAddDrug = canAddDrug;
@@ -68,15 +68,15 @@ public class SendCodeConfirmDialog extends BaseDialog {
         // Created on the first confirm and reused afterwards, so repeated taps share the holder
         // that dismiss later passes to c().
         if (subscription == null) {
-            subscription = new b_2();
+            subscription = new CompositeSubscription();
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("switchList", list);
-        subscription.a(ApiFactory.getHostApi()
+        subscription.add(ApiFactory.getHostApi()
                 .updateDoctorSwitch(params)
-                .S1(ResponseMapper::map)
-                .z0(RxProgress.bindCancelable())
-                .w5(new RequestCallback<BaseResponse<Void>>() {
+                .doOnNext(ResponseMapper::map)
+                .compose(RxProgress.bindCancelable())
+                .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> data) {
                         // Success is the only place here that dismisses. Otherwise the dialog
@@ -106,7 +106,7 @@ public class SendCodeConfirmDialog extends BaseDialog {
         // dismiss is also reached from onSuccess, so any dismissal path runs the cleanup below.
         super.dismiss();
         if (subscription != null) {
-            subscription.c();
+            subscription.clear();
         }
     }
 

@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills SendCodeConfirmDialog's two radio groups and routes the confirm and close views to its
@@ -24,31 +24,31 @@ public class SendCodeConfirmDialog_ViewBinding implements Unbinder {
 
   private View closeView;
 
-  @x0
+  @UiThread
   public SendCodeConfirmDialog_ViewBinding(SendCodeConfirmDialog target) {
     // The decor view is the lookup root, so the layout must already be inflated.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SendCodeConfirmDialog_ViewBinding(final SendCodeConfirmDialog target, View source) {
     this.target = target;
 
     View view;
-    target.isNeedConfirmRB = g_2.f(source, R.id.isNeedConfirmRB, "field 'isNeedConfirmRB'", RadioGroup.class);
-    target.isCanAddDrugRB = g_2.f(source, R.id.isCanAddDrugRB, "field 'isCanAddDrugRB'", RadioGroup.class);
-    view = g_2.e(source, R.id.confirmTV, "method 'onClick'");
+    target.isNeedConfirmRB = Utils.findRequiredViewAsType(source, R.id.isNeedConfirmRB, "field 'isNeedConfirmRB'", RadioGroup.class);
+    target.isCanAddDrugRB = Utils.findRequiredViewAsType(source, R.id.isCanAddDrugRB, "field 'isCanAddDrugRB'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.confirmTV, "method 'onClick'");
     // The view is kept so unbind can remove its listener.
     confirmView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.closeIV, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.closeIV, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class SendCodeConfirmDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SendCodeConfirmDialog target = this.target;
     // A repeated unbind throws IllegalStateException.

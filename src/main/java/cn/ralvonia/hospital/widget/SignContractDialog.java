@@ -30,16 +30,16 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import app.main.common.utils.DensityUtils;
-import app.main.common.utils.NetworkUtils;
-import app.main.common.utils.ToastUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.hospital.common.UrlJumper;
 import app.web.jsbridge.BridgeComponentImpl;
 
-import lib.base.web.bridge.BridgeWebViewClientListener;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
 import lib.base.web.bridge.DefaultHandler;
 import lib.base.web.bridge.JsBridgeCallback;
 
@@ -89,7 +89,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
     /**
      * This constructor starts with an empty title and lets the page's title replace it.
      */
-    public SignContractDialog(@i0 Activity activity, String url, String cancelText, String okText, boolean cancelOnTouchOutside) {
+    public SignContractDialog(@NonNull Activity activity, String url, String cancelText, String okText, boolean cancelOnTouchOutside) {
         super(activity);
         this.activity = activity;
         this.url = url;
@@ -100,7 +100,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
         this.updateTitleFromWeb = true;
     }
 
-    public SignContractDialog(@i0 Activity activity, String url, String cancelText, String okText, String title, boolean cancelOnTouchOutside) {
+    public SignContractDialog(@NonNull Activity activity, String url, String cancelText, String okText, String title, boolean cancelOnTouchOutside) {
         super(activity);
         this.activity = activity;
         this.url = url;
@@ -111,7 +111,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
         this.updateTitleFromWeb = true;
     }
 
-    public SignContractDialog(@i0 Activity activity, String url, String cancelText, String okText, String title, boolean cancelOnTouchOutside, boolean updateTitleFromWeb) {
+    public SignContractDialog(@NonNull Activity activity, String url, String cancelText, String okText, String title, boolean cancelOnTouchOutside, boolean updateTitleFromWeb) {
         super(activity);
         this.activity = activity;
         this.url = url;

@@ -18,9 +18,9 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
-import lib.common.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * Dialog with one button; the title row is shown only when a title text is given.

@@ -23,12 +23,12 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.ActivityStack;
+import app.shared.base.util.ActivityStack;
 import app.hospital.common.ConfigHelper;
 import app.clinic.request.api.ConfigConstantApi;
 
-import lib.common.base.context.AppContextHolder;
-import lib.common.remote.config.constant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.ActivityStack;
+import app.shared.base.util.ActivityStack;
 
 /**
  * Dialog with two buttons: cancel ends the app and ok notifies the listener.

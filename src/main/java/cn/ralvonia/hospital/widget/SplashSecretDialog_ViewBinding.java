@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the dialog and every view it put a listener on, so unbind can detach the listeners and
@@ -24,34 +24,34 @@ public class SplashSecretDialog_ViewBinding implements Unbinder {
   private View okView;
   private View cancelView;
 
-  @x0
+  @UiThread
   public SplashSecretDialog_ViewBinding(SplashSecretDialog target) {
     // Views are looked up under the window's decor view, so the dialog's content must already be
     // set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SplashSecretDialog_ViewBinding(final SplashSecretDialog target, View source) {
     this.target = target;
 
     target.seeDetailTV =
-        g_2.f(source, R.id.seeDetailTV, "field 'seeDetailTV'",
+        Utils.findRequiredViewAsType(source, R.id.seeDetailTV, "field 'seeDetailTV'",
             TextView.class);
     // The same view is used both as the okBT field and as the click source, so it is looked up
     // only once.
-    View view = g_2.e(source, com.ralvonia.x5.R.id.okBT, "field 'okBT' and method 'onClick'");
-    target.okBT = g_2.c(view, com.ralvonia.x5.R.id.okBT, "field 'okBT'", Button.class);
+    View view = Utils.findRequiredView(source, com.ralvonia.x5.R.id.okBT, "field 'okBT' and method 'onClick'");
+    target.okBT = Utils.castView(view, com.ralvonia.x5.R.id.okBT, "field 'okBT'", Button.class);
     okView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, 2131296657, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131296657, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -60,7 +60,7 @@ public class SplashSecretDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SplashSecretDialog target = this.target;
     // A second unbind call throws here.

@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * Subclasses decide what cancel and "know" do. Neither click dismisses the dialog here, so
@@ -32,13 +32,13 @@ public abstract class StopServerNoticeDialog extends com.ralvonia.ui.window.Base
     private String title;
     private String content;
 
-    public StopServerNoticeDialog(@i0 Context context, String title) {
+    public StopServerNoticeDialog(@NonNull Context context, String title) {
         super(context);
         this.context = context;
         this.title = title;
     }
 
-    public StopServerNoticeDialog(@i0 Context context, String title, String content) {
+    public StopServerNoticeDialog(@NonNull Context context, String title, String content) {
         super(context);
         this.context = context;
         this.title = title;

@@ -15,7 +15,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.hospital.common.ConfigHelper;
 
@@ -42,7 +42,7 @@ public abstract class SubmitReprintDialog extends BaseDialog {
 	private final static String contactPhone = TextUtils.isEmpty(ConfigHelper.getCustomerAssistantService()) ? ""
 			: ConfigHelper.getCustomerAssistantService();
 
-	public SubmitReprintDialog(@i0 Context context) {
+	public SubmitReprintDialog(@NonNull Context context) {
 		super(context);
 		this.context = context;
 	}

@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three clickable views and one plain text view. Each clickable view is kept so unbind can
@@ -25,43 +25,43 @@ public class SubmitReprintDialog_ViewBinding implements Unbinder {
   private View okView;
   private View contactPhoneView;
 
-  @x0
+  @UiThread
   public SubmitReprintDialog_ViewBinding(SubmitReprintDialog target) {
     // Views are found under the window's decor view, so the content view must be set before this
     // runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SubmitReprintDialog_ViewBinding(final SubmitReprintDialog target, View source) {
     this.target = target;
 
     // Each clickable view is fetched once and reused for both the field and the listener.
     View view =
-        g_2.e(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
-    target.cancelBT = g_2.c(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
+        Utils.findRequiredView(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
+    target.cancelBT = Utils.castView(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.okBT, "field 'okBT' and method 'onClick'");
-    target.okBT = g_2.c(view, R.id.okBT, "field 'okBT'", Button.class);
+    view = Utils.findRequiredView(source, R.id.okBT, "field 'okBT' and method 'onClick'");
+    target.okBT = Utils.castView(view, R.id.okBT, "field 'okBT'", Button.class);
     okView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, cn.ralvonia.hospital.R.id.contactPhoneTV,
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.contactPhoneTV,
         "field 'contactPhoneTV' and method 'onClick'");
-    target.contactPhoneTV = g_2.c(view, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV'",
+    target.contactPhoneTV = Utils.castView(view, cn.ralvonia.hospital.R.id.contactPhoneTV, "field 'contactPhoneTV'",
         TextView.class);
     contactPhoneView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -69,12 +69,12 @@ public class SubmitReprintDialog_ViewBinding implements Unbinder {
     });
     // contactTimeTV has no click handler, so no view reference is kept for it.
     target.contactTimeTV =
-        g_2.f(source, cn.ralvonia.hospital.R.id.contactTimeTV, "field 'contactTimeTV'",
+        Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.contactTimeTV, "field 'contactTimeTV'",
             TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SubmitReprintDialog target = this.target;
     // The target is cleared first, so any later unbind call hits this check and throws.

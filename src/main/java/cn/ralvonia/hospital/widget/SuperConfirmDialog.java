@@ -14,7 +14,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * A confirm dialog with two content lines and caller-supplied button labels. Subclasses must
@@ -43,7 +43,7 @@ public abstract class SuperConfirmDialog extends BaseDialog {
 	private String cancelLabel;
 	private String okLabel;
 
-	public SuperConfirmDialog(@i0 Context context, String title, String content1, String content2, String cancel, String ok) {
+	public SuperConfirmDialog(@NonNull Context context, String title, String content1, String content2, String cancel, String ok) {
 		super(context);
 		this.titleText = title;
 		this.content1Text = content1;

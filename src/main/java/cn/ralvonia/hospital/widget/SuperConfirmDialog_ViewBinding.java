@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three text fields and two buttons. Only the buttons get listeners, so only their views are
@@ -24,36 +24,36 @@ public class SuperConfirmDialog_ViewBinding implements Unbinder {
   private View cancelView;
   private View okView;
 
-  @x0
+  @UiThread
   public SuperConfirmDialog_ViewBinding(SuperConfirmDialog target) {
     // Views are found under the window's decor view, so the content view must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public SuperConfirmDialog_ViewBinding(final SuperConfirmDialog target, View source) {
     this.target = target;
 
-    target.titleTV = g_2.f(source, R.id.titleTV,
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV,
         "field 'titleTV'", TextView.class);
-    target.content1TV = g_2.f(source, cn.ralvonia.hospital.R.id.content1,
+    target.content1TV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.content1,
         "field 'content1TV'", TextView.class);
-    target.content2TV = g_2.f(source, cn.ralvonia.hospital.R.id.content2,
+    target.content2TV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.content2,
         "field 'content2TV'", TextView.class);
     // The button is fetched once and used both as the field and as the click source.
-    View view = g_2.e(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
-    target.cancelBT = g_2.c(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.cancelBT, "field 'cancelBT' and method 'onClick'");
+    target.cancelBT = Utils.castView(view, R.id.cancelBT, "field 'cancelBT'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.okBT, "field 'okBT' and method 'onClick'");
-    target.okBT = g_2.c(view, R.id.okBT, "field 'okBT'", Button.class);
+    view = Utils.findRequiredView(source, R.id.okBT, "field 'okBT' and method 'onClick'");
+    target.okBT = Utils.castView(view, R.id.okBT, "field 'okBT'", Button.class);
     okView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class SuperConfirmDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SuperConfirmDialog target = this.target;
     // A second unbind call throws here.

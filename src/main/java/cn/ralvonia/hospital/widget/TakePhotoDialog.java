@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * A bottom sheet offering camera, gallery or cancel. The listener learns which was picked, and the
@@ -36,7 +36,7 @@ public class TakePhotoDialog extends Dialog {
 
     private Unbinder unbinder;
 
-    public TakePhotoDialog(@i0 Context context, int mode, OnPhotoChosenListener listener) {
+    public TakePhotoDialog(@NonNull Context context, int mode, OnPhotoChosenListener listener) {
         super(context, R.style.BottomDialogStyle);
         this.context = context;
         this.mode = mode;

@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds no fields, only the click listeners of the three buttons.
@@ -22,35 +22,35 @@ public class TakePhotoDialog_ViewBinding implements Unbinder {
   private View selectPhotoView;
   private View cancelView;
 
-  @x0
+  @UiThread
   public TakePhotoDialog_ViewBinding(TakePhotoDialog target) {
     // Views are found under the window's decor view, so the content view must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public TakePhotoDialog_ViewBinding(final TakePhotoDialog target, View source) {
     this.target = target;
 
-    View view = g_2.e(source, R.id.takePhotoBT, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.takePhotoBT, "method 'onClick'");
     takePhotoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.selectPhotoBT, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.selectPhotoBT, "method 'onClick'");
     selectPhotoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, com.ralvonia.x5.R.id.cancelBT, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.x5.R.id.cancelBT, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -59,7 +59,7 @@ public class TakePhotoDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A second unbind call throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

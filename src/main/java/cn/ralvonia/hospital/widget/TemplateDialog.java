@@ -17,7 +17,7 @@ import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 /**
  * A centered message dialog with a title, a body and a single close icon.
@@ -32,7 +32,7 @@ public class TemplateDialog extends Dialog {
     private String title;
     private String content;
 
-    public TemplateDialog(@i0 Context context, String title, String content) {
+    public TemplateDialog(@NonNull Context context, String title, String content) {
         super(context, cn.ralvonia.hospital.R.style.MyDialog);
         this.title = title;
         this.content = content;

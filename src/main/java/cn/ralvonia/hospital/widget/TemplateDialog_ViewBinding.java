@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.x5.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two text fields and the okIV click. Only okIV's view is kept, so its listener can be
@@ -22,23 +22,23 @@ public class TemplateDialog_ViewBinding implements Unbinder {
 
   private View okView;
 
-  @x0
+  @UiThread
   public TemplateDialog_ViewBinding(TemplateDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public TemplateDialog_ViewBinding(final TemplateDialog target, View source) {
     this.target = target;
 
-    target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'",
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'",
         TextView.class);
-    target.contentTV = g_2.f(source, R.id.contentTV, "field 'contentTV'",
+    target.contentTV = Utils.findRequiredViewAsType(source, R.id.contentTV, "field 'contentTV'",
         TextView.class);
     // okIV has no field, only the click handler.
-    View view = g_2.e(source, cn.ralvonia.hospital.R.id.okIV, "method 'onClick'");
+    View view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.okIV, "method 'onClick'");
     okView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class TemplateDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TemplateDialog target = this.target;
     // A second unbind call throws here.

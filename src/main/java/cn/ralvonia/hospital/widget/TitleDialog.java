@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.DoctorTitleInfo;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.hospital.adapter.DoctorTitleAdapter;
 
-import lib.ui.recycler.base.adapter.HospitalItemDecoration;
-import lib.ui.recycler.base.adapter.MultiItemAdapter;
-import lib.ui.recycler.base.adapter.listener.OnItemClickListener;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
+import lib.common.widget.recycler.adapter.MultiItemAdapter;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public abstract class TitleDialog extends Dialog implements OnItemClickListener 
    */
   private List<DoctorTitleInfo> titles;
 
-  public TitleDialog(@i0 Context context, List<DoctorTitleInfo> titles) {
+  public TitleDialog(@NonNull Context context, List<DoctorTitleInfo> titles) {
     super(context, R.style.BottomDialogStyle);
     this.context = context;
     this.titles = titles;

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.hospital.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the list view. No listeners are set, so unbind just clears the field.
@@ -19,22 +19,22 @@ import e.c.g_2;
 public class TitleDialog_ViewBinding implements Unbinder {
   private TitleDialog target;
 
-  @x0
+  @UiThread
   public TitleDialog_ViewBinding(TitleDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public TitleDialog_ViewBinding(TitleDialog target, View source) {
     this.target = target;
 
     target.recyclerView =
-        g_2.f(source, R.id.recyclerview, "field 'recyclerView'",
+        Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
             RecyclerView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TitleDialog target = this.target;
     // A second unbind call throws here.

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.MainActivity
-import lib.app.base.utils.ActivityManagerUtils
+import cn.ralvonia.api.utils.ActivityManagerUtils
 import android.widget.TextView
 import android.widget.ProgressBar
 

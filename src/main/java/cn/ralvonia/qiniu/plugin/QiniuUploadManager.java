@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
 import com.qiniu.android.common.FixedZone;

@@ -11,7 +11,7 @@ import com.ralvonia.live.R;
 import com.ralvonia.mvp.ui.BaseProgressViewActivity;
 import com.ralvonia.ui.widget.TitleBar;
 
-import app.module.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import app.view.statusbar.StatusBarHelper;
 
 public abstract class BaseTitleBarActivity<T extends BasePresenter> extends BaseProgressViewActivity<T> {

@@ -10,9 +10,9 @@ import cn.ralvonia.hospital.activity.BaseMVPActivity;
 import com.ralvonia.live.R;
 import com.ralvonia.live.fragment.LiveListGroupFragment;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.module.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 public class HospitalLiveListActivity extends BaseMVPActivity<BasePresenter> {
     @BindView(R.id.titleTV)
@@ -22,9 +22,9 @@ public class HospitalLiveListActivity extends BaseMVPActivity<BasePresenter> {
     public void initData() {
         titleTV.setText(cn.ralvonia.hospital.R.string.page_title_live_list);
         // The list fragment goes into liveListContainer from the hospital layout.
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.x(cn.ralvonia.hospital.R.id.liveListContainer, new LiveListGroupFragment());
-        fragmentTransaction.p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(cn.ralvonia.hospital.R.id.liveListContainer, new LiveListGroupFragment());
+        fragmentTransaction.commit();
     }
 
 

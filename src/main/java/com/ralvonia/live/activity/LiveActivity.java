@@ -28,17 +28,17 @@ import com.vhall.lss.play.VHLivePlayer;
 import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import framework.android.api.utils.AppProcessUtils;
-import framework.android.api.utils.ToastUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.ToastUtils;
 
 import app.live2.AppGroup;
 
-import app.module.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import app.module.live.presenter.LiveDetailPresenter;
-import app.module.live.statistics.LiveStatistics;
+import app.core.live.util.LiveStatistics;
 
 import app.progress.DefaultProgressViewProvider;
 import app.progress.ProgressStatusView;
@@ -323,9 +323,9 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         }
         AppProcessUtils.hideSoftInput(this);
         LiveEndFragment fragment = LiveEndFragment.newInstance();
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.x(R.id.state_container, fragment);
-        fragmentTransaction.n();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.state_container, fragment);
+        fragmentTransaction.commit();
         // floatButtonFragment stays null until showFloatButton has run.
         if (floatButtonFragment != null) {
             floatButtonFragment.onLiveEnd();
@@ -333,19 +333,19 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
     }
 
     private void removeFragment(int viewId) {
-        Fragment fragment = getSupportFragmentManager().f(viewId);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(viewId);
         if (fragment != null) {
-            q_2 fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.w(fragment);
-            fragmentTransaction.n();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
     }
 
     private void showKickedOutState() {
         LiveStateKickedOutFragment fragment = LiveStateKickedOutFragment.newInstance();
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.x(R.id.state_container, fragment);
-        fragmentTransaction.n();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.state_container, fragment);
+        fragmentTransaction.commit();
     }
 
     private void showWaitingState() {
@@ -356,9 +356,9 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         showFloatButton("1");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LiveStateWaitingFragment fragment = LiveStateWaitingFragment.newInstance(liveModel);
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.x(R.id.state_container, fragment);
-        fragmentTransaction.n();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.state_container, fragment);
+        fragmentTransaction.commit();
         if (floatButtonFragment != null) {
             floatButtonFragment.onLiveWaiting();
         }
@@ -385,9 +385,9 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         }
         floatButtonFragment = LiveFloatButtonFragment.newInstance(liveModel, screenType, getIntent().getStringExtra(FROM_TYPE_PAGE_KEY));
         floatButtonFragment.setAdapter(adapter);
-        q_2 ft = getSupportFragmentManager().b();
-        ft.x(R.id.button_container, floatButtonFragment);
-        ft.n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.button_container, floatButtonFragment);
+        ft.commit();
 
     }
 

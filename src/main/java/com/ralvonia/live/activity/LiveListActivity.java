@@ -4,9 +4,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralvonia.live.R;
 import com.ralvonia.live.fragment.LiveListGroupFragment;
 
-import d.o.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.module.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * Reachable through the ARouter path "/live/list" in group "patient".
@@ -23,9 +23,9 @@ public class LiveListActivity extends BaseTitleBarActivity<BasePresenter> {
         // super.initData sets up the title bar first, then the list fragment goes into
         // listContainer.
         super.initData();
-        q_2 fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.x(R.id.listContainer, new LiveListGroupFragment());
-        fragmentTransaction.p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.listContainer, new LiveListGroupFragment());
+        fragmentTransaction.commit();
     }
 
     @Override

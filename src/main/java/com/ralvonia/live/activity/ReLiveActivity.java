@@ -17,10 +17,9 @@ import butterknife.OnClick;
 import cn.ralvonia.api.utils.LogUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvonia.healthnews.model.AttentionStateBean;
+import com.ralvonia.shortvideo.net.model.AttentionStateBean;
 import com.ralvonia.live.LiveSdk;
 import com.ralvonia.live.R;
-import com.ralvonia.live.R2;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveShareConfig;
 import com.ralvonia.live.view.AliVideoView;
@@ -32,19 +31,19 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import common.lib.api.util.ToastUtils;
-import common.lib.api.util.NetworkUtils;
+import app.core.common.util.ToastUtils;
+import app.core.common.util.NetworkUtils;
 
-import app.core.config.remote.factory.RemoteConstantFactory;
-import app.core.base.account.AccountService;
-import app.core.base.context.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import com.ralvonia.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
 import live.contract.LivePlayerContract;
 import app.live2.AppGroup;
 import app.core.live.presenter.LiveReplayPresenter;
 import app.core.live.util.LiveStatistics;
-import app.core.live.util.TimeFormatUtils;
+import app.core.imlib.utils.TimeFormatUtils;
 import live.api.LiveShareConfigService;
 
 import java.util.HashMap;
@@ -67,23 +66,23 @@ public class ReLiveActivity extends JkApiBaseActivity<LivePlayerContract.LivePla
     public static final String FROM_TYPE_PAGE_KEY = "from_type_page";
     private LiveShareConfig shareConfig;
 
-    @BindView(R2.id.replayPV)
+    @BindView(R.id.replayPV)
     public AliVideoView replayPV;
-    @BindView(R2.id.liveHeaderView)
+    @BindView(R.id.liveHeaderView)
     public LiveHeaderView liveHeaderView;
-    @BindView(R2.id.playIV)
+    @BindView(R.id.playIV)
     public ImageView playIV;
-    @BindView(R2.id.btnShare)
+    @BindView(R.id.btnShare)
     public View shareIV;
-    @BindView(R2.id.heartLayout)
+    @BindView(R.id.heartLayout)
     public HeartLayout heartLayout;
-    @BindView(R2.id.seekBar)
+    @BindView(R.id.seekBar)
     public SeekBar seekBar;
-    @BindView(R2.id.timeTV)
+    @BindView(R.id.timeTV)
     public TextView timeTV;
-    @BindView(R2.id.loadFailFL)
+    @BindView(R.id.loadFailFL)
     public FrameLayout loadFailFL;
-    @BindView(R2.id.controlRL)
+    @BindView(R.id.controlRL)
     public RelativeLayout controlRL;
 
     private LiveModel liveModel;
@@ -254,7 +253,7 @@ public class ReLiveActivity extends JkApiBaseActivity<LivePlayerContract.LivePla
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Added before super.onCreate so the fullscreen flag is already on the window when base
         // setup runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -298,7 +297,7 @@ public class ReLiveActivity extends JkApiBaseActivity<LivePlayerContract.LivePla
         super.onDestroy();
     }
 
-    @OnClick(value = {R2.id.playIV, R2.id.btnShare, R2.id.reloadBtn})
+    @OnClick(value = {R.id.playIV, R.id.btnShare, R.id.reloadBtn})
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();

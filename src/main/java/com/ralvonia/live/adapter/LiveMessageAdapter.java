@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ralvonia.api.utils.WeakHandler;
 
 import com.ralvonia.live.R;
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ralvonia.live.contract;
 
 import android.view.ViewGroup;
 
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveStatus;
 import com.ralvonia.mvp.presenter.BasePresenter;

@@ -20,24 +20,23 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralvonia.live.R;
-import com.ralvonia.live.R2;
 
-import toolkit.android.base.util.AppProcessUtils;
-import toolkit.android.base.util.DensityUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
 
-import platform.modules.core.app.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 消息输入对话框
  */
 public class InputDialog extends BaseDialog {
-	@BindView(R2.id.et_message)
+	@BindView(R.id.et_message)
 	public EditText etMessage;
-	@BindView(R2.id.background)
+	@BindView(R.id.background)
 	public FrameLayout background;
-	@BindView(R2.id.inputContainer)
+	@BindView(R.id.inputContainer)
 	public View inputContainer;
-	@BindView(R2.id.btn_send)
+	@BindView(R.id.btn_send)
 	public TextView btnSend;
 
 	private SendListener sendListener;
@@ -165,7 +164,7 @@ public class InputDialog extends BaseDialog {
 	}
 
 	@Override
-	@OnClick(R2.id.background)
+	@OnClick(R.id.background)
 	public void dismiss() {
 		if (etMessage != null)
 			AppProcessUtils.hideSoftInput(getContext(), etMessage);
@@ -184,7 +183,7 @@ public class InputDialog extends BaseDialog {
 		setCancelable(true);
 	}
 
-	@OnClick(R2.id.btn_send)
+	@OnClick(R.id.btn_send)
 	public void sendMessage() {
 		if (sendListener == null) {
 			return;

@@ -16,31 +16,30 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvonia.healthnews.model.AttentionStateBean;
+import com.ralvonia.shortvideo.net.model.AttentionStateBean;
 import com.ralvonia.live.LiveSdk;
 import com.ralvonia.live.R;
-import com.ralvonia.live.R2;
 import com.ralvonia.live.activity.LiveActivity;
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveShareConfig;
 import com.ralvonia.live.view.LiveHeaderView;
 import com.ralvonia.live.view.heartanim.HeartLayout;
 import com.ralvonia.live.window.LiveSharePopupWindow;
 
-import toolkit.android.base.util.DensityUtils;
-import toolkit.android.base.util.ToastUtils;
-import toolkit.android.base.util.ViewState;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
+import app.base.common.util.ViewState;
 
-import platform.modules.common.remote.constant.RemoteConstantFactory;
-import platform.modules.core.account.AccountService;
-import platform.modules.core.app.AppContextHolder;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import com.ralvonia.core.account.AccountService;
+import lib.base.core.context.AppContextHolder;
 import app.live2.AppGroup;
 import live.chat.ChatMessageAdapter;
 import live.ui.BaseLiveFragment;
 import live.api.LiveShareConfigService;
 import live.contract.LiveRoomContract;
-import platform.modules.live.stats.LiveStatistics;
+import app.core.live.util.LiveStatistics;
 
 import java.util.Map;
 
@@ -57,12 +56,12 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 	//来源页面
 	public static final String FROM_TYPE_PAGE = "from_type_page";
 
-	@BindView(R2.id.liveHeaderView) public LiveHeaderView liveHeaderView;
-	@BindView(R2.id.heartLayout) public HeartLayout mHeartLayout;
-	@BindView(R2.id.configIV) public ImageView configIV;
-	@BindView(R2.id.messageListRV) public RecyclerView mMessageListRV;
-	@BindView(R2.id.commentTV) public TextView commentTV;
-	@BindView(R2.id.btnShare) public View shareIV;
+	@BindView(R.id.liveHeaderView) public LiveHeaderView liveHeaderView;
+	@BindView(R.id.heartLayout) public HeartLayout mHeartLayout;
+	@BindView(R.id.configIV) public ImageView configIV;
+	@BindView(R.id.messageListRV) public RecyclerView mMessageListRV;
+	@BindView(R.id.commentTV) public TextView commentTV;
+	@BindView(R.id.btnShare) public View shareIV;
 
 	public ChatMessageAdapter adapter;
 
@@ -421,7 +420,7 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 		}
 	}
 
-	@OnClick(R2.id.btnShare)
+	@OnClick(R.id.btnShare)
 	public void onShareClick() {
 		// The popup is created once, with the share URL current at that time, and is then reused.
 		if (sharePopupWindow == null)

@@ -19,10 +19,10 @@ import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.core.utils.KernelLoginUtils;
 import com.ralvonia.live.R;
 import com.ralvonia.live.contract.LiveActivityContract;
-import com.ralvonia.live.model.LiveBaseLimit;
+import cn.ralvonia.hospital.live.broadcast.LiveBaseLimit;
 import com.ralvonia.live.model.LiveCustomerMessage;
 import com.ralvonia.live.model.LiveLikeMessage;
-import com.ralvonia.live.model.LiveMessage;
+import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveStatus;
 import com.ralvonia.live.svc.ApiClient;
@@ -628,7 +628,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
         subscriptions.add(ApiClient.getLiveApi()
                 .followDoctor(doctorId, userInfo.getUserid(), "2")
                 .doOnNext(Pretreat::check)
-                .subscribe(new com.ralvonia.bj.network.impl.CallBack<BaseResponse<Void>>()
+                .subscribe(new cn.ralvonia.hospital.network.extra.CallBack<BaseResponse<Void>>()
                 {
                     @Override
                     public void onNext(BaseResponse response)
@@ -672,7 +672,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
         subscriptions.add(ApiClient.getLiveApi()
                 .unFollowDoctor(doctorId, userInfo.getUserid())
                 .doOnNext(Pretreat::check)
-                .subscribe(new com.ralvonia.bj.network.impl.CallBack<BaseResponse<Void>>()
+                .subscribe(new cn.ralvonia.hospital.network.extra.CallBack<BaseResponse<Void>>()
                 {
                     @Override
                     public void onNext(BaseResponse response)

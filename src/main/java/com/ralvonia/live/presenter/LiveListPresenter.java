@@ -1,6 +1,6 @@
 package com.ralvonia.live.presenter;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.live.contract.LiveListContract;
 import com.ralvonia.live.model.LiveModel;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.api.utils.WeakHandler;
 
-import com.ralvonia.bj.network.impl.CallBack;
+import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.core.account.entity.UserInfo;

@@ -16,16 +16,15 @@ import butterknife.OnClick;
 import com.ralvonia.api.thirdplatform.model.ShareImage;
 import com.ralvonia.api.thirdplatform.model.ShareUrl;
 import com.ralvonia.live.R;
-import com.ralvonia.live.R2;
 import com.ralvonia.live.model.LiveModel;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import lib.common.api.utils.StringUtils;
+import cn.ralvonia.hospital.utils.StringUtils;
 
 import thirdplatform.PlatformType;
 import thirdplatform.ThirdPlatformManager;
-import com.app.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 public class LiveSharePopupWindow extends PopupWindow {
     private Activity activity;
@@ -78,7 +77,7 @@ public class LiveSharePopupWindow extends PopupWindow {
      * webUrl becomes the base of the share link. A query string starting with "?" is appended to
      * it, so it should not carry its own query.
      */
-    public static LiveSharePopupWindow newInstance(Activity activity, LiveModel liveModel, @i0 String webUrl) {
+    public static LiveSharePopupWindow newInstance(Activity activity, LiveModel liveModel, @NonNull String webUrl) {
         return new LiveSharePopupWindow(activity, liveModel, webUrl);
     }
 
@@ -107,13 +106,13 @@ public class LiveSharePopupWindow extends PopupWindow {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
-    @OnClick(R2.id.cancelTV)
+    @OnClick(R.id.cancelTV)
     public void onCloseClicked() {
         if (isShowing())
             dismiss();
     }
 
-    @OnClick(R2.id.shareMomentTV)
+    @OnClick(R.id.shareMomentTV)
     public void onLlCircleOfFriendsClicked() {
         // The moments share uses the bare live title. Each missing description part becomes an
         // empty string, so the text never shows "null".
@@ -128,7 +127,7 @@ public class LiveSharePopupWindow extends PopupWindow {
         dismiss();
     }
 
-    @OnClick(R2.id.shareWeChatTV)
+    @OnClick(R.id.shareWeChatTV)
     public void onLlWeChatClicked() {
         // The chat share wraps the title in the live-broadcast phrase. The description is built
         // the same way as for moments.

@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 
 import com.ralvonia.live.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LiveSharePopupWindow_ViewBinding implements Unbinder {
     private LiveSharePopupWindow target;
@@ -22,30 +22,30 @@ public class LiveSharePopupWindow_ViewBinding implements Unbinder {
     private View view2487;
     private View view2489;
 
-    @x0
+    @UiThread
     public LiveSharePopupWindow_ViewBinding(final LiveSharePopupWindow target, View source) {
         this.target = target;
 
         View view;
-        view = g_2.e(source, R.id.cancelTV, "method 'onCloseClicked'");
+        view = Utils.findRequiredView(source, R.id.cancelTV, "method 'onCloseClicked'");
         view2118 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onCloseClicked();
             }
         });
-        view = g_2.e(source, R.id.shareMomentTV, "method 'onLlCircleOfFriendsClicked'");
+        view = Utils.findRequiredView(source, R.id.shareMomentTV, "method 'onLlCircleOfFriendsClicked'");
         view2487 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onLlCircleOfFriendsClicked();
             }
         });
-        view = g_2.e(source, R.id.shareWeChatTV, "method 'onLlWeChatClicked'");
+        view = Utils.findRequiredView(source, R.id.shareWeChatTV, "method 'onLlWeChatClicked'");
         view2489 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View p0) {
                 target.onLlWeChatClicked();
@@ -54,7 +54,7 @@ public class LiveSharePopupWindow_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // A second unbind throws. Clearing target and the listeners stops the views from holding
         // the popup.

@@ -11,13 +11,13 @@ import butterknife.Unbinder;
 
 import cn.ralvonia.api.utils.LogUtils;
 
-import d.b.d0;
-import d.b.j0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
-import lib.common.api.utils.ActivityStack;
+import app.shared.base.util.ActivityStack;
 
 import com.app.mvp.res.ResourcesHelper;
-import com.app.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 
 public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppCompatActivity {
     public Activity activity;
@@ -31,7 +31,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
     }
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().register(this);
         LogUtils.i("进入****：" + getClass().getSimpleName());
@@ -60,7 +60,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
 
     public abstract T createPresenter();
 
-    @d0
+    @LayoutRes
     public abstract int getLayoutId2();
 
     public void initContentView() {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ralvonia.ui.R;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import base.lib.widget.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 public class CommonItemView extends LinearLayout
 {
@@ -39,19 +39,19 @@ public class CommonItemView extends LinearLayout
     private boolean isShowCommonDividerV2;
     private boolean isShowRightArrow;
 
-    public CommonItemView(Context context, @j0 AttributeSet attrs)
+    public CommonItemView(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
         init(context, attrs, 0);
     }
 
-    public CommonItemView(Context context, @j0 AttributeSet attrs, int defStyleAttr)
+    public CommonItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
         init(context, attrs, defStyleAttr);
     }
 
-    private void init(Context context, @j0 AttributeSet attrs, int defStyleAttr)
+    private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonItemView, defStyleAttr, 0);
         // A value of -1 marks "not set", so the layout's own height stays unless a positive value

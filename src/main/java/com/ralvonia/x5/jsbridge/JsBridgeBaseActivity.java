@@ -28,16 +28,16 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import lib.common.android.utils.DensityUtils;
-import lib.common.android.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 
 import app.common.x5.DocReaderOptions;
 import app.common.x5.jsbridge.BridgeCallbacks;
 import app.common.x5.jsbridge.BridgeDefaultHandler;
 import app.common.x5.jsbridge.BridgeLifecycleListener;
 import app.common.x5.jsbridge.BridgeWebViewClient;
-import app.common.x5.jsbridge.BridgeWebViewClientListener;
-import app.common.mvp.base.BasePresenter;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
+import lib.base.mvp.presenter.BasePresenter;
 
 public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends TitleBarActivity<T>
         implements BridgeLifecycleListener {

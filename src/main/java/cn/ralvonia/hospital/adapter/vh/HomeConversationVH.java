@@ -31,11 +31,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.medical.adapter.callback.ItemCallback;
 import app.hospital.common.ConversationCache;
 
-import lib.base.im.ext.AskInfo;
-import lib.base.image.ImageLoader;
-import lib.base.util.time.TimeUtils;
-import lib.base.widget.recycler.adapter.listener.OnItemClickListener;
-import lib.base.widget.recycler.adapter.listener.OnItemLongClickListener;
+import app.im.shell.db.AskInfo;
+import lib.common.image.ImageLoader;
+import app.hospital.common.TimeUtils;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
 import java.util.List;
 

@@ -29,16 +29,16 @@ import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.medical.common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.clinic.UserSession;
 import app.clinic.request.api.AppConfig;
 import app.medical.adapter.callback.ItemCallback;
 import app.hospital.adapter.HomeIconAdapter;
 
-import lib.base.config.remote.constant.RemoteConstantFactory;
-import lib.base.app.context.AppContextHolder;
-import lib.base.widget.recycler.adapter.MultiItemAdapter;
-import lib.base.widget.recycler.adapter.listener.OnItemClickListener;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import lib.base.core.context.AppContextHolder;
+import lib.common.widget.recycler.adapter.MultiItemAdapter;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
 import java.util.List;
 

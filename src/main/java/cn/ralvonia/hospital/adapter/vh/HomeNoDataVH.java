@@ -16,10 +16,10 @@ import com.ralvonia.live.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.medical.adapter.callback.ItemCallback;
-import app.medical.common.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class HomeNoDataVH extends RecyclerView.ViewHolder implements ItemCallbac
     private int topOffset;
     private OnActionListener listener;
 
-    public HomeNoDataVH(@i0 ViewGroup parent) {
+    public HomeNoDataVH(@NonNull ViewGroup parent) {
         // Inflating against parent without attaching gives itemView layout params from the
         // RecyclerView, which setTopOffset later reads and changes.
         super(LayoutInflater.from(parent.getContext())

@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.HomeItem;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
 import app.medical.adapter.callback.ItemCallback;
-import app.medical.common.utils.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class HomeNoPermissionVH extends RecyclerView.ViewHolder implements ItemC
     private OnActionListener listener;
     private int topOffset;
 
-    public HomeNoPermissionVH(@i0 ViewGroup parent) {
+    public HomeNoPermissionVH(@NonNull ViewGroup parent) {
         // Inflating against parent without attaching gives itemView the layout params that
         // setTopOffset reads.
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_notice, parent, false));

@@ -31,15 +31,15 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import app.common.api.utils.DensityUtils;
-import app.common.api.utils.NetworkUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.NetworkUtils;
 
-import lib.core.webview.DocReaderOptions;
-import lib.core.webview.bridge.BridgeWebViewClientListener;
+import app.common.x5.DocReaderOptions;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
 import lib.core.webview.bridge.DefaultWebHandler;
 import lib.core.webview.bridge.JKBridgeCallback;
 import lib.core.webview.bridge.JKBridgeHandler;
-import lib.core.mvp.presenter.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import lib.core.mvp.fragment.BaseWebFragment;
 
 /**

@@ -36,17 +36,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.vhall.push.VHLivePushConfig;
 import com.vhall.push.VHVideoCaptureView;
 
-import app.main.common.utils.ToastUtils;
-import app.main.common.utils.ViewState;
-import app.main.common.utils.DateUtils;
-import app.main.common.utils.DensityUtils;
+import app.core.common.util.ToastUtils;
+import app.base.common.util.ViewState;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.DensityUtils;
 import app.hospital.presenter.LivePresenter2;
 import app.hospital.common.LiveShareUtils;
 import app.hospital.common.PermissionHelper;
 import app.contract.VideoCaptureContract;
 import app.live.LiveConfig;
 import app.chat.model.ChatMessage;
-import lib.core.base.context.AppContextHolder;
+import lib.base.core.context.AppContextHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

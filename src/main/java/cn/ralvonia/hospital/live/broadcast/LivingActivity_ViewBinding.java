@@ -51,7 +51,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cameraviewContainer = Utils.f(source, R.id.cameraviewContainer, "field 'cameraviewContainer'", FrameLayout.class);
+    target.cameraviewContainer = Utils.findRequiredViewAsType(source, R.id.cameraviewContainer, "field 'cameraviewContainer'", FrameLayout.class);
     // findRequiredView throws if the id is not found. The text names the field and method for that
     // error.
     view = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onViewClick'");
@@ -66,7 +66,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_changeCamera, "field 'btn_changeCamera' and method 'onViewClick'");
-    target.btn_changeCamera = Utils.c(view, R.id.btn_changeCamera, "field 'btn_changeCamera'", ImageView.class);
+    target.btn_changeCamera = Utils.castView(view, R.id.btn_changeCamera, "field 'btn_changeCamera'", ImageView.class);
     viewChangeCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_changeFilter, "field 'btn_changeFilter' and method 'onViewClick'");
-    target.btn_changeFilter = Utils.c(view, R.id.btn_changeFilter, "field 'btn_changeFilter'", ImageView.class);
+    target.btn_changeFilter = Utils.castView(view, R.id.btn_changeFilter, "field 'btn_changeFilter'", ImageView.class);
     viewChangeFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class LivingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_changeAudio, "field 'btn_changeAudio' and method 'onViewClick'");
-    target.btn_changeAudio = Utils.c(view, R.id.btn_changeAudio, "field 'btn_changeAudio'", ImageView.class);
+    target.btn_changeAudio = Utils.castView(view, R.id.btn_changeAudio, "field 'btn_changeAudio'", ImageView.class);
     viewChangeAudio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,20 +92,20 @@ public class LivingActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.liveTitleTV = Utils.f(source, R.id.liveTitleTV, "field 'liveTitleTV'", TextView.class);
-    target.lastTimeTV = Utils.f(source, R.id.lastTimeTV, "field 'lastTimeTV'", TextView.class);
-    target.rv_message_container = Utils.f(source, R.id.rv_message_container, "field 'rv_message_container'", RecyclerView.class);
+    target.liveTitleTV = Utils.findRequiredViewAsType(source, R.id.liveTitleTV, "field 'liveTitleTV'", TextView.class);
+    target.lastTimeTV = Utils.findRequiredViewAsType(source, R.id.lastTimeTV, "field 'lastTimeTV'", TextView.class);
+    target.rv_message_container = Utils.findRequiredViewAsType(source, R.id.rv_message_container, "field 'rv_message_container'", RecyclerView.class);
     target.noLiveStateRL = Utils.findRequiredView(source, R.id.noLiveStateRL, "field 'noLiveStateRL'");
     target.livingRL = Utils.findRequiredView(source, R.id.livingRL, "field 'livingRL'");
-    target.onLinePV = Utils.f(source, R.id.onLinePV, "field 'onLinePV'", TextView.class);
+    target.onLinePV = Utils.findRequiredViewAsType(source, R.id.onLinePV, "field 'onLinePV'", TextView.class);
     target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
-    target.rbLevelOne = Utils.f(source, R.id.rb_level_one, "field 'rbLevelOne'", RadioButton.class);
-    target.rbLevelTwo = Utils.f(source, R.id.rb_level_two, "field 'rbLevelTwo'", RadioButton.class);
-    target.rbLevelThree = Utils.f(source, R.id.rb_level_three, "field 'rbLevelThree'", RadioButton.class);
-    target.rbLevelFour = Utils.f(source, R.id.rb_level_four, "field 'rbLevelFour'", RadioButton.class);
-    target.rbLevelFive = Utils.f(source, R.id.rb_level_five, "field 'rbLevelFive'", RadioButton.class);
+    target.rbLevelOne = Utils.findRequiredViewAsType(source, R.id.rb_level_one, "field 'rbLevelOne'", RadioButton.class);
+    target.rbLevelTwo = Utils.findRequiredViewAsType(source, R.id.rb_level_two, "field 'rbLevelTwo'", RadioButton.class);
+    target.rbLevelThree = Utils.findRequiredViewAsType(source, R.id.rb_level_three, "field 'rbLevelThree'", RadioButton.class);
+    target.rbLevelFour = Utils.findRequiredViewAsType(source, R.id.rb_level_four, "field 'rbLevelFour'", RadioButton.class);
+    target.rbLevelFive = Utils.findRequiredViewAsType(source, R.id.rb_level_five, "field 'rbLevelFive'", RadioButton.class);
     target.inBeautyLayout = Utils.findRequiredView(source, R.id.in_beauty_layout, "field 'inBeautyLayout'");
-    target.livingBeautyRG = Utils.f(source, R.id.livingBeautyRG, "field 'livingBeautyRG'", RadioGroup.class);
+    target.livingBeautyRG = Utils.findRequiredViewAsType(source, R.id.livingBeautyRG, "field 'livingBeautyRG'", RadioGroup.class);
     // noLiveShare, close and startLiveTV have no field in the activity. Only the View is kept, so
     // unbind can still clear its listener.
     view = Utils.findRequiredView(source, R.id.noLiveShare, "method 'onViewClick'");

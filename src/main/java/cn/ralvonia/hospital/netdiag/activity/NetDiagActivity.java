@@ -16,8 +16,8 @@ import cn.ralvonia.hospital.activity.BaseMVPActivity;
 
 import com.ralvonia.bj.network.domain.Domain;
 
-import app.core.base.util.DateUtils;
-import app.core.base.util.ToastUtils;
+import cn.ralvonia.api.utils.DateUtils;
+import app.core.common.util.ToastUtils;
 
 public class NetDiagActivity extends BaseMVPActivity<DiagContract.DiagPresenter> implements DiagContract.DiagView {
 

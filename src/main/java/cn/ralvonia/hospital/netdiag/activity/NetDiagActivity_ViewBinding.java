@@ -33,12 +33,12 @@ public class NetDiagActivity_ViewBinding implements Unbinder {
     public NetDiagActivity_ViewBinding(final NetDiagActivity target, View source) {
         this.target = target;
 
-        target.descTv = Utils.f(
+        target.descTv = Utils.findRequiredViewAsType(
                 source,
                 R.id.descTv,
                 "field 'descTv'",
                 TextView.class);
-        target.titleTV = Utils.f(
+        target.titleTV = Utils.findRequiredViewAsType(
                 source,
                 R.id.titleTV,
                 "field 'titleTV'",
@@ -47,7 +47,7 @@ public class NetDiagActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the layout. This binding and the click
         // handler fail together.
         view = Utils.findRequiredView(source, R.id.nextTV, "field 'nextTV' and method 'onNextViewClicked'");
-        target.nextTV = Utils.c(
+        target.nextTV = Utils.castView(
                 view,
                 R.id.nextTV,
                 "field 'nextTV'",

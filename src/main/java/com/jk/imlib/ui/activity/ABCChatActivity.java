@@ -32,11 +32,10 @@ import butterknife.BindView;
 
 import cn.ralvonia.api.utils.DensityUtil;
 import cn.ralvonia.api.utils.LogUtils;
-import cn.ralvonia.api.utils.PermissionHelper;
+import cn.ralvonia.hospital.utils.PermissionHelper;
 import cn.ralvonia.api.utils.Utils;
 
 import com.norletia.im.R;
-import com.norletia.im.R2;
 import com.norletia.im.call.ABCCallConnect;
 import com.norletia.im.call.kit.ABCCallKit;
 import com.norletia.im.call.kit.listener.ABCCallKitListener;
@@ -73,7 +72,7 @@ import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.jk.imlib.extmsg.model.ShowTimeMessage;
 import com.jk.imlib.extmsg.model.StatusChangeMessage;
 import com.jk.imlib.extmsg.model.SystemMessage;
-import com.jk.imlib.extmsg.model.SystemUnsendMessage;
+import com.ralvonia.imkit.custommessage.usermessage.SystemUnsendMessage;
 import com.jk.imlib.extmsg.model.UserInfoMessage;
 import com.jk.imlib.listener.ABCChatListener;
 import com.jk.imlib.listener.MessageCallback;
@@ -113,38 +112,38 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
      */
     private static final int PAGE_SIZE = 20;
 
-    @BindView(R2.id.title_left_iv)
+    @BindView(R.id.title_left_iv)
     ImageView backIV;
-    @BindView(R2.id.im_title_bar_rl)
+    @BindView(R.id.im_title_bar_rl)
     protected View imTitleBarRL;
-    @BindView(R2.id.visitTV)
+    @BindView(R.id.visitTV)
     public TextView visitTV;
-    @BindView(R2.id.nextIV)
+    @BindView(R.id.nextIV)
     public ImageView nextIV;
-    @BindView(R2.id.nextTV)
+    @BindView(R.id.nextTV)
     public TextView nextTV;
 
-    @BindView(R2.id.title_tv)
+    @BindView(R.id.title_tv)
     protected TextView titleTV;
 
-    @BindView(R2.id.mChatView)
+    @BindView(R.id.mChatView)
     public ABCMessageListView mChatView;
 
     public ConversationExt conversationExt;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     public SmartRefreshLayout refreshLayout;
     protected MessageListAdapter<FENLELIOMessage> adapter;
-    @BindView(R2.id.chatEndView)
+    @BindView(R.id.chatEndView)
     public IMDragFrameLayoutView chatEndView;
 
-    @BindView(R2.id.nextRL)
+    @BindView(R.id.nextRL)
     public View nextRL;
-    @BindView(R2.id.itemRL)
+    @BindView(R.id.itemRL)
     public View contentView;
 
-    @BindView(R2.id.llYellowTips)
+    @BindView(R.id.llYellowTips)
     public LinearLayout llYellowTips;
-    @BindView(R2.id.tvYellowTips)
+    @BindView(R.id.tvYellowTips)
     public TextView tvYellowTips;
 
     protected InputMethodManager inputMethodManager;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.ralvonia.api.utils.LogUtils;
-import cn.ralvonia.api.utils.PermissionHelper;
+import cn.ralvonia.hospital.utils.PermissionHelper;
 import cn.ralvonia.api.utils.ToastUtil;
 
 import com.norletia.im.R;

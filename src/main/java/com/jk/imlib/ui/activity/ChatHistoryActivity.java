@@ -14,7 +14,6 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.api.utils.Utils;
 
 import com.norletia.im.R;
-import com.norletia.im.R2;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.message.system.ABCMessage;
 import com.norletia.im.mo.ABCConnectState;
@@ -90,37 +89,37 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
      * ids are used here because annotation values must be compile-time constants in a library
      * module.
      */
-    @BindView(R2.id.imTitleBarRL)
+    @BindView(R.id.imTitleBarRL)
     View imTitleBarRL;
 
-    @BindView(R2.id.backIV)
+    @BindView(R.id.backIV)
     ImageView backIV;
 
-    @BindView(R2.id.titleTV)
+    @BindView(R.id.titleTV)
     protected TextView titleTV;
 
-    @BindView(R2.id.nextRL)
+    @BindView(R.id.nextRL)
     public View nextRL;
 
-    @BindView(R2.id.nextTV)
+    @BindView(R.id.nextTV)
     public TextView nextTV;
 
-    @BindView(R2.id.nextIV)
+    @BindView(R.id.nextIV)
     public ImageView nextIV;
 
-    @BindView(R2.id.msg_list)
+    @BindView(R.id.msg_list)
     public ABCMessageListView mChatView;
 
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     public SmartRefreshLayout refreshLayout;
 
-    @BindView(R2.id.btnBottomLL)
+    @BindView(R.id.btnBottomLL)
     public LinearLayout btnBottomLL;
 
-    @BindView(R2.id.tvAskDoctor)
+    @BindView(R.id.tvAskDoctor)
     public TextView tvAskDoctor;
 
-    @BindView(R2.id.appraiseDoctorTV)
+    @BindView(R.id.appraiseDoctorTV)
     public TextView appraiseDoctorTV;
 
 

@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import cn.ralvonia.api.utils.ActivityManagerUtils;
 
 import com.norletia.im.R;
-import com.norletia.im.R2;
 import com.norletia.imkit.util.ABCDisplayUtil;
 import com.bumptech.glide.Glide;
 import com.ralvonia.mvp.presenter.BasePresenter;
@@ -49,13 +48,13 @@ import org.json.JSONObject;
 public class ImFontSettingActivity extends BaseActivity {
 
     private static final String EXTRA_DOCTOR_ICON_URL_KEY = "EXTRA_DOCTORICONURL";
-    @BindView(R2.id.backRL)
+    @BindView(R.id.backRL)
     View backRL;
-    @BindView(R2.id.titleTV)
+    @BindView(R.id.titleTV)
     TextView titleTV;
-    @BindView(R2.id.fontSliderBar)
+    @BindView(R.id.fontSliderBar)
     FontSliderBar fontSliderBar;
-    @BindView(R2.id.fontRV)
+    @BindView(R.id.fontRV)
     RecyclerView fontRV;
 
     /**
@@ -152,7 +151,7 @@ public class ImFontSettingActivity extends BaseActivity {
         fontAdapter.setTimes(times);
     }
 
-    @OnClick(R2.id.backRL)
+    @OnClick(R.id.backRL)
     @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();

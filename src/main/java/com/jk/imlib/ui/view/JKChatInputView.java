@@ -22,7 +22,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
 import cn.ralvonia.api.utils.LogUtils;
-import cn.ralvonia.api.utils.PermissionHelper;
+import cn.ralvonia.hospital.utils.PermissionHelper;
 import cn.ralvonia.api.utils.ToastUtil;
 import cn.ralvonia.api.utils.Utils;
 

@@ -17,10 +17,10 @@ import com.ralvonia.imlib.model.JKIMErrorCode
 import com.ralvonia.imshell.extmsg.model.JKIMAudioCallBackgroundControlMessage
 import com.ralvonia.ui.widget.CircleImageView
 
-import shared.module.audiocall.manager.AudioCallManager
+import app.audiocall.manager.AudioCallManager
 import app.im.IMManager
 import shared.module.imkit.callback.message.SendMessageListener
-import shared.module.image.ImageLoader
+import lib.common.image.ImageLoader
 
 /**
  * 功    能：接诊流程...

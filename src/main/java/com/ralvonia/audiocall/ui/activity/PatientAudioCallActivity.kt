@@ -20,7 +20,7 @@ import app.audiocall.contract.AudioCallView
 import app.audiocall.manager.AudioCallManager
 import app.audiocall.manager.UidMappingCache
 import app.im.IMManager
-import app.image.ImageLoader
+import lib.common.image.ImageLoader
 import app.imkit.message.callback.SendMessageCallback
 
 @Route(path = "/audiocall/PatientAudioCallActivity")

@@ -41,7 +41,6 @@ import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMIUser;
 import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.R;
-import com.ralvonia.imshell.R2;
 import com.ralvonia.imshell.bean.JKIMProgress;
 import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.ralvonia.imshell.bean.ext.JKIMMessageExt;
@@ -62,23 +61,23 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.android.common.utils.AppProcessUtils;
-import base.android.common.utils.DensityUtils;
-import base.android.common.utils.PermissionUtils;
+import app.core.common.util.AppProcessUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.PermissionUtils;
 
 import app.im.kit.config.MessageConfig;
 import app.im.kit.config.UserInfoProvider;
 import app.im.kit.messages.AudioPlayManager;
 import app.im.kit.messages.MessageListAdapter;
 import app.im.kit.utils.MessageStatusUtils;
-import app.im.lib.core.IMUserSession;
-import app.im.lib.core.callback.ImConnectListener;
+import com.app.lib.client.IMUserSession;
+import app.im.sdk.client.listener.ImConnectListener;
 import app.im.lib.core.callback.ReceiveMessageListener;
 import app.im.lib.core.callback.ResultCallback;
 import app.im.lib.utils.MessageUtils;
-import app.im.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import app.im.IMManager;
-import app.im.shell.bean.AskInfo;
+import app.im.shell.db.AskInfo;
 import app.im.shell.helper.ChatViewHelper;
 import app.im.shell.helper.ResendMessageCache;
 import app.im.shell.listener.OnChatEventListener;
@@ -109,11 +108,11 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
      */
     private static final int MESSAGE_PAGE_SIZE = 20;
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     public ImageView backIV;
-    @BindView(R2.id.v_chat_end)
+    @BindView(R.id.v_chat_end)
     public JKIMDragFrameLayoutView chatEndView;
-    @BindView(R2.id.m_chat_ll)
+    @BindView(R.id.m_chat_ll)
     public View contentView;
     private JKIMChatInputView chatInputView;
     private JKIMDoctorChatInputView doctorChatInputView;
@@ -122,33 +121,33 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
     private boolean hasLoaded = false;  //是否已加载过消息
     public InputMethodManager inputMethodManager;
     private Window window;
-    @BindView(R2.id.im_title_bar_rl)
+    @BindView(R.id.im_title_bar_rl)
     public View imTitleBarRL;
     public JKIMUIConversation conversation;
     public AskInfo conversationOuterExt;
-    @BindView(R2.id.ll_yellow_tips)
+    @BindView(R.id.ll_yellow_tips)
     public LinearLayout llYellowTips;
-    @BindView(R2.id.m_chat_messages)
+    @BindView(R.id.m_chat_messages)
     public JKIMMessageListView mChatView;
-    @BindView(R2.id.iv_next)
+    @BindView(R.id.iv_next)
     public ImageView nextIV;
-    @BindView(R2.id.v_next)
+    @BindView(R.id.v_next)
     public View nextRL;
-    @BindView(R2.id.tv_next)
+    @BindView(R.id.tv_next)
     public TextView nextTV;
 
     private Handler handler;
     private Runnable pendingRunnable;
-    @BindView(R2.id.m_refresh_layout)
+    @BindView(R.id.m_refresh_layout)
     public SmartRefreshLayout refreshLayout;
     private CountDownTimer countDownTimer;
     private SimpleDateFormat timeFormat;
     public int conversationStatus = -1;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView titleTV;
-    @BindView(R2.id.tv_yellow_tips)
+    @BindView(R.id.tv_yellow_tips)
     public TextView tvYellowTips;
-    @BindView(R2.id.tv_visit)
+    @BindView(R.id.tv_visit)
     public TextView visitTV;
     private Map<String, JKIMUserInfo> userInfoCache = new HashMap<>();
 

@@ -14,12 +14,12 @@ import butterknife.BindView;
 import cn.ralvonia.api.utils.LogUtils;
 
 import com.app.im.ui.adapter.MessagesListAdapter;
-import com.app.im.user.IMUserProvider;
+import app.im.shell.util.IMUserProvider;
 import com.app.kit.core.MessageImageLoader;
-import com.app.kit.core.UserInfoProvider;
+import app.im.kit.config.UserInfoProvider;
 import com.app.kit.media.PlaybackManager;
 import com.app.lib.client.IMUserSession;
-import com.app.mvp.base.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import com.ralvonia.imkit.messages.JKIMMessageListView;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.base.android.util.AppProcessUtils;
+import app.core.common.util.AppProcessUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

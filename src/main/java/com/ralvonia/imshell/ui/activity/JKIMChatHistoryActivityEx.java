@@ -17,24 +17,24 @@ import cn.ralvonia.api.utils.LogUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import app.im.IMManager;
 import com.app.image.ImageLoadListener;
-import com.app.image.ImageLoader;
-import com.app.image.ImageOptions;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 import com.app.kit.core.MessageImageLoader;
 import com.app.lib.client.IMUserSession;
-import com.app.mvp.base.BasePresenter;
-import com.app.preview.ImagePreviewInfo;
+import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.JKIMIUser;
 import com.ralvonia.imshell.R;
 import com.ralvonia.imshell.extmsg.model.JKIMImageMessage;
-import com.ralvonia.imshell.extmsg.model.JKIMTextMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMUserInfoMessage;
-import com.ralvonia.imshell.extmsg.model.JKIMVideoMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMVideoMessage;
 import com.ralvonia.sdk.imagepicker.window.PerViewPopupWindow;
 
-import common.base.android.util.PermissionUtils;
+import app.core.common.util.PermissionUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

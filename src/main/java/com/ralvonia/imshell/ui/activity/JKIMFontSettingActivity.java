@@ -19,20 +19,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralvonia.imshell.R;
-import com.ralvonia.imshell.R2;
 import com.ralvonia.imshell.ui.view.JKIMFontSliderBar;
 import com.ralvonia.ui.window.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.i0;
+import androidx.annotation.NonNull;
 
-import lib.core.ui.util.DisplayUtils;
-import lib.core.im.config.IMUserProvider;
-import lib.core.mvp.base.BasePresenter;
-import lib.core.image.ImageLoader;
-import lib.core.image.ImageOptions;
+import com.lib.ui.util.DisplayUtils;
+import app.im.shell.util.IMUserProvider;
+import lib.base.mvp.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
+import lib.common.image.ImageOptions;
 import support.app.activity.stack.ActivityStackManager;
 
 import java.util.ArrayList;
@@ -45,13 +44,13 @@ import org.json.JSONObject;
 
 public class JKIMFontSettingActivity extends JKIMBaseActivity
 {
-    @BindView(R2.id.backRL)
+    @BindView(R.id.backRL)
     public View backRL;
-    @BindView(R2.id.titleTV)
+    @BindView(R.id.titleTV)
     public TextView titleTV;
-    @BindView(R2.id.fontSliderBar)
+    @BindView(R.id.fontSliderBar)
     public JKIMFontSliderBar fontSliderBar;
-    @BindView(R2.id.fontRV)
+    @BindView(R.id.fontRV)
     public RecyclerView fontRV;
 
 
@@ -186,7 +185,7 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
         return null;
     }
 
-    @OnClick({R2.id.backRL})
+    @OnClick({R.id.backRL})
     @SensorsDataInstrumented
     public void onClick(View v)
     {
@@ -249,7 +248,7 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
             public ImageView iconView;
             public TextView fontTextView;
 
-            public FontViewHolder(@i0 View itemView)
+            public FontViewHolder(@NonNull View itemView)
             {
                 super(itemView);
                 iconView = itemView.findViewById(R.id.imIconIV);
@@ -267,7 +266,7 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
         }
 
         @Override
-        public void onBindViewHolder(@i0 FontViewHolder holder, int position)
+        public void onBindViewHolder(@NonNull FontViewHolder holder, int position)
         {
             holder.fontTextView.setText(texts.get(position));
             if (textSize == null) {
@@ -302,9 +301,9 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
             }
         }
 
-        @i0
+        @NonNull
         @Override
-        public FontViewHolder onCreateViewHolder(@i0 ViewGroup parent, int viewType)
+        public FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
             Context context = parent.getContext();
 

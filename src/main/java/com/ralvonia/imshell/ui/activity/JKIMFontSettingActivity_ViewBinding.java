@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.ralvonia.imshell.R;
 import com.ralvonia.imshell.ui.view.JKIMFontSliderBar;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class JKIMFontSettingActivity_ViewBinding implements Unbinder
 {
@@ -23,22 +23,22 @@ public class JKIMFontSettingActivity_ViewBinding implements Unbinder
     private View clickableView;
 
 
-    @x0
+    @UiThread
     public JKIMFontSettingActivity_ViewBinding(JKIMFontSettingActivity activity)
     {
         // Uses the window's decor view as the root for looking up the bound views.
         this(activity, activity.getWindow().getDecorView());
     }
 
-    @x0
+    @UiThread
     public JKIMFontSettingActivity_ViewBinding(JKIMFontSettingActivity target, View source)
     {
         this.target = target;
 
-        target.backRL = g_2.e(source, R.id.backRL, "field 'backRL' and method 'onClick'");
+        target.backRL = Utils.findRequiredView(source, R.id.backRL, "field 'backRL' and method 'onClick'");
         // Kept so unbind() can detach the click listener later.
         clickableView = target.backRL;
-        target.backRL.setOnClickListener(new c_2()
+        target.backRL.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void a(View view)
@@ -48,12 +48,12 @@ public class JKIMFontSettingActivity_ViewBinding implements Unbinder
             }
         });
 
-        target.titleTV = g_2.f(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.fontSliderBar = g_2.f(source, R.id.fontSliderBar, "field 'fontSliderBar'", JKIMFontSliderBar.class);
-        target.fontRV = g_2.f(source, R.id.fontRV, "field 'fontRV'", RecyclerView.class);
+        target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+        target.fontSliderBar = Utils.findRequiredViewAsType(source, R.id.fontSliderBar, "field 'fontSliderBar'", JKIMFontSliderBar.class);
+        target.fontRV = Utils.findRequiredViewAsType(source, R.id.fontRV, "field 'fontRV'", RecyclerView.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind()
     {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvonia.live.R;
 
-import g.m.b.d.f_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.app.live.view.heart.HeartAnimator;
 import com.app.live.view.heart.DefaultHeartAnimator;
 
@@ -79,10 +79,10 @@ public class HeartLayout extends RelativeLayout {
         params.rightMargin = mAnimator.config.rightMargin;
         this.addView(btn, params);
         // each click adds a heart; the accumulated count is reported once clicks pause for 300 ms
-        f_2.e(btn)
-                .S1(this::onHeartButtonClicked)
-                .u1(300L, TimeUnit.MILLISECONDS)
-                .z5(this::notifyHeartCount);
+        RxView.clicks(btn)
+                .doOnNext(this::onHeartButtonClicked)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(this::notifyHeartCount);
     }
 
     /**

@@ -12,15 +12,14 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.ralvonia.activity.TitleBarActivity;
 import com.ralvonia.sdk.imagepicker.R;
-import com.ralvonia.sdk.imagepicker.R2;
 import com.ralvonia.sdk.imagepicker.adapter.ImageFolderAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.bean.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 import app.common.imagepicker.core.contract.ImageFolderContract;
-import app.common.imagepicker.core.model.ImageFolder;
-import app.common.imagepicker.core.presenter.ImageFolderPresenter;
+import com.ralvonia.sdk.imagepicker.modle.ImageFolder;
+import com.ralvonia.sdk.imagepicker.presenter.ImageFolderPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +36,9 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
 
     @Autowired(name = "IMAGE_PICKER_INFO")
     public ImagePickerInfo pickerInfo;
-    @BindView(R2.id.lv_image_group)
+    @BindView(R.id.lv_image_group)
     public ListView lvImageGroup;
-    @BindView(R2.id.progress_bar)
+    @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
     private ImageFolderAdapter imageFolderAdapter;
 
@@ -63,7 +62,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
      */
     @Override
     public void initData() {
-        g.b.a.a.f.a_2.i().k(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         // 如果已达到最多选择数，退出
         if (pickerInfo.getSelectedImages() == null) {
             pickerInfo.setSelectedImages(new ArrayList<>());

@@ -8,29 +8,29 @@ import butterknife.Unbinder;
 
 import com.ralvonia.sdk.imagepicker.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 public class ImageFolderActivity_ViewBinding implements Unbinder {
   private ImageFolderActivity target;
 
-  @x0
+  @UiThread
   public ImageFolderActivity_ViewBinding(ImageFolderActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ImageFolderActivity_ViewBinding(ImageFolderActivity target, View source) {
     this.target = target;
 
-    target.lvImageGroup = g_2.f(source, R.id.lv_image_group, "field 'lvImageGroup'", ListView.class);
-    target.progressBar = g_2.f(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.lvImageGroup = Utils.findRequiredViewAsType(source, R.id.lv_image_group, "field 'lvImageGroup'", ListView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ImageFolderActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

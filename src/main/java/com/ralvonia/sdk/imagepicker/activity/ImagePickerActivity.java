@@ -11,16 +11,15 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.ralvonia.activity.TitleBarActivity;
 import com.ralvonia.sdk.imagepicker.R;
-import com.ralvonia.sdk.imagepicker.R2;
 import com.ralvonia.sdk.imagepicker.adapter.ImagePickerAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.b.j0;
+import androidx.annotation.Nullable;
 
-import app.common.bean.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 import app.common.imagepicker.core.contract.ImagePickerContract;
-import app.common.imagepicker.core.presenter.ImagePickerPresenter;
+import com.ralvonia.sdk.imagepicker.presenter.ImagePickerPresenter;
 
 import java.util.ArrayList;
 
@@ -30,13 +29,13 @@ import java.util.ArrayList;
 public class ImagePickerActivity extends TitleBarActivity<ImagePickerContract.Presenter> implements ImagePickerContract.View {
     @Autowired(name = "IMAGE_PICKER_INFO")
     public ImagePickerInfo pickerInfo;
-    @BindView(R2.id.grid_view)
+    @BindView(R.id.grid_view)
     public GridView gridView;
     private ImagePickerAdapter imagePickerAdapter;
     private String folderId;
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -47,7 +46,7 @@ public class ImagePickerActivity extends TitleBarActivity<ImagePickerContract.Pr
 
     @Override
     public void initData() {
-        g.b.a.a.f.a_2.i().k(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         // Set by onItemClick in ImageFolderActivity. Without it there is nothing to load, so the
         // screen closes with RESULT_CANCELED.
         folderId = getIntent().getStringExtra(ImageFolderActivity.EXTRA_FOLDER_ID);

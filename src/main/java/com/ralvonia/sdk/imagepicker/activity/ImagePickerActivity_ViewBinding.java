@@ -7,28 +7,28 @@ import butterknife.Unbinder;
 
 import com.ralvonia.sdk.imagepicker.R;
 
-import d.b.i_2;
-import d.b.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 public class ImagePickerActivity_ViewBinding implements Unbinder {
   private ImagePickerActivity target;
 
-  @x0
+  @UiThread
   public ImagePickerActivity_ViewBinding(ImagePickerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ImagePickerActivity_ViewBinding(ImagePickerActivity target, View source) {
     this.target = target;
 
-    target.gridView = g_2.f(source, R.id.grid_view, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'gridView'", GridView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ImagePickerActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

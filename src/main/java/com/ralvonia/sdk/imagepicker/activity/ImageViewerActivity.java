@@ -12,18 +12,17 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralvonia.activity.TitleBarActivity;
 import com.ralvonia.sdk.imagepicker.R;
-import com.ralvonia.sdk.imagepicker.R2;
 import com.ralvonia.ui.widget.IconTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.base.mvp.BasePresenter;
+import lib.base.mvp.presenter.BasePresenter;
 import app.common.bean.ImagePreviewInfo;
 import app.common.imagepicker.core.adapter.ImageViewerAdapter;
 
 @Route(path = "/ImagePicker/Preview")
 public class ImageViewerActivity extends TitleBarActivity {
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     public ViewPager pager;
     @Autowired(name = "IMAGE_PREVIEW_INFO")
     public ImagePreviewInfo previewInfo;
@@ -37,7 +36,7 @@ public class ImageViewerActivity extends TitleBarActivity {
     @Override
     public void initData() {
         super.initData();
-        g.b.a.a.f.a_2.i().k(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
     }
 
     @Override

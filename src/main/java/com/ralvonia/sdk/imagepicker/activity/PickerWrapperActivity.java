@@ -38,13 +38,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.sdk.imagepicker.R;
-import com.ralvonia.sdk.imagepicker.R2;
 
-import lib.common.base.utils.CacheUtils;
-import lib.common.base.utils.PermissionUtils;
+import app.base.util.CacheUtils;
+import app.core.common.util.PermissionUtils;
 
-import image.picker.bean.ImagePickerInfo;
-import image.picker.bean.ImagePickerInfo.PickType;
+import lib.media.picker.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo.PickType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +63,7 @@ public class PickerWrapperActivity extends AppCompatActivity {
     @Autowired(name = "IMAGE_PICKER_INFO")
     public ImagePickerInfo imagePickerInfo;
 
-    @BindView(R2.id.rlBackGround)
+    @BindView(R.id.rlBackGround)
     public RelativeLayout backGround;
 
     public Unbinder unbinder;
@@ -175,7 +174,7 @@ public class PickerWrapperActivity extends AppCompatActivity {
     /**
      * Tapping the dimmed background counts as cancel, the same as the cancel button.
      */
-    @OnClick({R2.id.cancel, R2.id.rlBackGround})
+    @OnClick({R.id.cancel, R.id.rlBackGround})
     public void onCancelClicked() {
         cancel();
         backGround.setVisibility(View.GONE);
@@ -242,13 +241,13 @@ public class PickerWrapperActivity extends AppCompatActivity {
         outState.putString("imagePath", imagePath);
     }
 
-    @OnClick(R2.id.select_photos_from_albums)
+    @OnClick(R.id.select_photos_from_albums)
     public void onSelectPhotosFromAlbumsClicked() {
         openGallery();
         backGround.setVisibility(View.GONE);
     }
 
-    @OnClick(R2.id.take_photos)
+    @OnClick(R.id.take_photos)
     public void onTakePhotosClicked() {
         takePhoto();
         backGround.setVisibility(View.GONE);

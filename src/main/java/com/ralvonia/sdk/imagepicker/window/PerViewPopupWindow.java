@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.lib.imagepicker.ui.adapter.ImagePagerAdapter;
 
-import base.lib.preview.ImagePreviewInfo;
+import app.common.bean.ImagePreviewInfo;
 
 public class PerViewPopupWindow extends PopupWindow
 {

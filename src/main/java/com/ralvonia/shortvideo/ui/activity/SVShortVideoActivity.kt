@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.player.event.OnPlayerEventListener
 import thirdplatform.PlatformType
 import thirdplatform.ThirdPlatformManager
-import app.base.user.account.AccountService
+import com.ralvonia.core.account.AccountService
 import app.base.user.callback.UserInfoCallback
 import app.base.user.fetch.UserInfoFetcher
 import app.base.video.config.UserRoleConfig
@@ -33,7 +33,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvonia.api.thirdplatform.model.ShareImage
 import com.ralvonia.api.thirdplatform.model.ShareUrl
 import com.ralvonia.core.account.entity.UserInfo
-import com.ralvonia.healthnews.model.AttentionStateBean
+import com.ralvonia.shortvideo.net.model.AttentionStateBean
 import com.ralvonia.mvp.ui.JkApiBaseActivity
 import com.ralvonia.shortvideo.R
 import com.ralvonia.shortvideo.bean.VideoListBean
@@ -568,8 +568,8 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
      *
      */
   private fun initStatusBar() {
-        g.l.a.b_2.s(this)
-        g.l.a.b_2.j(this, 0, 0)
+        com.jaeger.library.StatusBarUtil.setDarkMode(this)
+        com.jaeger.library.StatusBarUtil.setColor(this, 0, 0)
     }
 
     /**

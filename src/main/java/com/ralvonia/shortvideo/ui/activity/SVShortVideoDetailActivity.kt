@@ -11,30 +11,30 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.account.callback.UserInfoCallback
+import app.base.user.callback.UserInfoCallback
 import app.common.account.loader.AccountLoader
-import app.common.account.service.AccountService
-import app.common.player.listener.OnPlayerEventListener
+import com.ralvonia.core.account.AccountService
+import app.base.player.event.OnPlayerEventListener
 import app.common.thirdparty.share.SharePlatform
 import thirdplatform.ThirdPlatformManager
-import app.common.video.config.UserRoleConfig
-import app.common.video.track.TrackHelper
-import app.common.video.ui.adapter.VideoListAdapter
+import app.base.video.config.UserRoleConfig
+import app.base.video.track.TrackHelper
+import app.base.video.ui.adapter.VideoListAdapter
 import app.video.list.contract.VideoPlayContract
-import app.common.video.widget.LoopViewPager
+import app.base.video.widget.LoopViewPager
 import app.common.video.widget.ShareDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvonia.api.thirdplatform.model.ShareImage
 import com.ralvonia.api.thirdplatform.model.ShareUrl
 import com.ralvonia.core.account.entity.UserInfo
-import com.ralvonia.healthnews.model.AttentionStateBean
+import com.ralvonia.shortvideo.net.model.AttentionStateBean
 import com.ralvonia.mvp.ui.JkApiBaseActivity
 import com.ralvonia.shortvideo.R
 import com.ralvonia.shortvideo.bean.VideoRecordBean
 import com.ralvonia.shortvideo.ui.presenter.ShortVideoPresenter
 import com.opensource.svgaplayer.SVGAImageView
-import g.l.a.b_2
+import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -141,8 +141,8 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
     }
 
     private fun initStatusBar() {
-        b_2.s(this)
-        b_2.j(this, 0, 0)
+        StatusBarUtil.setDarkMode(this)
+        StatusBarUtil.setColor(this, 0, 0)
     }
 
     /**

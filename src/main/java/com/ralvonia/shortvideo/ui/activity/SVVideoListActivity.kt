@@ -24,13 +24,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.progress.DefaultProgressViewProvider
 import app.progress.ProgressStatusView
-import app.core.video.config.UserRoleConfig
+import app.base.video.config.UserRoleConfig
 import app.video.list.adapter.VideoListAdapter
 import app.video.list.contract.VideoListContract
-import app.core.video.list.livedata.VideoLiveData
+import app.base.video.ui.data.VideoLiveData
 import app.video.list.presenter.VideoListPresenter
 
-import g.l.a.b_2
+import com.jaeger.library.StatusBarUtil
 
 import android.widget.RelativeLayout
 import android.widget.ImageView
@@ -103,12 +103,12 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
     private fun initStatusBar() {
         when (UserRoleConfig.getRoleType()) {
             1 -> {
-                b_2.s(this)
-                b_2.j(this, ContextCompat.getColor(this, R.color.font_blue02), 0);
+                StatusBarUtil.setDarkMode(this)
+                StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.font_blue02), 0);
             }
             2 -> {
-                b_2.u(this)
-                b_2.j(this, ContextCompat.getColor(this, R.color.white), 0);
+                StatusBarUtil.setLightMode(this)
+                StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
             }
             else -> {}
         }

@@ -3,10 +3,10 @@ package com.ralvonia.shortvideo.ui.presenter
 import android.content.Context
 import android.view.MotionEvent
 import android.view.ViewGroup
-import app.base.account.service.AccountService
+import com.ralvonia.core.account.AccountService
 import app.feeds.ApiHolder
-import app.base.network.request.callback.RequestCallback
-import app.base.network.request.callback.ResponseMapper
+import lib.common.network.support.callback.RequestCallback
+import lib.common.network.support.callback.ResponseMapper
 import app.base.player.core.PlayerEventHandler
 import app.base.player.core.VideoPlayer
 import app.base.player.event.OnPlayerEventListener
