@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.model.AccountInfo;
 import cn.ralvonia.hospital.model.CommonOcrIdCardInfo;
 import cn.ralvonia.hospital.model.RealNameDetail;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface AccountContract {
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvonia.hospital.model.AccountInfo;
 import cn.ralvonia.hospital.model.WhetherRealName;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

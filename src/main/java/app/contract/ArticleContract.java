@@ -2,7 +2,7 @@ package app.contract;
 
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.List;
 

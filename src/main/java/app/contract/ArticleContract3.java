@@ -7,7 +7,7 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ArticleContract3 {
     interface Presenter extends BasePresenter {

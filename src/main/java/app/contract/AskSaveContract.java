@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.model.SaveAskResponse;
 
 import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface AskSaveContract {

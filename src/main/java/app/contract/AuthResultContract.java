@@ -4,7 +4,7 @@ import app.callback.LoadingView;
 
 import cn.ralvonia.hospital.model.AuthResultInfo;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 文件描述：实名认证结果的契约接口

@@ -4,7 +4,7 @@ import app.callback.LoadingView;
 
 import cn.ralvonia.hospital.model.AuthTokenInfo;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 文件描述：身份证信息识别的契约接口

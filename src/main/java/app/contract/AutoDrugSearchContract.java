@@ -4,7 +4,7 @@ import app.callback.LoadingView;
 
 import cn.ralvonia.hospital.model.AutoDrugListModel;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface AutoDrugSearchContract {
 

@@ -2,7 +2,7 @@ package app.contract;
 
 import java.io.File;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface AvatarContract {

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.SubBank;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface BankContract {
     interface Presenter extends BasePresenter {

@@ -1,7 +1,7 @@
 package app.contract
 
 import app.callback.LoadingView
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 /**
  * Adds nothing: the presenter is a plain BasePresenter and the view a plain LoadingView.

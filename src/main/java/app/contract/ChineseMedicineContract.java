@@ -11,7 +11,7 @@ import com.ralvonia.core.account.entity.Sex;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Contract for the Chinese medicine prescription screen. Its view gets title callbacks and

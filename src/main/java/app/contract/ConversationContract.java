@@ -4,7 +4,7 @@ import com.ralvonia.imshell.bean.JKIMUIConversation;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ConversationContract {
     interface Presenter extends BasePresenter {

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.DepartmentChannel;
 import app.callback.LoadingView;
 import app.callback.TitleCallback;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.SedDepListBean;
 import java.util.List;
 import java.util.Map;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 /**

@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface DiseaseScaleContract {
     interface DiseaseScalePresenter : BasePresenter {

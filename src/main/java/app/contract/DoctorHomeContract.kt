@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.DoctorInfo
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 import lib.base.mvp.view.BaseView
 
 interface DoctorHomeContract {

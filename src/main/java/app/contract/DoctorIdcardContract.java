@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.DoctorIdcardDetail;
 import cn.ralvonia.hospital.model.IdCardIdentifyResult;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.ralvonia.hospital.model.DoctorInfo
 import cn.ralvonia.hospital.model.DoctorStatus
 import cn.ralvonia.hospital.model.GetIntroduceResult
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 import lib.base.mvp.view.BaseView
 
 interface DoctorIntroContract {

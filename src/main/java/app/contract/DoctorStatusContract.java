@@ -2,7 +2,7 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.DoctorStatus;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface DoctorStatusContract {
 

@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.model.DoctorSwitch;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface DoctorSwitchContract {

@@ -2,7 +2,7 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.CNDrug;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import app.clinic.UserSession;
 
 import java.io.File;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface FileSelectContract {

@@ -2,7 +2,7 @@ package app.contract
 
 import cn.ralvonia.hospital.model.AdvertInfo
 import cn.ralvonia.hospital.model.QrLoginInfo
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface HomeAdvertContract {
     interface HomeAdvertPresenter : BasePresenter {

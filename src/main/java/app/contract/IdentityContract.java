@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.IdentityCheckNum;
 import cn.ralvonia.hospital.model.IdentityDetail;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 /**

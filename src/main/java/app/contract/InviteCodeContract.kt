@@ -2,7 +2,7 @@ package app.contract
 
 import android.app.Activity
 import cn.ralvonia.hospital.model.InviteCodeBean
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 /**
  * Pairs the invite-code presenter with the view that receives its results.

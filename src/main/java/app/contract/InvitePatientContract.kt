@@ -2,7 +2,7 @@ package app.contract
 
 import app.callback.LoadingView
 import cn.ralvonia.hospital.model.InvitePatientQrcodeNew
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface InvitePatientContract {
     interface InvitePatientPresenter : BasePresenter {

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.ProtocolStatusModel;
 
 import com.ralvonia.live.model.LiveModel;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import app.api.doctor.ApiException;
 
 import cn.ralvonia.hospital.model.ManualReview;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface ManualReviewContract {

@@ -2,7 +2,7 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.MedicalReport;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

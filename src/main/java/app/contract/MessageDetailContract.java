@@ -5,7 +5,7 @@ import app.callback.TitleCallback;
 
 import cn.ralvonia.hospital.database.entity.Message;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 文件描述：消息详情的契约接口

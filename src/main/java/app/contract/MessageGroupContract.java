@@ -6,7 +6,7 @@ import app.callback.TitleCallback;
 
 import cn.ralvonia.hospital.database.entity.MessageGroup;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.List;
 

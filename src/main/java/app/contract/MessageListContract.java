@@ -5,7 +5,7 @@ import app.callback.RefreshView;
 
 import cn.ralvonia.hospital.database.entity.Message;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

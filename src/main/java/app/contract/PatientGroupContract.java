@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.Patient;
 import java.util.List;
 import java.util.TreeMap;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface PatientGroupContract {

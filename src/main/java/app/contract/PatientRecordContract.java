@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.CommonInputTags;
 import cn.ralvonia.hospital.model.PatientMedicalRecord;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.List;

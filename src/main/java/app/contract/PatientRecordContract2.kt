@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.PatientRecordInfo
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface PatientRecordContract2 {
     interface PatientRecordPresenter : BasePresenter {

@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.model.RecordDetails;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface PatientRecordContract3 {

@@ -2,7 +2,7 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.ElectronicMedicalPrescriptionDrugInfo;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface PrescriptionDrugContract {

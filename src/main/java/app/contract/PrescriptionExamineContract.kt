@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.PrescriptionExamineBean
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface PrescriptionExamineContract {
     interface PrescriptionExamineListPresenter : BasePresenter {

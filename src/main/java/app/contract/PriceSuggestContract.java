@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.DrugDetail;
 import cn.ralvonia.hospital.model.PriceSuggest;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface PriceSuggestContract {
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.ralvonia.hospital.model.Product;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ProductContract2 {
 

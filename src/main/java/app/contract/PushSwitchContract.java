@@ -4,7 +4,7 @@ import app.callback.TitleCallback;
 
 import cn.ralvonia.hospital.model.PushMessageSwitchStatus;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.List;
 

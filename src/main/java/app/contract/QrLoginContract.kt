@@ -1,7 +1,7 @@
 package app.contract
 
 import cn.ralvonia.hospital.model.QrLoginInfo
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 interface QrLoginContract {
     interface QrLoginPresenter : BasePresenter {

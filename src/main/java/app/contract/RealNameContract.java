@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.DestroyInfo;
 import cn.ralvonia.hospital.model.FindRealNameStatusInfo;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface RealNameContract {

@@ -3,7 +3,7 @@ package app.contract
 import android.content.Context
 import cn.ralvonia.hospital.activity.RegisterOuthActivity
 import cn.ralvonia.hospital.model.DoctorTitleInfo
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 import lib.base.mvp.view.BaseView
 import java.io.File
 

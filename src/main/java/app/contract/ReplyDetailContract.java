@@ -2,7 +2,7 @@ package app.contract;
 
 import cn.ralvonia.hospital.model.ReplyDetail;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 文件描述：评论详情的契约接口

@@ -1,6 +1,6 @@
 package app.contract;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Both nested types are empty; the view, unlike most here, does not extend BaseView.

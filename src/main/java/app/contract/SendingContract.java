@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.SendingHistory;
 
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.io.File;

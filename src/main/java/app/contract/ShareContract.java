@@ -2,7 +2,7 @@ package app.contract;
 
 import android.app.Activity;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ShareContract {
     interface SharePresenter extends BasePresenter {

@@ -3,7 +3,7 @@ package app.contract;
 import java.io.File;
 import java.util.HashMap;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 /**

@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.DrugSpecialHistoryModel;
 import cn.ralvonia.hospital.model.UseMedicinalListRequestModel;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface UseMedicinalContract {
     interface UseMedicinalView {

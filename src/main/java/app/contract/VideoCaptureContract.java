@@ -4,7 +4,7 @@ import app.chat.model.ChatMessage;
 
 import com.vhall.push.VHVideoCaptureView;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 /**

@@ -3,7 +3,7 @@ package app.contract;
 import cn.ralvonia.hospital.model.CheckIsSubAssistantInfo;
 import cn.ralvonia.hospital.model.FindWithdrawQualificationInfo;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface WithdrawQualificationContract {
 

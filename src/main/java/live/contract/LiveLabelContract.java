@@ -2,7 +2,7 @@ package live.contract;
 
 import java.util.List;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Contracts for choosing a label and finishing a live session.

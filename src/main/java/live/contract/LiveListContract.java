@@ -2,7 +2,7 @@ package live.contract;
 
 import com.ralvonia.live.model.LiveModel;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.progress.api.StateCallback;
 
 import java.util.List;

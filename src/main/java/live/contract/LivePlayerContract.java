@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.view.AliVideoView;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveStatus;
 import com.vhall.lss.play.VHLivePlayer;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.progress.api.StateCallback;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package live.ui;
 
 import com.ralvonia.live.model.LiveModel;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.fragment.BaseFragment;
 
 /**

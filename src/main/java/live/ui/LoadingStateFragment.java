@@ -3,7 +3,7 @@ package live.ui;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.fragment.BaseFragment;
 import app.progress.DefaultProgressViewProvider;
 import app.progress.ProgressStatusView;

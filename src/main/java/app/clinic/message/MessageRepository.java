@@ -176,7 +176,7 @@ public class MessageRepository {
     public static Observable<List<MessageGroup>> loadMessageGroups() {
         markAllRead(); // 在消息列表初始化时全部已读
         return getMessageGroupDao().queryBuilder()
-                .B(MessageGroupDao.Properties.Rank).H().e()
+                .orderAsc(MessageGroupDao.Properties.Rank).rx().list()
                 .observeOn(AndroidSchedulers.mainThread()); // 在android主线程消费
     }
 
@@ -191,9 +191,9 @@ public class MessageRepository {
                 .map(ResponseMapper::unwrap)
                 .map(unreadCount -> unreadCount > 0
                         || getMessageGroupDao().queryBuilder()
-                        .where(MessageGroupDao.Properties.GroupCode.l("personInfo"),
+                        .where(MessageGroupDao.Properties.GroupCode.notEq("personInfo"),
                                 MessageGroupDao.Properties.IsRead.eq(false))
-                        .m() > 0)
+                        .count() > 0)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -219,9 +219,9 @@ public class MessageRepository {
                 .where(MessageDao.Properties.GroupCode.eq(groupCode),
                         MessageDao.Properties.DelStatus.eq(0))
                 .orderDesc(MessageDao.Properties.Id)
-                .z((pageIndex - 1) * pageSize)
-                .u(pageSize)
-                .H().e().observeOn(AndroidSchedulers.mainThread());
+                .offset((pageIndex - 1) * pageSize)
+                .limit(pageSize)
+                .rx().list().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -269,7 +269,7 @@ public class MessageRepository {
                 for (Message message : messages) {
                     Message oldMsg = getMessageDao().queryBuilder().where(
                             MessageDao.Properties.Id.eq(message.getId())
-                    ).K();
+                    ).unique();
                     if (oldMsg==null){
                         group.setIsRead(false);
                     }

@@ -3,7 +3,7 @@ package app.hospital.presenter;
 import cn.ralvonia.hospital.model.AidHistory;
 
 import app.clinic.request.api.ApiFactory;
-import app.hospital.doctor.contract.AidHistoryContract;
+import app.contract.AidHistoryContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;

@@ -20,7 +20,7 @@ import app.core.web.config.HttpConfig;
 import app.core.web.config.WebConfig;
 import app.core.offline.DataManager;
 import app.core.offline.PackageManager;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import rx.Subscription;
 

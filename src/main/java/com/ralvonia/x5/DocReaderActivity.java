@@ -20,7 +20,7 @@ import app.common.x5.DocDownloader;
 import app.common.x5.DocReaderOptions;
 
 import lib.base.core.context.AppContextHolder;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.io.File;
 

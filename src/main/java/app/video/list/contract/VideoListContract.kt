@@ -1,7 +1,7 @@
 package app.video.list.contract
 
 import com.ralvonia.shortvideo.bean.VideoListBean
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 class VideoListContract {
     interface View2 {

@@ -3,7 +3,7 @@ package app.video.list.contract
 import android.content.Context
 import android.view.ViewGroup
 import com.ralvonia.shortvideo.bean.VideoRecordBean
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 import app.base.player.event.OnPlayerEventListener
 import thirdplatform.PlatformType
 

@@ -39,7 +39,7 @@ import app.hospital.common.NoticeManager;
 import app.hospital.common.PriceFormat;
 import app.clinic.config.util.AuditStatusKt;
 import app.clinic.config.util.StringParseKt;
-import app.hospital.main.contract.WithdrawContract;
+import cn.ralvonia.hospital.contract.WithdrawContract;
 import app.hospital.presenter.WithdrawPresenter;
 
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;

@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 
 import app.clinic.UserSession;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
 
 import java.util.ArrayList;

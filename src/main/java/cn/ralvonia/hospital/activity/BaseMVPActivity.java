@@ -21,7 +21,7 @@ import app.callback.TitleCallback;
 import app.callback.LoadingView;
 import app.hospital.common.ResourceHelper;
 import app.clinic.UserSession;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 抽象基类  T:Presenter层

@@ -27,7 +27,7 @@ import app.hospital.common.EventTracker;
 import app.hospital.common.LoadingText;
 import app.clinic.UserSession;
 import lib.base.core.context.AppContextHolder;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Opens with an optional standard dosage. It submits a drug either to the current prescription

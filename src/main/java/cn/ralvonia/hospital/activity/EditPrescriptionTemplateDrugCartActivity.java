@@ -26,7 +26,7 @@ import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
 import app.contract.CommonContract;
 import lib.base.core.context.AppContextHolder;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Edits one drug entry of a prescription template. Saving writes it to the template through

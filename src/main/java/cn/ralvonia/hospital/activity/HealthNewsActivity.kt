@@ -7,7 +7,7 @@ import app.doctor.recommend.TabColumnFragment
 import cn.ralvonia.hospital.R
 import com.ralvonia.mvp.ui.JkApiBaseActivity
 import com.jaeger.library.StatusBarUtil
-import lib.base.mvp.presenter.BasePresenter
+import com.ralvonia.mvp.presenter.BasePresenter
 
 class HealthNewsActivity : JkApiBaseActivity<BasePresenter>() {
     override fun getLayoutId2(): Int {

@@ -23,7 +23,7 @@ import app.core.common.util.ToastUtils;
 import app.hospital.common.ConfigHelper;
 import app.hospital.common.EventTracker;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 帮助与反馈

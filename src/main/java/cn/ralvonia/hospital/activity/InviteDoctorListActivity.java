@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.fragment.InviteDoctorListFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 邀请医生列表

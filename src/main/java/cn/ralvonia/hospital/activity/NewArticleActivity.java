@@ -26,7 +26,7 @@ import com.ralvonia.bj.network.domain.Domain;
 
 import app.core.common.util.ToastUtils;
 import app.hospital.common.ConfigHelper;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public class NewArticleActivity extends BaseMVPActivity {
     private final int REPRINT_REQUEST_CODE = 201;

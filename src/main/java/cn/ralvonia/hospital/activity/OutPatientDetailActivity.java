@@ -19,7 +19,7 @@ import app.hospital.adapter.ElectronicRecordDetailAdapter;
 
 import cn.ralvonia.api.utils.DateUtils;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

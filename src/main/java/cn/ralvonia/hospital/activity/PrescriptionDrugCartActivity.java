@@ -23,7 +23,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.core.context.AppContextHolder;
 
 public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {

@@ -34,7 +34,7 @@ import androidx.annotation.Nullable;
 import app.core.common.util.ToastUtils;
 import app.hospital.presenter.DepartmentPresenter;
 import app.hospital.adapter.DepartmentListAdapter;
-import app.core.hospital.contract.DepartmentContract;
+import app.contract.DepartmentContract;
 
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 

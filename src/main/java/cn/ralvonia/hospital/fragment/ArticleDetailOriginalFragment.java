@@ -26,7 +26,7 @@ import app.fragment.BasePresenterFragment;
 
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

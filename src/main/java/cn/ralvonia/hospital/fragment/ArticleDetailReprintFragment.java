@@ -34,7 +34,7 @@ import app.hospital.common.UrlJumper;
 import lib.shared.web.bridge.BridgeCallback;
 import lib.base.web.bridge.DefaultHandler;
 import lib.shared.web.bridge.WebViewClientListener;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
 

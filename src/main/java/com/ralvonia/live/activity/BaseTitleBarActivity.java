@@ -11,7 +11,7 @@ import com.ralvonia.live.R;
 import com.ralvonia.mvp.ui.BaseProgressViewActivity;
 import com.ralvonia.ui.widget.TitleBar;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.view.statusbar.StatusBarHelper;
 
 public abstract class BaseTitleBarActivity<T extends BasePresenter> extends BaseProgressViewActivity<T> {

@@ -12,7 +12,7 @@ import com.ralvonia.live.fragment.LiveListGroupFragment;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public class HospitalLiveListActivity extends BaseMVPActivity<BasePresenter> {
     @BindView(R.id.titleTV)

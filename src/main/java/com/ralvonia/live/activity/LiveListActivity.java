@@ -6,7 +6,7 @@ import com.ralvonia.live.fragment.LiveListGroupFragment;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * Reachable through the ARouter path "/live/list" in group "patient".

@@ -7,7 +7,7 @@ import app.progress.DefaultProgressViewProvider;
 import app.progress.api.ProgressController;
 import app.progress.api.StateCallback;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 使用progress对Layout监听主动回调方式，派遣ProgressView状态变换

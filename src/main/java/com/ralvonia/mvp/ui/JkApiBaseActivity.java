@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import app.shared.base.util.ActivityStack;
 
 import com.app.mvp.res.ResourcesHelper;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppCompatActivity {
     public Activity activity;

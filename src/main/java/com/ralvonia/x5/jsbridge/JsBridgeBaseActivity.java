@@ -37,7 +37,7 @@ import app.common.x5.jsbridge.BridgeDefaultHandler;
 import app.common.x5.jsbridge.BridgeLifecycleListener;
 import app.common.x5.jsbridge.BridgeWebViewClient;
 import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends TitleBarActivity<T>
         implements BridgeLifecycleListener {

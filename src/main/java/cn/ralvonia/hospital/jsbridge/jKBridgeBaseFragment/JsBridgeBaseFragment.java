@@ -39,7 +39,7 @@ import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
 import lib.core.webview.bridge.DefaultWebHandler;
 import lib.core.webview.bridge.JKBridgeCallback;
 import lib.core.webview.bridge.JKBridgeHandler;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.core.mvp.fragment.BaseWebFragment;
 
 /**

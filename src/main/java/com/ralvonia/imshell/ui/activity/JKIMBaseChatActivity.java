@@ -75,7 +75,7 @@ import app.im.sdk.client.listener.ImConnectListener;
 import app.im.lib.core.callback.ReceiveMessageListener;
 import app.im.lib.core.callback.ResultCallback;
 import app.im.lib.utils.MessageUtils;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.im.IMManager;
 import app.im.shell.db.AskInfo;
 import app.im.shell.helper.ChatViewHelper;

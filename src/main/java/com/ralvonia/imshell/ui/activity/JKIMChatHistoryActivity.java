@@ -19,7 +19,7 @@ import com.app.kit.core.MessageImageLoader;
 import app.im.kit.config.UserInfoProvider;
 import com.app.kit.media.PlaybackManager;
 import com.app.lib.client.IMUserSession;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import com.ralvonia.imkit.messages.JKIMMessageListView;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;

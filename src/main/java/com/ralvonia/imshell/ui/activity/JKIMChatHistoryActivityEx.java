@@ -21,7 +21,7 @@ import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
 import com.app.kit.core.MessageImageLoader;
 import com.app.lib.client.IMUserSession;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;

@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 
 import com.lib.ui.util.DisplayUtils;
 import app.im.shell.util.IMUserProvider;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
 import support.app.activity.stack.ActivityStackManager;

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.media.picker.ImagePickerInfo;
-import app.common.imagepicker.core.contract.ImageFolderContract;
+import com.ralvonia.sdk.imagepicker.contract.ImageFolderContract;
 import com.ralvonia.sdk.imagepicker.modle.ImageFolder;
 import com.ralvonia.sdk.imagepicker.presenter.ImageFolderPresenter;
 

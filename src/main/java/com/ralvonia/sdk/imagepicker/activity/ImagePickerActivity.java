@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.annotation.Nullable;
 
 import lib.media.picker.ImagePickerInfo;
-import app.common.imagepicker.core.contract.ImagePickerContract;
+import com.ralvonia.sdk.imagepicker.contract.ImagePickerContract;
 import com.ralvonia.sdk.imagepicker.presenter.ImagePickerPresenter;
 
 import java.util.ArrayList;

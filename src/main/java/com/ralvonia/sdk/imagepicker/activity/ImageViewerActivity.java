@@ -16,7 +16,7 @@ import com.ralvonia.ui.widget.IconTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 import app.common.bean.ImagePreviewInfo;
 import app.common.imagepicker.core.adapter.ImageViewerAdapter;
 

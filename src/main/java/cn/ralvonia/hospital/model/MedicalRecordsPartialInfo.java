@@ -1,0 +1,37 @@
+package cn.ralvonia.hospital.model;
+
+import java.io.Serializable;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class MedicalRecordsPartialInfo implements Serializable {
+    private String content;
+    private String name;
+    private boolean required;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+}

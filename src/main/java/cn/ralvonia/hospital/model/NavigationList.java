@@ -1,0 +1,20 @@
+package cn.ralvonia.hospital.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class NavigationList implements Serializable {
+    private List<Object> list;
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,145 @@
+package cn.ralvonia.hospital.model;
+
+import java.io.Serializable;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class PatientInfoModel implements Serializable {
+    private String archiveId;
+    private String askFee;
+    private String businessSource;
+    private String createTime;
+    private String delStatus;
+    private String headUrl;
+    private String newFlag;
+    private String patientAge;
+    private String patientId;
+    private String patientName;
+    private String patientNamePy;
+    private String patientNote;
+    private String patientNotePy;
+    private String patientSex;
+    private String updateTime;
+
+    public String getArchiveId() {
+        return archiveId;
+    }
+
+    public void setArchiveId(String archiveId) {
+        this.archiveId = archiveId;
+    }
+
+    public String getAskFee() {
+        return askFee;
+    }
+
+    public void setAskFee(String askFee) {
+        this.askFee = askFee;
+    }
+
+    public String getBusinessSource() {
+        return businessSource;
+    }
+
+    public void setBusinessSource(String businessSource) {
+        this.businessSource = businessSource;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getDelStatus() {
+        return delStatus;
+    }
+
+    public void setDelStatus(String delStatus) {
+        this.delStatus = delStatus;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public String getNewFlag() {
+        return newFlag;
+    }
+
+    public void setNewFlag(String newFlag) {
+        this.newFlag = newFlag;
+    }
+
+    public String getPatientAge() {
+        return patientAge;
+    }
+
+    public void setPatientAge(String patientAge) {
+        this.patientAge = patientAge;
+    }
+
+    public String getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public String getPatientNamePy() {
+        return patientNamePy;
+    }
+
+    public void setPatientNamePy(String patientNamePy) {
+        this.patientNamePy = patientNamePy;
+    }
+
+    public String getPatientNote() {
+        return patientNote;
+    }
+
+    public void setPatientNote(String patientNote) {
+        this.patientNote = patientNote;
+    }
+
+    public String getPatientNotePy() {
+        return patientNotePy;
+    }
+
+    public void setPatientNotePy(String patientNotePy) {
+        this.patientNotePy = patientNotePy;
+    }
+
+    public String getPatientSex() {
+        return patientSex;
+    }
+
+    public void setPatientSex(String patientSex) {
+        this.patientSex = patientSex;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+}

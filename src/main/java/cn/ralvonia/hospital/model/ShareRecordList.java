@@ -1,0 +1,29 @@
+package cn.ralvonia.hospital.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class ShareRecordList implements Serializable {
+    private List<ShareRecord> list;
+    private String total;
+
+    public List<ShareRecord> getList() {
+        return list;
+    }
+
+    public void setList(List<ShareRecord> list) {
+        this.list = list;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+}

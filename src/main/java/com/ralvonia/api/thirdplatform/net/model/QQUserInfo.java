@@ -1,0 +1,19 @@
+package com.ralvonia.api.thirdplatform.net.model;
+
+import java.io.Serializable;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class QQUserInfo implements Serializable {
+    private String openId;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ralvonia.healthnews.model;
+
+import java.io.Serializable;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class HnHasNewFollowBean implements Serializable {
+    private String hasNew;
+
+    public String getHasNew() {
+        return hasNew;
+    }
+
+    public void setHasNew(String hasNew) {
+        this.hasNew = hasNew;
+    }
+
+}

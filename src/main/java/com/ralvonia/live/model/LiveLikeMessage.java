@@ -1,0 +1,46 @@
+package com.ralvonia.live.model;
+
+import java.io.Serializable;
+
+/**
+ * Server data as the screens read it; the JSON field names are the field names.
+ */
+public class LiveLikeMessage implements Serializable {
+    private String content;
+    private String count;
+    private String nickName;
+    private String userId;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+}
