@@ -170,4 +170,18 @@ public class ApiFactory {
         return userApi;
     }
 
+
+    /**
+     * The ask service (DoctorGroupApi) that AskRepository and the patient presenters call.
+     */
+    public static DoctorGroupApi getInstance() {
+        return getAskApi();
+    }
+
+    /**
+     * The main host service (HospitalService).
+     */
+    public static HospitalService getApi() {
+        return getHostApi();
+    }
 }

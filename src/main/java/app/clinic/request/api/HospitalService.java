@@ -277,7 +277,7 @@ public interface HospitalService {
      * @return
      */
     @GET("user/api/hospitalUser/findDoctorSwitchList")
-    Observable<BaseResponse<List<DoctorSwitch>>> findDoctorSwitches(@Query("switchType") String switchType);
+    Observable<BaseResponse<List<DoctorSwitch>>> getDoctorSwitches(@Query("switchType") String switchType);
 
     /**
      * 回复问诊
@@ -345,7 +345,7 @@ public interface HospitalService {
      * 获取协议版本
      */
     @POST("customization/api/privacyAgreement/version")
-    Observable<BaseResponse<ProtocolVersion.VersionsBean>> getProtocolVersions();
+    Observable<BaseResponse<ProtocolVersion.VersionsBean>> getVersions();
 
     /**
      * 获取问诊数量
@@ -453,7 +453,7 @@ public interface HospitalService {
      * @return
      */
     @GET("order/api/clinic/count")
-    Observable<BaseResponse<DrugTreatmentClinicRedPoint>> getDrugTreatmentRedPoint();
+    Observable<BaseResponse<DrugTreatmentClinicRedPoint>> getDrugTreatmentClinicRedPoint();
 
     /**
      * 保存意见反馈
@@ -509,7 +509,7 @@ public interface HospitalService {
      * @return
      */
     @GET("customization/api/privacyAgreement/version")
-    Observable<BaseResponse<ProtocolVersion>> getPrivacyVersion(@Query("privacyVersion") Integer privacyVersion, @Query("serviceVersion") Integer serviceVersion);
+    Observable<BaseResponse<ProtocolVersion>> queryProtocolVersion(@Query("privacyVersion") Integer privacyVersion, @Query("serviceVersion") Integer serviceVersion);
 
     /**
      * 添加转载信息

@@ -55,7 +55,7 @@ public interface MessageApi {
      * Sends screen height before width, both as query values.
      */
     @GET("bannerConfig/getByPosition")
-    Observable<BaseResponse<AdvertInfo>> getBannerByPosition(@Query("positionCode") String positionCode, @Query("screenHeight") int screenHeight, @Query("screenWidth") int screenWidth);
+    Observable<BaseResponse<AdvertInfo>> getAdvert(@Query("positionCode") String positionCode, @Query("screenHeight") int screenHeight, @Query("screenWidth") int screenWidth);
 
     @POST("pushMessage/updateSwitchs")
     Observable<BaseResponse<String>> updateSwitches(@Body Map<String, Object> params);
