@@ -61,6 +61,13 @@ final class Endpoints {
             JsonObject doctor = state.requireDoctor(request);
             String types = request.param("switchType");
             Set<String> wanted = types == null || types.isEmpty() ? null : new HashSet<>(Arrays.asList(types.split(",")));
+            if (wanted != null) {
+                for (String type : wanted) {
+                    if (!type.matches("\\d+")) {
+                        throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "switchType must be numbers: " + type);
+                    }
+                }
+            }
             JsonArray result = new JsonArray();
             for (JsonObject item : state.where("doctorSwitches", "doctorId", doctor.get("id").getAsString())) {
                 if (wanted == null || wanted.contains(item.get("switchType").getAsString())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.ralvonia.api.utils.LogUtils;
+import android.util.Log;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.utils.DoctorForbiddenUtils;
@@ -64,7 +64,7 @@ public class RequestCallback<T> extends Subscriber<T> {
      * The default handling of a failed call.
      */
     public void onFailure(Throwable e) {
-        LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
+        Log.e("RequestCallback", "request failed", e);
         Context context = JKApplication.getGlobalContext();
         String message;
         if (e instanceof ResponseException) {
