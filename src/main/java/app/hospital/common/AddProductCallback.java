@@ -48,13 +48,13 @@ public class AddProductCallback implements RequestListener {
     public void submitAddProduct(String productCode) {
         // This dialog is dismissed in both onError and onSuccess, so it stays open until one of
         // them runs.
-        ShowProgressDialog.o(context, "数据正在加载", "");
+        ShowProgressDialog.show(context, "数据正在加载", "");
         DoctorApi.addAutoDrugs(productCode, 0, this);
     }
 
     @Override
     public void onError(ApiException e, Object requestTag, ApiEndpoint endpoint) {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         ToastHelper.show(context, e.getMessage());
         // This exact server message means the product is already in auto-renewal. The row is then
         // marked added, just as on success. Any other wording is treated as a plain error.
@@ -71,7 +71,7 @@ public class AddProductCallback implements RequestListener {
 
     @Override
     public void onSuccess(Object responseData, Object requestTag, ApiEndpoint endpoint) {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         ToastHelper.show(context, "加入续方药成功");
         // Only these two adapter types are updated. Any other adapter gets the toast alone.
         if (adapter != null) {

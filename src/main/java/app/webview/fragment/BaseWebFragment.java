@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import cn.ralvonia.hospital.jsbridge.jKBridgeBaseFragment.JsBridgeBaseFragment;
 
-import com.ralvonia.ui.window.ProgressBarView;
+import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.tencent.smtt.sdk.WebSettings;
 
 import app.core.common.util.DensityUtils;

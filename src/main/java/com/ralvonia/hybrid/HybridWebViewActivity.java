@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import cn.ralvonia.api.utils.LogUtils;
 
-import com.ralvonia.ui.window.ProgressBarView;
+import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.ralvonia.x5.jsbridge.JsBridgeBaseActivity;
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -9,7 +9,7 @@ import lib.common.image.ImageLoader
  * ImageView 扩展函数 - 加载图片（CenterCrop 模式）
  */
 fun ImageView.loadImageCenterCrop(url: String?, placeHolder: Int = 0) {
-    ImageLoader.z(this.context).M(url).z().Q(placeHolder).C().I(this)
+    ImageLoader.with(this.context).load(url).centerCrop().placeholder(placeHolder).dontAnimate().into(this)
 }
 
 /**
@@ -21,22 +21,22 @@ fun ImageView.loadImageCenterCropWithListener(
     errorPlaceholder: Int = 0,
     listener: ImageLoadListener<Drawable>
 ) {
-    // Same chain as loadImageCenterCrop, plus F(errorPlaceholder) and N(listener), both added
-    // before I(this).
-    ImageLoader.z(this.context)
-        .M(url)
-        .z()
-        .Q(placeHolder)
-        .F(errorPlaceholder)
-        .C()
-        .N(listener)
-        .I(this)
+    // Same chain as loadImageCenterCrop, plus error(errorPlaceholder) and listener(listener), both added
+    // before into(this).
+    ImageLoader.with(this.context)
+        .load(url)
+        .centerCrop()
+        .placeholder(placeHolder)
+        .error(errorPlaceholder)
+        .dontAnimate()
+        .listener(listener)
+        .into(this)
 }
 
 /**
  * ImageView 扩展函数 - 加载图片（FitCenter 模式）
  */
 fun ImageView.loadImageFitCenter(url: String?, placeHolder: Int = 0) {
-    // Differs from loadImageCenterCrop only by H() in place of z().
-    ImageLoader.z(this.context).M(url).H().Q(placeHolder).C().I(this)
+    // Differs from loadImageCenterCrop only by fitCenter() in place of centerCrop().
+    ImageLoader.with(this.context).load(url).fitCenter().placeholder(placeHolder).dontAnimate().into(this)
 }

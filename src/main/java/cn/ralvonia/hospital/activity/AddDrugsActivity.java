@@ -221,7 +221,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 return;
             }
 
-            ShowProgressDialog.o(activity, "数据正在加载", "");
+            ShowProgressDialog.show(activity, "数据正在加载", "");
             DoctorApi.updateTemplate(prescriptionId, diagnosisName, this);
         } else {
             ToastUtils2.showToast(activity, "请输入临床诊断");
@@ -255,7 +255,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 break;
             case TEMPLATE_UPDATETEMPLATE_PRESCRIPTION:
                 modified = true;
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.showToast(activity, "保存成功");
                 // editing was true when the save started, so this returns to view mode.
                 editing = !editing;
@@ -265,7 +265,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 break;
             case TEMPLATE_REMOVEDRUG_PRESCRIPTION:
                 modified = true;
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.showToast(activity, "删除成功");
                 adapter.removeSelectedDrug();
                 // The cast requires adapter.getDrugs() to return an ArrayList. Re-syncing drugs
@@ -284,18 +284,18 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 progressBarView.loadFail();
                 break;
             case TEMPLATE_UPDATETEMPLATE_PRESCRIPTION:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.showToast(activity, e.getMessage());
                 break;
             case TEMPLATE_REMOVEDRUG_PRESCRIPTION:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.showToast(activity, e.getMessage());
                 break;
         }
     }
 
     @Override
-    public void onRepeatLoadData() {
+    public void onRepeatLoad() {
         loadData(true);
     }
 
@@ -331,7 +331,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 JSONArray productIdList = new JSONArray();
                 productIdList.put(drug.getProductId());
                 // The list is changed only when the removal succeeds, in onSuccess.
-                ShowProgressDialog.o(context, "正在删除", "");
+                ShowProgressDialog.show(context, "正在删除", "");
                 DoctorApi.removeTemplateDrugs(UserSession.getInstance().getUserId(), prescriptionId, productIdList, AddDrugsActivity.this);
             }
         }.show();

@@ -61,7 +61,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
      */
     private void saveTemplate(String diagnosis) {
         // The dialog is dismissed in onSuccess or onError for the same endpoint.
-        ShowProgressDialog.o(activity, "正在加载中", "");
+        ShowProgressDialog.show(activity, "正在加载中", "");
         DoctorApi.saveTemplatePrescription(appContext.getUserId(), diagnosis, this);
     }
 
@@ -76,7 +76,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
         // The response for this endpoint must be a Prescription, since its id is read by cast.
         switch (point) {
             case TEMPLATE_SAVETEMPLATE_PRESCRIPTION:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.show(activity, "添加成功");
                 // RESULT_OK is set before finish, so the caller learns that a template was added
                 // even though this screen hands off to AddDrugsActivity.
@@ -95,7 +95,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
     public void onError(ApiException e, Object objectExtra, ApiEndpoint point) {
         switch (point) {
             case TEMPLATE_SAVETEMPLATE_PRESCRIPTION:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.show(activity, e.getMessage());
                 break;
         }

@@ -56,13 +56,13 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
 
     @Override
     public void agreePrescription(boolean isChange, int type) {
-        ShowProgressDialog.o(this, null, null);
+        ShowProgressDialog.show(this, null, null);
         DoctorApi.agreeSnapshot(prescriptionInfo.getId(), this);
     }
 
     @Override
     public void rejectPrescription(String rejectReason) {
-        ShowProgressDialog.o(this, null, null);
+        ShowProgressDialog.show(this, null, null);
         DoctorApi.rejectSnapshot(prescriptionInfo.getId(), rejectReason, this);
     }
 
@@ -113,7 +113,7 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
         switch (apiEndpoint) {
             case SNAPSHOT_AGREE_PRESCRIPTION:
             case SNAPSHOT_REJECT_PRESCRIPTION:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.show(activity, e.getMessage());
                 break;
         }

@@ -152,7 +152,7 @@ public class AutoContiuePrescriptionActivity
 
     @Override
     public void showDrugEmpty() {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         ToastUtils2.show(activity, "删除成功");
         prescriptionAdapter.removeProduct(mSelectProduct);
         updateEmptyState(prescriptionAdapter.getProducts());
@@ -249,7 +249,7 @@ public class AutoContiuePrescriptionActivity
 
     @Override
     public void showSearchHint(String message) {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         ToastUtils2.show(activity, message);
     }
 
@@ -259,7 +259,7 @@ public class AutoContiuePrescriptionActivity
     }
 
     private void deleteProductByCode(String productCode) {
-        ShowProgressDialog.o(this, "正在删除续方药", "");
+        ShowProgressDialog.show(this, "正在删除续方药", "");
         presenter.searchAutoDrug(productCode);
     }
 

@@ -118,12 +118,12 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
 
     @Override
     public void showProgressDialog(String msg) {
-        ShowProgressDialog.o(activity, msg, "");
+        ShowProgressDialog.show(activity, msg, "");
     }
 
     @Override
     public void hideProgressDialog() {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
     }
 
     @Override

@@ -226,7 +226,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
     }
 
     @Override
-    public void onRepeatLoadData() {
+    public void onRepeatLoad() {
         loadDrugList(true);
     }
 

@@ -69,7 +69,7 @@ import com.ralvonia.imshell.ui.activity.JKIMFontSettingActivity;
 import com.ralvonia.imshell.ui.keyboard.widget.KeyBoardRelativeLayout;
 import com.ralvonia.imshell.utils.JKIMUtil;
 import com.ralvonia.rx.RxProgress;
-import com.ralvonia.ui.window.ConfirmDialog;
+import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.ralvonia.ui.window.JKConfigurableDialog;
 
 import androidx.fragment.app.FragmentTransaction;

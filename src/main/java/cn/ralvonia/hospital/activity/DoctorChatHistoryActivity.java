@@ -94,7 +94,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
     }
 
     @Override
-    public void onRepeatLoadData() {
+    public void onRepeatLoad() {
         reloadHistory();
     }
 
@@ -164,7 +164,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                     public void a(Throwable e) {
                         super.a(e);
                         if (pageIndex == 1) {
-                            // loadFail leaves the retry path open: onRepeatLoadData calls
+                            // loadFail leaves the retry path open: onRepeatLoad calls
                             // reloadHistory.
                             progressBarView.loadFail();
                         } else {

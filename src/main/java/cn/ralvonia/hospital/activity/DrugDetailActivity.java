@@ -549,11 +549,11 @@ public class DrugDetailActivity
             Spanned text = Html.fromHtml(String.format(getResources().getString(R.string.remain_colon_st), stock));
             stockTv.setText(text);
         } else {
-            ShowProgressDialog.o(activity, "正在加载", "");
+            ShowProgressDialog.show(activity, "正在加载", "");
             subscriptions.add(queryStock().subscribe(new RequestCallback<HashMap<String, Integer>>() {
                 @Override
                 public void onError(Throwable e) {
-                    ShowProgressDialog.n();
+                    ShowProgressDialog.dismiss();
                     stockTv.setText(Html.fromHtml(getResources().getString(R.string.remain_colon_error_st)));
                     stockTv.setClickable(true);
                     stockTv.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +569,7 @@ public class DrugDetailActivity
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    ShowProgressDialog.n();
+                    ShowProgressDialog.dismiss();
                 }
 
                 @Override
@@ -671,7 +671,7 @@ public class DrugDetailActivity
     private void loadPrice(boolean isLoadDataInside) {
         if (TextUtils.isEmpty(product.getOurPrice())) {
             if (isLoadDataInside) {
-                ShowProgressDialog.o(activity,
+                ShowProgressDialog.show(activity,
                         LoadingText.getLoadingTitle(),
                         LoadingText.getEmptyString());
             }
@@ -680,7 +680,7 @@ public class DrugDetailActivity
                 @Override
                 public void onError(ApiException exception, Object extra, ApiEndpoint endpoint) {
                     if (isLoadDataInside) {
-                        ShowProgressDialog.n();
+                        ShowProgressDialog.dismiss();
                     }
                     DrugDetailActivity.onPriceLoadError(DrugDetailActivity.this);
                 }
@@ -688,7 +688,7 @@ public class DrugDetailActivity
                 @Override
                 public void onSuccess(Object data, Object extra1, ApiEndpoint endpoint) {
                     if (isLoadDataInside) {
-                        ShowProgressDialog.n();
+                        ShowProgressDialog.dismiss();
                     }
                     if (data != null && data instanceof PriceSuggest) {
                         PriceSuggest priceSuggest = (PriceSuggest) data;
@@ -835,17 +835,17 @@ public class DrugDetailActivity
                 break;
             case R.id.arrivalNoticeLL:
                 EventTracker.trackDrugDetailPage("ProductInform", "到货通知");
-                ShowProgressDialog.o(this, "添加到货通知", "");
+                ShowProgressDialog.show(this, "添加到货通知", "");
                 DoctorApi.addArrivalNotice(product.getProductCode(), product.getProductName(), new RequestListener() {
                     @Override
                     public void onError(ApiException exception, Object extra, ApiEndpoint endpoint) {
                         ToastUtils.show(AppContextHolder.get(), exception.getMessage());
-                        ShowProgressDialog.n();
+                        ShowProgressDialog.dismiss();
                     }
 
                     @Override
                     public void onSuccess(Object data, Object extra1, ApiEndpoint endpoint) {
-                        ShowProgressDialog.n();
+                        ShowProgressDialog.dismiss();
                         // After a successful request the arrival notice is disabled, so it is sent
                         // at most once per screen visit.
                         arrivalNoticeLL.setEnabled(false);
@@ -873,18 +873,18 @@ public class DrugDetailActivity
      */
     public void onAddPrescriptionClick() {
         if (jumpType == 0) {
-            ShowProgressDialog.r(this, null, null, false, false);
+            ShowProgressDialog.show(this, null, null, false, false);
             presenter.buyProduct(activity, product);
         } else if (3 == jumpType) {
-            ShowProgressDialog.r(this, null, null, false, false);
+            ShowProgressDialog.show(this, null, null, false, false);
             presenter.buyProduct(activity, product);
         } else if (5 == jumpType) {
-            ShowProgressDialog.r(this, null, null, false, false);
+            ShowProgressDialog.show(this, null, null, false, false);
             DoctorApi.addAutoDrugs(product.getProductCode(), 0, new RequestListener() {
                 @Override
                 public void onError(ApiException exception, Object extra, ApiEndpoint endpoint) {
                     ToastUtils.show(activity, exception.getMessage());
-                    ShowProgressDialog.n();
+                    ShowProgressDialog.dismiss();
                     // The server's duplicate reply "请勿重复添加" is treated as already added: the
                     // button is locked with the added text, just as on success.
                     if (!TextUtils.isEmpty(exception.getMessage()) &&
@@ -896,7 +896,7 @@ public class DrugDetailActivity
 
                 @Override
                 public void onSuccess(Object data, Object extra1, ApiEndpoint endpoint) {
-                    ShowProgressDialog.n();
+                    ShowProgressDialog.dismiss();
                     addPrescriptionBT.setEnabled(false);
                     addPrescriptionBT.setText("已加入续方药");
                     ToastUtils.show(activity, "加入续方药成功");
@@ -906,13 +906,13 @@ public class DrugDetailActivity
         } else {
             // 加入常用药
             EventTracker.trackDrugDetailPage("AddCommonlyUsedDrugs_a", "加入常用药");
-            ShowProgressDialog.r(this, null, null, false, false);
+            ShowProgressDialog.show(this, null, null, false, false);
             DoctorApi.addDrugToPrescription(UserSession.getInstance().getDoctorId(), product.getId(),
                     new RequestListener() {
                         @Override
                         public void onError(ApiException exception, Object extra, ApiEndpoint endpoint) {
                             ToastUtils.show(activity, exception.getMessage());
-                            ShowProgressDialog.n();
+                            ShowProgressDialog.dismiss();
                             // Same duplicate handling as the auto list, but for the common-used
                             // list.
                             if (!TextUtils.isEmpty(exception.getMessage()) &&
@@ -924,7 +924,7 @@ public class DrugDetailActivity
 
                         @Override
                         public void onSuccess(Object data, Object extra1, ApiEndpoint endpoint) {
-                            ShowProgressDialog.n();
+                            ShowProgressDialog.dismiss();
                             addPrescriptionBT.setEnabled(false);
                             addPrescriptionBT.setText("已加入常用药");
                             ToastUtils.show(activity, "加入常用药成功");

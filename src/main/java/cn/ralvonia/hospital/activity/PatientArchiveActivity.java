@@ -126,7 +126,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
      * listener. It repeats the same archiveId and network checks as the first load.
      */
     @Override
-    public void onRetry() {
+    public void onRepeatLoad() {
         loadArchive(true);
     }
 

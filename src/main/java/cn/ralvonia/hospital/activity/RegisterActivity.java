@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                 EventTracker.trackRegister("click_register", "注册提交按钮");
                 AppProcessUtils.prepare(this);
 
-                ShowProgressDialog.o(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
+                ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
                 DoctorApi.registUser(phoneNumber, password, checkCode, "1", this);
                 break;
             // Tapping the row, not only the box itself, flips the agreement checkbox.
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                     startActivity(intent);
                     finish();
                 }
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 break;
         }
     }
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                 break;
             case REGIST_USER:
                 EventTracker.trackRegister("submit_register_result", "注册失败");
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 if (exception.getCode() == 10007) {
                     RepeatRegisterDialog repeatDialog = new RepeatRegisterDialog(this);
                     repeatDialog.show();
@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                 }
                 break;
             case LOGIN_USER:
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils2.show(activity, exception.getMessage());
                 break;
         }

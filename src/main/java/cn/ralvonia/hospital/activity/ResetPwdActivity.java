@@ -73,20 +73,20 @@ public class ResetPwdActivity extends BaseActivity
         String password = pwdET.getText().toString().trim();
         if (!InputValidator.checkPasswordRule(activity, password, "请设置密码"))
             return;
-        ShowProgressDialog.o(this, "数据正在加载", "");
+        ShowProgressDialog.show(this, "数据正在加载", "");
         DoctorApi.resetHospitalPassword(password, new RequestListener()
         {
             @Override
             public void onError(ApiException e, Object o, ApiEndpoint apiEndpoint)
             {
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils.show(activity, e.getMessage());
             }
 
             @Override
             public void onSuccess(Object o, Object o2, ApiEndpoint apiEndpoint)
             {
-                ShowProgressDialog.n();
+                ShowProgressDialog.dismiss();
                 ToastUtils.show(activity, "密码设置成功");
                 pwdET.postDelayed(() -> {
                     ActivityStack.getInstance().returnTo(MainActivity.class);

@@ -176,13 +176,13 @@ public class ResetPwdSmsActivity extends BaseActivity implements RequestListener
     }
 
     private void sendSmsCode() {
-        ShowProgressDialog.o(this, "数据正在加载", "");
+        ShowProgressDialog.show(this, "数据正在加载", "");
         // The message type is sent as the string form of its numeric code.
         DoctorApi.sendUserSms(SearchHistoryCache.getPhone(), String.valueOf(MessageType.TYPE_DOCTOR_RESET_PASSWORD.getCode()), this);
     }
 
     private void verifyCode(String code) {
-        ShowProgressDialog.o(this, "数据正在加载", "");
+        ShowProgressDialog.show(this, "数据正在加载", "");
         DoctorApi.checkResetPwdCode(code, this);
     }
 
@@ -190,13 +190,13 @@ public class ResetPwdSmsActivity extends BaseActivity implements RequestListener
     public void onError(ApiException e, Object caller, ApiEndpoint api) {
         // Failures of both the send and the check land here, and the exception's own message is
         // shown.
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         ToastUtils.show(activity, e.getMessage());
     }
 
     @Override
     public void onSuccess(Object o, Object caller, ApiEndpoint api) {
-        ShowProgressDialog.n();
+        ShowProgressDialog.dismiss();
         // Only these two endpoints are handled; any other result does nothing beyond the line
         // above.
         switch (api) {

@@ -82,7 +82,7 @@ public class SetGroupActivity extends BaseActivity implements
         setGroupRV.setAdapter(adapter);
         progressBarView.setRepeatLoadDataListener(new ProgressBarView.RepeatLoadListener() {
             @Override
-            public void onRetry() {
+            public void onRepeatLoad() {
                 loadGroups(true);
             }
         });

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvonia.rx.RxProgress;
 import com.ralvonia.ui.widget.TitleBar;
-import com.ralvonia.ui.window.ProgressBarView;
+import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.x5.jsbridge.JsBridgeBaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

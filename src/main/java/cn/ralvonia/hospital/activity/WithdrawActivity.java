@@ -234,7 +234,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         boolean hasAuditTip = !TextUtils.isEmpty(selectedAccount.getIdCard());
         String cardNo = selectedAccount.getCardNo();
 
-        ImageLoader.z(this).M(selectedAccount.getBankLogo()).F(R.mipmap.img_account_card_default).Q(R.mipmap.img_account_card_default).I(ivAccountAvatarSmall);
+        ImageLoader.with(this).load(selectedAccount.getBankLogo()).error(R.mipmap.img_account_card_default).placeholder(R.mipmap.img_account_card_default).into(ivAccountAvatarSmall);
         // Shows the last four digits, so "6222021234567890" gives "(尾号7890)". Numbers of 4 or
         // fewer characters are shown whole. cardNo must not be null.
         tvAlipay.setText(selectedAccount.getBankName() + "(尾号" + (cardNo.length() > 4 ? cardNo.substring(cardNo.length() - 4) : cardNo) + ")");

@@ -76,10 +76,10 @@ extends RecyclerView.Adapter<AutoContinuePrescriptionAdapter.CommonlyUsedDrugsHo
             } else {
                 holder.rxIV.setVisibility(View.INVISIBLE);
             }
-            ImageLoader.z(holder.itemView.getContext())
-                .M(product.getProductImageUrl())
-                .Q(R.mipmap.default_medicine)
-                .I(holder.iconIV);
+            ImageLoader.with(holder.itemView.getContext())
+                .load(product.getProductImageUrl())
+                .placeholder(R.mipmap.default_medicine)
+                .into(holder.iconIV);
             holder.productNameTV.setText(product.getProductName());
             holder.manufacturerTV.setText(PriceFormat.keepText(product.getManufacturer()));
             holder.packingTV.setText(PriceFormat.keepValue(product.getPacking()));

@@ -200,9 +200,9 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
             } else {
                 holder.rxIV.setVisibility(View.INVISIBLE);
             }
-            ImageLoader.z(holder.itemView.getContext()).M(product.getProductImageUrl())
-                    .Q(R.mipmap.default_medicine)
-                    .I(holder.iconIV);
+            ImageLoader.with(holder.itemView.getContext()).load(product.getProductImageUrl())
+                    .placeholder(R.mipmap.default_medicine)
+                    .into(holder.iconIV);
 
             holder.productNameTV.setText(product.getProductName());
             holder.manufacturerTV.setText(PriceFormat.keepText(product.getManufacturer()));

@@ -199,7 +199,7 @@ public class EvaluationFragment extends BaseFragment implements RequestListener,
     }
 
     @Override
-    public void onRepeatLoadData()
+    public void onRepeatLoad()
     {
         loadData(true);
     }

@@ -441,7 +441,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
     }
 
     @Override
-    public void onRepeatLoadData() {
+    public void onRepeatLoad() {
 
     }
 

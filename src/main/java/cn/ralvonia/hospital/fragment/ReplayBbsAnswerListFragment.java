@@ -232,7 +232,7 @@ public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 	public void showReplies(List<ReplyListBean> replyListBeans)
 	{
 		super.showReplies(replyListBeans);
-		ShowProgressDialog.n();
+		ShowProgressDialog.dismiss();
 
 	}
 
@@ -259,7 +259,7 @@ public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 		// scroll is the only visible feedback.
 		if (recyclerView.computeVerticalScrollOffset() < 10)
 		{
-			ShowProgressDialog.o(getActivity(), null, null);
+			ShowProgressDialog.show(getActivity(), null, null);
 		}
 		recyclerView.smoothScrollToPosition(0);
 		presenter.refreshReplies();

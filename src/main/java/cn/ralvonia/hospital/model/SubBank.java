@@ -3,10 +3,10 @@ package cn.ralvonia.hospital.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.hospital.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.TypedRecyclerAdapter;
 
 public class SubBank
-        implements Parcelable, BaseRecyclerAdapter.TypedItem
+        implements Parcelable, TypedRecyclerAdapter.TypedItem
 {
     public static final Parcelable.Creator<SubBank> CREATOR = new Parcelable.Creator<SubBank>()
     {

@@ -599,9 +599,9 @@ public class JKTabItems extends LinearLayout {
 			iv.setImageBitmap(bitmap);
 		} else if (HomeTabHelper.getCachedFile(getContext(), url) != null
 				&& HomeTabHelper.getCachedFile(getContext(), url).exists()) {
-			ImageLoader.z(getContext()).L(HomeTabHelper.getCachedFile(getContext(),url)).I(iv);
+			ImageLoader.with(getContext()).load(HomeTabHelper.getCachedFile(getContext(),url)).into(iv);
 		} else {
-			ImageLoader.z(getContext()).M(url).I(iv);
+			ImageLoader.with(getContext()).load(url).into(iv);
 		}
 	}
 

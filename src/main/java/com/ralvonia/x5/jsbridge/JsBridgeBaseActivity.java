@@ -15,7 +15,7 @@ import cn.ralvonia.api.utils.LogUtils;
 
 import com.ralvonia.activity.TitleBarActivity;
 import com.ralvonia.ui.widget.TitleBar;
-import com.ralvonia.ui.window.ProgressBarView;
+import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.ralvonia.x5.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -17,7 +17,7 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
 
 import com.ralvonia.ui.widget.TitleBar;
-import com.ralvonia.ui.window.ProgressBarView;
+import cn.ralvonia.hospital.widget.ProgressBarView;
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.ralvonia.imshell.R;
 import com.ralvonia.imshell.ui.view.JKIMFontSliderBar;
-import com.ralvonia.ui.window.ConfirmDialog;
+import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
