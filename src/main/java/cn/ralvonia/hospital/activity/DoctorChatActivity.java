@@ -69,7 +69,7 @@ import com.ralvonia.imshell.ui.activity.JKIMFontSettingActivity;
 import com.ralvonia.imshell.ui.keyboard.widget.KeyBoardRelativeLayout;
 import com.ralvonia.imshell.utils.JKIMUtil;
 import com.ralvonia.rx.RxProgress;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 import com.ralvonia.ui.window.JKConfigurableDialog;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -615,7 +615,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
                     confirmDialog = new ConfirmDialog(activity, "确定转出该问题？") {
                         @Override
-                        public void onOk(Dialog dialog) {
+                        public void deleteItem(Dialog dialog) {
                             requestTurnOutAsk();
                         }
                     };

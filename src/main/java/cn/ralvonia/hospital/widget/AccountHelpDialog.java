@@ -28,12 +28,12 @@ public class AccountHelpDialog extends com.ralvonia.ui.window.BaseDialog {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_account_help;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Let touches outside the dialog reach the window behind it
         getWindow().setFlags(32, 32);
         // The window fills its parent in both directions, so the layout alone decides where the

@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.network.Api;
 import cn.ralvonia.hospital.network.ResponseException;
 import cn.ralvonia.hospital.network.ResponseListener;
 
-import cn.ralvonia.hospital.widget.BaseDialog;
+import com.ralvonia.ui.window.BaseDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

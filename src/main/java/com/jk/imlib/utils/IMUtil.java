@@ -30,7 +30,7 @@ import com.norletia.im.util.ABCErrorCode;
 import com.norletia.imkit.model.FENLELIOMessage;
 import com.alibaba.fastjson.JSON;
 import com.ralvonia.bj.network.impl.Pretreat;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 import com.jk.imlib.ImManager;
 import com.jk.imlib.bean.Progress;
 import com.jk.imlib.bean.UserMo;

@@ -25,7 +25,7 @@ import com.norletia.im.R;
 import com.norletia.imkit.util.ABCDisplayUtil;
 import com.bumptech.glide.Glide;
 import com.ralvonia.mvp.presenter.BasePresenter;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 import com.jk.imlib.ui.view.FontSliderBar;
 import com.jk.imlib.utils.GlideCircleTransform;
 import com.jk.imlib.utils.PreferencesUtil;

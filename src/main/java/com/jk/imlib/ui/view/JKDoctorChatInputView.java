@@ -37,7 +37,7 @@ import com.norletia.im.mo.ABCUserInfo;
 import com.bumptech.glide.Glide;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import com.ralvonia.core.context.ContextManager;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 import com.jk.imlib.bean.Volume;
 import com.jk.imlib.listener.ABCChatListener;
 import com.jk.imlib.listener.JKDoctorOperationListener;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.ralvonia.imshell.R;
 import com.ralvonia.imshell.ui.view.JKIMFontSliderBar;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -199,7 +199,7 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
                 ConfirmDialog dialog = new ConfirmDialog(activity, "新的字体大小需要退出问诊会话页面重新进入才能生效", "取消",
                         "确定") {
                     @Override
-                    public void onConfirm(Dialog dialog)
+                    public void deleteItem(Dialog dialog)
                     {
                         dialog.dismiss();
 

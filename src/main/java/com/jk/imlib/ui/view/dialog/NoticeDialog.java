@@ -8,7 +8,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 
 import com.norletia.im.R;
-import cn.ralvonia.hospital.widget.ConfirmDialog;
+import com.ralvonia.ui.window.ConfirmDialog;
 
 public abstract class NoticeDialog extends ConfirmDialog {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.norletia.im.R;
-import cn.ralvonia.hospital.widget.BaseDialog;
+import com.ralvonia.ui.window.BaseDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
