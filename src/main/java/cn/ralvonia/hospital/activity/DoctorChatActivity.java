@@ -615,7 +615,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
                     confirmDialog = new ConfirmDialog(activity, "确定转出该问题？") {
                         @Override
-                        public void onOk(Dialog dialog) {
+                        public void deleteItem(Dialog dialog) {
                             requestTurnOutAsk();
                         }
                     };
