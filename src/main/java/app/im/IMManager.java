@@ -19,7 +19,7 @@ import com.ralvonia.imlib.core.message.system.JKIMRoomMessage;
 import com.ralvonia.imlib.core.message.system.JKIMUser;
 import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
 import com.ralvonia.imlib.model.JKIMConnectState;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMSendState;
 import com.ralvonia.imlib.model.JKIMUserInfo;
@@ -662,7 +662,7 @@ import org.greenrobot.eventbus.EventBus;
 		LogUtils.i(LogUtils.LogType.IM_MESSAGE, IMManager.class.getName(), "onReceived", message.getMsgId(),
 			"isSync=" + isSync);
 
-		if (message.getType() == JKIMConversationType.SYSTEM) {
+		if (message.getType() == ConversationType.SYSTEM) {
 			handleUploadLog(message.getMessageContent());
 			return;
 		}
@@ -906,13 +906,13 @@ import org.greenrobot.eventbus.EventBus;
 			&& conversation.getLastDisplayMsg().getMessageContent() != null) {
 			JKIMMessage lastDisplayMsg = conversation.getLastDisplayMsg();
 			JKIMMessageContent messageContent = conversation.getLastDisplayMsg().getMessageContent();
-			if (lastDisplayMsg.getType() == JKIMConversationType.SYSTEM || messageContent instanceof JKIMSystemMessage
+			if (lastDisplayMsg.getType() == ConversationType.SYSTEM || messageContent instanceof JKIMSystemMessage
 				|| messageContent instanceof JKIMStatusChangeMessage
 				|| messageContent instanceof JKIMHealthProductsMessage
 				|| messageContent instanceof JKIMShowTimeMessage) {
 				// 系统类消息改为刷新对应的单聊会话
 				JKIMConversation privateConversation = IMUserSession.get()
-					.getConversation(JKIMConversationType.PRIVATE, conversation.getTargetId(),
+					.getConversation(ConversationType.PRIVATE, conversation.getTargetId(),
 						conversation.getTargetSystem(), conversation.getTarget());
 				if (privateConversation != null) {
 					conversation = privateConversation;
@@ -1006,7 +1006,7 @@ import org.greenrobot.eventbus.EventBus;
 
 	public void createPrivateConversation(String userId, int appType, String portrait, String nickName) {
 		IMUserSession.get()
-			.createPrivateConversation(JKIMConversationType.PRIVATE, userId, appType, portrait, nickName, null);
+			.createPrivateConversation(ConversationType.PRIVATE, userId, appType, portrait, nickName, null);
 	}
 
 	public void updateUserInfo(String userId, int appType, long mid, String nickName, String portrait, String mobilePhone) {
@@ -1037,7 +1037,7 @@ import org.greenrobot.eventbus.EventBus;
 		});
 	}
 
-	public void createConversation(JKIMConversationType conversationType, String targetId, int targetSystem,
+	public void createConversation(ConversationType conversationType, String targetId, int targetSystem,
 		String nickName, String portrait, String target, JKIMConversationExt conversationExt, AskInfo askInfo,
 		final IMCallback<JKIMUIConversation> callback) {
 		// An empty targetId or a targetSystem of 0 or less fails fast with PARAMETER_ERROR.
@@ -1202,12 +1202,12 @@ import org.greenrobot.eventbus.EventBus;
 		});
 	}
 
-	public void getMessages(JKIMConversationType conversationType, String targetId, AppType appType,
+	public void getMessages(ConversationType conversationType, String targetId, AppType appType,
 		final IMCallback<List<JKIMMessage>> callback) {
 		IMUserSession.get().queryMessages(conversationType, targetId, callback);
 	}
 
-	public List<JKIMMessage> getMessagesPage(JKIMConversationType conversationType, String targetId, AppType appType,
+	public List<JKIMMessage> getMessagesPage(ConversationType conversationType, String targetId, AppType appType,
 		long timestamp, int count) {
 		return IMUserSession.get().queryMessagesPage(conversationType, targetId, appType.code, timestamp, count);
 	}
@@ -1215,7 +1215,7 @@ import org.greenrobot.eventbus.EventBus;
 	/**
 	 * 清除会话未读数
 	 */
-	public void clearConversationUnread(JKIMConversationType conversationType, String targetId, int targetSystem,
+	public void clearConversationUnread(ConversationType conversationType, String targetId, int targetSystem,
 		String target, IMCallback<Boolean> callback) {
 		IMUserSession.get().clearUnread(conversationType, targetId, targetSystem, target, callback);
 	}
@@ -1272,7 +1272,7 @@ import org.greenrobot.eventbus.EventBus;
 
 	// The caller's callback runs before the listeners. The listeners always receive isSync false
 	// for inserted messages.
-	public void insertMessage(JKIMConversationType conversationType, @NonNull String targetId, int targetSystem,
+	public void insertMessage(ConversationType conversationType, @NonNull String targetId, int targetSystem,
 		@NonNull String senderId, int senderSystem, @NonNull JKIMMessageContent content, long sentTime, String extra,
 		boolean isRead, IMCallback<JKIMMessage> callback) {
 		IMUserSession.get().insertMessage(conversationType, targetId, targetSystem, senderId, senderSystem, content,
@@ -1298,7 +1298,7 @@ import org.greenrobot.eventbus.EventBus;
 			});
 	}
 
-	public void insertMessageByAppType(JKIMConversationType conversationType, @NonNull String targetId,
+	public void insertMessageByAppType(ConversationType conversationType, @NonNull String targetId,
 		@NonNull AppType targetAppType, @NonNull String senderId, @NonNull AppType senderAppType, @NonNull JKIMMessageContent content,
 		long sentTime, String extra, boolean isRead, IMCallback<JKIMMessage> callback) {
 		insertMessage(conversationType, targetId, targetAppType.code, senderId, senderAppType.code, content, sentTime,
@@ -1307,7 +1307,7 @@ import org.greenrobot.eventbus.EventBus;
 
 	// Unlike getUIConversation, this never attaches doctor info, even in the patient app. Returns
 	// null when the conversation does not exist.
-	public JKIMUIConversation getUIConversationSync(JKIMConversationType conversationType, String targetId,
+	public JKIMUIConversation getUIConversationSync(ConversationType conversationType, String targetId,
 		int targetSystem, String target) {
 		JKIMConversation conversation = IMUserSession.get()
 			.getConversation(conversationType, targetId, targetSystem, target);
@@ -1339,7 +1339,7 @@ import org.greenrobot.eventbus.EventBus;
 
 	// A null callback makes this a no-op. A missing conversation is reported as
 	// NO_SUCH_CONVERSATION.
-	public void getUIConversation(JKIMConversationType conversationType, String targetId, int targetSystem,
+	public void getUIConversation(ConversationType conversationType, String targetId, int targetSystem,
 		String target, final IMCallback<JKIMUIConversation> callback) {
 		JKIMConversation conversation = IMUserSession.get()
 			.getConversation(conversationType, targetId, targetSystem, target);

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imshell.extmsg.model.JKIMAudioCallMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMShowTimeMessage;
@@ -86,7 +86,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
      * Status codes sent: "1" cancel, "2" refused, "3" timeout, "5" show time.
      */
     @Override
-    public void onCallRefused(String userID, JKIMConversationType jkimConversationType, String userNick) {
+    public void onCallRefused(String userID, ConversationType jkimConversationType, String userNick) {
         sendAudioCallMessage(null, "2");
     }
 
@@ -129,7 +129,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     }
 
     @Override
-    public void onShowTime(String userID, int showTimeType, JKIMConversationType jkimConversationType, String userNick) {
+    public void onShowTime(String userID, int showTimeType, ConversationType jkimConversationType, String userNick) {
         // showTimeType is sent as a string in the nick slot.
         sendAudioCallMessage(showTimeType + "", "5");
     }

@@ -55,7 +55,7 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.bean.JKIMProgress;
@@ -763,7 +763,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         final JKIMUserInfo visitor =
                 new JKIMUserInfo(userMo.getUid(), userMo.getName(), userMo.getPortraitUri(), userMo.getSystem());
         final JKIMUIConversation uiConversation = IMManager.getInstance()
-                .findConversation(JKIMConversationType.PRIVATE, patientId, IMManager.UserSystem.Patient.code, "");
+                .findConversation(ConversationType.PRIVATE, patientId, IMManager.UserSystem.Patient.code, "");
         final PatientInfoEntity patientInfo = PatientRepository.findPatient(patientId);
         // The patient must be known either as an existing conversation or as a local patient
         // record; otherwise no request is made.
@@ -805,7 +805,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     ) {
         JKIMUIConversation uiConversation = IMManager.getInstance()
                 .findConversation(
-                        JKIMConversationType.PRIVATE,
+                        ConversationType.PRIVATE,
                         patientId,
                         IMManager.UserSystem.Patient.code,
                         ""
@@ -823,7 +823,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             return;
         }
         JKIMConversation conversation = new JKIMConversation();
-        conversation.setConversationType(JKIMConversationType.PRIVATE);
+        conversation.setConversationType(ConversationType.PRIVATE);
         conversation.setTargetId(patientId);
         conversation.setTargetSystem(IMManager.UserSystem.Patient.code);
         conversation.setTarget("");

@@ -15,7 +15,7 @@ import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMMessageContentWrap;
 import com.ralvonia.imlib.model.JKIMSendState;
 import com.ralvonia.imshell.bean.JKIMServiceMsg;
@@ -246,10 +246,10 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                     int type = msg.getType();
                     // An out-of-range conversation type falls back to ordinal 0 instead of
                     // throwing ArrayIndexOutOfBounds.
-                    if (type < 0 || type >= JKIMConversationType.values().length) {
+                    if (type < 0 || type >= ConversationType.values().length) {
                         type = 0;
                     }
-                    message.setType(JKIMConversationType.values()[type]);
+                    message.setType(ConversationType.values()[type]);
                     JKIMMessageContentWrap contentWrap = null;
                     if (!TextUtils.isEmpty(msg.getMsgContent())) {
                         try {
@@ -307,7 +307,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                         ((JKIMAudioMessage) messageContent).setRead(true);
                     }
                     JKIMMessage message =
-                            JKIMMessage.obtain(msg.getReceiver(), "", JKIMConversationType.PRIVATE, messageContent);
+                            JKIMMessage.obtain(msg.getReceiver(), "", ConversationType.PRIVATE, messageContent);
                     // These entries have no server message id, so -1 is used.
                     message.setMsgId(-1L);
                     message.setSender(msg.getSender());

@@ -50,7 +50,7 @@ import com.bugtags.library.Bugtags;
 import com.igexin.sdk.PushManager;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.ralvonia.imshell.bean.JKIMUserMo;
@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             return;
         }
-        JKIMUIConversation conversation = IMManager.getInstance().getUIConversationSync(JKIMConversationType.PRIVATE,
+        JKIMUIConversation conversation = IMManager.getInstance().getUIConversationSync(ConversationType.PRIVATE,
                 imUserId,
                 IMManager.AppType.Patient.code,
                 "");

@@ -17,7 +17,7 @@ import cn.ralvonia.hospital.model.SaveAskResponse;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imshell.bean.JKIMProgress;
 import com.ralvonia.imshell.net.entity.JKIMLatestInterrogation;
 
@@ -233,7 +233,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
                         } else if (!TextUtils.equals(patientMergeResult.getNewAccountId(), patientMergeResult.getOldAccountId())) {
                             // The stale conversation under the old id is removed before moving to
                             // the new account.
-                            JKIMConversation jkimConversation = IMUserSession.getInstance().getConversation(JKIMConversationType.PRIVATE, patientMergeResult.getOldAccountId(), IMManager.AppType.Patient.code, null);
+                            JKIMConversation jkimConversation = IMUserSession.getInstance().getConversation(ConversationType.PRIVATE, patientMergeResult.getOldAccountId(), IMManager.AppType.Patient.code, null);
                             IMUserSession.getInstance().removeConversation(jkimConversation, null);
                             // From the doctor chat the user must confirm, because the visit
                             // reopens on a different screen. Cancelling stops the flow with
@@ -283,7 +283,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
     }
 
     private void syncPatientConversation(String patientId, IMCallback<Boolean> imCallback) {
-        IMManager.getInstance().clearConversationUnread(JKIMConversationType.PRIVATE, patientId, IMManager.AppType.Patient.code,
+        IMManager.getInstance().clearConversationUnread(ConversationType.PRIVATE, patientId, IMManager.AppType.Patient.code,
                 "", imCallback);
     }
 

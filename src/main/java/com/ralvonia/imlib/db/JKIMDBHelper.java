@@ -8,6 +8,8 @@ import com.ralvonia.imlib.db.dao.JKIMConversationDao;
 import com.ralvonia.imlib.db.dao.JKIMMessageDao;
 import com.ralvonia.imlib.utils.Logger;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
 import org.greenrobot.greendao.database.Database;
 
 /**

@@ -15,24 +15,38 @@ public class Hosts {
 
     private Hosts(Env env) {
 
+        String httpHost;
+        String uploadHost;
+        String tcpHost;
+        int tcpPort;
         switch (env) {
             case PRD:
-                HTTP_HOST = "https://" + prodHost + "/";
-                UPLOAD_HOST = "https://" + prodHost + "/";
-                TCP_HOST = prodHost;
-                TCP_PORT = 8080;
+                httpHost = "https://" + prodHost + "/";
+                uploadHost = "https://" + prodHost + "/";
+                tcpHost = prodHost;
+                tcpPort = 8080;
                 break;
             case DEV:
             // Any Env other than PRD takes these values. The TCP host here is localHost, not
             // devHost.
             default:
-                HTTP_HOST = "https://" + devHost + "/";
-                UPLOAD_HOST = "https://" + devHost + "/";
-                TCP_HOST = localHost;
-                TCP_PORT = 3101;
+                httpHost = "https://" + devHost + "/";
+                uploadHost = "https://" + devHost + "/";
+                tcpHost = localHost;
+                tcpPort = 3101;
                 break;
         }
+        // A run points IM at another server through these settings (the stand-in sets them).
+        String settingTcpHost = System.getProperty(SETTING_TCP_HOST);
+        HTTP_HOST = System.getProperty(SETTING_HTTP_HOST, httpHost);
+        UPLOAD_HOST = System.getProperty(SETTING_HTTP_HOST, uploadHost);
+        TCP_HOST = settingTcpHost != null ? settingTcpHost : tcpHost;
+        TCP_PORT = settingTcpHost != null ? Integer.parseInt(System.getProperty(SETTING_TCP_PORT, String.valueOf(tcpPort))) : tcpPort;
     }
+
+    public static final String SETTING_TCP_HOST = "jkim.tcp.host";
+    public static final String SETTING_TCP_PORT = "jkim.tcp.port";
+    public static final String SETTING_HTTP_HOST = "jkim.http.host";
 
     public enum Env {
         DEV, PRD
@@ -45,6 +59,9 @@ public class Hosts {
         int index = env.ordinal();
         if(index >= instances.length){
             index = 0;
+        }
+        if (System.getProperty(SETTING_TCP_HOST) != null || System.getProperty(SETTING_HTTP_HOST) != null) {
+            return new Hosts(env);
         }
         if(instances[index] == null){
             instances[index] = new Hosts(env);

@@ -36,7 +36,7 @@ import com.ralvonia.imlib.core.message.plug.JKIMRecallMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.JKIMConnectState;
-import com.ralvonia.imlib.model.JKIMConversationType;
+import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMIUser;
 import com.ralvonia.imlib.model.JKIMUserInfo;
@@ -242,7 +242,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
         }
         // A conversation with no type is treated as private.
         if (conversation.getConversationType() == null) {
-            conversation.getConversation().setConversationType(JKIMConversationType.PRIVATE);
+            conversation.getConversation().setConversationType(ConversationType.PRIVATE);
         }
         userInfo = getIntent().getParcelableExtra(EXTRA_USER_INFO);
         // Without the current user's info the screen cannot show its own messages, so it closes.
@@ -797,8 +797,8 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
         return refreshMessage;
     }
 
-    private JKIMConversationType getConversationTypeOrDefault(JKIMConversation jkimConversation) {
-        JKIMConversationType defaultType = JKIMConversationType.PRIVATE;
+    private ConversationType getConversationTypeOrDefault(JKIMConversation jkimConversation) {
+        ConversationType defaultType = ConversationType.PRIVATE;
         return jkimConversation != null && jkimConversation.getConversationType() != null
                 ? jkimConversation.getConversationType() : defaultType;
     }
