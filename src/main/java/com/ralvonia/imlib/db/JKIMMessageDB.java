@@ -324,7 +324,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
         long unreadCount = 0;
         try {
             unreadCount = daoSession.getJKIMMessageDao().queryBuilder()
-                    .where(JKIMMessageDao.Properties.FromMid.eq(jkimConversation.getId()),
+                    .where(JKIMMessageDao.Properties.FromMid.eq(jkimConversation.getToMid()),
                             JKIMMessageDao.Properties.Type.eq(jkimConversation.getConversationType().getValue()),
                             JKIMMessageDao.Properties.IsRead.eq(false),
                             JKIMMessageDao.Properties.Flag.eq(3),

@@ -42,7 +42,19 @@ public class JKIMConversation implements Parcelable {
         this.id = id;
     }
 
+    /**
+     * 未设置时取 id("对方mid:会话类型:target")中的会话类型
+     */
     public ConversationType getConversationType() {
+        if (conversationType == null && id != null) {
+            String[] parts = id.split(":", 3);
+            if (parts.length >= 2) {
+                try {
+                    return ConversationType.setValue(Integer.parseInt(parts[1]));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
         return conversationType;
     }
 

@@ -1,0 +1,162 @@
+package com.ralvonia.imlib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralvonia.imlib.core.listener.JKIMConnectionStatusListener;
+import com.ralvonia.imlib.core.listener.JKIMISendMessageCallback;
+import com.ralvonia.imlib.core.listener.JKIMOnReceiveMessageListener;
+import com.ralvonia.imlib.core.listener.JKIMResultCallback;
+import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
+import com.ralvonia.imlib.core.message.system.JKIMAuthenticationToken;
+import com.ralvonia.imlib.core.message.system.JKIMConversation;
+import com.ralvonia.imlib.core.message.system.JKIMMessage;
+import com.ralvonia.imlib.core.message.system.JKIMMessageParse;
+import com.ralvonia.imlib.core.message.system.JKIMRoomMessage;
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imlib.http.Pretreat;
+import com.ralvonia.imlib.model.ConversationType;
+import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
+import com.ralvonia.imlib.model.JKIMConnectState;
+import com.ralvonia.imlib.model.JKIMErrorCode;
+import com.ralvonia.imlib.socket.PushClient;
+import com.ralvonia.imlib.utils.Hosts;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import im.standin.ImStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class JKIMClientTest {
+
+    private static ImStandIn server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ImStandIn.start();
+    }
+
+    @Test
+    public void messageReachesOtherUserAndIsStoredInConversation() throws Exception {
+        JKIMClient client = initClient();
+        JKIMAuthTokenRsp doctor = Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-a", "doctor-1", "2", "android").blockingFirst());
+        JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-b", "patient-1", "1", "android").blockingFirst());
+        List<JKIMMessage> received = new CopyOnWriteArrayList<>();
+        client.registerOnReceiveListener(new ReceiveListener(received));
+        client.connectWithToken(RuntimeEnvironment.getApplication(), doctor.getMid(), doctor.getToken(), "dev-a");
+        waitFor(() -> client.getConnectState() == JKIMConnectState.STATE_CONNECTED);
+
+        // The patient is a second client on the same server: the code's blocking socket client.
+        List<String> patientInbox = new CopyOnWriteArrayList<>();
+        PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), server.getTcpPort());
+        patientClient.setImListener(new PushClient.IMListener() {
+            @Override public void onMessageReply(String content, long msgId) { }
+            @Override public void onAuthSuccess() { }
+            @Override public void onSocketDisconnected() { }
+            @Override public void onMessageArrived(String content, long msgId, long timestamp, long fromUserId, long toUserId, int msgType, int chatType) {
+                patientInbox.add(fromUserId + ":" + content);
+            }
+        });
+        new Thread(patientClient).start();
+        JKIMAuthenticationToken auth = new JKIMAuthenticationToken();
+        auth.setMid(String.valueOf(patient.getMid()));
+        auth.setJwtToken(patient.getToken());
+        JKIMMessageParse login = new JKIMMessageParse();
+        login.op = 7L;
+        login.body = auth;
+        waitFor(() -> patientClient.write(login));
+
+        AtomicReference<JKIMMessage> sent = new AtomicReference<>();
+        client.sendMessage(JKIMMessage.obtain(patient.getMid(), "", ConversationType.PRIVATE, JKIMTextMessage.obtain("how are you feeling today", "", "")),
+                new JKIMISendMessageCallback() {
+                    @Override public void onSuccess(JKIMMessage message) { sent.set(message); }
+                    @Override public void onError(JKIMMessage message, JKIMErrorCode code) { }
+                });
+        waitFor(() -> sent.get() != null && !patientInbox.isEmpty());
+        assertTrue(patientInbox.get(0), patientInbox.get(0).startsWith(doctor.getMid() + ":") && patientInbox.get(0).contains("how are you feeling today"));
+
+        JKIMMessage reply = JKIMMessage.obtain(doctor.getMid(), "", ConversationType.PRIVATE, JKIMTextMessage.obtain("much better", "", ""));
+        reply.setFromMid(patient.getMid());
+        reply.setMsgId(77L);
+        JKIMMessageParse packet = new JKIMMessageParse();
+        packet.op = 4L;
+        packet.body = reply;
+        assertTrue(patientClient.write(packet));
+        waitFor(() -> !received.isEmpty());
+        assertEquals("much better", ((JKIMTextMessage) received.get(0).getMessageContent()).text);
+
+        AtomicReference<List<JKIMConversation>> conversations = new AtomicReference<>();
+        client.getAllConversion(new JKIMResultCallback<List<JKIMConversation>>() {
+            @Override public void onSuccess(List<JKIMConversation> result) { conversations.set(result); }
+            @Override public void onError(JKIMErrorCode code) { }
+        });
+        waitFor(() -> conversations.get() != null);
+        JKIMConversation conversation = conversations.get().get(0);
+        assertEquals(patient.getMid(), conversation.getToMid());
+        assertEquals("much better", ((JKIMTextMessage) conversation.getLastDisplayMsg().getMessageContent()).text);
+        assertEquals(1, conversation.getUnreadCount());
+        patientClient.close();
+    }
+
+    @Test
+    public void loginWithUnknownUserFailsAsTokenExpired() {
+        JKIMClient client = initClient();
+        AtomicInteger failure = new AtomicInteger();
+        client.registerOnConnectListener(new JKIMConnectionStatusListener() {
+            @Override public void onConnectStatusChange(JKIMConnectState connectStatus) { }
+            @Override public void onFail(int status) { failure.set(status); }
+        });
+        client.connectWithToken(RuntimeEnvironment.getApplication(), 424242L, "not-issued", "dev-x");
+        waitFor(() -> failure.get() != 0);
+        assertEquals(JKIMConnectionStatusListener.TOKEN_EXPIRED, failure.get());
+        assertEquals(-1L, client.getCurMid());
+    }
+
+    private static JKIMClient initClient() {
+        JKIMClient client = JKIMClient.getInstance();
+        client.init(RuntimeEnvironment.getApplication(), Hosts.Env.DEV, true, 2, null);
+        return client;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static class ReceiveListener implements JKIMOnReceiveMessageListener {
+        private final List<JKIMMessage> received;
+
+        ReceiveListener(List<JKIMMessage> received) {
+            this.received = received;
+        }
+
+        @Override public void onReceived(JKIMMessage message, boolean fromSync) { received.add(message); }
+        @Override public void onReceivedRoomMsg(JKIMRoomMessage roomMessage) { }
+        @Override public void onSyncEnd() { }
+    }
+}
