@@ -45,7 +45,7 @@ import com.ralvonia.imshell.net.entity.JKIMArticle;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.CacheStore;
-import cn.ralvonia.hospital.utils.PermissionUtils;
+import app.core.common.util.PermissionUtils;
 import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
