@@ -12,7 +12,7 @@ import cn.ralvonia.api.utils.LogUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import lib.base.core.context.AppContextHolder;
 import com.app.live.api.LiveRepository;
 import live.api.LiveUrls;

@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.model.BuyDrugListModel;
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import lib.base.core.context.AppContextHolder;
 import lib.common.network.support.callback.RequestCallback;
 

@@ -51,7 +51,7 @@ import app.core.common.util.CacheStore;
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
 
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import lib.base.core.context.AppContextHolder;
 import lib.common.image.ImageLoader;
 import app.live2.LiveNavigator;

@@ -114,10 +114,18 @@ public class ActivityStack {
     /**
      * 关闭该类页面之上的全部页面，回到该页面；栈中没有该类页面时不做处理
      */
-    public synchronized void popToClass(Class<?> clazz) {
+    public void popToClass(Class<?> clazz) {
+        popToClassName(clazz.getName());
+    }
+
+    /**
+     * 同 popToClass，按类名（全名或简单类名）查找
+     */
+    public synchronized void popToClassName(String className) {
         int index = -1;
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).getClass() == clazz) {
+            Class<?> type = activities.get(i).getClass();
+            if (type.getName().equals(className) || type.getSimpleName().equals(className)) {
                 index = i;
                 break;
             }

@@ -60,7 +60,7 @@ import app.hospital.common.SoftInputHelper;
 import app.hospital.common.UserUrlUtils;
 
 import lib.base.core.context.AppContextHolder;
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import app.im.sdk.client.listener.IMCallback;
 import lib.common.image.ImageLoader;
 import app.im.IMManager;

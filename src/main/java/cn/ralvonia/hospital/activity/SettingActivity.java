@@ -59,7 +59,7 @@ import app.hospital.common.ConfigHelper;
 import app.hospital.common.ImageDiskCache;
 import app.hospital.common.LoadingText;
 import app.hospital.common.PatientRepository;
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import lib.base.core.context.AppContextHolder;
 
 import java.util.ArrayList;

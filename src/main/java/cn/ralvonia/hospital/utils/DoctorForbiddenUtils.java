@@ -15,7 +15,7 @@ import app.shared.base.util.ActivityStack;
 import app.push.notification.PushNotifier;
 import app.clinic.UserSession;
 
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 import app.im.sdk.client.listener.IMCallback;
 import app.im.IMManager;
 import lib.base.core.context.AppContextHolder;

@@ -27,7 +27,7 @@ import app.clinic.UserSession;
 
 import app.shared.base.util.ActivityStack;
 
-import lib.kit.core.account.AccountService;
+import com.ralvonia.core.account.AccountService;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -208,6 +208,43 @@ public class AccountService extends JkObservable<AccountSubscriber> {
         }
     }
 
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public UserInfo getUser() {
+        return getUserInfo();
+    }
+
+    /**
+     * 登录成功后保存账号
+     */
+    public void saveAccount(UserInfo curUserInfo) {
+        login(curUserInfo);
+    }
+
+    /**
+     * 登录状态为负数（主动退出、账号被禁用）时退出登录，状态即退出原因
+     */
+    public void setStatus(int status) {
+        if (status < 0) {
+            logout(status);
+        }
+    }
+
+    public void setLoginStatus(int status) {
+        setStatus(status);
+    }
+
+    /**
+     * 接口返回登录失效（10001、10002）时退出登录
+     */
+    public void handleErrorCode(int code) {
+        if (code == 10001 || code == 10002) {
+            logout(code);
+        }
+    }
+
     /**
      * auto refresh
      */
