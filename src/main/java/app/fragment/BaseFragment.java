@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import app.clinic.UserSession;
 import app.core.common.util.DensityUtils;
 import cn.ralvonia.hospital.widget.ProgressBarView;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 页面片段基类：布局外包一层 FrameLayout（状态层），其上可加加载/失败/无网络的浮层 ProgressBarView。

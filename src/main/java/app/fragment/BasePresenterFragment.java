@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import cn.ralvonia.hospital.widget.ProgressBarView;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 带 Presenter 与加载浮层的页面片段：先读参数（readArguments），再建视图（initViews / initView），再加载（initData / loadData）；

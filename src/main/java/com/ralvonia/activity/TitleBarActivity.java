@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.ralvonia.ui.widget.TitleBar;
 
 import app.shared.base.util.ActivityStack;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * 带标题栏的页面基类：标题栏在上（getHeaderLayoutId 给出自定义头部时用其中的 TitleBar），页面布局在下。

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.shared.base.util.ActivityStack;
-import lib.base.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.presenter.BasePresenter;
 
 /**
  * IM 页面基类。创建顺序：parseIntentExtras → createPresenter → 布局 → ButterKnife 绑定 → initViews → initView → initData；
