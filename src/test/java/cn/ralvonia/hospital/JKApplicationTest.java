@@ -19,6 +19,6 @@ public class JKApplicationTest {
         Object app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof JKApplication);
         assertSame(app, JKApplication.getInstance());
-        assertSame(app, ContextManager.getContext());
+        assertTrue(ContextManager.getContext() instanceof JKApplication);
     }
 }

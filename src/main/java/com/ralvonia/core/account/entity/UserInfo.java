@@ -1,12 +1,34 @@
 package com.ralvonia.core.account.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
-public class UserInfo implements Serializable {
-    public static final int CREATOR = 0;
+public class UserInfo implements Serializable, Parcelable {
+
+    /** The account service hands a UserInfo across processes in a Parcel. */
+    public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel source) {
+            UserInfo info = new UserInfo();
+            info.loginname = source.readString();
+            info.nickname = source.readString();
+            info.userid = source.readString();
+            info.username = source.readString();
+            info.imUserId = source.readString();
+            return info;
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
+
     private String loginname;
     private String nickname;
     private String userid;
@@ -53,4 +75,17 @@ public class UserInfo implements Serializable {
         this.imUserId = imUserId;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(loginname);
+        dest.writeString(nickname);
+        dest.writeString(userid);
+        dest.writeString(username);
+        dest.writeString(imUserId);
+    }
 }
