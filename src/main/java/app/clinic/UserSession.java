@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import cn.ralvonia.hospital.model.AccountMoney;
+import cn.ralvonia.hospital.model.AdvertInfo;
 import cn.ralvonia.hospital.model.ChineseMedicinePrescription;
 import cn.ralvonia.hospital.model.ConfigRateInfo;
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel;
@@ -891,6 +892,15 @@ public class UserSession {
 
     public String getBannerAlertTime() {
         return getString(userKey("bannerAlertTime"));
+    }
+
+    /** 启动页广告（与用户无关，退出登录后保留） */
+    public void setStartAdvert(AdvertInfo advertInfo) {
+        putObject("startAdvert", advertInfo);
+    }
+
+    public AdvertInfo getStartAdvert() {
+        return getObject("startAdvert", AdvertInfo.class);
     }
 
     // ---------------------------------------------------------------- hosts

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.base.utils.BuildProperties;
+import com.ralvonia.library.android.push.utils.BuildProperties;
 
 import cn.ralvonia.api.utils.LogUtils;
 
@@ -253,7 +253,7 @@ public class PermissionHelper {
         String versionNameProp = "ro.miui.ui.version.name";
         String storageProp = "ro.miui.internal.storage";
         try {
-            BuildProperties miuiProp = BuildProperties.getInstance();
+            BuildProperties miuiProp = BuildProperties.newInstance();
             isMiui = miuiProp.getProperty(versionCodeProp, null) != null || miuiProp.getProperty(versionNameProp, null) != null || miuiProp.getProperty(storageProp, null) != null;
         } catch (IOException ignored) {
         }

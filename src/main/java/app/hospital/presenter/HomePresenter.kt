@@ -2,7 +2,7 @@ package app.hospital.presenter
 
 import android.text.TextUtils
 import cn.ralvonia.hospital.Session
-import app.hospital.common.AdvertConstants
+import cn.ralvonia.hospital.utils.AdvertUtils
 import app.contract.HomeAdvertContract.HomeAdvertPresenter
 import app.contract.HomeAdvertContract.HomeAdvertView
 import app.clinic.request.api.ApiFactory
@@ -44,7 +44,7 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
                     .load(advertPre.imageUrl)
                     .downloadOnly()
             advertPre.imgFileCachePath = file.absoluteFile.toString()
-            advertPre.setJump(AdvertConstants.jumpFor(advertPre.jumpUrl))
+            advertPre.setJump(AdvertUtils.jumpNative(advertPre.jumpUrl))
         } catch (e: Exception) {
             // Clearing imageUrl makes reportScreen store an empty advert. This also covers a
             // failure in setJump after the cache path was already set.
@@ -168,13 +168,13 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
                 }
                 .subscribe({ t: AdvertInfo? ->
                     if (t == null || TextUtils.isEmpty(t.imageUrl) || TextUtils.isEmpty(t.imgFileCachePath)) {
-                        AdvertConstants.saveAdvert(type, AdvertInfo())
+                        AdvertUtils.setAdvertInfoByType(type, AdvertInfo())
                         // Every type is saved, but only "homePageCenter" drives the view.
                         if (type == "homePageCenter") {
                             getView().onAdvertClosed()
                         }
                     } else {
-                        AdvertConstants.saveAdvert(type, t)
+                        AdvertUtils.setAdvertInfoByType(type, t)
                         // A saved "homePageCenter" advert is shown only when it has a previewUrl.
                         // Otherwise the view is told it is closed.
                         if (type == "homePageCenter" && !TextUtils.isEmpty(t.previewUrl)) {

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.clinic.UserSession;
+import cn.ralvonia.hospital.model.AdvertInfo;
 import cn.ralvonia.hospital.model.ConfigRateInfo;
 import cn.ralvonia.hospital.model.DoctorInfo;
 import cn.ralvonia.hospital.model.HomeTabBean;
@@ -194,6 +195,14 @@ public class Session {
 
     public void setAlertFrequency(String frequency) {
         user().setBannerAlertFrequency(frequency);
+    }
+
+    public AdvertInfo getStartAdvert() {
+        return user().getStartAdvert();
+    }
+
+    public void setStartAdvert(AdvertInfo advertInfo) {
+        user().setStartAdvert(advertInfo);
     }
 
     public String getVersionName() {

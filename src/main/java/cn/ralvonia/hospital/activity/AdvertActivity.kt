@@ -20,7 +20,7 @@ import lib.common.image.ImageLoader
 import app.core.common.util.DensityUtils
 import core.app.common.util.SkipCountDown
 import cn.ralvonia.hospital.Session
-import app.hospital.common.AdvertConstants
+import cn.ralvonia.hospital.utils.AdvertUtils
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.PrescriptionNavigator
 
@@ -79,14 +79,14 @@ class AdvertActivity : BaseActivity(), View.OnClickListener {
             R.id.skipBT -> goToMain()
             R.id.advertIV -> {
                 // Hospital jump URLs are never opened from the advert.
-                if (AdvertConstants.isHospitalJumpUrl(jumpUrl)) {
+                if (AdvertUtils.jumpNative(jumpUrl)) {
                     return
                 }
                 if (jumpState) {
                     // Set before launching, so the onResume that follows the return from the web
                     // page goes to main.
                     isReturn = true
-                    if (!AdvertConstants.isHospitalJumpUrl(jumpUrl)) {
+                    if (!AdvertUtils.jumpNative(jumpUrl)) {
                         try {
                             // Appends userId with & when a query already exists, otherwise with ?.
                             // For example "a?x=1" becomes "a?x=1&userId=…".

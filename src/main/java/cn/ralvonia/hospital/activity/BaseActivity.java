@@ -82,8 +82,17 @@ public abstract class BaseActivity extends AppCompatActivity
         return ResourceHelper.wrapResources(super.getResources());
     }
 
+    /**
+     * 页面布局：子类重写 getLayoutResId 或 getLayoutId
+     */
     @LayoutRes
-    public abstract int getLayoutResId();
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
 
     public abstract void initData(Bundle savedInstanceState);
 

@@ -66,6 +66,26 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * 页面布局：子类重写 getLayoutId2、getLayoutId、getLayoutResId、getContentLayoutId 中的任一个
+     */
+    @Override
+    public int getLayoutId2() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return getContentLayoutId();
+    }
+
+    public int getContentLayoutId() {
+        return 0;
+    }
+
     @Override
     public void initContentView() {
         super.initContentView();

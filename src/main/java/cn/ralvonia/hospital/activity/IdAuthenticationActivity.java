@@ -33,7 +33,7 @@ import cn.ralvonia.hospital.network.ResponseException;
 import cn.ralvonia.hospital.network.ResponseListener;
 import cn.ralvonia.hospital.presenter.IdAuthenticationPresenter;
 import cn.ralvonia.hospital.utils.ContractServiceDialogUtils;
-import cn.ralvonia.hospital.utils.FileUtils;
+import app.hospital.common.FileUtils;
 import cn.ralvonia.hospital.utils.LoadingUtils;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 import cn.ralvonia.hospital.widget.OuthExampleDialog;
@@ -524,7 +524,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
             List<File> files = new ArrayList<>();
             files.add(file);
             ShowProgressDialog.showProgressOn(mContext, "图片压缩中", LoadingUtils.content(), false, 20000);
-            FileUtils.fileCompress(files, compressedFiles -> onCompressed(picType, compressedFiles));
+            FileUtils.compressFiles(files, compressedFiles -> onCompressed(picType, compressedFiles));
         } else {
             //直接上传
             uploadImage(path, picType);

@@ -30,7 +30,7 @@ import app.core.common.util.LocationManager;
 import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.push.notification.PushNotifier;
-import app.hospital.common.AdvertConstants;
+import cn.ralvonia.hospital.utils.AdvertUtils;
 import app.hospital.common.PermissionHelper;
 import app.hospital.common.PrescriptionNavigator;
 
@@ -223,8 +223,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 } else if (hasValidLogin()) {
                     // The advert screen is used only when its image is ready; otherwise go to
                     // MainActivity directly.
-                    AdvertInfo advertInfo = AdvertConstants.COMPANION.getStartPageAdvert("startPage");
-                    boolean imgIsReady = AdvertConstants.COMPANION.isImageReady("startPage");
+                    AdvertInfo advertInfo = AdvertUtils.Companion.getAdvertInfoByType("startPage");
+                    boolean imgIsReady = AdvertUtils.Companion.isHaveAdvertByType("startPage");
                     if(imgIsReady) {
                         jumpIntent = new Intent(activity, AdvertActivity.class);
                         jumpIntent.putExtra("img_url", advertInfo.getImageUrl());

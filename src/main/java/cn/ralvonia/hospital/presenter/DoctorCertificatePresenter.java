@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.network.Action;
 import cn.ralvonia.hospital.network.Api;
 import cn.ralvonia.hospital.network.ResponseException;
 import cn.ralvonia.hospital.network.ResponseListener;
-import cn.ralvonia.hospital.utils.FileUtils;
+import app.hospital.common.FileUtils;
 import cn.ralvonia.hospital.utils.LoadingUtils;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
@@ -45,7 +45,7 @@ public class DoctorCertificatePresenter implements DoctorLicenceContract.IPresen
             List<File> files = new ArrayList<>();
             files.add(file);
             ShowProgressDialog.showProgressOn(context, "图片压缩中", LoadingUtils.content(), false, 20*1000);
-            FileUtils.fileCompress(files, files1 -> {
+            FileUtils.compressFiles(files, files1 -> {
                 if (ShowProgressDialog.isDialogShowing()) {
                     ShowProgressDialog.showProgressOff();
                 }

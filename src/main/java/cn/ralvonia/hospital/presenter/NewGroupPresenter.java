@@ -8,7 +8,7 @@ import cn.ralvonia.hospital.contract.NewGroupContract;
 import cn.ralvonia.hospital.model.SendPatientInfo;
 import cn.ralvonia.hospital.model.SendingHistory;
 import cn.ralvonia.hospital.network.extra.ExtraApiClient;
-import cn.ralvonia.hospital.utils.FileUtils;
+import app.hospital.common.FileUtils;
 import cn.ralvonia.qiniu.plugin.QiniuUploadManager;
 
 import com.ralvonia.bj.network.exception.ResponseException;

@@ -28,6 +28,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import app.hospital.common.FileUtils;
 
 /**
  * 首页tab需要的工具类。

@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.activity.WebviewActivity;
 
 import androidx.annotation.NonNull;
 
-import app.hospital.common.AdvertConstants;
+import cn.ralvonia.hospital.utils.AdvertUtils;
 
 import lib.common.image.ImageLoader;
 
@@ -59,8 +59,8 @@ public class HomeActivityDialog extends BaseLevelDialog {
      */
     @OnClick(R.id.contentIV)
     public void startWebView() {
-        if (AdvertConstants.COMPANION.isHospitalJumpUrl(url)) {
-            if (AdvertConstants.COMPANION.isInvitedPatientsJump(url)) {
+        if (AdvertUtils.Companion.jumpNative(url)) {
+            if (AdvertUtils.Companion.jumpInvitePatient(url)) {
                 if (null != urlListener) {
                     urlListener.onUrlOpen(url);
                 } else {
