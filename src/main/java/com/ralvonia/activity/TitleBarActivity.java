@@ -20,7 +20,7 @@ import lib.base.mvp.presenter.BasePresenter;
 
 /**
  * 带标题栏的页面基类：标题栏在上（getHeaderLayoutId 给出自定义头部时用其中的 TitleBar），页面布局在下。
- * 创建顺序：parseIntentExtras → initConfig → createPresenter → 布局 → ButterKnife 绑定 → initViews → initView → initData
+ * 创建顺序：parseIntentExtras → initConfig → createPresenter → 布局 → ButterKnife 绑定 → initData（读参数、注入）→ initViews → initView
  *
  * @param <T> 页面的 Presenter，没有时为 null
  */
@@ -44,9 +44,9 @@ public abstract class TitleBarActivity<T extends BasePresenter> extends AppCompa
         presenter = createPresenter();
         setContentView(createContentView());
         unbinder = ButterKnife.bind(this);
+        initData();
         initViews();
         initView();
-        initData();
     }
 
     private View createContentView() {

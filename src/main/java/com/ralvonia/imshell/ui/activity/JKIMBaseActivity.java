@@ -15,13 +15,14 @@ import app.shared.base.util.ActivityStack;
 import lib.base.mvp.presenter.BasePresenter;
 
 /**
- * IM 页面基类。创建顺序：parseIntentExtras → createPresenter → 布局 → ButterKnife 绑定 → initViews → initView → initData；
+ * IM 页面基类。创建顺序：parseIntentExtras → createPresenter → 布局 → ButterKnife 绑定 → initData（读参数）→ initViews → initView；
  * parseIntentExtras 中已 finish 时由子类的 initViews 自行判断
  *
  * @param <T> 页面的 Presenter，没有时为 null
  */
 public abstract class JKIMBaseActivity<T extends BasePresenter> extends AppCompatActivity {
 
+    public Activity activity;
     public Activity mContext;
     public T presenter;
     public Unbinder unbinder;
@@ -31,15 +32,16 @@ public abstract class JKIMBaseActivity<T extends BasePresenter> extends AppCompa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = this;
         mContext = this;
         ActivityStack.getInstance().register(this);
         parseIntentExtras();
         presenter = createPresenter();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
+        initData();
         initViews();
         initView();
-        initData();
     }
 
     public T createPresenter() {
