@@ -232,7 +232,7 @@ public class ImMessageRouter {
                 .setTextSize(DensityUtils.dp2px(AppContextHolder.getContext(), 19.0F))
                 .build();
         DocReaderParams params = new DocReaderParams(url, "pdf", title);
-        DocReaderActivity.open(options, params);
+        DocReaderActivity.launch(options, params);
     }
 
     private static void openElectronicRecord(Activity activity, JKIMElectronicMedicalRecordMessage message) {
