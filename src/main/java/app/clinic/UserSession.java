@@ -279,8 +279,9 @@ public class UserSession {
         putBoolean("guideRequired", required);
     }
 
+    /** 首次启动时为 true（启动页据此先进引导页） */
     public boolean isGuideRequired() {
-        return getBoolean("guideRequired", false);
+        return getBoolean("guideRequired", true);
     }
 
     public Map<String, String> getHeaders() {
@@ -755,8 +756,12 @@ public class UserSession {
         }
     }
 
+    /**
+     * 启动页已显示的时长（毫秒），自 setSplashShown(true) 起算；启动页据此补足停留时间
+     */
     public long getSplashStartTime() {
-        return getLong("splashStartTime");
+        long start = getLong("splashStartTime");
+        return start <= 0 ? 0 : Math.max(0, System.currentTimeMillis() - start);
     }
 
     public void setSplashActive(boolean active) {
