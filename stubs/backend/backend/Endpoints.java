@@ -19,6 +19,7 @@ final class Endpoints {
 
     static void registerAll() {
         registerStart();
+        LoginEndpoints.register();
     }
 
     static void registerStart() {

@@ -130,6 +130,13 @@ public class ConfigHelper {
         return customerService;
     }
 
+    /**
+     * 客服电话（远程配置的 phoneDirectory.customerService）
+     */
+    public static String getServicePhone() {
+        return getCustomerService();
+    }
+
     public static String getBracketedRemark() {
         if (remark == null) {
             // After the first call remark is never null, so an empty value stays cached as "" and

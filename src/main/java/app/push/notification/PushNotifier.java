@@ -183,8 +183,8 @@ public class PushNotifier {
    * 注销推送设备
    */
   public void unregisterDevice(String xiaomiToken, String token) {
-    Map headers = UserSession.getInstance().buildHeaders(token);
-    Map params = new HashMap<>();
+    Map<String, String> headers = UserSession.getInstance().buildHeaders(token);
+    Map<String, Object> params = new HashMap<>();
     params.put("regId", xiaomiToken);
     ApiFactory
         .getMessageApi()
@@ -255,6 +255,15 @@ public class PushNotifier {
     LogUtils.d("will show badger count:" + count);
     badgeTask = new BadgeUpdater(context, count, isLauncherBadgeSupported());
     handler.postDelayed(badgeTask, badgeDelayMillis);
+  }
+
+  /**
+   * 以未读消息数设置角标，null 视为 0
+   *
+   * @param count 未读消息数
+   */
+  public void setCount(Long count) {
+    showBadge(count == null ? 0 : count.intValue());
   }
 
   /**

@@ -34,6 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
+    static {
+        // the stand-ins must be up before JKApplication boots (it boots before the test method runs)
+        try {
+            backend.Backend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend stand-in failed to start", e);
+        }
+        im.standin.ImStandIn.start();
+    }
+
     @Test
     public void startAndScreenshot() throws Exception {
         JKApplication app = (JKApplication) RuntimeEnvironment.getApplication();

@@ -209,7 +209,7 @@ public class LoginActivity
 
     @Override
     public int getLayoutResId() {
-        isLoadingFlag = true;
+        loadingFlag = true;
         return R.layout.activity_login;
     }
 

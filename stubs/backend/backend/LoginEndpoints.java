@@ -1,0 +1,161 @@
+// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo).
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.UUID;
+
+/**
+ * Login by password or by a code the stand-in issued for the phone. Each send issues a fresh
+ * 6-digit code per phone (kept in the "smsCodes" collection, where a test reads it); a login by code
+ * accepts only the last code issued for that phone and uses it up. A login by password compares the
+ * MD5 hex the app sends with the doctor's password. A captcha token from getToken binds a code that
+ * the login must then carry as authCode.
+ */
+final class LoginEndpoints {
+
+    /** loginWay values the app sends (LoginActivity: 1 password, 2 SMS code). */
+    static final int LOGIN_BY_PASSWORD = 1;
+    static final int LOGIN_BY_CODE = 2;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private LoginEndpoints() {
+    }
+
+    static void register() {
+        // DoctorApi.sendUserSms: POST user/api/sms/sendWithSign {phone, smsType, sign}
+        Backend.register("POST", "user/api/sms/sendWithSign", (request, state) -> {
+            issueCode(state, requirePhone(request), request.param("smsType"));
+            return null;
+        });
+
+        // DoctorApi.sendVoiceCode: GET user/api/sms/voice/send?phone&smsType&sign
+        Backend.register("GET", "user/api/sms/voice/send", (request, state) -> {
+            issueCode(state, requirePhone(request), request.param("smsType"));
+            return null;
+        });
+
+        // DoctorApi.getSmsToken: a captcha token; its code is kept with it
+        Backend.register("GET", "user/api/sms/getToken", (request, state) -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            JsonObject captcha = new JsonObject();
+            captcha.addProperty("token", token);
+            captcha.addProperty("authCode", String.format("%04d", RANDOM.nextInt(10000)));
+            state.add("captchas", captcha);
+            JsonObject result = new JsonObject();
+            result.addProperty("token", token);
+            return result;
+        });
+
+        // DoctorApi.loginUser: POST user/api/user/v2/login {loginWay, userPhone, userPwd | phoneCode, authCode?, smsToken?}
+        Backend.register("POST", "user/api/user/v2/login", (request, state) -> {
+            String phone = requirePhone(request);
+            String smsToken = request.param("smsToken");
+            if (smsToken != null && !smsToken.isEmpty()) {
+                JsonObject captcha = state.find("captchas", "token", smsToken);
+                if (captcha == null || !captcha.get("authCode").getAsString().equals(request.param("authCode"))) {
+                    throw new Backend.BusinessError(10012, "图形验证码错误");
+                }
+                state.list("captchas").remove(captcha);
+            }
+            JsonObject doctor = state.find("doctors", "phone", phone);
+            if (doctor == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该手机号未注册");
+            }
+            int loginWay = parseInt(request.param("loginWay"));
+            if (loginWay == LOGIN_BY_PASSWORD) {
+                String sent = request.param("userPwd");
+                if (sent == null || !sent.equalsIgnoreCase(md5Hex(doctor.get("password").getAsString()))) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "账号或密码错误");
+                }
+            } else if (loginWay == LOGIN_BY_CODE) {
+                JsonObject issued = state.find("smsCodes", "phone", phone);
+                String sent = request.param("phoneCode");
+                if (issued == null || sent == null || !sent.equals(issued.get("code").getAsString())) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "验证码错误");
+                }
+                state.list("smsCodes").remove(issued);
+            } else {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "unknown loginWay " + request.param("loginWay"));
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", doctor.get("id").getAsString());
+            user.addProperty("userPhone", phone);
+            user.addProperty("userToken", state.openSession(doctor.get("id").getAsString()));
+            user.addProperty("userBusinessStauts", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsString() : "0");
+            return user;
+        });
+
+        // DoctorApi.getDoctorInfo: the signed-in doctor's profile, in DoctorInfo's field names
+        Backend.register("GET", "user/v3/hospitalUser/getUserInfo", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
+            JsonObject department = doctor.has("departmentId") ? state.find("departments", "id", doctor.get("departmentId").getAsString()) : null;
+            JsonObject info = new JsonObject();
+            info.addProperty("realName", text(doctor, "name"));
+            info.addProperty("doctorTitle", text(doctor, "title"));
+            info.addProperty("title", text(doctor, "title"));
+            info.addProperty("hospitalId", text(doctor, "hospitalId"));
+            info.addProperty("hospitalName", hospital == null ? "" : text(hospital, "name"));
+            info.addProperty("departmentId", text(doctor, "departmentId"));
+            info.addProperty("departmentName", department == null ? "" : text(department, "name"));
+            info.addProperty("headImg", text(doctor, "headImg"));
+            info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
+            info.addProperty("auth", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2);
+            return info;
+        });
+    }
+
+    /** Issues a new code for the phone, replacing the one issued before. */
+    static String issueCode(State state, String phone, String smsType) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        JsonObject old = state.find("smsCodes", "phone", phone);
+        if (old != null) {
+            state.list("smsCodes").remove(old);
+        }
+        JsonObject issued = new JsonObject();
+        issued.addProperty("phone", phone);
+        issued.addProperty("smsType", smsType);
+        issued.addProperty("code", code);
+        state.add("smsCodes", issued);
+        return code;
+    }
+
+    private static String requirePhone(Request request) throws Backend.BusinessError {
+        String phone = request.param("phone") != null ? request.param("phone") : request.param("userPhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入11位正确手机号");
+        }
+        return phone;
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? -1 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+
+    static String md5Hex(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
