@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo).
+// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -108,6 +108,13 @@ final class LoginEndpoints {
             info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
             info.addProperty("auth", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2);
             return info;
+        });
+
+        // DoctorApi.findUserPhone: the signed-in doctor's phone
+        Backend.register("GET", "user/api/hospitalUser/findUserPhone", (request, state) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("userPhone", text(state.requireDoctor(request), "phone"));
+            return result;
         });
     }
 

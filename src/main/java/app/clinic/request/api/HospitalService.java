@@ -596,6 +596,18 @@ public interface HospitalService {
     Observable<BaseResponse<Boolean>> signProtocol(@Query("type") String type);
 
     /**
+     * 签约：同意签约协议
+     */
+    @GET("user/api/protocol/signProtocol")
+    Observable<BaseResponse<Void>> signProtocol();
+
+    /**
+     * 签约：拒绝签约协议
+     */
+    @GET("user/api/protocol/refuseProtocol")
+    Observable<BaseResponse<Void>> refuseProtocol();
+
+    /**
      * 文章详情
      *
      * @return

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
     {
         super.onResume();
         // True is passed only on the first resume. The flag is cleared after the checks below.
-        UserCertificationStatusUtils.checkCertificationStatus(this, firstResume);
+        UserCertificationStatusUtils.refreshDoctorInfo(this, firstResume);
         logoutImIfNeeded();
         fetchPatientUnreadCount();
         firstResume = false;
@@ -480,11 +480,11 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             GuideDialog guideDialog = new GuideDialog(activity, "chat_guide", tabItems.getChildAt(tabItems.getChildCount() - 1));
             guideDialog.show();
-            guideDialog.showGuideImage(R.mipmap.novice_guide_img_1, v1 -> {
-                guideDialog.showGuideImage(R.mipmap.novice_guide_img_2, v2 -> {
-                    guideDialog.showGuideImage(R.mipmap.novice_guide_img_3, v3 -> {
-                        guideDialog.showGuideImage(R.mipmap.novice_guide_img_4, v4 -> {
-                            guideDialog.showGuideImage(R.mipmap.novice_guide_img_5, v5 -> {
+            guideDialog.setImage(R.mipmap.novice_guide_img_1, v1 -> {
+                guideDialog.setImage(R.mipmap.novice_guide_img_2, v2 -> {
+                    guideDialog.setImage(R.mipmap.novice_guide_img_3, v3 -> {
+                        guideDialog.setImage(R.mipmap.novice_guide_img_4, v4 -> {
+                            guideDialog.setImage(R.mipmap.novice_guide_img_5, v5 -> {
                                 guideDialog.dismiss();
                             });
                         });
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
      */
     private void loadUserPhone()
     {
-        DoctorApi.getUserPhone(new RequestListener() {
+        DoctorApi.findUserPhone(new RequestListener() {
             @Override
             public void onError(ApiException e, Object raw, ApiEndpoint endpoint)
             {

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class DrugTreatmentClinicRedPoint implements Serializable {
-    private String count;
+    private int count;
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 

@@ -261,6 +261,13 @@ public class AccountService extends JkObservable<AccountSubscriber> {
     }
 
     /**
+     * 保存当前用户信息（同 updateUserInfo）
+     */
+    public void saveUserInfo(UserInfo curUserInfo) {
+        updateUserInfo(curUserInfo);
+    }
+
+    /**
      * isLogin and open authorize page
      * user actively action
      */

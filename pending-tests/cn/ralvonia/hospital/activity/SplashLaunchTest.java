@@ -1,0 +1,59 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.widget.SplashSecretDialog;
+import im.standin.ImStandIn;
+
+/** Job 1, launch: a new user sees the privacy dialog; agreeing fetches the protocol versions and leads to the doctor check. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashLaunchTest {
+
+    static {
+        try {
+            Backend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ImStandIn.start();
+    }
+
+    @Test
+    public void agreeingToThePrivacyDialogLeadsToTheDoctorCheck() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SplashSecretDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.okBT).performClick();
+        assertTrue(UserSession.getInstance().isPrivacyAgreed());
+        for (int i = 0; i < 100 && Backend.lastRequest("customization/api/privacyAgreement/version") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(Backend.lastRequest("customization/api/privacyAgreement/version"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserIsDoctorActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
