@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone).
+// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, registUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,9 @@ final class LoginEndpoints {
     /** loginWay values the app sends (LoginActivity: 1 password, 2 SMS code). */
     static final int LOGIN_BY_PASSWORD = 1;
     static final int LOGIN_BY_CODE = 2;
+
+    /** Business code of a registration with a phone that already has an account (RegisterActivity: RepeatRegisterDialog). */
+    static final int CODE_REGISTERED = 10007;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -70,7 +73,7 @@ final class LoginEndpoints {
             int loginWay = parseInt(request.param("loginWay"));
             if (loginWay == LOGIN_BY_PASSWORD) {
                 String sent = request.param("userPwd");
-                if (sent == null || !sent.equalsIgnoreCase(md5Hex(doctor.get("password").getAsString()))) {
+                if (sent == null || !sent.equalsIgnoreCase(passwordDigest(doctor))) {
                     throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "账号或密码错误");
                 }
             } else if (loginWay == LOGIN_BY_CODE) {
@@ -110,6 +113,39 @@ final class LoginEndpoints {
             return info;
         });
 
+        // DoctorApi.registUser: POST user/api/user/regist {userPhone, userPwd (MD5 hex), phoneCode, loginSource};
+        // a new phone with the code issued for it becomes an uncertified doctor who can then log in
+        Backend.register("POST", "user/api/user/regist", (request, state) -> {
+            String phone = requirePhone(request);
+            if (state.find("doctors", "phone", phone) != null) {
+                throw new Backend.BusinessError(CODE_REGISTERED, "该手机号已注册");
+            }
+            JsonObject issued = state.find("smsCodes", "phone", phone);
+            String sent = request.param("phoneCode");
+            if (issued == null || sent == null || !sent.equals(issued.get("code").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "验证码错误");
+            }
+            String digest = request.param("userPwd");
+            if (digest == null || digest.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入密码");
+            }
+            state.list("smsCodes").remove(issued);
+            JsonObject doctor = new JsonObject();
+            String id = "d" + (1001 + state.list("doctors").size());
+            doctor.addProperty("id", id);
+            doctor.addProperty("accountId", "a" + id.substring(1));
+            doctor.addProperty("phone", phone);
+            doctor.addProperty("passwordMd5", digest.toLowerCase());
+            doctor.addProperty("certifyStatus", 0);
+            state.add("doctors", doctor);
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("userPhone", phone);
+            user.addProperty("userToken", state.openSession(id));
+            user.addProperty("userBusinessStauts", "0");
+            return user;
+        });
+
         // DoctorApi.findUserPhone: the signed-in doctor's phone
         Backend.register("GET", "user/api/hospitalUser/findUserPhone", (request, state) -> {
             JsonObject result = new JsonObject();
@@ -131,6 +167,14 @@ final class LoginEndpoints {
         issued.addProperty("code", code);
         state.add("smsCodes", issued);
         return code;
+    }
+
+    /** The MD5 hex of the doctor's password: kept as given at registration, or computed from the seeded password. */
+    private static String passwordDigest(JsonObject doctor) {
+        if (doctor.has("passwordMd5")) {
+            return doctor.get("passwordMd5").getAsString();
+        }
+        return doctor.has("password") ? md5Hex(doctor.get("password").getAsString()) : "";
     }
 
     private static String requirePhone(Request request) throws Backend.BusinessError {

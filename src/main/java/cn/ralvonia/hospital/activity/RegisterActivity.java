@@ -228,9 +228,9 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                 // result stores the session and opens MainActivity.
                 if (beiginObject != null && beiginObject instanceof UserInfo) {//判断是否成功返回信息为UserInfo类,不是则不处理
                     UserInfo userInfo = (UserInfo) beiginObject;
-                    SearchHistoryCache.saveUserId(userInfo.getUserId());
-                    SearchHistoryCache.saveUserPhone(userInfo.getUserPhone());
-                    SearchHistoryCache.saveUserToken(userInfo.getUserToken());
+                    UserSession.getInstance().setUserId(userInfo.getUserId());
+                    UserSession.getInstance().setUserPhone(userInfo.getUserPhone());
+                    UserSession.getInstance().setUserToken(userInfo.getUserToken());
                     String userBusinessStauts = userInfo.getUserBusinessStauts();
                     // If the status is not numeric, this throws before the account is saved or
                     // navigation happens.
