@@ -23,7 +23,10 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.widget.SplashSecretDialog;
 import im.standin.ImStandIn;
 
-/** Job 1, launch: a new user sees the privacy dialog; agreeing fetches the protocol versions and leads to the doctor check. */
+/**
+ * Job 1, launch: a new user sees the privacy dialog; agreeing fetches the protocol versions and, on
+ * the first start, leads to the guide, whose skip leads to the doctor check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLaunchTest {
 
@@ -37,7 +40,7 @@ public class SplashLaunchTest {
     }
 
     @Test
-    public void agreeingToThePrivacyDialogLeadsToTheDoctorCheck() throws Exception {
+    public void agreeingToThePrivacyDialogLeadsThroughTheGuideToTheDoctorCheck() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SplashSecretDialog);
@@ -52,8 +55,13 @@ public class SplashLaunchTest {
         assertNotNull(Backend.lastRequest("customization/api/privacyAgreement/version"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
+        Intent toGuide = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(toGuide);
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+        guide.skipTV.performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(UserIsDoctorActivity.class.getName(), next.getComponent().getClassName());
     }
 }

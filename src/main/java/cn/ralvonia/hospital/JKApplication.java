@@ -15,11 +15,11 @@ import android.text.TextUtils;
 
 import java.util.Collections;
 
-import app.activity.ActivityTracker;
-import app.clinic.UserSession;
-import app.core.common.util.NetworkUtils;
 import common.network.core.api.client.HttpClientHolder;
 import lib.base.core.context.AppContextHolder;
+import app.clinic.UserSession;
+import app.core.common.util.NetworkUtils;
+import app.activity.ActivityTracker;
 
 /**
  * The doctor app's Application: sets up the process-wide holders the code reads, tracks whether the

@@ -25,7 +25,7 @@ import cn.ralvonia.hospital.model.QrLoginInfo;
 import cn.ralvonia.hospital.presenter.MyServicePresenter;
 
 import com.ralvonia.imlib.model.JKIMErrorCode;
-import com.ralvonia.imshell.ui.view.JKIMDragFrameLayoutView;
+import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -59,7 +59,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
     public View messageRL;
     public TextView messageUnreadIV;
     public View qrLoginView;
-    public JKIMDragFrameLayoutView homeFloatBtn;
+    public IMDragFrameLayoutView homeFloatBtn;
     public ImageView homeFloatImg;
     public LinearLayout mHeaderFirstChild;
     public AdsLooper adsBannerHead;

@@ -7,19 +7,9 @@ import java.io.Serializable;
  */
 public class DoctorSwitch implements Serializable {
     private String switchStatus;
-    private int switchType;
 
     public String getSwitchStatus() {
         return switchStatus;
-    }
-
-    /** 开关是否打开（switchStatus 为 true 或 1） */
-    public boolean isSwitchStatus() {
-        return "true".equalsIgnoreCase(switchStatus) || "1".equals(switchStatus);
-    }
-
-    public int getSwitchType() {
-        return switchType;
     }
 
     public void setSwitchStatus(String switchStatus) {
