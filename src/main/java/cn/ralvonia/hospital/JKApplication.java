@@ -4,7 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import java.util.Collections;
+
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.SaveUserInfoImpl;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.SaveUserInfoImpl;
 import com.ralvonia.core.context.ContextManager;
@@ -20,6 +25,10 @@ import lib.base.core.context.AppContextHolder;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
 import app.activity.ActivityTracker;
+import app.clinic.UserSession;
+import app.core.common.util.NetworkUtils;
+import common.network.core.api.client.HttpClientHolder;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * The doctor app's Application: sets up the process-wide holders the code reads, tracks whether the
@@ -55,6 +64,14 @@ public class JKApplication extends Application {
         super.onCreate();
         instance = this;
         ContextManager.init(this);
+        AppContextHolder.init(this);
+        NetworkUtils.init(this);
+        AccountService.init(new SaveUserInfoImpl(this));
+        // every request carries the signed-in session's token
+        HttpClientHolder.setHeaderSource(() -> {
+            String token = UserSession.getInstance().getAccessToken();
+            return TextUtils.isEmpty(token) ? null : Collections.singletonMap("token", token);
+        });
         AppContextHolder.init(this);
         NetworkUtils.init(this);
         AccountService.init(new SaveUserInfoImpl(this));
