@@ -328,7 +328,7 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         fragmentTransaction.commit();
         // floatButtonFragment stays null until showFloatButton has run.
         if (floatButtonFragment != null) {
-            floatButtonFragment.onLiveEnd();
+            floatButtonFragment.stopHeaderAnimationDelayed();
         }
     }
 
@@ -360,7 +360,7 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         fragmentTransaction.replace(R.id.state_container, fragment);
         fragmentTransaction.commit();
         if (floatButtonFragment != null) {
-            floatButtonFragment.onLiveWaiting();
+            floatButtonFragment.showWaitingDelayed();
         }
     }
 
@@ -404,7 +404,7 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
         // Removes any waiting or end fragment so the video is visible.
         removeFragment(R.id.state_container);
         if (floatButtonFragment != null) {
-            floatButtonFragment.onLiveStart();
+            floatButtonFragment.startHeaderAnimationDelayed();
         }
 
     }

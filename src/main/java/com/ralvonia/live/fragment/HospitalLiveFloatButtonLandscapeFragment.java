@@ -16,7 +16,7 @@ public class HospitalLiveFloatButtonLandscapeFragment extends LiveFloatButtonLan
      * followed, and avatar clicks are ignored.
      */
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         // 按已关注状态显示
         liveHeaderView.followSuccess();

@@ -13,7 +13,7 @@ public class HospitalLiveFloatButtonPortraitFragment extends LiveFloatButtonPort
      * listener is removed.
      */
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         // 按已关注状态显示
         liveHeaderView.followSuccess();

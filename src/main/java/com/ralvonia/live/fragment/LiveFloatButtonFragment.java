@@ -245,9 +245,10 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 			liveHeaderView.visibleRefresh(chat_visible);
 	}
 
+	// The base fragment calls this before initView(), which reads the share config.
 	@Override
-	public void onInitData() {
-		super.onInitData();
+	public void initView(View view, Bundle savedInstanceState) {
+		super.initView(view, savedInstanceState);
 		shareConfig = RemoteConstantFactory.getInstance().getService(LiveShareConfigService.class).getLiveShareConfig();
 	}
 

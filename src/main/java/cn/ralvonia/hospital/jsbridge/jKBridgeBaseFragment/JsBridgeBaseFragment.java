@@ -154,23 +154,23 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                 int errorType = error.getPrimaryError();
                 String errorTypeStr;
                 switch (errorType) {
-                    case SslError.SSL_DATE_INVALID: {
+                    case android.net.http.SslError.SSL_DATE_INVALID: {
                         errorTypeStr = "证书日期无效";
                         break;
                     }
-                    case SslError.SSL_EXPIRED: {
+                    case android.net.http.SslError.SSL_EXPIRED: {
                         errorTypeStr = "证书过期";
                         break;
                     }
-                    case SslError.SSL_IDMISMATCH: {
+                    case android.net.http.SslError.SSL_IDMISMATCH: {
                         errorTypeStr = "网站名称与证书不一致";
                         break;
                     }
-                    case SslError.SSL_NOTYETVALID: {
+                    case android.net.http.SslError.SSL_NOTYETVALID: {
                         errorTypeStr = "证书无效";
                         break;
                     }
-                    case SslError.SSL_UNTRUSTED: {
+                    case android.net.http.SslError.SSL_UNTRUSTED: {
                         errorTypeStr = "证书颁发机构不受信任";
                         break;
                     }
