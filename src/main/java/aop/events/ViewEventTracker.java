@@ -66,8 +66,8 @@ public class ViewEventTracker {
      */
     private String describeEvent(JoinPoint joinPoint, String name) {
         StringBuilder description = new StringBuilder();
-        description.append(joinPoint.f() + "[ ");
-        final Object[] args = joinPoint.i();
+        description.append(joinPoint.getSignature() + "[ ");
+        final Object[] args = joinPoint.getArgs();
         if (args != null) {
             // name must not be null, because switching on a null String throws
             // NullPointerException. Each case casts arguments by position, so a name paired with a

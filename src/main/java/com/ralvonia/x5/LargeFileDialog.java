@@ -81,7 +81,7 @@ public class LargeFileDialog extends BaseDialog {
      * The gravity argument is not used. The window is always full width and sits at the bottom.
      */
     @Override
-    public void setupWindow(int gravity) {
+    public void setGravity(int gravity) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

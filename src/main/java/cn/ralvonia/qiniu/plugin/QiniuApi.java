@@ -1,5 +1,6 @@
 package cn.ralvonia.qiniu.plugin;
 
+import cn.ralvonia.qiniu.plugin.model.PhotoToken;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import retrofit2.http.Field;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.ralvonia.api.utils.LogUtils;
 
 import cn.ralvonia.hospital.network.extra.CallBack;
+import cn.ralvonia.qiniu.plugin.model.PhotoToken;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
 import com.qiniu.android.common.FixedZone;

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvonia.ui.R;
-import com.ralvonia.ui.utils.UiDensityUtil;
+import cn.ralvonia.api.utils.DensityUtil;
 import com.ralvonia.ui.widget.recyclerview.CommonAdapter;
-import com.ralvonia.ui.widget.recyclerview.CustomerDecoration;
+import com.common.ui.widget.decoration.HospitalItemDecoration;
 import com.ralvonia.ui.widget.recyclerview.base.ViewHolder;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
@@ -114,8 +114,8 @@ public class BottomPopupWindow extends PopupWindow {
     private void setupItemList(OnItemClickListener itemClickListener, List<String> itemTextList) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The list divider is 1dp thick.
-        recyclerView.addItemDecoration(new CustomerDecoration(activity, 0,
-                UiDensityUtil.dip2px(activity, 1f), ContextCompat.getColor(activity, R.color.common_item_divider_color)));
+        recyclerView.addItemDecoration(new HospitalItemDecoration(activity, 0,
+                DensityUtil.dip2px(activity, 1f), ContextCompat.getColor(activity, R.color.common_item_divider_color)));
         CommonAdapter<String> commonAdapter = new CommonAdapter<String>(activity, R.layout.item_bottom_pop, itemTextList) {
             @Override
             protected void bindItem(ViewHolder holder, String info, int position) {
