@@ -43,7 +43,7 @@ import live.contract.LivePlayerContract;
 import app.live2.AppGroup;
 import app.core.live.presenter.LiveReplayPresenter;
 import app.core.live.util.LiveStatistics;
-import app.core.imlib.utils.TimeFormatUtils;
+import app.hospital.common.TimeFormatUtils;
 import live.api.LiveShareConfigService;
 
 import java.util.HashMap;
@@ -218,7 +218,7 @@ public class ReLiveActivity extends JkApiBaseActivity<LivePlayerContract.LivePla
 
     @Override
     public void updateProgress(long position, long duration) {
-        timeTV.setText(String.format("%s/%s", TimeFormatUtils.formatTime(position), TimeFormatUtils.formatTime(duration)));
+        timeTV.setText(String.format("%s/%s", TimeFormatUtils.formatDuration(position), TimeFormatUtils.formatDuration(duration)));
     }
 
     @Override

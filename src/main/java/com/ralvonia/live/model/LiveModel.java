@@ -1,5 +1,7 @@
 package com.ralvonia.live.model;
 
+import com.vhall.business.data.WebinarInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class LiveModel implements Serializable {
     private String doctorId;
     private String doctorName;
     private String doctorTitle;
-    private String fakeCount;
+    private int fakeCount;
     private String hospitalName;
     private String joinId;
     private String liveId;
@@ -30,7 +32,7 @@ public class LiveModel implements Serializable {
     private String vssToken;
     private String watermarkImgUrl;
     private String needSurvey;
-    private String vhData;
+    private WebinarInfo vhData;
 
     public List<Object> getConfigs() {
         return configs;
@@ -80,11 +82,11 @@ public class LiveModel implements Serializable {
         this.doctorTitle = doctorTitle;
     }
 
-    public String getFakeCount() {
+    public int getFakeCount() {
         return fakeCount;
     }
 
-    public void setFakeCount(String fakeCount) {
+    public void setFakeCount(int fakeCount) {
         this.fakeCount = fakeCount;
     }
 
@@ -216,11 +218,11 @@ public class LiveModel implements Serializable {
         this.needSurvey = needSurvey;
     }
 
-    public String getVhData() {
+    public WebinarInfo getVhData() {
         return vhData;
     }
 
-    public void setVhData(String vhData) {
+    public void setVhData(WebinarInfo vhData) {
         this.vhData = vhData;
     }
 

@@ -528,7 +528,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
         subscriptions.unsubscribe();
         VssRoomManger.leaveRoom();
         VssRoomManger.getInstance().setVssMessageLister(null, "service_all");
-        AccountService.getInstance().unSubscibe(accountSubscriber);
+        AccountService.getInstance().deleteObserver(accountSubscriber);
     }
 
     @Override

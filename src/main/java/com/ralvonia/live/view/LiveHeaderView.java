@@ -122,22 +122,14 @@ public class LiveHeaderView extends LinearLayout {
         }
         doctorNameTV.setText(liveModel.getDoctorName());
         hospitalTV.setText(liveModel.getHospitalName());
-        updateAudienceCount(0);
+        updateAudienceCount(liveModel.getFakeCount());
     }
 
     /**
-     * 在线人数：实时人数加上直播配置的基数（fakeCount，空或非数字按 0 算）
+     * 在线人数（调用方给出的总数，已含直播配置的基数 fakeCount）
      */
     public void updateAudienceCount(int total) {
-        int base = 0;
-        if (liveModel != null && !TextUtils.isEmpty(liveModel.getFakeCount())) {
-            try {
-                base = Integer.parseInt(liveModel.getFakeCount().trim());
-            } catch (NumberFormatException ignored) {
-                base = 0;
-            }
-        }
-        audienceCountTV.setText((total + base) + "人观看");
+        audienceCountTV.setText(total + "人观看");
     }
 
     /**

@@ -31,7 +31,7 @@ public class LiveSharePopupWindow_ViewBinding implements Unbinder {
         view2118 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCloseClicked();
             }
         });
@@ -39,7 +39,7 @@ public class LiveSharePopupWindow_ViewBinding implements Unbinder {
         view2487 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLlCircleOfFriendsClicked();
             }
         });
@@ -47,7 +47,7 @@ public class LiveSharePopupWindow_ViewBinding implements Unbinder {
         view2489 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLlWeChatClicked();
             }
         });

@@ -1,19 +1,36 @@
 package com.ralvonia.api.thirdplatform.model;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ralvonia.core.context.ContextManager;
+
 import java.io.Serializable;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Image to share, given as a drawable resource; the bitmap is decoded off the main thread when a
+ * share needs it.
  */
 public class ShareImage implements Serializable {
-    private String drawableObservable;
+    private final int drawableResId;
 
-    public String getDrawableObservable() {
-        return drawableObservable;
+    public ShareImage(int drawableResId) {
+        this.drawableResId = drawableResId;
     }
 
-    public void setDrawableObservable(String drawableObservable) {
-        this.drawableObservable = drawableObservable;
+    /**
+     * Emits the decoded bitmap once, or an error when the resource cannot be decoded.
+     */
+    public Observable<Bitmap> getDrawableObservable() {
+        return Observable.fromCallable(() -> {
+            Bitmap bitmap = BitmapFactory.decodeResource(ContextManager.getContext().getResources(), drawableResId);
+            if (bitmap == null) {
+                throw new IllegalArgumentException("cannot decode share image " + drawableResId);
+            }
+            return bitmap;
+        }).subscribeOn(Schedulers.io());
     }
-
 }

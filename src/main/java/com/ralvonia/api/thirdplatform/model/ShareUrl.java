@@ -3,27 +3,18 @@ package com.ralvonia.api.thirdplatform.model;
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Web page to share: title, description, link and the thumbnail image.
  */
 public class ShareUrl implements Serializable {
-    private String desc;
-    private String thumbBmp;
-    private String title;
-    private String url;
+    private final String title;
+    private final String desc;
+    private final String url;
+    private final ShareImage thumbBmp;
 
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
+    public ShareUrl(String title, String desc, String url, ShareImage thumbBmp) {
+        this.title = title;
         this.desc = desc;
-    }
-
-    public String getThumbBmp() {
-        return thumbBmp;
-    }
-
-    public void setThumbBmp(String thumbBmp) {
+        this.url = url;
         this.thumbBmp = thumbBmp;
     }
 
@@ -31,16 +22,15 @@ public class ShareUrl implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getDesc() {
+        return desc;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public ShareImage getThumbBmp() {
+        return thumbBmp;
     }
-
 }
