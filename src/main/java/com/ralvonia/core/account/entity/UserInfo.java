@@ -6,20 +6,19 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Server data as the screens read it; the JSON field names are the field names. Parcelable so the
+ * account service can pass it between processes.
  */
 public class UserInfo implements Serializable, Parcelable {
-
-    /** The account service hands a UserInfo across processes in a Parcel. */
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
         @Override
-        public UserInfo createFromParcel(Parcel source) {
+        public UserInfo createFromParcel(Parcel in) {
             UserInfo info = new UserInfo();
-            info.loginname = source.readString();
-            info.nickname = source.readString();
-            info.userid = source.readString();
-            info.username = source.readString();
-            info.imUserId = source.readString();
+            info.loginname = in.readString();
+            info.nickname = in.readString();
+            info.userid = in.readString();
+            info.username = in.readString();
+            info.imUserId = in.readString();
             return info;
         }
 
@@ -28,7 +27,6 @@ public class UserInfo implements Serializable, Parcelable {
             return new UserInfo[size];
         }
     };
-
     private String loginname;
     private String nickname;
     private String userid;
