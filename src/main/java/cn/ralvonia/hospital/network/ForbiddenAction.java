@@ -30,7 +30,7 @@ public class ForbiddenAction implements Action1<Throwable> {
             BaseResponse.Status status = ((com.ralvonia.bj.network.exception.ResponseException) throwable).getStatus();
             // A ResponseException without a status is still shown. Only a status code that
             // DoctorForbiddenUtils marks as forbidden is silenced.
-            if (status == null || !DoctorForbiddenUtils.isForbidden(status.getCode())) {
+            if (status == null || !DoctorForbiddenUtils.handleForbiddenCode(status.getCode())) {
                 if (errorListener != null) {
                     errorListener.call(throwable.getMessage());
                 }

@@ -77,7 +77,7 @@ public class ResponseCallBack implements Callback {
             } else {
                 int case404 = msgObj.getInt("code");
                 // 账号被禁用时不再通知错误
-                if (DoctorForbiddenUtils.isForbidden(case404)) {
+                if (DoctorForbiddenUtils.handleForbiddenCode(case404)) {
                     return;
                 }
                 ResponseException error = new ResponseException(msgObj.getString("info"));

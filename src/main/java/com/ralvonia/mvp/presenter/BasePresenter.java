@@ -8,4 +8,11 @@ public interface BasePresenter {
      * 解除订阅
      */
     void onUnSubscribe();
+
+    /**
+     * 页面销毁时与视图解绑：解除订阅
+     */
+    default void detachView() {
+        onUnSubscribe();
+    }
 }
