@@ -12,6 +12,7 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import retrofit2.http.Body;
@@ -33,7 +34,7 @@ public interface PatientApi {
      * 接收患者
      */
     @POST("api/askOp/acceptAsk")
-    Observable<BaseResponse<String>> acceptAsk(@Body HashMap<String, Object> params);
+    Observable<BaseResponse<String>> acceptAsk(@Body Map<String, Object> params);
 
     //分组管理
 
@@ -160,19 +161,19 @@ public interface PatientApi {
      * 免费问药票
      */
     @POST("api/askOp/freeVisit")
-    Observable<BaseResponse<SaveAskResponse>> freeVisit(@Body HashMap<String, Object> params);
+    Observable<BaseResponse<SaveAskResponse>> freeVisit(@Body Map<String, Object> params);
 
     /**
      * 保存草稿问诊
      */
     @POST("api/ask/saveAsk")
-    Observable<BaseResponse<SaveAskResponse>> saveAsk(@Body HashMap<String, Object> params);
+    Observable<BaseResponse<SaveAskResponse>> saveAsk(@Body Map<String, Object> params);
 
     /**
      * 删除草稿问诊
      */
     @POST("api/askOp/delDraftAndFillAsk")
-    Observable<BaseResponse<SaveAskResponse>> delDraftAndFillAsk(@Body HashMap<String, Object> params);
+    Observable<BaseResponse<SaveAskResponse>> delDraftAndFillAsk(@Body Map<String, Object> params);
 
     /**
      * 获取其他分组病人
