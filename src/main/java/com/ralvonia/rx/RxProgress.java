@@ -409,6 +409,11 @@ public class RxProgress extends Dialog {
         return bindCancelableWithTimeout(ActivityTracker.getCurrentActivity(), defaultTimeout);
     }
 
+    /** The older name of {@link #bindCancelableDefaultTimeout()}: shown after the default delay. */
+    public static <T> Observable.Transformer<T, T> bindCancelableDelay() {
+        return bindCancelableDefaultTimeout();
+    }
+
     public static <T> Observable.Transformer<T, T> bindCancelableWithTimeout(long timeout) {
         return bindCancelableWithTimeout(ActivityTracker.getCurrentActivity(), timeout);
     }
@@ -509,6 +514,20 @@ public class RxProgress extends Dialog {
 
     public static <T> Observable.Transformer<T, T> bindNonCancelableDefaultTimeout(Activity context) {
         return bindNonCancelableWithTimeout(context, defaultTimeout);
+    }
+
+    /** The older name of {@link #bindNonCancelable()}. */
+    public static <T> Observable.Transformer<T, T> bindDisableCancel() {
+        return bindNonCancelable();
+    }
+
+    public static <T> Observable.Transformer<T, T> bindDisableCancel(Activity context) {
+        return bindNonCancelable(context);
+    }
+
+    /** The older name of {@link #bindNonCancelableDefaultTimeout(Activity)}: shown after the default delay. */
+    public static <T> Observable.Transformer<T, T> bindDisableCancelDelay(Activity context) {
+        return bindNonCancelableDefaultTimeout(context);
     }
 
     /**

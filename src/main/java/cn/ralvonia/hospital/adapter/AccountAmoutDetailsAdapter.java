@@ -23,18 +23,18 @@ public class AccountAmoutDetailsAdapter extends CommonAdapter<AccountAmount> {
 
     private int type;
 
-    public AccountAmoutDetailsAdapter(Context context, List<AccountAmount> datas2, int type, int layoutId) {
-        super(context, layoutId, datas2);
+    public AccountAmoutDetailsAdapter(Context context, List<AccountAmount> mDatas, int type, int layoutId) {
+        super(context, layoutId, mDatas);
         this.type = type;
     }
 
     /**
      * Null or empty input leaves the list empty instead of keeping the old rows.
      */
-    public void setData(List<AccountAmount> datas2) {
+    public void setData(List<AccountAmount> mDatas) {
         this.datas.clear();
-        if (datas2 != null && datas2.size() > 0) {
-            this.datas.addAll(datas2);
+        if (mDatas != null && mDatas.size() > 0) {
+            this.datas.addAll(mDatas);
         }
         notifyDataSetChanged();
     }

@@ -73,9 +73,9 @@ public class AccountCreditAdapter extends BaseViewHolderAdapter<AccountCreditAda
 
         @SensorsDataInstrumented
         private void onItemClicked(View view) {
-            // When k() gives a negative value there is no item to pick. The click is still tracked
+            // When getAdapterPosition() gives a negative value there is no item to pick. The click is still tracked
             // before returning.
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0){
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

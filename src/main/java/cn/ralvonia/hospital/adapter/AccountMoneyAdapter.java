@@ -72,9 +72,9 @@ public class AccountMoneyAdapter extends BaseViewHolderAdapter<AccountMoneyAdapt
 
         @SensorsDataInstrumented
         private void onItemClicked(View view) {
-            // A negative value from k() leaves the selection unchanged. The click is still tracked
+            // A negative value from getAdapterPosition() leaves the selection unchanged. The click is still tracked
             // before returning.
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0){
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -164,7 +164,7 @@ public class AddDrugsAdapter extends BaseViewHolderAdapter<AddDrugsAdapter.ViewH
 
         @SensorsDataInstrumented
         private void onDetailClicked(View view) {
-            Drug drug = items.get(k());
+            Drug drug = items.get(getAdapterPosition());
             DrugDetailActivity.start(context, PrescriptionMapper.toProduct(drug), -1, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -172,7 +172,7 @@ public class AddDrugsAdapter extends BaseViewHolderAdapter<AddDrugsAdapter.ViewH
         @SensorsDataInstrumented
         private void onAdjustClicked(View view) {
             EventTracker.trackCommonlyUsedPdm("Adjustment_a", "调整用法用量");
-            Drug drug = items.get(k());
+            Drug drug = items.get(getAdapterPosition());
             EditPrescriptionTemplateDrugCartActivity.startWithProductDosage(activity, 110, PrescriptionMapper.toProduct(drug), activity.getPrescriptionId());
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -182,7 +182,7 @@ public class AddDrugsAdapter extends BaseViewHolderAdapter<AddDrugsAdapter.ViewH
             EventTracker.trackCommonlyUsedPdm("Delete_a", "删除");
             // The tapped drug is kept here so that removeSelectedDrug can remove the same item
             // later.
-            selectedDrug = items.get(k());
+            selectedDrug = items.get(getAdapterPosition());
             activity.deleteDrug(selectedDrug);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }

@@ -121,8 +121,8 @@ public class AnswerRecordAdapter extends BaseViewHolderAdapter<AnswerRecordAdapt
 
         @SensorsDataInstrumented
         private void onItemClicked(View view) {
-            // The item is opened only when k() is not -1. The click is tracked either way.
-            int position = k();
+            // The item is opened only when getAdapterPosition() is not -1. The click is tracked either way.
+            int position = getAdapterPosition();
             if (position != -1) {
                 ReplyListBean item = items.get(position);
                 FreeQuestionDetailActivity.startWithInquiryId(item.getInquiryId());

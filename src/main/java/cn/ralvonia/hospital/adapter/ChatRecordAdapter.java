@@ -29,7 +29,7 @@ public abstract class ChatRecordAdapter extends CommonAdapter<AidHistory> {
 
     private ChatRecordAdapter(Context context, int layoutId, List<AidHistory> datas) {
         super(context, layoutId, datas);
-        this.context2 = context;
+        this.mContext = context;
     }
 
     @Override
@@ -105,8 +105,8 @@ public abstract class ChatRecordAdapter extends CommonAdapter<AidHistory> {
      */
     public void setPullDownDatas(List<AidHistory> datas) {
         if (datas != null) {
-            this.datas2.clear();
-            this.datas2.addAll(datas);
+            this.mDatas.clear();
+            this.mDatas.addAll(datas);
         }
         notifyDataSetChanged();
     }
@@ -116,10 +116,10 @@ public abstract class ChatRecordAdapter extends CommonAdapter<AidHistory> {
      */
     public void addPullDownDatas(List<AidHistory> datas) {
         if (datas != null && datas.size() > 0) {
-            if (this.datas2 == null) {
-                this.datas2 = new ArrayList<>();
+            if (this.mDatas == null) {
+                this.mDatas = new ArrayList<>();
             }
-            this.datas2.addAll(datas);
+            this.mDatas.addAll(datas);
             notifyDataSetChanged();
         }
     }

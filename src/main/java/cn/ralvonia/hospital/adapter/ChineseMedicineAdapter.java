@@ -20,7 +20,7 @@ public class ChineseMedicineAdapter extends CommonAdapter<CNDrug> {
 
     public ChineseMedicineAdapter(Context context, List<CNDrug> datas) {
         super(context, R.layout.item_chinese_medicine_list, datas);
-        this.datas2 = padToEven(datas);
+        this.mDatas = padToEven(datas);
     }
 
     @Override
@@ -61,10 +61,10 @@ public class ChineseMedicineAdapter extends CommonAdapter<CNDrug> {
         // setDatas resets the flag.
         if (alternate) {
             alternate = position % 2 == 0;
-            holder.setBackgroundColor(R.id.itemView, context2.getResources().getColor(R.color.color_ECF7FF));
+            holder.setBackgroundColor(R.id.itemView, mContext.getResources().getColor(R.color.color_ECF7FF));
         } else {
             alternate = position % 2 == 1;
-            holder.setBackgroundColor(R.id.itemView, context2.getResources().getColor(R.color.white));
+            holder.setBackgroundColor(R.id.itemView, mContext.getResources().getColor(R.color.white));
         }
     }
 }

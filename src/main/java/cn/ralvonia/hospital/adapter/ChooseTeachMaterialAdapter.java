@@ -31,7 +31,7 @@ public class ChooseTeachMaterialAdapter extends CommonAdapter<Article> {
         holder.setText(R.id.articleTitleTV, data.getTitle());
 
         // The last row hides its bottom divider.
-        if (position == datas2.size() - 1) {
+        if (position == mDatas.size() - 1) {
             holder.setVisible(R.id.bottomView, false);
         } else {
             holder.setVisible(R.id.bottomView, true);
@@ -67,7 +67,7 @@ public class ChooseTeachMaterialAdapter extends CommonAdapter<Article> {
         if (TextUtils.isEmpty(checkedId)) {
             return null;
         } else {
-            for (Article article : datas2) {
+            for (Article article : mDatas) {
                 if (TextUtils.equals(checkedId, article.getId())) {
                     return article;
                 }

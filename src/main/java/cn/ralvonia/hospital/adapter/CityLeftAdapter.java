@@ -34,12 +34,12 @@ public class CityLeftAdapter extends CommonAdapter<City> {
     @Override
     protected void bindItem(ViewHolder holder, City data, int position) {
         // This compares identity, so an equal but distinct City instance is not shown as selected.
-        if (selectedItem == datas2.get(position)) {
+        if (selectedItem == mDatas.get(position)) {
             holder.getView(R.id.leftDiseaseIV).setVisibility(View.VISIBLE);
-            holder.setBackgroundColor(R.id.leftDepartmentLL, ContextCompat.getColor(context2, R.color.white));
+            holder.setBackgroundColor(R.id.leftDepartmentLL, ContextCompat.getColor(mContext, R.color.white));
         } else {
             holder.getView(R.id.leftDiseaseIV).setVisibility(View.INVISIBLE);
-            holder.setBackgroundColor(R.id.leftDepartmentLL, ContextCompat.getColor(context2, R.color.divider));
+            holder.setBackgroundColor(R.id.leftDepartmentLL, ContextCompat.getColor(mContext, R.color.divider));
         }
         holder.setText(R.id.leftDiseaseTV, data.getName());
     }
@@ -48,9 +48,9 @@ public class CityLeftAdapter extends CommonAdapter<City> {
      * Returns -1 for an empty list, no selection, or a selected city no longer in the list.
      */
     public int getCurrentPosition() {
-        if (datas2 != null && datas2.size() > 0) {
+        if (mDatas != null && mDatas.size() > 0) {
             if (selectedItem != null) {
-                return datas2.indexOf(selectedItem);
+                return mDatas.indexOf(selectedItem);
             } else {
                 return -1;
             }
@@ -62,9 +62,9 @@ public class CityLeftAdapter extends CommonAdapter<City> {
      * selectedItem is left unchanged and may still refer to a city from the old list.
      */
     public void setData(List<City> data) {
-        datas2.clear();
+        mDatas.clear();
         if (data != null && data.size() > 0) {
-            datas2.addAll(data);
+            mDatas.addAll(data);
         }
         notifyDataSetChanged();
     }

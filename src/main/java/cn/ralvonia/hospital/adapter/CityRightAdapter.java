@@ -28,9 +28,9 @@ public class CityRightAdapter extends CommonAdapter<CityInfo> {
      * Null input clears the rows. The backing list is edited in place, not replaced.
      */
     public void setData(List<CityInfo> data) {
-        datas2.clear();
+        mDatas.clear();
         if (data != null) {
-            datas2.addAll(data);
+            mDatas.addAll(data);
         }
         notifyDataSetChanged();
     }

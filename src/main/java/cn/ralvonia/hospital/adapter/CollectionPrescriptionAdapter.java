@@ -20,7 +20,7 @@ public class CollectionPrescriptionAdapter extends CommonAdapter<Prescription> {
      * Refreshes only when the prescription was found and removed; matching uses equals.
      */
     public void removePrescription(Prescription prescription) {
-        if (prescription != null && datas2.remove(prescription)) {
+        if (prescription != null && mDatas.remove(prescription)) {
             notifyDataSetChanged();
         }
     }
@@ -36,8 +36,8 @@ public class CollectionPrescriptionAdapter extends CommonAdapter<Prescription> {
     @Override
     public void setDatas(List<Prescription> datas) {
         if (datas != null && datas.size() > 0) {
-            datas2.clear();
-            datas2.addAll(datas);
+            mDatas.clear();
+            mDatas.addAll(datas);
             notifyDataSetChanged();
         }
     }
@@ -47,7 +47,7 @@ public class CollectionPrescriptionAdapter extends CommonAdapter<Prescription> {
      */
     public void appendData(List<Prescription> datas) {
         if (datas != null && datas.size() > 0) {
-            datas2.addAll(datas);
+            mDatas.addAll(datas);
             notifyDataSetChanged();
         }
     }

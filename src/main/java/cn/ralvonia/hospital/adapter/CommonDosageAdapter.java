@@ -93,11 +93,11 @@ public class CommonDosageAdapter extends BaseViewHolderAdapter<CommonDosageAdapt
         private void onItemClick(View v) {
             // An index at or past the end of items changes no selection, but the click is still
             // tracked.
-            if (k() >= items.size()){
+            if (getAdapterPosition() >= items.size()){
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            CommonDosage commonDosage = items.get(k());
+            CommonDosage commonDosage = items.get(getAdapterPosition());
             // Every item is cleared before the clicked one is set, so at most one stays checked.
             for (CommonDosage item : items){
                 item.setChecked(false);

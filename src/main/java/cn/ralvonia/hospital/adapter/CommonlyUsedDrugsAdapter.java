@@ -453,11 +453,11 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
         }
 
         /**
-         * Returns null when the value of k() is NO_POSITION or at or past the product count, which
+         * Returns null when the value of getAdapterPosition() is NO_POSITION or at or past the product count, which
          * covers the footer row.
          */
         private Product getSelectedProduct() {
-            int position = k();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION && position < getProducts(CommonlyUsedDrugsAdapter.this).size()) {
                 return getProducts(CommonlyUsedDrugsAdapter.this).get(position);
             }
@@ -468,7 +468,7 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
         private void onAddButtonClick(View v) {
             // trackViewOnClick runs on every exit path, so each click is reported once even when
             // no product is found.
-            int position = k();
+            int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || position >= getProducts(CommonlyUsedDrugsAdapter.this).size()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -494,7 +494,7 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
             // request code 120. Other types start it without a result.
             if (getPageType(CommonlyUsedDrugsAdapter.this) == 5) {
                 DrugDetailActivity.startForResult(getActivity(CommonlyUsedDrugsAdapter.this), product,
-                        getPageType(CommonlyUsedDrugsAdapter.this), k(), 120);
+                        getPageType(CommonlyUsedDrugsAdapter.this), getAdapterPosition(), 120);
             } else {
                 DrugDetailActivity.start(getActivity(CommonlyUsedDrugsAdapter.this), product,
                         getPageType(CommonlyUsedDrugsAdapter.this), true);

@@ -34,8 +34,8 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
     private void setHeaderSizeDp(ImageView headIv,int size){
         // Assumes headerIV sits in a LinearLayout; the cast fails for any other parent.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headIv.getLayoutParams();
-        layoutParams.width=DensityUtil.dip2px(context2,size);
-        layoutParams.height= DensityUtil.dip2px(context2,size);
+        layoutParams.width=DensityUtil.dip2px(mContext,size);
+        layoutParams.height= DensityUtil.dip2px(mContext,size);
         headIv.setLayoutParams(layoutParams);
     }
 
@@ -45,17 +45,17 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
         // The layout comes from setPatientListDatas. An empty list gives a single "add" item.
         // Otherwise the order is patients, an optional "add" item, then "remove" last. Example: 2
         // patients with the add button shown gives [p1, p2, add, remove].
-        if (datas2.size()==1&&position==datas2.size()-1) {
+        if (mDatas.size()==1&&position==mDatas.size()-1) {
             ImageView patient_add=holder.getView(R.id.headerIV);
             setHeaderSizeDp(patient_add,38);
             patient_add.setImageResource(R.mipmap.patient_btn_group_add);
             holder.setText(R.id.nameTV,"添加患者");
-        }else if (position==datas2.size()-1){  //最后一项为移除按钮
+        }else if (position==mDatas.size()-1){  //最后一项为移除按钮
             ImageView patient_remove=holder.getView(R.id.headerIV);
             setHeaderSizeDp(patient_remove,38);
             patient_remove.setImageResource(R.mipmap.patient_btn_group_delete);
             holder.setText(R.id.nameTV,"移除患者");
-        } else if (position==datas2.size()-2&&showAddBt) {
+        } else if (position==mDatas.size()-2&&showAddBt) {
             ImageView patient_add=holder.getView(R.id.headerIV);
             setHeaderSizeDp(patient_add,38);
             patient_add.setImageResource(R.mipmap.patient_btn_group_add);
@@ -76,9 +76,9 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
                 // Button icons use 38dp and avatars use 50dp. The size is reset on every bind
                 // because rows are recycled.
                 setHeaderSizeDp(patient_head,50);
-                Glide.with(context2)
+                Glide.with(mContext)
                         .load(item.getHeadUrl())
-                        .bitmapTransform(new GlideCircleTransform(context2))
+                        .bitmapTransform(new GlideCircleTransform(mContext))
                         .placeholder(R.mipmap.im_default_patient_head)
                         .error(R.mipmap.im_default_patient_head)
                         .into(patient_head);
@@ -98,12 +98,12 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
     public void setPatientListDatas(List<Patient> patientList) {
         Patient patient;
         if (patientList != null) {
-            datas2.clear();
+            mDatas.clear();
             if (patientList.size()==0){
                 patient=new Patient();
                 patient.setPatientName("添加患者");
                 patientList.add(patient);
-                datas2.addAll(patientList);
+                mDatas.addAll(patientList);
             }else{
                 if (showAddBt){
                     patient=new Patient();
@@ -113,7 +113,7 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
                 patient=new Patient();
                 patient.setPatientName("移除患者");
                 patientList.add(patient);
-                datas2.addAll(patientList);
+                mDatas.addAll(patientList);
             }
         }
         notifyDataSetChanged();

@@ -26,7 +26,7 @@ public class ElectronicMedicalPrescriptionAdapter extends CommonAdapter<Electron
         RecyclerView drugRV = holder.getView(R.id.drugRV);
         // The inner list never scrolls, so the outer list handles all scrolling and the inner list
         // lays out every drug.
-        drugRV.setLayoutManager(new LinearLayoutManager(context2) {
+        drugRV.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -36,7 +36,7 @@ public class ElectronicMedicalPrescriptionAdapter extends CommonAdapter<Electron
         drugRV.setHasFixedSize(true);
         drugRV.setFocusable(false);
         //设置Adapter
-        ElectronicMedicalRecordDetailsDrugAdapter adapter = new ElectronicMedicalRecordDetailsDrugAdapter(context2, item.getDrugList());
+        ElectronicMedicalRecordDetailsDrugAdapter adapter = new ElectronicMedicalRecordDetailsDrugAdapter(mContext, item.getDrugList());
         drugRV.setAdapter(adapter);
     }
 

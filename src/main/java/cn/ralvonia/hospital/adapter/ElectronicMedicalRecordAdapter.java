@@ -63,11 +63,11 @@ public class ElectronicMedicalRecordAdapter extends CommonAdapter<ElectronicMedi
             @Override
             public void onClick(View view) {
                 // medicalType 2 opens the patient-upload detail page. Any other type opens the
-                // record detail page, which needs context2 to be an Activity for the cast.
+                // record detail page, which needs mContext to be an Activity for the cast.
                 if (medicalType == 2) {
-                    PatientUpMedicalRecordActivity.startPatientUpMedicalRecordActivity(context2, item.getMedicalHistoryCode());
+                    PatientUpMedicalRecordActivity.startPatientUpMedicalRecordActivity(mContext, item.getMedicalHistoryCode());
                 } else {
-                    ElectronicMedicalRecordDetailsActivity.startElectronicMedicalRecordDetailsActivity((Activity) context2, item.getMedicalHistoryCode(), item.getAskId(), 0);
+                    ElectronicMedicalRecordDetailsActivity.startElectronicMedicalRecordDetailsActivity((Activity) mContext, item.getMedicalHistoryCode(), item.getAskId(), 0);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

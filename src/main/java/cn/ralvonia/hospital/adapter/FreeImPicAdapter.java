@@ -67,7 +67,7 @@ public class FreeImPicAdapter extends BaseViewHolderAdapter<FreeImPicAdapter.Vie
 
         @SensorsDataInstrumented
         private void openPreview(View view, View view1) {
-            int position = k();
+            int position = getAdapterPosition();
             // A negative position skips navigation, but the click is still tracked.
             if (position < 0) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view1);

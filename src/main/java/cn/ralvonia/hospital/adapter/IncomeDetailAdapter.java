@@ -111,7 +111,7 @@ public class IncomeDetailAdapter extends BaseViewHolderAdapter<IncomeDetailAdapt
 
         @SensorsDataInstrumented
         private void openDetail(View view1) {
-            int position = k();
+            int position = getAdapterPosition();
             // An out-of-range position skips navigation but still records the click.
             if (position < 0 || items.size() <= position) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view1);

@@ -122,7 +122,7 @@ public class MassHistoryListAdapter extends CommonAdapter<SendingHistory> implem
                 SensorsDataUtils.appSendMessageHisA("articleurl_a", history.getEducationDataLink());
                 SensorsDataUtils.appSendMessageHisA("doctorid_a", Session.getSession().getUserId());
                 SensorsDataUtils.appSendMessageHisA("articleid", history.getEducationDataId());
-                ArticleDetailWithoutWebViewActivity.startArticleDetailActivity(context2,
+                ArticleDetailWithoutWebViewActivity.startArticleDetailActivity(mContext,
                                                                                history.getEducationDataId(),
                                                                                history.getEducationDataCode(),
                                                                                false);
@@ -142,8 +142,8 @@ public class MassHistoryListAdapter extends CommonAdapter<SendingHistory> implem
         // A recycled row already has its picture adapter and horizontal layout manager, so only
         // the data is replaced.
         if (pictureListAdapter == null) {
-            pictureListAdapter = new MassHistoryPictureListAdapter(context2, pictureUrls);
-            pictureRV.setLayoutManager(new LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false));
+            pictureListAdapter = new MassHistoryPictureListAdapter(mContext, pictureUrls);
+            pictureRV.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             pictureRV.setAdapter(pictureListAdapter);
         } else {
             pictureListAdapter.setDatas(pictureUrls);
@@ -163,8 +163,8 @@ public class MassHistoryListAdapter extends CommonAdapter<SendingHistory> implem
         SensorsDataUtils.appSendMessageHisA("articleid", history.getEducationDataId());
         Intent result = new Intent();
         result.putExtra("sending_history_info", history.getId());
-        ((MassHistoryActivity) context2).setResult(Activity.RESULT_OK, result);
-        ((MassHistoryActivity) context2).finish();
+        ((MassHistoryActivity) mContext).setResult(Activity.RESULT_OK, result);
+        ((MassHistoryActivity) mContext).finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -23,6 +23,6 @@ public class MassHistoryPictureListAdapter extends CommonAdapter<String> {
     @Override
     protected void bindItem(ViewHolder viewHolder, String item, int position) {
         ImageView picIV = viewHolder.getImageView(R.id.picIV);
-        Glide.with(context2).load(item).placeholder(R.mipmap.newgroup_history_iv_placeholder).centerCrop().dontAnimate().into(picIV);
+        Glide.with(mContext).load(item).placeholder(R.mipmap.newgroup_history_iv_placeholder).centerCrop().dontAnimate().into(picIV);
     }
 }

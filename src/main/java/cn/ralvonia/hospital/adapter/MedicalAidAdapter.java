@@ -25,7 +25,7 @@ public abstract class MedicalAidAdapter extends CommonAdapter<AidHistory> {
 
     private MedicalAidAdapter(Context context, int layoutId, List<AidHistory> dataList) {
         super(context, layoutId, dataList);
-        context2 = context;
+        mContext = context;
     }
 
     @Override
@@ -58,10 +58,10 @@ public abstract class MedicalAidAdapter extends CommonAdapter<AidHistory> {
     @Override
     public void setDatas(List<AidHistory> datas) {
         // A null list keeps the current rows but still refreshes them. A non-null list is copied
-        // into datas2, so later changes to the caller's list are not seen.
+        // into mDatas, so later changes to the caller's list are not seen.
         if (datas != null) {
-            datas2.clear();
-            datas2.addAll(datas);
+            mDatas.clear();
+            mDatas.addAll(datas);
         }
         notifyDataSetChanged();
     }

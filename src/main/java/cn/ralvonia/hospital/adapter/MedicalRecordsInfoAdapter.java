@@ -29,11 +29,11 @@ public class MedicalRecordsInfoAdapter extends CommonAdapter<MedicalRecordsParti
         if (TextUtils.isEmpty(item.getContent())) {
             contentTV.setText("请填写");
             contentTV.setGravity(Gravity.RIGHT);
-            contentTV.setTextColor(context2.getResources().getColor(R.color.color_cc));
+            contentTV.setTextColor(mContext.getResources().getColor(R.color.color_cc));
         } else {
             contentTV.setText(item.getContent());
             contentTV.setGravity(Gravity.LEFT);
-            contentTV.setTextColor(context2.getResources().getColor(R.color.color_1a));
+            contentTV.setTextColor(mContext.getResources().getColor(R.color.color_1a));
         }
     }
 }

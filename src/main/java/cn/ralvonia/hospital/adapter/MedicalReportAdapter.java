@@ -18,7 +18,7 @@ import java.util.List;
 public class MedicalReportAdapter extends CommonAdapter<MedicalReport> {
 
     /**
-     * Takes an Activity because openReport casts context2 to Activity to start the report screen.
+     * Takes an Activity because openReport casts mContext to Activity to start the report screen.
      */
     public MedicalReportAdapter(Activity context, List<MedicalReport> datas) {
         super(context, R.layout.recycle_item_medical_report, datas);
@@ -35,7 +35,7 @@ public class MedicalReportAdapter extends CommonAdapter<MedicalReport> {
     @SensorsDataInstrumented
     private void openReport(MedicalReport item, View v) {
         // Opens the record screen for this report's id.
-        MedicalReportRecordActivity.startMiMedicalReportRecordActivity((Activity) context2, item.getId());
+        MedicalReportRecordActivity.startMiMedicalReportRecordActivity((Activity) mContext, item.getId());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -36,7 +36,7 @@ public class MedicalReportRecordAdapter extends CommonAdapter<String> {
     protected void bindItem(ViewHolder viewHolder, String item, int position) {
         ImageView photoIV = viewHolder.getImageView(R.id.photoIV);
 
-        Glide.with(context2).load(item).error(R.mipmap.medical_record_default).placeholder(R.mipmap.medical_record_default).dontAnimate().into(photoIV);
+        Glide.with(mContext).load(item).error(R.mipmap.medical_record_default).placeholder(R.mipmap.medical_record_default).dontAnimate().into(photoIV);
 
         photoIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class MedicalReportRecordAdapter extends CommonAdapter<String> {
     public void setDatas(List<String> datas) {
         // A null list keeps the current pictures but still refreshes them.
         if (datas != null) {
-            datas2.clear();
-            datas2.addAll(datas);
+            mDatas.clear();
+            mDatas.addAll(datas);
         }
         notifyDataSetChanged();
     }
@@ -68,7 +68,7 @@ public class MedicalReportRecordAdapter extends CommonAdapter<String> {
             previewPopup.dismiss();
         }
         ImagePreviewInfo previewInfo = new ImagePreviewInfo(picUrls, startIndex, null, 2);
-        previewPopup = new PerViewPopupWindow(context2, previewInfo);
+        previewPopup = new PerViewPopupWindow(mContext, previewInfo);
         previewPopup.show(recyclerView);
     }
 }

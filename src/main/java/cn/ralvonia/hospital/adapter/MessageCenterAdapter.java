@@ -76,10 +76,10 @@ public class MessageCenterAdapter extends BaseViewHolderAdapter<MessageCenterAda
         private void openGroup(View view1) {
             // Opening a group also marks this in-memory item read, which bindItem uses to hide the
             // red dot.
-            MessageGroup group = items.get(k());
+            MessageGroup group = items.get(getAdapterPosition());
             MessageListActivity.start(group.getGroupCode(), group.getGroupName());
             group.setIsRead(true);
-            MessageCenterAdapter.this.o(k());
+            MessageCenterAdapter.this.notifyItemChanged(getAdapterPosition());
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view1);
         }

@@ -74,7 +74,7 @@ public class MessageListAdapter extends BaseViewHolderAdapter<MessageListAdapter
         private void onItemClick(View view1) {
             // Without a listener, a click is only tracked.
             if (listener != null) {
-                listener.onMessageClick(items.get(k()));
+                listener.onMessageClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view1);
         }

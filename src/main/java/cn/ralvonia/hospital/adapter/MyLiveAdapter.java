@@ -25,7 +25,7 @@ public class MyLiveAdapter extends CommonAdapter<LiveModel> {
         viewHolder.setText(R.id.liveTitleTV, item.getLiveTitle());
         viewHolder.setText(R.id.startTimeTV, DateUtils.formatDate(item.getStartTime(), DateUtils.YMDHM));
         ImageView cover = viewHolder.getImageView(R.id.liveCoverIV);
-        Glide.with(context2)
+        Glide.with(mContext)
                 .load(item.getCoverImg())
                 .placeholder(R.mipmap.img_live_cover)
                 .error(R.mipmap.img_live_cover)

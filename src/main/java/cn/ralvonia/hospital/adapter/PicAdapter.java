@@ -74,8 +74,8 @@ public class PicAdapter extends BaseViewHolderAdapter<PicAdapter.ViewHolder, Str
         @SensorsDataInstrumented
         private void showPreview(View itemView,
                                  View v) {
-            // A negative value from k() skips the preview, but the click is still tracked.
-            int position = k();
+            // A negative value from getAdapterPosition() skips the preview, but the click is still tracked.
+            int position = getAdapterPosition();
             if (position < 0) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;

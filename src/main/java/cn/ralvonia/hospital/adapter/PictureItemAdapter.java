@@ -262,7 +262,7 @@ public class PictureItemAdapter extends BaseViewHolderAdapter<PictureItemAdapter
 
         @SensorsDataInstrumented
         private void handleItemClick(View view) {
-            DoctorStatus.ListBean item = items.get(k());
+            DoctorStatus.ListBean item = items.get(getAdapterPosition());
             String failedToCheck = certificationActivity.getString(R.string.doctor_certification_failed);//审核失败
             String acquisitionData = certificationActivity.getString(R.string.doctor_certification_data);
 

@@ -48,13 +48,13 @@ public class PrescriptionLeftAdapter extends CommonAdapter<Category> {
      */
     public void setDatas(boolean isSelectFirst, boolean isShowCollect, List<Category> categoryList, int source) {
         // Index 0 always holds the local favourites group; the passed categories follow it.
-        datas2.clear();
-        datas2.add(0, addLocalCollection(isShowCollect, source));
-        datas2.addAll(categoryList);
+        mDatas.clear();
+        mDatas.add(0, addLocalCollection(isShowCollect, source));
+        mDatas.addAll(categoryList);
         // Without isSelectFirst, the previous selectedItem is kept. It only highlights if the same
         // object is in the new list, because rows compare by reference.
         if(isSelectFirst)
-            selectedItem = datas2.get(0);
+            selectedItem = mDatas.get(0);
         notifyDataSetChanged();
     }
 
@@ -63,7 +63,7 @@ public class PrescriptionLeftAdapter extends CommonAdapter<Category> {
      */
     @Override
     public List<Category> getDatas() {
-        return datas2;
+        return mDatas;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PrescriptionLeftAdapter extends CommonAdapter<Category> {
         }
 
         // Reference comparison: an equal but different Category object is not highlighted.
-        if (selectedItem == datas2.get(position)) {
+        if (selectedItem == mDatas.get(position)) {
             holder.setTextColorRes(R.id.leftPrescriptionTV, R.color.font_blue02);
             convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.font_gray3));
         } else {

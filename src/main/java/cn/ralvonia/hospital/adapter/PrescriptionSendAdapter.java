@@ -367,7 +367,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
         @SensorsDataInstrumented
         private void onAdjustClick(View v) {
             if (actionListener != null) {
-                actionListener.onAdjustClick(items.get(k()));
+                actionListener.onAdjustClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -375,7 +375,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
         @SensorsDataInstrumented
         private void onDeleteClick(View v) {
             if (actionListener != null) {
-                actionListener.onDeleteClick(items.get(k()));
+                actionListener.onDeleteClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -383,7 +383,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
         @SensorsDataInstrumented
         private void onItemClick(View v) {
             if (itemListener != null) {
-                itemListener.onItemClick(items.get(k()));
+                itemListener.onItemClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -391,7 +391,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
         @SensorsDataInstrumented
         private void onErrorIconClick(View v) {
             if (errorLabelListener != null) {
-                Drug drug = items.get(k());
+                Drug drug = items.get(getAdapterPosition());
                 // Analytics tracking runs on every exit path, including the early returns.
                 if (drug == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -50,9 +50,9 @@ public class SeeLogisticsDetailAdapter extends CommonAdapter<SeeLogisticsDetailI
    * Replaces the shown list with the given entries. Null or empty input leaves the timeline empty.
    */
   public void setData(List<SeeLogisticsDetailInfo.ListBean.LogisticsListBean> datas) {
-    datas2.clear();
+    mDatas.clear();
     if (datas != null && datas.size() > 0) {
-      datas2.addAll(datas);
+      mDatas.addAll(datas);
     }
     notifyDataSetChanged();
   }
@@ -62,8 +62,8 @@ public class SeeLogisticsDetailAdapter extends CommonAdapter<SeeLogisticsDetailI
     // The upper connector is hidden on the first row and the lower connectors on the last, so the
     // line starts and ends at the outer dots.
     viewHolder.setVisible(R.id.lineUpView, position != 0);
-    viewHolder.setVisible(R.id.lineDownView, position != datas2.size() - 1);
-    viewHolder.setVisible(R.id.lineHeadView, position != datas2.size() - 1);
+    viewHolder.setVisible(R.id.lineDownView, position != mDatas.size() - 1);
+    viewHolder.setVisible(R.id.lineHeadView, position != mDatas.size() - 1);
     final View view = viewHolder.itemView.findViewById(R.id.ovalView);
     ViewGroup.LayoutParams params = view.getLayoutParams();
     // The dot is only resized when it sits in a LinearLayout. Any other parent keeps the sizes
@@ -73,14 +73,14 @@ public class SeeLogisticsDetailAdapter extends CommonAdapter<SeeLogisticsDetailI
       // The first row's dot is 15dp with a 15dp top margin. Every other row gets a 7dp dot with no
       // margin. Both branches set every field because rows are recycled.
       if (position == 0) {
-        layoutParams.width = DensityUtil.dip2px(context2, 15);
-        layoutParams.height = DensityUtil.dip2px(context2, 15);
-        layoutParams.topMargin = DensityUtil.dip2px(context2, 15);
+        layoutParams.width = DensityUtil.dip2px(mContext, 15);
+        layoutParams.height = DensityUtil.dip2px(mContext, 15);
+        layoutParams.topMargin = DensityUtil.dip2px(mContext, 15);
       } else {
-        layoutParams.topMargin = DensityUtil.dip2px(context2, 0);
-        layoutParams.width = DensityUtil.dip2px(context2, 7);
-        layoutParams.height = DensityUtil.dip2px(context2, 7);
-        layoutParams.topMargin = DensityUtil.dip2px(context2, 0);
+        layoutParams.topMargin = DensityUtil.dip2px(mContext, 0);
+        layoutParams.width = DensityUtil.dip2px(mContext, 7);
+        layoutParams.height = DensityUtil.dip2px(mContext, 7);
+        layoutParams.topMargin = DensityUtil.dip2px(mContext, 0);
       }
       view.setLayoutParams(layoutParams);
     }

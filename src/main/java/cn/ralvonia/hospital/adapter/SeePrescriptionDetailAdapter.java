@@ -21,9 +21,9 @@ public class SeePrescriptionDetailAdapter extends CommonAdapter<Drug> {
   }
 
   public void setData(List<Drug> datas) {
-    datas2.clear();
+    mDatas.clear();
     if (datas != null && datas.size() > 0) {
-      datas2.addAll(datas);
+      mDatas.addAll(datas);
     }
     notifyDataSetChanged();
   }

@@ -32,19 +32,19 @@ public class SelectDepartmentAdapter extends CommonAdapter<FirstDepModel>{
 
         RecyclerView secondDepartmentRV = (RecyclerView) viewHolder.getView(R.id.secondDepartmentRV);
         // Second-level departments are laid out four per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context2, 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         secondDepartmentRV.setLayoutManager(gridLayoutManager);
 
         if (data.getSedDepList() != null && data.getSedDepList().size() > 0) {
             secondDepartmentRV.setVisibility(View.VISIBLE);
             // A new inner adapter is built on every bind. Selection lives in the host's map, so it
             // is not lost when the adapter is rebuilt.
-            SelectDepartmentInnerAdapter adapter = new SelectDepartmentInnerAdapter(context2, data.getSedDepList());
+            SelectDepartmentInnerAdapter adapter = new SelectDepartmentInnerAdapter(mContext, data.getSedDepList());
             secondDepartmentRV.setAdapter(adapter);
         } else {
             // An empty adapter is still set before hiding, so a recycled row never keeps the
             // previous department's list.
-            SelectDepartmentInnerAdapter adapter = new SelectDepartmentInnerAdapter(context2, new ArrayList<SedDepListBean>());
+            SelectDepartmentInnerAdapter adapter = new SelectDepartmentInnerAdapter(mContext, new ArrayList<SedDepListBean>());
             secondDepartmentRV.setAdapter(adapter);
             secondDepartmentRV.setVisibility(View.GONE);
         }

@@ -64,10 +64,10 @@ public class SelectDepartmentInnerAdapter extends CommonAdapter<SedDepListBean> 
         if (map != null) {
             if (map.containsKey(data.getClsId())) {
                 departmentNameTV.setBackgroundResource(R.drawable.shape_rect_5aa5ff_radius_5);
-                departmentNameTV.setTextColor(ContextCompat.getColor(context2, R.color.color_5a9aff));
+                departmentNameTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_5a9aff));
             } else {
                 departmentNameTV.setBackgroundResource(R.drawable.shape_rect_f5_radius_5);
-                departmentNameTV.setTextColor(ContextCompat.getColor(context2, R.color.color_4d4d4d));
+                departmentNameTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_4d4d4d));
             }
         }
 
@@ -96,7 +96,7 @@ public class SelectDepartmentInnerAdapter extends CommonAdapter<SedDepListBean> 
                                 notifyDataSetChanged();
                                 listener.notifyNext();
                             }else{
-                                ToastUtil.showShort(context2, "最多选择10个科室");
+                                ToastUtil.showShort(mContext, "最多选择10个科室");
                             }
                         }
                     }

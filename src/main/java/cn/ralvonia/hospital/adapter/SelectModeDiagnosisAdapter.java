@@ -35,23 +35,23 @@ public class SelectModeDiagnosisAdapter extends CommonAdapter<CommonDiagnosis> {
         // Matching uses CommonDiagnosis.equals, so a different instance that compares equal also
         // shows as selected.
         if (selectedDiagnosis != null && selectedDiagnosis.equals(data)) {
-            model.setTextColor(context2.getResources().getColor(R.color.color_5aa5ff));
+            model.setTextColor(mContext.getResources().getColor(R.color.color_5aa5ff));
             iconIV.setVisibility(View.VISIBLE);
         } else {
-            model.setTextColor(context2.getResources().getColor(R.color.color_1a1a1a));
+            model.setTextColor(mContext.getResources().getColor(R.color.color_1a1a1a));
             iconIV.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setDatas(List<CommonDiagnosis> datas2) {
+    public void setDatas(List<CommonDiagnosis> mDatas) {
 
         // A list with exactly one diagnosis selects it automatically. Longer lists keep the
         // previous selection.
-        if(datas2 != null && datas2.size() == 1){
-            selectedDiagnosis = datas2.get(0);
+        if(mDatas != null && mDatas.size() == 1){
+            selectedDiagnosis = mDatas.get(0);
         }
-        super.setDatas(datas2);
+        super.setDatas(mDatas);
 
     }
 

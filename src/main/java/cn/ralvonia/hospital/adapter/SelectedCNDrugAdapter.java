@@ -131,7 +131,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
                 @Override
                 public void onOk(Dialog dialog) {
                     dialog.dismiss();
-                    int position = k();
+                    int position = getAdapterPosition();
                     // The bounds check keeps remove from throwing on a position past the end.
                     // onEmpty fires only when this removal leaves the list empty.
                     if (items != null && position < items.size()) {
@@ -164,7 +164,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
 
         @OnTextChanged(R.id.amountET)
         public void onAmountChanged(CharSequence s, int start, int before, int count) {
-            int position = k();
+            int position = getAdapterPosition();
             // setText in bindItem also lands here. Changes whose position is out of range are
             // ignored.
             if (items == null || position >= items.size()) {

@@ -103,8 +103,8 @@ public class SetGroupAdapter extends CommonAdapter<DoctorGroup> {
     public void setGroupDatas(List<DoctorGroup> datas){
         // Null keeps the current list but still redraws it.
         if(datas != null){
-            datas2.clear();
-            datas2.addAll(datas);
+            mDatas.clear();
+            mDatas.addAll(datas);
         }
         notifyDataSetChanged();
     }

@@ -24,7 +24,7 @@ public class SmallIconsAdapter extends CommonAdapter<HomeIcon> {
     protected void bindItem(ViewHolder viewHolder, HomeIcon data, int position) {
 
         // The placeholder shows while the image loads.
-        Glide.with(context2)
+        Glide.with(mContext)
             .load(data.getSmallIcon())
             .placeholder(R.mipmap.icon_home_contract_placeholder)
             .into(viewHolder.getImageView(R.id.smallIconsIV));

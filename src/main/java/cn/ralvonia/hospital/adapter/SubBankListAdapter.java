@@ -113,7 +113,7 @@ public class SubBankListAdapter extends BaseRecyclerAdapter<SubBank> {
 
         @SensorsDataInstrumented
         private void onItemClicked(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             // -1 means no valid position. The size check stops a late click from indexing past the
             // end.
             if (listener != null && position != -1 && position < items.size()) {

@@ -95,7 +95,7 @@ public class TeachMaterialListAdapter extends CommonAdapter<Article> {
       });
     } else {
       viewHolder.setVisible(R.id.checkRL, false);
-      cl.setPadding(DensityUtil.dip2px(context2, 15), 0, 0, 0);
+      cl.setPadding(DensityUtil.dip2px(mContext, 15), 0, 0, 0);
     }
   }
 

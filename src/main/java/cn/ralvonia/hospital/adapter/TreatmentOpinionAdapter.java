@@ -46,10 +46,10 @@ public class TreatmentOpinionAdapter extends CommonAdapter<ElectronicMedicalPres
         // Titles are 1-based, so position 0 shows "处方一".
         holder.setText(R.id.prescriptionTitleTV, "处方" + int2chineseNum(position + 1));
         RecyclerView drugRV = (RecyclerView) holder.getView(R.id.drugRV);
-        TreatmentOpinionDrugAdapter treatmentOpinionDrugAdapter = new TreatmentOpinionDrugAdapter(context2, bean.getDrugList());
+        TreatmentOpinionDrugAdapter treatmentOpinionDrugAdapter = new TreatmentOpinionDrugAdapter(mContext, bean.getDrugList());
         // Vertical scrolling is off, so the drug list sizes to its content and only the outer list
         // scrolls.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context2) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;

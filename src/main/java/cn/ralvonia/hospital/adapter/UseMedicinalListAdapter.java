@@ -42,7 +42,7 @@ public class UseMedicinalListAdapter extends CommonAdapter<DrugSpecialHistoryInf
             return;
         }
         holder.setText(R.id.treatDiagnosisTV, drugSpecialJson.getDiagnosis());
-        holder.setText(R.id.visitNumberTV, String.format(context2.getString(R.string.prescription_st), drugSpecialJson.getPrescriptionId()));
+        holder.setText(R.id.visitNumberTV, String.format(mContext.getString(R.string.prescription_st), drugSpecialJson.getPrescriptionId()));
         holder.setText(R.id.dateTV, DateUtils.formatDate(drugSpecialJson.getSendTime(), DateUtils.YYYY_MM_DD));
         String prescriptionStatusCode = drugSpecialJson.getPrescriptionStatus();
         // Status is compared as a string. "1" and "11" use color_bad, "2" uses green, and anything
@@ -57,10 +57,10 @@ public class UseMedicinalListAdapter extends CommonAdapter<DrugSpecialHistoryInf
         holder.setText(R.id.prescriptionStatusNameTV, drugSpecialJson.getPrescriptionStatusName());
 
         RecyclerView inner = (RecyclerView) holder.getView(R.id.innerRV);
-        inner.setLayoutManager(new LinearLayoutManager(context2));
+        inner.setLayoutManager(new LinearLayoutManager(mContext));
         // A new inner adapter is made on each bind, so a recycled row never shows another item's
         // drugs.
-        UseMedicinalListInnerAdapter adapter = new UseMedicinalListInnerAdapter(context2, drugSpecialJson.getDrugVos());
+        UseMedicinalListInnerAdapter adapter = new UseMedicinalListInnerAdapter(mContext, drugSpecialJson.getDrugVos());
         inner.setAdapter(adapter);
         // Only the drug info view opens details, not the whole row.
         holder.setOnClickListener(R.id.drugInfoTV, view -> {

@@ -9,8 +9,24 @@ public class DepartmentChannel implements Serializable {
     private String id;
     private int itemType;
     private String name;
-    private String sedDepListBean;
+    private SedDepListBean sedDepListBean;
     private boolean visible;
+
+    public DepartmentChannel() {
+    }
+
+    /**
+     * @param itemType       row kind of the department list (headers 1, 2, 3; departments -1, -2)
+     * @param visible        for a header, whether anything follows it
+     * @param sedDepListBean the department of a -1/-2 row, null for a header
+     */
+    public DepartmentChannel(int itemType, String id, String name, boolean visible, SedDepListBean sedDepListBean) {
+        this.itemType = itemType;
+        this.id = id;
+        this.name = name;
+        this.visible = visible;
+        this.sedDepListBean = sedDepListBean;
+    }
 
     public String getId() {
         return id;
@@ -36,11 +52,11 @@ public class DepartmentChannel implements Serializable {
         this.name = name;
     }
 
-    public String getSedDepListBean() {
+    public SedDepListBean getSedDepListBean() {
         return sedDepListBean;
     }
 
-    public void setSedDepListBean(String sedDepListBean) {
+    public void setSedDepListBean(SedDepListBean sedDepListBean) {
         this.sedDepListBean = sedDepListBean;
     }
 

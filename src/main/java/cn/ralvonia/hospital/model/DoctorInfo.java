@@ -18,6 +18,7 @@ public class DoctorInfo implements Serializable {
     private String departmentId;
     private String headImg;
     private String hospitalId;
+    private String userId;
     private String hospitalName;
     private String isMakePrescribe;
     private String parentDepartmentId;
@@ -119,6 +120,14 @@ public class DoctorInfo implements Serializable {
 
     public void setHeadImg(String headImg) {
         this.headImg = headImg;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getHospitalId() {

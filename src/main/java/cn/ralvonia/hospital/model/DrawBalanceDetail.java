@@ -1,19 +1,20 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class DrawBalanceDetail implements Serializable {
-    private String detailList;
+    private List<BizType> detailList;
     private String totalMoney;
 
-    public String getDetailList() {
+    public List<BizType> getDetailList() {
         return detailList;
     }
 
-    public void setDetailList(String detailList) {
+    public void setDetailList(List<BizType> detailList) {
         this.detailList = detailList;
     }
 
@@ -26,6 +27,24 @@ public class DrawBalanceDetail implements Serializable {
     }
 
     public static class BizType implements Serializable {
+        private String bizTypeName;
+        private String money;
+
+        public String getBizTypeName() {
+            return bizTypeName;
+        }
+
+        public void setBizTypeName(String bizTypeName) {
+            this.bizTypeName = bizTypeName;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
     }
 
 }

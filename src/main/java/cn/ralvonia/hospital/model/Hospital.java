@@ -44,6 +44,13 @@ public class Hospital implements Serializable {
         this.nameCn = nameCn;
     }
 
+    /**
+     * 1 for a hospital the doctor added by hand.
+     */
+    public int isAdd() {
+        return add;
+    }
+
     public int getAdd() {
         return add;
     }

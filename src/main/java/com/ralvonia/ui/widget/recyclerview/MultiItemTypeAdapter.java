@@ -29,6 +29,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context context;
     protected List<T> mDatas;
     protected List<T> mData;
+    /** The same row list as mDatas, under the name the older adapters read it by. */
+    protected List<T> datas;
 
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
@@ -45,6 +47,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         List<T> list = datas == null ? new ArrayList<T>() : datas;
         this.mDatas = list;
         this.mData = list;
+        this.datas = list;
     }
 
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
