@@ -31,6 +31,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected List<T> mData;
     /** The same row list as mDatas, under the name the older adapters read it by. */
     protected List<T> datas;
+    /** Single-choice lists: a row click makes that row the selectedItem and redraws the rows. */
+    protected boolean selectable;
+    protected T selectedItem;
 
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
@@ -103,6 +106,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
                 int position = viewHolder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION || !isItemEnabled(position)) {
                     return;
+                }
+                if (selectable) {
+                    selectedItem = mDatas.get(position);
+                    notifyDataSetChanged();
                 }
                 onItemClicked(parent, v, viewHolder, position, mDatas.get(position));
             }
