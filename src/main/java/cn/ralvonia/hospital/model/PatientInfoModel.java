@@ -9,10 +9,10 @@ public class PatientInfoModel implements Serializable {
     private String archiveId;
     private String askFee;
     private String businessSource;
-    private String createTime;
-    private String delStatus;
+    private long createTime;
+    private int delStatus;
     private String headUrl;
-    private String newFlag;
+    private int newFlag;
     private String patientAge;
     private String patientId;
     private String patientName;
@@ -20,7 +20,7 @@ public class PatientInfoModel implements Serializable {
     private String patientNote;
     private String patientNotePy;
     private String patientSex;
-    private String updateTime;
+    private long updateTime;
 
     public String getArchiveId() {
         return archiveId;
@@ -46,19 +46,19 @@ public class PatientInfoModel implements Serializable {
         this.businessSource = businessSource;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public String getDelStatus() {
+    public int getDelStatus() {
         return delStatus;
     }
 
-    public void setDelStatus(String delStatus) {
+    public void setDelStatus(int delStatus) {
         this.delStatus = delStatus;
     }
 
@@ -70,11 +70,11 @@ public class PatientInfoModel implements Serializable {
         this.headUrl = headUrl;
     }
 
-    public String getNewFlag() {
+    public int getNewFlag() {
         return newFlag;
     }
 
-    public void setNewFlag(String newFlag) {
+    public void setNewFlag(int newFlag) {
         this.newFlag = newFlag;
     }
 
@@ -134,11 +134,11 @@ public class PatientInfoModel implements Serializable {
         this.patientSex = patientSex;
     }
 
-    public String getUpdateTime() {
+    public long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(String updateTime) {
+    public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
