@@ -192,9 +192,9 @@ public abstract class AbstractGlideCache<T, D> {
             // is cached or delivered.
             subscription = Observable.just(key)
                     .observeOn(Schedulers.from(owner.executor))
-                    .flatMap(this::fetchFromSource)
+                    .<Object>flatMap(this::fetchFromSource)
                     .onErrorReturn(PostCard::logError)
-                    .flatMap(this::resolveFallback)
+                    .<Object>flatMap(this::resolveFallback)
                     .map(this::cacheResult)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> deliverResult((D) result), this::handleError);

@@ -19,12 +19,12 @@ public class SampleTitleBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean f(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof NestedScrollView;
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // 依据滚动视图与标题的距离调整标题透明度
         if (startOffset == 0) {
             // The first distance is kept as the full range while startOffset is non-zero. A first
