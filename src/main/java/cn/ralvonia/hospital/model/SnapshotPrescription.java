@@ -7,7 +7,6 @@ import java.util.ArrayList;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class SnapshotPrescription implements Serializable {
-
     private String diagnosis;
     private ArrayList<Drug> drugList;
     private String patientName;
