@@ -7,7 +7,7 @@ import com.ralvonia.mvp.presenter.BasePresenter
 interface HomeAdvertContract {
     interface HomeAdvertPresenter : BasePresenter {
         fun loadAdvert()
-        fun release()
+        override fun release()
         fun openUrl(url: String, type: Int)
         fun loadUserInfo(userId: String)
         /**

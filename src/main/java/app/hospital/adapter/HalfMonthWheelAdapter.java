@@ -44,7 +44,7 @@ public class HalfMonthWheelAdapter
     }
 
     @Override
-    public int a()
+    public int getItemsCount()
     {
         return HALF_MONTH_LABELS.length;
     }

@@ -32,7 +32,7 @@ public class PrescriptionAdapter3 extends BaseRecyclerAdapter<ElectronicMedicalP
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext)
         {
             @Override
-            public boolean o()
+            public boolean canScrollVertically()
             {
                 return false;
             }

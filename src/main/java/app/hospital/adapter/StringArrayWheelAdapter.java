@@ -14,7 +14,7 @@ public class StringArrayWheelAdapter implements WheelAdapter<String> {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 

@@ -63,7 +63,7 @@ public class TreatmentOpinionAdapter
         final MultiItemAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> drugAdapter = new DrugAdapter2(context, bean.getDrugList());
         drugRV.setLayoutManager(new LinearLayoutManager(context) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -28,15 +28,15 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         drawDividers(c, parent);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int spanCount = getSpanCount(parent);
         int left = 0;
         // Each item reserves right and bottom space. Only the first row adds top space and only

@@ -273,19 +273,19 @@ public class HomeTabHelper {
         // Icon downloads are started before the map is saved; errors are ignored.
         Observable.just(tabBeans).map(TabPreloadFunc.INSTANCE).subscribe(new Subscriber<HashMap<String, HomeTabBean>>() {
             @Override
-            public void h(HashMap<String, HomeTabBean> map) {
+            public void onNext(HashMap<String, HomeTabBean> map) {
                 UserSession.getInstance().setHomeTabs(map);
                 UserSession.getInstance().persist();
                 LogUtils.i("hometab--save_to_disk");
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void d() {
+            public void onCompleted() {
 
             }
         });

@@ -120,6 +120,13 @@ public class NoticeManager {
         }
     }
 
+    /**
+     * Same check as startActivityChecked.
+     */
+    public void startActivity(Context context, Intent intent) {
+        startActivityChecked(context, intent);
+    }
+
     //打开web或者原生能力状态页
     public void openWebOrNotice(Context context, String url, Map<String, String> params, String className) {
         // Nothing happens when either url or className is empty.
@@ -146,6 +153,17 @@ public class NoticeManager {
                 WebviewActivity.startWithWebTitle(context, sb.toString(), null, true);
             }
         }
+    }
+
+    /**
+     * The page's notice key (className) is a class name or the title it was registered under.
+     */
+    public void openWeb(Context context, String url, Map<String, String> params, String className) {
+        openWebOrNotice(context, url, params, className);
+    }
+
+    public void openWebPage(Context context, String url, Map<String, String> params, String className) {
+        openWebOrNotice(context, url, params, className);
     }
 
     /**
@@ -278,6 +296,10 @@ public class NoticeManager {
         }
 
         return entry;
+    }
+
+    public NoticeEntry getEntry(String className) {
+        return findNotice(className);
     }
 
     /**

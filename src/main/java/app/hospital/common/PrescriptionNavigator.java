@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.activity.ChatSettingsActivity;
 import cn.ralvonia.hospital.activity.FeeSettingActivity;
 import cn.ralvonia.hospital.activity.LoginActivity;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -29,8 +30,8 @@ import app.clinic.config.util.DoctorAskConfigKt;
 import app.clinic.request.api.ApiFactory;
 
 import app.core.common.util.ToastUtils;
+import common.network.core.api.ServerConfig;
 import com.jakewharton.rxbinding.view.RxView;
-import g.n.c.a.b_2;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
@@ -119,7 +120,7 @@ public class PrescriptionNavigator {
         // The query is built by plain concatenation. For example, patientId "12", patientName "Li"
         // and askId "7" give ...checklist?patientId=12&patientName=Li&askId=7. A null argument
         // becomes the text "null".
-        String url = b_2.b(3).e + "checklist?" +
+        String url = ServerConfig.get(3).h5Url + "checklist?" +
                 "patientId=" + patientId +
                 "&patientName=" + patientName +
                 "&askId=" + askId;
@@ -134,7 +135,7 @@ public class PrescriptionNavigator {
         if (TextUtils.isEmpty(checkCode)) {
             return;
         }
-        String url = b_2.b(3).e + "checklistDetail?" +
+        String url = ServerConfig.get(3).h5Url + "checklistDetail?" +
                 "checkCode=" + checkCode;
         WebviewActivity.startWithWebTitle(context, url, null, true);
     }
@@ -145,7 +146,7 @@ public class PrescriptionNavigator {
     public static void openScaleBlank(Context context, int scaleId, Map<String, String> patientInfo) {
         // Extra pairs follow the map's iteration order. With scaleId 5 and {age=30} the URL ends
         // in scaleBlank?type=5&age=30. A null map adds only the type parameter.
-        final StringBuilder builder = new StringBuilder(b_2.b(3).e + "scaleBlank?type=");
+        final StringBuilder builder = new StringBuilder(ServerConfig.get(3).h5Url + "scaleBlank?type=");
         builder.append(scaleId);
         if (patientInfo != null) {
             for (String key : patientInfo.keySet()) {
@@ -164,7 +165,7 @@ public class PrescriptionNavigator {
      */
     public static void openScaleBlankNew(Context context, int scaleId, Map<String, String> patientInfo) {
         // Built the same way as openScaleBlank, but it targets the scaleBlankNew page.
-        final StringBuilder builder = new StringBuilder(b_2.b(3).e + "scaleBlankNew?type=");
+        final StringBuilder builder = new StringBuilder(ServerConfig.get(3).h5Url + "scaleBlankNew?type=");
         builder.append(scaleId);
         if (patientInfo != null) {
             for (String key : patientInfo.keySet()) {
@@ -176,6 +177,72 @@ public class PrescriptionNavigator {
         }
 
         WebviewActivity.startWithWebTitle(context, builder.toString(), null, true);
+    }
+
+    /**
+     * 从聊天页跳转到检查单
+     */
+    public static void startCheckList(Context context, String patientId, String patientName, String askId) {
+        openChecklist(context, patientId, patientName, askId);
+    }
+
+    /**
+     * 从检查单消息跳转到检查单详情
+     */
+    public static void openCheckList(Context context, String checkCode) {
+        openChecklistDetail(context, checkCode);
+    }
+
+    /**
+     * 跳转量表结果页面
+     */
+    public static void openScaleResult(Context context, int source, Map<String, String> params) {
+        // Built like openScaleBlank: source 4 for scale messages, 5 for scale answers, then the
+        // pairs of the map in its iteration order.
+        WebviewActivity.startWithWebTitle(context, buildScaleUrl("scaleResult?source=", source, params), null, true);
+    }
+
+    /**
+     * 跳转新版量表结果页面
+     */
+    public static void openNewScaleResult(Context context, int source, Map<String, String> params) {
+        WebviewActivity.startWithWebTitle(context, buildScaleUrl("scaleResultNew?source=", source, params), null, true);
+    }
+
+    private static String buildScaleUrl(String page, int value, Map<String, String> params) {
+        final StringBuilder builder = new StringBuilder(ServerConfig.get(3).h5Url + page);
+        builder.append(value);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                builder.append("&");
+                builder.append(key);
+                builder.append("=");
+                builder.append(params.get(key));
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * 跳转到聊天设置
+     */
+    public static void startChatSettings(Activity activity, String patientId, String patientName) {
+        // The settings screen is keyed by the patient id alone.
+        ChatSettingsActivity.startChatSettingsActivity(activity, patientId);
+    }
+
+    /**
+     * 医保问诊开处方：进入该医保类型的药品列表
+     */
+    public static void startSmiPrescription(Activity activity, int jumpType, String medicalInsuranceCode) {
+        openMedicalInsuranceDrugList(activity, jumpType, medicalInsuranceCode);
+    }
+
+    /**
+     * 问诊中开西药处方
+     */
+    public static void startWesternPrescription(Activity activity, boolean isFromImRecommend) {
+        openMyPrescription(activity, isFromImRecommend);
     }
 
     /**

@@ -600,12 +600,12 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
             submitSelection();
         }
         // Runs for submit and cancel alike, after the listener has read the wheels.
-        f();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    public boolean q() {
+    public boolean isDialog() {
         return dialogMode;
     }
 }

@@ -25,7 +25,7 @@ class DiseaseScalePresenter(view: DiseaseScaleContract.DiseaseScaleView) : Disea
         params["scaleId"] = scaleId
         params["doctorName"] = doctorName
         // Each request is added to subscriptions, the same object that onDestroy acts on.
-        subscriptions.add(ApiFactory.getRemoteApi().getScaleLibrary(params)
+        subscriptions.add(ApiFactory.getRemoteApi().sendScale(params)
                 .map(FunctionCallAdapter<BaseResponse<DiseaseScaleLibraryModel>, DiseaseScaleLibraryModel>(ResponseMapper::pretreat))
                 .compose(RxProgress.bindCancelable())
                 .subscribe(object : RequestCallback<DiseaseScaleLibraryModel>() {

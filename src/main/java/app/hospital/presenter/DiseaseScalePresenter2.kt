@@ -17,7 +17,7 @@ class DiseaseScalePresenter2(val view: MyDiseaseScaleContract.MyDiseaseScaleView
 
     override fun loadScales(limit: Int, page: Int, title: String) {
         subscriptions.add(ApiFactory.getRemoteApi()
-                .getAssessScales(limit, page, title)
+                .searchScales(limit, page, title)
                 .map(ResponseMapper::pretreat)
                 .subscribe(object : RequestCallback<List<MyDiseaseAssessScaleModel>>() {
                     // The base callback handles the error first. After that, failure and an empty

@@ -18,7 +18,7 @@ class ScalePresenter(view: ScaleListContract.ScaleListView) : ScaleListContract.
 
     override fun loadScales(pageSize: Int, pageIndex: Int) {
         // pageSize and pageIndex are passed on unchecked.
-        subscriptions.add(ApiFactory.getRemoteApi().getMyDiseaseAssessScales(pageSize, pageIndex)
+        subscriptions.add(ApiFactory.getRemoteApi().getDoctorScales(pageSize, pageIndex)
                 .map(ResponseMapFunction<BaseResponse<List<MyDiseaseAssessScaleModel>>, List<MyDiseaseAssessScaleModel>>(ResponseMapper::pretreat))
                 .subscribe(object : RequestCallback<List<MyDiseaseAssessScaleModel>>() {
                     override fun onSuccess(data: List<MyDiseaseAssessScaleModel>) {
@@ -40,7 +40,7 @@ class ScalePresenter(view: ScaleListContract.ScaleListView) : ScaleListContract.
     override fun deleteScale(index: Int, scaleId: String) {
         val params = HashMap<String, String>()
         params["scaleId"] = scaleId
-        subscriptions.add(ApiFactory.getRemoteApi().deleteMyScale(params)
+        subscriptions.add(ApiFactory.getRemoteApi().removeScale(params)
                 .map(ResponseMapFunction<BaseResponse<Any>, Any>(ResponseMapper::pretreat))
                 .subscribe(object : RequestCallback<Any>() {
                     override fun onSuccess(data: Any?) {

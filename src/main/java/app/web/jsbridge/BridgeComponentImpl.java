@@ -249,7 +249,7 @@ public class BridgeComponentImpl implements BridgeComponent {
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new Subscriber<File>() {
                     @Override
-                    public void h(File file) {
+                    public void onNext(File file) {
                         if (file == null) {
                             ToastUtils.show(AppContextHolder.getContext(), "保存图片失败,请重试");
                             return;
@@ -266,13 +266,13 @@ public class BridgeComponentImpl implements BridgeComponent {
                     }
 
                     @Override
-                    public void a(Throwable ex) {
+                    public void onError(Throwable ex) {
                         LogUtils.d(ex);
                         ToastUtils.show(AppContextHolder.getContext(), "保存图片失败,请重试");
                     }
 
                     @Override
-                    public void d() {
+                    public void onCompleted() {
 
                     }
                 });

@@ -1,3 +1,5 @@
+@file:JvmName("AuditStatusKt")
+
 package app.clinic.config.util
 
 import cn.ralvonia.hospital.R

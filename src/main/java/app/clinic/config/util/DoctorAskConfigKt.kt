@@ -1,3 +1,5 @@
+@file:JvmName("DoctorAskConfigKt")
+
 package app.clinic.config.util
 
 import cn.ralvonia.hospital.model.DoctorAskConfig

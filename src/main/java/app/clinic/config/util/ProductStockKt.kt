@@ -1,3 +1,5 @@
+@file:JvmName("ProductStockKt")
+
 package app.clinic.config.util
 
 import android.text.Html

@@ -1,3 +1,5 @@
+@file:JvmName("RealNameKt")
+
 package app.clinic.config.util
 
 import cn.ralvonia.hospital.model.RealNameDetail

@@ -1,3 +1,5 @@
+@file:JvmName("ReviewCodeKt")
+
 package app.clinic.config.util
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("StringParseKt")
+
 package app.clinic.config.util
 
 /**

@@ -1,6 +1,7 @@
 package app.clinic.request.api;
 
 import app.api.doctor.ApiEndpoint;
+import app.hospital.api.request.DoctorApi;
 
 import common.lib.net.core.ServerUrls;
 import common.lib.net.core.factory.ApiCreator;

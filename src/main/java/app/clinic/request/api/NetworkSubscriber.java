@@ -14,13 +14,20 @@ import rx.Subscriber;
  * Default error handling: log, show a toast, then run onCompleted.
  */
 @Deprecated
-public abstract class NetworkSubscriber<T> extends Subscriber<T> {
+public class NetworkSubscriber<T> extends Subscriber<T> {
 
     public NetworkSubscriber() {
     }
 
     @Override
     public void onError(Throwable e) {
+        a(e);
+    }
+
+    /**
+     * The default error handling; subscribers may override this name (or onError) instead.
+     */
+    public void a(Throwable e) {
         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
         // Only LegacyStateException shows its own message. Every other error shows the generic
         // net_error text.
@@ -35,9 +42,27 @@ public abstract class NetworkSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-
+        d();
     }
 
+    /**
+     * Completion under the name some subscribers override.
+     */
+    public void d() {
+    }
+
+    /**
+     * A value goes to onSuccess and h; a subscriber overrides one of them, or onNext itself.
+     */
     @Override
-    public abstract void onNext(T data);
+    public void onNext(T data) {
+        onSuccess(data);
+        h(data);
+    }
+
+    public void onSuccess(T data) {
+    }
+
+    public void h(T data) {
+    }
 }

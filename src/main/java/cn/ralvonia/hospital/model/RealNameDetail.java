@@ -11,6 +11,7 @@ public class RealNameDetail implements Serializable {
     private String idCard;
     private int isSelf;
     private String userName;
+    private String authType;
 
     public String getCardNo() {
         return cardNo;
@@ -50,6 +51,14 @@ public class RealNameDetail implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
     }
 
 }

@@ -32,6 +32,7 @@ public class RequestCallback<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
         onComplete();
+        d();
         onFinish();
     }
 
@@ -51,6 +52,9 @@ public class RequestCallback<T> extends Subscriber<T> {
     }
 
     public void onComplete() {
+    }
+
+    public void d() {
     }
 
     public void onFinish() {
