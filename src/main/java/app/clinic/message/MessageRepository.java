@@ -103,7 +103,7 @@ public class MessageRepository {
         if (doctorInfo == null || doctorInfo.getCreateTime() == 0) {
             return null;
         }
-        return doctorInfo.getCreateTime();
+        return (long) doctorInfo.getCreateTime();
     }
 
     /**
@@ -186,7 +186,7 @@ public class MessageRepository {
     public static Observable<Boolean> hasUnreadMessages() {
         getPrefs().getLong(LAST_READ_ALL_READ_TIME_KEY, 0);
         return ApiFactory.getMessageApi()
-                .getUnreadCount(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
+                .getHomePageRemind(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
                 .observeOn(Schedulers.io())
                 .map(ResponseMapper::unwrap)
                 .map(unreadCount -> unreadCount > 0
@@ -230,7 +230,7 @@ public class MessageRepository {
      */
     public static Observable<List<Message>> getPersonInfoPage(int pageIndex, int pageSize) {
         return ApiFactory.getMessageApi()
-                .getPersonalMessages("personInfo", pageIndex, pageSize)
+                .listPageByGroup("personInfo", pageIndex, pageSize)
                 .map(ResponseMapper::unwrap)
                 .map(wrapper -> {
                     if (pageIndex == 1) {
@@ -326,7 +326,7 @@ public class MessageRepository {
      */
     public static Observable<OtherMessageList> pullOtherMessages() {
         return ApiFactory.getMessageApi()
-                .getOtherMessages(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
+                .getGroupAndMessages(getLastPullTime(), getListPageTime(), getDoctorCreateTime())
                 .observeOn(Schedulers.io())
                 .map(ResponseMapper::unwrap)
                 .doOnNext(wrapper -> {

@@ -81,7 +81,7 @@ public class InsuranceLookup
         MedicalInsurance pointedInsurance = null;
         if (!TextUtils.isEmpty(insuranceNo))
         {
-            HashMap<String, MedicalInsurance> insuranceHashMap = RemoteConstantFactory.getInstance().create(AppConfig.class).getMedicalInsuranceMap();
+            HashMap<String, MedicalInsurance> insuranceHashMap = RemoteConstantFactory.getInstance().create(AppConfig.class).getMedicalInsuranceInfo();
             if (insuranceHashMap != null)
             {
                 pointedInsurance = insuranceHashMap.get(insuranceNo);

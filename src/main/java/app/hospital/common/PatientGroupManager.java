@@ -52,7 +52,7 @@ public class PatientGroupManager
             {
                 //根据doctorGroup对象是否存在于groupListLocal来数据进行新增或者更新
                 HashMap<String, DoctorGroupEntity> groupListLocal =
-                    PatientRepository.toMapById(queryBuilder.e().n());
+                    PatientRepository.toMapById(queryBuilder.build().list());
 
                 DoctorGroupEntity doctorGroupEntityNet = PatientEntityMapper.toDoctorGroupEntity(doctorGroup);
 
@@ -141,8 +141,8 @@ public class PatientGroupManager
                         DoctorGroupEntity entity =
                             doctorGroupEntityDao.queryBuilder()
                                 .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
-                                .e()
-                                .u();
+                                .build()
+                                .unique();
                         if (entity != null)
                         {
                             int count;
@@ -284,7 +284,7 @@ public class PatientGroupManager
 
             //数据库中已有的关系，转换成map方便查找
             HashMap<String, PatientGroupRelationEntity> relationMap =
-                PatientRepository.toMapById(patientGroupRelationEntityDao.queryBuilder().e().n());
+                PatientRepository.toMapById(patientGroupRelationEntityDao.queryBuilder().build().list());
 
             //记录将要删除的
             List<Long> idsForDelete = new ArrayList<>();
@@ -293,8 +293,8 @@ public class PatientGroupManager
             DoctorGroupEntity groupEntityToAdjust =
                 doctorGroupEntityDao.queryBuilder()
                     .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
-                    .e()
-                    .u();
+                    .build()
+                    .unique();
 
             for (Patient patientNetData : patientsInGroup)
             {
@@ -391,15 +391,15 @@ public class PatientGroupManager
             DoctorGroupEntity entity =
                 doctorGroupEntityDao.queryBuilder()
                     .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
-                    .e()
-                    .u();
+                    .build()
+                    .unique();
 
             // The recount runs after both the deletions and the inserts, so it reflects the final
             // state of this group.
             long newCount =
                 patientGroupRelationEntityDao.queryBuilder()
                     .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupId))
-                    .m();
+                    .count();
 
             if (entity != null && newCount >= 0)
             {
@@ -432,14 +432,14 @@ public class PatientGroupManager
                 //分组数据删除
                 doctorGroupEntityDao.queryBuilder()
                     .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
-                    .h()
-                    .g();
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
 
                 //患者和该分组的关联记录删除
                 patientGroupRelationEntityDao.queryBuilder()
                     .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupId))
-                    .h()
-                    .g();
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
 
                 return true;
             } catch (Exception e)
@@ -468,8 +468,8 @@ public class PatientGroupManager
                 List<PatientGroupRelationEntity> relationEntityListByPatientId =
                     patientGroupRelationEntityDao.queryBuilder()
                         .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
-                        .e()
-                        .n();
+                        .build()
+                        .list();
 
                 //2 遍历相关关系，减去对应分组的数量
                 if (relationEntityListByPatientId != null)
@@ -480,8 +480,8 @@ public class PatientGroupManager
                         DoctorGroupEntity doctorGroupEntity =
                             doctorGroupEntityDao.queryBuilder()
                                 .where(DoctorGroupEntityDao.Properties.GroupId.eq(relation.getGroupId()))
-                                .e()
-                                .u();
+                                .build()
+                                .unique();
 
                         if (doctorGroupEntity != null)
                         {
@@ -510,8 +510,8 @@ public class PatientGroupManager
                 //移除相关关系数据库中的数据
                 patientGroupRelationEntityDao.queryBuilder()
                     .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
-                    .h()
-                    .g();
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
 
                 return true;
             } catch (Exception e)
@@ -544,8 +544,8 @@ public class PatientGroupManager
                         DoctorGroupEntity doctorGroupEntity =
                             doctorGroupEntityDao.queryBuilder()
                                 .where(DoctorGroupEntityDao.Properties.GroupId.eq(groupId))
-                                .e()
-                                .u();
+                                .build()
+                                .unique();
 
                         if (doctorGroupEntity != null)
                         {
@@ -574,8 +574,8 @@ public class PatientGroupManager
                 //移除相关关系数据库中的数据
                 patientGroupRelationEntityDao.queryBuilder()
                     .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
-                    .h()
-                    .g();
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
 
                 return true;
             } catch (Exception e)
@@ -671,9 +671,9 @@ public class PatientGroupManager
 
             List<DoctorGroupEntity> groupList =
                 doctorGroupEntityDao.queryBuilder()
-                    .B(DoctorGroupEntityDao.Properties.GroupNamePy)
-                    .e()
-                    .n();
+                    .orderAsc(DoctorGroupEntityDao.Properties.GroupNamePy)
+                    .build()
+                    .list();
 
             // groupList is iterated without a null check, unlike the other loaders.
             for (DoctorGroupEntity group : groupList)
@@ -702,16 +702,16 @@ public class PatientGroupManager
 
             List<DoctorGroupEntity> doctorGroupEntities =
                 doctorGroupEntityDao.queryBuilder()
-                    .B(DoctorGroupEntityDao.Properties.GroupNamePy)
-                    .e()
-                    .n();
+                    .orderAsc(DoctorGroupEntityDao.Properties.GroupNamePy)
+                    .build()
+                    .list();
 
             // 获取该患者已有的分组信息
             List<PatientGroupRelationEntity> relationEntities =
                 patientGroupRelationEntityDao.queryBuilder()
                     .where(PatientGroupRelationEntityDao.Properties.PatientId.eq(patientId))
-                    .e()
-                    .n();
+                    .build()
+                    .list();
 
             List<String> groupIds = new ArrayList<>();
             if (relationEntities != null)
@@ -762,9 +762,9 @@ public class PatientGroupManager
 
             List<DoctorGroupEntity> groupList =
                 doctorGroupEntityDao.queryBuilder()
-                    .B(DoctorGroupEntityDao.Properties.GroupNamePy)
-                    .e()
-                    .n();
+                    .orderAsc(DoctorGroupEntityDao.Properties.GroupNamePy)
+                    .build()
+                    .list();
 
             if (groupList != null)
             {
@@ -786,7 +786,7 @@ public class PatientGroupManager
                     }
                     // The displayed count always comes from the rows read, so it matches the list
                     // shown even if the stored count differs.
-                    grouping.setGroupCount(groupPatientsDisplay.size());
+                    grouping.setGroupCount(String.valueOf(groupPatientsDisplay.size()));
                     grouping.setPatientGroupRelVoList(groupPatientsDisplay);
                     groupings.add(grouping);
                 }
@@ -845,7 +845,7 @@ public class PatientGroupManager
                     DoctorDaoManager.getInstance(UserSession.getInstance().getDaoManagerKey())
                         .getSession()
                         .getDatabase()
-                        .i(PatientEntityMapper.buildGroupPatientsSql(groupId), null);
+                        .rawQuery(PatientEntityMapper.buildGroupPatientsSql(groupId), null);
                 if (cursor != null)
                 {
                     while (cursor.moveToNext())
@@ -920,7 +920,7 @@ public class PatientGroupManager
                     DoctorDaoManager.getInstance(UserSession.getInstance().getDaoManagerKey())
                         .getSession()
                         .getDatabase()
-                        .i(PatientEntityMapper.buildGroupPatientsSql(groupId), null);
+                        .rawQuery(PatientEntityMapper.buildGroupPatientsSql(groupId), null);
 
                 if (cursor != null)
                 {
@@ -945,7 +945,7 @@ public class PatientGroupManager
                     DoctorDaoManager.getInstance(UserSession.getInstance().getDaoManagerKey())
                         .getSession()
                         .getDatabase()
-                        .i(PatientEntityMapper.buildActivePatientsSql(), null);
+                        .rawQuery(PatientEntityMapper.buildActivePatientsSql(), null);
 
                 if (cursor != null)
                 {
@@ -998,7 +998,7 @@ public class PatientGroupManager
                     DoctorDaoManager.getInstance(UserSession.getInstance().getDaoManagerKey())
                         .getSession()
                         .getDatabase()
-                        .i(PatientEntityMapper.buildUngroupedPatientsSql(), null);
+                        .rawQuery(PatientEntityMapper.buildUngroupedPatientsSql(), null);
 
                 if (cursor != null)
                 {
@@ -1245,7 +1245,7 @@ public class PatientGroupManager
             QueryBuilder<DoctorGroupEntity> queryBuilder = doctorGroupEntityDao.queryBuilder();
 
             //数据库中已有的分组
-            List<DoctorGroupEntity> list = queryBuilder.e().n();
+            List<DoctorGroupEntity> list = queryBuilder.build().list();
 
             //转换成map，方便后面快速查找
             HashMap<String, DoctorGroupEntity> groupMap = PatientRepository.toMapById(list);
@@ -1281,7 +1281,7 @@ public class PatientGroupManager
                         List<PatientGroupRelationEntity> relationBaseList = new ArrayList<>();
                         //数据库中该分组已有的关系
                         HashMap<String, PatientGroupRelationEntity> relationMap =
-                            PatientRepository.toMapById(PatientEntityMapper.queryGroupRelationsByGroupId(groupListWrapper.getId()));
+                            PatientRepository.toMapById(PatientEntityMapper.queryGroupRelationsByGroupId(String.valueOf(groupListWrapper.getId())));
 
                         //记录将要删除的
                         List<Long> idsForDelete1 = new ArrayList<>();
@@ -1313,8 +1313,8 @@ public class PatientGroupManager
                     {
                         patientGroupRelationEntityDao.queryBuilder()
                             .where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupListWrapper.getId()))
-                            .h()
-                            .g();
+                            .buildDelete()
+                            .executeDeleteWithoutDetachingEntities();
                     } catch (Exception ignored)
                     {
                     }
@@ -1347,9 +1347,9 @@ public class PatientGroupManager
             {
                 detailsList =
                     detailsEntityDao.queryBuilder()
-                        .where(PatientDetailsEntityDao.Properties.PatientId.e(patientId))
-                        .e()
-                        .n();
+                        .where(PatientDetailsEntityDao.Properties.PatientId.in(patientId))
+                        .build()
+                        .list();
             } catch (Exception e)
             {
                 // If the list query throws, every details row is scanned and filtered in memory. A
@@ -1358,7 +1358,7 @@ public class PatientGroupManager
                 {
                     // 如果数组形式查询语句报错，再逐个进行操作。
                     List<PatientDetailsEntity> listTemp =
-                        detailsEntityDao.queryBuilder().e().n();
+                        detailsEntityDao.queryBuilder().build().list();
                     detailsList = new ArrayList<>();
                     for (PatientDetailsEntity detailsEntity : listTemp)
                     {

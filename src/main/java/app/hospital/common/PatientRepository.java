@@ -18,6 +18,7 @@ import com.jk.greendao.gen.PatientDetailsEntityDao;
 import com.jk.greendao.gen.PatientInfoEntityDao;
 
 import app.clinic.UserSession;
+import app.clinic.config.util.StringParseKt;
 
 import app.database.DoctorDaoManager;
 
@@ -200,12 +201,12 @@ public class PatientRepository {
         patientDetailsEntity.setPatientId(patientInfoModel.getPatientId());
         patientDetailsEntity.setArchiveId(patientInfoModel.getArchiveId());
         patientDetailsEntity.setAskFee(patientInfoModel.getAskFee());
-        patientDetailsEntity.setBusinessSource(patientInfoModel.getBusinessSource());
-        patientDetailsEntity.setDelStatus(patientInfoModel.getDelStatus());
-        patientDetailsEntity.setNewFlag(patientInfoModel.getNewFlag());
+        patientDetailsEntity.setBusinessSource(StringParseKt.parseIntOr(patientInfoModel.getBusinessSource(), 0));
+        patientDetailsEntity.setDelStatus(StringParseKt.parseIntOr(patientInfoModel.getDelStatus(), 0));
+        patientDetailsEntity.setNewFlag(StringParseKt.parseIntOr(patientInfoModel.getNewFlag(), 0));
         patientDetailsEntity.setPatientAge(patientInfoModel.getPatientAge());
-        patientDetailsEntity.setCreateTime(patientInfoModel.getCreateTime());
-        patientDetailsEntity.setUpdateTime(patientInfoModel.getUpdateTime());
+        patientDetailsEntity.setCreateTime(StringParseKt.parseLongOr(patientInfoModel.getCreateTime(), 0L));
+        patientDetailsEntity.setUpdateTime(StringParseKt.parseLongOr(patientInfoModel.getUpdateTime(), 0L));
         return patientDetailsEntity;
     }
 
@@ -233,8 +234,8 @@ public class PatientRepository {
         } else {
             patientInfoEntity.setVPy("");
         }
-        patientInfoEntity.setCreateTime(patientInfoModel.getCreateTime());
-        patientInfoEntity.setUpdateTime(patientInfoModel.getUpdateTime());
+        patientInfoEntity.setCreateTime(StringParseKt.parseLongOr(patientInfoModel.getCreateTime(), 0L));
+        patientInfoEntity.setUpdateTime(StringParseKt.parseLongOr(patientInfoModel.getUpdateTime(), 0L));
         return patientInfoEntity;
     }
 

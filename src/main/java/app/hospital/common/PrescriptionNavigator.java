@@ -389,7 +389,7 @@ public class PrescriptionNavigator {
      */
     public static void fetchAndOpenFeeSetting(final Activity activity, String templateId, final String templateCode) {
         ApiFactory.getPrescriptionApi()
-                .getAskConfigs(templateId)
+                .getDoctorAskConfig(templateId)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override

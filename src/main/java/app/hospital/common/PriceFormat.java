@@ -299,7 +299,7 @@ public class PriceFormat {
                     // permission to equal 1. A null value denies.
                     if ("5".equals(prescriptionType)) {
                         AppConfig myPermission = RemoteConstantFactory.getInstance().get(AppConfig.class);
-                        Integer integer = myPermission.getPermission();
+                        Integer integer = myPermission.getCanAddStrictlyRegulatedRx();
                         if (integer != null && integer == 1) {
                             isAllow = true;
                         }

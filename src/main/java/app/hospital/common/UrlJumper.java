@@ -144,7 +144,7 @@ public class UrlJumper {
 
         if (url.startsWith(SCHEME) || url.startsWith(APP_SCHEME_PREFIX)) {
             if (!tryOpenInternal(AppContextHolder.getContext(), url))
-                PushRouter.openDefaultPage(activity);
+                PushRouter.showUpdateDialog(activity);
             return true;
         } else if (url.startsWith(TEL_PREFIX)) {
             int index = url.indexOf(":");
@@ -169,11 +169,11 @@ public class UrlJumper {
         if (url.startsWith(OFFLINE_SCHEME_PREFIX)) {
             url = url.replace(OFFLINE_SCHEME_PREFIX, "https");
             String finalUrl = UserUrlUtils.appendUserId(url);
-            PolicemanHybridWebViewActivity.start(AppContextHolder.getContext(), finalUrl);
+            PolicemanHybridWebViewActivity.startWithUrl(AppContextHolder.getContext(), finalUrl);
             return true;
         } else if (url.startsWith("//")) {
             String finalUrl = UserUrlUtils.appendUserId("https:" + url);
-            PolicemanHybridWebViewActivity.start(AppContextHolder.getContext(), finalUrl);
+            PolicemanHybridWebViewActivity.startWithUrl(AppContextHolder.getContext(), finalUrl);
             return true;
         }
 
@@ -191,7 +191,7 @@ public class UrlJumper {
         if (url.startsWith("https://")
                 || url.startsWith("http://")) {
             String finalUrl = UserUrlUtils.appendUserId(url);
-            WebviewActivity.start(AppContextHolder.getContext(), finalUrl, title, TextUtils.isEmpty(title));
+            WebviewActivity.startWithWebTitle(AppContextHolder.getContext(), finalUrl, title, TextUtils.isEmpty(title));
             return true;
         }
 
@@ -241,7 +241,7 @@ public class UrlJumper {
         }
 
         if (!dispatchUrl(activity, url, title)) {
-            PushRouter.openDefaultPage(activity);
+            PushRouter.showUpdateDialog(activity);
         }
     }
 

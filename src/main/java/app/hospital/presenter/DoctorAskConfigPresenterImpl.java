@@ -38,7 +38,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
     @Override
     public void loadTemplate(String patientId) {
         // not passed to subscriptions, so detach has no handle on this request
-        ApiFactory.getPrescriptionApi().getDoctorAskConfigs(patientId)
+        ApiFactory.getPrescriptionApi().getDoctorAskConfig(patientId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
@@ -61,7 +61,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
 
     @Override
     public void saveAskConfig(List<String> patientIds, String priceConfig, String replyPrice) {
-        Map<String, Object> fees = new HashMap<>();
+        HashMap<String, Object> fees = new HashMap<>();
         // null or empty prices are left out of the map rather than sent as empty values
         if (!TextUtils.isEmpty(priceConfig)) {
             fees.put("askFee", priceConfig);
@@ -71,7 +71,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
         }
         // patientIds is always put, even when null; HashMap allows null values
         fees.put("patientIds", patientIds);
-        Subscription subscription = ApiFactory.getPrescriptionApi().saveDoctorAskConfigs(fees)
+        Subscription subscription = ApiFactory.getPrescriptionApi().setAskFee(fees)
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<Object>() {

@@ -42,7 +42,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
     @Override
     public void buyProduct(final Context context, final Product product) {
         Subscription subscription = ApiFactory.getSearchApi()
-                .queryStock(ReqStock.valueOf(product.getProductCode()))
+                .calculateStock(ReqStock.valueOf(product.getProductCode()))
                 .map(ResponseMapper::unwrap)
                 .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
@@ -50,7 +50,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                         // The purchasability check runs only after the stock reply arrives. A
                         // product that fails it gets no view update at all, not even the sold-out
                         // dialog.
-                        if (!PriceFormat.isPurchasable(context, product, true))
+                        if (!PriceFormat.checkPrescribePermission(context, product, true))
                             return;
                         Integer count = stock.get(product.getProductCode());
                         // With no view attached, a count of zero or less does not return here. It
@@ -96,12 +96,12 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
     @Override
     public void addToCart(final Context context, final Product product, String userId) {
         Subscription subscription = ApiFactory.getSearchApi()
-                .queryStock(ReqStock.valueOf(product.getProductCode(), userId))
+                .calculateStock(ReqStock.valueOf(product.getProductCode(), userId))
                 .map(ResponseMapper::unwrap)
                 .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
                     public void h(HashMap<String, Integer> stock) {
-                        if (!PriceFormat.isPurchasable(context, product, true))
+                        if (!PriceFormat.checkPrescribePermission(context, product, true))
                             return;
                         Integer count = stock.get(product.getProductCode());
                         if (count <= 0 && view != null) {

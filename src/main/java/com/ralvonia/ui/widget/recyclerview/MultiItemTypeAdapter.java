@@ -29,6 +29,14 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context context;
     protected List<T> mDatas;
     protected List<T> mData;
+    /**
+     * The same list under the other names the adapters read it by.
+     */
+    protected List<T> datas;
+    protected List<T> data;
+    protected List<T> dataList;
+    protected List<T> items;
+    protected LayoutInflater inflater;
 
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
@@ -38,6 +46,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         this.mContext = context;
         this.context = context;
+        this.inflater = context == null ? null : LayoutInflater.from(context);
         setDataList(datas);
     }
 
@@ -45,6 +54,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         List<T> list = datas == null ? new ArrayList<T>() : datas;
         this.mDatas = list;
         this.mData = list;
+        this.datas = list;
+        this.data = list;
+        this.dataList = list;
+        this.items = list;
     }
 
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
@@ -158,6 +171,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public List<T> getData() {
+        return mDatas;
+    }
+
+    public List<T> getItems() {
         return mDatas;
     }
 
