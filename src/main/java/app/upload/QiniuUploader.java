@@ -231,7 +231,7 @@ public class QiniuUploader {
             .subscribe(o -> {
                 subject.onNext(resultMap);
                 subject.onCompleted();
-            }, subject::a);
+            }, subject::onError);
         return subject;
     }
 

@@ -17,7 +17,7 @@ public class ViewOutput extends DiagPresenterImpl.BaseOutput {
         // Each write is posted separately and tracked by the presenter's subscriptions.
         Observable<String> observable = Observable.just(s)
                 .observeOn(AndroidSchedulers.mainThread());
-        DiagPresenterImpl.getSubscriptions(presenter).a(observable
+        DiagPresenterImpl.getSubscriptions(presenter).add(observable
                 .subscribe(s1 -> showText(s1)));
     }
 

@@ -42,10 +42,10 @@ public class AccountAmountAdapter extends BaseRecyclerAdapter<AccountAmount> {
             // shown as converted, in color_6bb97b.
             if (PriceFormat.isNonNegative(amount.getMoney())) {
                 amountText.setText("+" + PriceFormat.centsToYuan(amount.getMoney()));
-                amountText.setTextColor(ContextCompat.getColor(helper.contentView.getContext(), R.color.money_list));
+                amountText.setTextColor(ContextCompat.getColor(helper.getConvertView().getContext(), R.color.money_list));
             } else {
                 amountText.setText(PriceFormat.centsToYuan(amount.getMoney()));
-                amountText.setTextColor(ContextCompat.getColor(helper.contentView.getContext(), R.color.color_6bb97b));
+                amountText.setTextColor(ContextCompat.getColor(helper.getConvertView().getContext(), R.color.color_6bb97b));
             }
             // Every row starts disabled, and only mode 3 enables it again.
             helper.getConvertView().setEnabled(false);

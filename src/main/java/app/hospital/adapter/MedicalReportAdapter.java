@@ -7,6 +7,8 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.activity.MedicalReportRecordActivity;
 import cn.ralvonia.hospital.model.MedicalReport;
 
+import app.clinic.config.util.StringParseKt;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -43,7 +45,7 @@ public class MedicalReportAdapter extends BaseRecyclerAdapter<MedicalReport> {
     @SensorsDataInstrumented
     private void onReportClicked(MedicalReport item, View v) {
         // Opens the report record screen by the report's id, then tracks the click.
-        MedicalReportRecordActivity.launch((Activity) context, item.getId());
+        MedicalReportRecordActivity.launch((Activity) context, StringParseKt.parseIntOr(item.getId(), 0));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

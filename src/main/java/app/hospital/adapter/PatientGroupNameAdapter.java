@@ -54,7 +54,7 @@ public class PatientGroupNameAdapter extends BaseRecyclerAdapter<SendPatientInfo
      * Reports every position as disabled.
      */
     @Override
-    public boolean isEnabled(int position) {
+    public boolean isItemEnabled(int position) {
         return false;
     }
 }

@@ -10,6 +10,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Drug;
 import cn.ralvonia.hospital.model.Prescription;
 
+import app.clinic.config.util.StringParseKt;
 import app.hospital.common.TimeUtils;
 
 import app.hospital.adapter.BaseRecyclerAdapter;
@@ -47,7 +48,7 @@ public class PrescriptionRecordAdapter extends BaseRecyclerAdapter<Prescription>
     @Override
     public void convert(RecyclerHolder holder, Prescription item, int position) {
         if (item != null) {
-            holder.setText(R.id.timeTV, TimeUtils.formatTimestamp(item.getSendTime(),
+            holder.setText(R.id.timeTV, TimeUtils.formatTimestamp(StringParseKt.parseLongOr(item.getSendTime(), 0L),
                     TimeUtils.dateTimeFormat));
             holder.setText(R.id.diagnosisTV, item.getDiagnosis());
 

@@ -48,10 +48,10 @@ public class ConversationListUtil {
         if (newIndex != index){
             // 会话位置有调整，刷新受影响的范围
             int from = newIndex > 1 ? newIndex - 1 : newIndex;
-            adapter.s(from, homeItemList.size() - newIndex);
+            adapter.notifyItemRangeChanged(from, homeItemList.size() - newIndex);
         }else {
             // 会话位置没有调整，只刷新该item
-            adapter.o(newIndex);
+            adapter.notifyItemChanged(newIndex);
         }
     }
 

@@ -96,7 +96,7 @@ public class HttpTestClient
                     .build();
             LogUtils.e("发送网络请求");
             Call call = client.newCall(request);
-            LogUtils.i(request.k().toString());
+            LogUtils.i(request.url().toString());
             call.enqueue(new Callback()
             {
                 @Override
@@ -138,7 +138,7 @@ public class HttpTestClient
                     .build();
             LogUtils.e("发送网络请求");
             Call call = client.newCall(request);
-            LogUtils.i(request.k().toString());
+            LogUtils.i(request.url().toString());
             call.enqueue(new Callback()
             {
                 @Override

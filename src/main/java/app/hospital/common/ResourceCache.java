@@ -114,7 +114,7 @@ public abstract class ResourceCache<T, D> {
          */
         private void cancelSubscription(CacheRequest cacheRequest) {
             if (cacheRequest.subscription != null) {
-                cacheRequest.subscription.l();
+                cacheRequest.subscription.unsubscribe();
             }
         }
 
@@ -230,7 +230,7 @@ public abstract class ResourceCache<T, D> {
                     .map(this::persistValue)
                     //返回给主线程处理和处理异常
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(self::deliver,
+                    .subscribe(value -> self.deliver((D) value),
                             this::deliverError);
         }
 

@@ -29,10 +29,10 @@ public class CommonDiagnosisPresenter extends DiagnosisPresenter2 {
                 .getSession()
                 .getCMCommonSyndromesDao()
                 .queryBuilder()
-                .E(CMCommonSyndromesDao.Properties.UseCount)
-                .E(CMCommonSyndromesDao.Properties.LastUseTimestamp)
-                .u(20)
-                .v();
+                .orderDesc(CMCommonSyndromesDao.Properties.UseCount)
+                .orderDesc(CMCommonSyndromesDao.Properties.LastUseTimestamp)
+                .limit(20)
+                .list();
 
         // A null query result is returned as null. Otherwise an empty list is possible, and null
         // rows are skipped.

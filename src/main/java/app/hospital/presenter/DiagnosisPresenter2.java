@@ -72,7 +72,7 @@ public class DiagnosisPresenter2 implements DiagnosisContract.DiagnosisListView 
 	public List<CommonDiagnosis> getLocalDiagnoses() {
 		// Reads from the database of the doctor currently in UserSession, so results change with
 		// the logged-in doctor.
-		return DoctorDaoManager.getInstance(UserSession.getInstance().getDoctorId()).getSession().getCommonDiagnosisDao().queryBuilder().E(CommonDiagnosisDao.Properties.UseCount).E(CommonDiagnosisDao.Properties.LastUseTimestamp).u(20).v();
+		return DoctorDaoManager.getInstance(UserSession.getInstance().getDoctorId()).getSession().getCommonDiagnosisDao().queryBuilder().orderDesc(CommonDiagnosisDao.Properties.UseCount).orderDesc(CommonDiagnosisDao.Properties.LastUseTimestamp).limit(20).list();
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public class LocalCommonDiagnosisPresenter extends DiagnosisPresenter2 {
                 .getSession()
                 .getCommonDiagnosisDao()
                 .queryBuilder()
-                .E(CMCommonDiagnosisDao.Properties.UseCount)
-                .E(CMCommonDiagnosisDao.Properties.LastUseTimestamp)
-                .u(20)
-                .v();
+                .orderDesc(CMCommonDiagnosisDao.Properties.UseCount)
+                .orderDesc(CMCommonDiagnosisDao.Properties.LastUseTimestamp)
+                .limit(20)
+                .list();
         // A null query result is passed on as null, while no rows gives an empty list, so callers
         // must handle both.
         if (cmCommonDiagnoses == null) {

@@ -393,6 +393,25 @@ public class RxProgress extends Dialog {
         return bindCancelableWithTimeout(activity, 0);
     }
 
+    /**
+     * The cancelable binding under the names some presenters call it by.
+     */
+    public static <T> Observable.Transformer<T, T> progress() {
+        return bindCancelable();
+    }
+
+    public static <T> Observable.Transformer<T, T> bindProgress() {
+        return bindCancelable();
+    }
+
+    public static <T> Observable.Transformer<T, T> progressDialog() {
+        return bindCancelable();
+    }
+
+    public static <T> Observable.Transformer<T, T> bindActivityDialog(Activity activity) {
+        return bindCancelable(activity);
+    }
+
     /***deprecated use {@link #bindCancelable(Activity)} instead**/
     @Deprecated
     public static <T> Observable.Transformer<T, T> bindCancelableLegacy(String actionTag, String message) {
@@ -484,6 +503,10 @@ public class RxProgress extends Dialog {
 
     public static <T> Observable.Transformer<T, T> bindNonCancelable(Activity context) {
         return bindNonCancelableWithTimeout(context, 0);
+    }
+
+    public static <T> Observable.Transformer<T, T> bindDisableCancel() {
+        return bindNonCancelable();
     }
 
     /***deprecated use {@link #bindNonCancelable(Activity)} instead**/

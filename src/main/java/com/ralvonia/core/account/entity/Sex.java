@@ -1,37 +1,50 @@
 package com.ralvonia.core.account.entity;
 
-import java.io.Serializable;
-
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Patient sex as the prescription and record screens pick and send it: the server (Bj) value
+ * starts at 1, in the order of the sex picker.
  */
-public class Sex implements Serializable {
-    private String bjSex;
-    private String stringValue;
-    private String bjValue;
+public enum Sex {
+    MALE(1, "男"),
+    FEMALE(2, "女");
 
-    public String getBjSex() {
-        return bjSex;
+    private final int bjSex;
+    private final String stringValue;
+
+    Sex(int bjSex, String stringValue) {
+        this.bjSex = bjSex;
+        this.stringValue = stringValue;
     }
 
-    public void setBjSex(String bjSex) {
-        this.bjSex = bjSex;
+    public int getBjSex() {
+        return bjSex;
     }
 
     public String getStringValue() {
         return stringValue;
     }
 
-    public void setStringValue(String stringValue) {
-        this.stringValue = stringValue;
+    /**
+     * Null for a value that is no sex.
+     */
+    public static Sex setBjValue(int bjValue) {
+        for (Sex sex : values()) {
+            if (sex.bjSex == bjValue) {
+                return sex;
+            }
+        }
+        return null;
     }
 
-    public String getBjValue() {
-        return bjValue;
+    /**
+     * Null for a text that is no sex.
+     */
+    public static Sex setStringValue(String stringValue) {
+        for (Sex sex : values()) {
+            if (sex.stringValue.equals(stringValue)) {
+                return sex;
+            }
+        }
+        return null;
     }
-
-    public void setBjValue(String bjValue) {
-        this.bjValue = bjValue;
-    }
-
 }
