@@ -31,7 +31,7 @@ public class ArchivesPresenter implements ArchivesContract.ArchivesPresenter {
         // Results go through NetworkSubscriber, not the RequestCallback used elsewhere. Only
         // onSuccess is overridden, so errors are left to that subscriber's own handling.
         Subscription subscription = ApiFactory.getMedicalRecordApi()
-                .getArchives(uid)
+                .getArchivesInfo(uid)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindCancelable())

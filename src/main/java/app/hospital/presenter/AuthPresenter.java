@@ -28,7 +28,7 @@ public class AuthPresenter implements AuthResultContract.AuthResultPresenter {
 
     @Override
     public void loadAuthResult(String userToken) {
-        Subscription subscription = ApiFactory.getUserApi().getAuthResult(userToken)
+        Subscription subscription = ApiFactory.getUserApi().getRealfaceVerifyResult(userToken)
                 .map(ResponseMapper::extract)
                 .compose(RxProgress.bindNonCancelable())
                 .subscribe(new RequestCallback<AuthResultInfo>() {

@@ -30,7 +30,7 @@ public class AuthTokenPresenterImpl implements AuthTokenContract.AuthTokenPresen
     @Override
     public void startAuth() {
         subscriptions.add(ApiFactory.getUserApi()
-                .getAuthToken().map(ResponseMapper::extractData)
+                .getRealfaceVerifyToken().map(ResponseMapper::extractData)
                 .compose(RxProgress.bindNonCancelable())
                 .subscribe(new RequestCallback<AuthTokenInfo>() {
 

@@ -29,7 +29,7 @@ public class BillingPresenter implements BillingContract.BillingPresenter {
     @Override
     public void loadBilling(String billId) {
         // billId is passed to the user API as given.
-        Subscription subscription = ApiFactory.getUserApi().getBillingDetails(billId)
+        Subscription subscription = ApiFactory.getUserApi().getWithDrawDetail(billId)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<BillingDetails>() {
                     @Override

@@ -35,7 +35,7 @@ public class ContributionPresenter implements MyContributionContract.MyContribut
         // The id is sent as its decimal string, e.g. 42 becomes "42". On error the view shows
         // showContributionEmpty.
         Subscription observable = ApiFactory.getHostApi()
-                .getContributionInfo(String.valueOf(contributionId))
+                .getMyContribution(String.valueOf(contributionId))
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<MyContributionInfo>() {

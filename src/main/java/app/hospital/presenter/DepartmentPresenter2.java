@@ -31,7 +31,7 @@ public class DepartmentPresenter2 implements DepartmentContract3.Presenter {
 
     @Override
     public void loadDepartments() {
-        Subscription subscription = ApiFactory.getHostApi().getFirstDepartments()
+        Subscription subscription = ApiFactory.getHostApi().listFirstDepartments()
                 .map(ResponseMapper::extract)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<List<FirstDepModel>>() {

@@ -40,7 +40,7 @@ public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
         String sign = SignUtils.sign(params, "YOUR_SIGN_KEY");
         params.put("sign", sign);
 
-        ApiFactory.getHostApi().getDiseaseInfos(params)
+        ApiFactory.getHostApi().listDiseases(params)
                 .map(ResponseMapper::extract)
                 .map(infoList -> {
                     // Each DiseaseInfo becomes one CommonDiagnosis in the same order, so 3 infos

@@ -72,7 +72,7 @@ public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
         params.put("switchList", req);
 
         Subscription s = ApiFactory.getHostApi()
-                .updateDoctorSwitches(params)
+                .updateBatchDoctorSwitch(params)
                 .doOnNext(ResponseMapper::checkResponse)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {

@@ -35,7 +35,7 @@ public class DrawBalancePresenter implements DrawBalanceDetailContract.DrawBalan
 
     @Override
     public void loadBalanceDetail(String date) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // date is sent unchanged as drawMonth, so its format is whatever the caller passes.
         params.put("drawMonth", date);
 

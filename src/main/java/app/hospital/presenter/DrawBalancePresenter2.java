@@ -32,7 +32,7 @@ public class DrawBalancePresenter2 implements DrawBalanceContract.DrawBalancePre
     public void loadBalance(){
         // Each call adds another entry to subscriptions, so repeated loads accumulate until
         // release().
-        subscriptions.add(ApiFactory.getUserApi().getDrawBalances().map(ResponseMapper::unwrap).subscribe(new RequestCallback<List<DrawBalance>>() {
+        subscriptions.add(ApiFactory.getUserApi().getDrawBalanceList().map(ResponseMapper::unwrap).subscribe(new RequestCallback<List<DrawBalance>>() {
             @Override
             public void onSuccess(List<DrawBalance> response) {
                 view.showBalances(response);

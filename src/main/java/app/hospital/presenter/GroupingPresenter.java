@@ -118,7 +118,7 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
             userId = "";
         }
         return ApiFactory.getAskApi()
-                .getPatientGroupingUpdates(userId)
+                .getGroupsByTime(userId)
                 .map(ResponseMapper::extractData)
                 .subscribeOn(Schedulers.io())
                 .flatMap((PatientGroupingModel model) -> {
@@ -168,7 +168,7 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
     public void loadGroupings2() {
         subscriptions.add(
                 ApiFactory.getAskApi()
-                        .getPatientGroupings()
+                        .listGroupedPatients()
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                             @Override

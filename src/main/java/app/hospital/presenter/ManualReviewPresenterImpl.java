@@ -52,7 +52,7 @@ public class ManualReviewPresenterImpl implements ManualReviewContract.ManualRev
     public void submitReview(ManualReview review) {
         // no onError override, so a failed submit gets only the default handling; success carries
         // no data
-        subscriptions.add(ApiFactory.getUserApi().submitManualReview(review)
+        subscriptions.add(ApiFactory.getUserApi().submitDoctorIdCard(review)
                 .map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .subscribe(new RequestCallback<Void>() {
 

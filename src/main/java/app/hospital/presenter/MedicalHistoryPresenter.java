@@ -40,7 +40,7 @@ public class MedicalHistoryPresenter implements OutPatientContract.OutPatientPre
         req.setMedicalHistoryCodes(applyIds);
 
         subscriptions.add(ApiFactory.getHostApi()
-                .getMedicalHistory(req)
+                .listOutPatientDetails(req)
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.progress())
                 .subscribe(new RequestCallback<OutPatientDetail>() {

@@ -31,7 +31,7 @@ public class MedicalRecordPresenterImpl implements PatientRecordContract.Patient
     public void loadRecord(String groupId) {
         // tags for groupId go to the view unchanged; on failure the default handling runs and then
         // the view is put in its loading state
-        subscriptions.add(ApiFactory.getMedicalRecordApi().getCommonInputTags(groupId)
+        subscriptions.add(ApiFactory.getMedicalRecordApi().listDict(groupId)
                 .map(ResponseMapper::extractData).subscribe(new RequestCallback<List<CommonInputTags>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -49,7 +49,7 @@ public class MedicalRecordPresenterImpl implements PatientRecordContract.Patient
     @Override
     public void saveNote(String content) {
         // content is the argument passed to getPatientMedicalRecord; progress cannot be cancelled
-        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(content)
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getAssistMedicalRecord(content)
                 .map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .subscribe(new RequestCallback<PatientMedicalRecord>() {
                     @Override

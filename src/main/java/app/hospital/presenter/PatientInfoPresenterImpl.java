@@ -27,7 +27,7 @@ public class PatientInfoPresenterImpl implements PatientUploadContract.PatientIn
     public void loadPatientInfo(String groupId) {
         // data for groupId goes to the view unchanged; a failure runs the default handling and
         // then the error view
-        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientUploadedInfo(groupId)
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getUploadedInfo(groupId)
                 .map(ResponseMapper::extractData).subscribe(new RequestCallback<PatientUploadedInfo>() {
                     @Override
                     public void onError(Throwable throwable) {

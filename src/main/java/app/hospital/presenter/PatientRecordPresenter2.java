@@ -29,7 +29,7 @@ public class PatientRecordPresenter2 implements MedicalRecordContract2.Presenter
     @Override
     public void loadMedicalRecord(String patientId) {
         // Every call adds a new subscription. Earlier requests are not cancelled here.
-        subscriptions.add(ApiFactory.getMedicalRecordApi().getPatientMedicalRecord(patientId).map(ResponseMapper::extractData)
+        subscriptions.add(ApiFactory.getMedicalRecordApi().getAssistMedicalRecord(patientId).map(ResponseMapper::extractData)
                 .compose(RxProgress.progress())
                 .subscribe(new RequestCallback<PatientMedicalRecord>() {
                     @Override

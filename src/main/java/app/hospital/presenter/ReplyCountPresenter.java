@@ -39,7 +39,7 @@ public class ReplyCountPresenter implements SelectionContract.SelectionPresenter
         }
         sb.deleteCharAt(sb.length() - 1);
         String userId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getUserId() : "";
-        Subscription subscription = ApiFactory.getHostApi().getReplyCounts(sb.toString(), userId)
+        Subscription subscription = ApiFactory.getHostApi().getAskCount(sb.toString(), userId)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<ReplyCount>>() {
                     @Override
