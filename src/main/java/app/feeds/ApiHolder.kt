@@ -1,6 +1,6 @@
 package app.feeds
 
-import app.core.net.ServiceFactory
+import common.lib.net.core.factory.ApiCreator
 import app.feeds.api.ArchivesApi
 import app.feeds.api.BannerApi
 import app.feeds.api.DoctorApi
@@ -15,73 +15,90 @@ object ApiHolder {
      * Each service is built on first use and then reused. All five getters lock on the same class
      * object.
      */
-    private var bannerApi: BannerApi? = null
-    private var patientApi: PatientApi? = null
-    private var doctorApi: DoctorApi? = null
-    private var galroRexApi: GalroRexApi? = null
-    private var archivesApi: ArchivesApi? = null
+    private var _bannerApi: BannerApi? = null
+    private var _patientApi: PatientApi? = null
+    private var _doctorApi: DoctorApi? = null
+    private var _galroRexApi: GalroRexApi? = null
+    private var _archivesApi: ArchivesApi? = null
 
+    /**
+     * The same services read as properties.
+     */
+    val bannerApi: BannerApi
+        @JvmName("bannerApiProperty") get() = getBannerApi()
+
+    val patientApi: PatientApi
+        @JvmName("patientApiProperty") get() = getPatientApi()
+
+    val doctorApi: DoctorApi
+        @JvmName("doctorApiProperty") get() = getDoctorApi()
+
+    val galroRexApi: GalroRexApi
+        @JvmName("galroRexApiProperty") get() = getGalroRexApi()
+
+    val archivesApi: ArchivesApi
+        @JvmName("archivesApiProperty") get() = getArchivesApi()
 
     fun getBannerApi(): BannerApi {
-        if (bannerApi == null) {
+        if (_bannerApi == null) {
             synchronized(ApiHolder::class.java) {
                 // This is checked again under the lock, so two threads that both saw null still
                 // create only one service.
-                if (bannerApi == null) {
+                if (_bannerApi == null) {
                     // The host is read only once, here. Changing ConfigHolder.host later does not
                     // affect a service that is already built.
-                    bannerApi = ServiceFactory.create(ConfigHolder.host, BannerApi::class.java)
+                    _bannerApi = ApiCreator.create(ConfigHolder.host, BannerApi::class.java)
                 }
             }
         }
-        return bannerApi!!
+        return _bannerApi!!
     }
 
     fun getGalroRexApi(): GalroRexApi {
-        if (galroRexApi == null) {
+        if (_galroRexApi == null) {
             synchronized(ApiHolder::class.java) {
-                if (galroRexApi == null) {
+                if (_galroRexApi == null) {
                     // This uses imageUrl, which holds the same combination host as webUrl and
                     // cdnUrl.
-                    galroRexApi = ServiceFactory.create(ConfigHolder.imageUrl, GalroRexApi::class.java)
+                    _galroRexApi = ApiCreator.create(ConfigHolder.imageUrl, GalroRexApi::class.java)
                 }
             }
         }
-        return galroRexApi!!
+        return _galroRexApi!!
     }
 
     fun getDoctorApi(): DoctorApi {
-        if (doctorApi == null) {
+        if (_doctorApi == null) {
             synchronized(ApiHolder::class.java) {
-                if (doctorApi == null) {
-                    doctorApi = ServiceFactory.create(ConfigHolder.cdnUrl, DoctorApi::class.java)
+                if (_doctorApi == null) {
+                    _doctorApi = ApiCreator.create(ConfigHolder.cdnUrl, DoctorApi::class.java)
                 }
             }
         }
-        return doctorApi!!
+        return _doctorApi!!
     }
 
     fun getPatientApi(): PatientApi {
-        if (patientApi == null) {
+        if (_patientApi == null) {
             synchronized(ApiHolder::class.java) {
-                if (patientApi == null) {
-                    patientApi =
-                        ServiceFactory.create(ConfigHolder.webUrl, PatientApi::class.java)
+                if (_patientApi == null) {
+                    _patientApi =
+                        ApiCreator.create(ConfigHolder.webUrl, PatientApi::class.java)
                 }
             }
         }
-        return patientApi!!
+        return _patientApi!!
     }
 
     fun getArchivesApi(): ArchivesApi {
-        if (archivesApi == null) {
+        if (_archivesApi == null) {
             synchronized(ApiHolder::class.java) {
-                if (archivesApi == null) {
-                    archivesApi =
-                        ServiceFactory.create(ConfigHolder.apiUrl, ArchivesApi::class.java)
+                if (_archivesApi == null) {
+                    _archivesApi =
+                        ApiCreator.create(ConfigHolder.apiUrl, ArchivesApi::class.java)
                 }
             }
         }
-        return archivesApi!!
+        return _archivesApi!!
     }
 }

@@ -1,7 +1,7 @@
 package app.upload;
 
 import common.core.net.api.HostConfig;
-import app.core.net.ServiceFactory;
+import common.lib.net.core.factory.ApiCreator;
 
 public class UploadServiceProvider {
     private static UploadTokenApi service;
@@ -15,7 +15,7 @@ public class UploadServiceProvider {
             synchronized (UploadServiceProvider.class) {
                 if (service == null) {
                     HostConfig hosts = HostConfig.get(platformCode);
-                    service = ServiceFactory.create(hosts.baseUrl, UploadTokenApi.class);
+                    service = ApiCreator.create(hosts.baseUrl, UploadTokenApi.class);
                 }
             }
         }

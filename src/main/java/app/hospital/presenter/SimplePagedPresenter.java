@@ -19,7 +19,7 @@ public class SimplePagedPresenter extends MessagePresenter2 {
         // Requests the page currently held in page.
         Subscription subscription = MessageRepository.getPersonInfoPage(page, 20)
                 .subscribe(new LoadMoreSubscriber());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class SimplePagedPresenter extends MessagePresenter2 {
 
         Subscription subscription = MessageRepository.getPersonInfoPage(page, 20)
                 .subscribe(new MessagePresenter2.RefreshSubscriber(force));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -45,7 +45,7 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.ralvonia.live.model.LiveModel;
 
-import common.network.core.api.data.cache.CacheConfig;
+import com.ralvonia.bj.network.core.cache.CACHE;
 import com.ralvonia.bj.network.core.cache.CacheType;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public interface HospitalService {
      *
      * @return
      */
-    @CacheConfig(bindUser = true, type = CacheType.CACHE_NET)
+    @CACHE(bindUser = true, type = CacheType.CACHE_NET)
     @GET("cms/navigation/list")
     Observable<BaseResponse<NavigationList>> listNavigation();
 

@@ -32,6 +32,7 @@ public class DoctorInfo implements Serializable {
     private boolean auth;
     private boolean follow;
     private String skill;
+    private String userId;
 
     public String getAskCount() {
         return askCount;
@@ -239,6 +240,14 @@ public class DoctorInfo implements Serializable {
 
     public void setSkill(String skill) {
         this.skill = skill;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
 }

@@ -26,6 +26,24 @@ public class DrawBalanceDetail implements Serializable {
     }
 
     public static class BizType implements Serializable {
+        private String bizTypeName;
+        private String money;
+
+        public String getBizTypeName() {
+            return bizTypeName;
+        }
+
+        public void setBizTypeName(String bizTypeName) {
+            this.bizTypeName = bizTypeName;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
     }
 
 }

@@ -36,6 +36,24 @@ public class PatientRelation implements Serializable {
     }
 
     public static class DoctorPatientGroupBean implements Serializable {
+        private String id;
+        private String groupName;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
+        }
     }
 
 }

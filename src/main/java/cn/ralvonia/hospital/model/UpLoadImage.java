@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class UpLoadImage implements Serializable {
     private String url;
+    private int type;
 
     public String getUrl() {
         return url;
@@ -14,6 +15,18 @@ public class UpLoadImage implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /**
+     * The picture kind code the upload was made for (for example 26, or a screen's front and back
+     * picture types).
+     */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
 }
