@@ -34,6 +34,13 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     /** Single-choice lists: a row click makes that row the selectedItem and redraws the rows. */
     protected boolean selectable;
     protected T selectedItem;
+    /**
+     * The same list under the other names the adapters read it by.
+     */
+    protected List<T> data;
+    protected List<T> dataList;
+    protected List<T> items;
+    protected LayoutInflater inflater;
 
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
@@ -43,6 +50,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         this.mContext = context;
         this.context = context;
+        this.inflater = context == null ? null : LayoutInflater.from(context);
         setDataList(datas);
     }
 
@@ -51,6 +59,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         this.mDatas = list;
         this.mData = list;
         this.datas = list;
+        this.data = list;
+        this.dataList = list;
+        this.items = list;
     }
 
     public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
@@ -168,6 +179,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public List<T> getData() {
+        return mDatas;
+    }
+
+    public List<T> getItems() {
         return mDatas;
     }
 
