@@ -486,6 +486,15 @@ public class UserSession {
         return getInt(userKey("vipLevel"), 0);
     }
 
+    /** Message-centre push switch last known for this user: 1 on, anything else off. */
+    public void setPushSwitchStatus(int status) {
+        putInt(userKey("pushSwitchStatus"), status);
+    }
+
+    public int getPushSwitchStatus() {
+        return getInt(userKey("pushSwitchStatus"), 0);
+    }
+
     public String getInsuranceStatus() {
         return getString(userKey("insuranceStatus"));
     }

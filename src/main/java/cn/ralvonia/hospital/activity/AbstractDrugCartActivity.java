@@ -309,7 +309,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     public void loadStock() {
         ShowProgressDialog.showProgress(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
-                  .queryStock(ReqStock.valueOf(product.getProductCode()))
+                  .calculateStock(ReqStock.valueOf(product.getProductCode()))
                   .map(ResponseMapper::extractData)
                   .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                       @Override

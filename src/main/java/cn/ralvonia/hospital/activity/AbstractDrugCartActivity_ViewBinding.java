@@ -72,7 +72,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewClickToLoad = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.loadStock();
             }
         });
@@ -86,7 +86,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewAmountMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Many views share this one handler and pass themselves along. The activity has to
                 // tell them apart by the view it receives.
                 target.onClick(v);
@@ -127,7 +127,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewAmountPlus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -166,7 +166,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewUnitContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -176,7 +176,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewAddToCart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -186,7 +186,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewTip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showStockDialog();
             }
         });
@@ -216,7 +216,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -224,7 +224,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -232,7 +232,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewFrequencyContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -240,7 +240,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewCountAtATimeMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -248,7 +248,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewCountAtATimePlus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -256,7 +256,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewUsageWhenContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -264,7 +264,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewUsageContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -272,7 +272,7 @@ public class AbstractDrugCartActivity_ViewBinding implements Unbinder {
         viewMyCommonConsumption = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showMyCommonConsumptionTV();
             }
         });

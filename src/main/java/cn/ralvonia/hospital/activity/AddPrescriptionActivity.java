@@ -62,7 +62,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
     private void saveTemplate(String diagnosis) {
         // The dialog is dismissed in onSuccess or onError for the same endpoint.
         ShowProgressDialog.show(activity, "正在加载中", "");
-        DoctorApi.saveTemplatePrescription(appContext.getUserId(), diagnosis, this);
+        DoctorApi.saveTemplateDiagnosis(appContext.getUserId(), diagnosis, this);
     }
 
     @Override

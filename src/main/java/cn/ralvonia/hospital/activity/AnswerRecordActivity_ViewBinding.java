@@ -49,7 +49,7 @@ public class AnswerRecordActivity_ViewBinding implements Unbinder {
     pickTimeLLView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
           target.onViewClick(view);
       }
     });
@@ -65,7 +65,7 @@ public class AnswerRecordActivity_ViewBinding implements Unbinder {
     backRLView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
           target.onViewClick(view);
       }
     });
@@ -73,7 +73,7 @@ public class AnswerRecordActivity_ViewBinding implements Unbinder {
     nextRLView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
           target.onViewClick(view);
       }
     });

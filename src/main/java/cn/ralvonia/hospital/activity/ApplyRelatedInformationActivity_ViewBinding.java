@@ -66,7 +66,7 @@ public class ApplyRelatedInformationActivity_ViewBinding implements Unbinder {
     backRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
           target.onBack();
       }
     });

@@ -111,7 +111,7 @@ public class ArticleSearchActivity extends BaseMVPActivity implements TextWatche
         if(historyList.size() > 100){
             historyList.remove(historyList.size() - 1);
         }
-        userSession.setArticleSearchHistory(historyList);
+        appContext.setArticleSearchHistory(historyList);
     }
 
     private void searchFromInput(){
@@ -176,7 +176,7 @@ public class ArticleSearchActivity extends BaseMVPActivity implements TextWatche
             case R.id.deleteHistoryIV:
                 // History is cleared by storing null. loadHistory then hides the section and
                 // starts an empty list.
-                userSession.setArticleSearchHistory(null);
+                appContext.setArticleSearchHistory(null);
                 loadHistory();
                 break;
         }

@@ -244,7 +244,7 @@ public class AuthorityDetailActivity extends BaseActivity {
             case cn.ralvonia.hospital.R.id.privacyPolicyLL:
                 // The page URL is the H5 base path plus a fixed privacy-policy page, opened with
                 // an empty title.
-                WebviewActivity.startWithWebTitle(context, ApiEndpoint.URL_H5.getPath() + "jkHospital/hospitalPrivacyPolicy.html", "", true);
+                WebviewActivity.startWithWebTitle(activity, ApiEndpoint.URL_H5.getPath() + "jkHospital/hospitalPrivacyPolicy.html", "", true);
                 break;
         }
     }

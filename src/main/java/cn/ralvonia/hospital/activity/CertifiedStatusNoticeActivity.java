@@ -59,7 +59,7 @@ public class CertifiedStatusNoticeActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // When there is no entry for this key, the screen closes without showing anything.
-        statusItem = NoticeManager.getInstance().getEntry(className);
+        statusItem = NoticeManager.getInstance().findNotice(className);
         if (statusItem == null) {
             finish();
             return;

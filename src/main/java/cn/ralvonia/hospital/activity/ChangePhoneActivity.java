@@ -104,7 +104,7 @@ public class ChangePhoneActivity extends BaseActivity implements RequestListener
     public void initData(Bundle savedInstanceState) {
         changePhoneTipsTV.setText(Html.fromHtml(String.format(getResources().getString(R.string.change_old_phone_tips), ConfigHelper.getCustomerService(), ConfigHelper.getBracketedRemark())));
         isVerified = getIntent().getBooleanExtra(EXTRA_IS_VERIFIED, false);
-        String phone = userSession.getPhone();
+        String phone = appContext.getPhone();
         StringBuilder phoneStr = new StringBuilder();
         // Masks only an 11-character phone, keeping the first 3 and last 4 characters, e.g.
         // "12345678901" becomes "123****8901". Any other length leaves the number out of the
@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends BaseActivity implements RequestListener
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                new VoiceCodePhoneDialog(this, userSession.getPhone(), MessageType.TYPE_DOCTOR_OLD_PHONE) {
+                new VoiceCodePhoneDialog(this, appContext.getPhone(), MessageType.TYPE_DOCTOR_OLD_PHONE) {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         ToastUtils.show(context, "语音验证码发送成功");
@@ -177,7 +177,7 @@ public class ChangePhoneActivity extends BaseActivity implements RequestListener
      */
     private void requestSmsCode() {
         ShowProgressDialog.show(this, "数据正在加载", "");
-        DoctorApi.sendPhoneCode(userSession.getPhone(), String.valueOf(MessageType.TYPE_DOCTOR_OLD_PHONE.getCode()), this);
+        DoctorApi.sendPhoneSmsCode(appContext.getPhone(), String.valueOf(MessageType.TYPE_DOCTOR_OLD_PHONE.getCode()), this);
     }
 
     /**
@@ -248,13 +248,13 @@ public class ChangePhoneActivity extends BaseActivity implements RequestListener
             ToastUtils.show(this, "请输入验证码");
             return;
         }
-        requestVerify(userSession.getPhone(), verificationCode, String.valueOf(MessageType.TYPE_DOCTOR_OLD_PHONE.getCode()));
+        requestVerify(appContext.getPhone(), verificationCode, String.valueOf(MessageType.TYPE_DOCTOR_OLD_PHONE.getCode()));
     }
 
 
     private void requestVerify(String phone, String verificationCode, String type) {
         ShowProgressDialog.show(this, "数据正在加载", "");
-        DoctorApi.verifyPhoneCode(phone, verificationCode, type, this);
+        DoctorApi.changePhoneCode(phone, verificationCode, type, this);
     }
 
     /**

@@ -94,7 +94,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     // until unbind() clears the listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -103,7 +103,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewPatientAgeTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -113,7 +113,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewRateTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -127,7 +127,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewAgentET = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -136,7 +136,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewSyndromesTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -145,7 +145,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewUsageTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -154,7 +154,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewUseTimeTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -163,7 +163,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewAddDrugsTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -174,7 +174,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewSendPrescriptionBT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -184,7 +184,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewDiagnosisTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -207,7 +207,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewCancelPrescriptionBT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -226,7 +226,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewContactBTN = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -237,7 +237,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -245,7 +245,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewArrowRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -253,7 +253,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewArrow1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -261,7 +261,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewArrow3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -269,7 +269,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewArrowDiagnosis = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });
@@ -277,7 +277,7 @@ public class ChineseMedicineSendActivity_ViewBinding implements Unbinder {
     viewArrowSyndromes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClick(view);
       }
     });

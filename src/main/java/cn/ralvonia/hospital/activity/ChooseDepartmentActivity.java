@@ -118,14 +118,14 @@ public class ChooseDepartmentActivity extends BaseActivity implements OnItemClic
         super.onCreate(savedInstanceState);
 
         // The retry action reruns the same load, which restarts the loading state.
-        loadingHelper.setRepeatLoadDataListener(() -> loadDepartments());
+        progressBarView.setRepeatLoadDataListener(() -> loadDepartments());
     }
 
     @Override
     public void onSuccess(Object object, Object ext, ApiEndpoint apiEndpoint) {
         switch (apiEndpoint) {
             case GET_DEPARTMENT_CORE:
-                loadingHelper.loadSuccess();
+                progressBarView.loadSuccess();
                 if (object instanceof List) {
                     // Unchecked cast: any List passes the instanceof check.
                     departments = (List<Department>) object;
@@ -163,7 +163,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements OnItemClic
     public void onError(ApiException e, Object ext, ApiEndpoint apiEndpoint) {
         switch (apiEndpoint) {
             case GET_DEPARTMENT_CORE:
-                loadingHelper.loadFail();
+                progressBarView.loadFail();
                 break;
             default:
         }
@@ -273,7 +273,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements OnItemClic
     }
 
     private void loadDepartments() {
-        loadingHelper.startLoading();
+        progressBarView.startLoading();
         DoctorApi.getDepartments("1", this);
     }
 }

@@ -41,7 +41,7 @@ public class ChooseDepartmentActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.finish();
       }
     });

@@ -46,7 +46,7 @@ public class DoctorLicenseActivity_ViewBinding implements Unbinder {
         // A tap on the back area runs the same unsaved-changes check as the back key.
         backRLView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
@@ -58,7 +58,7 @@ public class DoctorLicenseActivity_ViewBinding implements Unbinder {
         // A tap on the next area starts validation and submission.
         nextRLView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit();
             }
         });

@@ -47,7 +47,7 @@ public class DragAllDepartmentActivity_ViewBinding implements Unbinder {
     viewNextTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -56,7 +56,7 @@ public class DragAllDepartmentActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

@@ -49,7 +49,7 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
         addRecRLView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // All three clickable views go to the same onClick, which tells them apart by view
                 // id.
                 target.onClick(v);
@@ -63,7 +63,7 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -71,7 +71,7 @@ public class DrugClassificationActivity_ViewBinding implements Unbinder {
         searchDragView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

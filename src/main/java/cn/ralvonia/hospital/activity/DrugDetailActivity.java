@@ -943,7 +943,7 @@ public class DrugDetailActivity
      * 通过productCode查询库存
      */
     public Observable<HashMap<String, Integer>> queryStock() {
-        return ApiFactory.getSearchApi().queryStock(ReqStock.valueOf(product.getProductCode()))
+        return ApiFactory.getSearchApi().calculateStock(ReqStock.valueOf(product.getProductCode()))
                 .map(ResponseMapper::unwrap);
     }
 }

@@ -67,7 +67,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
         // must tell them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -80,7 +80,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
         recipeBgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.startPrescriptionActivity();
             }
         });
@@ -92,7 +92,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
         addPrescriptionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -102,7 +102,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
         arrivalNoticeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -113,7 +113,7 @@ public class DrugDetailActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackPressed();
             }
         });

@@ -125,7 +125,7 @@ public class DrugRecordActivity extends BaseActivity {
         if (fragments[currentTab].hasPendingAction()) {
             new ConfirmDialog(this, "您正在编辑处方，确定要退出吗？退出后将不会保存您的操作", "不退出", "确定退出") {
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onOk(Dialog dialog) {
                     dismiss();
                     DrugRecordActivity.finishActivity(DrugRecordActivity.this);
                 }

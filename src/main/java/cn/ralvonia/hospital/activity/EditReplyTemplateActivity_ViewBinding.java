@@ -68,7 +68,7 @@ public class EditReplyTemplateActivity_ViewBinding implements Unbinder {
     nextRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.save();
       }
     });
@@ -77,7 +77,7 @@ public class EditReplyTemplateActivity_ViewBinding implements Unbinder {
     backIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBackPressed();
       }
     });

@@ -56,7 +56,7 @@ public class ElectronicMedicalRecordDetailsActivity_ViewBinding implements Unbin
     backRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -39,7 +39,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     viewUploadLogBTN = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.uploadLog();
       }
     });
@@ -49,7 +49,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     viewDateLL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.selectDate();
       }
     });
@@ -59,7 +59,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });

@@ -87,7 +87,7 @@ public class HelpAndFeedbackActivity extends BaseMVPActivity {
             case R.id.rl_help:
                 EventTracker.trackPersonaCenterClick("help_a", "客服电话");
                 // The number is read from config again at click time, not from the label text.
-                new ConfirmDialog(appContext, "是否要拨打：" + ConfigHelper.getCustomerService() + " ？", "取消",
+                new ConfirmDialog(activity, "是否要拨打：" + ConfigHelper.getCustomerService() + " ？", "取消",
                         "呼叫") {
                     @Override
                     public void onOk(Dialog dialog) {
@@ -114,7 +114,7 @@ public class HelpAndFeedbackActivity extends BaseMVPActivity {
                 break;
             case R.id.useTutorialRL:
                 EventTracker.trackPersonaCenterClick("help_a", "使用教程");
-                WebviewActivity.start(appContext, WebviewActivity.URL_USE_TUTORIAL, "使用教程");
+                WebviewActivity.start(activity, WebviewActivity.URL_USE_TUTORIAL, "使用教程");
                 break;
             default:
                 break;
@@ -138,7 +138,7 @@ public class HelpAndFeedbackActivity extends BaseMVPActivity {
      * 拉起微信
      */
     private void showWeChatDialog(String message) {
-        new ConfirmDialog(appContext, message, "不了", "打开微信") {
+        new ConfirmDialog(activity, message, "不了", "打开微信") {
             @Override
             public void onOk(Dialog dialog) {
                 dialog.dismiss();
@@ -162,7 +162,7 @@ public class HelpAndFeedbackActivity extends BaseMVPActivity {
                     }
                 } else {
                     //说明没有该应用
-                    ToastUtils.show(HelpAndFeedbackActivity.this.appContext, "您没有安装微信");
+                    ToastUtils.show(HelpAndFeedbackActivity.this.activity, "您没有安装微信");
                 }
 
             }

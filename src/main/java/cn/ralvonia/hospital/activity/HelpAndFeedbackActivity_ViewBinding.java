@@ -50,7 +50,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewRlHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // All six listeners pass the clicked view to handleClick, and its id selects the branch.
         target.handleClick(v);
       }
@@ -60,7 +60,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewRlHelpWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleClick(v);
       }
     });
@@ -70,7 +70,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewUseTutorialRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleClick(v);
       }
     });
@@ -79,7 +79,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleClick(v);
       }
     });
@@ -87,7 +87,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewFeedbackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleClick(v);
       }
     });
@@ -95,7 +95,7 @@ public class HelpAndFeedbackActivity_ViewBinding implements Unbinder {
     viewUploadLogRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleClick(v);
       }
     });

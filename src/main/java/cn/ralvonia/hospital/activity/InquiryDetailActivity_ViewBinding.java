@@ -54,7 +54,7 @@ public class InquiryDetailActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.handleBack(p0);
       }
     });
@@ -62,7 +62,7 @@ public class InquiryDetailActivity_ViewBinding implements Unbinder {
     viewPatientArchiveLL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.handleBack(p0);
       }
     });

@@ -59,7 +59,7 @@ public class InspectionIndicatorActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -67,7 +67,7 @@ public class InspectionIndicatorActivity_ViewBinding implements Unbinder {
     viewCopyTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -75,7 +75,7 @@ public class InspectionIndicatorActivity_ViewBinding implements Unbinder {
     viewNextRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -113,7 +113,7 @@ public class InviteActivity extends BaseActivity implements RequestListener {
     }
 
     @Override
-    public void loadData() {
+    public void onRepeatLoad() {
         requestQrCode();
     }
 

@@ -128,7 +128,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
         // The dialog opened here is dismissed in onFinish.
         ShowProgressDialog.show(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
-                .getStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
+                .calculateStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override

@@ -67,7 +67,7 @@ public class MedicalInsuranceDrugDetailActivity extends DrugDetailActivity {
     @Override
     public Observable<HashMap<String, Integer>> loadStockSource() {
         return ApiFactory.getSearchApi()
-                .getStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
+                .calculateStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
                 .map(ResponseMapper::extractData);
     }
 }

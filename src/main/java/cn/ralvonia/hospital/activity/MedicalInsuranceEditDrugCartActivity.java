@@ -103,7 +103,7 @@ public class MedicalInsuranceEditDrugCartActivity extends PrescriptionDrugCartAc
         // The progress dialog is dismissed in onComplete.
         ShowProgressDialog.showProgress(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
-                .checkStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
+                .calculateStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override

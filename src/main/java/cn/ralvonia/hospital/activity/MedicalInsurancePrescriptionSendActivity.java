@@ -171,7 +171,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
         // The progress dialog is dismissed in onComplete.
         ShowProgressDialog.show(this, "", "", false, false);
         Subscription disposable = ApiFactory.getSearchApi()
-                .checkStock(ReqStock.valueOf(drug.getProductId(), insuranceCode))
+                .calculateStock(ReqStock.valueOf(drug.getProductId(), insuranceCode))
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override

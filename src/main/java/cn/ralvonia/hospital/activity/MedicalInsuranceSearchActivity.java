@@ -29,6 +29,7 @@ public class MedicalInsuranceSearchActivity extends SearchActivity {
     public EditText titleSearchET;
 
     private String insuranceCode;
+    private final SearchHistoryCache searchHistoryCache = new SearchHistoryCache();
 
     @Override
     public void onViewReady() {

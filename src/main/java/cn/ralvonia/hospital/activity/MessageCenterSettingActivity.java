@@ -39,7 +39,7 @@ public class MessageCenterSettingActivity
 
     @Override
     public int getLayoutId2() {
-        isAddProgreessBar = false;
+        progressBarEnabled = false;
         return R.layout.activity_message_center_setting;
     }
 
@@ -62,7 +62,7 @@ public class MessageCenterSettingActivity
 
         // Shows the stored status at once; refreshSwitches() may then replace it through
         // showSwitches.
-        switchStatus = messageHelper.getPushSwitchStatus();
+        switchStatus = appContext.getPushSwitchStatus();
         refreshSwitchIcon();
 
         presenter.refreshSwitches();
@@ -105,7 +105,7 @@ public class MessageCenterSettingActivity
     }
 
     private void pushSwitchStatus(int switchStatus) {
-        messageHelper.setPushSwitchStatus(switchStatus);
+        appContext.setPushSwitchStatus(switchStatus);
     }
 
     @OnClick({R.id.backRL, R.id.messageSettingIV})

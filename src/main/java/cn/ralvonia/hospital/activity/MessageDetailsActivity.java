@@ -58,7 +58,7 @@ public class MessageDetailsActivity
     }
 
     @Override
-    public void onReload() {
+    public void onRepeatLoad() {
         loadDetail(true);
     }
 

@@ -173,7 +173,7 @@ public class MessageListActivity
         refreshLayout.finishRefresh();
     }
 
-    private void onRepeatLoad() {
+    public void onRepeatLoad() {
         presenter.setMessageFilter(false);
     }
 

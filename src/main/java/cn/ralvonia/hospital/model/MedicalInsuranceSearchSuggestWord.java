@@ -7,4 +7,13 @@ import java.io.Serializable;
  */
 public class MedicalInsuranceSearchSuggestWord implements Serializable {
 
+    private String suggestName;
+
+    public String getSuggestName() {
+        return suggestName;
+    }
+
+    public void setSuggestName(String suggestName) {
+        this.suggestName = suggestName;
+    }
 }

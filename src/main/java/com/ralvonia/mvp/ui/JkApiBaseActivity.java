@@ -16,8 +16,9 @@ import androidx.annotation.Nullable;
 
 import app.shared.base.util.ActivityStack;
 
-import com.app.mvp.res.ResourcesHelper;
+import app.hospital.common.ResourceHelper;
 import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.ui.window.ShowProgressDialog;
 
 public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppCompatActivity {
     public Activity activity;
@@ -26,8 +27,8 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
 
     @Override
     public Resources getResources() {
-        // Every resource lookup on this activity goes through ResourcesHelper.wrap.
-        return ResourcesHelper.wrap(super.getResources());
+        // Every resource lookup on this activity goes through ResourceHelper.wrapResources.
+        return ResourceHelper.wrapResources(super.getResources());
     }
 
     @Override
@@ -68,6 +69,14 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
     }
 
     public void initViews() {
+    }
+
+    public void showProgressDialog(String msg) {
+        ShowProgressDialog.show(this, msg, "");
+    }
+
+    public void hideProgressDialog() {
+        ShowProgressDialog.dismiss();
     }
 
     public abstract void initData();
