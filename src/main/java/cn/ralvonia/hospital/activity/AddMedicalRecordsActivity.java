@@ -102,7 +102,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
      * decides whether the loading indicator starts.
      */
     private void loadRecords(boolean forceLoad) {
-        if (!NetworkUtils.isConnected(appContext)) {
+        if (!NetworkUtils.isConnected(activity)) {
             progressBarView.noNet();
             return;
         }

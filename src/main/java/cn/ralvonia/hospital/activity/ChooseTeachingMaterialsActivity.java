@@ -55,7 +55,7 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
     private void loadArticles(boolean showLoading) {
         // When offline, no request is made. The done button is blanked and disabled, and the
         // no-network view is shown.
-        if (!NetworkUtils.isConnected(appContext)) {
+        if (!NetworkUtils.isConnected(activity)) {
             nextTV.setText("");
             nextRL.setEnabled(false);
             progressBarView.noNet();
@@ -135,7 +135,7 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
         titleTV.setText("选择患教资料");
         nextTV.setText("完成");
         articles = new ArrayList<>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         progressBarView.setRepeatLoadDataListener(this);
         setupRefreshListeners();
         // The adapter gets the same articles list that showArticles fills.

@@ -322,7 +322,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
                 PrescriptionNavigator.openSearch(this, jumpType, templateId);
                 break;
             case R.id.addRecRL:
-                PrescriptionSendActivity.startActivity(activity);
+                PrescriptionSendActivity.start(activity);
                 break;
             case R.id.backRL:
                 onBackPressed();

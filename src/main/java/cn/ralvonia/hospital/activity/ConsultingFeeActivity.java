@@ -217,17 +217,17 @@ public class ConsultingFeeActivity extends BaseMVPActivity<GenericContract.Prese
         askFeeText = consultPriceET.getText().toString().trim();
         reAskFeeText = reAskFeeET.getText().toString().trim();
         if (TextUtils.isEmpty(askFeeText)) {
-            ToastUtils.show(appContext, "请您填写首诊价");
+            ToastUtils.show(activity, "请您填写首诊价");
         } else if (TextUtils.isEmpty(reAskFeeText)) {
-            ToastUtils.show(appContext, "请您填写复诊价");
+            ToastUtils.show(activity, "请您填写复诊价");
         } else {
-            if (!FeeInputUtils.isValidFee(appContext, askFeeText, "首诊价格") ||
-                    !FeeInputUtils.isValidFee(appContext, reAskFeeText, "复诊价格"))
+            if (!FeeInputUtils.isValidFee(activity, askFeeText, "首诊价格") ||
+                    !FeeInputUtils.isValidFee(activity, reAskFeeText, "复诊价格"))
                 return;
             // Only an edited fee outside registration goes through confirmation and saveEntry.
             // Registration or unchanged fees skip saveEntry and return the values directly.
             if (!fromRegister && !isFeeUnchanged()) {
-                ConfirmDialog confirmDialog = new ConfirmDialog(appContext,
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity,
                         "患者咨询费价格已修改，是否保存",
                         "取消",
                         "保存") {

@@ -332,7 +332,7 @@ public class DrugClassificationActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addRecRL:
-                PrescriptionSendActivity.startActivity(activity);
+                PrescriptionSendActivity.start(activity);
                 break;
 
             case com.ralvonia.live.R.id.backRL:

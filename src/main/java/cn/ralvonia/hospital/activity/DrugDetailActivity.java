@@ -640,7 +640,7 @@ public class DrugDetailActivity
 
     @OnClick(R.id.ll_recipe_send)
     public void startPrescriptionActivity() {
-        PrescriptionSendActivity.startActivity(activity);
+        PrescriptionSendActivity.start(activity);
     }
 
     /**

@@ -106,7 +106,7 @@ public class IdentityCheckActivity extends BaseMVPActivity<IdentityContract.Pres
 	 * spinner is optional so a caller can refresh quietly.
 	 */
 	private void loadData(boolean isShowProgressBar) {
-		if (!NetworkUtils.isConnected(appContext)) {
+		if (!NetworkUtils.isConnected(activity)) {
 			progressBarView.noNet();
 			return;
 		}

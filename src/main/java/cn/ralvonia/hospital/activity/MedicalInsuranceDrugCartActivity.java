@@ -78,7 +78,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
 
     @Override
     public void addDrug() {
-        ShowProgressDialog.show(this, LoadingText.getLoadingMessage(), "");
+        ShowProgressDialog.show(this, LoadingText.getLoadingTitle(), "");
         // Each missing dosage part (unit, frequency, usage, usage time) sends a null code and a
         // null name instead of failing.
         String dosageUnitCode = dosage.getUnit() == null ? null : dosage.getUnit().getCode();
@@ -106,7 +106,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
      */
     @Override
     public void saveToPrescription(String prescriptionId) {
-        ShowProgressDialog.show(this, LoadingText.getLoadingMessage(), "");
+        ShowProgressDialog.show(this, LoadingText.getLoadingTitle(), "");
         String dosageUnitCode = dosage.getUnit() == null ? null : dosage.getUnit().getCode();
         String dosageUnitName = dosage.getUnit() == null ? null : dosage.getUnit().getName();
         String dosagePerTimeParam = dosage.getCountAtATimeStr();

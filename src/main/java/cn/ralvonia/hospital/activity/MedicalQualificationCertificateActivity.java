@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.fragment.OldDoctorLicenceFragment;
 import cn.ralvonia.hospital.fragment.OldMedicalQualificationCertificateFragment;
 import cn.ralvonia.hospital.model.UpLoadImage;
 
-import app.fragment.DoctorLicenceFragment;
+import cn.ralvonia.hospital.fragment.NewMedicalQualificationCertificateFragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class MedicalQualificationCertificateActivity extends DoctorLicenseActivi
 
     @Override
     public NewDoctorLicenceFragment createNewFragment() {
-        return new DoctorLicenceFragment();
+        return new NewMedicalQualificationCertificateFragment();
     }
 
     @Override

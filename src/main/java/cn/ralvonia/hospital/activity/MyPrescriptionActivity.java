@@ -246,7 +246,7 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
             case R.id.addRecRL:
 
                 EventTracker.trackEvent("Bluebotton_a", "蓝色按钮");
-                PrescriptionSendActivity.startActivity(activity);
+                PrescriptionSendActivity.start(activity);
 
                 break;
             case R.id.searchDragLL:
