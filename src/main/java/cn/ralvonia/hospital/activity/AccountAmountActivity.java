@@ -290,9 +290,9 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
         // Each adapter starts with the type read from the intent as its selection, and every enum
         // value is offered as an option.
         moneyAdapter = new AccountMoneyAdapter(moneyType, this::onMoneyTypeSelected);
-        moneyAdapter.O(Arrays.asList(AccountMoneyEnum.values()));
+        moneyAdapter.setItems(Arrays.asList(AccountMoneyEnum.values()));
         creditAdapter = new AccountCreditAdapter(creditType, this::onCreditTypeSelected);
-        creditAdapter.O(Arrays.asList(AccountCreditEnum.values()));
+        creditAdapter.setItems(Arrays.asList(AccountCreditEnum.values()));
 
         // Shows zero totals until the first page arrives or fails.
         updateTotal();
@@ -319,7 +319,7 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
 
         compositeDisposable.add(
                 ApiFactory.getInquiryApi()
-                        .getIncomeList(moneyType.getValue(), creditType.getValue(), startDate.getTime(),
+                        .getIncomeDetailPage(moneyType.getValue(), creditType.getValue(), startDate.getTime(),
                                 endDate.getTime(), pageNo, pageSize)
                         .map(ResponseMapper::unwrap)
                         .subscribe(new RequestCallback<IncomeList>() {
@@ -356,7 +356,7 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
                                             outcomeMoney)));
                                     if (incomeList.getList() != null && incomeList.getList()
                                             .size() > 0) {
-                                        incomeDetailAdapter.O(incomeList.getList());
+                                        incomeDetailAdapter.setItems(incomeList.getList());
                                         pageNo++;
                                         progressBarView.loadSuccess();
                                     } else {
@@ -366,7 +366,7 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
                                                 R.mipmap.img_defult_no_evaluation);
                                     }
                                 } else {
-                                    incomeDetailAdapter.J(incomeList.getList());
+                                    incomeDetailAdapter.addItems(incomeList.getList());
                                     refreshLayout.finishLoadmore();
                                     pageNo++;
                                 }

@@ -10,24 +10,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.contract.BillingDetailsContract;
 import cn.ralvonia.hospital.model.BillingDetails;
+import cn.ralvonia.hospital.presenter.BillingDetailsPresenter;
 import cn.ralvonia.hospital.utils.SearchResultItemUtils;
 
-import app.clinic.request.api.ApiFactory;
 import app.core.common.util.NetworkUtils;
 
 import lib.common.image.ImageLoader;
-import lib.common.network.support.callback.RequestCallback;
-import lib.common.network.support.callback.ResponseMapper;
-
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * 提现账单详情：按提现单号 drawSn 查询，显示到账账户、金额、审核状态、扣除金额和失败原因
  */
-public class BillingDetailsActivity extends BaseActivity {
+public class BillingDetailsActivity extends BaseActivity implements BillingDetailsContract.IView {
 
     private static final String EXTRA_DRAW_SN = "drawSn";
 
@@ -57,7 +53,7 @@ public class BillingDetailsActivity extends BaseActivity {
     public TextView deductMoneyTV;
 
     private String drawSn;
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private BillingDetailsPresenter presenter;
 
     public static void start(Context context, String drawSn) {
         Intent intent = new Intent(context, BillingDetailsActivity.class);
@@ -77,6 +73,7 @@ public class BillingDetailsActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         titleTV.setText("账单详情");
         drawSn = getIntent().getStringExtra(EXTRA_DRAW_SN);
+        presenter = new BillingDetailsPresenter(this);
         rootView.setVisibility(View.GONE);
         loadDetail();
     }
@@ -92,7 +89,7 @@ public class BillingDetailsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        subscriptions.clear();
+        presenter.onUnSubscribe();
         super.onDestroy();
     }
 
@@ -101,27 +98,33 @@ public class BillingDetailsActivity extends BaseActivity {
             progressBarView.noNet();
             return;
         }
-        progressBarView.startLoading();
-        subscriptions.add(ApiFactory.getUserApi()
-                .getWithDrawDetail(drawSn)
-                .map(ResponseMapper::mapResponse)
-                .subscribe(new RequestCallback<BillingDetails>() {
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e(e);
-                        progressBarView.loadFail();
-                    }
+        showLoading(null);
+        presenter.getBillingDetails(drawSn);
+    }
 
-                    @Override
-                    public void onSuccess(BillingDetails details) {
-                        if (details == null) {
-                            progressBarView.loadFail();
-                            return;
-                        }
-                        progressBarView.loadSuccess();
-                        showDetail(details);
-                    }
-                }));
+    @Override
+    public void showLoading(String title) {
+        progressBarView.startLoading();
+    }
+
+    @Override
+    public void dismissLoading() {
+        progressBarView.loadSuccess();
+    }
+
+    @Override
+    public void viewGetBillingDetailsFailure() {
+        progressBarView.loadFail();
+    }
+
+    @Override
+    public void viewGetBillingDetailsSuccess(BillingDetails details) {
+        if (details == null) {
+            progressBarView.loadFail();
+            return;
+        }
+        dismissLoading();
+        showDetail(details);
     }
 
     private void showDetail(BillingDetails details) {
