@@ -185,7 +185,7 @@ public class AlipaySmsActivity extends BaseActivity implements RequestListener, 
         changePhoneTipsTV.setText(Html.fromHtml(
                 String.format(
                         getResources().getString(R.string.change_phone_tips),
-                        ConfigHelper.getServicePhone(), ConfigHelper.getServiceTime())));
+                        ConfigHelper.getCustomerService(), ConfigHelper.getBracketedRemark())));
 
         String mobile = appContext.getMobile();
         StringBuffer field = new StringBuffer();

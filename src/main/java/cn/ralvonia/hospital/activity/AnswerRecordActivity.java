@@ -193,7 +193,7 @@ public class AnswerRecordActivity extends BaseActivity implements ReplyListContr
         if (list != null) {
             if (list.size() > 0) {
                 replyList.addAll(list);
-                answerAdapter.setData(replyList);
+                answerAdapter.setItems(replyList);
                 // The page counter advances only when the page had items, so an empty page is
                 // asked for again on the next load-more.
                 currentPage++;

@@ -110,7 +110,7 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
         titleTV.setText("人工实名认证");
         // The service phone fills the resource's format placeholder before the text is parsed as
         // HTML.
-        tipsTV.setText(Html.fromHtml(String.format(getResources().getString(R.string.identity_check_tip), ConfigHelper.getServicePhone())));
+        tipsTV.setText(Html.fromHtml(String.format(getResources().getString(R.string.identity_check_tip), ConfigHelper.getCustomerService())));
         autoRecognitionTV.setText(getResources().getString(R.string.immediate_certification));
 
         Intent intent = getIntent();

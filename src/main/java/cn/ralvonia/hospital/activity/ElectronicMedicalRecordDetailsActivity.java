@@ -211,7 +211,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
     private void initRecordList() {
         electronicMedicalRecordDetailRV.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -229,7 +229,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
     private void initPrescriptionList() {
         prescriptionRV.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

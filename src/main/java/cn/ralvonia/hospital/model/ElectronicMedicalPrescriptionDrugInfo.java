@@ -18,6 +18,15 @@ public class ElectronicMedicalPrescriptionDrugInfo implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String prescriptionCode;
+
+        public String getPrescriptionCode() {
+            return prescriptionCode;
+        }
+
+        public void setPrescriptionCode(String prescriptionCode) {
+            this.prescriptionCode = prescriptionCode;
+        }
     }
 
 }
