@@ -86,7 +86,7 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return R.layout.activity_choose_sub_bank;
     }
 

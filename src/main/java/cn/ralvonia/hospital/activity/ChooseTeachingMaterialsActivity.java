@@ -121,7 +121,7 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return cn.ralvonia.hospital.R.layout.activity_choose_teach_material;
     }
 

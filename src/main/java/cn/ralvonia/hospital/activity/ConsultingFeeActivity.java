@@ -83,7 +83,7 @@ public class ConsultingFeeActivity extends BaseMVPActivity<GenericContract.Prese
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_consulting_fee;
     }
 

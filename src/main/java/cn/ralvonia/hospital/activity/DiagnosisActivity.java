@@ -127,7 +127,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return R.layout.activity_diagnosis;
     }
 

@@ -137,7 +137,7 @@ public class IdentityCheckActivity extends BaseMVPActivity<IdentityContract.Pres
     }
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutId2() {
 		return R.layout.activity_identity_check;
 	}
 

@@ -185,7 +185,7 @@ public class MedicinalStatisticsActivity extends BaseMVPActivity<BuyDrugListPres
                 loadStatistics();
                 break;
             case R.id.nextRL:
-                new SingleButtonDialog(context, "1.患者用药仅限于患者已签收的药品；\n" +
+                new SingleButtonDialog(activity, "1.患者用药仅限于患者已签收的药品；\n" +
                         "2.点击药品名称可查看药品信息。", "知道了").show();
                 break;
             default:
@@ -194,7 +194,7 @@ public class MedicinalStatisticsActivity extends BaseMVPActivity<BuyDrugListPres
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_medicinal_statistics;
     }
 
@@ -233,7 +233,7 @@ public class MedicinalStatisticsActivity extends BaseMVPActivity<BuyDrugListPres
      */
     public void showProgress(boolean isShow) {
         if (isShow && !ShowProgressDialog.isShowing()) {
-            ShowProgressDialog.show(context, "查询中", "", false, false);
+            ShowProgressDialog.show(activity, "查询中", "", false, false);
         } else {
             ShowProgressDialog.dismiss();
         }

@@ -182,7 +182,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_medicinal_statistics_detail;
     }
 

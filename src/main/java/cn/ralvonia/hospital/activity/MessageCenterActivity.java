@@ -49,7 +49,7 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
     private boolean showUpdate;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return cn.ralvonia.hospital.R.layout.activity_message_center;
     }
 

@@ -79,5 +79,6 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
         ShowProgressDialog.dismiss();
     }
 
-    public abstract void initData();
+    public void initData() {
+    }
 }
