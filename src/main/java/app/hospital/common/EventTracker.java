@@ -486,6 +486,64 @@ public class EventTracker {
         trackEvent("app_MypharmacyClick_a", properties);
     }
 
+    public static void trackMyAccountClick(String key, String value) {
+        HashMap<String, String> properties = new HashMap<>();
+        putIfNotEmpty(properties, key, value);
+        trackEvent("app_MyAccountClick_a", properties);
+    }
+
+    /** Click on a screen that has no event of its own: the property key names the control. */
+    public static void trackClick(String key, String value) {
+        HashMap<String, String> properties = new HashMap<>();
+        putIfNotEmpty(properties, key, value);
+        trackEvent("app_click_a", properties);
+    }
+
+    /** Page shown in a given state: the property key names the page, the value the state. */
+    public static void trackPage(String key, String value) {
+        HashMap<String, String> properties = new HashMap<>();
+        putIfNotEmpty(properties, key, value);
+        trackEvent("app_page_a", properties);
+    }
+
+    /** One property sent under the general event; an empty value sends nothing. */
+    public static void trackEvent(String key, String value) {
+        HashMap<String, String> properties = new HashMap<>();
+        putIfNotEmpty(properties, key, value);
+        trackEvent("app_event_a", properties);
+    }
+
+    public static void track(String key, String value) {
+        trackEvent(key, value);
+    }
+
+    /** An event with no properties of its own. */
+    public static void track(String eventName) {
+        if (TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        SensorsDataAPI.sharedInstance().track(eventName);
+    }
+
+    /** Adds a property that every event sent afterwards carries. */
+    public static void putProperty(String key, String value) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(key, value);
+            SensorsDataAPI.sharedInstance().registerSuperProperties(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shelf-state text for a product status type: "4" is out of stock. */
+    public static String getStatusName(String productStatusType) {
+        return "4".equals(productStatusType) ? "缺货" : "有货";
+    }
+
     /**
      * Every helper above reaches the analytics SDK through here. A null or empty map means no
      * event, which is how events whose values were all empty get suppressed. Changing an event

@@ -229,11 +229,11 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onItemClick(View view, Product model, int position) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("productID_a", model.getId());
+            EventTracker.trackDrugCommend("productID_a", model.getId());
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "选择分类列表商品");
+            EventTracker.trackClassification("Itemtype_a", "选择分类列表商品");
         }
-        EventTracker.trackProductSelect("选择搜索列表商品", null, null, model.getProductCode(),
+        EventTracker.trackSearchResultClick("选择搜索列表商品", null, null, model.getProductCode(),
                 model.getProductName(), EventTracker.getStatusName(model.getProductStatusType()));
         // The position is passed to the detail screen and comes back as extra_position, so only
         // this row is updated.
@@ -244,9 +244,9 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onAddClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("AddCommonlyUsedDrugs_a", "加入常用药");
+            EventTracker.trackDrugCommend("AddCommonlyUsedDrugs_a", "加入常用药");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "加入常用药");
+            EventTracker.trackClassification("Itemtype_a", "加入常用药");
         }
         if (PriceFormat.checkPrescribePermission(activity, model, false)) {
             new CommonDrugAdder(activity, adapter, model).addCommonDrug(model.getProductCode());
@@ -257,9 +257,9 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onPrescriptionClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("Bluebotton_a", "蓝色按钮（药品列表添加到处方笺）");
+            EventTracker.trackDrugCommend("Bluebotton_a", "蓝色按钮（药品列表添加到处方笺）");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "蓝色按钮（药品列表添加到处方笺）");
+            EventTracker.trackClassification("Itemtype_a", "蓝色按钮（药品列表添加到处方笺）");
         }
         // On failure the dialog is dismissed in onError.
         ShowProgressDialog.show(this, null, null, false, false);
@@ -280,9 +280,9 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onAutoAddClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("easypassprductid_a", "加入续方药");
+            EventTracker.trackDrugCommend("easypassprductid_a", "加入续方药");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "加入续方药");
+            EventTracker.trackClassification("Itemtype_a", "加入续方药");
         }
         if (PriceFormat.checkPrescribePermission(activity, model, false)) {
             new AddProductCallback(activity, adapter, model).submitAddProduct(model.getProductCode());
