@@ -107,7 +107,7 @@ public class ContinueSettingActivity extends BaseMVPActivity<DoctorSwitchPresent
         continueCheckCB.setOnCheckedChangeListener(this);
         continueEditCheckCB.setOnCheckedChangeListener(this);
 
-        loadingHelper.setEnabled(true);
+        progressBarView.setEnabled(true);
         fetchSwitchList();
     }
 

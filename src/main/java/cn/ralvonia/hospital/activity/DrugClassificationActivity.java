@@ -126,7 +126,7 @@ public class DrugClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void initIntentData() {
+    public void onViewReady() {
         // This is -1 when the extra is absent. onResume only fetches the cart count when it is 0.
         jumpType = getIntent().getIntExtra("JUMP_TYPE", -1);
     }
@@ -166,7 +166,7 @@ public class DrugClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void reloadData() {
+    public void onRepeatLoad() {
         loadData(true);
     }
 
@@ -237,7 +237,7 @@ public class DrugClassificationActivity extends BaseActivity
                 model.getProductName(), EventTracker.getStatusName(model.getProductStatusType()));
         // The position is passed to the detail screen and comes back as extra_position, so only
         // this row is updated.
-        DrugDetailActivity.startForResult(activity, model, jumpType, position, REQUEST_DRUG_DETAIL);
+        DrugDetailActivity.start(activity, model, jumpType, position, REQUEST_DRUG_DETAIL);
     }
 
     // 点击加入常用药按钮
@@ -323,7 +323,7 @@ public class DrugClassificationActivity extends BaseActivity
                 if (isAutoAdd) {
                     drugList.get(position).setAddToAuto(true);
                 }
-                adapter.updateItem(position);
+                adapter.notifyItemChanged(position);
                 break;
         }
     }

@@ -131,7 +131,7 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
 
         // The next button stays hidden, so onClick never receives nextRL.
         nextRl.setVisibility(View.GONE);
-        mLoadView.setRepeatLoadDataListener(this);
+        progressBarView.setRepeatLoadDataListener(this);
         leftCategories = new ArrayList<>();
         rightCategories = new ArrayList<>();
         menuItems = new ArrayList<>();
@@ -188,11 +188,11 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
     private void loadPrescriptions(boolean showProgress) {
         if (NetworkUtils.isNetworkConnected(activity)) {
             if (showProgress) {
-                mLoadView.startLoading();
+                progressBarView.startLoading();
             }
             DoctorApi.getProductCategories(this);
         } else {
-            mLoadView.noNet();
+            progressBarView.noNet();
         }
     }
 
@@ -290,7 +290,7 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
     public void onSuccess(Object response, Object tag, ApiEndpoint apiEndpoint) {
         switch (apiEndpoint) {
             case PRODUCT_LISTCATEGORY_ENDWITH_BJ: {
-                mLoadView.loadSuccess();
+                progressBarView.loadSuccess();
                 if (response != null && response instanceof ArrayList) {
                     leftCategories = (ArrayList<Category>) response;
                     // The prescription type and jumpType 2 use updateCategories with both flags
@@ -321,7 +321,7 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
     public void onError(ApiException exception, Object tag, ApiEndpoint apiEndpoint) {
         switch (apiEndpoint) {
             case PRODUCT_LISTCATEGORY_ENDWITH_BJ:
-                mLoadView.loadFail(exception.getMessage());
+                progressBarView.loadFail(exception.getMessage());
                 break;
             default:
                 break;
