@@ -45,6 +45,24 @@ public class IdentityDetail implements Serializable {
     }
 
     public static class ImageListBean implements Serializable {
+        private String imageType;
+        private String url;
+
+        public String getImageType() {
+            return imageType;
+        }
+
+        public void setImageType(String imageType) {
+            this.imageType = imageType;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 
 }
