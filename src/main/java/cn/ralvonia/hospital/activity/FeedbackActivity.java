@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseMVPActivity<TagSelectionContract.TagSe
                     return;
                 }
                 // The dialog is closed in showTagError or showTagsLoaded.
-                ShowProgressDialog.showDialog(this, "", "", false);
+                ShowProgressDialog.show(this, "", "", false);
                 // 未修改的脱敏号码提交原始号码
                 if (TextUtils.equals(phone, maskedPhone)) {
                     presenter.saveTags(imagePaths, problemDes, this.phone);

@@ -72,7 +72,7 @@ public class MedicalInsuranceDiagnosisActivity extends DiagnosisActivity {
         // Sets medicalInsuranceCode and diagnosisLimit as side effects, which subclasses read
         // after calling this.
         medicalInsuranceCode = getIntent().getStringExtra("MEDICAL_INSURANCE_CODE");
-        MedicalInsurance matchInsurance = InsuranceLookup.findByCode(medicalInsuranceCode);
+        MedicalInsurance matchInsurance = InsuranceLookup.findInsurance(medicalInsuranceCode);
         // An unknown code shows a toast and finishes, but execution continues and a presenter is
         // still returned.
         if (matchInsurance == null) {

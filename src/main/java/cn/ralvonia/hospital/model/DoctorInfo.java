@@ -28,6 +28,9 @@ public class DoctorInfo implements Serializable {
     private int userBusinessStatus;
     private String goodAppraiseRate;
     private String hospitalAlias;
+    private String userId;
+    private String drawAliSn;
+    private int isShare;
     private String introduce;
     private boolean auth;
     private boolean follow;
@@ -207,6 +210,32 @@ public class DoctorInfo implements Serializable {
 
     public void setHospitalAlias(String hospitalAlias) {
         this.hospitalAlias = hospitalAlias;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** Alipay account the doctor withdraws to; empty when none has been added yet. */
+    public String getDrawAliSn() {
+        return drawAliSn;
+    }
+
+    public void setDrawAliSn(String drawAliSn) {
+        this.drawAliSn = drawAliSn;
+    }
+
+    /** 0 when sharing is off for this doctor. */
+    public int getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(int isShare) {
+        this.isShare = isShare;
     }
 
     public String getIntroduce() {
