@@ -126,7 +126,7 @@ public class DrugClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void initIntentData() {
+    public void onViewReady() {
         // This is -1 when the extra is absent. onResume only fetches the cart count when it is 0.
         jumpType = getIntent().getIntExtra("JUMP_TYPE", -1);
     }
@@ -166,7 +166,7 @@ public class DrugClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void reloadData() {
+    public void onRepeatLoad() {
         loadData(true);
     }
 
@@ -229,24 +229,24 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onItemClick(View view, Product model, int position) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("productID_a", model.getId());
+            EventTracker.trackDrugCommend("productID_a", model.getId());
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "选择分类列表商品");
+            EventTracker.trackClassification("Itemtype_a", "选择分类列表商品");
         }
-        EventTracker.trackProductSelect("选择搜索列表商品", null, null, model.getProductCode(),
+        EventTracker.trackSearchResultClick("选择搜索列表商品", null, null, model.getProductCode(),
                 model.getProductName(), EventTracker.getStatusName(model.getProductStatusType()));
         // The position is passed to the detail screen and comes back as extra_position, so only
         // this row is updated.
-        DrugDetailActivity.startForResult(activity, model, jumpType, position, REQUEST_DRUG_DETAIL);
+        DrugDetailActivity.start(activity, model, jumpType, position, REQUEST_DRUG_DETAIL);
     }
 
     // 点击加入常用药按钮
     @Override
     public void onAddClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("AddCommonlyUsedDrugs_a", "加入常用药");
+            EventTracker.trackDrugCommend("AddCommonlyUsedDrugs_a", "加入常用药");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "加入常用药");
+            EventTracker.trackClassification("Itemtype_a", "加入常用药");
         }
         if (PriceFormat.checkPrescribePermission(activity, model, false)) {
             new CommonDrugAdder(activity, adapter, model).addCommonDrug(model.getProductCode());
@@ -257,9 +257,9 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onPrescriptionClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("Bluebotton_a", "蓝色按钮（药品列表添加到处方笺）");
+            EventTracker.trackDrugCommend("Bluebotton_a", "蓝色按钮（药品列表添加到处方笺）");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "蓝色按钮（药品列表添加到处方笺）");
+            EventTracker.trackClassification("Itemtype_a", "蓝色按钮（药品列表添加到处方笺）");
         }
         // On failure the dialog is dismissed in onError.
         ShowProgressDialog.show(this, null, null, false, false);
@@ -280,9 +280,9 @@ public class DrugClassificationActivity extends BaseActivity
     @Override
     public void onAutoAddClick(View view, Product model) {
         if (isRecommend) {
-            EventTracker.trackRecommendEvent("easypassprductid_a", "加入续方药");
+            EventTracker.trackDrugCommend("easypassprductid_a", "加入续方药");
         } else {
-            EventTracker.trackCategoryEvent("Itemtype_a", "加入续方药");
+            EventTracker.trackClassification("Itemtype_a", "加入续方药");
         }
         if (PriceFormat.checkPrescribePermission(activity, model, false)) {
             new AddProductCallback(activity, adapter, model).submitAddProduct(model.getProductCode());
@@ -323,7 +323,7 @@ public class DrugClassificationActivity extends BaseActivity
                 if (isAutoAdd) {
                     drugList.get(position).setAddToAuto(true);
                 }
-                adapter.updateItem(position);
+                adapter.notifyItemChanged(position);
                 break;
         }
     }
@@ -332,7 +332,7 @@ public class DrugClassificationActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addRecRL:
-                PrescriptionSendActivity.startActivity(activity);
+                PrescriptionSendActivity.start(activity);
                 break;
 
             case com.ralvonia.live.R.id.backRL:

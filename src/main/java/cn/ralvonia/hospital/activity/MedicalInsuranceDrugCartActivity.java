@@ -78,7 +78,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
 
     @Override
     public void addDrug() {
-        ShowProgressDialog.show(this, LoadingText.getLoadingMessage(), "");
+        ShowProgressDialog.show(this, LoadingText.getLoadingTitle(), "");
         // Each missing dosage part (unit, frequency, usage, usage time) sends a null code and a
         // null name instead of failing.
         String dosageUnitCode = dosage.getUnit() == null ? null : dosage.getUnit().getCode();
@@ -106,7 +106,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
      */
     @Override
     public void saveToPrescription(String prescriptionId) {
-        ShowProgressDialog.show(this, LoadingText.getLoadingMessage(), "");
+        ShowProgressDialog.show(this, LoadingText.getLoadingTitle(), "");
         String dosageUnitCode = dosage.getUnit() == null ? null : dosage.getUnit().getCode();
         String dosageUnitName = dosage.getUnit() == null ? null : dosage.getUnit().getName();
         String dosagePerTimeParam = dosage.getCountAtATimeStr();
@@ -128,7 +128,7 @@ public class MedicalInsuranceDrugCartActivity extends DrugCartActivity {
         // The dialog opened here is dismissed in onFinish.
         ShowProgressDialog.show(this, "正在加载库存", "");
         ApiFactory.getSearchApi()
-                .getStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
+                .calculateStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override

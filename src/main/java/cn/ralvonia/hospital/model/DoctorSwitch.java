@@ -3,7 +3,9 @@ package cn.ralvonia.hospital.model;
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Server data as the screens read it; the JSON field names are the field names. switchType is
+ * the numeric kind of switch (e.g. 12, 17, 18, 20 on the continue-prescription settings) and
+ * switchStatus whether it is on.
  */
 public class DoctorSwitch implements Serializable {
     private int switchType;
@@ -24,5 +26,4 @@ public class DoctorSwitch implements Serializable {
     public void setSwitchStatus(boolean switchStatus) {
         this.switchStatus = switchStatus;
     }
-
 }
