@@ -25,19 +25,19 @@ public class FragmentTabAdapter
     }
 
     @Override
-    public int e()
+    public int getCount()
     {
         return fragments.size();
     }
 
     @Override
-    public Fragment v(int i)
+    public Fragment getItem(int i)
     {
         return fragments.get(i);
     }
 
     @Override
-    public CharSequence g(int position)
+    public CharSequence getPageTitle(int position)
     {
         return titles[position];
     }

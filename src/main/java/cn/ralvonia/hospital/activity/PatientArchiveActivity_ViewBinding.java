@@ -64,7 +64,7 @@ public class PatientArchiveActivity_ViewBinding implements Unbinder {
     // Every click goes to the activity's single onClick, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -77,7 +77,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     nextRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -87,7 +87,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     headerUrlIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -98,7 +98,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     addPatientTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -107,7 +107,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     remarksTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -119,7 +119,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     visitTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -128,7 +128,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     groupingLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -139,7 +139,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     healthInforTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -148,7 +148,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     electronicMedicalRecordTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -157,7 +157,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     medicalReportTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -169,7 +169,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     currentVisitorLLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -185,7 +185,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     backRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -193,7 +193,7 @@ public class PatientDetailWithArchivesActivity_ViewBinding implements Unbinder {
     inviteTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -43,7 +43,7 @@ public class PatientEditActivity_ViewBinding implements Unbinder {
     nextRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onNextRLClicked();
       }
     });
@@ -53,7 +53,7 @@ public class PatientEditActivity_ViewBinding implements Unbinder {
     backRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onBackRLClicked();
       }
     });

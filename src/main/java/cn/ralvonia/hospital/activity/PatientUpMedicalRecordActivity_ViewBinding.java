@@ -51,7 +51,7 @@ public class PatientUpMedicalRecordActivity_ViewBinding implements Unbinder {
     backRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.back();
       }
     });

@@ -46,7 +46,7 @@ public class PatientUploadedInformationDetailsActivity_ViewBinding implements Un
     backRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // The clicked view is passed on because onClick picks its action by the view's id.
         target.onClick(view);
       }

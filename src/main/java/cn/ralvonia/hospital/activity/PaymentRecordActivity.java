@@ -29,7 +29,7 @@ import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 import app.hospital.adapter.PaymentRecordAdapter;
 
-import lib.refresh.api.RefreshHandler;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class PaymentRecordActivity extends BaseActivity implements RequestListen
     /**
      * Resetting to startPage makes onSuccess clear the list before adding the fresh first page.
      */
-    private void onPullRefresh(RefreshHandler refreshHandler) {
+    private void onPullRefresh(RefreshLayout refreshHandler) {
         page = startPage;
         loadRecords(false);
     }
@@ -144,7 +144,7 @@ public class PaymentRecordActivity extends BaseActivity implements RequestListen
     /**
      * Load-more keeps the current page, which onSuccess advanced after the last non-empty page.
      */
-    private void onPullLoadMore(RefreshHandler refreshHandler) {
+    private void onPullLoadMore(RefreshLayout refreshHandler) {
         loadRecords(false);
     }
 

@@ -52,7 +52,7 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
         // apart by the view it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -61,7 +61,7 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
         introduceTemplateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -72,7 +72,7 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
         beGoodAtTemplateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -87,7 +87,7 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -97,7 +97,7 @@ public class PersonalIntroduceActivity_ViewBinding implements Unbinder {
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -58,17 +58,17 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
   public PrescriptionSendActivity_ViewBinding(final PrescriptionSendActivity target, View source) {
     this.target = target;
 
-    target.titleTV = Utils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.nextIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
-    target.nextRL = Utils.findView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'");
-    target.patientInfoCardRL = Utils.findView(source, cn.ralvonia.hospital.R.id.patientInfoCardRL,
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.nextIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.nextIV, "field 'nextIV'", ImageView.class);
+    target.nextRL = Utils.findRequiredView(source, com.ralvonia.live.R.id.nextRL, "field 'nextRL'");
+    target.patientInfoCardRL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.patientInfoCardRL,
         "field 'patientInfoCardRL'");
-    target.patientNameET = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.patientNameET, "field 'patientNameET'",
+    target.patientNameET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.patientNameET, "field 'patientNameET'",
         EditText.class);
     // Reused for each view that has both a field and a handler. Each one is found once, cast for
     // the field, remembered for unbind(), and then given its listener.
     View view;
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV' and method 'showOptionsPicker'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV' and method 'showOptionsPicker'");
     target.patientSexTV = Utils.castView(view, cn.ralvonia.hospital.R.id.patientSexTV, "field 'patientSexTV'", TextView.class);
     patientSexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.showOptionsPicker();
       }
     });
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV' and method 'showAge'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV' and method 'showAge'");
     target.patientAgeTV = Utils.castView(view, cn.ralvonia.hospital.R.id.patientAgeTV, "field 'patientAgeTV'", TextView.class);
     patientAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.showAge();
       }
     });
-    view = Utils.findView(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV' and method 'startDiagnosisActivity'");
+    view = Utils.findRequiredView(source, com.ralvonia.audiocall.R.id.diagnosisTV, "field 'diagnosisTV' and method 'startDiagnosisActivity'");
     // Assigned without a cast, so this field must be declared as View or a supertype.
     target.diagnosisTV = view;
     diagnosisView = view;
@@ -96,7 +96,7 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.startDiagnosisActivity();
       }
     });
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV' and method 'addDrug'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV' and method 'addDrug'");
     target.addDrugsTV = Utils.castView(view, cn.ralvonia.hospital.R.id.addDrugsTV, "field 'addDrugsTV'", TextView.class);
     addDrugsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,7 +106,7 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
       }
     });
     // Both this view and addDrugsTV call addDrug(), so tapping either has the same effect.
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV' and method 'addDrug'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV' and method 'addDrug'");
     target.addDrugsSeparateTV = Utils.castView(view, cn.ralvonia.hospital.R.id.addDrugsSeparateTV, "field 'addDrugsSeparateTV'", TextView.class);
     addDrugsSeparateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,22 +115,22 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.addDrug();
       }
     });
-    target.doctorAdviceET = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorAdviceET, "field 'doctorAdviceET'",
+    target.doctorAdviceET = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.doctorAdviceET, "field 'doctorAdviceET'",
         EditText.class);
-    target.doctorNameTV = Utils.findViewAsType(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'",
+    target.doctorNameTV = Utils.findRequiredViewAsType(source, com.ralvonia.shortvideo.R.id.doctorNameTV, "field 'doctorNameTV'",
         TextView.class);
-    target.drugInfoNSV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.drugInfoNSV, "field 'drugInfoNSV'",
+    target.drugInfoNSV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.drugInfoNSV, "field 'drugInfoNSV'",
         ObservableScrollView.class);
-    target.addDrugContainerSeparate = Utils.findView(source, cn.ralvonia.hospital.R.id.addDrugContainerSeparate,
+    target.addDrugContainerSeparate = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.addDrugContainerSeparate,
         "field 'addDrugContainerSeparate'");
-    target.prescriptionRV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionRV, "field 'prescriptionRV'",
+    target.prescriptionRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionRV, "field 'prescriptionRV'",
         RecyclerView.class);
-    target.operationLL = Utils.findView(source, cn.ralvonia.hospital.R.id.operationLL, "field 'operationLL'");
-    target.doctorNamePrescriptionTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.doctorNamePrescriptionTV,
+    target.operationLL = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.operationLL, "field 'operationLL'");
+    target.doctorNamePrescriptionTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.doctorNamePrescriptionTV,
         "field 'doctorNamePrescriptionTV'", TextView.class);
     // Cancel and send are separate buttons with separate handlers: cancelPrescription() and
     // onSendClick().
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'cancelPrescription'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.cancelPrescriptionBT, "field 'cancelPrescriptionBT' and method 'cancelPrescription'");
     target.cancelPrescriptionBT = Utils.castView(view, cn.ralvonia.hospital.R.id.cancelPrescriptionBT,
         "field 'cancelPrescriptionBT'", Button.class);
     cancelPrescriptionView = view;
@@ -140,7 +140,7 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.cancelPrescription();
       }
     });
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onSendClick'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT' and method 'onSendClick'");
     target.sendPrescriptionBT = Utils.castView(view, cn.ralvonia.hospital.R.id.sendPrescriptionBT, "field 'sendPrescriptionBT'",
         Button.class);
     sendPrescriptionView = view;
@@ -150,43 +150,43 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.onSendClick();
       }
     });
-    target.clinicalDiagnosisTV = Utils.findView(source, cn.ralvonia.hospital.R.id.clinicalDiagnosisTV, "field 'clinicalDiagnosisTV'");
-    target.diagnosisTFL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.diagnosisTFL, "field 'diagnosisTFL'",
+    target.clinicalDiagnosisTV = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.clinicalDiagnosisTV, "field 'clinicalDiagnosisTV'");
+    target.diagnosisTFL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.diagnosisTFL, "field 'diagnosisTFL'",
         TagFlowLayout.class);
-    target.tvYellowTips = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tv_yellow_tips, "field 'tvYellowTips'",
+    target.tvYellowTips = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tv_yellow_tips, "field 'tvYellowTips'",
         TextView.class);
-    target.llYellowTips = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.ll_yellow_tips, "field 'llYellowTips'",
+    target.llYellowTips = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.ll_yellow_tips, "field 'llYellowTips'",
         LinearLayout.class);
-    target.tipsRL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
-    target.tipIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.tipIV, "field 'tipIV'", ImageView.class);
-    target.prescriptionContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.prescriptionContainer,
+    target.tipsRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipsRL, "field 'tipsRL'", RelativeLayout.class);
+    target.tipIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tipIV, "field 'tipIV'", ImageView.class);
+    target.prescriptionContainer = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.prescriptionContainer,
         "field 'prescriptionContainer'");
-    target.maskV = Utils.findView(source, cn.ralvonia.hospital.R.id.maskV, "field 'maskV'");
-    target.sealIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.sealIV, "field 'sealIV'", ImageView.class);
-    target.refuseBTN = Utils.findView(source, cn.ralvonia.hospital.R.id.refuseBTN, "field 'refuseBTN'");
-    target.buyAgainButtonContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.buyAgainButtonContainer,
+    target.maskV = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.maskV, "field 'maskV'");
+    target.sealIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.sealIV, "field 'sealIV'", ImageView.class);
+    target.refuseBTN = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.refuseBTN, "field 'refuseBTN'");
+    target.buyAgainButtonContainer = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.buyAgainButtonContainer,
         "field 'buyAgainButtonContainer'");
-    target.tipsCloseIV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.iv_close_yellow_tips, "field 'tipsCloseIV'",
+    target.tipsCloseIV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.iv_close_yellow_tips, "field 'tipsCloseIV'",
         ImageView.class);
-    target.doctorAdviceContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.doctorAdviceContainer,
+    target.doctorAdviceContainer = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.doctorAdviceContainer,
         "field 'doctorAdviceContainer'");
-    target.doctorNameContainer = Utils.findView(source, cn.ralvonia.hospital.R.id.doctorNameContainer,
+    target.doctorNameContainer = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.doctorNameContainer,
         "field 'doctorNameContainer'");
-    target.refuseContentTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.refuseContentTV, "field 'refuseContentTV'",
+    target.refuseContentTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.refuseContentTV, "field 'refuseContentTV'",
         TextView.class);
-    target.applyInfoLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyInfoLL, "field 'applyInfoLL'",
+    target.applyInfoLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.applyInfoLL, "field 'applyInfoLL'",
         LinearLayout.class);
-    target.applyDesTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.applyDesTV, "field 'applyDesTV'",
+    target.applyDesTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.applyDesTV, "field 'applyDesTV'",
         ExpandableTextView.class);
-    target.viewOriginPrescription = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.viewOriginPrescription,
+    target.viewOriginPrescription = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.viewOriginPrescription,
         "field 'viewOriginPrescription'", TextView.class);
-    target.warmPromptLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.warmPromptLL, "field 'warmPromptLL'",
+    target.warmPromptLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.warmPromptLL, "field 'warmPromptLL'",
         LinearLayout.class);
-    target.totalPriceLL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceLL, "field 'totalPriceLL'",
+    target.totalPriceLL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceLL, "field 'totalPriceLL'",
         LinearLayout.class);
-    target.totalPriceTV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceTV, "field 'totalPriceTV'",
+    target.totalPriceTV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.totalPriceTV, "field 'totalPriceTV'",
         TextView.class);
-    view = Utils.findView(source, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN' and method 'contactPatient'");
+    view = Utils.findRequiredView(source, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN' and method 'contactPatient'");
     target.contactBTN = Utils.castView(view, cn.ralvonia.hospital.R.id.contactBTN, "field 'contactBTN'", Button.class);
     contactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -195,11 +195,11 @@ public class PrescriptionSendActivity_ViewBinding implements Unbinder {
         target.contactPatient();
       }
     });
-    target.prescriptionTopRL = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionTopRL, "field 'prescriptionTopRL'",
+    target.prescriptionTopRL = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.prescriptionTopRL, "field 'prescriptionTopRL'",
         RelativeLayout.class);
     // backRL has no field on the activity. Only its listener is bound, and the view is kept solely
     // so unbind() can clear that listener.
-    view = Utils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onBackPressed'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,7 +29,7 @@ import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 
 import com.common.ui.widget.decoration.HospitalItemDecoration;
-import lib.refresh.api.RefreshHandler;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +119,12 @@ public class PrescriptionShareRecordActivity extends BaseActivity implements Req
      * Refresh restarts from the first page. The list is cleared only when that page's response
      * arrives, so the old rows stay visible in the meantime.
      */
-    private void onRefreshRecords(RefreshHandler refreshHandler) {
+    private void onRefreshRecords(RefreshLayout refreshHandler) {
         pageIndex = initialPage;
         loadRecords(false);
     }
 
-    private void onLoadMoreRecords(RefreshHandler refreshHandler) {
+    private void onLoadMoreRecords(RefreshLayout refreshHandler) {
         // pageIndex already points past the last page received.
         loadRecords(false);
     }

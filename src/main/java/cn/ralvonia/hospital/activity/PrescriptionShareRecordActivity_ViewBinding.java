@@ -38,11 +38,11 @@ public class PrescriptionShareRecordActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleTV = Utils.findViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-    target.refreshLayout = Utils.findViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.paymentRecordRV = Utils.findViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV, "field 'paymentRecordRV'", RecyclerView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, com.ralvonia.live.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.paymentRecordRV = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.paymentRecordRV, "field 'paymentRecordRV'", RecyclerView.class);
     View view;
-    view = Utils.findView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,7 +44,7 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
     viewStartTimeTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -53,7 +53,7 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
     viewEndTimeTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -68,7 +68,7 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
     viewBackRL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -76,7 +76,7 @@ public class PrescriptionStaticActivity_ViewBinding implements Unbinder {
     viewQueryBT = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -69,7 +69,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     // Each listener captures the final target, which is why unbind must clear them.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showDialog();
       }
     });
@@ -78,7 +78,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     nextRLView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skip();
       }
     });
@@ -88,7 +88,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     avatarIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.chooseAvatar();
       }
     });
@@ -97,7 +97,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     removeAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.removeAvatar();
       }
     });
@@ -106,7 +106,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     workingCardIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.startWorkingCard();
       }
     });
@@ -117,7 +117,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     removeWorkingCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.removeWorkingCard();
       }
     });
@@ -126,7 +126,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     personalAvatarIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.startPersonalAvatar();
       }
     });
@@ -135,7 +135,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     removePersonalAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.removePersonalAvatar();
       }
     });
@@ -144,7 +144,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit();
       }
     });
@@ -153,7 +153,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     doctorProtocolTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.startDoctorProtocol();
       }
     });
@@ -179,7 +179,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     workingCardDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWorkingCartIVClicked();
       }
     });
@@ -187,7 +187,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     qualificationCertificateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onQualificationCertificateRLClicked();
       }
     });
@@ -195,7 +195,7 @@ public class RegisterOuthStepTwoActivity_ViewBinding implements Unbinder {
     licenceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLicenceRLClicked();
       }
     });

@@ -50,7 +50,7 @@ public class ReliveActivity_ViewBinding implements Unbinder {
     playIVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Passes the clicked view so onClick can switch on its id. A new id bound here also needs
         // a case there.
         target.onClick(v);
@@ -62,7 +62,7 @@ public class ReliveActivity_ViewBinding implements Unbinder {
     noLiveShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -70,7 +70,7 @@ public class ReliveActivity_ViewBinding implements Unbinder {
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -78,7 +78,7 @@ public class ReliveActivity_ViewBinding implements Unbinder {
     reloadBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

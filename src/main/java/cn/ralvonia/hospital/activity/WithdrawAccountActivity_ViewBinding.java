@@ -56,7 +56,7 @@ public class WithdrawAccountActivity_ViewBinding implements Unbinder {
         // apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -70,7 +70,7 @@ public class WithdrawAccountActivity_ViewBinding implements Unbinder {
         addBankAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -78,7 +78,7 @@ public class WithdrawAccountActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -58,7 +58,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         // ids: nextRL, licenseStateTV, qualificationStateTV, backRL, alipayRL and seeBillDetailTV.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -73,7 +73,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         licenseStateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -85,7 +85,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         qualificationStateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -101,7 +101,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -109,7 +109,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         alipayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -117,7 +117,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         seeBillDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

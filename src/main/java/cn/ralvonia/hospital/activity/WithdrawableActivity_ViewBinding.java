@@ -52,7 +52,7 @@ public class WithdrawableActivity_ViewBinding implements Unbinder {
         // All three listeners call target.onClick, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -60,7 +60,7 @@ public class WithdrawableActivity_ViewBinding implements Unbinder {
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -68,7 +68,7 @@ public class WithdrawableActivity_ViewBinding implements Unbinder {
         toWithdrawalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -46,7 +46,7 @@ public class WithdrawableDetailsActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -51,7 +51,7 @@ public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPag
      * Called when the first page arrives null or empty. Subclasses decide what the empty state
      * looks like.
      */
-    public abstract void showEmptyView();
+    protected abstract void showEmptyView();
 
     @Override
     public int getLayoutRes() {

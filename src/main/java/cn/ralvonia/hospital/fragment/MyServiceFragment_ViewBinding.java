@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ralvonia.imshell.ui.view.JKIMDragFrameLayoutView;
+import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 import com.ralvonia.live.R;
 import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -84,7 +84,7 @@ public class MyServiceFragment_ViewBinding implements Unbinder {
                 target.onQrLoginIVClicked();
             }
         });
-        target.homeFloatBtn = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.homeFloatBtn, "field 'homeFloatBtn'", JKIMDragFrameLayoutView.class);
+        target.homeFloatBtn = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.homeFloatBtn, "field 'homeFloatBtn'", IMDragFrameLayoutView.class);
         target.homeFloatImg = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.homeFloatImg, "field 'homeFloatImg'", ImageView.class);
         target.mHeaderFirstChild =
                 Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.topLL, "field 'mHeaderFirstChild'", LinearLayout.class);

@@ -22,8 +22,6 @@ import androidx.annotation.Nullable;
 import app.hospital.adapter.FragmentTabAdapter;
 import app.contract.ReservedContract;
 import app.fragment.BasePresenterFragment;
-import app.fragment.ConsentRecordFragment;
-import app.fragment.PrescriptionRecordFragment;
 import app.hospital.presenter.DetachablePresenter;
 
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class PrescribingClinicFragment extends BasePresenterFragment<DetachableP
 	private List<Fragment>     fragments     = new ArrayList<>();
 	private String[]           tabTitles     = {"待处理", "已同意"};
 	private FragmentTabAdapter tabAdapter;
-	private PrescriptionRecordFragment waitFragment;
+	private PendingPrescribingRecordFragment waitFragment;
 	private PrescribingRecordFragment      agreedFragment;
 	// 隐藏状态
 	private boolean                        hidden;
@@ -80,8 +78,8 @@ public class PrescribingClinicFragment extends BasePresenterFragment<DetachableP
 	{
 		backRL.setVisibility(View.INVISIBLE);
 		titleTV.setText("开药门诊");
-		waitFragment = new PrescriptionRecordFragment();
-		agreedFragment = new ConsentRecordFragment();
+		waitFragment = new PendingPrescribingRecordFragment();
+		agreedFragment = new SolvedPrescribingRecordFragment();
 		fragments.add(waitFragment);
 		fragments.add(agreedFragment);
 		// The child fragment manager makes the tab pages belong to this fragment, so they go with
@@ -131,7 +129,7 @@ public class PrescribingClinicFragment extends BasePresenterFragment<DetachableP
 		{
 			if (waitFragment != null)
 			{
-				waitFragment.reloadRecords();
+				waitFragment.onFragmentVisible();
 			}
 		}
 	}
@@ -143,7 +141,7 @@ public class PrescribingClinicFragment extends BasePresenterFragment<DetachableP
 		// This relies on initView having created waitFragment before onStart.
 		if (!hidden)
 		{
-			waitFragment.reloadRecords();
+			waitFragment.onFragmentVisible();
 		}
 
 		// The guide shows two images in turn. Tapping the list image swaps in the detail image,

@@ -63,7 +63,7 @@ public abstract class PrescribingRecordFragment extends BasePresenterFragment<Pr
 		adapter.setOnItemClickListener(this::onItemClicked);
 	}
 	//列表数据为空展示
-	public abstract void showEmptyView();
+	protected abstract void showEmptyView();
 
 	@Override
 	public PrescriptionFlowPresenter createPresenter()

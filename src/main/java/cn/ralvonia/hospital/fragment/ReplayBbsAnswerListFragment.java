@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.ReplyListBean;
 
-import com.ralvonia.imshell.ui.view.JKIMDragFrameLayoutView;
+import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import androidx.annotation.NonNull;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 {
 	@BindView (R.id.floatBtn)
-	public JKIMDragFrameLayoutView floatBtn;
+	public IMDragFrameLayoutView floatBtn;
 	@BindView (R.id.refreshTV)
 	public TextView                refreshTV;
 	@BindView (R.id.floatBtnContainer)

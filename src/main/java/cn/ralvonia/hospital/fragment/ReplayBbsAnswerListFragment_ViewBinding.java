@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.ralvonia.hospital.R;
 
-import com.ralvonia.imshell.ui.view.JKIMDragFrameLayoutView;
+import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 
 import androidx.annotation.UiThread;
 
@@ -30,7 +30,7 @@ public class ReplayBbsAnswerListFragment_ViewBinding extends AbstractBbsFragment
 		target.floatBtnContainer = Utils.findRequiredViewAsType(source, R.id.floatBtnContainer, "field 'floatBtnContainer'", LinearLayout.class);
 		View view;
 		view = Utils.findRequiredView(source, R.id.floatBtn, "field 'floatBtn' and method 'refresh'");
-		target.floatBtn = Utils.castView(view, R.id.floatBtn, "field 'floatBtn'", JKIMDragFrameLayoutView.class);
+		target.floatBtn = Utils.castView(view, R.id.floatBtn, "field 'floatBtn'", IMDragFrameLayoutView.class);
 		view2131297164 = view;
 		// DebouncingOnClickListener filters rapid repeat taps, so repeated taps do not stack
 		// refresh calls.

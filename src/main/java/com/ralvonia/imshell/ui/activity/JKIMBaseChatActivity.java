@@ -51,7 +51,7 @@ import com.ralvonia.imshell.extmsg.model.JKIMSystemMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMSystemUnsendMessage;
 import com.ralvonia.imshell.ui.view.JKIMChatInputView;
 import com.ralvonia.imshell.ui.view.JKIMDoctorChatInputView;
-import com.ralvonia.imshell.ui.view.JKIMDragFrameLayoutView;
+import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 import com.ralvonia.imshell.ui.view.JKIMSoftKeyboardSizeWatchLayout;
 import com.ralvonia.imshell.utils.JKIMUtil;
 import com.ralvonia.ui.widget.JkHeader;
@@ -111,7 +111,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
     @BindView(R.id.iv_back)
     public ImageView backIV;
     @BindView(R.id.v_chat_end)
-    public JKIMDragFrameLayoutView chatEndView;
+    public IMDragFrameLayoutView chatEndView;
     @BindView(R.id.m_chat_ll)
     public View contentView;
     private JKIMChatInputView chatInputView;
