@@ -56,7 +56,7 @@ import app.hospital.common.DateUtils;
 import app.hospital.common.EventTracker;
 
 import lib.media.picker.ImagePickerInfo;
-import app.common.bean.ImagePreviewInfo;
+import app.preview.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;

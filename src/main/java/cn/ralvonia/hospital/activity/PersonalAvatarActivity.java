@@ -50,8 +50,8 @@ import java.util.List;
  * Avatar screen flow: pick an image, crop it to a cache file, upload it, then submit. avatar is
  * the image currently shown; uploadedUrl is the last one stored on the server.
  */
-public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.Presenter> implements
-        FileUploadContract.UploadView {
+public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.FilePresenter> implements
+        FileUploadContract.FileView {
 
     @BindView(R.id.nextTV)
     public TextView nextTV;
@@ -219,7 +219,7 @@ public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.P
     }
 
     @Override
-    public FileUploadContract.Presenter createPresenter() {
+    public FileUploadContract.FilePresenter createPresenter() {
         return new ImageUploadPresenter(this, this);
     }
 

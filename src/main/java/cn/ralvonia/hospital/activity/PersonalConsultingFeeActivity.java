@@ -40,7 +40,7 @@ import java.util.List;
  * @see PersonalConsultingFeeActivity
  * @see BaseActivity
  */
-public class PersonalConsultingFeeActivity extends BaseActivity implements PatientGroupingContract.View, TextWatcher, PatientGroupAdapter2.SelectionListener, TextView.OnEditorActionListener
+public class PersonalConsultingFeeActivity extends BaseActivity implements PatientGroupingContract.PatientGroupingView, TextWatcher, PatientGroupAdapter2.SelectionListener, TextView.OnEditorActionListener
 {
     @BindView(com.ralvonia.live.R.id.nextTV)
     public TextView nextTV;

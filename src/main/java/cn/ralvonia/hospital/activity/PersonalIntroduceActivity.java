@@ -39,10 +39,10 @@ import app.hospital.presenter.IntroducePresenter;
  * @see PersonalIntroduceActivity
  * @see BaseActivity
  */
-public class PersonalIntroduceActivity extends BaseActivity implements ConsultContract.View
+public class PersonalIntroduceActivity extends BaseActivity implements ConsultContract.ConsultView
 {
 
-    private ConsultContract.Presenter presenter;
+    private ConsultContract.ConsultPresenter presenter;
 
     @BindView(com.ralvonia.live.R.id.backRL)
     public RelativeLayout mBackRL;

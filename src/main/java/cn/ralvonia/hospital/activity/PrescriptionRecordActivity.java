@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import app.core.common.util.NetworkUtils;
 import app.base.common.util.ToastHelper;
 import app.hospital.adapter.PrescriptionRecordAdapter;
-import app.modules.hospital.contract.PrescriptionRecordContract;
+import cn.ralvonia.hospital.contract.PrescriptionRecordContract;
 import cn.ralvonia.hospital.presenter.PrescriptionRecordPresenter;
 import app.hospital.common.InsuranceLookup;
 
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Paged list of one patient's prescriptions, 20 per page, with pull-to-refresh and load-more.
  */
-public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionRecordPresenter> implements PrescriptionRecordContract.PrescriptionHistoryView {
+public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionRecordPresenter> implements PrescriptionRecordContract.IView {
 
     public static final String EXTRA_PATIENT_ID = "extra_patient_id";
 

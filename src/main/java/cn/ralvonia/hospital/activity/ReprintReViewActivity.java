@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
 import app.core.hospital.adapter.SelectedDepartmentAdapter;
-import app.core.hospital.contract.ReprintReViewContract;
+import cn.ralvonia.hospital.contract.ReprintReViewContract;
 import app.core.hospital.jsbridge.JsBridgeHelper;
 import cn.ralvonia.hospital.presenter.ReprintReViewPresenter;
 import app.core.hospital.utils.UrlHelper;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 医院端，转载文章，设置信息界面
  */
-public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresenter> implements ReprintReViewContract.View, ItemClickSupport.OnItemClickListener, JsBridgeCallback
+public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresenter> implements ReprintReViewContract.IView, ItemClickSupport.OnItemClickListener, JsBridgeCallback
 {
     private static final String KEY_SELECT_DEPARTMENTS = "select_departments";
     private static final String KEY_LINK_URL = "link_url";

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 选择诊断
  */
-public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements DiagnosisContract2.View{
+public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements DiagnosisContract2.View2{
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 选择患者列表
  */
 public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingContract2.Presenter> implements
-        PatientGroupingContract2.View, PatientGroupAdapter.SelectionListener, ProgressCallback {
+        PatientGroupingContract2.View2, PatientGroupAdapter.SelectionListener, ProgressCallback {
   @BindView(com.ralvonia.x5.R.id.titleTV) public TextView mTitleTV;
   @BindView(R.id.expandListELV) public ExpandableListView expandListELV;
   @BindView(R.id.allselectCB) public CheckBox allselectCB;

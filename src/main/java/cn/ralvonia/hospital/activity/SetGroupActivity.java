@@ -36,7 +36,7 @@ import java.util.List;
  * preselected.
  */
 public class SetGroupActivity extends BaseActivity implements
-        DoctorGroupContract.View, GroupSelectAdapter.GroupClickListener {
+        DoctorGroupContract.DoctorGroupView, GroupSelectAdapter.GroupClickListener {
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

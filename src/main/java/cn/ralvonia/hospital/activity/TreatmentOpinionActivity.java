@@ -36,8 +36,8 @@ import java.util.List;
 /**
  * description: 治疗处理意见编辑页面
  */
-public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugContract.Presenter>
-        implements PrescriptionDrugContract.View {
+public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugContract.PrescriptionDrugPresenter>
+        implements PrescriptionDrugContract.PrescriptionDrugView {
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;
@@ -115,7 +115,7 @@ public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugCo
     }
 
     @Override
-    public PrescriptionDrugContract.Presenter createPresenter() {
+    public PrescriptionDrugContract.PrescriptionDrugPresenter createPresenter() {
         return new DrugInfoPresenter(this);
     }
 

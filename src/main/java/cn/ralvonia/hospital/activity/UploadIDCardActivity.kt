@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.event.AuthEvent
 import cn.ralvonia.hospital.widget.OuthExampleDialog
 
-import com.ralvonia.audiocall.widget.dialog.ConfirmWithTitleDialog
+import cn.ralvonia.hospital.widget.ConfirmWithTitleDialog
 import com.ralvonia.ui.widget.CircularImageView
 import com.ralvonia.ui.window.ShowProgressDialog
 
@@ -139,7 +139,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
             false
         ) {
 
-            override fun onConfirm(dialog: Dialog?) {
+            override fun onOk(dialog: Dialog?) {
                 dismiss()
                 presenter?.verifyRealName(
                     idCardNumberET.text.toString(),

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistoryPresenter> implements
-        UseMedicinalContract.MedicinalView {
+        UseMedicinalContract.UseMedicinalView {
 
     @BindView(R.id.selectTitleTV)
     public TextView selectTitleTV;

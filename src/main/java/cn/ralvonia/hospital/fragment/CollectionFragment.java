@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class CollectionFragment extends BasePresenterFragment<ArticleShareContract.ArticleSharePresenter> implements ArticleShareContract.CollectionCallback {
+public class CollectionFragment extends BasePresenterFragment<ArticleShareContract.ArticleSharePresenter> implements ArticleShareContract.ArticleShareCallback {
 	@BindView(R.id.teachingRV)
 	public RecyclerView recyclerView;
 	@BindView(R.id.teachingSRL)

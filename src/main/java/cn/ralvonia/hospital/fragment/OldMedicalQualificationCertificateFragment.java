@@ -81,7 +81,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
   }
 
   @Override
-  public TipContract.Presenter createPresenter() {
+  public TipContract.TipPresenter createPresenter() {
     return new ChatMessagePresenter(this, getActivity());
   }
 

@@ -16,4 +16,15 @@ public class DoctorSwitch implements Serializable {
         this.switchStatus = switchStatus;
     }
 
+    /** The status arrives as true/false (or 1/0); true means the switch is on. */
+    public boolean isSwitchStatus() {
+        return "true".equalsIgnoreCase(switchStatus) || "1".equals(switchStatus);
+    }
+
+    private int switchType;
+
+    public int getSwitchType() {
+        return switchType;
+    }
+
 }

@@ -6,5 +6,9 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class ShortUrlInfo implements Serializable {
+    private String shortUrl;
 
+    public String getShortUrl() {
+        return shortUrl;
+    }
 }

@@ -16,4 +16,19 @@ public class UpLoadImage implements Serializable {
         this.url = url;
     }
 
+    /** Image kind code the server files the picture under (e.g. 4 licence photo, 27/28 certificate pages). */
+    private int type;
+
+    public UpLoadImage() {
+    }
+
+    public UpLoadImage(int type, String url) {
+        this.type = type;
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
 }
