@@ -125,7 +125,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onUnSubscribe();
         }
         super.onDestroy();
     }

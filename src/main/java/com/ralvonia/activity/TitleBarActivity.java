@@ -145,7 +145,7 @@ public abstract class TitleBarActivity<T extends BasePresenter> extends AppCompa
     public void onDestroy() {
         ActivityStack.getInstance().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onUnSubscribe();
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -101,7 +101,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     private String tempPath;
     private String outhAvatarPath;
     private HashMap basicInfo;
-    private RegisterOuthActivity.DoctorOuthInfo certificationData;
+    private RegisterOuthActivity.RegisterInfo certificationData;
     private UploadContract.Presenter presenter;
     
     public static void start(Context context, HashMap<String, Object> hashMap) {
@@ -294,7 +294,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
             this.certificationData = SearchHistoryCache.getRegisterOuthInfo();
             if(this.certificationData == null || !TextUtils.equals(this.certificationData.getUserId(), UserSession.getInstance().getUserId()))
             {
-                this.certificationData = new RegisterOuthActivity.DoctorOuthInfo();
+                this.certificationData = new RegisterOuthActivity.RegisterInfo();
                 this.certificationData.setUserId(UserSession.getInstance().getUserId());
             }else{
                 avatarRL.setVisibility(SearchHistoryCache.isAvatarHidden() ? View.GONE : View.VISIBLE);

@@ -36,7 +36,7 @@ public class SyndromesActivity extends DiagnosisActivity {
   }
 
   @Override
-  public DiagnosisContract.Presenter createPresenter() {
+  public DiagnosisContract.DiagnosisListView createPresenter() {
     return new CommonDiagnosisPresenter(this);
   }
 

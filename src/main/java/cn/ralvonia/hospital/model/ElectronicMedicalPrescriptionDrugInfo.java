@@ -18,6 +18,59 @@ public class ElectronicMedicalPrescriptionDrugInfo implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private String prescriptionCode;
+        private List<DrugListBean> drugList;
+        /** Whether the doctor ticked this prescription in the list; kept on the client only. */
+        private boolean check;
+
+        public String getPrescriptionCode() {
+            return prescriptionCode;
+        }
+
+        public List<DrugListBean> getDrugList() {
+            return drugList;
+        }
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
+
+        public static class DrugListBean implements Serializable {
+            private String productName;
+            private String packing;
+            private String amount;
+            private String unit;
+            private String desInfo;
+            private String dosage;
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public String getPacking() {
+                return packing;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+
+            public String getUnit() {
+                return unit;
+            }
+
+            public String getDesInfo() {
+                return desInfo;
+            }
+
+            public String getDosage() {
+                return dosage;
+            }
+        }
     }
 
 }

@@ -1,11 +1,14 @@
 package cn.ralvonia.hospital.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
-public class UpLoadImage implements Serializable {
+public class UpLoadImage implements Serializable, Parcelable {
     private String url;
 
     public String getUrl() {
@@ -31,4 +34,32 @@ public class UpLoadImage implements Serializable {
         return type;
     }
 
+
+    protected UpLoadImage(Parcel in) {
+        this.type = in.readInt();
+        this.url = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.type);
+        dest.writeString(this.url);
+    }
+
+    public static final Creator<UpLoadImage> CREATOR = new Creator<UpLoadImage>() {
+        @Override
+        public UpLoadImage createFromParcel(Parcel source) {
+            return new UpLoadImage(source);
+        }
+
+        @Override
+        public UpLoadImage[] newArray(int size) {
+            return new UpLoadImage[size];
+        }
+    };
 }

@@ -63,7 +63,7 @@ public abstract class JKIMBaseActivity<T extends BasePresenter> extends AppCompa
      */
     public void showLoading(boolean show) {
         if (show) {
-            ShowProgressDialog.o(this, "", "");
+            ShowProgressDialog.show(this, "", "");
         } else {
             ShowProgressDialog.dismiss();
         }
@@ -73,7 +73,7 @@ public abstract class JKIMBaseActivity<T extends BasePresenter> extends AppCompa
     public void onDestroy() {
         ActivityStack.getInstance().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onUnSubscribe();
         }
         if (unbinder != null) {
             unbinder.unbind();
