@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import app.hospital.adapter.FragmentTitlePagerAdapter
 import app.contract.PrescriptionExamineContract
-import lib.ui.widget.tab.TabLayoutHelper
+import com.ralvonia.ui.widget.TablayoutUtils
 import android.widget.RelativeLayout
 
 private val View.tv_tab_title get() = findViewById<TextView>(R.id.tv_tab_title)
@@ -144,7 +144,7 @@ class PrescriptionExamineActivity : BaseActivity(), PrescriptionExamineContract.
     private fun setupTabLayout() {
         tablayout.setupWithViewPager(viewpager)
         tablayout.setTabIndicatorFullWidth(true)
-        TabLayoutHelper.setupIndicator(this, tablayout, 0, 0)
+        TablayoutUtils.setIndicator(this, tablayout, 0, 0)
         // setupWithViewPager fills default tabs from the adapter; they are replaced here by tabs
         // with the custom layout.
         tablayout.removeAllTabs()

@@ -55,7 +55,7 @@ import lib.base.core.context.AppContextHolder;
 import com.lib.permission.PermissionHelper;
 import app.speech.state.RecognizerState;
 import app.speech.viewmodel.SpeechRegViewModel;
-import com.lib.ui.util.DisplayUtils;
+import app.core.common.util.DensityUtils;
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import lib.core.widget.adapter.flow.FlowLayoutBaseAdapter;
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity
         searchAdapter.setOnItemClickListener(this);
         keywordsRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         keywordsRV.addItemDecoration(new HospitalItemDecoration(activity, 0,
-                DisplayUtils.dp2px(activity, 0.5f),
+                DensityUtils.dp2px(activity, 0.5f),
                 ContextCompat.getColor(activity, R.color.color_e5e5e5e)));
         keywordsRV.setAdapter(searchAdapter);
         titleSearchET.requestFocus();

@@ -36,7 +36,6 @@ import app.hospital.presenter.CNDrugPresenter;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.adapter.CNDrugSearchAdapter;
 import app.contract.DrugSelectionContract;
-import base.im.util.KeyboardHelper;
 
 import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 import lib.base.core.context.AppContextHolder;
@@ -178,7 +177,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         searchResultRV.setOnTagClickListener(this::onSearchTagClick);
         // Returning false lets the touch still reach the tags after the keyboard is hidden.
         searchResultRV.setOnTouchListener((v, event) -> {
-            KeyboardHelper.hideKeyboard(SearchCNDrugActivity.this);
+            AppProcessUtils.hideKeyboard(SearchCNDrugActivity.this);
             return false;
         });
         searchResultRV.setAdapter(searchAdapter);
@@ -264,7 +263,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
 
     @Override
     public void onPause() {
-        KeyboardHelper.hideKeyboard(this);
+        AppProcessUtils.hideKeyboard(this);
         super.onPause();
     }
 

@@ -20,7 +20,7 @@ import app.callback.ProfileStatusCallback;
 import app.fragment.BaseFragment;
 import app.hospital.adapter.TabFragmentAdapter;
 
-import lib.base.ui.view.TabLayoutUtils;
+import com.ralvonia.ui.widget.TablayoutUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class PrescriptionHistoryFragment extends BaseFragment
 		TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, tabTitles);
 		viewpager.setAdapter(adapter);
 		tablayout.setupWithViewPager(viewpager);
-		TabLayoutUtils.setIndicatorMargin(getContext(), tablayout, 10, 10);
+		TablayoutUtils.setIndicator(getContext(), tablayout, 10, 10);
 	}
 
 }
