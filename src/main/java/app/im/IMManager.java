@@ -509,7 +509,7 @@ import org.greenrobot.eventbus.EventBus;
 	public void logout(final IMCallback<Long> callback) {
 		// Local user data is cleared and the database closed before the session logout. The
 		// callback is answered by the session.
-		disposables.f();
+		disposables.clear();
 		IMUserProvider.instance(application).clear();
 		ImDatabase.instance().close();
 		IMUserSession.get().logout(callback);
@@ -1387,7 +1387,7 @@ import org.greenrobot.eventbus.EventBus;
 			}
 			List<String> sublist = conversationIds.subList(i, nextPosition);
 			askInfos.addAll(extDao.queryBuilder()
-				.where(JKIMConversationExtExtractionDao.Properties.ConversationId.e(sublist)).e().n());
+				.where(JKIMConversationExtExtractionDao.Properties.ConversationId.in(sublist)).build().list());
 			i = nextPosition;
 		}
 		return askInfos;
@@ -1415,7 +1415,7 @@ import org.greenrobot.eventbus.EventBus;
 			}
 			List<String> sublist = conversationIds.subList(i, nextPosition);
 			doctorInfos.addAll(doctorDao.queryBuilder()
-				.where(JKIMConversationDoctorInfoDao.Properties.ConversationId.e(sublist)).e().n());
+				.where(JKIMConversationDoctorInfoDao.Properties.ConversationId.in(sublist)).build().list());
 			i = nextPosition;
 		}
 		return doctorInfos;
@@ -1685,7 +1685,7 @@ import org.greenrobot.eventbus.EventBus;
 		// loginJkim, including one from normalizeSendTime, is reported as JKIMErrorCode.UNKNOWN.
 		// On success the callback receives the mid, not the token.
 		disposables.add(io.reactivex.Observable.just(0).observeOn(io.reactivex.schedulers.Schedulers.io())
-			.flatMap(i -> loginJkim(mid, token, deviceId, i)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(success -> {
+			.doOnNext(i -> loginJkim(mid, token, deviceId, i)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(success -> {
 				if (loginCallback != null) {
 					loginCallback.onSuccess(mid);
 				}

@@ -49,7 +49,7 @@ import com.ralvonia.imlib.http.Pretreat;
 import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMConnectState;
 import com.ralvonia.imlib.model.JKIMErrorCode;
-import com.ralvonia.imlib.utils.DeviceUtil;
+import cn.ralvonia.api.utils.DeviceUtil;
 import com.ralvonia.imlib.utils.Hosts;
 import com.ralvonia.imlib.utils.Logger;
 import com.ralvonia.imlib.utils.SharedPreferencesUtils;

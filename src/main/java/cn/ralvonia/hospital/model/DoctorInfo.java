@@ -33,6 +33,17 @@ public class DoctorInfo implements Serializable {
     private boolean follow;
     private String skill;
 
+    public DoctorInfo() {
+    }
+
+    /** The doctor details a conversation keeps (stored per conversation in the IM database). */
+    public DoctorInfo(String conversationId, String hospitalName, String doctorTitle, String departmentName) {
+        this.conversationId = conversationId;
+        this.hospitalName = hospitalName;
+        this.doctorTitle = doctorTitle;
+        this.departmentName = departmentName;
+    }
+
     public String getAskCount() {
         return askCount;
     }

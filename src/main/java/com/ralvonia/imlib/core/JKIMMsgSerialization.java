@@ -9,5 +9,6 @@ public abstract class JKIMMsgSerialization<T extends JKIMMessageContent> {
 
     public abstract String convertMessage(T messageContent);
 
-    public abstract T unConvertMessage(String content, Class<? extends T> messageCls);
+    // messageCls is the registered content class of the message's tag.
+    public abstract T unConvertMessage(String content, Class<? extends JKIMMessageContent> messageCls);
 }

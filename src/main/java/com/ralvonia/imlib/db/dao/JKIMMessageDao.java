@@ -42,7 +42,7 @@ public class JKIMMessageDao extends AbstractDao<JKIMMessage, Long> {
         public final static Property CreateTime = new Property(13, long.class, "createTime", false, "CREATE_TIME");
         public final static Property UpdateTime = new Property(14, long.class, "updateTime", false, "UPDATE_TIME");
         public final static Property RecvTime = new Property(15, long.class, "recvTime", false, "RECV_TIME");
-        public final static Property UniqueId = new Property(16, String.class, "uniqueId", false, "UNIQUE_ID");
+        public final static Property UniqueId = new Property(16, long.class, "uniqueId", false, "UNIQUE_ID");
         public final static Property Sender = new Property(17, String.class, "sender", false, "SENDER");
         public final static Property SenderSystem = new Property(18, int.class, "senderSystem", false, "SENDER_SYSTEM");
         public final static Property Receiver = new Property(19, String.class, "receiver", false, "RECEIVER");
@@ -80,7 +80,7 @@ public class JKIMMessageDao extends AbstractDao<JKIMMessage, Long> {
                 "\"CREATE_TIME\" INTEGER NOT NULL ," +
                 "\"UPDATE_TIME\" INTEGER NOT NULL ," +
                 "\"RECV_TIME\" INTEGER NOT NULL ," +
-                "\"UNIQUE_ID\" TEXT ," +
+                "\"UNIQUE_ID\" INTEGER NOT NULL ," +
                 "\"SENDER\" TEXT ," +
                 "\"SENDER_SYSTEM\" INTEGER NOT NULL ," +
                 "\"RECEIVER\" TEXT ," +
@@ -130,10 +130,7 @@ public class JKIMMessageDao extends AbstractDao<JKIMMessage, Long> {
         stmt.bindLong(14, entity.getCreateTime());
         stmt.bindLong(15, entity.getUpdateTime());
         stmt.bindLong(16, entity.getRecvTime());
-        String uniqueId = entity.getUniqueId();
-        if (uniqueId != null) {
-            stmt.bindString(17, uniqueId);
-        }
+        stmt.bindLong(17, entity.getUniqueId());
         String sender = entity.getSender();
         if (sender != null) {
             stmt.bindString(18, sender);
@@ -183,10 +180,7 @@ public class JKIMMessageDao extends AbstractDao<JKIMMessage, Long> {
         stmt.bindLong(14, entity.getCreateTime());
         stmt.bindLong(15, entity.getUpdateTime());
         stmt.bindLong(16, entity.getRecvTime());
-        String uniqueId = entity.getUniqueId();
-        if (uniqueId != null) {
-            stmt.bindString(17, uniqueId);
-        }
+        stmt.bindLong(17, entity.getUniqueId());
         String sender = entity.getSender();
         if (sender != null) {
             stmt.bindString(18, sender);
@@ -229,7 +223,7 @@ public class JKIMMessageDao extends AbstractDao<JKIMMessage, Long> {
         entity.setCreateTime(cursor.getLong(offset + 13));
         entity.setUpdateTime(cursor.getLong(offset + 14));
         entity.setRecvTime(cursor.getLong(offset + 15));
-        entity.setUniqueId(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setUniqueId(cursor.getLong(offset + 16));
         entity.setSender(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setSenderSystem(cursor.getInt(offset + 18));
         entity.setReceiver(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));

@@ -14,6 +14,8 @@ public class JKIMMessageContent implements Parcelable {
     private String pushBody;
     private JKIMUserInfo userInfo;
     private String extra;
+    // The sender's local id of the message carrying this content (see JKIMMessage.getUniqueId).
+    private long uniqueId;
 
     public JKIMMessageContent() {
     }
@@ -51,6 +53,14 @@ public class JKIMMessageContent implements Parcelable {
         this.extra = extra;
     }
 
+    public long getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(long uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
     /**
      * 会话搜索时匹配的文字; 没有可搜索文字的内容为 null
      */
@@ -66,6 +76,7 @@ public class JKIMMessageContent implements Parcelable {
         dest.writeString(pushBody);
         dest.writeParcelable(userInfo, 0);
         dest.writeString(extra);
+        dest.writeLong(uniqueId);
     }
 
     protected void readParentParcelable(Parcel in) {
@@ -73,6 +84,7 @@ public class JKIMMessageContent implements Parcelable {
         pushBody = in.readString();
         userInfo = in.readParcelable(JKIMUserInfo.class.getClassLoader());
         extra = in.readString();
+        uniqueId = in.readLong();
     }
 
     @Override

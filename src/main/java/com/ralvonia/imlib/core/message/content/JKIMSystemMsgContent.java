@@ -10,4 +10,7 @@ public abstract class JKIMSystemMsgContent extends JKIMMessageContent {
     public abstract boolean isCountUnRead();
 
     public abstract boolean isCreateConversion();
+
+    /** The system message's type code as text. */
+    public abstract String getSystemType();
 }

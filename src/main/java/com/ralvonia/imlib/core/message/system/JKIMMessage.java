@@ -28,7 +28,8 @@ public class JKIMMessage implements Parcelable {
     private long createTime;
     private long updateTime;
     private long recvTime;
-    private String uniqueId;
+    // Local id the sender gives a message (and its content) before sending; 0 until assigned.
+    private long uniqueId;
     private String sender;
     private int senderSystem;
     private String receiver;
@@ -169,11 +170,11 @@ public class JKIMMessage implements Parcelable {
         this.recvTime = recvTime;
     }
 
-    public String getUniqueId() {
+    public long getUniqueId() {
         return uniqueId;
     }
 
-    public void setUniqueId(String uniqueId) {
+    public void setUniqueId(long uniqueId) {
         this.uniqueId = uniqueId;
     }
 
@@ -228,7 +229,7 @@ public class JKIMMessage implements Parcelable {
         createTime = in.readLong();
         updateTime = in.readLong();
         recvTime = in.readLong();
-        uniqueId = in.readString();
+        uniqueId = in.readLong();
         sender = in.readString();
         senderSystem = in.readInt();
         receiver = in.readString();
@@ -254,7 +255,7 @@ public class JKIMMessage implements Parcelable {
         dest.writeLong(createTime);
         dest.writeLong(updateTime);
         dest.writeLong(recvTime);
-        dest.writeString(uniqueId);
+        dest.writeLong(uniqueId);
         dest.writeString(sender);
         dest.writeInt(senderSystem);
         dest.writeString(receiver);

@@ -27,7 +27,8 @@ public class JKIMUser {
         this.id = id;
     }
 
-    public long getMid() {
+    // Boxed: callers test it against null before comparing.
+    public Long getMid() {
         return mid;
     }
 

@@ -1,0 +1,93 @@
+package app.im.shell.db;
+
+/**
+ * 会话的问诊信息 (按会话 id 存于 IM 业务库)
+ */
+public class AskInfo {
+
+	private String conversationId;
+	private Integer conversationStatus;
+	private String askId;
+	private Long sendTime;
+	private String archiveId;
+	private Integer sourceType;
+	private Integer conStatus;
+	private Integer status;
+
+	public AskInfo() {
+	}
+
+	public AskInfo(String conversationId, Integer conversationStatus, String askId, Long sendTime, String archiveId,
+		Integer sourceType) {
+		this.conversationId = conversationId;
+		this.conversationStatus = conversationStatus;
+		this.askId = askId;
+		this.sendTime = sendTime;
+		this.archiveId = archiveId;
+		this.sourceType = sourceType;
+	}
+
+	public String getConversationId() {
+		return conversationId;
+	}
+
+	public void setConversationId(String conversationId) {
+		this.conversationId = conversationId;
+	}
+
+	public Integer getConversationStatus() {
+		return conversationStatus;
+	}
+
+	public void setConversationStatus(Integer conversationStatus) {
+		this.conversationStatus = conversationStatus;
+	}
+
+	public String getAskId() {
+		return askId;
+	}
+
+	public void setAskId(String askId) {
+		this.askId = askId;
+	}
+
+	public Long getSendTime() {
+		return sendTime;
+	}
+
+	public void setSendTime(Long sendTime) {
+		this.sendTime = sendTime;
+	}
+
+	public String getArchiveId() {
+		return archiveId;
+	}
+
+	public void setArchiveId(String archiveId) {
+		this.archiveId = archiveId;
+	}
+
+	public Integer getSourceType() {
+		return sourceType;
+	}
+
+	public void setSourceType(Integer sourceType) {
+		this.sourceType = sourceType;
+	}
+
+	public Integer getConStatus() {
+		return conStatus;
+	}
+
+	public void setConStatus(Integer conStatus) {
+		this.conStatus = conStatus;
+	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
+}
