@@ -6,10 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralvonia.core.context.ContextManager;
+import com.ralvonia.imkit.ImManager;
 import com.ralvonia.imkit.utils.ApplicationForeBackgroundListener;
+import com.ralvonia.imlib.utils.Hosts;
 import com.ralvonia.rx.ActivityLifeCycleCallBack;
 
 import app.activity.ActivityTracker;
+import app.im.IMManager;
+import cn.ralvonia.api.utils.LogUtils;
 
 /**
  * The doctor app's Application: sets up the process-wide holders the code reads, tracks whether the
@@ -67,5 +71,10 @@ public class JKApplication extends Application {
             return;
         }
         sdksStarted = true;
+        // IM, on the main thread. imkit's ImManager goes first, so the chat shell's content classes
+        // that IMManager registers afterwards are the ones decoded for the tags both know.
+        ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
+        IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
+                success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.ralvonia.imlib.annotation.JKIMMessageTag;
 import com.ralvonia.imlib.core.JKIMClient;
 import com.ralvonia.imlib.core.listener.JKIMConnectionStatusListener;
 import com.ralvonia.imlib.core.listener.JKIMISendMessageCallback;
@@ -480,6 +481,12 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 	 * sender details first and may rewrite it before it goes out.
 	 */
 	public void sendMessage(JKIMMessage message, final SendCallback callback) {
+		if (TextUtils.isEmpty(message.getContentObjTag()) && message.getMessageContent() != null) {
+			JKIMMessageTag tag = message.getMessageContent().getClass().getAnnotation(JKIMMessageTag.class);
+			if (tag != null) {
+				message.setContentObjTag(tag.actionName());
+			}
+		}
 		if (uploadListener != null && uploadListener.getContentType(message) != 0
 			&& message.getMessageContent() instanceof JKIMMediaContent) {
 			JKIMMediaContent media = (JKIMMediaContent) message.getMessageContent();
