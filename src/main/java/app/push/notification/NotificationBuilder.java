@@ -101,7 +101,7 @@ public class NotificationBuilder extends ContextWrapper {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notification = buildOreoNotification(title,content,smallIcon).build();
         }else{
-            notification = buildCompatNotification(title,content,smallIcon).g();
+            notification = buildCompatNotification(title,content,smallIcon).build();
         }
         // Extra flags are OR'd in after building, so they add to whatever the builder set. An
         // empty varargs call skips the loop.
@@ -120,7 +120,7 @@ public class NotificationBuilder extends ContextWrapper {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notification = buildOreoNotification(title,content,smallIcon).build();
         }else{
-            notification = buildCompatNotification(title,content,smallIcon).g();
+            notification = buildCompatNotification(title,content,smallIcon).build();
         }
         if (extraFlags != null && extraFlags.length > 0) {
             for (int i = 0; i < extraFlags.length; i++) {
@@ -165,23 +165,23 @@ public class NotificationBuilder extends ContextWrapper {
             builder = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ID);
         }else{
             builder = new NotificationCompat.Builder(getApplicationContext());
-            builder.Z(Notification.PRIORITY_DEFAULT);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
         }
 
-        builder.G(title);
-        builder.F(content);
-        builder.f0(smallIcon);
-        builder.Z(priority);
-        builder.Y(onlyAlertOnce);
-        builder.X(ongoing);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(smallIcon);
+        builder.setPriority(priority);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
+        builder.setOngoing(ongoing);
 
-        if (contentView != null) builder.C(contentView);
-        if (contentIntent != null) builder.E(contentIntent);
-        if (ticker != null && ticker.length() > 0) builder.m0(ticker);
+        if (contentView != null) builder.setContent(contentView);
+        if (contentIntent != null) builder.setContentIntent(contentIntent);
+        if (ticker != null && ticker.length() > 0) builder.setTicker(ticker);
         if (when != 0) builder.setWhen(when);
-        if (sound != null) builder.i0(sound);
-        if (defaults != 0) builder.K(defaults);
-        builder.u(true);
+        if (sound != null) builder.setSound(sound);
+        if (defaults != 0) builder.setDefaults(defaults);
+        builder.setAutoCancel(true);
 
         return builder;
     }
@@ -191,7 +191,7 @@ public class NotificationBuilder extends ContextWrapper {
      */
     public void notifyCompat(int notifyId, String title, String content, int smallIcon) {
         Notification notification;
-        notification = buildCompatNotification(title,content,smallIcon).g();
+        notification = buildCompatNotification(title,content,smallIcon).build();
         if (extraFlags != null && extraFlags.length > 0) {
             for (int i = 0; i < extraFlags.length; i++) {
                 notification.flags |= extraFlags[i];

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralvonia.imlib.model.BaseResponse;
 import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
+import com.ralvonia.imlib.model.JKIMDeviceInfoReqBean;
 import com.ralvonia.imlib.model.JKIMHttpSyncMsgResp;
 import com.ralvonia.imlib.model.JKIMStatistic;
 import com.ralvonia.imlib.model.JKIMUserIdReqBean;
@@ -115,6 +116,17 @@ public class JKIMApiClient {
                     .addQueryParameter("synctime", String.valueOf(syncTime))
                     .build();
             return call(new Request.Builder().url(url).get().build(), JKIMHttpSyncMsgResp.class);
+        }
+
+        /**
+         * 登记 / 注销 mid 在本设备上的推送 token
+         */
+        public Observable<BaseResponse<Object>> bindDevice(JKIMDeviceInfoReqBean reqBean) {
+            return call(new Request.Builder().url(url("device/bind")).post(json(reqBean)).build(), Object.class);
+        }
+
+        public Observable<BaseResponse<Object>> unbindDevice(JKIMDeviceInfoReqBean reqBean) {
+            return call(new Request.Builder().url(url("device/unbind")).post(json(reqBean)).build(), Object.class);
         }
     }
 
