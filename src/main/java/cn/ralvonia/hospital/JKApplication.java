@@ -10,23 +10,17 @@ import java.util.Collections;
 
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.SaveUserInfoImpl;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.SaveUserInfoImpl;
 import com.ralvonia.core.context.ContextManager;
+import com.ralvonia.imkit.ImManager;
 import com.ralvonia.imkit.utils.ApplicationForeBackgroundListener;
+import com.ralvonia.imlib.utils.Hosts;
 import com.ralvonia.rx.ActivityLifeCycleCallBack;
 
-import android.text.TextUtils;
-
-import java.util.Collections;
-
-import common.network.core.api.client.HttpClientHolder;
-import lib.base.core.context.AppContextHolder;
-import app.clinic.UserSession;
-import app.core.common.util.NetworkUtils;
 import app.activity.ActivityTracker;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
+import app.im.IMManager;
+import cn.ralvonia.api.utils.LogUtils;
 import common.network.core.api.client.HttpClientHolder;
 import lib.base.core.context.AppContextHolder;
 
@@ -72,14 +66,6 @@ public class JKApplication extends Application {
             String token = UserSession.getInstance().getAccessToken();
             return TextUtils.isEmpty(token) ? null : Collections.singletonMap("token", token);
         });
-        AppContextHolder.init(this);
-        NetworkUtils.init(this);
-        AccountService.init(new SaveUserInfoImpl(this));
-        // every request carries the signed-in session's token
-        HttpClientHolder.setHeaderSource(() -> {
-            String token = UserSession.getInstance().getAccessToken();
-            return TextUtils.isEmpty(token) ? null : Collections.singletonMap("token", token);
-        });
         registerActivityLifecycleCallbacks(new ActivityTracker());
         registerActivityLifecycleCallbacks(new ActivityLifeCycleCallBack());
         registerActivityLifecycleCallbacks(new ApplicationForeBackgroundListener(
@@ -102,5 +88,10 @@ public class JKApplication extends Application {
             return;
         }
         sdksStarted = true;
+        // IM, on the main thread. imkit's ImManager goes first, so the chat shell's content classes
+        // that IMManager registers afterwards are the ones decoded for the tags both know.
+        ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
+        IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
+                success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
     }
 }

@@ -38,6 +38,17 @@ public class DoctorInfo implements Serializable {
     private String skill;
     private String userId;
 
+    public DoctorInfo() {
+    }
+
+    /** The doctor details a conversation keeps (stored per conversation in the IM database). */
+    public DoctorInfo(String conversationId, String hospitalName, String doctorTitle, String departmentName) {
+        this.conversationId = conversationId;
+        this.hospitalName = hospitalName;
+        this.doctorTitle = doctorTitle;
+        this.departmentName = departmentName;
+    }
+
     public String getAskCount() {
         return askCount;
     }
