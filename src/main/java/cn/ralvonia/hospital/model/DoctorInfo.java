@@ -29,14 +29,12 @@ public class DoctorInfo implements Serializable {
     private int userBusinessStatus;
     private String goodAppraiseRate;
     private String hospitalAlias;
-    private String userId;
     private String drawAliSn;
     private int isShare;
     private String introduce;
     private boolean auth;
     private boolean follow;
     private String skill;
-    private String userId;
 
     public DoctorInfo() {
     }
@@ -233,14 +231,6 @@ public class DoctorInfo implements Serializable {
         this.hospitalAlias = hospitalAlias;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     /** Alipay account the doctor withdraws to; empty when none has been added yet. */
     public String getDrawAliSn() {
         return drawAliSn;
@@ -289,14 +279,6 @@ public class DoctorInfo implements Serializable {
 
     public void setSkill(String skill) {
         this.skill = skill;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
 }

@@ -11,7 +11,6 @@ import java.io.Serializable;
 public class UpLoadImage implements Serializable, Parcelable {
     private int type;
     private String url;
-    private int type;
 
     public UpLoadImage() {
     }
@@ -69,12 +68,4 @@ public class UpLoadImage implements Serializable, Parcelable {
      * The picture kind code the upload was made for (for example 26, or a screen's front and back
      * picture types).
      */
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
 }
