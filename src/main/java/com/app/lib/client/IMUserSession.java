@@ -12,10 +12,12 @@ import com.ralvonia.imlib.core.listener.JKIMConnectionStatusListener;
 import com.ralvonia.imlib.core.listener.JKIMISendMessageCallback;
 import com.ralvonia.imlib.core.listener.JKIMMessageInterceptor;
 import com.ralvonia.imlib.core.listener.JKIMOnConversationListener;
+import com.ralvonia.imlib.core.listener.JKIMOnMessageNotifyListener;
 import com.ralvonia.imlib.core.listener.JKIMOnReceiveMessageListener;
 import com.ralvonia.imlib.core.listener.JKIMResultCallback;
 import com.ralvonia.imlib.core.message.content.JKIMMediaContent;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
+import com.ralvonia.imlib.core.message.plug.JKIMRecallMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.core.message.system.JKIMRoomMessage;
@@ -35,7 +37,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.im.lib.core.callback.ReceiveMessageListener;
+import app.im.lib.core.callback.ResultCallback;
 import app.im.sdk.client.UserRepository;
 import app.im.sdk.client.listener.CacheCleaner;
 import app.im.sdk.client.listener.CacheFlusher;
@@ -57,13 +62,16 @@ import app.im.sdk.util.LoginCache;
  * 与其数据库). userId 与 mid 的对应由 UserRepository 维护. imlib 的事件在主线程交给登记的各个监听.
  */
 public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnectionStatusListener,
-	JKIMOnConversationListener, JKIMMessageInterceptor {
+	JKIMOnConversationListener, JKIMMessageInterceptor, JKIMOnMessageNotifyListener {
 
 	private static final String TAG = "IMUserSession";
 	private static final IMUserSession INSTANCE = new IMUserSession();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Set<Long> listenedUsers = Collections.synchronizedSet(new HashSet<>());
+	// Screens that follow the connection and the message events (chat pages).
+	private final List<ImConnectListener> connectListeners = new CopyOnWriteArrayList<>();
+	private final List<ReceiveMessageListener> receiveListeners = new CopyOnWriteArrayList<>();
 
 	private Context context;
 	private ImEnv.Env env;
@@ -106,6 +114,7 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		client.registerOnConnectListener(this);
 		client.registerOnConversationListener(this);
 		client.addMessageInterceptor(this);
+		client.registerOnMessageNotifyListener(this);
 		if (callback != null) {
 			callback.onInitialized(true);
 		}
@@ -118,6 +127,22 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 
 	public void setTimeout(int timeoutMillis) {
 		JKIMClient.getInstance().setSendMsgTimeOut(timeoutMillis);
+	}
+
+	public void addConnectListener(ImConnectListener listener) {
+		connectListeners.add(listener);
+	}
+
+	public void removeConnectListener(ImConnectListener listener) {
+		connectListeners.remove(listener);
+	}
+
+	public void addMessageListener(ReceiveMessageListener listener) {
+		receiveListeners.add(listener);
+	}
+
+	public void removeMessageListener(ReceiveMessageListener listener) {
+		receiveListeners.remove(listener);
 	}
 
 	public void setMessageListener(MessageEventListener listener) {
@@ -168,6 +193,10 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 	/** Reconnects with the stored credentials. */
 	public void connect() {
 		JKIMClient.getInstance().connect();
+	}
+
+	public void reconnect() {
+		connect();
 	}
 
 	/** Opens the message database of mid and connects with the token. Sync starts with the connection. */
@@ -223,6 +252,18 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 
 	public String getUserId() {
 		return getCurrentUid();
+	}
+
+	public String getCurrentUserId() {
+		return getCurrentUid();
+	}
+
+	public String getSelfUid() {
+		return getCurrentUid();
+	}
+
+	public int getCurrentUserSystem() {
+		return appCode;
 	}
 
 	public int getCurrentSystem() {
@@ -380,6 +421,25 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
+	/** Marks all messages of the stored conversation read. */
+	public void clearUnreadStatus(JKIMConversation conversation, final IMCallback<Boolean> callback) {
+		JKIMMessageDB.getInstance().updateConversationMsgRead(conversation, new JKIMResultCallback<JKIMConversation>() {
+			@Override
+			public void onSuccess(JKIMConversation result) {
+				if (callback != null) {
+					callback.onSuccess(true);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
 	/** Sends the conversation list to the conversation listener again. */
 	public void refresh() {
 		if (conversationListener == null) {
@@ -426,6 +486,20 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		}
 		List<JKIMMessage> messages = JKIMMessageDB.getInstance().getMessagesSync(type, mid, timestamp, count);
 		return messages == null ? new ArrayList<>() : fillUsers(messages);
+	}
+
+	/** queryMessagesPage off the main thread; the result comes on the main thread. */
+	public void getHistoryMessages(ConversationType type, String targetId, int targetSystem, long timestamp, int count,
+		final ResultCallback<List<JKIMMessage>> callback) {
+		new Thread(() -> {
+			try {
+				List<JKIMMessage> messages = queryMessagesPage(type, targetId, targetSystem, timestamp, count);
+				mainHandler.post(() -> callback.onSuccess(messages));
+			} catch (Exception e) {
+				Logger.e(TAG, "getHistoryMessages " + e.getMessage());
+				mainHandler.post(() -> callback.onError(JKIMErrorCode.DB_ERROR));
+			}
+		}).start();
 	}
 
 	public void updateMessage(JKIMMessage message, final IMCallback<JKIMMessage> callback) {
@@ -520,6 +594,9 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 					fillUsers(sent);
 					if (messageListener != null) {
 						messageListener.onMessageReady(sent);
+					}
+					for (ReceiveMessageListener listener : receiveListeners) {
+						listener.onMessageSent(sent);
 					}
 					if (callback != null) {
 						callback.onSuccess(sent);
@@ -635,6 +712,9 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 			messageListener.onMessageStored(fromSync, message);
 			messageListener.onReceived(message, fromSync);
 		}
+		for (ReceiveMessageListener listener : receiveListeners) {
+			listener.onMessageReceived(message, !fromSync);
+		}
 		if (!fromSync && LoginCache.getInstance() != null && message.getRecvTime() > 0) {
 			LoginCache.getInstance().setUserTime(JKIMClient.getInstance().getCurMid(), message.getRecvTime());
 		}
@@ -667,6 +747,27 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 	public void onConnectStatusChange(JKIMConnectState state) {
 		if (userStatusListener != null) {
 			userStatusListener.onConnectStateChanged(state);
+		}
+		for (ImConnectListener listener : connectListeners) {
+			listener.onConnectStateChanged(state);
+		}
+	}
+
+	@Override
+	public void onMessageDel(Long... ids) {
+		for (ReceiveMessageListener listener : receiveListeners) {
+			listener.deleteMessages(ids);
+		}
+	}
+
+	/** A stored message changed; a recall is told to the chat pages. */
+	@Override
+	public void onMessageUpdate(JKIMMessage message) {
+		if (message != null && message.getMessageContent() instanceof JKIMRecallMessage) {
+			fillUsers(message);
+			for (ReceiveMessageListener listener : receiveListeners) {
+				listener.onMessageRecalled(message);
+			}
 		}
 	}
 
