@@ -1329,6 +1329,17 @@ import org.greenrobot.eventbus.EventBus;
 		IMUserSession.get().updateConversationTarget(conversation, target, null);
 	}
 
+	// Stores the unsent text of the input box with the conversation; an empty draft clears it.
+	public void saveDraft(JKIMConversation conversation, String draft) {
+		conversation.setDraft(draft);
+		IMUserSession.get().updateConversation(conversation);
+	}
+
+	// The unread messages of all conversations, for the app badge.
+	public void fetchCount(IMCallback<Long> callback) {
+		IMUserSession.get().fetchUnreadCount(callback);
+	}
+
 	public void updateUser(JKIMUser user) {
 		IMUserSession.get().updateUser(user);
 	}

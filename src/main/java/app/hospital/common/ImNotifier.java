@@ -119,7 +119,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
         if (context != null && conversation != null) {
             JKIMMessage audioMessage = JKIMMessage.obtain(conversation.getTargetId(), conversation.getTargetSystem(), conversation.getTarget(),
                     conversation.getConversationType(), JKIMAudioCallMessage.obtain(getCurrentUserId(), userNick, status));
-            IMManager.getInstance().sendMessageByUserId(audioMessage, audioMessage.getReceiver(), audioMessage.getReceiverSystem(), null);
+            IMManager.getInstance().sendMessageToTarget(audioMessage, audioMessage.getReceiver(), audioMessage.getReceiverSystem(), null);
         }
     }
 
@@ -137,7 +137,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     private void sendAudioCallMessage(String userNick, String status) {
         JKIMAudioCallMessage audioCallMessage = JKIMAudioCallMessage.obtain(getCurrentUserId(), userNick, status);
         // Message time is set one second ahead of now.
-        IMManager.getInstance().sendMessageToConversation(
+        IMManager.getInstance().insertMessage(
                 conversation.getConversationType(),
                 conversation.getTargetId(),
                 conversation.getTargetSystem(),
@@ -151,7 +151,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
         JKIMSystemUnsendMessage message = JKIMSystemUnsendMessage.obtain();
         // User id and app type are passed before target id and target system here, unlike
         // sendAudioCallMessage.
-        IMManager.getInstance().sendMessageToConversation(
+        IMManager.getInstance().insertMessage(
                 conversation.getConversationType(),
                 IMUserSession.getInstance().getUserId(),
                 IMManager.getInstance().getAppType().code,

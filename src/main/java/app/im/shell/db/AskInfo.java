@@ -3,7 +3,7 @@ package app.im.shell.db;
 /**
  * 会话的问诊信息 (按会话 id 存于 IM 业务库)
  */
-public class AskInfo {
+public class AskInfo implements Cloneable {
 
 	private String conversationId;
 	private Integer conversationStatus;
@@ -25,6 +25,16 @@ public class AskInfo {
 		this.sendTime = sendTime;
 		this.archiveId = archiveId;
 		this.sourceType = sourceType;
+	}
+
+	/** A copy to change without touching this one. */
+	@Override
+	public AskInfo clone() {
+		try {
+			return (AskInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public String getConversationId() {

@@ -739,7 +739,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                                 : interrogation.getConStatus().intValue()
                 );
                 conversationAskInfo.setSourceType(interrogation.getSourceType());
-                IMManager.getInstance().updateAskInfo(conversationAskInfo, true);
+                IMManager.getInstance().saveConversationExt(conversationAskInfo, true);
                 launchChatActivity(context, conversation, visitor, interrogation.getRemainAskTime(),
                         interrogation.isSmiFlag(), interrogation.getBizSubCode());
             }

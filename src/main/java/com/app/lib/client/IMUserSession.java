@@ -440,6 +440,58 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
+	/** Removes the stored conversation, and with withMessages also its messages. */
+	public void removeConversation(final JKIMConversation conversation, final boolean withMessages,
+		final IMCallback<Boolean> callback) {
+		final String target = TextUtils.isEmpty(conversation.getTarget()) ? "" : conversation.getTarget();
+		JKIMResultCallback<Boolean> removed = new JKIMResultCallback<Boolean>() {
+			@Override
+			public void onSuccess(Boolean result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		};
+		if (!withMessages) {
+			JKIMMessageDB.getInstance().removeConversation(conversation.getConversationType(), conversation.getToMid(), target, removed);
+			return;
+		}
+		JKIMMessageDB.getInstance().removeMsgForConversation(conversation.getConversationType(), conversation.getToMid(), target,
+			new JKIMResultCallback<Boolean>() {
+				@Override
+				public void onSuccess(Boolean result) {
+					JKIMMessageDB.getInstance().removeConversation(conversation.getConversationType(), conversation.getToMid(), target, removed);
+				}
+
+				@Override
+				public void onError(JKIMErrorCode code) {
+					removed.onError(code);
+				}
+			});
+	}
+
+	/** The unread messages of all conversations. */
+	public void fetchUnreadCount(final IMCallback<Long> callback) {
+		JKIMMessageDB.getInstance().getTotalUnreadCount(new JKIMResultCallback<Integer>() {
+			@Override
+			public void onSuccess(Integer count) {
+				callback.onSuccess(count == null ? 0L : count.longValue());
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				callback.onFailure(code);
+			}
+		});
+	}
+
 	/** Sends the conversation list to the conversation listener again. */
 	public void refresh() {
 		if (conversationListener == null) {
@@ -520,15 +572,13 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
-	/** Stores a local message (nothing is sent) in the conversation with targetId. */
+	/** Stores a local message (nothing is sent) in the conversation with targetId under target. */
 	public void insertMessage(final ConversationType type, String targetId, int targetSystem, String senderId,
-		int senderSystem, final JKIMMessageContent content, final long sentTime, String extra, final boolean isRead,
+		int senderSystem, final JKIMMessageContent content, final long sentTime, final String target, final boolean isRead,
 		final IMCallback<JKIMMessage> callback) {
-		if (extra != null) {
-			content.setExtra(extra);
-		}
 		withMid(targetId, targetSystem, toMid -> withMid(senderId, senderSystem, fromMid -> JKIMMessageDB.getInstance()
-			.insertMessage(type, toMid, fromMid, content, sentTime, "", new JKIMResultCallback<JKIMMessage>() {
+			.insertMessage(type, toMid, fromMid, content, sentTime, TextUtils.isEmpty(target) ? "" : target,
+				new JKIMResultCallback<JKIMMessage>() {
 				@Override
 				public void onSuccess(JKIMMessage message) {
 					fillUsers(message);

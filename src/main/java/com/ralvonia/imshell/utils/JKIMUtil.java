@@ -1,17 +1,24 @@
 package com.ralvonia.imshell.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.lib.client.IMUserSession;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
+import com.ralvonia.imlib.core.message.plug.JKIMAudioMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMImageMessage;
+import com.ralvonia.imlib.core.message.plug.JKIMVideoMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.ConversationType;
+import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.ralvonia.imshell.bean.JKIMUserMo;
 import com.ralvonia.imshell.bean.ext.JKIMConversationExt;
+import com.ralvonia.imshell.bean.ext.JKIMMessageExt;
 import com.ralvonia.imshell.extmsg.model.JKIMHealthProductsMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMShowTimeMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMStatusChangeMessage;
@@ -20,7 +27,11 @@ import com.ralvonia.imshell.extmsg.model.JKIMSystemUnsendMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.function.UnaryOperator;
+
 import app.im.IMManager;
+import app.im.lib.core.callback.ResultCallback;
+import app.im.sdk.client.listener.IMCallback;
 import app.im.shell.db.AskInfo;
 import app.im.shell.listener.ImEvents;
 import cn.ralvonia.hospital.model.DoctorInfo;
@@ -133,6 +144,77 @@ public class JKIMUtil {
 		return message.getType() == ConversationType.SYSTEM || content instanceof JKIMSystemMessage
 			|| content instanceof JKIMSystemUnsendMessage || content instanceof JKIMStatusChangeMessage
 			|| content instanceof JKIMHealthProductsMessage || content instanceof JKIMShowTimeMessage;
+	}
+
+	/** The ask details a message carries in its content extra; empty when it carries none. */
+	public static JKIMConversationExt parseAskInfo(JKIMMessage message) {
+		JKIMConversationExt ext = message == null || message.getMessageContent() == null ? null
+			: parseExt(message.getMessageContent().getExtra());
+		return ext != null ? ext : new JKIMConversationExt();
+	}
+
+	/**
+	 * Replaces the conversation's ask details with what update makes of them (a new AskInfo for the
+	 * conversation when none is stored), saves them and tells the UI.
+	 */
+	public static void updateAskInfo(JKIMUIConversation conversation, UnaryOperator<AskInfo> update) {
+		AskInfo original = conversation.getConversationOuterExt();
+		if (original == null) {
+			original = new AskInfo();
+			original.setConversationId(conversation.getId());
+		}
+		conversation.setConversationOuterExt(update.apply(original));
+		IMManager.getInstance().saveConversationExtAndNotify(conversation);
+	}
+
+	/** Deletes the conversation with its messages and its ask details. */
+	public static void deleteConversation(Context context, final JKIMUIConversation conversation,
+		final ResultCallback<Boolean> callback) {
+		IMUserSession.get().removeConversation(conversation.getConversation(), true, new IMCallback<Boolean>() {
+			@Override
+			public void onSuccess(Boolean result) {
+				IMManager.getInstance().deleteConversation(conversation.getId());
+				IMManager.getInstance().deleteConversationExt(conversation.getId());
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onError(code);
+				}
+			}
+		});
+	}
+
+	/** Takes the conversation off the list; its messages stay. */
+	public static void removeConversation(Context context, JKIMUIConversation conversation, IMCallback<Boolean> callback) {
+		IMUserSession.get().removeConversation(conversation.getConversation(), false, callback);
+	}
+
+	/** Shows the last displayed message of the conversation as one line of text. */
+	public static void setConversationContent(JKIMConversation conversation, TextView contentView) {
+		JKIMMessage last = conversation.getLastDisplayMsg();
+		JKIMMessageContent content = last == null ? null : last.getMessageContent();
+		String text = null;
+		if (content instanceof JKIMImageMessage) {
+			text = "[图片]";
+		} else if (content instanceof JKIMAudioMessage) {
+			text = "[语音]";
+		} else if (content instanceof JKIMVideoMessage) {
+			text = "[视频]";
+		} else if (content != null) {
+			text = content.getSearchableWord();
+		}
+		contentView.setText(text == null ? "" : text);
+	}
+
+	/** The conversation status and ask id a status-change message carries (-1: no status). */
+	public static JKIMMessageExt extractMessageExt(JKIMMessage message) {
+		JKIMConversationExt ext = parseAskInfo(message);
+		return new JKIMMessageExt(ext.getAskId(), ext.getConversationStatus() == null ? -1 : ext.getConversationStatus());
 	}
 
 	public static void notifyConversationUpdated(JKIMUIConversation conversation) {

@@ -483,7 +483,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
     private void sendUnsendMessage() {
         JKIMSystemUnsendMessage unsendMessage = JKIMSystemUnsendMessage.obtain();
         // The notice is stamped one second after the current time.
-        IMManager.getInstance().sendMessageToConversation(conversation.getConversationType(), conversation.getTargetId(),
+        IMManager.getInstance().insertMessage(conversation.getConversationType(), conversation.getTargetId(),
                 conversation.getTargetSystem(), IMUserSession.getInstance().getCurrentUserId(), IMManager.getInstance().getAppType().code, unsendMessage,
                 System.currentTimeMillis() + 1000L, conversation.getTarget(), true, null);
     }
@@ -833,7 +833,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
             //时间消息不处理
         } else if (messageContent instanceof JKIMStatusChangeMessage) {
             //状态变更消息
-            JKIMMessageExt messageExt = JKIMUtil.j(dispatchedMsg);
+            JKIMMessageExt messageExt = JKIMUtil.extractMessageExt(dispatchedMsg);
             int conversationStatus = messageExt.getConversationStatus();
             // -1 means no status is known yet, so the first status change message always applies.
             // The outer ext is updated in memory only, not saved like in setConversationStatus.
