@@ -266,6 +266,10 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		return appCode;
 	}
 
+	public int getUserSystem() {
+		return appCode;
+	}
+
 	public int getCurrentSystem() {
 		return appCode;
 	}
@@ -435,6 +439,91 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 			public void onError(JKIMErrorCode code) {
 				if (callback != null) {
 					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	public void markAsRead(final JKIMConversation conversation, final IMCallback<JKIMConversation> callback) {
+		JKIMMessageDB.getInstance().updateConversationMsgRead(conversation, new JKIMResultCallback<JKIMConversation>() {
+			@Override
+			public void onSuccess(JKIMConversation result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	/** Marks the conversation's last displayed message unread, so the conversation counts one unread. */
+	public void markAsUnread(final JKIMConversation conversation, final IMCallback<JKIMConversation> callback) {
+		JKIMMessage last = conversation.getLastDisplayMsg();
+		if (last == null) {
+			if (callback != null) {
+				callback.onFailure(JKIMErrorCode.NO_SUCH_MESSAGE);
+			}
+			return;
+		}
+		last.setIsRead(false);
+		updateMessage(last, new IMCallback<JKIMMessage>() {
+			@Override
+			public void onSuccess(JKIMMessage message) {
+				conversation.setUnreadCount(Math.max(1, conversation.getUnreadCount()));
+				if (callback != null) {
+					callback.onSuccess(conversation);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	public void markMessageRead(JKIMMessage message, final IMCallback<JKIMMessage> callback) {
+		JKIMMessageDB.getInstance().updateMsgRead(message, new JKIMResultCallback<JKIMMessage>() {
+			@Override
+			public void onSuccess(JKIMMessage result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	/** Sends a recall of the message (by its server id) to the same counterpart. */
+	public void recallMessage(JKIMMessage message, final ResultCallback<Boolean> callback) {
+		JKIMMessage recall = JKIMMessage.obtain(message.getReceiver(), message.getReceiverSystem(), message.getTarget(),
+			message.getType(), JKIMRecallMessage.obtain(message.getMsgId()));
+		sendMessage(recall, new SendCallback() {
+			@Override
+			public void onSuccess(JKIMMessage sent) {
+				if (callback != null) {
+					callback.onSuccess(true);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMMessage failed, JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onError(code);
 				}
 			}
 		});
