@@ -12,10 +12,12 @@ import com.ralvonia.imlib.core.listener.JKIMConnectionStatusListener;
 import com.ralvonia.imlib.core.listener.JKIMISendMessageCallback;
 import com.ralvonia.imlib.core.listener.JKIMMessageInterceptor;
 import com.ralvonia.imlib.core.listener.JKIMOnConversationListener;
+import com.ralvonia.imlib.core.listener.JKIMOnMessageNotifyListener;
 import com.ralvonia.imlib.core.listener.JKIMOnReceiveMessageListener;
 import com.ralvonia.imlib.core.listener.JKIMResultCallback;
 import com.ralvonia.imlib.core.message.content.JKIMMediaContent;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
+import com.ralvonia.imlib.core.message.plug.JKIMRecallMessage;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.core.message.system.JKIMRoomMessage;
@@ -35,7 +37,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.im.lib.core.callback.ReceiveMessageListener;
+import app.im.lib.core.callback.ResultCallback;
 import app.im.sdk.client.UserRepository;
 import app.im.sdk.client.listener.CacheCleaner;
 import app.im.sdk.client.listener.CacheFlusher;
@@ -57,13 +62,16 @@ import app.im.sdk.util.LoginCache;
  * 与其数据库). userId 与 mid 的对应由 UserRepository 维护. imlib 的事件在主线程交给登记的各个监听.
  */
 public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnectionStatusListener,
-	JKIMOnConversationListener, JKIMMessageInterceptor {
+	JKIMOnConversationListener, JKIMMessageInterceptor, JKIMOnMessageNotifyListener {
 
 	private static final String TAG = "IMUserSession";
 	private static final IMUserSession INSTANCE = new IMUserSession();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Set<Long> listenedUsers = Collections.synchronizedSet(new HashSet<>());
+	// Screens that follow the connection and the message events (chat pages).
+	private final List<ImConnectListener> connectListeners = new CopyOnWriteArrayList<>();
+	private final List<ReceiveMessageListener> receiveListeners = new CopyOnWriteArrayList<>();
 
 	private Context context;
 	private ImEnv.Env env;
@@ -106,6 +114,7 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		client.registerOnConnectListener(this);
 		client.registerOnConversationListener(this);
 		client.addMessageInterceptor(this);
+		client.registerOnMessageNotifyListener(this);
 		if (callback != null) {
 			callback.onInitialized(true);
 		}
@@ -118,6 +127,22 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 
 	public void setTimeout(int timeoutMillis) {
 		JKIMClient.getInstance().setSendMsgTimeOut(timeoutMillis);
+	}
+
+	public void addConnectListener(ImConnectListener listener) {
+		connectListeners.add(listener);
+	}
+
+	public void removeConnectListener(ImConnectListener listener) {
+		connectListeners.remove(listener);
+	}
+
+	public void addMessageListener(ReceiveMessageListener listener) {
+		receiveListeners.add(listener);
+	}
+
+	public void removeMessageListener(ReceiveMessageListener listener) {
+		receiveListeners.remove(listener);
 	}
 
 	public void setMessageListener(MessageEventListener listener) {
@@ -168,6 +193,10 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 	/** Reconnects with the stored credentials. */
 	public void connect() {
 		JKIMClient.getInstance().connect();
+	}
+
+	public void reconnect() {
+		connect();
 	}
 
 	/** Opens the message database of mid and connects with the token. Sync starts with the connection. */
@@ -223,6 +252,22 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 
 	public String getUserId() {
 		return getCurrentUid();
+	}
+
+	public String getCurrentUserId() {
+		return getCurrentUid();
+	}
+
+	public String getSelfUid() {
+		return getCurrentUid();
+	}
+
+	public int getCurrentUserSystem() {
+		return appCode;
+	}
+
+	public int getUserSystem() {
+		return appCode;
 	}
 
 	public int getCurrentSystem() {
@@ -380,6 +425,162 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
+	/** Marks all messages of the stored conversation read. */
+	public void clearUnreadStatus(JKIMConversation conversation, final IMCallback<Boolean> callback) {
+		JKIMMessageDB.getInstance().updateConversationMsgRead(conversation, new JKIMResultCallback<JKIMConversation>() {
+			@Override
+			public void onSuccess(JKIMConversation result) {
+				if (callback != null) {
+					callback.onSuccess(true);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	public void markAsRead(final JKIMConversation conversation, final IMCallback<JKIMConversation> callback) {
+		JKIMMessageDB.getInstance().updateConversationMsgRead(conversation, new JKIMResultCallback<JKIMConversation>() {
+			@Override
+			public void onSuccess(JKIMConversation result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	/** Marks the conversation's last displayed message unread, so the conversation counts one unread. */
+	public void markAsUnread(final JKIMConversation conversation, final IMCallback<JKIMConversation> callback) {
+		JKIMMessage last = conversation.getLastDisplayMsg();
+		if (last == null) {
+			if (callback != null) {
+				callback.onFailure(JKIMErrorCode.NO_SUCH_MESSAGE);
+			}
+			return;
+		}
+		last.setIsRead(false);
+		updateMessage(last, new IMCallback<JKIMMessage>() {
+			@Override
+			public void onSuccess(JKIMMessage message) {
+				conversation.setUnreadCount(Math.max(1, conversation.getUnreadCount()));
+				if (callback != null) {
+					callback.onSuccess(conversation);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	public void markMessageRead(JKIMMessage message, final IMCallback<JKIMMessage> callback) {
+		JKIMMessageDB.getInstance().updateMsgRead(message, new JKIMResultCallback<JKIMMessage>() {
+			@Override
+			public void onSuccess(JKIMMessage result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		});
+	}
+
+	/** Sends a recall of the message (by its server id) to the same counterpart. */
+	public void recallMessage(JKIMMessage message, final ResultCallback<Boolean> callback) {
+		JKIMMessage recall = JKIMMessage.obtain(message.getReceiver(), message.getReceiverSystem(), message.getTarget(),
+			message.getType(), JKIMRecallMessage.obtain(message.getMsgId()));
+		sendMessage(recall, new SendCallback() {
+			@Override
+			public void onSuccess(JKIMMessage sent) {
+				if (callback != null) {
+					callback.onSuccess(true);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMMessage failed, JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onError(code);
+				}
+			}
+		});
+	}
+
+	/** Removes the stored conversation, and with withMessages also its messages. */
+	public void removeConversation(final JKIMConversation conversation, final boolean withMessages,
+		final IMCallback<Boolean> callback) {
+		final String target = TextUtils.isEmpty(conversation.getTarget()) ? "" : conversation.getTarget();
+		JKIMResultCallback<Boolean> removed = new JKIMResultCallback<Boolean>() {
+			@Override
+			public void onSuccess(Boolean result) {
+				if (callback != null) {
+					callback.onSuccess(result);
+				}
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onFailure(code);
+				}
+			}
+		};
+		if (!withMessages) {
+			JKIMMessageDB.getInstance().removeConversation(conversation.getConversationType(), conversation.getToMid(), target, removed);
+			return;
+		}
+		JKIMMessageDB.getInstance().removeMsgForConversation(conversation.getConversationType(), conversation.getToMid(), target,
+			new JKIMResultCallback<Boolean>() {
+				@Override
+				public void onSuccess(Boolean result) {
+					JKIMMessageDB.getInstance().removeConversation(conversation.getConversationType(), conversation.getToMid(), target, removed);
+				}
+
+				@Override
+				public void onError(JKIMErrorCode code) {
+					removed.onError(code);
+				}
+			});
+	}
+
+	/** The unread messages of all conversations. */
+	public void fetchUnreadCount(final IMCallback<Long> callback) {
+		JKIMMessageDB.getInstance().getTotalUnreadCount(new JKIMResultCallback<Integer>() {
+			@Override
+			public void onSuccess(Integer count) {
+				callback.onSuccess(count == null ? 0L : count.longValue());
+			}
+
+			@Override
+			public void onError(JKIMErrorCode code) {
+				callback.onFailure(code);
+			}
+		});
+	}
+
 	/** Sends the conversation list to the conversation listener again. */
 	public void refresh() {
 		if (conversationListener == null) {
@@ -428,6 +629,20 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		return messages == null ? new ArrayList<>() : fillUsers(messages);
 	}
 
+	/** queryMessagesPage off the main thread; the result comes on the main thread. */
+	public void getHistoryMessages(ConversationType type, String targetId, int targetSystem, long timestamp, int count,
+		final ResultCallback<List<JKIMMessage>> callback) {
+		new Thread(() -> {
+			try {
+				List<JKIMMessage> messages = queryMessagesPage(type, targetId, targetSystem, timestamp, count);
+				mainHandler.post(() -> callback.onSuccess(messages));
+			} catch (Exception e) {
+				Logger.e(TAG, "getHistoryMessages " + e.getMessage());
+				mainHandler.post(() -> callback.onError(JKIMErrorCode.DB_ERROR));
+			}
+		}).start();
+	}
+
 	public void updateMessage(JKIMMessage message, final IMCallback<JKIMMessage> callback) {
 		JKIMMessageDB.getInstance().updateMsg(message, new JKIMResultCallback<JKIMMessage>() {
 			@Override
@@ -446,15 +661,13 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
-	/** Stores a local message (nothing is sent) in the conversation with targetId. */
+	/** Stores a local message (nothing is sent) in the conversation with targetId under target. */
 	public void insertMessage(final ConversationType type, String targetId, int targetSystem, String senderId,
-		int senderSystem, final JKIMMessageContent content, final long sentTime, String extra, final boolean isRead,
+		int senderSystem, final JKIMMessageContent content, final long sentTime, final String target, final boolean isRead,
 		final IMCallback<JKIMMessage> callback) {
-		if (extra != null) {
-			content.setExtra(extra);
-		}
 		withMid(targetId, targetSystem, toMid -> withMid(senderId, senderSystem, fromMid -> JKIMMessageDB.getInstance()
-			.insertMessage(type, toMid, fromMid, content, sentTime, "", new JKIMResultCallback<JKIMMessage>() {
+			.insertMessage(type, toMid, fromMid, content, sentTime, TextUtils.isEmpty(target) ? "" : target,
+				new JKIMResultCallback<JKIMMessage>() {
 				@Override
 				public void onSuccess(JKIMMessage message) {
 					fillUsers(message);
@@ -520,6 +733,9 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 					fillUsers(sent);
 					if (messageListener != null) {
 						messageListener.onMessageReady(sent);
+					}
+					for (ReceiveMessageListener listener : receiveListeners) {
+						listener.onMessageSent(sent);
 					}
 					if (callback != null) {
 						callback.onSuccess(sent);
@@ -635,6 +851,9 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 			messageListener.onMessageStored(fromSync, message);
 			messageListener.onReceived(message, fromSync);
 		}
+		for (ReceiveMessageListener listener : receiveListeners) {
+			listener.onMessageReceived(message, !fromSync);
+		}
 		if (!fromSync && LoginCache.getInstance() != null && message.getRecvTime() > 0) {
 			LoginCache.getInstance().setUserTime(JKIMClient.getInstance().getCurMid(), message.getRecvTime());
 		}
@@ -667,6 +886,27 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 	public void onConnectStatusChange(JKIMConnectState state) {
 		if (userStatusListener != null) {
 			userStatusListener.onConnectStateChanged(state);
+		}
+		for (ImConnectListener listener : connectListeners) {
+			listener.onConnectStateChanged(state);
+		}
+	}
+
+	@Override
+	public void onMessageDel(Long... ids) {
+		for (ReceiveMessageListener listener : receiveListeners) {
+			listener.deleteMessages(ids);
+		}
+	}
+
+	/** A stored message changed; a recall is told to the chat pages. */
+	@Override
+	public void onMessageUpdate(JKIMMessage message) {
+		if (message != null && message.getMessageContent() instanceof JKIMRecallMessage) {
+			fillUsers(message);
+			for (ReceiveMessageListener listener : receiveListeners) {
+				listener.onMessageRecalled(message);
+			}
 		}
 	}
 
