@@ -231,7 +231,7 @@ public class QiniuUploader {
             .subscribe(o -> {
                 subject.onNext(resultMap);
                 subject.onCompleted();
-            }, subject::onError);
+            }, throwable -> subject.onError((Throwable) throwable));
         return subject;
     }
 

@@ -57,7 +57,7 @@ public abstract class DoctorInfoLoader implements RequestListener
                             {
                                 UserInfo userInfo = AccountService.getInstance().getUserInfo();
                                 userInfo.setNickname(doctorInfo.getRealName());
-                                AccountService.getInstance().saveUserInfo(userInfo);
+                                AccountService.getInstance().updateUserInfo(userInfo);
                             }
                         }
                         break;

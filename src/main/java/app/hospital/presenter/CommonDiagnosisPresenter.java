@@ -24,7 +24,7 @@ public class CommonDiagnosisPresenter extends DiagnosisPresenter2 {
     @Override
     public List<CommonDiagnosis> getLocalDiagnoses() {
         // Reads from the per-doctor database chosen by the session's doctor id. The query uses
-        // UseCount and LastUseTimestamp and u(20).
+        // UseCount and LastUseTimestamp, most first, and takes at most 20.
         List<CMCommonSyndromes> syndromesList = DoctorDaoManager.getInstance(UserSession.getInstance().getDoctorId())
                 .getSession()
                 .getCMCommonSyndromesDao()

@@ -27,7 +27,7 @@ public class LocalCommonDiagnosisPresenter extends DiagnosisPresenter2 {
         // ordered by use count, then by last use time, at most 20 entries
         List<CMCommonDiagnosis> cmCommonDiagnoses = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession()
-                .getCommonDiagnosisDao()
+                .getCMCommonDiagnosisDao()
                 .queryBuilder()
                 .orderDesc(CMCommonDiagnosisDao.Properties.UseCount)
                 .orderDesc(CMCommonDiagnosisDao.Properties.LastUseTimestamp)

@@ -4,15 +4,25 @@ import java.io.Serializable;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
+ * switchType is the numeric kind of the switch (for example 8, 11, 13, 15, 24, 25, 28).
  */
 public class DoctorSwitch implements Serializable {
-    private String switchStatus;
+    private int switchType;
+    private boolean switchStatus;
 
-    public String getSwitchStatus() {
+    public int getSwitchType() {
+        return switchType;
+    }
+
+    public void setSwitchType(int switchType) {
+        this.switchType = switchType;
+    }
+
+    public boolean isSwitchStatus() {
         return switchStatus;
     }
 
-    public void setSwitchStatus(String switchStatus) {
+    public void setSwitchStatus(boolean switchStatus) {
         this.switchStatus = switchStatus;
     }
 
