@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.database.entity.PatientInfoEntity;
 import rx.Observable;
 
 /**
- * The remote fetch always yields null, so values come only from PatientRepository. saveToMemory
+ * The remote fetch always yields null, so values come only from PatientRepository. saveToSource
  * does nothing.
  */
 public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
@@ -61,7 +61,7 @@ public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
     }
 
     @Override
-    public void saveToMemory(String s, PatientInfoEntity patientInfoEntity) {
+    public void saveToSource(String s, PatientInfoEntity patientInfoEntity) {
 
     }
 }

@@ -186,7 +186,7 @@ public class PrescriptionPresenter {
     public void loadAutoDrugs(String doctorId) {
         // A missing or empty list goes to onEmpty. Otherwise loading is only hidden.
         ApiFactory.getPrescriptionApi()
-                .queryAutoDrugs(20, 1)
+                .getAutoDrugPageList(20, 1)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<AutoDrugListModel>() {
 
@@ -300,7 +300,7 @@ public class PrescriptionPresenter {
         // onDrugsLoaded only ever receives a non-empty list. A missing or empty page only hides
         // loading.
         ApiFactory.getPrescriptionApi()
-                .queryAutoDrugList(pageNo, pageSize)
+                .getAutoDrugPageList(pageSize, pageNo)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<AutoDrugListModel>() {
                     @Override

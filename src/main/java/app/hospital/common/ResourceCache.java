@@ -231,7 +231,7 @@ public abstract class ResourceCache<T, D> {
                     //返回给主线程处理和处理异常
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(value -> self.deliver((D) value),
-                            this::deliverError);
+                            error -> deliverError((Throwable) error));
         }
 
         /**

@@ -61,7 +61,7 @@ public class AutoDrugPresenter implements AutoDrugListContract.AutoDrugListPrese
 
     @Override
     public void loadAutoDrugs() {
-        Subscription subscription = ApiFactory.getPrescriptionApi().getAutoDrugs(pageIndex, pageSize)
+        Subscription subscription = ApiFactory.getPrescriptionApi().getRecommendImportList(pageIndex, pageSize)
                 .map(ResponseMapper::extract)
                 .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                     @Override
@@ -96,7 +96,7 @@ public class AutoDrugPresenter implements AutoDrugListContract.AutoDrugListPrese
         // Refresh restarts at page 1. After it succeeds, pageIndex is 2, ready for the next
         // loadAutoDrugs.
         pageIndex = 1;
-        Subscription subscription = ApiFactory.getPrescriptionApi().getAutoDrugs(pageIndex, pageSize)
+        Subscription subscription = ApiFactory.getPrescriptionApi().getRecommendImportList(pageIndex, pageSize)
                 .map(ResponseMapper::extract)
                 .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                     @Override

@@ -32,7 +32,7 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
     public void loadAutoDrugs() {
         subscriptions.add(
                 ApiFactory.getPrescriptionApi()
-                        .getAutoDrugList(pageSize, page)
+                        .getAutoDrugPageList(pageSize, page)
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override
@@ -60,7 +60,7 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
         page = 1;
         subscriptions.add(
                 ApiFactory.getPrescriptionApi()
-                        .getAutoDrugList(pageSize, page)
+                        .getAutoDrugPageList(pageSize, page)
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override

@@ -1,7 +1,7 @@
 package com.ralvonia.imlib.model;
 
 /**
- * 无数据的 IM 服务响应
+ * IM 服务响应（可带数据）
  */
-public class JKIMLibBaseResponse extends BaseResponse<Object> {
+public class JKIMLibBaseResponse<T> extends BaseResponse<T> {
 }
