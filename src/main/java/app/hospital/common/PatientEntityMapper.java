@@ -525,7 +525,7 @@ public class PatientEntityMapper {
             try {
                 // A null or non-numeric count leaves the PatientGrouping's default count.
                 int groupCount = Integer.parseInt(doctorGroupEntity.getGroupCount());
-                patientGrouping.setGroupCount(groupCount);
+                patientGrouping.setGroupCount(String.valueOf(groupCount));
             } catch (Exception e) {
             }
 
@@ -582,7 +582,7 @@ public class PatientEntityMapper {
         // null list leaves the count at its default.
         PatientGrouping ungrouped = new PatientGrouping();
         if (patientInfoList != null) {
-            ungrouped.setGroupCount(patientInfoList.size());
+            ungrouped.setGroupCount(String.valueOf(patientInfoList.size()));
         }
         ungrouped.setIsDel("0");
         ungrouped.setGroupNamePy("");

@@ -10,7 +10,7 @@ public class PatientGrouping implements Serializable {
     private String groupCount;
     private String groupName;
     private String groupNamePy;
-    private int id;
+    private String id;
     private List<GroupPatientInfo> patientGroupRelVoList;
     private boolean all;
     private String groupId;
@@ -40,11 +40,11 @@ public class PatientGrouping implements Serializable {
         this.groupNamePy = groupNamePy;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 
