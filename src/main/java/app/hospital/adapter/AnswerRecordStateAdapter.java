@@ -49,8 +49,8 @@ public class AnswerRecordStateAdapter extends AnswerRecordAdapter {
 
 
     @Override
-    public void bindViewHolder(ViewHolder holder, ReplyListBean replyListBean, int position) {
-        super.bindViewHolder(holder, replyListBean, position);
+    public void bindItem(ViewHolder holder, ReplyListBean replyListBean, int position) {
+        super.bindItem(holder, replyListBean, position);
         // Mode 3 replaces the time set by super with the latest ask time. The text is empty when
         // that time is null or getTime() is not positive.
         if (mode == 3){
