@@ -19,6 +19,13 @@ import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 public class MultiItemAdapter<T> extends MultiItemTypeAdapter<T> {
 
     private OnItemClickListener onChildClickListener;
+    /**
+     * Row selection: when selectable or singleChoice is on, a row click makes that row the
+     * selected item (one at a time) before the listeners hear it.
+     */
+    protected boolean selectable;
+    protected boolean singleChoice;
+    protected T selectedItem;
 
     public MultiItemAdapter(Context context, List<T> datas) {
         super(context, datas);
@@ -38,6 +45,10 @@ public class MultiItemAdapter<T> extends MultiItemTypeAdapter<T> {
 
     @Override
     protected void onItemClicked(View parent, View view, ViewHolder holder, int position, Object data) {
+        if (selectable || singleChoice) {
+            selectedItem = mDatas.get(position);
+            notifyDataSetChanged();
+        }
         super.onItemClicked(parent, view, holder, position, data);
         if (onChildClickListener != null) {
             onChildClickListener.onItemClick(parent, view, holder, position, data);
