@@ -35,7 +35,7 @@ public class IdCardPresenter implements DoctorIdcardContract.DoctorIdcardPresent
         // Only success data reaches the view. Failures go to the base RequestCallback handling
         // alone.
         Subscription subscription = ApiFactory.getUserApi()
-                .fetchIdcardDetails()
+                .getDoctorIdCardDetail()
                 .compose(RxProgress.bindProgress())
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<DoctorIdcardDetail>>() {
@@ -50,7 +50,7 @@ public class IdCardPresenter implements DoctorIdcardContract.DoctorIdcardPresent
     @Override
     public void verifyIdcard() {
         Subscription subscription = ApiFactory.getUserApi()
-                .identifyIdcard()
+                .ocrIdCard()
                 .compose(RxProgress.bindProgress())
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<IdCardIdentifyResult>() {
