@@ -4,11 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Banners of one position (positionCode, e.g. "homepagePop"); each banner says how often it may
- * pop up (alertFrequency "0" always, "1" every alertInterval days, "2" once).
+ * Server data as the screens read it; the JSON field names are the field names.
+ * One banner position (positionCode, e.g. "homepagePop") with its banners.
  */
 public class HomeBannerBean implements Serializable {
-
     private String positionCode;
     private List<BannerListBean> bannerList;
 
@@ -28,11 +27,15 @@ public class HomeBannerBean implements Serializable {
         this.bannerList = bannerList;
     }
 
+    /**
+     * One banner. alertFrequency "0" never pops, "1" pops again after alertInterval, "2" pops when
+     * the frequency changed; alertTime is the last pop time, kept on the client.
+     */
     public static class BannerListBean implements Serializable {
         private String bannerId;
-        private String imageUrl;
-        private String url;
         private String title;
+        private String url;
+        private String imageUrl;
         private String alertFrequency;
         private String alertInterval;
         private String alertTime;
@@ -46,12 +49,12 @@ public class HomeBannerBean implements Serializable {
             this.bannerId = bannerId;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
+        public String getTitle() {
+            return title;
         }
 
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getUrl() {
@@ -62,12 +65,12 @@ public class HomeBannerBean implements Serializable {
             this.url = url;
         }
 
-        public String getTitle() {
-            return title;
+        public String getImageUrl() {
+            return imageUrl;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
         public String getAlertFrequency() {
