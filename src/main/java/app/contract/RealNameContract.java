@@ -15,10 +15,27 @@ public interface RealNameContract {
     String VALUE_1 = "1";
     String VALUE_2 = "2";
 
-    interface RealNameView extends BaseView {
+    interface View2 extends BaseView {
         void showDestroyInfo(DestroyInfo data);
 
         void showRealNameStatus(FindRealNameStatusInfo found, boolean b);
+    }
+
+    /**
+     * The account-security screen's presenter: account removal info and real-name status.
+     * Unsubscribing ends in onDestroy.
+     */
+    interface Presenter extends BasePresenter {
+        void onDestroy();
+
+        void loadDestroyInfo();
+
+        void checkRealName(boolean needAuth);
+
+        @Override
+        default void onUnSubscribe() {
+            onDestroy();
+        }
     }
 
     interface RealNamePresenter extends BasePresenter {

@@ -34,7 +34,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
 
 	@Override
 	public void loadDestroyInfo() {
-		subscriptions.add(ApiFactory.getUserApi().getDestroyInfo()
+		subscriptions.add(ApiFactory.getUserApi().logoff()
 									.map(ResponseMapper::extractData)
 									.compose(RxProgress.bindNonCancelable())
 									.subscribe(new RequestCallback<DestroyInfo>() {
@@ -51,7 +51,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
 	 */
 	@Override
 	public void checkRealName(final boolean needAuth) {
-		subscriptions.add(ApiFactory.getUserApi().getRealNameStatus()
+		subscriptions.add(ApiFactory.getUserApi().findRealNameStatus()
 									.map(ResponseMapper::extractData)
 									.compose(RxProgress.bindNonCancelable())
 									.subscribe(new RequestCallback<FindRealNameStatusInfo>() {
