@@ -49,7 +49,7 @@ import java.util.List;
  * passed in the extras.
  */
 @Deprecated
-public class IdentityCheckActivity extends BaseMVPActivity<IdentityContract.Presenter> implements IdentityContract.View {
+public class IdentityCheckActivity extends BaseMVPActivity<IdentityContract.IdentityPresenter> implements IdentityContract.IdentityView {
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;
     @BindView(R.id.nextIV)
@@ -334,7 +334,7 @@ public class IdentityCheckActivity extends BaseMVPActivity<IdentityContract.Pres
 	}
 
 	@Override
-	public IdentityContract.Presenter createPresenter() {
+	public IdentityContract.IdentityPresenter createPresenter() {
 		return new IdentityPresenter(this);
 	}
 
