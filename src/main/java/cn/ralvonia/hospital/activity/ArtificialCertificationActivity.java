@@ -199,7 +199,7 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
                 ChangePhoneActivity.start(this, true);
                 break;
             case R.id.tipsTV:
-                ContractServiceDialogUtils.show(this);
+                ContractServiceDialogUtils.callServicePhone(this);
                 break;
         }
     }

@@ -306,11 +306,11 @@ public class DoctorCertificationActivity extends BaseActivity implements
           tipPopup.dismiss();
         }
         //联系电话
-        ContractServiceDialogUtils.showDialog(this);
+        ContractServiceDialogUtils.callServicePhone(this);
         break;
       case 2131298869:
         //联系电话
-        ContractServiceDialogUtils.showDialog(this);
+        ContractServiceDialogUtils.callServicePhone(this);
         break;
       case 2131298848:
         if (tipPopup != null) {
