@@ -15,6 +15,19 @@ public interface DoctorStatusContract {
         void onStatusChanged(String status);
     }
 
+    /**
+     * The certification screen: the loaded status, or the failure message.
+     */
+    interface View {
+        void loadDoctorStatusSuccess(DoctorStatus doctorStatus);
+
+        void loadDoctorStatusFail(String msg);
+    }
+
+    interface Presenter extends BasePresenter {
+        void loadDoctorStatus(String doctorId);
+    }
+
     interface DoctorStatusPresenter extends BasePresenter {
         void loadStatus(String memberId);
     }

@@ -45,7 +45,7 @@ public class DoctorStatusPresenter implements DoctorStatusContract.Presenter, Re
     public void onError(ApiException e, Object data, ApiEndpoint apiEndpoint)
     {
         final String message = e.getMessage();
-        view.showStatusError(message);
+        view.loadDoctorStatusFail(message);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class DoctorStatusPresenter implements DoctorStatusContract.Presenter, Re
         // DoctorStatus. The view therefore always receives a non-null status.
         if (data instanceof DoctorStatus)
         {
-            view.showDoctorStatus((DoctorStatus) data);
+            view.loadDoctorStatusSuccess((DoctorStatus) data);
         } else
         {
-            view.showDoctorStatus(new DoctorStatus());
+            view.loadDoctorStatusSuccess(new DoctorStatus());
         }
     }
 }

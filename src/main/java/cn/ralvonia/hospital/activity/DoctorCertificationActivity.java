@@ -129,7 +129,7 @@ public class DoctorCertificationActivity extends BaseActivity implements
   }
 
   @Override
-  public void repeatLoadData() {
+  public void onRepeatLoad() {
     loadDoctorStatus(true);
   }
 
