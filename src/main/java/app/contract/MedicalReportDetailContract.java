@@ -13,6 +13,19 @@ public interface MedicalReportDetailContract {
 
     }
 
+    /**
+     * The report record screen: the loaded report, or the failed load.
+     */
+    interface View {
+        void showReportDetail(MedicalReportDetail medicalReport);
+
+        void showLoadFail();
+    }
+
+    interface Presenter extends BasePresenter {
+        void loadMedicalReport(int reportId);
+    }
+
     interface MedicalReportDetailPresenter extends BasePresenter {
         /**
          * Report ids are ints here. onDetailEmpty takes no data.

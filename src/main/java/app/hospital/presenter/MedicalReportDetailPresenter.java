@@ -32,18 +32,18 @@ public class MedicalReportDetailPresenter implements MedicalReportDetailContract
         // On failure the base callback runs first and then showLoadError, which gets no message
         // text. On success the unwrapped report is passed as is.
         Subscription subscription = ApiFactory.getMedicalRecordApi()
-                .getMedicalReportDetail(reportId)
+                .getHealthCheckDetail(reportId)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<MedicalReportDetail>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoadError();
+                        view.showLoadFail();
                     }
 
                     @Override
                     public void onSuccess(MedicalReportDetail report) {
-                        view.showMedicalReport(report);
+                        view.showReportDetail(report);
                     }
                 });
 

@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.MedicalReportDetail;
 
 import cn.ralvonia.api.utils.DateUtils;
-import app.hospital.presenter.MedicalReportPresenter2;
+import app.hospital.presenter.MedicalReportDetailPresenter;
 import app.hospital.adapter.MedicalRecordPhotoAdapter;
 import app.contract.MedicalReportDetailContract;
 
@@ -52,7 +52,7 @@ public class MedicalReportRecordActivity extends BaseMVPActivity<MedicalReportDe
 
     @Override
     public MedicalReportDetailContract.Presenter createPresenter() {
-        return new MedicalReportPresenter2(this);
+        return new MedicalReportDetailPresenter(this);
     }
 
     @Override
