@@ -11,11 +11,11 @@ public interface BuyDrugListContract {
         /**
          * Order ids are longs here. BuyDrugListView extends no base view.
          */
-        void loadList(long orderId);
+        void pollBuyDrugList(long orderId);
     }
     interface BuyDrugListView {
-        void showBuyDrugList(List<BuyDrugListInfo> data);
+        void onDrugListLoaded(List<BuyDrugListInfo> data);
 
-        void showEmpty();
+        void onError();
     }
 }

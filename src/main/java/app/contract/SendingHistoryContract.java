@@ -9,18 +9,18 @@ import java.util.List;
 
 public interface SendingHistoryContract {
     /**
-     * Query text, send type, page number and a boolean flag all go in one loadHistory call.
+     * User id, page size, page number and the refresh flag all go in one loadSendingHistory call.
      */
     interface Presenter extends BasePresenter {
-        void loadHistory(String queryStr, int sendType, int page, boolean state);
+        void loadSendingHistory(String userId, int pageSize, int page, boolean refresh);
     }
 
     /**
-     * showLoadResult pairs a message with a boolean flag.
+     * showLoadError pairs a message with a boolean flag.
      */
     interface View2 extends BaseView {
         void showHistory(List<SendingHistory> data);
 
-        void showLoadResult(String msg, boolean state);
+        void showLoadError(String errorMsg, boolean showEmpty);
     }
 }

@@ -61,7 +61,7 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
                     public void onCompleted() {
                         super.onCompleted();
                         // completion always hands the view an empty list
-                        view.showBuyDrugList(new ArrayList<>());
+                        view.onDrugListLoaded(new ArrayList<>());
                     }
 
                     @Override
@@ -69,11 +69,11 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
                         // the placeholder built for code 20460001 has success false, so it is
                         // skipped and the poll is left as is
                         if (buyDrugListModel != null && buyDrugListModel.isSuccess()) {
-                            view.showBuyDrugList(buyDrugListModel.getList());
-                            // l is called on the stored handle only once a real list has been
+                            view.onDrugListLoaded(buyDrugListModel.getList());
+                            // the poll is unsubscribed through the stored handle only once a real list has been
                             // shown
                             if (BuyDrugListPresenterImpl.this.subscription != null) {
-                                BuyDrugListPresenterImpl.this.subscription.l();
+                                BuyDrugListPresenterImpl.this.subscription.unsubscribe();
                             }
                         }
                     }
@@ -81,7 +81,7 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showBuyDrugError();
+                        view.onError();
                     }
                 });
         // a later call overwrites this field, so an earlier poll's success calls l on the newer

@@ -31,18 +31,18 @@ public class SendingHistoryPresenter implements SendingHistoryContract.Presenter
 	 */
 	@Override
 	public void loadSendingHistory(String userId, final int pageSize, int page, final boolean refresh) {
-		subscriptions.add(ApiFactory.getAskApi().getSendingHistory(userId, pageSize, page)
+		subscriptions.add(ApiFactory.getAskApi().listSendingHistories(userId, pageSize, page)
 									.map(ResponseMapper::extractData)
 									.subscribe(new NetworkSubscriber<List<SendingHistory>>() {
 										@Override
 										public void onNext(List<SendingHistory> sendingHistories) {
-											view.showSendingHistory(sendingHistories);
+											view.showHistory(sendingHistories);
 										}
 
 										@Override
 										public void onError(Throwable e) {
 											super.onError(e);
-											view.showError(e.getMessage(), refresh);
+											view.showLoadError(e.getMessage(), refresh);
 										}
 									}));
 	}

@@ -159,7 +159,7 @@ public class MedicinalStatisticsActivity extends BaseMVPActivity<BuyDrugListPres
         // the adapter keeps the same backing list.
         if (result != null && result.size() > 0) {
             showSuccessState();
-            mAdapter.setNewData(result);
+            mAdapter.replaceData(result);
             // Scrolls to the top so a newly loaded month starts at its first item.
             medicinalRV.scrollToPosition(0);
         } else {
