@@ -17,10 +17,10 @@ import rx.subscriptions.CompositeSubscription;
 public class BankCardPresenter implements MedicalRecordContract.Presenter
 {
 
-    private MedicalRecordContract.View view;
+    private MedicalRecordContract.AccountView view;
     private CompositeSubscription subscriptions;
 
-    public BankCardPresenter(MedicalRecordContract.View view)
+    public BankCardPresenter(MedicalRecordContract.AccountView view)
     {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
@@ -64,7 +64,7 @@ public class BankCardPresenter implements MedicalRecordContract.Presenter
         }
         // The progress binding is non-cancelable. Only success reaches the view; a failure goes to
         // RequestCallback's default handling.
-        subscriptions.add(ApiFactory.getUserApi().addBankCard(params)
+        subscriptions.add(ApiFactory.getUserApi().addCard(params)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress.bindNonCancelable())
                 .subscribe(new RequestCallback<String>()
@@ -72,7 +72,7 @@ public class BankCardPresenter implements MedicalRecordContract.Presenter
                     @Override
                     public void onSuccess(String response)
                     {
-                        view.onBankCardSaved(response);
+                        view.onAccountAdded(response);
                     }
                 }));
 
