@@ -70,6 +70,12 @@ public class TitleBar extends RelativeLayout {
         rightBtn.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
     }
 
+    /** Right button content from a string resource, shown as text or as an icon-font glyph. */
+    public void setRightContent(int contentResId, IconTextView.Type type) {
+        IconTextView.applyType(rightBtn, type);
+        setRightContent(getContext().getText(contentResId));
+    }
+
     public void setOnReturnClickListener(OnClickListener listener) {
         leftBtn.setOnClickListener(listener);
     }

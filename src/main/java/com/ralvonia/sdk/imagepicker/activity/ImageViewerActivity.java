@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.ralvonia.mvp.presenter.BasePresenter;
-import app.common.bean.ImagePreviewInfo;
-import app.common.imagepicker.core.adapter.ImageViewerAdapter;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
+import com.ralvonia.sdk.imagepicker.adapter.ActivityImageViewerAdapter;
 
 @Route(path = "/ImagePicker/Preview")
 public class ImageViewerActivity extends TitleBarActivity {
@@ -26,7 +26,7 @@ public class ImageViewerActivity extends TitleBarActivity {
     public ViewPager pager;
     @Autowired(name = "IMAGE_PREVIEW_INFO")
     public ImagePreviewInfo previewInfo;
-    private ImageViewerAdapter pagerAdapter;
+    private ActivityImageViewerAdapter pagerAdapter;
 
     @Override
     public int getLayoutId() {
@@ -51,7 +51,7 @@ public class ImageViewerActivity extends TitleBarActivity {
          * 刪除模式或图片保存模式
          * 上述2种模式预览时才能显示保存或删除按钮
          */
-        if (previewInfo.getMode() == 1) {
+        if (previewInfo.getFunctionMode() == 1) {
             // 刪除模式
             titleBar.setRightContent(R.string.ip_remove, IconTextView.Type.TEXT);
             // pagerAdapter is assigned further down in initView, and it is already set by the time
@@ -61,7 +61,7 @@ public class ImageViewerActivity extends TitleBarActivity {
                 @Override
                 public void onClick(View v) {
                     // 删除后图片不是一张，更新viewpager；否则直接退出activity即可
-                    int flag = pagerAdapter.removeImage(pager.getCurrentItem());
+                    int flag = pagerAdapter.removeCurrentImage(pager.getCurrentItem());
 
                     // 如果flag<0，说明Pager的图片列表已经空光了，直接退出
                     if (flag < 0) {
@@ -75,7 +75,7 @@ public class ImageViewerActivity extends TitleBarActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-        } else if (previewInfo.getMode() == 2) {
+        } else if (previewInfo.getFunctionMode() == 2) {
             // 图片保存
             titleBar.setRightContent(R.string.ip_save, IconTextView.Type.TEXT);
             titleBar.setOnRightClickListener(new View.OnClickListener() {
@@ -84,13 +84,13 @@ public class ImageViewerActivity extends TitleBarActivity {
                 public void onClick(View v) {
                     // Saves the page currently on screen; the pager stays where it is.
                     int position = pager.getCurrentItem();
-                    pagerAdapter.saveImage(position);
+                    pagerAdapter.savePic(position);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
         // Reached for every mode, but only modes 1 and 2 got a right button above.
-        pagerAdapter = new ImageViewerAdapter(this, previewInfo.getImages());
+        pagerAdapter = new ActivityImageViewerAdapter(this, previewInfo.getImagePaths());
         pager.setAdapter(pagerAdapter);
         // Called after setAdapter because ViewPager ignores setCurrentItem while it has no
         // adapter.

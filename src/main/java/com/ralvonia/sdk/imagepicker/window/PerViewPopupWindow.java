@@ -19,9 +19,9 @@ import com.ralvonia.sdk.imagepicker.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.lib.imagepicker.ui.adapter.ImagePagerAdapter;
+import com.ralvonia.sdk.imagepicker.adapter.WindowImageViewerAdapter;
 
-import app.common.bean.ImagePreviewInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 public class PerViewPopupWindow extends PopupWindow
 {
@@ -29,7 +29,7 @@ public class PerViewPopupWindow extends PopupWindow
     public TextView btnFunction;
     @BindView(R.id.pager)
     public ViewPager pager;
-    private ImagePagerAdapter adapter;
+    private WindowImageViewerAdapter adapter;
 
     public PerViewPopupWindow(Context context, ImagePreviewInfo info)
     {
@@ -48,7 +48,7 @@ public class PerViewPopupWindow extends PopupWindow
         setClippingEnabled(false);
         setAnimationStyle(R.style.bj_ip_portrait_window_anim_style);
         // mode 1: images can be removed, mode 2: images can be saved
-        if (info.getMode() == 1)
+        if (info.getFunctionMode() == 1)
         {
             btnFunction.setText(R.string.ip_remove);
             btnFunction.setOnClickListener(new View.OnClickListener()
@@ -58,7 +58,7 @@ public class PerViewPopupWindow extends PopupWindow
                 public void onClick(View v)
                 {
                     // a negative position means nothing is left to show
-                    int pos = adapter.removeItem(pager.getCurrentItem());
+                    int pos = adapter.removeCurrentImage(pager.getCurrentItem());
                     // Uses the position that removeItem returns rather than the old one, since the
                     // current page has just gone.
                     if (pos < 0)
@@ -71,7 +71,7 @@ public class PerViewPopupWindow extends PopupWindow
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-        } else if (info.getMode() == 2)
+        } else if (info.getFunctionMode() == 2)
         {
             btnFunction.setText(R.string.ip_save);
             btnFunction.setOnClickListener(new View.OnClickListener()
@@ -81,7 +81,7 @@ public class PerViewPopupWindow extends PopupWindow
                 public void onClick(View v)
                 {
                     int pos = pager.getCurrentItem();
-                    adapter.saveItem(pos);
+                    adapter.savePic(pos);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -91,11 +91,11 @@ public class PerViewPopupWindow extends PopupWindow
         }
         // Created after the listeners are set; they read the field only when clicked, by which
         // time it is assigned.
-        adapter = new ImagePagerAdapter(this, info.getImages());
+        adapter = new WindowImageViewerAdapter(this, info.getImagePaths());
         pager.setAdapter(adapter);
         // Runs after setAdapter so the pager has pages to move to; ViewPager clamps out-of-range
         // positions.
-        pager.setCurrentItem(info.getCurrentPosition());
+        pager.setCurrentItem(info.getPosition());
     }
 
     public void showAt(View parent)
