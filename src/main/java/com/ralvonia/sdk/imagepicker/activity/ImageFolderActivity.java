@@ -45,9 +45,9 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Results arrive through showImageFolders, which uses imageFolderAdapter, so they must not
+        // Results arrive through displayImageFolder, which uses imageFolderAdapter, so they must not
         // come back before initView has created the adapter.
-        presenter.loadImageFolders(this);
+        presenter.getImageFolders(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     }
 
     @Override
-    public void showLoading(boolean needShow) {
+    public void showProgressBar(boolean needShow) {
         // GONE, so the hidden bar takes no layout space.
         progressBar.setVisibility(needShow ? View.VISIBLE : View.GONE);
     }
@@ -124,7 +124,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     }
 
     @Override
-    public void showImageFolders(List<ImageFolder> imageGroups) {
+    public void displayImageFolder(List<ImageFolder> imageGroups) {
         imageFolderAdapter.setImageFolders(imageGroups);
     }
 

@@ -53,7 +53,7 @@ public class ImagePickerActivity extends TitleBarActivity<ImagePickerContract.Pr
         if (TextUtils.isEmpty(folderId)) {
             cancel();
         } else {
-            presenter.loadImages(folderId);
+            presenter.queryImagesWithFolder(folderId);
         }
     }
 
@@ -82,7 +82,7 @@ public class ImagePickerActivity extends TitleBarActivity<ImagePickerContract.Pr
      * cannot run while imagePickerAdapter is still null.
      */
     @Override
-    public void showImages(ArrayList<String> imageInfos) {
+    public void displayImages(ArrayList<String> imageInfos) {
         imagePickerAdapter = new ImagePickerAdapter(this,
             pickerInfo.getMaxCount(),
             pickerInfo.getSelectedImages(),
