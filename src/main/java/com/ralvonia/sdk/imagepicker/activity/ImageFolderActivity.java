@@ -134,7 +134,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
         Intent intent = new Intent(this, ImagePickerActivity.class);
         // pickerInfo goes along so the picker gets the limit and the current selection.
         intent.putExtra("IMAGE_PICKER_INFO", pickerInfo);
-        intent.putExtra(ImageFolderActivity.EXTRA_FOLDER_ID, imageFolderAdapter.getItem(position).getId());
+        intent.putExtra(ImageFolderActivity.EXTRA_FOLDER_ID, imageFolderAdapter.getItem(position).getName());
         startActivityForResult(intent, ImagePickerInfo.RequestCode.CHOOSE_FROM_GALLERY.getCode());
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
