@@ -45,9 +45,9 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Results arrive through showImageFolders, which uses imageFolderAdapter, so they must not
+        // Results arrive through displayImageFolder, which uses imageFolderAdapter, so they must not
         // come back before initView has created the adapter.
-        presenter.loadImageFolders(this);
+        presenter.getImageFolders(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     }
 
     @Override
-    public void showLoading(boolean needShow) {
+    public void showProgressBar(boolean needShow) {
         // GONE, so the hidden bar takes no layout space.
         progressBar.setVisibility(needShow ? View.VISIBLE : View.GONE);
     }
@@ -124,7 +124,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
     }
 
     @Override
-    public void showImageFolders(List<ImageFolder> imageGroups) {
+    public void displayImageFolder(List<ImageFolder> imageGroups) {
         imageFolderAdapter.setImageFolders(imageGroups);
     }
 
@@ -134,7 +134,7 @@ public class ImageFolderActivity extends TitleBarActivity<ImageFolderContract.Pr
         Intent intent = new Intent(this, ImagePickerActivity.class);
         // pickerInfo goes along so the picker gets the limit and the current selection.
         intent.putExtra("IMAGE_PICKER_INFO", pickerInfo);
-        intent.putExtra(ImageFolderActivity.EXTRA_FOLDER_ID, imageFolderAdapter.getItem(position).getId());
+        intent.putExtra(ImageFolderActivity.EXTRA_FOLDER_ID, imageFolderAdapter.getItem(position).getName());
         startActivityForResult(intent, ImagePickerInfo.RequestCode.CHOOSE_FROM_GALLERY.getCode());
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
