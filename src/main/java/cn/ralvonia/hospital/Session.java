@@ -1,12 +1,19 @@
 package cn.ralvonia.hospital;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import app.clinic.UserSession;
+import cn.ralvonia.hospital.model.AdvertInfo;
 import cn.ralvonia.hospital.model.ConfigRateInfo;
 import cn.ralvonia.hospital.model.DoctorInfo;
 import cn.ralvonia.hospital.model.HomeTabBean;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * 会话的旧入口：与 {@link UserSession} 读写同一份数据
@@ -14,6 +21,8 @@ import cn.ralvonia.hospital.model.HomeTabBean;
 public class Session {
 
     private static final Session INSTANCE = new Session();
+    private static final String ADVERT_PREFERENCES = "session_advert";
+    private static final String START_ADVERT_KEY = "start_advert";
 
     private final Map<String, Object> scaleAnswers = new HashMap<>();
 
@@ -194,6 +203,22 @@ public class Session {
 
     public void setAlertFrequency(String frequency) {
         user().setBannerAlertFrequency(frequency);
+    }
+
+    /**
+     * The start-screen advert kept from the last download (image cached on disk), or null.
+     */
+    public AdvertInfo getStartAdvert() {
+        String json = advertPreferences().getString(START_ADVERT_KEY, null);
+        return json == null ? null : new Gson().fromJson(json, AdvertInfo.class);
+    }
+
+    public void setStartAdvert(AdvertInfo advert) {
+        advertPreferences().edit().putString(START_ADVERT_KEY, advert == null ? null : new Gson().toJson(advert)).apply();
+    }
+
+    private static SharedPreferences advertPreferences() {
+        return AppContextHolder.getContext().getSharedPreferences(ADVERT_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public String getVersionName() {

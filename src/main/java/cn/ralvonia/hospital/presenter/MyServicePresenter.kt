@@ -45,7 +45,7 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                 .compose(RxProgress.bindDisableCancel<QrLoginInfo>())
                 .map { info: QrLoginInfo ->
                     if (info.msg?.code == "10000") {
-                        return@map info.getData()
+                        return@map info.data
                     }
                     // Only code "10000" counts as success. Any other code is reported to the view
                     // here, and null is passed on so the success callback does nothing.
@@ -56,7 +56,7 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                     override fun call(bean: QrLoginInfo.DataBean?) {
                         if (bean != null) {
                             // The scanned url is put on the returned data before the view gets it.
-                            bean.setUrl(url)
+                            bean.url = url
                             iView.qrLoginSuccess(type, bean)
                         }
                     }
@@ -71,7 +71,7 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
     override fun qrLoginOut() {
         val params: MutableMap<String, Any> = HashMap()
         params["logoutType"] = 3
-        params["userId"] = Session.getSession().getUserId()
+        params["userId"] = Session.getUserId()
         subscriptions.add(
             ExtraApiClient.getQrLoginApi()
                 .qrLoginOut(params)
@@ -80,10 +80,10 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                     override fun call(info: QrLoginInfo) {
                         // Logout success is code "0", not the "10000" used by login. A missing msg
                         // falls to the else branch.
-                        if (info.getMsg()?.getCode() == "0") {
+                        if (info.msg?.code == "0") {
                             iView.showToast("PC端退出登录成功", false)
                         } else {
-                            iView.showToast(info.getMsg()?.getInfo(), false)
+                            iView.showToast(info.msg?.info, false)
                         }
                     }
                 }, object : ErrorAction<Throwable?>() {
@@ -102,7 +102,7 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                 override fun call(info: QrLoginInfo?) {
                     // Only code "10001" means the PC side is logged in. A null response or msg
                     // counts as not logged in.
-                    iView.isPCLogin(info?.getMsg()?.getCode() == "10001")
+                    iView.isPCLogin(info?.msg?.code == "10001")
                 }
             }, object : ErrorAction<Throwable?>() {
                 override fun errorMsg(errMsg: String?) {
@@ -121,7 +121,7 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                 )
             }
                 .flatMap { element: AdvertInfo? ->
-                    return@flatMap if ((element == null || TextUtils.isEmpty(element.getImageUrl()))) {
+                    return@flatMap if ((element == null || TextUtils.isEmpty(element.imageUrl))) {
                         // An empty AdvertInfo stands for "no advert", so the subscriber always
                         // gets a value and clears the stored advert for this type.
                         Observable.just<AdvertInfo?>(AdvertInfo())
@@ -146,8 +146,8 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                     override fun call(info: AdvertInfo?) {
                         // A failed download leaves imageUrl empty and no cache path. Either case
                         // stores an empty advert, replacing any earlier one for this type.
-                        if (info == null || TextUtils.isEmpty(info.getImageUrl()) || TextUtils.isEmpty(
-                                info.getImgFileCachePath()
+                        if (info == null || TextUtils.isEmpty(info.imageUrl) || TextUtils.isEmpty(
+                                info.imgFileCachePath
                             )
                         ) {
                             AdvertUtils.setAdvertInfoByType(type, AdvertInfo())
@@ -158,9 +158,9 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
                         } else {
                             AdvertUtils.setAdvertInfoByType(type, info)
                             if (type == "homePageCenter") {
-                                if (!TextUtils.isEmpty(info.getPreviewUrl()))
+                                if (!TextUtils.isEmpty(info.previewUrl))
                                     iView.showHomeAdvert(info)
-                                else if (TextUtils.isEmpty(info.getPreviewUrl())) {
+                                else if (TextUtils.isEmpty(info.previewUrl)) {
                                     // A home advert without a preview url is stored but reported
                                     // to the view as a failure.
                                     iView.showHomeAdvertFail()
@@ -185,16 +185,16 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
             // get() waits for the download to finish, so this must not run on the main thread.
             // Int.MIN_VALUE is Glide's original-size value, so the image is fetched unscaled.
             val cacheFile = Glide.with(ContextManager.getContext())
-                .load(info?.getImageUrl())
+                .load(info?.imageUrl)
                 .downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)
                 .get() as File
             // This changes the passed object in place, and the caller emits that same object.
-            info?.setImgFileCachePath(cacheFile.getAbsoluteFile().toString())
+            info?.imgFileCachePath = cacheFile.getAbsoluteFile().toString()
             // The jump flag is worked out here, on the io thread, along with the download.
-            info?.setJump(AdvertUtils.isUrlConnect(info?.getJumpUrl()))
+            info?.isJump = AdvertUtils.isUrlConnect(info?.jumpUrl)
         } catch (e: Exception) {
             // Clearing the url is how failure is signalled. The cache path stays unset.
-            info?.setImageUrl("")
+            info?.imageUrl = ""
         }
     }
 
@@ -203,11 +203,11 @@ class MyServicePresenter(val iView: MyServiceContract.IView) : MyServiceContract
      * hides it, and a null list does nothing.
      */
     override fun isShowScan() {
-        if (!TextUtils.isEmpty(Session.getSession().getUserId())) {
+        if (!TextUtils.isEmpty(Session.getUserId())) {
             val constantInfos =
                 RemoteConstantFactory.getInstance().obtain(ConstantApi::class.java).getScanDoctorIds()
             if (constantInfos != null) {
-                if (constantInfos.contains(Session.getSession().getUserId()))
+                if (constantInfos.contains(Session.getUserId()))
                     iView.showScan()
             }
         }

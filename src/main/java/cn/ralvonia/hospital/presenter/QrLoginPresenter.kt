@@ -119,7 +119,7 @@ class QrLoginPresenter(view: QrLoginContract.IView) : QrLoginContract.IPresenter
     override fun qrLoginOut() {
         val map = HashMap<String, Any>()
         map["logoutType"] = 3
-        map["userId"] = Session.getSession().getUserId()
+        map["userId"] = Session.getUserId()
         subscriptions.add(ExtraApiClient.getQrLoginApi().qrLoginOut(map)
                 .compose { observable -> observable.compose(RxProgress.bindDisableCancel()) }
                 .subscribe(Action1<QrLoginInfo> { qrLoginInfo ->

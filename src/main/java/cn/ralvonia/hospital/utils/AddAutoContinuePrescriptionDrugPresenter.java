@@ -52,9 +52,9 @@ public class AddAutoContinuePrescriptionDrugPresenter implements ResponseListene
         if (!TextUtils.isEmpty(e.getMessage()) && "请勿重复添加".equals(e.getMessage()) && adapter != null) {
             // Only these two adapter types are updated; any other adapter just gets the toast.
             if (adapter instanceof CommonlyUsedDrugsAdapter) {
-                ((CommonlyUsedDrugsAdapter) adapter).addToAutoContinuePrescriptionDrug(product);
+                ((CommonlyUsedDrugsAdapter) adapter).markAddedToAuto(product);
             } else if (adapter instanceof DrugListAdapter) {
-                ((DrugListAdapter) adapter).addToAutoContinuePrescriptionDrug(product);
+                ((DrugListAdapter) adapter).markAddedToAuto(product);
             }
 
         }
@@ -66,9 +66,9 @@ public class AddAutoContinuePrescriptionDrugPresenter implements ResponseListene
         ShowMessage.showToast(context, "加入续方药成功");
         if (adapter != null) {
             if (adapter instanceof CommonlyUsedDrugsAdapter) {
-                ((CommonlyUsedDrugsAdapter) adapter).addToAutoContinuePrescriptionDrug(product);
+                ((CommonlyUsedDrugsAdapter) adapter).markAddedToAuto(product);
             } else if (adapter instanceof DrugListAdapter) {
-                ((DrugListAdapter) adapter).addToAutoContinuePrescriptionDrug(product);
+                ((DrugListAdapter) adapter).markAddedToAuto(product);
             }
         }
     }
