@@ -11,7 +11,7 @@ public class AidHistory implements Serializable {
     private String askCtx;
     private int askType;
     private String endTime;
-    private String id;
+    private int id;
     private String patientId;
     private String patientName;
     private int sex;
@@ -56,11 +56,11 @@ public class AidHistory implements Serializable {
         this.endTime = endTime;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -1,19 +1,20 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class BuyDrugListModel implements Serializable {
-    private String list;
+    private List<BuyDrugListInfo> list;
     private boolean success;
 
-    public String getList() {
+    public List<BuyDrugListInfo> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<BuyDrugListInfo> list) {
         this.list = list;
     }
 

@@ -14,7 +14,7 @@ public class DoctorInfo implements Serializable {
     private int auditType;
     private String commissionType;
     private String conversationId;
-    private int createTime;
+    private long createTime;
     private String departmentId;
     private String headImg;
     private String hospitalId;
@@ -98,11 +98,11 @@ public class DoctorInfo implements Serializable {
         this.conversationId = conversationId;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 

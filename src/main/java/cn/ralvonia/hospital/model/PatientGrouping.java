@@ -7,7 +7,7 @@ import java.util.List;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class PatientGrouping implements Serializable {
-    private String groupCount;
+    private int groupCount;
     private String groupName;
     private String groupNamePy;
     private String id;
@@ -16,11 +16,11 @@ public class PatientGrouping implements Serializable {
     private String groupId;
     private String isDel;
 
-    public String getGroupCount() {
+    public int getGroupCount() {
         return groupCount;
     }
 
-    public void setGroupCount(String groupCount) {
+    public void setGroupCount(int groupCount) {
         this.groupCount = groupCount;
     }
 

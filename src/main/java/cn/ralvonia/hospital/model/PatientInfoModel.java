@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class PatientInfoModel implements Serializable {
     private String archiveId;
     private String askFee;
-    private String businessSource;
+    private int businessSource;
     private long createTime;
     private int delStatus;
     private String headUrl;
@@ -38,11 +38,11 @@ public class PatientInfoModel implements Serializable {
         this.askFee = askFee;
     }
 
-    public String getBusinessSource() {
+    public int getBusinessSource() {
         return businessSource;
     }
 
-    public void setBusinessSource(String businessSource) {
+    public void setBusinessSource(int businessSource) {
         this.businessSource = businessSource;
     }
 

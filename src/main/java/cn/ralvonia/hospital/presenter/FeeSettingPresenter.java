@@ -32,7 +32,7 @@ public class FeeSettingPresenter implements FeeSettingContract.IPresenter {
         view.showLoading("正在加载");
         // The request body is a raw map. The key names askFee and patientIds are what the server
         // receives. One fee applies to every listed patient.
-        HashMap map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("askFee", askFee);
         map.put("patientIds", patientIds);
 

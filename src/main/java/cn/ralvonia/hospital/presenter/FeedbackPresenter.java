@@ -10,6 +10,7 @@ import cn.ralvonia.qiniu.plugin.QiniuUploadManager;
 
 import cn.ralvonia.hospital.network.extra.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class FeedbackPresenter implements FeedbackContract.IPresenter {
      * Joins the URLs with commas and drops the trailing one. For example, ["a", "b"] becomes
      * "a,b". An empty list gives "", and the substring step is skipped.
      */
-    private static Observable submitFeedback(String telephone, String content, ArrayList arrayList) {
+    private static Observable<BaseResponse<Void>> submitFeedback(String telephone, String content, ArrayList arrayList) {
         String imgUrls = "";
         StringBuilder sb = new StringBuilder();
         for (String str : (ArrayList<String>) arrayList) {

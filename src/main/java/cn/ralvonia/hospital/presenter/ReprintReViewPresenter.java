@@ -26,7 +26,7 @@ public class ReprintReViewPresenter implements ReprintReViewContract.IPresenter 
     public void submitReprint(String title, String url, List<String> checkedClassCode) {
         // Request body: fixed appId and channelId, the checked class codes as a list under clsIds,
         // plus title and url.
-        HashMap params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("appId", "1");
         params.put("channelId", "6");
         params.put("clsIds", checkedClassCode);

@@ -25,7 +25,7 @@ public class SelectDiagnosisPresenter implements SelectDiagnosisContract.Present
 
     @Override
     public void getDiagnosis() {
-        HashMap params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("askId", Session.getSession().getAskId());
         // The sign covers only the entries already in the map (here just askId), so it has to be
         // added last. Any parameter put in afterwards is not covered.

@@ -37,7 +37,7 @@ public class UseMedicinalListPresenter implements UseMedicinalListContract.IPres
             return;
         }
         // Only non-empty string filters are sent. Omitted keys are left to the server.
-        HashMap parameters = new HashMap<>();
+        HashMap<String, Object> parameters = new HashMap<>();
         if (!TextUtils.isEmpty(request.getAmountMax())) {
             parameters.put("amountMax", request.getAmountMax());
         }

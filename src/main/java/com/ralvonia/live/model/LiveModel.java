@@ -13,7 +13,7 @@ public class LiveModel implements Serializable {
     private String doctorId;
     private String doctorName;
     private String doctorTitle;
-    private String fakeCount;
+    private int fakeCount;
     private String hospitalName;
     private String joinId;
     private String liveId;
@@ -80,11 +80,11 @@ public class LiveModel implements Serializable {
         this.doctorTitle = doctorTitle;
     }
 
-    public String getFakeCount() {
+    public int getFakeCount() {
         return fakeCount;
     }
 
-    public void setFakeCount(String fakeCount) {
+    public void setFakeCount(int fakeCount) {
         this.fakeCount = fakeCount;
     }
 
