@@ -103,7 +103,7 @@ public class CommonDosageAdapter extends BaseViewHolderAdapter<CommonDosageAdapt
                 item.setChecked(false);
             }
             commonDosage.setChecked(true);
-            n();
+            notifyDataSetChanged();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }

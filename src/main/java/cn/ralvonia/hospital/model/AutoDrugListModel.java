@@ -7,13 +7,13 @@ import java.util.List;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class AutoDrugListModel implements Serializable {
-    private List<Object> list;
+    private List<Product> list;
 
-    public List<Object> getList() {
+    public List<Product> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<Product> list) {
         this.list = list;
     }
 

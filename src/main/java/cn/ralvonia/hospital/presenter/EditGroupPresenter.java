@@ -100,13 +100,13 @@ public class EditGroupPresenter implements EditGroupContract.IPresenter {
      * Pushes the total patient count to the view and passes groupId through unchanged for the next
      * step.
      */
-    private Observable  loadPatientCount(String groupId) {
+    private Observable<String> loadPatientCount(String groupId) {
         long patientCount = PatientDaoImpl.getAllPatientInfoWithDelStatusCount();
         view.setMyPatientAllCount(patientCount);
         return Observable.just(groupId);
     }
 
-    private static Observable loadGroupMembers(String groupId, String patientCount) {
+    private static Observable<List<Patient>> loadGroupMembers(String groupId, String patientCount) {
         return Observable.just(GroupRelationDaoImpl.getOneGroupMember(groupId));
     }
 

@@ -89,12 +89,12 @@ public class GroupMemberPresenter implements GroupMemberContract.IPresenter{
      * Only the side effect matters here: the patient count is pushed to the view and groupId
      * passes through unchanged.
      */
-    private Observable loadPatientCount(String groupId){
+    private Observable<String> loadPatientCount(String groupId){
         long patientCount = PatientDaoImpl.getAllPatientInfoWithDelStatusCount();
         view.setMyPatientAllCount(patientCount);
         return Observable.just(groupId);
     }
-    private static Observable loadOneGroupMember(String groupId, String ret) {
+    private static Observable<List<Patient>> loadOneGroupMember(String groupId, String ret) {
         List<Patient> patients = GroupRelationDaoImpl.getOneGroupMember(groupId);
         return  Observable.just(patients);
     }

@@ -64,7 +64,7 @@ public class MessageCenterPresenter implements MessageCenterContract.IPresenter 
     /**
      * The list is ignored and only triggers the sync.
      */
-    private static Observable syncMessages(List<MessageGroup> list) {
+    private static Observable<OtherMessageList> syncMessages(List<MessageGroup> list) {
         return MessageCenterService.sync();
     }
 

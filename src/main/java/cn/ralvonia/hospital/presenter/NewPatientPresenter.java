@@ -64,11 +64,11 @@ public class NewPatientPresenter implements NewPatientContract.IPresenter {
     /**
      * any is only the trigger value from just(""), and is unused.
      */
-    private static Observable updateNewPatientList(List<Patient> updatePatients, String any) {
+    private static Observable<List<Patient>> updateNewPatientList(List<Patient> updatePatients, String any) {
         return Observable.just(PatientDaoImpl.updateAndGetNewPatient(updatePatients));
     }
 
-    private static Observable selectPatientList(
+    private static Observable<List<Patient>> selectPatientList(
             List<Patient> updatePatients, List<Patient> localPatients) {
         List<Patient> patients;
         // Uses the stored list if it is non-empty, otherwise the given updates, otherwise an empty
@@ -83,7 +83,7 @@ public class NewPatientPresenter implements NewPatientContract.IPresenter {
         return Observable.just(patients);
     }
 
-    private Observable sortPatients(long time, List<Patient> patients) {
+    private Observable<List<Patient>> sortPatients(long time, List<Patient> patients) {
         return Observable.just(groupPatientsByDate(patients, time));
     }
 
@@ -154,7 +154,7 @@ public class NewPatientPresenter implements NewPatientContract.IPresenter {
                 }));
     }
 
-    private static Observable clearNewPatientIds(String ids, String any) {
+    private static Observable<Boolean> clearNewPatientIds(String ids, String any) {
         return Observable.just(PatientDaoImpl.clearNewPatientId(ids));
     }
 }

@@ -114,7 +114,7 @@ public class SetGroupPresenter implements SetGroupContract.IPresenter {
      * @param model 网络返回的数据model
      * @return 分组数据的Observable
      */
-    private static Observable doctorGroupsFromModel(PatientGroupingModel model) {
+    private static Observable<List<DoctorGroup>> doctorGroupsFromModel(PatientGroupingModel model) {
         // Groups are extracted before the pull time is saved. A failure here leaves the stored
         // time untouched.
         Observable<List<DoctorGroup>> doctorGroupObservable
@@ -160,14 +160,14 @@ public class SetGroupPresenter implements SetGroupContract.IPresenter {
         subscriptions.add(subscription);
     }
 
-    private static Observable addOrUpdateGroupObservable(DoctorGroup group) {
+    private static Observable<Boolean> addOrUpdateGroupObservable(DoctorGroup group) {
         return Observable.just(GroupRelationDaoImpl.addOrUpdateGroupName(group));
     }
 
     /**
      * The result of the local write is ignored. The reload runs whatever it returned.
      */
-    private Observable reloadGroupList(Boolean flag) {
+    private Observable<List<DoctorGroup>> reloadGroupList(Boolean flag) {
         return getGroupListByLastTime();
     }
 
@@ -181,7 +181,7 @@ public class SetGroupPresenter implements SetGroupContract.IPresenter {
     public void changeGroups(List<String> groupIds, String groupId, ArrayList<String> patientPhoneNumberJson) {
         view.showLoading("正在加载");
         // The groupId argument is sent under the key "patientId", alongside the list of group ids.
-        HashMap parameters = new HashMap<>();
+        HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("groupIds", groupIds);
         parameters.put("patientId", groupId);
         // The local store is only updated after the server change passes Pretreat. A failed
@@ -205,7 +205,7 @@ public class SetGroupPresenter implements SetGroupContract.IPresenter {
         subscriptions.add(subscription);
     }
 
-    private static Observable addPatientGroupObservable(String groupId, ArrayList<String> patientPhoneNumberJson, List<String> groupIds) {
+    private static Observable<Boolean> addPatientGroupObservable(String groupId, ArrayList<String> patientPhoneNumberJson, List<String> groupIds) {
         return Observable.just(GroupRelationDaoImpl.addPatientGroup(groupId, patientPhoneNumberJson, groupIds));
     }
 
@@ -245,7 +245,7 @@ public class SetGroupPresenter implements SetGroupContract.IPresenter {
      *
      * @return 分组数据的Observable
      */
-    private static Observable doctorGroupsByNativeObservable(String method, String ignored) {
+    private static Observable<List<DoctorGroup>> doctorGroupsByNativeObservable(String method, String ignored) {
         return Observable.just(GroupRelationDaoImpl.getDoctorGroupsByNative(method));
     }
 

@@ -39,7 +39,7 @@ public class WithdrawableDetailsPresenter implements WithdrawableDetailsContract
     public void drawBalanceDetail(String drawMonth) {
         // The month goes to the API as the "drawMonth" entry of the parameter map. A null month is
         // put in as is.
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("drawMonth", drawMonth);
         Observable<DrawBalanceDetail> observable = ExtraApiClient.getUserApi()
                 .drawBalanceDetail(params).map(Pretreat::pretreat);

@@ -164,7 +164,7 @@ public class PrescriptionStockPresenter implements BasePresenter {
         subscriptions.add(subscription);
     }
 
-    private static Observable buildStockCheckObservable(String prescriptionId, String pharmacyType, String pharmacyCode, String patientId, BaseResponse retData) {
+    private static Observable<BaseResponse<Void>> buildStockCheckObservable(String prescriptionId, String pharmacyType, String pharmacyCode, String patientId, BaseResponse retData) {
         return ExtraApiClient.getDrugInventoryApi().checkStockAndTrans(prescriptionId, pharmacyType, pharmacyCode, patientId);
     }
 

@@ -43,7 +43,7 @@ public class LivePortraitureRightProtocolDialog_ViewBinding implements Unbinder 
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -51,7 +51,7 @@ public class LivePortraitureRightProtocolDialog_ViewBinding implements Unbinder 
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

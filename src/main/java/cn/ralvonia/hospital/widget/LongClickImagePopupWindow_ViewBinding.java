@@ -36,7 +36,7 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
         previewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.preView();
             }
         });
@@ -44,7 +44,7 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.save();
             }
         });
@@ -53,7 +53,7 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
         backgroundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.dismiss();
             }
         });
@@ -61,7 +61,7 @@ public class LongClickImagePopupWindow_ViewBinding implements Unbinder {
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.dismiss();
             }
         });

@@ -37,7 +37,7 @@ public class MedicalInsuranceTipDialog_ViewBinding implements Unbinder {
         okView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.dismiss();
             }
         });

@@ -34,7 +34,7 @@ public class QrSettingDialog_ViewBinding implements Unbinder {
     // Both listeners forward to the same onClick, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -42,7 +42,7 @@ public class QrSettingDialog_ViewBinding implements Unbinder {
     noPushView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

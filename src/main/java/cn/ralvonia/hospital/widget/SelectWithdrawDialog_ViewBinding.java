@@ -44,7 +44,7 @@ public class SelectWithdrawDialog_ViewBinding implements Unbinder {
     target.rlAddNewAccount = Utils.castView(view, R.id.rlAddNewAccount, "field 'rlAddNewAccount'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -53,7 +53,7 @@ public class SelectWithdrawDialog_ViewBinding implements Unbinder {
     dismissView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

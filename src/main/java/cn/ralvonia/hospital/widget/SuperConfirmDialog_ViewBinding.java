@@ -46,7 +46,7 @@ public class SuperConfirmDialog_ViewBinding implements Unbinder {
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -55,7 +55,7 @@ public class SuperConfirmDialog_ViewBinding implements Unbinder {
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

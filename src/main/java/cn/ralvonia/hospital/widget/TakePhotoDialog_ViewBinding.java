@@ -36,7 +36,7 @@ public class TakePhotoDialog_ViewBinding implements Unbinder {
     takePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -44,7 +44,7 @@ public class TakePhotoDialog_ViewBinding implements Unbinder {
     selectPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -52,7 +52,7 @@ public class TakePhotoDialog_ViewBinding implements Unbinder {
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

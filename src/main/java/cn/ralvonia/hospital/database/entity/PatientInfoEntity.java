@@ -20,6 +20,8 @@ public class PatientInfoEntity {
     private String vPy;
     private long createTime;
     private long updateTime;
+    /** Index letter of the patient list row; worked out for display, not stored. */
+    private transient String letters;
     private Long __patientDetailsEntity_resolvedKey;
 
     public PatientInfoEntity() {
@@ -162,6 +164,15 @@ public class PatientInfoEntity {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(AbstractDaoSession daoSession) {
         this.daoSession = daoSession;
+    }
+
+
+    public String getLetters() {
+        return letters;
+    }
+
+    public void setLetters(String letters) {
+        this.letters = letters;
     }
 
 }

@@ -56,7 +56,7 @@ public class NetDiagActivity_ViewBinding implements Unbinder {
         // The debouncing listener drops repeated clicks, which backs up the diagnosing guard.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onNextViewClicked();
             }
         });
@@ -64,7 +64,7 @@ public class NetDiagActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onBackViewClicked();
             }
         });

@@ -403,7 +403,7 @@ public interface HospitalApi {
      * caller chooses the key the server expects.
      */
     @POST("user/api/hospitalUser/updateBatchDoctorSwitch")
-    Observable<BaseResponse<Void>> updateDoctorSwitch(@Body Map<String, List<DoctorSwitchForReq>> doctorSwitches);
+    Observable<BaseResponse<Void>> updateDoctorSwitch(@Body Map<String, Object> doctorSwitches);
 
     /**
      * 获取视频直播活动
