@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class AdsEntityModel {
 
-    private List<AdsLooper.d_2> adsEntities;
+    private List<AdsLooper.AdsEntity> adsEntities;
 
-    public AdsEntityModel(List<AdsLooper.d_2> adsEntities) {
+    public AdsEntityModel(List<AdsLooper.AdsEntity> adsEntities) {
         this.adsEntities = adsEntities;
     }
 
-    public List<AdsLooper.d_2> getAdsEntities() {
+    public List<AdsLooper.AdsEntity> getAdsEntities() {
         return adsEntities;
     }
 
-    public void setAdsEntities(List<AdsLooper.d_2> adsEntities) {
+    public void setAdsEntities(List<AdsLooper.AdsEntity> adsEntities) {
         this.adsEntities = adsEntities;
     }
 }
