@@ -21,10 +21,10 @@ public class AnswerAdapter extends AnswerRecordAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, ReplyListBean item, int pos) {
-        super.convert(holder, item, pos);
+    public void bindItem(ViewHolder holder, ReplyListBean item, int pos) {
+        super.bindItem(holder, item, pos);
         // For type 3 the time is the latest ask time. It is blank when that is null or getTime()
-        // is not above zero. Other types keep what super.convert set.
+        // is not above zero. Other types keep what super.bindItem set.
         if (answerType == 3) {
             holder.timeTV.setText(item.getLatestAskTime() != null && item.getTime() > 0
                     ? DateUtils.formatDate(item.getLatestAskTime(), DateUtils.YMDHMS)
@@ -33,7 +33,7 @@ public class AnswerAdapter extends AnswerRecordAdapter {
     }
 
     @Override
-    protected void applyStatusStyle(ReplyListBean data, TextView styleTextView) {
+    public void updateStatusView(ReplyListBean data, TextView styleTextView) {
         // The badge is visible only for types 2 and 3. Every other type hides it.
         styleTextView.setVisibility(answerType == 2 || answerType == 3 ? View.VISIBLE : View.GONE);
         if (answerType == 2) {
@@ -46,7 +46,7 @@ public class AnswerAdapter extends AnswerRecordAdapter {
     }
 
     @Override
-    protected void applyActionText(ReplyListBean data, TextView tv) {
+    public void updateAnswerView(ReplyListBean data, TextView tv) {
         // Type 1 reads 我要回答. Every other type reads 立即回答.
         if (answerType == 1) {
             tv.setText("我要回答");

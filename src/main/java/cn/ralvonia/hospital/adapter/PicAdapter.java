@@ -40,7 +40,7 @@ public class PicAdapter extends BaseViewHolderAdapter<PicAdapter.ViewHolder, Str
     }
 
     @Override
-    public void onBindItem(ViewHolder holder,
+    public void bindItem(ViewHolder holder,
                            String data,
                            int position) {
         // The same default icon is shown while loading and when loading fails.

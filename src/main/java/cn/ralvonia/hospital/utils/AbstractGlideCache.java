@@ -200,7 +200,7 @@ public abstract class AbstractGlideCache<T, D> {
                     .subscribe(result -> deliverResult((D) result), this::handleError);
         }
 
-        private Observable fetchFromSource(Object key) {
+        private Observable<?> fetchFromSource(Object key) {
             return owner.fetchData((T) key);
         }
 
@@ -216,7 +216,7 @@ public abstract class AbstractGlideCache<T, D> {
          * Only the failed-remote marker triggers the local source. Values it emits are also
          * persisted through saveData.
          */
-        private Observable resolveFallback(Object data) {
+        private Observable<?> resolveFallback(Object data) {
             if (data == null) {
                 return owner.fetchLocalData(key)
                         .doOnNext(this::saveToCache);

@@ -17,12 +17,12 @@ public class ConversationGlideCache extends AbstractGlideCache<String, String> {
 
     @Override
     protected @NonNull
-    Observable<String> loadNote(String s) {
+    Observable<String> fetchData(String s) {
         return loadNoteById(s);
     }
 
     @Override
-    protected void saveNote(String s, String note) {
+    protected void saveData(String s, String note) {
         saveNoteById(s, note);
     }
 
@@ -34,7 +34,7 @@ public class ConversationGlideCache extends AbstractGlideCache<String, String> {
 
     @Override
     protected @NonNull
-    Observable<String> loadEmpty(String s) {
+    Observable<String> fetchLocalData(String s) {
         return loadEmptyById(s);
     }
 

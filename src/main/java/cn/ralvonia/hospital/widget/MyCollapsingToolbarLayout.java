@@ -154,7 +154,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
         // mCurrentOffset stays 0.
         if (viewParent instanceof AppBarLayout) {
             AppBarLayout appBarLayout = (AppBarLayout) viewParent;
-            ViewCompat.setOnApplyWindowInsetsListener(this, ViewCompat.getFitsSystemWindows(appBarLayout));
+            ViewCompat.setFitsSystemWindows(this, ViewCompat.getFitsSystemWindows(appBarLayout));
             appBarLayout.addOnOffsetChangedListener(this);
             ViewCompat.requestApplyInsets(this);
         }
