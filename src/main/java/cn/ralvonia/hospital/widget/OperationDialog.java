@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.widget;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,10 +11,13 @@ import androidx.annotation.NonNull;
 import cn.ralvonia.hospital.R;
 
 /**
- * Long-press menu of a conversation: toggle its read state or remove it. The toggle row shows the
- * text given (e.g. "标记为已读"); with none it offers "标记为未读". Each tap closes the dialog first.
+ * Long-press menu of a conversation: toggle its read state (unReadTV) or remove it (deleteChatTV).
+ * The toggle row shows the text given (e.g. "标记为已读"); with none it offers "标记为未读". Each tap
+ * closes the dialog first. Views and clicks are bound by OperationDialog_ViewBinding.
  */
 public abstract class OperationDialog extends BaseDialog {
+
+    public TextView unReadTV;
 
     private final String toggleReadText;
 
@@ -35,15 +39,15 @@ public abstract class OperationDialog extends BaseDialog {
     public void initViews(Bundle savedInstanceState) {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        TextView toggleTV = findViewById(R.id.operationToggleReadTV);
-        toggleTV.setText(TextUtils.isEmpty(toggleReadText) ? "标记为未读" : toggleReadText);
-        toggleTV.setOnClickListener(v -> {
-            dismiss();
+        unReadTV.setText(TextUtils.isEmpty(toggleReadText) ? "标记为未读" : toggleReadText);
+    }
+
+    public void onClick(View view) {
+        dismiss();
+        if (view.getId() == R.id.unReadTV) {
             onToggleReadClick();
-        });
-        findViewById(R.id.operationRemoveTV).setOnClickListener(v -> {
-            dismiss();
+        } else if (view.getId() == R.id.deleteChatTV) {
             onRemoveClick();
-        });
+        }
     }
 }
