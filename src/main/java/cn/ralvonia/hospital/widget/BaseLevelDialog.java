@@ -55,6 +55,14 @@ public abstract class BaseLevelDialog extends BaseDialog {
         return serviceEnabled;
     }
 
+    /**
+     * DialogManger shows a queued dialog only while the main screen's service page is up.
+     */
+    public boolean canShow() {
+        refreshServiceState();
+        return serviceEnabled;
+    }
+
     public int getLevel() {
         return level;
     }
