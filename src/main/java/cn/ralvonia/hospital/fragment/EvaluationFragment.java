@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.fragment;
 
+import app.clinic.UserSession;
 import android.os.Bundle;
 import android.view.View;
 
@@ -71,7 +72,7 @@ public class EvaluationFragment extends BaseFragment implements RequestListener,
                 progressBar.startLoading();
             }
             // page and size go out as decimal strings, e.g. page 3 becomes "3" and size "20".
-            DoctorApi.getAppraisesInfo(DoctorCache.getDoctorId(), type, page + "", pageSize + "", this);
+            DoctorApi.getAppraisesInfo(UserSession.getInstance().getDoctorId(), type, page + "", pageSize + "", this);
         }
         else
         {

@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.fragment;
 
+import app.clinic.UserSession;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -286,7 +287,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
             progressBar.startLoading();
         }
         presenter.setEditable(true);
-        DoctorApi.getNewPatients(doctorCache.getDoctorId(), this);
+        DoctorApi.getNewPatients(UserSession.getInstance().getDoctorId(), this);
     }
 
     /**
@@ -296,7 +297,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
     private void deletePatient(PatientInfoEntity patient) {
         pendingPatient = patient;
         ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
-        DoctorApi.removePatient(doctorCache.getDoctorId(), patient.getPatientId(), this);
+        DoctorApi.removePatient(UserSession.getInstance().getDoctorId(), patient.getPatientId(), this);
     }
 
     private void enterSearch() {

@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.fragment;
 
+import app.clinic.UserSession;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -369,8 +370,8 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 				progressBar.startLoading();
 			}
 			if (!isEdit) {
-				DoctorApi.getPatientList(DoctorCache.getDoctorId(), MyPatientFragment.this);
-				DoctorApi.getNewPatients(DoctorCache.getDoctorId(), this);
+				DoctorApi.getPatientList(UserSession.getInstance().getDoctorId(), MyPatientFragment.this);
+				DoctorApi.getNewPatients(UserSession.getInstance().getDoctorId(), this);
 			} else {
 				if (activity != null && activity instanceof PatientEditActivity) {
 					((PatientEditActivity) activity).submit();
@@ -385,7 +386,7 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 		// Remembered so the success callback knows which row to remove.
 		selectedPatient = patient;
 		ShowProgressDialog.showDialog(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
-		DoctorApi.removePatient(DoctorCache.getDoctorId(), patient.getPatientId(), this);
+		DoctorApi.removePatient(UserSession.getInstance().getDoctorId(), patient.getPatientId(), this);
 	}
 
 	/**

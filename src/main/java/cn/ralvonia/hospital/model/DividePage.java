@@ -6,14 +6,14 @@ import java.util.List;
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
-public class DividePage implements Serializable {
-    private List<MoneyDetail> list;
+public class DividePage<T> implements Serializable {
+    private List<T> list;
 
-    public List<MoneyDetail> getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public void setList(List<MoneyDetail> list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 

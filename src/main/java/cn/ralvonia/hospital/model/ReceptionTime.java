@@ -27,9 +27,25 @@ public class ReceptionTime implements Serializable {
     }
 
     public static class CodesBean implements Serializable {
+        /** Slot code sent back when the slot is checked. */
+        private int code;
+        private boolean checked;
+
+        public int getCode() {
+            return code;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
     }
 
     public static class TitleBean implements Serializable {
+        private String timeScopeStrNew;
+
+        public String getTimeScopeStrNew() {
+            return timeScopeStrNew;
+        }
     }
 
 }

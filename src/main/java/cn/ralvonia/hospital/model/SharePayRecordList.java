@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class SharePayRecordList implements Serializable {
     private List<SharePayRecord> list;
-    private String total;
+    private int total;
 
     public List<SharePayRecord> getList() {
         return list;
@@ -18,11 +18,11 @@ public class SharePayRecordList implements Serializable {
         this.list = list;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ShareRecordList implements Serializable {
     private List<ShareRecord> list;
-    private String total;
+    private int total;
 
     public List<ShareRecord> getList() {
         return list;
@@ -18,11 +18,11 @@ public class ShareRecordList implements Serializable {
         this.list = list;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 
