@@ -80,7 +80,7 @@ public class PatientUpMedicalRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void onRepeatLoadData() {
+    public void onRepeatLoad() {
         loadRecord();
     }
 

@@ -223,7 +223,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
     }
 
     @Override
-    public void repeatLoadData() {
+    public void onRepeatLoad() {
         // Retrying from the progress view restarts at the first page and shows loading.
         pageNum = 1;
         loadArticles(true);

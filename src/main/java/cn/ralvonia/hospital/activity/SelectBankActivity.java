@@ -53,7 +53,7 @@ public class SelectBankActivity extends BaseMVPActivity<BasePresenter> {
     }
 
     @Override
-    public void repeatLoadData() {
+    public void onRepeatLoad() {
         loadBanks();
     }
 

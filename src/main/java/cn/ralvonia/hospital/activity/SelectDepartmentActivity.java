@@ -93,7 +93,7 @@ public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresente
     }
 
     @Override
-    public void repeatLoadData() {
+    public void onRepeatLoad() {
         presenter.loadDepartments();
     }
 

@@ -56,7 +56,7 @@ public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresen
     }
 
     @Override
-    public void onRetry() {
+    public void onRepeatLoad() {
         loadDiagnoses();
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class NewMedicalQualificationCertificateFragment extends NewDoctorLicenceFragment {
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         // Replaces the link text set by the parent initViews.
         toNewDoctorLicence.setText("只有旧版医师资格证？");

@@ -12,7 +12,7 @@ public class SolvedPrescribingRecordFragment extends PrescribingRecordFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loads as soon as the activity exists, whether or not the tab is visible.
-        repeatLoadData();
+        loadData();
     }
 
     @Override
