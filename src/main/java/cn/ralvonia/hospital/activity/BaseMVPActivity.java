@@ -116,12 +116,10 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
         super.onBackPressed();
     }
 
-    @Override
     public void showProgressDialog(String msg) {
         ShowProgressDialog.show(activity, msg, "");
     }
 
-    @Override
     public void hideProgressDialog() {
         ShowProgressDialog.dismiss();
     }

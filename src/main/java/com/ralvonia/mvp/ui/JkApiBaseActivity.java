@@ -49,7 +49,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
         LogUtils.i("退出****：" + getClass().getSimpleName());
         ActivityStack.getInstance().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onUnSubscribe();
         }
         if (unbinder != null) {
             unbinder.unbind();
