@@ -95,7 +95,7 @@ public class OutPatientDetailActivity extends BaseMVPActivity {
     private void setupRecyclerView() {
         outPatientDetailRV.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

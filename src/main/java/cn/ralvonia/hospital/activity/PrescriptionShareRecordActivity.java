@@ -164,7 +164,7 @@ public class PrescriptionShareRecordActivity extends BaseActivity implements Req
                     // unchanged.
                     if (recordInfoList != null && recordInfoList.size() > 0) {
                         records.addAll(recordInfoList);
-                        paymentRecordAdapter.setItems(records);
+                        paymentRecordAdapter.setDatas(records);
                         pageIndex++;
                         // Load-more turns off once the list holds at least the reported total. For
                         // example, with a total of 45 and pageSize 20, it turns off after the

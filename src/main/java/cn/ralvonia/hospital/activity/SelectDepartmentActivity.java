@@ -117,7 +117,7 @@ public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresente
         hideLoading();
         if (adapter == null)
             adapter = new DepartmentAdapter(this, new ArrayList<>());
-        adapter.setDepartments(list);
+        adapter.setDatas(list);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
                 progressBarView.startLoading();
             }
             compositeSubscription.add(ApiFactory.getInquiryApi()
-                    .getMoneyDetails(0, UserSession.getInstance().getUserId(), page, pageSize)
+                    .getBillingDetails(0, UserSession.getInstance().getUserId(), page, pageSize)
                     .map(ResponseMapper::mapResponse)
                     .subscribe(new RequestCallback<DividePage<MoneyDetail>>() {
                         @Override

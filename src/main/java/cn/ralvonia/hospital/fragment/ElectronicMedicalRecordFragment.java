@@ -137,7 +137,7 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
             else
             {
                 adapter.getData().addAll(recordList);
-                adapter.notifyChanged();
+                adapter.notifyDataChanged();
             }
 
             // Fewer than 10 records marks the last page, and a full page keeps load-more enabled.
