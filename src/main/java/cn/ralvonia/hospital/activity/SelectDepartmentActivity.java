@@ -93,7 +93,7 @@ public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresente
     }
 
     @Override
-    public void repeatLoadData() {
+    public void onRepeatLoad() {
         presenter.loadDepartments();
     }
 
@@ -117,7 +117,7 @@ public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresente
         hideLoading();
         if (adapter == null)
             adapter = new DepartmentAdapter(this, new ArrayList<>());
-        adapter.setDepartments(list);
+        adapter.setDatas(list);
     }
 
     @Override
