@@ -1100,36 +1100,6 @@ import org.greenrobot.eventbus.EventBus;
 		}
 	}
 
-	/**
-	 * The unread message count over all conversations, answered on the main thread.
-	 */
-	public void fetchCount(final IMCallback<Long> callback) {
-		IMUserSession.get().queryAllConversations(new IMCallback<List<JKIMConversation>>() {
-			@Override
-			public void onSuccess(List<JKIMConversation> conversations) {
-				long count = 0;
-				if (conversations != null) {
-					for (JKIMConversation conversation : conversations) {
-						if (conversation != null) {
-							count += conversation.getUnreadCount();
-						}
-					}
-				}
-				final long total = count;
-				if (callback != null) {
-					IMUserSession.get().getMainHandler().post(() -> callback.onSuccess(total));
-				}
-			}
-
-			@Override
-			public void onFailure(JKIMErrorCode t) {
-				if (callback != null) {
-					IMUserSession.get().getMainHandler().post(() -> callback.onFailure(t));
-				}
-			}
-		});
-	}
-
 	public void getAllConversations(final IMCallback<List<JKIMUIConversation>> callback) {
 		ImLogger.info(TAG, "getAllConversation begin");
 		IMUserSession.get().queryAllConversations(new IMCallback<List<JKIMConversation>>() {
