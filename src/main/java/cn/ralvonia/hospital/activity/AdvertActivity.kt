@@ -69,7 +69,7 @@ class AdvertActivity : BaseActivity(), View.OnClickListener {
         }
 
         ClickListenerBinder.setOnClickListeners(
-            arrayOf<View>(findViewById<Button>(R.id.skipBT), findViewById<ImageView>(R.id.advertIV)),
+            arrayOf<View>(findViewById<Button>(R.id.skipBT)!!, findViewById<ImageView>(R.id.advertIV)!!),
             this
         )
     }
@@ -171,7 +171,7 @@ class AdvertActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setStatusBarMargin() {
         if (isFullScreen) {
-            val btn = findViewById<Button>(R.id.skipBT)
+            val btn = findViewById<Button>(R.id.skipBT)!!
             val params = btn.layoutParams
             if (params is FrameLayout.LayoutParams) {
                 val statusBarHeight = resources.getDimensionPixelSize(

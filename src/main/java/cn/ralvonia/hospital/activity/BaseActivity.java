@@ -19,6 +19,7 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
 import com.bugtags.library.Bugtags;
+import com.jaeger.library.StatusBarUtil;
 
 import app.shared.base.util.ActivityStack;
 import app.core.common.util.DensityUtils;
@@ -74,6 +75,17 @@ public abstract class BaseActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    /**
+     * 状态栏字体样式：1 为浅色字体（深色或图片背景），其他为深色字体
+     */
+    public void setStatusBarStyle(int style) {
+        if (style == 1) {
+            StatusBarUtil.setDarkMode(this);
+        } else {
+            StatusBarUtil.setLightMode(this);
         }
     }
 

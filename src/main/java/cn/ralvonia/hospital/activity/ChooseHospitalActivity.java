@@ -476,7 +476,7 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
     private void requestLocation()
     {
         LogUtils.d("获取定位");
-        LocationManager.getInstance(getApplicationContext()).locate(aMapLocation ->
+        LocationManager.getInstance(getApplicationContext()).requestLocation(aMapLocation ->
         {
             LogUtils.d(aMapLocation.toStr());
             double longitude = aMapLocation.getLongitude();

@@ -41,7 +41,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     viewSkipTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
