@@ -24,7 +24,7 @@ from collections import OrderedDict, defaultdict
 
 MARK = '<!-- placeholder resource -->'
 PNG_MARK = b'placeholder resource'
-NOTES = '/work/notes'
+NOTES = os.path.dirname(os.path.abspath(__file__))
 TYPES = ('id', 'layout', 'string', 'mipmap', 'drawable', 'color', 'style', 'styleable', 'dimen',
          'anim', 'array', 'raw', 'attr', 'xml', 'integer', 'bool', 'menu', 'font', 'plurals',
          'animator', 'interpolator')
@@ -1123,7 +1123,7 @@ def read_tsv(path, mincols):
 def library_names(root):
     """type -> set(names) declared by the AARs the build uses (their R.txt)."""
     names = defaultdict(set)
-    dirs = [os.path.join(root, 'target', 'aars'), '/work/main/target/aars']
+    dirs = [os.path.join(root, 'target', 'aars')]
     seen = False
     for d in dirs:
         for rt in sorted(glob.glob(os.path.join(d, '*', 'R.txt'))):
