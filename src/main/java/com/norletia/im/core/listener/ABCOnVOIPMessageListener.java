@@ -1,0 +1,10 @@
+package com.norletia.im.core.listener;
+
+import com.norletia.im.core.message.system.ABCVOIPControlMessage;
+
+/**
+ * voip 控制消息接收监听
+ */
+public interface ABCOnVOIPMessageListener {
+    void onRecMsg(ABCVOIPControlMessage message);
+}

@@ -1,0 +1,10 @@
+package com.norletia.im.core.message.type;
+
+/**
+ * 消息发送状态
+ */
+public enum ABCSendStatus {
+    SENDING,
+    SENT,
+    FAILED
+}
