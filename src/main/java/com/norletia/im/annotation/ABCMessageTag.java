@@ -1,6 +1,6 @@
 package com.norletia.im.annotation;
 
-import com.norletia.im.core.message.system.ABCDefaultSerialization;
+import com.norletia.im.core.im.ABCDefaultMsgSerialization;
 import com.norletia.im.core.message.system.ABCSerializationMsg;
 
 import java.lang.annotation.ElementType;
@@ -21,5 +21,5 @@ public @interface ABCMessageTag {
 
     int flag() default 3;
 
-    Class<? extends ABCSerializationMsg> serializationMessage() default ABCDefaultSerialization.class;
+    Class<? extends ABCSerializationMsg> serializationMessage() default ABCDefaultMsgSerialization.class;
 }

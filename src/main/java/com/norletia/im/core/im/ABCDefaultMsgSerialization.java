@@ -1,22 +1,23 @@
-package com.norletia.im.core.message.system;
+package com.norletia.im.core.im;
 
 import com.google.gson.Gson;
 import com.norletia.im.core.message.content.ABCMessageContent;
+import com.norletia.im.core.message.system.ABCSerializationMsg;
 
 /**
  * 默认的内容编解码: 内容的字段以 json 传输
  */
-public class ABCDefaultSerialization extends ABCSerializationMsg<ABCMessageContent> {
+public class ABCDefaultMsgSerialization extends ABCSerializationMsg<ABCMessageContent> {
 
-    private static final Gson GSON = new Gson();
+    private final Gson gson = new Gson();
 
     @Override
     public ABCMessageContent unConvertMessage(String data, Class<ABCMessageContent> cls) {
-        return GSON.fromJson(data, cls);
+        return gson.fromJson(data, cls);
     }
 
     @Override
     public String convertMessage(ABCMessageContent content) {
-        return GSON.toJson(content);
+        return gson.toJson(content);
     }
 }
