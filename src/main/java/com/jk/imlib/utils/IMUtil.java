@@ -57,7 +57,7 @@ import com.jk.imlib.extmsg.model.ScanTextMessage;
 import com.jk.imlib.extmsg.model.ShowTimeMessage;
 import com.jk.imlib.extmsg.model.StatusChangeMessage;
 import com.jk.imlib.extmsg.model.SystemMessage;
-import com.ralvonia.imkit.custommessage.usermessage.SystemUnsendMessage;
+import com.jk.imlib.extmsg.model.SystemUnsendMessage;
 import com.jk.imlib.extmsg.model.UnReadTagMessage;
 import com.jk.imlib.extmsg.model.UserCouponMessage;
 import com.jk.imlib.extmsg.model.UserInfoMessage;

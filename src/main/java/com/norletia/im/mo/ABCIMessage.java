@@ -44,6 +44,9 @@ public interface ABCIMessage {
     enum MessageStatus {
         SEND_GOING,
         SEND_SUCCEED,
-        SEND_FAILED
+        SEND_FAILED,
+        RECEIVE_GOING,
+        RECEIVE_SUCCEED,
+        RECEIVE_FAILED
     }
 }

@@ -75,6 +75,13 @@ public abstract class BaseMsgProvider<CONTENT extends ABCMessageContent> extends
         }
     }
 
+    /**
+     * Shows the message's current send state again, e.g. after it changed.
+     */
+    protected void refreshStatus(FENLELIOMessage message) {
+        bindSendState(message);
+    }
+
     protected void bindCommonViews(FENLELIOMessage message) {
         bindTimeLabel(message);
         bindSendState(message);

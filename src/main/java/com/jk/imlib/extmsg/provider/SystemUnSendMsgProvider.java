@@ -13,7 +13,7 @@ import com.norletia.imkit.commons.ABCProvider;
 import com.norletia.imkit.messages.ABCMessageListStyle;
 import com.norletia.imkit.model.FENLELIOMessage;
 import com.norletia.imkit.plug.provider.IMessageProvider;
-import com.ralvonia.imkit.custommessage.usermessage.SystemUnsendMessage;
+import com.jk.imlib.extmsg.model.SystemUnsendMessage;
 import com.jk.imlib.utils.LocalImageGetter;
 
 /**

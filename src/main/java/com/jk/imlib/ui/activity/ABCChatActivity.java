@@ -72,7 +72,7 @@ import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.jk.imlib.extmsg.model.ShowTimeMessage;
 import com.jk.imlib.extmsg.model.StatusChangeMessage;
 import com.jk.imlib.extmsg.model.SystemMessage;
-import com.ralvonia.imkit.custommessage.usermessage.SystemUnsendMessage;
+import com.jk.imlib.extmsg.model.SystemUnsendMessage;
 import com.jk.imlib.extmsg.model.UserInfoMessage;
 import com.jk.imlib.listener.ABCChatListener;
 import com.jk.imlib.listener.MessageCallback;

@@ -41,6 +41,21 @@ public abstract class ABCMessageContent implements Parcelable {
         return pushContent;
     }
 
+    public void setPushTitle(String pushTitle) {
+        this.pushTitle = pushTitle;
+    }
+
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
+
+    /**
+     * 会话搜索时匹配的文字; 没有可搜索文字的内容为 null
+     */
+    public String getSearchableWord() {
+        return null;
+    }
+
     public void setPushData(String pushTitle, String pushContent) {
         this.pushTitle = pushTitle;
         this.pushContent = pushContent;

@@ -10,9 +10,9 @@ import com.norletia.im.core.message.system.ConversationType;
 /**
  * 会话: 对方 (conversationId) 与类型, 标题、头像, 最后一条消息, 未读数, 置顶与 @ 提醒
  */
-public class ABCConversation implements Parcelable {
+public class ABCConversation implements Parcelable, Comparable<ABCConversation> {
 
-    private Long id;
+    private String id;
     private String conversationId;
     private ConversationType conversationType;
     private String conversationTitle;
@@ -32,13 +32,17 @@ public class ABCConversation implements Parcelable {
     public ABCConversation(String conversationId, ConversationType conversationType) {
         this.conversationId = conversationId;
         this.conversationType = conversationType;
+        this.id = conversationType.value + ":" + conversationId;
     }
 
-    public Long getId() {
+    /**
+     * The conversation's key: its type value and conversation id.
+     */
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -149,7 +153,7 @@ public class ABCConversation implements Parcelable {
     }
 
     protected ABCConversation(Parcel in) {
-        id = (Long) in.readValue(Long.class.getClassLoader());
+        id = in.readString();
         conversationId = in.readString();
         int type = in.readInt();
         conversationType = type == -1 ? null : ConversationType.values()[type];
@@ -167,7 +171,7 @@ public class ABCConversation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(id);
+        dest.writeString(id);
         dest.writeString(conversationId);
         dest.writeInt(conversationType == null ? -1 : conversationType.ordinal());
         dest.writeString(conversationTitle);
@@ -180,6 +184,17 @@ public class ABCConversation implements Parcelable {
         dest.writeLong(time);
         dest.writeString(extra);
         dest.writeParcelable(message, flags);
+    }
+
+    /**
+     * Top conversations first, then the newest first.
+     */
+    @Override
+    public int compareTo(ABCConversation other) {
+        if (top != other.top) {
+            return top ? -1 : 1;
+        }
+        return Long.compare(other.time, time);
     }
 
     @Override
