@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 用户扩展信息 (随消息发送者的 extra 以 json 传输): 医院、职称、科室、性别、年龄
+ * 用户扩展信息 (随消息发送者的 extra 以 json 传输): 医院、职称、科室、性别、年龄、来源类型
  */
 public class UserInfoExt implements Parcelable {
 
@@ -13,6 +13,7 @@ public class UserInfoExt implements Parcelable {
     private String departmentName;
     private String sex;
     private String age;
+    private int sourceType;
 
     public UserInfoExt() {
     }
@@ -57,12 +58,21 @@ public class UserInfoExt implements Parcelable {
         this.age = age;
     }
 
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
     protected UserInfoExt(Parcel in) {
         hospitalName = in.readString();
         doctorTitle = in.readString();
         departmentName = in.readString();
         sex = in.readString();
         age = in.readString();
+        sourceType = in.readInt();
     }
 
     @Override
@@ -72,6 +82,7 @@ public class UserInfoExt implements Parcelable {
         dest.writeString(departmentName);
         dest.writeString(sex);
         dest.writeString(age);
+        dest.writeInt(sourceType);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jk.imlib.extmsg.provider;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -11,6 +12,7 @@ import com.jk.imlib.utils.ChatTimeUtils;
 import com.norletia.im.core.message.content.ABCMessageContent;
 import com.norletia.im.mo.ABCIUser;
 import com.norletia.im.mo.ABCUserInfo;
+import com.norletia.imkit.messages.ABCMessageListStyle;
 import com.norletia.imkit.model.FENLELIOMessage;
 import com.norletia.imkit.plug.provider.IMessageProvider;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -106,6 +108,16 @@ public abstract class BaseMsgProvider<CONTENT extends ABCMessageContent> extends
     protected String getAvatarUrl(FENLELIOMessage message) {
         ABCUserInfo userInfo = getSenderInfo(message);
         return userInfo == null ? null : userInfo.getAvatarUrl();
+    }
+
+    protected void applyAvatarStyle(ABCMessageListStyle style, CircleImageView avatar) {
+        if (avatar == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = avatar.getLayoutParams();
+        params.width = style.getAvatarWidth();
+        params.height = style.getAvatarHeight();
+        avatar.setLayoutParams(params);
     }
 
     protected void loadAvatar(CircleImageView avatar, ABCIUser user) {

@@ -169,7 +169,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
     private JKDoctorChatInputView doctorChatInputView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId2() {
         // The layout depends on the user role. getInputView must use the same role check so the
         // field it returns is the one that was bound.
         if (ImManager.getInstance().getUserRole() == UserRoleType.DOCTOR) {

@@ -1,5 +1,9 @@
 package com.jk.imlib.ui.activity;
 
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
 import com.ralvonia.mvp.presenter.BasePresenter;
@@ -14,11 +18,21 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 public abstract class BaseActivity<T extends BasePresenter> extends JkApiBaseActivity<T>
     implements IProgressBarControl {
 
-  @Override protected int getLayoutId() {
+  /**
+   * This activity; set before the base onCreate runs initViews and initData.
+   */
+  protected Activity context;
+
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    context = this;
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override public int getLayoutId2() {
     return 0;
   }
 
-  @Override protected void initViews() {
+  @Override public void initViews() {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null && actionBar.isShowing()) {
       actionBar.hide();

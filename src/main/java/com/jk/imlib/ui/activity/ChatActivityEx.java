@@ -187,7 +187,7 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
       }
     }
 
-  @Override protected T createPresenter() {
+  @Override public T createPresenter() {
     return null;
   }
 

@@ -124,7 +124,7 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.chat_history_activity;
     }
 

@@ -316,7 +316,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
     }
 
     @Override
-    protected T createPresenter() {
+    public T createPresenter() {
         return null;
     }
 }

@@ -74,17 +74,17 @@ public class ImFontSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.activity_imfont_setting;
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         doctorIconUrl = getIntent().getStringExtra(EXTRA_DOCTOR_ICON_URL_KEY);
         // Index 1 is the unscaled size (1.0). Lower indices shrink text and higher ones enlarge
@@ -109,7 +109,7 @@ public class ImFontSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         titleTV.setText("字体大小");
         int progressColor = ContextCompat.getColor(this, R.color.color_cc);
         int thumbColor = ContextCompat.getColor(this, R.color.white);

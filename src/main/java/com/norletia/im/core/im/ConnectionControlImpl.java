@@ -211,6 +211,9 @@ public class ConnectionControlImpl implements ConnectionControl {
                 int code = frame.get("code").getAsInt();
                 if (code == 0) {
                     setState(ABCConnectState.STATE_CONNECTED);
+                    if (voipListener != null) {
+                        voipListener.initCall(uid);
+                    }
                     JsonObject sync = new JsonObject();
                     sync.addProperty("op", "sync");
                     sync.addProperty("since", messageStore.getLastReceivedTimeSync());

@@ -7,4 +7,9 @@ import com.norletia.im.core.message.system.ABCVOIPControlMessage;
  */
 public interface ABCOnVOIPMessageListener {
     void onRecMsg(ABCVOIPControlMessage message);
+
+    /**
+     * Called once the user is logged in to the im service.
+     */
+    void initCall(String uid);
 }

@@ -27,6 +27,15 @@ public class ABCTextMessage extends ABCMessageContent {
         return message;
     }
 
+    /**
+     * pushTitle is the sender's name and pushContent the text shown in the notification.
+     */
+    public static ABCTextMessage obtain(String text, String pushTitle, String pushContent) {
+        ABCTextMessage message = obtain(text);
+        message.setPushData(pushTitle, pushContent);
+        return message;
+    }
+
     public String getText() {
         return text;
     }
