@@ -813,7 +813,7 @@ public class IMUtil {
         } else {
             // The signed map must hold exactly the values passed to the call below. Changing an
             // argument without changing the map breaks the signature.
-            Map<String, String> query = new HashMap<>();
+            Map<String, Object> query = new HashMap<>();
             query.put("doctorId", doctorID_);
             query.put("isPushMsg", "1");
             query.put("patientId", patientId_);

@@ -76,7 +76,7 @@ public class UploadLogUtils {
 
     private abstract static class ASendLogRunnable extends SendLogRunnable{
         /**
-         * Runs after both success and failure. It resets the upload stamp to 0, then a() runs
+         * Runs after both success and failure. It resets the upload stamp to 0, then finish() runs
          * before the copy file is deleted. Errors are only logged.
          */
         void onSendFinished(File file) {
@@ -84,7 +84,7 @@ public class UploadLogUtils {
                 PreferencesUtil.getInstance(ContextManager.getContext()).setUploadLog(0L);
 
                 // 删除.copy后缀的临时log文件~
-                a();
+                finish();
                 deleteCopyFile(file);
             } catch (Exception e) {
                 LogUtils.e(e);

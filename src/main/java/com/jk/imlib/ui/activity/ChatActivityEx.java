@@ -369,7 +369,7 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
     }
 
     this.imagePopup = new PerViewPopupWindow(this, new ImagePreviewInfo(paths, position, null, 2));
-    this.imagePopup.show(this.mChatView);
+    this.imagePopup.showAt(this.mChatView);
   }
 
   @Override protected boolean isCurrentUser(ABCIUser model) {

@@ -122,7 +122,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
         ImagePreviewInfo previewInfo = new ImagePreviewInfo(bigImages, index, null, 2);
         imagePreviewWindow = new PerViewPopupWindow(this, previewInfo);
 
-        imagePreviewWindow.show(mChatView);
+        imagePreviewWindow.showAt(mChatView);
     }
 
     @Override
