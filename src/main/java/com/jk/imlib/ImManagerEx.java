@@ -197,6 +197,25 @@ public class ImManagerEx extends ImManager {
         return application;
     }
 
+    /**
+     * Reads the total unread count and posts it as an ABCEvent.UnReadEvent.
+     */
+    public void requestUnRead() {
+        if (!ABCIMClient.getInstance().isLogin()) {
+            return;
+        }
+        ABCIMClient.getInstance().getTotalUnreadCount(new ABCResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                EventBus.getDefault().post(new ABCEvent.UnReadEvent(count));
+            }
+
+            @Override
+            public void onError(ABCErrorCode errorCode) {
+            }
+        });
+    }
+
     public void clearNotify() {
         if (application == null) {
             return;

@@ -21,4 +21,19 @@ public class ABCEvent {
             return conversation;
         }
     }
+
+    /**
+     * The total unread count, as asked for by ImManagerEx.requestUnRead.
+     */
+    public static class UnReadEvent {
+        private final int count;
+
+        public UnReadEvent(int count) {
+            this.count = count;
+        }
+
+        public int getCount() {
+            return count;
+        }
+    }
 }
