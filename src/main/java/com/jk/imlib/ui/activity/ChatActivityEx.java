@@ -342,10 +342,10 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
     String[] accessFilePermission = new String[] { permission };
 
     PermissionHelper.checkPermission(this, new PermissionHelper.CheckPermissionListener() {
-      @Override public void onSuccess() {
+      @Override public void onSuccess(List<String> grantedPermission) {
       }
 
-      @Override public void onError(boolean hasCheckAndDisAllow) {
+      @Override public void onError(boolean hasCheckAndDisAllow, List<String> deniedPermission) {
         // When hasCheckAndDisAllow is true, a doctor's chat screen is closed; other roles stay.
         if (!hasCheckAndDisAllow) {
           return;

@@ -45,6 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -331,7 +332,7 @@ public class JKChatInputView extends SoftKeyboardSizeWatchLayout
             PermissionHelper.checkPermission(((Activity) mContext),
                     new PermissionHelper.CheckPermissionListener() {
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess(List<String> grantedPermission) {
                             isVoiceMode = !isVoiceMode;
                             if (isVoiceMode) {
                                 if (checkVideoCall()) {
@@ -343,7 +344,7 @@ public class JKChatInputView extends SoftKeyboardSizeWatchLayout
                         }
 
                         @Override
-                        public void onError(boolean haveNotAskAgain) {
+                        public void onError(boolean haveNotAskAgain, List<String> deniedPermission) {
                             ToastUtil.showShort(mContext, "请打开录音权限");
                         }
                     }, Manifest.permission.RECORD_AUDIO);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norletia.im.annotation.ABCMessageTag;
@@ -33,6 +35,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -43,7 +47,7 @@ import org.norletia.common.util.util.ALog;
  * 与 im 服务的 TCP 长连接, 每行一个 json 帧 (字段 op):
  * 客户端发 login{uid,token,deviceId} / sync{since} / send{seq,message} / voip{message} / join{roomId} /
  * leave{roomId} / syncGroup{channelId} / logout; 服务端回 login{code} / message{message} / syncEnd /
- * ack{seq,uuid,timestamp,code} / voip{message} / roomMessage{message} / kick.
+ * ack{seq,uuid,timestamp,code} / voip{message} / voipSync{messages: 推送消息} / roomMessage{message} / kick.
  * message 为 {uuid, conversationType, conversationId, sender, receiver, target, objName, raw, timestamp}.
  */
 public class ConnectionControlImpl implements ConnectionControl {
@@ -52,6 +56,7 @@ public class ConnectionControlImpl implements ConnectionControl {
     private static final long RECONNECT_DELAY = 5000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Gson gson = new Gson();
     private final AtomicLong nextSeq = new AtomicLong(1);
     private final Map<Long, PendingSend> pendingSends = new ConcurrentHashMap<>();
 
@@ -260,6 +265,16 @@ public class ConnectionControlImpl implements ConnectionControl {
                 controlMessage.raw = string(json, "raw");
                 if (voipListener != null) {
                     voipListener.onRecMsg(controlMessage);
+                }
+                break;
+            }
+            case "voipSync": {
+                List<ABCPushMessage> pushMessages = new ArrayList<>();
+                for (JsonElement element : frame.getAsJsonArray("messages")) {
+                    pushMessages.add(gson.fromJson(element, ABCPushMessage.class));
+                }
+                if (voipListener != null) {
+                    voipListener.onSyncPushMsg(pushMessages);
                 }
                 break;
             }
@@ -546,15 +561,9 @@ public class ConnectionControlImpl implements ConnectionControl {
      */
     @Override
     public void setPushVOIPMessage(ABCPushMessage pushMessage) {
-        if (pushMessage == null || voipListener == null) {
-            return;
+        if (pushMessage != null && voipListener != null) {
+            voipListener.onRecPushMsg(pushMessage);
         }
-        ABCVOIPControlMessage controlMessage = new ABCVOIPControlMessage();
-        controlMessage.sender = pushMessage.getSenderId();
-        controlMessage.receiver = uid;
-        controlMessage.objName = pushMessage.getObjectName();
-        controlMessage.raw = pushMessage.getContent();
-        voipListener.onRecMsg(controlMessage);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.norletia.im.core.listener;
 
 import com.norletia.im.core.message.system.ABCVOIPControlMessage;
+import com.norletia.im.mo.ABCPushMessage;
+
+import java.util.List;
 
 /**
  * voip 控制消息接收监听
@@ -12,4 +15,14 @@ public interface ABCOnVOIPMessageListener {
      * Called once the user is logged in to the im service.
      */
     void initCall(String uid);
+
+    /**
+     * A voip message that came by push instead of the connection.
+     */
+    void onRecPushMsg(ABCPushMessage message);
+
+    /**
+     * The voip messages kept for this user while offline, handed over after login.
+     */
+    void onSyncPushMsg(List<ABCPushMessage> pushMessages);
 }

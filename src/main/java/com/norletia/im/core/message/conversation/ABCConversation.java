@@ -39,6 +39,9 @@ public class ABCConversation implements Parcelable, Comparable<ABCConversation> 
      * The conversation's key: its type value and conversation id.
      */
     public String getId() {
+        if (id == null && conversationType != null && conversationId != null) {
+            return conversationType.value + ":" + conversationId;
+        }
         return id;
     }
 
