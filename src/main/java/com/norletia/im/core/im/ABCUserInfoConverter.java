@@ -1,5 +1,6 @@
 package com.norletia.im.core.im;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -15,20 +16,17 @@ import java.lang.reflect.Type;
  */
 public class ABCUserInfoConverter implements JsonSerializer<ABCUserInfo>, JsonDeserializer<ABCUserInfo> {
 
+    // Reads and writes the fields without coming back to this converter.
+    private static final Gson PLAIN = new Gson();
+
     @Override
     public JsonElement serialize(ABCUserInfo src, Type typeOfSrc, JsonSerializationContext context) {
-        return context.serialize(src, src.getClass());
+        return PLAIN.toJsonTree(src, src.getClass());
     }
 
     @Override
     public ABCUserInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Class<? extends ABCUserInfo> userInfoClass = ABCIMClient.getUserInfoClass();
-        return context.deserialize(json, userInfoClass != null ? userInfoClass : ABCUserInfoPlain.class);
-    }
-
-    /**
-     * Lets the default reading of ABCUserInfo's fields run without coming back to this converter.
-     */
-    private static final class ABCUserInfoPlain extends ABCUserInfo {
+        return PLAIN.fromJson(json, userInfoClass != null ? userInfoClass : ABCUserInfo.class);
     }
 }
