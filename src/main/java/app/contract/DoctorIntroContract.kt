@@ -15,17 +15,18 @@ interface DoctorIntroContract {
          */
         fun loadDoctorStatus(context: Context, showLoading: Boolean)
         fun checkLogin()
+        fun dismissLoading()
     }
 
     /**
-     * showIntroduceError is specific to the introduction; showMessage and showWarning take
-     * nullable text.
+     * showDoctorInfoError is told when the doctor info fails to load; showMessage and showWarning
+     * take nullable text.
      */
     interface DoctorIntroView : BaseView {
         fun showIntroduce(introduce: GetIntroduceResult)
         fun showDoctorStatus(doctorStatus: DoctorStatus)
         fun showMessage(msg: String?)
-        fun showIntroduceError(msg: String?)
+        fun showDoctorInfoError(msg: String?)
         fun showWarning(msg: String?)
         fun showDoctorInfo(doctorInfo: DoctorInfo)
     }

@@ -63,6 +63,10 @@ class DoctorInfoPresenter(val view: DoctorIntroContract.DoctorIntroView) : Docto
 
     }
 
+    override fun dismissLoading() {
+        ShowProgressDialog.dismissProgress()
+    }
+
     override fun checkLogin() {
         val myDoctorId = Session.getSession().doctorId
         DoctorApi.getDoctorInfo(myDoctorId, object : RequestListener {

@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.activity;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.Session;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
 import com.bugtags.library.Bugtags;
@@ -35,6 +37,9 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
     public float progressBarTopMargin = 45;  //加载数据的图标距离顶部高度，默认为45，当页面无TitleBar时，需要设置此属性
 
     public UserSession    appContext;
+
+    public Activity       mActivity = this;
+    public Session        mSession  = Session.getSession();
 
     /**
      * 添加UI异常表现效果View，用来显示网络问题，缺省布局问题等

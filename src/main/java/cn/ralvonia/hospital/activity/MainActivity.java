@@ -74,7 +74,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.shared.base.util.ActivityStack;
 import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
-import app.callback.ProgressCallback;
+import app.download.ProgressCallback;
 import app.clinic.UserSession;
 import app.doctor.recommend.TabColumnFragment;
 import app.api.doctor.ApiEndpoint;
@@ -1101,9 +1101,9 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     }
                     updateManager.setCallback(new ProgressCallback() {
                         @Override
-                        public void onComplete(String filePath)
+                        public void onWarning(String filePath)
                         {
-                            // On completion or error the dialog comes back only for a forced
+                            // On a warning or error the dialog comes back only for a forced
                             // update. A prompted update stays dismissed.
                             if (forceUpGrade)
                             {
@@ -1117,12 +1117,12 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                         }
 
                         @Override
-                        public void onStarted(long startPos)
+                        public void onStart(long startPos)
                         {
                         }
 
                         @Override
-                        public void onStopped(long bytesWritten)
+                        public void onComplete(long bytesWritten)
                         {
                         }
 

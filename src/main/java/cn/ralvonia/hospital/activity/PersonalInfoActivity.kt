@@ -20,7 +20,8 @@ import app.contract.DoctorIntroContract.DoctorIntroPresenter
 import app.contract.DoctorIntroContract.DoctorIntroView
 import app.hospital.presenter.DoctorInfoPresenter
 import app.hospital.common.EventTracker
-import app.hospital.core.util.status.AuditStatusUtils
+import app.clinic.config.util.getEditStatusColor
+import app.clinic.config.util.getEditableStatusText
 
 import android.widget.TextView
 import android.widget.RelativeLayout
@@ -57,7 +58,7 @@ class PersonalInfoActivity : BaseMVPActivity<DoctorIntroPresenter>(), DoctorIntr
 
     override fun initViews() {
         super.initViews()
-        presenter.loadDoctorInfo()
+        presenter.checkLogin()
     }
 
     override fun initData() {
@@ -130,11 +131,11 @@ class PersonalInfoActivity : BaseMVPActivity<DoctorIntroPresenter>(), DoctorIntr
         introducePerfectTV.setTextColor(
             ContextCompat.getColor(
                 mActivity,
-                AuditStatusUtils.getEditStatusColor(listBean.auditShowStatus)
+                listBean.auditShowStatus.getEditStatusColor()
             )
         )
         introducePerfectTV.text =
-            AuditStatusUtils.getEditableStatusText(listBean.auditShowStatus)
+            listBean.auditShowStatus.getEditableStatusText()
     }
 
     private fun buildCertificateParams(): RegisterOuthActivity.RegisterInfo {

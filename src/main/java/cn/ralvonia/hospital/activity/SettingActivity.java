@@ -44,7 +44,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.callback.ProgressCallback;
+import app.download.ProgressCallback;
 import app.shared.base.util.ActivityStack;
 import app.base.common.utils.AppInfoUtils;
 import app.base.common.utils.TextFormatUtils;

@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.widget.UpdateDialog
 import cn.ralvonia.hospital.widget.UpdateProgressDialog
 
 import app.core.common.util.ToastUtils
-import app.callback.ProgressCallback
+import app.download.ProgressCallback
 import app.hospital.common.PrescriptionNavigator
 
 /**
@@ -109,7 +109,7 @@ class UpdateManager {
         }
     }
 
-    fun unbindDownloadService(activity: Activity) {
+    fun release(activity: Activity) {
         if (bound) {
             activity.unbindService(connection)
         }
