@@ -44,6 +44,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
 
     /** 是否加默认的加载浮层，需在视图创建前设置 */
     public boolean showProgress = true;
+    /** Set once onDestroy has run; late callbacks check it before touching views. */
+    public boolean destroyed;
     /** 浮层距顶部的距离（dp），可在 getLayoutId 中设置 */
     public float progressMarginTop = 50;
 
@@ -124,6 +126,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (presenter != null) {
             presenter.onUnSubscribe();
         }

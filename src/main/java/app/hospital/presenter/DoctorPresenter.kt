@@ -17,20 +17,20 @@ import java.util.LinkedHashMap
  */
 internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
     /**
-     * Every request in this presenter is registered with this one holder, and detach() calls c()
-     * on it.
+     * Every request in this presenter is registered with this one holder, and detach()
+     * unsubscribes it.
      */
     private val compositeSubscription = CompositeSubscription()
 
     override fun loadDoctorInfo(doctorId: String) {
-        compositeSubscription.a(
+        compositeSubscription.add(
                 ApiFactory.getUserApi().getDoctorInfo(doctorId).map(ResponseMapper::pretreat)
                         .subscribe(object : RequestCallback<DoctorInfo>() {
                             override fun onFailure(e: Throwable?) {
                                 super.onFailure(e)
                                 // The error text passed to the view is always empty, never the
                                 // exception message. The base callback's onFailure runs first.
-                                view.showError5("")
+                                view.showDoctorInfoError("")
                             }
 
                             override fun onSuccess(t: DoctorInfo?) {
@@ -51,7 +51,7 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
         // calls neither showSuccess nor showRetry.
         when (roleType) {
             1 -> {
-                compositeSubscription.a(ApiHolder.getPatientApi().doFollow(map).map(ResponseMapper::pretreat)
+                compositeSubscription.add(ApiHolder.getPatientApi().doFollow(map).map(ResponseMapper::pretreat)
                         .subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
@@ -64,7 +64,7 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
                 )
             }
             2 -> {
-                compositeSubscription.a(ApiHolder.getDoctorApi().dolike(map).map(ResponseMapper::pretreat)
+                compositeSubscription.add(ApiHolder.getDoctorApi().dolike(map).map(ResponseMapper::pretreat)
                         .subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
@@ -96,7 +96,7 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
         if (observable == null) {
             return
         }
-        compositeSubscription.a(
+        compositeSubscription.add(
                 observable.map(ResponseMapper::pretreat).subscribe(object : RequestCallback<Any>() {
 
                     override fun onSuccess(t: Any?) {
@@ -111,6 +111,6 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
     }
 
     override fun detach() {
-        compositeSubscription.c()
+        compositeSubscription.unsubscribe()
     }
 }

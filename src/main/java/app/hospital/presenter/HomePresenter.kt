@@ -44,7 +44,7 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
                     .load(advertPre.imageUrl)
                     .downloadOnly()
             advertPre.imgFileCachePath = file.absoluteFile.toString()
-            advertPre.setJump(AdvertUtils.jumpNative(advertPre.jumpUrl))
+            advertPre.isJump = AdvertUtils.jumpNative(advertPre.jumpUrl)
         } catch (e: Exception) {
             // Clearing imageUrl makes reportScreen store an empty advert. This also covers a
             // failure in setJump after the cache path was already set.
@@ -59,11 +59,11 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
     override fun loadAdvert() {
         // An empty userId, a null list, or a user not in the list all leave the view untouched.
         // Only a listed user gets showAdvertEmpty.
-        val userId = Session.getSession().userId
+        val userId = Session.getUserId()
         if (!TextUtils.isEmpty(userId)) {
             val appConfig = RemoteConstantFactory.getInstance().getApi(ConstantApi::class.java)
             val ids = appConfig.getScanDoctorIds()
-            if (ids != null && ids.contains(Session.getSession().userId)) {
+            if (ids != null && ids.contains(Session.getUserId())) {
                 getView().showAdvertEmpty()
             }
         }
@@ -86,14 +86,14 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
     override fun release() {
         val map = HashMap<String, Any>()
         map["logoutType"] = 3
-        map["userId"] = Session.getSession().userId
+        map["userId"] = Session.getUserId()
         subscriptions.add(ApiFactory.getQrLoginApi().logout(map)
                 .compose(RxProgress.bindNonCancelable())
                 .subscribe({ t: QrLoginInfo ->
-                    if (t.getMsg()?.getCode() == "0") {
+                    if (t.msg?.code == "0") {
                         getView().showDialog("PC端退出登录成功", false)
                     } else {
-                        getView().showDialog(t.getMsg()?.getInfo(), false)
+                        getView().showDialog(t.msg?.info, false)
                     }
                 }, object : ErrorAction<Throwable>() {
                     override fun showError(errMsg: String?) {
@@ -110,11 +110,11 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
         // Only code "10000" passes data on. Other responses go to onQrLoginInfo inside map and
         // emit null, which the subscriber skips. So exactly one of onQrLoginInfo and onQrLoginData
         // fires per response.
-        subscriptions.add(ApiFactory.getQrLoginApi().loginByUrl(map)
+        subscriptions.add(ApiFactory.getQrLoginApi().qrCodeLogin(map)
                 .compose(RxProgress.bindNonCancelable())
                 .map { t: QrLoginInfo ->
-                    if (t.getMsg()?.getCode() == "10000") {
-                        return@map t.getData()
+                    if (t.msg?.code == "10000") {
+                        return@map t.data
                     } else {
                         getView().onQrLoginInfo(type, t)
                         return@map null
@@ -123,7 +123,7 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
                 .subscribe({ t: QrLoginInfo.DataBean? ->
                     if (t != null) {
                         // The scanned url is attached so the view receives it with the login data.
-                        t.setUrl(url)
+                        t.url = url
                         getView().onQrLoginData(type, t)
                     }
                 }, object : ErrorAction<Throwable>() {
@@ -134,10 +134,10 @@ class HomePresenter(private val iView: HomeAdvertView) : HomeAdvertPresenter {
     }
 
     override fun loadUserInfo(userId: String) {
-        subscriptions.add(ApiFactory.getQrLoginApi().getUserInfo(userId)
+        subscriptions.add(ApiFactory.getQrLoginApi().getUserState(userId)
                 .compose(RxProgress.bindNonCancelable())
                 .subscribe({ t: QrLoginInfo? ->
-                    getView().onPcLoginChanged(t?.getMsg()?.getCode() == "10001")
+                    getView().onPcLoginChanged(t?.msg?.code == "10001")
                 }, object : ErrorAction<Throwable>() {
                     override fun showError(errMsg: String?) {
                         getView().onPcLoginChanged(false)

@@ -116,9 +116,9 @@ public class HelpActivity extends BaseActivity {
                 (date, v) -> onDateSelected(date, v))
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(startDate, endDate)
-                .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .i(getResources().getColor(R.color.color_44))
-                .z(getResources().getColor(R.color.color_5aa5ff))
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setCancelColor(getResources().getColor(R.color.color_44))
+                .setSubmitColor(getResources().getColor(R.color.color_5aa5ff))
                 .build();
         pvTime.setDate(endDate);
         pvTime.show();

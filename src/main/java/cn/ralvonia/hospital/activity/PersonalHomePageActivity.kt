@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/doctor/ThirdDoctorDetail")//第三方医生详情
-class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.Presenter>(), DoctorHomeContract.View {
+class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.DoctorHomePresenter>(), DoctorHomeContract.DoctorHomeView {
     private val refreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.refreshLayout)!! }
     private val appBarLayout by lazy { findViewById<AppBarLayout>(R.id.appBarLayout)!! }
     private val coordinatorLayout by lazy { findViewById<CoordinatorLayout>(R.id.coordinatorLayout)!! }
@@ -98,7 +98,7 @@ class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.Presenter>()
         return R.layout.activity_personal_homepage
     }
 
-    override fun createPresenter(): DoctorHomeContract.Presenter {
+    override fun createPresenter(): DoctorHomeContract.DoctorHomePresenter {
         return DoctorPresenter(this)
     }
 
@@ -146,7 +146,7 @@ class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.Presenter>()
 
         //第三方不显示的控件
         personal_info_group.visibility = if (isThirdDoctor) View.GONE else View.VISIBLE
-        val userId = Session.getSession().getUserId()
+        val userId = Session.getUserId()
         // Hidden when the viewed doctor is the signed-in user.
         third_dctor_info_group.visibility = if (ValueUtils.equalsIgnoreEmpty(userId, doctorId)) View.GONE else View.VISIBLE
 
@@ -258,7 +258,7 @@ class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.Presenter>()
         EventBus.getDefault().post(AttentionStateBean(doctorId, false))
     }
 
-    override fun showError5(errorMsg: String?) {
+    override fun showDoctorInfoError(errorMsg: String?) {
         titleBar.visibility = View.VISIBLE
         coordinatorLayout.visibility = View.GONE
         fastenTitleLL.visibility = View.GONE

@@ -163,7 +163,7 @@ class PersonalInfoActivity : BaseMVPActivity<DoctorIntroPresenter>(), DoctorIntr
         if (listBean?.auditShowStatus == 2) {
             showCertificationUnderReview()
         } else if (isLicensePage) {
-            ModifyLicenseActivity.launch(mActivity, listBean, buildLicenceParams())
+            ModifyLicenseActivity.start(mActivity, listBean, buildLicenceParams())
         } else {
             ModifyCertificateActivity.launch(mActivity, listBean, buildCertificateParams())
         }

@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
                 openServiceWeb();
                 break;
             case R.id.aboutUsRL:
-                WebviewActivity.start(this, WebviewActivity.ABOUT_US_URL, "关于我们");
+                WebviewActivity.start(this, WebviewActivity.URL_SETTING_ABOUT_US, "关于我们");
                 break;
         }
         // The analytics click event is recorded after every case. No case returns early, so this

@@ -374,7 +374,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
             if (showLoading && !ShowProgressDialog.isShowing()) {
                 ShowProgressDialog.show(activity, "数据正在加载", "");
             }
-            DoctorApi.requestDoctorStatus(userSession.getDoctorId(), this);
+            DoctorApi.getDoctorStatus(userSession.getDoctorId(), this);
         }
     }
 
@@ -386,7 +386,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
             if (showLoading && !ShowProgressDialog.isShowing()) {
                 ShowProgressDialog.show(activity, "数据正在加载", "");
             }
-            DoctorApi.requestDoctorInfo(userSession.getDoctorId(), this);
+            DoctorApi.getDoctorInfo(userSession.getDoctorId(), this);
         }
     }
 
@@ -467,7 +467,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
                 NoticeManager.getInstance().startActivity(activity, mIntent);
                 break;
             case R.id.hospitalSymbolIV:
-                WebviewActivity.start(activity, WebviewActivity.URL_INTERNET_HOSPITAL, "", true);
+                WebviewActivity.startWithWebTitle(activity, WebviewActivity.URL_INTERNET_HOSPITAL, "", true);
                 break;
             //医师认证
             case R.id.personalInfoFL:
@@ -560,11 +560,11 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
                 // matching the icons set in refreshInsuranceIcon. Other values do nothing.
                 switch (insuranceStatus) {
                     case "3":
-                        WebviewActivity.start(activity, WebviewActivity.URL_INSURANCE_GUARANTEE, "", true);
+                        WebviewActivity.startWithWebTitle(activity, WebviewActivity.URL_INSURANCE_RENEW_PAGE, "", true);
                         break;
                     case "4":
                     case "2":
-                        WebviewActivity.start(activity, WebviewActivity.URL_INSURANCE_APPLY, "", true);
+                        WebviewActivity.startWithWebTitle(activity, WebviewActivity.URL_INSURANCE_PAGE, "", true);
                         break;
                     default:
                         break;

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class DoctorInfo implements Serializable {
-    private String askCount;
+    private int askCount;
     private String departmentName;
     private String doctorTitle;
-    private String fansCount;
+    private int fansCount;
     private int auditShowStatus;
     private int auditType;
     private String commissionType;
@@ -33,7 +33,8 @@ public class DoctorInfo implements Serializable {
     private int isShare;
     private String introduce;
     private boolean auth;
-    private boolean follow;
+    /** 1: the signed-in user follows this doctor */
+    private int isFollow;
     private String skill;
 
     public DoctorInfo() {
@@ -47,11 +48,11 @@ public class DoctorInfo implements Serializable {
         this.departmentName = departmentName;
     }
 
-    public String getAskCount() {
+    public int getAskCount() {
         return askCount;
     }
 
-    public void setAskCount(String askCount) {
+    public void setAskCount(int askCount) {
         this.askCount = askCount;
     }
 
@@ -71,11 +72,11 @@ public class DoctorInfo implements Serializable {
         this.doctorTitle = doctorTitle;
     }
 
-    public String getFansCount() {
+    public int getFansCount() {
         return fansCount;
     }
 
-    public void setFansCount(String fansCount) {
+    public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
     }
 
@@ -265,12 +266,12 @@ public class DoctorInfo implements Serializable {
         this.auth = auth;
     }
 
-    public boolean isFollow() {
-        return follow;
+    public int getIsFollow() {
+        return isFollow;
     }
 
-    public void setFollow(boolean follow) {
-        this.follow = follow;
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
     }
 
     public String getSkill() {

@@ -249,11 +249,11 @@ public class ActivityJumpUtils {
                                                    TextView hospitalManagementTextView,
                                                    TextView multipointPracticeTextView) {
 
-        bindJumpLink(context, medicalTreatmentTextView, WebviewActivity.EXTRA_URL_MEDICAL_TREATMENT, "互联网诊疗管理办法");
+        bindJumpLink(context, medicalTreatmentTextView, WebviewActivity.URL_MEDICAL_TREATMENT, "互联网诊疗管理办法");
 
-        bindJumpLink(context, hospitalManagementTextView, WebviewActivity.EXTRA_URL_HOSPITAL_MANAGE, "互联网医院管理办法");
+        bindJumpLink(context, hospitalManagementTextView, WebviewActivity.URL_HOSPITAL_MANAGE, "互联网医院管理办法");
 
-        bindJumpLink(context, multipointPracticeTextView, WebviewActivity.EXTRA_URL_PRACTICE_MANAGE, "医师多点执业管理暂行办法");
+        bindJumpLink(context, multipointPracticeTextView, WebviewActivity.URL_PRACTICE_MANAGE, "医师多点执业管理暂行办法");
     }
 
     private static void bindJumpLink(Context context, TextView textView, String url, String title) {
@@ -271,7 +271,7 @@ public class ActivityJumpUtils {
     }
 
     private static void openWebview(Context context, String url, String title, Void e) {
-        WebviewActivity.startWebviewActivity(context, url, title, true);
+        WebviewActivity.startWithWebTitle(context, url, title, true);
     }
 
     /**

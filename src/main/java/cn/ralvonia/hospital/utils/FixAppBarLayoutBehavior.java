@@ -53,7 +53,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (type != 1) {
             return;
         }
-        int currentScroll = H();
+        int currentScroll = getTopAndBottomOffset();
         // This stops when scrolling up at offset 0, or scrolling down at minus the total scroll
         // range. For example, a 200px range ends at -200.
         if ((dy < 0 && currentScroll == 0)
@@ -63,7 +63,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // A new touch aborts any running fling, so the bar does not keep moving under the finger.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             Object scroller = getPrivateField(this, "mScroller");
@@ -71,7 +71,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 ((OverScroller) scroller).abortAnimation();
             }
         }
-        return super.l(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class NoticeViewManager {
     String controllerName = intent.getComponent().getClassName();
     NoticeBean noticeBean = getNoticeBean(controllerName);
     if (noticeBean != null) {
-      CertifiedStatusNoticeActivity.toCertifiedStatusNoticeActivity(context, controllerName);
+      CertifiedStatusNoticeActivity.startNotice(context, controllerName);
     } else {
       context.startActivityForResult(intent, requestCode);
     }
@@ -137,7 +137,7 @@ public class NoticeViewManager {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     NoticeBean noticeBean = getNoticeBean(controllerName);
     if (noticeBean != null) {
-      CertifiedStatusNoticeActivity.toCertifiedStatusNoticeActivity(context, controllerName);
+      CertifiedStatusNoticeActivity.startNotice(context, controllerName);
     } else {
       context.startActivity(intent);
     }

@@ -30,6 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.DensityUtils;
 import app.hospital.common.NoticeManager;
+import cn.ralvonia.hospital.utils.NoticeViewManager;
 
 public class NoticeView extends LinearLayout {
     @BindView(R.id.tv_notice)
@@ -60,6 +61,12 @@ public class NoticeView extends LinearLayout {
      * initView must run first because initData writes into the bound views.
      */
     public NoticeView(Context context, NoticeManager.NoticeEntry notice) {
+        super(context);
+        initView(context);
+        initData(notice);
+    }
+
+    public NoticeView(Context context, NoticeViewManager.NoticeBean notice) {
         super(context);
         initView(context);
         initData(notice);
@@ -110,6 +117,25 @@ public class NoticeView extends LinearLayout {
         tvNoticeTip.setText(Html.fromHtml(notice.getMessage()));
         btnCommit.setVisibility(notice.isClickable() ? VISIBLE : GONE);
         tvNoticeTip.setOnClickListener(v -> onPhoneTipClicked(notice, v));
+    }
+
+    /**
+     * The same for a notice kept by NoticeViewManager: des is the message and phone the number the
+     * tip dials.
+     */
+    public void initData(NoticeViewManager.NoticeBean notice) {
+        if (notice == null) {
+            return;
+        }
+        tvNotice.setText(notice.getTitle());
+        tvNoticeTip.setText(Html.fromHtml(notice.getDes() == null ? "" : notice.getDes()));
+        btnCommit.setVisibility(notice.getIsShowButton() ? VISIBLE : GONE);
+        tvNoticeTip.setOnClickListener(v -> {
+            if (!TextUtils.isEmpty(notice.getPhone())) {
+                callPhone(notice.getPhone());
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
     }
 
     // 拦截根布局的点击，避免穿透到下层

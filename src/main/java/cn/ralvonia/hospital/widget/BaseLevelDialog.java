@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
+import cn.ralvonia.hospital.utils.DialogManger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
@@ -20,6 +21,10 @@ public abstract class BaseLevelDialog extends BaseDialog {
 
     private int level;
     private boolean serviceEnabled = true;
+    /** Where the dialog may show: DialogManger.DIALOG_SHOW_IN_HOME or DIALOG_SHOW_IN_MAIN. */
+    private int showLocation = DialogManger.DIALOG_SHOW_IN_MAIN;
+    /** Set by DialogManger.setAllCanShow; a dialog held back here is not shown. */
+    private boolean canShowFlag = true;
 
 
     public BaseLevelDialog(@NonNull Context context) {
@@ -60,7 +65,15 @@ public abstract class BaseLevelDialog extends BaseDialog {
      */
     public boolean canShow() {
         refreshServiceState();
-        return serviceEnabled;
+        return canShowFlag && serviceEnabled;
+    }
+
+    public void setCanShow(boolean canShow) {
+        canShowFlag = canShow;
+    }
+
+    public int getShowLocation() {
+        return showLocation;
     }
 
     public int getLevel() {

@@ -546,23 +546,23 @@ public class JKTabItems extends LinearLayout {
 		layoutParams.gravity = Gravity.CENTER;
 		checkedTVs.clear();
 
-		HomeTabBean tempTab = mHomeTabs.get(HomeTabHelper.HomeTabType.TB_SERVICE.getName());
+		HomeTabBean tempTab = mHomeTabs.get(HomeTabHelper.TabType.TB_SERVICE.getName());
 		NewCreateItemsView(context, inflater, layoutParams, 0, tempTab);
 		orderedList.add(tempTab);
 
-		tempTab = mHomeTabs.get(HomeTabHelper.HomeTabType.TB_MY_PATIENT.getName());
+		tempTab = mHomeTabs.get(HomeTabHelper.TabType.TB_MY_PATIENT.getName());
 		NewCreateItemsView(context, inflater, layoutParams, 1, tempTab);
 		orderedList.add(tempTab);
 
-		tempTab = mHomeTabs.get(HomeTabHelper.HomeTabType.TB_HEALTH_LINE.getName());
+		tempTab = mHomeTabs.get(HomeTabHelper.TabType.TB_HEALTH_LINE.getName());
 		NewCreateItemsView(context, inflater, layoutParams, 2, tempTab);
 		orderedList.add(tempTab);
 
-		tempTab = mHomeTabs.get(HomeTabHelper.HomeTabType.TB_OUT_PATIENT.getName());
+		tempTab = mHomeTabs.get(HomeTabHelper.TabType.TB_OUT_PATIENT.getName());
 		NewCreateItemsView(context, inflater, layoutParams, 3, tempTab);
 		orderedList.add(tempTab);
 
-		tempTab = mHomeTabs.get(HomeTabHelper.HomeTabType.TB_MINE.getName());
+		tempTab = mHomeTabs.get(HomeTabHelper.TabType.TB_MINE.getName());
 		NewCreateItemsView(context, inflater, layoutParams, 4, tempTab);
 		orderedList.add(tempTab);
 

@@ -116,6 +116,10 @@ public class ProgressBarView extends FrameLayout {
         showMessage(0, NO_NET_TEXT, null, true);
     }
 
+    public void noNet(String message) {
+        showMessage(0, TextUtils.isEmpty(message) ? NO_NET_TEXT : message, null, true);
+    }
+
     public void loadEmpty() {
         loadEmpty(null);
     }
