@@ -32,7 +32,7 @@ public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresent
     public void loadBanners() {
         // The city is resolved first and its code is stored in UserSession. The banner request
         // then uses that same code.
-        Subscription subscription = ApiFactory.getHostApi().getCityList()
+        Subscription subscription = ApiFactory.getHostApi().getNewCityLocation()
                 .map(ResponseMapper::map)
                 .flatMap(city -> {
                     // A null city still requests banners, using "" as the city code.
@@ -41,7 +41,7 @@ public class CityBannerPresenter implements HomeBannerContract.HomeBannerPresent
                         UserSession.getInstance().setCityCode(city.getCode());
                         cityCode = city.getCode();
                     }
-                    return ApiFactory.getHostApi().getBanners(cityCode, "homepagePop")
+                    return ApiFactory.getHostApi().listHomeBanners(cityCode, "homepagePop")
                             .map(ResponseMapper::map);
                 })
                 .subscribe(new RequestCallback<List<HomeBannerBean>>() {

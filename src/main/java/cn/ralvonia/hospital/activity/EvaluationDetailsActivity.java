@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import lib.base.ui.view.TabLayoutUtils;
+import com.ralvonia.ui.widget.TablayoutUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +70,11 @@ public class EvaluationDetailsActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Called after setAdapter so the tabs can be built from the adapter that is already set.
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutUtils.setIndicatorMargin(this, tabLayout, 10, 10);
+        TablayoutUtils.setIndicator(this, tabLayout, 10, 10);
     }
 
     /**
-     * Keeps the caller's list and array, not copies. g indexes tabTitles by the same position as
+     * Keeps the caller's list and array, not copies. getPageTitle indexes tabTitles by the same position as
      * the fragment list, so a shorter title array throws ArrayIndexOutOfBoundsException.
      */
     public static class TabPagerAdapter extends FragmentPagerAdapter {
@@ -88,17 +88,17 @@ public class EvaluationDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -136,7 +136,7 @@ public class ResetPwdSmsActivity extends BaseActivity implements RequestListener
                 sendSmsCode();
                 break;
             case R.id.changePhoneTipsTV:
-                ContractServiceDialogUtils.showDialog(this);
+                ContractServiceDialogUtils.callServicePhone(this);
                 break;
             case R.id.voiceCodeRL:
                 // Every path through this method must call trackViewOnClick once, so this early

@@ -46,7 +46,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.download.ProgressCallback;
 import app.shared.base.util.ActivityStack;
-import app.base.common.utils.AppInfoUtils;
+import cn.ralvonia.api.utils.PackageInfoUtils;
 import app.base.common.utils.TextFormatUtils;
 import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
@@ -113,12 +113,12 @@ public class SettingActivity extends BaseActivity implements RequestListener {
     public void initData(Bundle savedInstanceState) {
         titleTV.setText("设置");
         phoneTV.setText(ConfigHelper.getServicePhone());
-        contactTimeTV.setText(ConfigHelper.getContactTime());
-        wechatNumberTV.setText(TextFormatUtils.format(ConfigHelper.getWechatNumber()));
-        versionTV.setText("v" + AppInfoUtils.getVersionName(activity));
+        contactTimeTV.setText(ConfigHelper.getBracketedRemark());
+        wechatNumberTV.setText(TextFormatUtils.format(ConfigHelper.getCustomerWeChat()));
+        versionTV.setText("v" + PackageInfoUtils.getVersionsName(activity));
         // If the cache size cannot be read, "0.0M" is shown instead and the error is logged.
         try {
-            cacheTV.setText(ImageDiskCache.getCacheSize());
+            cacheTV.setText(ImageDiskCache.getDiskCacheSize());
         } catch (Exception e) {
             cacheTV.setText("0.0M");
             LogUtils.e(e);
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
                 finish();
                 break;
             case R.id.contactLL:
-                ContractServiceDialogUtils.show(this);
+                ContractServiceDialogUtils.callServicePhone(this);
                 break;
             case R.id.secretRL:
                 openSecretManager();
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
             case R.id.wechatNumberTV:
                 // The number is copied before the dialog opens, so it is already on the clipboard
                 // whether or not the user chooses to open WeChat.
-                copyToClipboard("label", ConfigHelper.getWechatNumber());
+                copyToClipboard("label", ConfigHelper.getCustomerWeChat());
                 showWechatDialog("已帮您复制微信号，请打开微信->右上角加号->添加朋友->粘贴->搜索");
                 break;
             case R.id.clearCacheRL:
@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
                     // Local patient data and the account status are reset before LoginActivity
                     // starts. finishAll then closes the rest of the stack so back navigation
                     // cannot return to a logged-in screen.
-                    PatientRepository.clear();
+                    PatientRepository.clearCache();
                     AccountService.getInstance().setStatus(-1);
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);

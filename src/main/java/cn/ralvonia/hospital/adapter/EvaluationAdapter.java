@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.PatientEvaluate;
 
 import lib.common.image.ImageLoader;
-import com.shared.util.time.TimeFormatter;
+import app.hospital.common.TimeUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -84,7 +84,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
         PatientEvaluate evaluate = evaluations.get(position);
         holder.tvUserName.setText(maskName(evaluate.getCustomerName()));
         // createTime must be a decimal millisecond string, since it is parsed as a long.
-        holder.tvEvaluateTime.setText(TimeFormatter.format(Long.valueOf(evaluate.getCreateTime())));
+        holder.tvEvaluateTime.setText(TimeUtils.format(Long.valueOf(evaluate.getCreateTime())));
         holder.tvUserEvaluateWord.setText(evaluate.getContent());
         int default_img;
         // Only FEMALE gets the female avatar; every other value uses the male one. On error the

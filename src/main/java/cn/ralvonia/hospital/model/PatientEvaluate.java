@@ -1,5 +1,7 @@
 package cn.ralvonia.hospital.model;
 
+import com.ralvonia.core.account.entity.Sex;
+
 import java.io.Serializable;
 
 /**
@@ -9,11 +11,10 @@ public class PatientEvaluate implements Serializable {
     private String content;
     private String createTime;
     private String customerName;
-    private String sex;
+    private Sex sex;
     private String starNum;
     private boolean needShowAll;
     private boolean showAll;
-    private String switchShowAll;
 
     public String getContent() {
         return content;
@@ -39,11 +40,11 @@ public class PatientEvaluate implements Serializable {
         this.customerName = customerName;
     }
 
-    public String getSex() {
+    public Sex getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(Sex sex) {
         this.sex = sex;
     }
 
@@ -71,12 +72,10 @@ public class PatientEvaluate implements Serializable {
         this.showAll = showAll;
     }
 
-    public String getSwitchShowAll() {
-        return switchShowAll;
+    /** Flips between the full and the folded text. */
+    public void switchShowAll() {
+        showAll = !showAll;
     }
 
-    public void setSwitchShowAll(String switchShowAll) {
-        this.switchShowAll = switchShowAll;
-    }
 
 }

@@ -61,7 +61,7 @@ public class PersonalAvatarPresenter implements PersonalAvatarContract.IPresente
                 .observeOn(Schedulers.io())
                 .map(streamFile -> compressImages(file, streamFile))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxProgress.<List<File>>bindDisableCancel("正在压缩图片", ""))
+                .compose(RxProgress.<List<File>>bindNonCancelableLegacy("正在压缩图片", ""))
                 .subscribe(compressedFiles -> handleCompressedImages(mPicType, compressedFiles), PersonalAvatarPresenter::showCompressError);
     }
 

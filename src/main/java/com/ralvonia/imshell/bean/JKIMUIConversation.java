@@ -10,7 +10,7 @@ import cn.ralvonia.hospital.model.DoctorInfo;
 /**
  * 界面上的会话: imlib 会话加上问诊信息 (AskInfo) 与医生信息
  */
-public class JKIMUIConversation {
+public class JKIMUIConversation implements Comparable<JKIMUIConversation> {
 
 	private final JKIMConversation conversation;
 	private AskInfo conversationOuterExt;
@@ -131,5 +131,11 @@ public class JKIMUIConversation {
 	public long getLastDisplayMsgTime() {
 		JKIMMessage last = conversation.getLastDisplayMsg();
 		return last != null && last.getRecvTime() > 0 ? last.getRecvTime() : conversation.getUpdateTime();
+	}
+
+	/** Newest first: the conversation whose last shown message is later sorts ahead. */
+	@Override
+	public int compareTo(JKIMUIConversation other) {
+		return Long.compare(other.getLastDisplayMsgTime(), getLastDisplayMsgTime());
 	}
 }
