@@ -21,7 +21,7 @@ class SpeechRegViewModel : ViewModel(), SpeechApi.RecognizerControl {
     var continuousMode: Boolean = true
         set(value) {
             field = value
-            recogniser?.setPushToTalk(value)
+            recogniser?.pushToTalk = value
         }
 
     /**
@@ -30,7 +30,7 @@ class SpeechRegViewModel : ViewModel(), SpeechApi.RecognizerControl {
     var silenceTimeout: Int = 5000
         set(value) {
             field = value
-            recogniser?.setEndOfSpeechTimeout(value)
+            recogniser?.endOfSpeechTimeout = value
         }
 
     private var recogniser: SpeechRecognizerImpl? = null
@@ -40,7 +40,7 @@ class SpeechRegViewModel : ViewModel(), SpeechApi.RecognizerControl {
         recogniserState.value = RecognizerState.NONE
         volumeLevel.value = 0
         recogniser = SpeechRecognizerImpl()
-        recogniser?.setCallback(object : SpeechRecognizerImpl.RecognizerCallback {
+        recogniser?.callback = object : SpeechRecognizerImpl.RecognizerCallback {
 
             override fun onResult2(text: String?) {
                 resultText.value = text
@@ -60,7 +60,7 @@ class SpeechRegViewModel : ViewModel(), SpeechApi.RecognizerControl {
             override fun onVolumeChanged(volume: Int) {
                 this@SpeechRegViewModel.volumeLevel.value = volume
             }
-        })
+        }
     }
 
     override fun stopListening() {

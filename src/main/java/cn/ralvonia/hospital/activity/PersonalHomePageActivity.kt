@@ -527,9 +527,9 @@ class PersonalHomePageActivity : BaseMVPActivity<DoctorHomeContract.DoctorHomePr
     fun onMessageEvent(attentionStateBean: AttentionStateBean) {
         // Ignore events for other doctors. This activity posts these events itself after follow or
         // unfollow, so this handler is also what updates its own icon.
-        if (!TextUtils.equals(attentionStateBean.getDoctorId(), doctorId)) return
+        if (!TextUtils.equals(attentionStateBean.doctorId, doctorId)) return
 
-        isFollowed = attentionStateBean.isAttention()
+        isFollowed = attentionStateBean.isAttention
         updateFollowIcon(isFollowed)
     }
 }
