@@ -24,7 +24,7 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
 
     override fun loadDoctorInfo(doctorId: String) {
         compositeSubscription.add(
-                ApiFactory.getUserApi().getDoctorInfo(doctorId).map(ResponseMapper::pretreat)
+                ApiFactory.getUserApi().getJkHospitalDetail(doctorId).map(ResponseMapper::pretreat)
                         .subscribe(object : RequestCallback<DoctorInfo>() {
                             override fun onFailure(e: Throwable?) {
                                 super.onFailure(e)
@@ -44,15 +44,15 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
     }
 
     override fun followIdol(roleType: Int, idolId: String, idolName: String) {
-        val map = LinkedHashMap<String, Any>()
+        val map = LinkedHashMap<String, Any?>()
         map["idolId"] = idolId
         map["idolName"] = idolName
         // Both roles send the same two fields. A roleType other than 1 or 2 sends nothing and
         // calls neither showSuccess nor showRetry.
         when (roleType) {
             1 -> {
-                compositeSubscription.add(ApiHolder.getPatientApi().doFollow(map).map(ResponseMapper::pretreat)
-                        .subscribe(object : RequestCallback<Any>() {
+                compositeSubscription.add(ApiHolder.getPatientApi().addAttention(map)?.map(ResponseMapper::pretreat)
+                        ?.subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
                             }
@@ -64,8 +64,8 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
                 )
             }
             2 -> {
-                compositeSubscription.add(ApiHolder.getDoctorApi().dolike(map).map(ResponseMapper::pretreat)
-                        .subscribe(object : RequestCallback<Any>() {
+                compositeSubscription.add(ApiHolder.getDoctorApi().addAttention(map)?.map(ResponseMapper::pretreat)
+                        ?.subscribe(object : RequestCallback<Any>() {
                             override fun onFailure(e: Throwable?) {
                                 view.showRetry()
                             }
@@ -80,16 +80,16 @@ internal class DoctorPresenter(val view: DoctorHomeView) : DoctorHomePresenter {
     }
 
     /**
-     * Only idolId is sent here. Role 1 calls cancelFollow on the patient API and role 2 calls
-     * cancelLike on the doctor API.
+     * Only idolId is sent here. Role 1 removes the attention on the patient API and role 2 on the
+     * doctor API.
      */
     override fun switchRole(roleType: Int, doctorId: String) {
-        val map = LinkedHashMap<String, Any>()
+        val map = LinkedHashMap<String, Any?>()
         map["idolId"] = doctorId
-        var observable: Observable<BaseResponse<Any>>? = null
+        var observable: Observable<BaseResponse<Any?>>? = null
         when (roleType) {
-            1 -> observable = ApiHolder.getPatientApi().cancelFollow(map)
-            2 -> observable = ApiHolder.getDoctorApi().cancelLike(map)
+            1 -> observable = ApiHolder.getPatientApi().removeAttention(map)
+            2 -> observable = ApiHolder.getDoctorApi().removeAttention(map)
         }
         // An unknown roleType returns before any request, so neither hideProgress nor showNoData
         // is called.

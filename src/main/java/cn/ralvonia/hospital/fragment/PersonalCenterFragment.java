@@ -579,7 +579,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                BridgeComponentImpl.showLargeImage(activity, image, doctorInfo.getHeadImg());
+                BridgeComponentImpl.showPreviewPopup(activity, image, doctorInfo.getHeadImg());
                 break;
             case R.id.iconTopLL:
             // Only certified users are sent on. With no break, this falls into default, which does
