@@ -163,7 +163,7 @@ class PersonalInfoActivity : BaseMVPActivity<DoctorIntroPresenter>(), DoctorIntr
         if (listBean?.auditShowStatus == 2) {
             showCertificationUnderReview()
         } else if (isLicensePage) {
-            ModifyLicenseActivity.start(mActivity, listBean, buildLicenceParams())
+            ModifyLicenseActivity.launch(mActivity, listBean, buildLicenceParams())
         } else {
             ModifyCertificateActivity.launch(mActivity, listBean, buildCertificateParams())
         }
