@@ -26,7 +26,7 @@ interface RegisterOuthContract {
 
     interface RegisterOuthView : BaseView {
         fun onRegisterSuccess()
-        fun showRegisterError(msg: String?)
+        fun showError2(msg: String?)
         fun showTitles(data: List<DoctorTitleInfo>)
         /**
          * url may be null.

@@ -10,6 +10,10 @@ public class LoadingText {
         return JKApplication.getGlobalContext().getString(R.string.loadingTitle);
     }
 
+    public static String get() {
+        return getLoadingTitle();
+    }
+
     public static String getEmptyString() {
         return "";
     }

@@ -16,7 +16,7 @@ import app.hospital.common.LoadingText
 import app.clinic.config.util.parseLongOr
 import cn.ralvonia.api.utils.LogUtils
 import cn.ralvonia.hospital.activity.RegisterOuthActivity.RegisterInfo
-import cn.ralvonia.hospital.model.DoctorTitle
+import cn.ralvonia.hospital.model.DoctorTitleInfo
 import cn.ralvonia.hospital.model.UploadPicInfoBean
 import com.ralvonia.ui.window.ShowProgressDialog
 import lib.base.core.context.AppContextHolder
@@ -56,7 +56,7 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                 if (showLoading) {
                     ShowProgressDialog.dismiss()
                 }
-                (resultData as? List<DoctorTitle>)?.let { view.showTitles(it) }
+                (resultData as? List<DoctorTitleInfo>)?.let { view.showTitles(it) }
             }
         })
     }
@@ -67,8 +67,8 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
         //获取图片列表
         var list = ArrayList<Int>()
 
-        val otherImage = mOuthInfo.otherImage
-        val licenseImage = mOuthInfo.licenseImage
+        val otherImage = mOuthInfo.photo
+        val licenseImage = mOuthInfo.images
         // A selected other image takes precedence, and then only its type is sent. If it is
         // selected but null, the license image types are used instead. With neither, an empty
         // picList is still sent.
@@ -132,8 +132,8 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
         val map = HashMap<String, Any?>()
         //获取图片列表
         var list = ArrayList<Int>()
-        val otherImage = mOuthInfo.otherImage
-        val certificateImage = mOuthInfo.certificateImage
+        val otherImage = mOuthInfo.photo
+        val certificateImage = mOuthInfo.otherImages
         // This uses the same precedence as saveOuthInfo, but falls back to certificate images
         // rather than license images.
         if (isOtherSelect && otherImage != null) {
@@ -166,9 +166,9 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
 
     private fun uploadPicture(context: Context, outPath: String, picType: String) {
         ShowProgressDialog.showWithTimeout(context, "正在上传", LoadingText.get(), false, 30000)
-        // The token and userId are read from the session at upload time, not when compression
+        // The userId and token are read from the session at upload time, not when compression
         // started.
-        DoctorApi.uploadImage(Session.getSession().token, picType, Session.getSession().userId, outPath, object : RequestListener {
+        DoctorApi.uploadImage(Session.getUserId(), picType, Session.getSession().userToken, outPath, object : RequestListener {
             override fun onError(e: ApiException?, tag: Any?, apiEndpoint: ApiEndpoint?) {
                 if (ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.dismiss()

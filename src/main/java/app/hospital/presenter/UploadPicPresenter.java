@@ -16,11 +16,11 @@ import rx.subscriptions.CompositeSubscription;
  * Upload and real-name requests go through DoctorApi listeners and are never added to
  * subscriptions, so onDestroy does not reach them.
  */
-public class UploadPicPresenter implements LoginContract.LoginPresenter {
-    private LoginContract.LoginView view;
+public class UploadPicPresenter implements LoginContract.Presenter {
+    private LoginContract.UploadView view;
     private CompositeSubscription subscriptions;
 
-    public UploadPicPresenter(LoginContract.LoginView view){
+    public UploadPicPresenter(LoginContract.UploadView view){
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
@@ -53,10 +53,10 @@ public class UploadPicPresenter implements LoginContract.LoginPresenter {
                     if(TextUtils.equals(picType, uploadPicInfoBean.getPicType()+"")){
                         // The idCard handed back is the caller's own argument, not a value from
                         // the response.
-                        view.onPicUploaded(idCard, uploadPicInfoBean.getPicType());
+                        view.onUploadSuccess(idCard, uploadPicInfoBean.getPicType());
 
                     }else{
-                        view.showUploadFailed("上传失败，请重新上传");
+                        view.onDataError("上传失败，请重新上传");
                     }
 
                 }
@@ -65,7 +65,7 @@ public class UploadPicPresenter implements LoginContract.LoginPresenter {
             @Override
             public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
                 view.dismissLoading();
-                view.showUploadFailed(apiException.getMessage());
+                view.onDataError(apiException.getMessage());
             }
         });
     }
@@ -76,7 +76,7 @@ public class UploadPicPresenter implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(Object data, Object extra, ApiEndpoint apiEndpoint) {
-                view.onRealNameVerified();
+                view.onSubmitSuccess();
             }
 
             @Override
@@ -88,7 +88,7 @@ public class UploadPicPresenter implements LoginContract.LoginPresenter {
                 if (apiException.getCode() == 20010002) {
                     content = "姓名、身份证号、手机号不匹配";
                 }
-                view.onRealNameVerifyFailed(content);
+                view.onSubmitError(content);
             }
         });
     }

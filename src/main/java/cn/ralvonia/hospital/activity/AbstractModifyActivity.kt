@@ -69,7 +69,7 @@ abstract class AbstractModifyActivity : BaseMVPActivity<RegisterOuthContract.Reg
 
     override fun showError2(msg: String?) {
         if (TextUtils.isEmpty(msg)) return
-        ToastUtils.show(appContext, msg)
+        ToastUtils.show(this, msg)
     }
 
     override fun initViews() {

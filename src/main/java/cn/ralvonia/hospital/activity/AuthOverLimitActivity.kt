@@ -73,7 +73,7 @@ class AuthOverLimitActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.authUploadBT -> {
                 //手动上传身份证
-                UploadIDCardActivity.launch(this)
+                UploadIDCardActivity.start(this)
             }
             // The back view's id is matched against com.ralvonia.live.R, not this module's R.
             com.ralvonia.live.R.id.backRL -> {

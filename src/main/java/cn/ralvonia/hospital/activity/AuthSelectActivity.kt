@@ -42,13 +42,13 @@ class AuthSelectActivity : BaseMVPActivity<AuthTokenContract.AuthTokenPresenter>
         PermissionHelper.requestPermissions(
             this,
             object : PermissionHelper.PermissionCallback {
-                override fun onGranted(grantPermissions: MutableList<String>) {
-                    presenter.requestAuthToken()
+                override fun onDenied(grantPermissions: MutableList<*>) {
+                    presenter.startAuth()
                 }
 
                 // The same toast shows whether or not the refusal is permanent; no token is
                 // requested on this path.
-                override fun onResult(isPermanentRefusal: Boolean, grantPermissions: MutableList<String>) {
+                override fun onResult(isPermanentRefusal: Boolean, grantPermissions: MutableList<*>) {
                     ToastUtils.show(AppContextHolder.getContext(), "需要相机权限！")
                 }
             }, Manifest.permission.CAMERA
@@ -98,7 +98,7 @@ class AuthSelectActivity : BaseMVPActivity<AuthTokenContract.AuthTokenPresenter>
                 }
                 R.id.otherDataTv -> {
                     //使用其他资料
-                    WebviewActivity.startWithWebTitle(this@AuthSelectActivity, WebviewActivity.URL, "", true)
+                    WebviewActivity.startWithWebTitle(this@AuthSelectActivity, WebviewActivity.URL_AUTH_OTHER_DATA, "", true)
                 }
                 com.ralvonia.live.R.id.backRL -> {
                     //返回
@@ -146,7 +146,7 @@ class AuthSelectActivity : BaseMVPActivity<AuthTokenContract.AuthTokenPresenter>
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Without this forwarding, onGranted never runs and the token is never requested.
+        // Without this forwarding, the granted path (onDenied) never runs and the token is never requested.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 

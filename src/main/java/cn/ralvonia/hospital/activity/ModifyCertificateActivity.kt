@@ -15,7 +15,7 @@ import cn.ralvonia.hospital.model.UpLoadImage
 import cn.ralvonia.hospital.widget.TitleDialog
 import app.core.common.util.ToastUtils
 import lib.base.core.context.AppContextHolder
-import com.ralvonia.imagepicker.ImagePickerInfo
+import lib.media.picker.ImagePickerInfo
 import java.io.File
 
 /**
@@ -32,8 +32,8 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
                 return
             }
             val intent = Intent(context, ModifyCertificateActivity::class.java)
-            listBean?.let { intent.putExtra(AbstractModifyActivity.KEY_LIST_BEAN, it) }
-            outhInfo?.let { intent.putExtra(AbstractModifyActivity.KEY_OUTH_INFO, it) }
+            listBean?.let { intent.putExtra(AbstractModifyActivity.MODIFY_TYPE_EXTRA, it) }
+            outhInfo?.let { intent.putExtra(AbstractModifyActivity.MODIFY_AUTH_EXTRA, it) }
             context.startActivity(intent)
         }
     }
@@ -50,7 +50,7 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
      * one title-certificate image is needed.
      */
     private fun hasCertificateData(): Boolean {
-        return if (isOtherDataVisible) {
+        return if (isOtherDataVisible()) {
             registerInfo.photo != null
         } else {
             !registerInfo.otherImages.isNullOrEmpty()
@@ -64,14 +64,14 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
             // A true flag on the load is expected to show the dialog once titles arrive. Titles
             // already cached are reused without another request.
             if (doctorTitleInfos.isNullOrEmpty()) {
-                presenter.loadDoctorTitles(mActivity, true)
+                presenter.loadDoctorTitles(activity, true)
             } else {
                 onDoctorTitlesLoaded(doctorTitleInfos)
             }
         }
 
         findViewById<RelativeLayout>(R.id.certificate_RL).setOnClickListener {
-            val intent = Intent(mActivity, JobTitleVerifyActivity::class.java)
+            val intent = Intent(activity, JobTitleVerifyActivity::class.java)
             intent.putExtra("EXTRA_DATA_IS_FROM_UPDATE", true)
             // Existing images are passed so the verify screen opens with them; with none, the
             // extra is left out.
@@ -115,7 +115,7 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
         if (list.isNullOrEmpty()) {
             return
         }
-        val dialog = object : TitleDialog(mActivity, list) {
+        val dialog = object : TitleDialog(activity, list) {
             override fun onTitleSelected(doctorTitleInfo: DoctorTitleInfo) {
                 this@ModifyCertificateActivity.findViewById<TextView>(R.id.doctor_title_TV).text = doctorTitleInfo.name
                 // The model is updated with the label so submit state follows the new code.
@@ -127,7 +127,7 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
     }
 
     override fun submitData() {
-        presenter.submitOuthInfo(mActivity, registerInfo, isOtherDataVisible)
+        presenter.submitOuthInfo(activity, registerInfo, isOtherDataVisible())
     }
 
     public override fun initData() {
@@ -161,8 +161,8 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
         } else if (requestCode == requestCodeImage) {
             val imagePickerInfo = data?.getParcelableExtra<ImagePickerInfo>("IMAGE_PICKER_INFO")
             // Only the first picked path is uploaded; any further picks are dropped.
-            if (imagePickerInfo != null && imagePickerInfo.paths != null && imagePickerInfo.paths.isNotEmpty()) {
-                val localImagePath = imagePickerInfo.paths[0]
+            if (imagePickerInfo != null && imagePickerInfo.imagePaths != null && imagePickerInfo.imagePaths.isNotEmpty()) {
+                val localImagePath = imagePickerInfo.imagePaths[0]
                 presenter.uploadPicture(
                     this,
                     File(localImagePath),
@@ -200,7 +200,7 @@ class ModifyCertificateActivity: AbstractModifyActivity() {
             ToastUtils.showToast(AppContextHolder.getContext(), "职称未修改")
             return false
         }
-        if (isOtherDataVisible) {
+        if (isOtherDataVisible()) {
             if (registerInfo.photo == null) {
                 ToastUtils.showToast(AppContextHolder.getContext(), "请上传其他证明材料")
                 return false

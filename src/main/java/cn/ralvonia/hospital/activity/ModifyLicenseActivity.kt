@@ -48,10 +48,10 @@ class ModifyLicenseActivity : AbstractModifyActivity() {
             if (context == null) return
             val intent = Intent(context, ModifyLicenseActivity::class.java)
             if (listBean != null) {
-                intent.putExtra(listBeanKey(), listBean)
+                intent.putExtra(AbstractModifyActivity.MODIFY_TYPE_EXTRA, listBean)
             }
             if (outhInfo != null) {
-                intent.putExtra(outhInfoKey(), outhInfo)
+                intent.putExtra(AbstractModifyActivity.MODIFY_AUTH_EXTRA, outhInfo)
             }
             context.startActivity(intent)
         }
@@ -93,12 +93,12 @@ class ModifyLicenseActivity : AbstractModifyActivity() {
     override fun bindClickListeners() {
         super.bindClickListeners()
         hospital_RL.setOnClickListener {
-            val hospitalIntent = Intent(mActivity, ChooseHospitalActivity::class.java)
+            val hospitalIntent = Intent(activity, ChooseHospitalActivity::class.java)
             hospitalIntent.putExtra("IS_UNABLE_ADD_HOSPITAL", true)
             startActivityForResult(hospitalIntent, requestCodeBase)
         }
         department_RL.setOnClickListener {
-            val departmentIntent = Intent(mActivity, ChooseDepartmentActivity::class.java)
+            val departmentIntent = Intent(activity, ChooseDepartmentActivity::class.java)
             departmentIntent.putExtra("IS_UNABLE_ADD_DEPARTMENT", true)
             startActivityForResult(departmentIntent, requestCodeTwo)
         }
@@ -129,7 +129,7 @@ class ModifyLicenseActivity : AbstractModifyActivity() {
     }
 
     override fun submitData() {
-        presenter.saveOuthInfo(mActivity, registerInfo, isHospitalChanged(), isDepartmentChanged(), isOtherDataVisible())
+        presenter.saveOuthInfo(activity, registerInfo, isHospitalChanged(), isDepartmentChanged(), isOtherDataVisible())
     }
 
     override fun initData() {

@@ -106,18 +106,18 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
         // refreshes the Next button.
         nameET.apply {
             addTextChangedListener(textWatcher)
-            setText(mSession.userName)
+            setText(appContext.userName)
             // A name already in the session is locked. The field stays editable only when the
             // session has none.
-            isEnabled = TextUtils.isEmpty(mSession.userName)
+            isEnabled = TextUtils.isEmpty(appContext.userName)
         }
 
         idCardNumberET.addTextChangedListener(textWatcher)
 
         phoneET.apply {
             addTextChangedListener(textWatcher)
-            setText(mSession.mobile)
-            isEnabled = TextUtils.isEmpty(mSession.mobile)
+            setText(appContext.mobile)
+            isEnabled = TextUtils.isEmpty(appContext.mobile)
         }
 
         // Runs again after all fields are set, because the ID card field gets no initial text and
@@ -287,9 +287,9 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
     private fun submitPicture(path: String?) {
         path?.let {
             presenter?.uploadPic(
-                mSession.userId,
+                appContext.userId,
                     picType.toString(),
-                mSession.token,
+                appContext.token,
                 path
             )
         }

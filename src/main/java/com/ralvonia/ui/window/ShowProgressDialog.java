@@ -94,6 +94,10 @@ public class ShowProgressDialog {
         show(context, title, message);
     }
 
+    public static void showDialog(Context context, CharSequence title, CharSequence message, boolean cancelable) {
+        show(context, title, message, cancelable);
+    }
+
     public static void showLoading(Context context, CharSequence title, CharSequence message) {
         show(context, title, message);
     }
