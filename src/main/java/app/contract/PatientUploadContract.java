@@ -12,7 +12,7 @@ public interface PatientUploadContract {
     interface PatientInfoView extends BaseView {
         void showPatientInfo(PatientUploadedInfo data);
 
-        void showEmptyInfo();
+        void showPatientInfoError();
     }
 
     interface PatientInfoPresenter extends BasePresenter {

@@ -36,7 +36,7 @@ public class PatientRecordPresenter2 implements MedicalRecordContract2.Presenter
                     public void onError(Throwable e) {
                         // super.onError is not called, so the base callback's error handling is
                         // skipped and only the view's error state appears.
-                        view.showMedicalRecordError();
+                        view.onRecordEmpty();
                     }
 
                     @Override

@@ -31,6 +31,12 @@ public interface AppConfig {
     HashSet<String> getJingtaiDoctorIds();
 
     /**
+     * Doctor ids, as strings, whose patient archives show the VIP mark.
+     */
+    @ConfigField("vipDoctorIds")
+    HashSet<String> getVipDoctorIds();
+
+    /**
      * 电话目录
      */
     @ConfigField("phoneDirectory")

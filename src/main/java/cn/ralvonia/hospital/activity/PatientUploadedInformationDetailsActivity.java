@@ -78,7 +78,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity<P
         infoAdapter = new PatientUploadedInfoAdapter(this, new ArrayList<PatientUploadedPartialInformation>());
         patientUploadInfoRV.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -102,7 +102,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity<P
     private void loadData(boolean displayLoading) {
         // A missing askId shows the same no-network state as an offline device, and no request is
         // sent.
-        if (!NetworkUtils.isNetworkAvailable(appContext) || TextUtils.isEmpty(askId)) {
+        if (!NetworkUtils.isNetworkAvailable(this) || TextUtils.isEmpty(askId)) {
             progressBarView.noNet();
             return;
         }
@@ -185,7 +185,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity<P
     }
 
     @Override
-    public void onInfoLoaded(PatientUploadedInfo info) {
+    public void showPatientInfo(PatientUploadedInfo info) {
         // A null result shows the empty state and leaves any earlier fields untouched.
         if (info == null) {
             progressBarView.loadEmpty();
@@ -196,7 +196,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity<P
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showPatientInfoError() {
         progressBarView.loadSuccess();
     }
 

@@ -24,6 +24,17 @@ public class PatientGrouping implements Serializable {
         this.groupCount = groupCount;
     }
 
+    /**
+     * The count as the local tables keep it (text); text that is not a number counts as 0.
+     */
+    public void setGroupCount(String groupCount) {
+        try {
+            this.groupCount = Integer.parseInt(groupCount);
+        } catch (NumberFormatException e) {
+            this.groupCount = 0;
+        }
+    }
+
     public String getGroupName() {
         return groupName;
     }

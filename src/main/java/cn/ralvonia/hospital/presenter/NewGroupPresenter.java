@@ -229,7 +229,7 @@ public class NewGroupPresenter implements NewGroupContract.IPresenter {
         subscriptions.add(subscription);
     }
 
-    private Observable<BaseResponse<Void>> groupSendRequest(HashMap params) {
+    private Observable<BaseResponse<Void>> groupSendRequest(HashMap<String, Object> params) {
         // check runs on each response, so a rejected response turns into onError instead of a
         // success callback.
         return ExtraApiClient.getPatientApi().groupMsgSending(params).doOnNext(Pretreat::check);
