@@ -13,17 +13,21 @@ public interface DoctorGroupContract {
      * Groups come either as a full list or as appended data. showEmptyGroups takes no arguments.
      */
     interface DoctorGroupView extends BaseView {
+        void showProgress(String msg);
+
+        void onMessage(String msg);
+
         void showGroups(List<DoctorGroup> data);
 
-        void showEmptyGroups();
+        void showGroupList(List<DoctorGroup> data);
 
-        void onAddSuccess(String id);
+        void showLoadFail(String msg);
 
-        void onDeleteSuccess(String mSelectIDStr);
+        void onSaved(String groupsJson);
 
-        void onUpdateSuccess(String userGroupName);
+        void onFinish();
 
-        void appendGroups(List<DoctorGroup> data);
+        void hideProgress();
     }
 
     interface DoctorGroupPresenter extends BasePresenter {
@@ -31,10 +35,10 @@ public interface DoctorGroupContract {
          * Member ids arrive as a List, the target group as a string, and the groups as an
          * ArrayList.
          */
-        void moveDoctors(List<String> list, String userGroupStr, ArrayList<String> groups);
+        void saveGroupsToPatient(List<String> groupIds, String patientId, ArrayList<String> oldGroups);
 
-        void deleteGroup(String mSelectIDStr);
+        void loadGroupsWithRetry(String patientId);
 
-        void updateGroupName(String mSelectIDStr, String userGroupName);
+        void loadGroupsByPatient(String groupName, String patientId);
     }
 }

@@ -26,6 +26,10 @@ public interface DoctorGroupContract2 {
         void showGroupNotice(String string);
 
         void showGroupEmpty();
+
+        void showLoading(String message);
+
+        void hideLoading();
     }
 
     interface DoctorGroupPresenter extends BasePresenter {

@@ -37,4 +37,35 @@ public interface PatientContract {
 
         void searchPatient(String query);
     }
+
+    /**
+     * A group's members: the list, its count, renaming and deleting the group.
+     */
+    interface PatientListView extends BaseView {
+        void showPatientCount(long total);
+
+        void showPatients(List<Patient> patients);
+
+        void showPatientError(String errorMsg);
+
+        void showRenameError(String errorMsg);
+
+        void onRenameSuccess();
+
+        void onDeleteSuccess();
+
+        void showDeleteError(String errorMsg);
+
+        void showLoading(String message);
+
+        void hideLoading();
+    }
+
+    interface Presenter extends BasePresenter {
+        void searchPatientsFromInput(String key);
+
+        void updatePatient(String uid, String name);
+
+        void deletePatient(String uid);
+    }
 }

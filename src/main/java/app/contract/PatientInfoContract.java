@@ -26,6 +26,21 @@ public interface PatientInfoContract {
 
         void showError(String s);
 
+        /**
+         * Screens that show their own loading state leave this as it is.
+         */
+        default void showLoading(String message) {
+        }
+
+        default void hideLoading() {
+        }
+
+        default void onPatientsCleared() {
+        }
+
+        default void onKeywordChanged(String keyword) {
+        }
+
     }
 
 }

@@ -201,12 +201,12 @@ public class PatientRepository {
         patientDetailsEntity.setPatientId(patientInfoModel.getPatientId());
         patientDetailsEntity.setArchiveId(patientInfoModel.getArchiveId());
         patientDetailsEntity.setAskFee(patientInfoModel.getAskFee());
-        patientDetailsEntity.setBusinessSource(StringParseKt.parseIntOr(patientInfoModel.getBusinessSource(), 0));
-        patientDetailsEntity.setDelStatus(StringParseKt.parseIntOr(patientInfoModel.getDelStatus(), 0));
-        patientDetailsEntity.setNewFlag(StringParseKt.parseIntOr(patientInfoModel.getNewFlag(), 0));
+        patientDetailsEntity.setBusinessSource(patientInfoModel.getBusinessSource());
+        patientDetailsEntity.setDelStatus(patientInfoModel.getDelStatus());
+        patientDetailsEntity.setNewFlag(patientInfoModel.getNewFlag());
         patientDetailsEntity.setPatientAge(patientInfoModel.getPatientAge());
-        patientDetailsEntity.setCreateTime(StringParseKt.parseLongOr(patientInfoModel.getCreateTime(), 0L));
-        patientDetailsEntity.setUpdateTime(StringParseKt.parseLongOr(patientInfoModel.getUpdateTime(), 0L));
+        patientDetailsEntity.setCreateTime(patientInfoModel.getCreateTime());
+        patientDetailsEntity.setUpdateTime(patientInfoModel.getUpdateTime());
         return patientDetailsEntity;
     }
 
@@ -234,8 +234,8 @@ public class PatientRepository {
         } else {
             patientInfoEntity.setVPy("");
         }
-        patientInfoEntity.setCreateTime(StringParseKt.parseLongOr(patientInfoModel.getCreateTime(), 0L));
-        patientInfoEntity.setUpdateTime(StringParseKt.parseLongOr(patientInfoModel.getUpdateTime(), 0L));
+        patientInfoEntity.setCreateTime(patientInfoModel.getCreateTime());
+        patientInfoEntity.setUpdateTime(patientInfoModel.getUpdateTime());
         return patientInfoEntity;
     }
 

@@ -92,7 +92,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
 
     public void loadAllGroups() {
         Subscription disposable = ApiFactory.getAskApi()
-                .getDoctorGroups()
+                .listDoctorGroups()
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
@@ -118,7 +118,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
     public void joinGroup(String groupId) {
         view.showLoading("正在加载");
         Subscription disposable = ApiFactory.getAskApi()
-                .addGroup(groupId)
+                .createPatientGroup(groupId)
                 .map(ResponseMapper::extractData)
                 .flatMap(group -> Observable.just(PatientGroupManager.saveDoctorGroup(group)))
                 .flatMap(o -> refreshGroupsAfterAdd(o))
@@ -142,13 +142,13 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
 
     /**
      * Same order as joining: server removal, then local deleteGroup by membershipId, then
-     * requestGroups. Success only calls onGroupLeft, and the reloaded list is not shown.
+     * requestGroups. Success only calls showGroupEmpty, and the reloaded list is not shown.
      */
     @Override
     public void leaveGroup(String membershipId) {
         view.showLoading("正在加载");
         subscriptions.add(ApiFactory.getAskApi()
-                .removeGroup(membershipId)
+                .deleteGroup(membershipId)
                 .map(ResponseMapper::extractData)
                 .flatMap(o -> Observable.just(PatientGroupManager.deleteGroup(membershipId)))
                 .flatMap(o -> refreshGroupsAfterUpdate(o))
@@ -163,7 +163,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
 
                     @Override
                     public void h(List<DoctorGroup> data) {
-                        view.onGroupLeft();
+                        view.showGroupEmpty();
                         view.hideLoading();
                     }
                 }));
@@ -195,7 +195,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
             userId = "";
         }
         return ApiFactory.getAskApi()
-                .getPatientGroupingUpdates(userId)
+                .getGroupsByTime(userId)
                 .map(ResponseMapper::extractData)
                 .subscribeOn(Schedulers.io())
                 .flatMap((PatientGroupingModel model) -> {

@@ -42,7 +42,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
     public void loadGroupsByPatient(String userId, String sid) {
         view.showLoading("正在加载");
 
-        Subscription subscription = ApiFactory.getAskApi().getGroupsByPatient(userId)
+        Subscription subscription = ApiFactory.getAskApi().createPatientGroup(userId)
                 .map(ResponseMapper::map)
                 .flatMap(doctorGroup -> Observable.just(PatientGroupManager.saveDoctorGroup(doctorGroup)))
                 .flatMap(localDoctorGroups -> loadGroupsForUser(localDoctorGroups))
@@ -77,7 +77,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      * may return null.
      */
     public void loadGroupsByName(String doctorName) {
-        Subscription subscription = ApiFactory.getAskApi().getGroupsByName(doctorName)
+        Subscription subscription = ApiFactory.getAskApi().listDoctorGroupsBySign(doctorName)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
@@ -143,7 +143,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
         // local membership change from oldGroups to groupIds follows the server response.
         // oldGroups is passed so the manager can compare previous and new membership.
         Subscription disposable = ApiFactory.getAskApi()
-                .updatePatientGroups(params)
+                .updateBelongGroups(params)
                 .map(ResponseMapper::map)
                 .flatMap(o -> Observable.just(PatientGroupManager.addPatientToGroups(patientId, oldGroups, groupIds)))
                 .subscribe(new RequestCallback<Object>() {
@@ -156,7 +156,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     @Override
                     public void onSuccess(Object o) {
                         view.hideLoading();
-                        view.showSaveSuccess();
+                        view.onFinish();
                     }
                 });
 
@@ -203,7 +203,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
         String doctorId = UserSession.getInstance().getUserId();
         // Sends "" instead of null when the session has no user id, so the request is still made.
         doctorId = TextUtils.isEmpty(doctorId) ? "" : doctorId;
-        return ApiFactory.getAskApi().getDoctorGroups(doctorId)
+        return ApiFactory.getAskApi().getGroupsByTime(doctorId)
                 .map(ResponseMapper::map)
                 .subscribeOn(Schedulers.io())
                 .flatMap(patientGroupingModel -> {

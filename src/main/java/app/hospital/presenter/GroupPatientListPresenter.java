@@ -17,10 +17,10 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class GroupPatientListPresenter implements PatientContract.Presenter {
-    private PatientContract.View view;
+    private PatientContract.PatientListView view;
     private CompositeSubscription subscriptions;
 
-    public GroupPatientListPresenter(PatientContract.View view) {
+    public GroupPatientListPresenter(PatientContract.PatientListView view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }
@@ -35,8 +35,8 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
      */
     public void loadPatients(String uid) {
         Subscription subscription = ApiFactory
-                .getInstance()
-                .getPatients(uid)
+                .getAskApi()
+                .listGroupPatients(uid)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
@@ -109,8 +109,8 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
         // The local group name is updated only after the server update unwraps successfully.
         // Loading is dismissed on both success and error.
         Subscription subscription = ApiFactory
-                .getInstance()
-                .updatePatient(uid, name)
+                .getAskApi()
+                .renameGroup(uid, name)
                 .map(ResponseMapper::unwrap)
                 .flatMap(baseResponse -> Observable.just(PatientGroupManager
                         .updateGroupName(uid, name)))
@@ -128,7 +128,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onSuccess(Object o) {
                         view.dismissLoading();
-                        view.onPatientUpdated();
+                        view.onRenameSuccess();
                     }
                 });
         this.subscriptions.a(subscription);
@@ -140,8 +140,8 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
         // As in updatePatient, the local group is deleted only after the server confirms, and then
         // the list is refreshed.
         Subscription subscription = ApiFactory
-                .getInstance()
-                .deletePatient(uid)
+                .getAskApi()
+                .deleteGroup(uid)
                 .map(ResponseMapper::unwrap)
                 .flatMap(baseResponse -> Observable.just(PatientGroupManager.deleteGroup(uid)))
                 .subscribeOn(rx.schedulers.Schedulers
@@ -158,7 +158,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onSuccess(Object o) {
                         view.dismissLoading();
-                        view.refreshList();
+                        view.onDeleteSuccess();
                     }
                 });
         this.subscriptions.a(subscription);

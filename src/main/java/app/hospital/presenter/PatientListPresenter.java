@@ -40,8 +40,8 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
     {
         // The emitted value is not used, because the query reads tel directly.
         Subscription disposable =
-                Observable.create(subscriber -> subscriber.h(tel))
-                        .map(o -> PatientRepository.queryPatientsByTel(tel))
+                Observable.create(subscriber -> subscriber.onNext(tel))
+                        .map(o -> PatientRepository.searchPatients(tel))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(patients -> renderPatientList(patients));
@@ -53,7 +53,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
         // Guards against a null view passed to the constructor.
         if (view != null)
         {
-            view.showSearchedPatients(patients);
+            view.showPatientInfoList(patients);
         }
     }
 
@@ -101,7 +101,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
                                     public void showError(String message)
                                     {
                                         view.hideLoading();
-                                        view.showLoadError(message);
+                                        view.showError(message);
                                     }
                                 }));
                     }
@@ -132,7 +132,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
         // TextUtils.isEmpty treats null as empty, so a null stored time is sent as "".
         final String paramLastTime = !TextUtils.isEmpty(lastTime) ? lastTime : "";
         return ApiFactory.getPrescriptionApi()
-                .getPatientList(paramLastTime)
+                .getPatientListByDoctorTime(paramLastTime)
                 .map(ResponseMapper::unwrap)
                 .observeOn(Schedulers.io()) //switch thread
                 .flatMap(patientInfoModel ->

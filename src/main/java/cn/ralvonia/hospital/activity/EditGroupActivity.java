@@ -132,7 +132,7 @@ public class EditGroupActivity extends BaseActivity implements PatientContract.P
         } else if (id == R.id.deleteGroupTV) {
             new ConfirmDialog(this, "真的要删除分组吗？") {
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onOk(Dialog dialog) {
                     dialog.dismiss();
                     // Deletion is requested only for a group with an id. Otherwise confirming just
                     // closes the dialog.

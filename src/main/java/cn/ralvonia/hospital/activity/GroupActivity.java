@@ -64,7 +64,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupContract2.
         if (doctorGroup != null)
         {
             this.selectedGroup = doctorGroup;
-            this.presenter.deleteGroup(doctorGroup.getId());
+            this.presenter.leaveGroup(doctorGroup.getId());
         }
     }
 
@@ -80,7 +80,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupContract2.
             {
                 this.progressBarView.startLoading();
             }
-            this.presenter.requestGroups();
+            this.presenter.loadGroups();
             return;
         }
         this.progressBarView.noNet();
@@ -164,7 +164,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupContract2.
                 @Override
                 public void onConfirm(Dialog dialog, String str) {
                     dialog.dismiss();
-                    GroupActivity.this.presenter.addGroup(str);
+                    GroupActivity.this.presenter.joinGroup(str);
                 }
             }.show();
         } else if (id == com.ralvonia.live.R.id.backRL) {

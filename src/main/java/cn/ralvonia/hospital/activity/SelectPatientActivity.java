@@ -160,7 +160,7 @@ public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingContra
   }
 
   @Override
-  public void showGroups(List<PatientGrouping> groupings) {
+  public void showGroupings(List<PatientGrouping> groupings) {
     if(groupings != null && groupings.size()!=0){
       progressBarView.loadSuccess();
       adapter.setGroups(groupings);

@@ -122,7 +122,7 @@ public class MassHistoryListAdapter extends CommonAdapter<SendingHistory> implem
                 SensorsDataUtils.appSendMessageHisA("articleurl_a", history.getEducationDataLink());
                 SensorsDataUtils.appSendMessageHisA("doctorid_a", Session.getSession().getUserId());
                 SensorsDataUtils.appSendMessageHisA("articleid", history.getEducationDataId());
-                ArticleDetailWithoutWebViewActivity.startArticleDetailActivity(mContext,
+                ArticleDetailWithoutWebViewActivity.start(mContext,
                                                                                history.getEducationDataId(),
                                                                                history.getEducationDataCode(),
                                                                                false);

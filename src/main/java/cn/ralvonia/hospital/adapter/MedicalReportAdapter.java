@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.adapter;
 
+import app.clinic.config.util.StringParseKt;
 import android.app.Activity;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class MedicalReportAdapter extends CommonAdapter<MedicalReport> {
     @SensorsDataInstrumented
     private void openReport(MedicalReport item, View v) {
         // Opens the record screen for this report's id.
-        MedicalReportRecordActivity.startMiMedicalReportRecordActivity((Activity) mContext, item.getId());
+        MedicalReportRecordActivity.launch((Activity) mContext, StringParseKt.parseIntOr(item.getId(), 0));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -69,6 +69,6 @@ public class MedicalReportRecordAdapter extends CommonAdapter<String> {
         }
         ImagePreviewInfo previewInfo = new ImagePreviewInfo(picUrls, startIndex, null, 2);
         previewPopup = new PerViewPopupWindow(mContext, previewInfo);
-        previewPopup.show(recyclerView);
+        previewPopup.showAt(recyclerView);
     }
 }

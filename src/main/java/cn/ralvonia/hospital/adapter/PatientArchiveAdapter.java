@@ -75,7 +75,7 @@ public class PatientArchiveAdapter extends CommonAdapter<PatientRecord> {
         PoliceConstant policeData = RemoteConstantFactory.getInstance().obtain(PoliceConstantApi.class).getPoliceData();
         if (policeData != null && !TextUtils.isEmpty(policeData.getMeasureDataList())) {
             JsBridgeComponentImpl.setVipPatientRecord(data);
-            PolicemanHybridWebViewActivity.start(ContextManager.getContext(), "https:" + policeData.getMeasureDataList());
+            PolicemanHybridWebViewActivity.startWithUrl(ContextManager.getContext(), "https:" + policeData.getMeasureDataList());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -64,6 +64,6 @@ public class PatientUploadedInspectAdapter extends CommonAdapter<String> {
             previewWindow.dismiss();
         }
         previewWindow = new PerViewPopupWindow(context, new ImagePreviewInfo(images, curIndex, null, 2));
-        previewWindow.show(recyclerView);
+        previewWindow.showAt(recyclerView);
     }
 }
