@@ -64,7 +64,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     @Override
     public void refreshSending() {
-        subscriptions.add(ApiFactory.getAskApi().getSendingMessage()
+        subscriptions.add(ApiFactory.getAskApi().getSendingCount()
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<String>() {
                     @Override
@@ -84,9 +84,9 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
 
     @Override
     public void deleteSending(String id) {
-        subscriptions.add(ApiFactory.getAskApi().getSendingHistory(id)
+        subscriptions.add(ApiFactory.getAskApi().getSendingDetail(id)
                 .map(ResponseMapper::extractData)
-                .compose(RxProgress.bindWithActivity(activity))
+                .compose(RxProgress.bindActivityDialog(activity))
                 .subscribe(new RequestCallback<SendingHistory>() {
                     @Override
                     public void onSuccess(SendingHistory sendingHistory) {
@@ -319,7 +319,7 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
      * Every send path ends here, so all of them share the same response check.
      */
     private Observable<BaseResponse<Void>> postSend(HashMap<String, Object> params) {
-        return ApiFactory.getAskApi().sendMessage(params)
+        return ApiFactory.getAskApi().sendToGroups(params)
                 .doOnNext(ResponseMapper::checkResponse);
     }
 

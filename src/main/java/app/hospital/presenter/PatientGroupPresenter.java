@@ -32,10 +32,10 @@ import rx.subscriptions.CompositeSubscription;
  * query yields null.
  */
 public class PatientGroupPresenter implements PatientGroupContract.Presenter {
-    private PatientGroupContract.View view;
+    private PatientGroupContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientGroupPresenter(PatientGroupContract.View view) {
+    public PatientGroupPresenter(PatientGroupContract.View2 view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }
@@ -86,8 +86,8 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
      * ordering are as the server sends them.
      */
     public void loadGroupedPatients(String groupId) {
-        Subscription subscription = ApiFactory.getInstance()
-                .getGroupPatients(groupId)
+        Subscription subscription = ApiFactory.getAskApi()
+                .listGroupPatientsSorted(groupId)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindNonCancelable())
@@ -147,8 +147,8 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
 
     public void loadPatientGroup(String groupId) {
         Subscription subscription = ApiFactory
-                .getInstance()
-                .getGroups(groupId)
+                .getAskApi()
+                .listOtherGroupPatients(groupId)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindNonCancelable())
@@ -182,7 +182,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
         // The response is unwrapped before ListResponseMapper receives it with the same groupId
         // and patient ids. Success only calls showEmpty.
         Subscription subscription = ApiFactory
-                .getInstance()
+                .getAskApi()
                 .addPatientsToGroup(params)
                 .doOnNext(ResponseMapper::unwrap)
                 .map(new ListResponseMapper(groupId, patients))
@@ -234,8 +234,8 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
         // Unlike addPatients, this unwraps with unwrapBase and binds progress before
         // TaggedResponseMapper runs.
         Subscription subscription = ApiFactory
-                .getInstance()
-                .removePatientsFromGroup(params)
+                .getAskApi()
+                .removePatients(params)
                 .doOnNext(ResponseMapper::unwrapBase)
                 .compose(RxProgress
                         .bindNonCancelable())
@@ -261,14 +261,14 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
                         view.showEmpty();
                     }
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
-    private TreeMap groupPatients(List<Patient> patients) {
+    private TreeMap<String, List<Patient>> groupPatients(List<Patient> patients) {
         return buildLetterIndex(patients);
     }
 
-    private TreeMap groupPatientsFiltered(List<Patient> patients) {
+    private TreeMap<String, List<Patient>> groupPatientsFiltered(List<Patient> patients) {
         return buildLetterIndex(patients);
     }
 

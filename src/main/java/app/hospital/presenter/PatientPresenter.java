@@ -17,7 +17,7 @@ import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.ConversationCache;
 import app.hospital.common.PatientRepository;
-import app.clinic.hospital.contract.PatientRecordContract;
+import app.contract.PatientRecordContract3;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -37,11 +37,11 @@ import rx.functions.Actions;
  * Presenter for one patient record screen; every chain it starts is added to subscriptions, which
  * onDestroy acts on.
  */
-public class PatientPresenter implements PatientRecordContract.Presenter {
-    private PatientRecordContract.View view;
+public class PatientPresenter implements PatientRecordContract3.Presenter {
+    private PatientRecordContract3.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter(PatientRecordContract.View view) {
+    public PatientPresenter(PatientRecordContract3.View2 view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }
@@ -57,8 +57,8 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
     public void filterRecords(String key, String value) {
         // The success path calls hideLoading; onError is not overridden here, so failures get only
         // RequestCallback's own handling.
-        Subscription autoDisposable = ApiFactory.getInstance()
-                .queryFilteredRecords(value)
+        Subscription autoDisposable = ApiFactory.getAskApi()
+                .archivePatient(key, value)
                 .compose(RxProgress
                         .bindNonCancelable())
                 .map(ResponseMapper::unwrap)
@@ -77,7 +77,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
         // goes to showRecords as returned.
         Subscription autoDisposable = ApiFactory
                 .getMedicalRecordApi()
-                .getPatientRecords("1000", "1", recordNo)
+                .listPatientRecords("1000", "1", recordNo)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<PatientRecord>>() {
                     @Override
@@ -99,8 +99,8 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
     public void deleteRecord(String recordNo, String name) {
         // dismissLoading runs before startRefresh, so the refresh starts with the loading
         // indicator already gone.
-        Subscription autoDisposable = ApiFactory.getInstance()
-                .deleteRecord(recordNo, name)
+        Subscription autoDisposable = ApiFactory.getAskApi()
+                .improveHealthInfo(recordNo, name)
                 .compose(RxProgress
                         .bindNonCancelable())
                 .map(ResponseMapper::unwrap)
@@ -185,7 +185,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
     @Override
     public void loadRecordDetail(String recordNo) {
         // On error only stopRefresh is called; the success path does not call it here.
-        Subscription autoDisposable = ApiFactory.getMedicalRecordApi().getRecordDetails(recordNo)
+        Subscription autoDisposable = ApiFactory.getMedicalRecordApi().getRecordByAsk(recordNo)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<RecordDetails>() {
 
@@ -236,7 +236,7 @@ public class PatientPresenter implements PatientRecordContract.Presenter {
 
     @Override
     public void saveRecord(String recoredNo, String recordNa, String alias, String nameUrl) {
-        view.showLoading("\u6b63\u5728\u52a0\u8f7d");
+        view.showLoading();
         // Loading is dismissed on both outcomes. On success queryRecords gets recoredNo as
         // doctorId and recordNa as patientId.
         DoctorApi.bindDoctorPatient(recoredNo, recordNa, alias, nameUrl, new RequestListener() {

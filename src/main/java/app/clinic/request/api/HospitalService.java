@@ -374,6 +374,12 @@ public interface HospitalService {
     Observable<BaseResponse<String>> getLiveToken();
 
     /**
+     * 文章分享链接的前缀
+     */
+    @GET("base/init/articleSharePrefixNew")
+    Observable<BaseResponse<String>> getArticleBaseUrl();
+
+    /**
      * 获取文章分类
      *
      * @param channelId 频道ID

@@ -86,7 +86,7 @@ public class EditMedicalRecordsActivity extends BaseMVPActivity<MedicalRecordPre
                             getResources().getString(R.string.electronic_dialog_sure_save)) {
 
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onOk(Dialog dialog) {
                             EditMedicalRecordsActivity.submitFromDialog(EditMedicalRecordsActivity.this);
                         }
 

@@ -182,7 +182,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         recipientNameRV.setAdapter(recipientAdapter);
         // The list handles touches over the names itself. A single tap is turned into a click on
         // recipientLL so it opens the patient picker, while horizontal scrolling still works.
-        gestureDetector = new GestureDetector(appContext, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 recipientLL.performClick();
@@ -208,7 +208,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
 
     private void onGoCertifyClick(View v) {
         popupWindow.dismiss();
-        RegisterOuthActivity.start(appContext);
+        RegisterOuthActivity.start(this);
     }
 
     private void hideMask() {
@@ -596,7 +596,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
     private boolean checkSendPermission(String operate) {
         // Returns true only when the user is certified and no notice is due. The mask shown under
         // the popup is hidden again by the dismiss listener.
-        if (userSession.isNotCertified()) {
+        if (appContext.isNotCertified()) {
             popupWindow = UserCertificationStatusUtils.createPerfectInfoPopup(NewGroupActivity.this, String.format(getString(R.string.share_option), operate)
                     , R.string.pop_not_certified, R.string.pop_goto_certification,
                     this::onCancelCertifyClick, this::onGoCertifyClick);
@@ -604,8 +604,8 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
             mView.setVisibility(View.VISIBLE);
             popupWindow.setOnDismissListener(this::hideMask);
             return false;
-        } else if (userSession.shouldShowCertifyNotice()) {
-            CertifiedStatusNoticeActivity.startNotice(appContext, ArticleDetailWithoutWebViewActivity.class.getName());
+        } else if (appContext.isNoticeDue()) {
+            CertifiedStatusNoticeActivity.startNotice(this, ArticleDetailWithoutWebViewActivity.class.getName());
             return false;
         } else {
             return true;
@@ -873,7 +873,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
     public void showSendingEmpty() {
         SingleButtonDialog dialog = new SingleButtonDialog(this, getString(R.string.group_send_audit_alert), "我知道了");
         // After the alert is confirmed, the screen gets the same reset as after a successful send.
-        dialog.setOnConfirmListener(() -> resetAndOpenHistory());
+        dialog.setOnButtonClickListener(() -> resetAndOpenHistory());
         dialog.show();
     }
 
@@ -935,7 +935,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         super.onResume();
         // Reloaded on every resume so the daily count is current after returning from other
         // screens.
-        presenter.loadSendCount();
+        presenter.refreshSending();
     }
 
     @Override

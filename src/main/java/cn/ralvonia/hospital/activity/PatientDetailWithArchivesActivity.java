@@ -641,7 +641,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * ClassCastException.
      */
     private void setAppBarDragCallback(AppBarLayout.Behavior.DragCallback callback) {
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).f())
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior())
                 .setDragCallback(callback);
     }
 
@@ -727,7 +727,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 @SensorsDataInstrumented
                 public void onClick(View widget) {
                     EventTracker.trackPatientDetailPage("Replenishpetientmessage_a", "点击邀请患者完善健康信息");
-                    patientPresenter.inviteCompleteInfo(currentRecordId, patientId);
+                    patientPresenter.deleteRecord(currentRecordId, patientId);
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
 
@@ -1026,11 +1026,11 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
     }
 
     /**
-     * Positions outside 0 to i() - 1 are ignored, which includes every position when i() is 0.
+     * Positions outside 0 to getItemCount() - 1 are ignored, which includes every position when getItemCount() is 0.
      */
     private void selectArchive(int pos) {
         if (this.archivesAdapter != null && archivesRV != null) {
-            if (pos < 0 || pos > this.archivesAdapter.i() - 1) return;
+            if (pos < 0 || pos > this.archivesAdapter.getItemCount() - 1) return;
             this.archivesAdapter.setSelectedPosition(pos);
             this.archivesRV.scrollToPosition(pos);
         }
@@ -1038,7 +1038,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
 
     private void adjustAppBarOffset() {
         // Runs at most once per screen. It waits for a layout pass so that
-        // currentVisitorLL.getTop() is measured. With a top of 240 px, N receives -240.
+        // currentVisitorLL.getTop() is measured. With a top of 240 px, setTopAndBottomOffset receives -240.
         if (needShowCurrent && !currentVisitorScrolled) {
             getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1046,10 +1046,10 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                         @Override
                         public void onGlobalLayout() {
                             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-                            CoordinatorLayout.Behavior behavior = lp.f();
+                            CoordinatorLayout.Behavior behavior = lp.getBehavior();
                             if (behavior instanceof AppBarLayout.Behavior) {
                                 AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-                                appBarLayoutBehavior.N(-currentVisitorLL.getTop());
+                                appBarLayoutBehavior.setTopAndBottomOffset(-currentVisitorLL.getTop());
                             }
                             // The flag is set even when the behaviour is not an
                             // AppBarLayout.Behavior, so the adjustment is never retried.

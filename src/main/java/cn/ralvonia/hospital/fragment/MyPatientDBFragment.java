@@ -233,7 +233,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
     private boolean onPatientLongClick(View view, View itemView, RecyclerView.ViewHolder holder, int position, Object data) {
         ConfirmDialog dialog = new ConfirmDialog(activity, "真的要删除患者吗？") {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOk(Dialog dialog) {
                 dialog.dismiss();
                 deletePatient((PatientInfoEntity) data);
             }
