@@ -14,6 +14,10 @@ public interface AidHistoryContract2 {
         void showAidHistory(List<AidHistory> data);
 
         void showAidError(String s);
+
+        void showProgress(String content);
+
+        void hideProgress();
     }
 
     interface AidHistoryPresenter extends BasePresenter {

@@ -3,7 +3,7 @@ package app.hospital.presenter;
 import cn.ralvonia.hospital.model.AidHistory;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.AidHistoryContract;
+import app.contract.AidHistoryContract2;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -15,11 +15,11 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Despite the method name, the three arguments go to getAidHistory and the returned list is shown.
  */
-public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresenter {
-    private AidHistoryContract.AidHistoryView view;
+public class AidHistoryPresenter implements AidHistoryContract2.AidHistoryPresenter {
+    private AidHistoryContract2.AidHistoryView view;
     private CompositeSubscription subscriptions;
 
-    public AidHistoryPresenter(AidHistoryContract.AidHistoryView view) {
+    public AidHistoryPresenter(AidHistoryContract2.AidHistoryView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
@@ -27,7 +27,7 @@ public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresent
     @Override
     public void submitAidRequest(String patientUid, String doctorUid, String consultMsg) {
         subscriptions.add(ApiFactory.getAskApi()
-                .getAidHistory(patientUid, doctorUid, consultMsg)
+                .listEndedAsks(patientUid, doctorUid, consultMsg)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<AidHistory>>() {
                     @Override
@@ -35,7 +35,7 @@ public class AidHistoryPresenter implements AidHistoryContract.AidHistoryPresent
                         super.onError(throwable);
                         // The view gets throwable.getMessage(), which is null for exceptions
                         // created without a message.
-                        view.showAidHistoryError(throwable.getMessage());
+                        view.showAidError(throwable.getMessage());
                     }
 
                     @Override

@@ -40,7 +40,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
 
     @Override
     public void loadGroupsByPatient(String userId, String sid) {
-        view.showLoading("正在加载");
+        view.showProgress("正在加载");
 
         Subscription subscription = ApiFactory.getAskApi().createPatientGroup(userId)
                 .map(ResponseMapper::map)
@@ -55,13 +55,13 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         super.onError(throwable);
                         // Runs after the base RequestCallback error handling, so the indicator is
                         // cleared even when that handling shows its own message.
-                        view.hideLoading();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onSuccess(List<DoctorGroup> data) {
                         view.showGroups(data);
-                        view.hideLoading();
+                        view.hideProgress();
                     }
                 });
         subscriptions.add(subscription);
@@ -83,7 +83,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showError(throwable.getMessage());
+                        view.showLoadFail(throwable.getMessage());
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showError(throwable.getMessage());
+                        view.showLoadFail(throwable.getMessage());
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      */
     @Override
     public void saveGroupsToPatient(List<String> groupIds, String patientId, ArrayList<String> oldGroups) {
-        view.showLoading("正在加载");
+        view.showProgress("正在加载");
 
         // These keys are the field names the updatePatientGroups request body carries.
         HashMap<String, Object> params = new HashMap<>();
@@ -150,12 +150,12 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.hideLoading();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        view.hideLoading();
+                        view.hideProgress();
                         view.onFinish();
                     }
                 });
@@ -171,7 +171,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-                            view.showError(throwable.getMessage());
+                            view.showLoadFail(throwable.getMessage());
                         } else {
                             loadGroupsFallback(patientId);
                         }

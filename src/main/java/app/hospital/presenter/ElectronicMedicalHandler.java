@@ -33,10 +33,10 @@ public class ElectronicMedicalHandler implements ElectronicMedicalContract.Elect
     }
 
     @Override
-    public void createElectronicMedical(CreateElectronicMedical createElectronicMedical) {
+    public void createRecord(CreateElectronicMedical createElectronicMedical) {
         // Creation shows a non-cancelable progress. Success needs no reply body.
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .createElectronicMedical(createElectronicMedical)
+                .saveMedicalHistory(createElectronicMedical)
                 .compose(RxProgress.bindNonCancelable())
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<Object>() {
@@ -45,32 +45,32 @@ public class ElectronicMedicalHandler implements ElectronicMedicalContract.Elect
                         // The default RequestCallback handling runs before the view hears of the
                         // failure.
                         super.a(e);
-                        view.onCreateMedicalFailed();
+                        view.showEmptyRecords();
                     }
 
                     @Override
                     public void h(Object o) {
-                        view.onCreateMedicalSuccess();
+                        view.onSubmitSuccess();
                     }
                 }));
     }
 
     @Override
-    public void loadMedicalRecord(String medicalRecordId) {
+    public void loadRecord(String medicalRecordId) {
         // No progress is shown while loading. The raw Throwable is passed to the view on failure.
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getMedicalRecord(medicalRecordId)
+                .getMedicalRecordsInfo(medicalRecordId)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<MedicalRecordsInfo>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
-                        view.onLoadMedicalRecordFailed(e);
+                        view.showError(e);
                     }
 
                     @Override
                     public void h(MedicalRecordsInfo medicalRecordsInfo) {
-                        view.showMedicalRecord(medicalRecordsInfo);
+                        view.showRecords(medicalRecordsInfo);
                     }
                 }));
     }

@@ -33,14 +33,14 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
         // details come first; the drug info request for the same recordId is only built inside
         // call, after the details reached the view
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getSignedMedicalDetails(recordId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .getElectronicMedicalDetails(recordId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
                     public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails electronicMedicalDetails) {
                         // this runs before the second request exists, so the view can show details
                         // while the drug info later fails
                         view.showSignedDetails(electronicMedicalDetails);
-                        return ApiFactory.getPrescriptionApi().getPrescriptionDrugInfo(recordId)
+                        return ApiFactory.getPrescriptionApi().getMedicalDrugList(recordId)
                                 .map(ResponseMapper::extractData);
                     }
                 }).subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
@@ -49,7 +49,7 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
                         super.onError(throwable);
                         // this callback only covers what reaches w5, so the error view speaks of
                         // drug info whichever step failed
-                        view.showDrugInfoError();
+                        view.showDetailError();
                     }
 
                     @Override
@@ -62,19 +62,19 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
     @Override
     public void saveDrugInfo(String recordId, String prescriptionId) {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getMedicalDetails(prescriptionId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .getElectronicMedicalDetailsByAsk(prescriptionId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
                     public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails details) {
                         view.showDetails(details);
-                        return ApiFactory.getPrescriptionApi().getPrescriptionDrugInfo(recordId)
+                        return ApiFactory.getPrescriptionApi().getMedicalDrugList(recordId)
                                 .map(ResponseMapper::extractData);
                     }
                 }).subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showDrugInfoError();
+                        view.showDetailError();
                     }
 
                     @Override

@@ -33,13 +33,13 @@ public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.E
     @Override
     public void updateRecordStatus(String recordId, int recordState) {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getElectronicMedicalRecords(recordId, 10, recordState)
+                .listElectronicMedicalRecords(recordId, 10, recordState)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<ElectronicMedicalRecord>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        view.showRecordsError();
+                        view.showRecordError(t.getMessage());
                     }
 
                     @Override
@@ -57,19 +57,19 @@ public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.E
     @Override
     public void openRecord(String groupId) {
         // both callbacks dismiss this dialog, so every outcome of openRecord closes it
-        view.showLoadingDialog("");
-        DoctorApi.openRecord(UserSession.getInstance().getUserId(), groupId, new RequestListener() {
+        view.showLoading();
+        DoctorApi.inviteMedicalHistory(UserSession.getInstance().getUserId(), groupId, new RequestListener() {
             @Override
             public void onSuccess(Object object, Object bean, ApiEndpoint endpoint) {
-                view.dismissLoadingDialog();
+                view.hideLoading();
                 view.showLoading();
             }
 
             @Override
             public void onError(ApiException error, Object bean, ApiEndpoint endpoint) {
-                view.dismissLoadingDialog();
+                view.hideLoading();
                 // getMessage() may be null when the error carries no message
-                view.showOpenRecordError(error.getMessage());
+                view.showRecordError(error.getMessage());
             }
         });
 

@@ -42,7 +42,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showError(e.getMessage());
+                        view.showPatientError(e.getMessage());
                     }
 
                     @Override
@@ -50,7 +50,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                         view.showPatients(data);
                     }
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     public void searchPatients(String query) {
@@ -71,7 +71,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showError(e.getMessage());
+                        view.showPatientError(e.getMessage());
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                         }
                     }
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     @Override
@@ -122,16 +122,16 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.dismissLoading();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.onRenameSuccess();
                     }
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     @Override
@@ -152,15 +152,15 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.dismissLoading();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.onDeleteSuccess();
                     }
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 }

@@ -86,7 +86,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
                     private void appendPatients(List<PatientInfoEntity> patientList)
                     {
                         view.hideLoading();
-                        view.showPatientList(patientList);
+                        view.appendPatientInfo(patientList);
                     }
 
                     // If the server fetch fails, the patients already stored locally are shown
@@ -111,7 +111,7 @@ public class PatientListPresenter implements PatientInfoContract.Presenter
     private void renderPatients(List<PatientInfoEntity> patientList)
     {
         view.hideLoading();
-        view.showPatientList(patientList);
+        view.appendPatientInfo(patientList);
     }
 
 

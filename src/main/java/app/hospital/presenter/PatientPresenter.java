@@ -107,7 +107,7 @@ public class PatientPresenter implements PatientRecordContract3.Presenter {
                 .subscribe(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        view.dismissLoading();
+                        view.hideLoading();
                         view.startRefresh();
                     }
                 });
@@ -242,7 +242,7 @@ public class PatientPresenter implements PatientRecordContract3.Presenter {
         DoctorApi.bindDoctorPatient(recoredNo, recordNa, alias, nameUrl, new RequestListener() {
             @Override
             public void onSuccess(Object sender, Object result, ApiEndpoint info) {
-                view.dismissLoading();
+                view.hideLoading();
                 view.showNoRecords();
                 queryRecords(recoredNo, recordNa);
                 // keep the cached patient info in step with the new binding
@@ -268,7 +268,7 @@ public class PatientPresenter implements PatientRecordContract3.Presenter {
 
             @Override
             public void onError(ApiException e, Object sender, ApiEndpoint info) {
-                view.dismissLoading();
+                view.hideLoading();
                 view.showRecordError(e.getMessage());
             }
         });

@@ -110,7 +110,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
             progressBarView.startLoading();
         }
 
-        presenter.getMedicalRecords(askId);
+        presenter.loadRecord(askId);
     }
 
     private void readIntentExtras() {
@@ -313,7 +313,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
                 if (sex != null) {
                     electronicMedical.setSex(String.valueOf(sex.getBjSex()));
                 }
-                presenter.createElectronicMedical(electronicMedical);
+                presenter.createRecord(electronicMedical);
                 break;
         }
     }
@@ -326,12 +326,12 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
 
 
     @Override
-    public void onPageDone() {
+    public void showEmptyRecords() {
 
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSubmitSuccess() {
         // The record is stored in the session, this screen and any other instance on the stack are
         // closed, and the draft is dropped so the next open loads from the server.
         UserSession.getInstance().saveMedicalRecords(medicalRecordsInfo);
@@ -391,7 +391,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     }
 
     @Override
-    public void onRecordLoaded(MedicalRecordsInfo info) {
+    public void showRecords(MedicalRecordsInfo info) {
         progressBarView.loadSuccess();
         // A null result starts an empty record. Either way the record's askId is set to this
         // screen's askId.
@@ -407,7 +407,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
 
 
     @Override
-    public void onLoadError(Throwable e) {
+    public void showError(Throwable e) {
         if (e instanceof ResponseException) {
             ResponseException responseException = (ResponseException) e;
             if (responseException.getStatus() != null) {

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.core.hospital.presenter.AidHistoryPresenter;
+import app.hospital.presenter.AidHistoryPresenter;
 import app.hospital.common.ConversationCache;
 import app.hospital.adapter.AidHistoryAdapter2;
 import app.contract.AidHistoryContract2;
@@ -169,11 +169,11 @@ public class ChatRecordActivity extends BaseActivity implements AidHistoryContra
         }
         // Page 1 replaces the list, covering refresh and reload; later pages append.
         if (pageIndex == FIRST_PAGE) {
-            adapter.setHistories(aidHistoryList);
+            adapter.replaceHistories(aidHistoryList);
         } else {
             adapter.addHistories(aidHistoryList);
         }
-        if (adapter.getHistories() == null || adapter.getHistories().size() <= 0) {
+        if (adapter.getData() == null || adapter.getData().size() <= 0) {
             progressBarView.loadEmptyWithoutRepeatBT("暂无聊天记录", R.mipmap.im_img_no_chat);
         } else {
             progressBarView.loadSuccess();

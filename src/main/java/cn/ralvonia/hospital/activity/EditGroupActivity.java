@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.contract.PatientContract;
 import app.hospital.adapter.GroupMemberAdapter;
-import app.hospital.presenter.PatientListPresenter2;
+import app.hospital.presenter.GroupPatientListPresenter;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
@@ -64,7 +64,7 @@ public class EditGroupActivity extends BaseActivity implements PatientContract.P
 
     private boolean firstResume;
     private GroupMemberAdapter patientAdapter;
-    private PatientListPresenter2 presenter;
+    private GroupPatientListPresenter presenter;
     private DoctorGroup doctorGroup;
     /**
      * -1 means showPatientCount has not reported a total yet.
@@ -84,7 +84,7 @@ public class EditGroupActivity extends BaseActivity implements PatientContract.P
     public void initData(Bundle savedInstanceState) {
         firstResume = true;
         this.doctorGroup = (DoctorGroup) getIntent().getSerializableExtra(DOCTOR_GROUP_KEY);
-        presenter = new PatientListPresenter2(this);
+        presenter = new GroupPatientListPresenter(this);
         titleTV.setText("编辑分组");
         nextTV.setText("保存");
         nextTV.setTextColor(getResources().getColor(R.color.color_bddbff));
@@ -372,7 +372,7 @@ public class EditGroupActivity extends BaseActivity implements PatientContract.P
     /**
      * Static accessors let the dialog's anonymous subclass read private fields.
      */
-    public static PatientListPresenter2 getPresenter(EditGroupActivity activity) {
+    public static GroupPatientListPresenter getPresenter(EditGroupActivity activity) {
         return activity.presenter;
     }
 

@@ -370,10 +370,10 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
             List<SendPatientInfo> allPatients = new ArrayList<>();
             allPatients.add(new SendPatientInfo("id", "所有患者"));
             isAllPatients = true;
-            recipientAdapter.setItems(allPatients);
+            recipientAdapter.setData(allPatients);
         } else {
             isAllPatients = false;
-            recipientAdapter.setItems(selectedPatients);
+            recipientAdapter.setData(selectedPatients);
         }
     }
 
@@ -422,10 +422,10 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
                 isAllPatients = true;
                 List<SendPatientInfo> remainPatients = new ArrayList<>();
                 remainPatients.add(new SendPatientInfo("id", "所有患者"));
-                recipientAdapter.setItems(remainPatients);
+                recipientAdapter.setData(remainPatients);
             } else {
                 isAllPatients = false;
-                recipientAdapter.setItems(patients);
+                recipientAdapter.setData(patients);
             }
         }
     }
@@ -694,7 +694,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         if (selectedPatients != null) {
             selectedPatients.clear();
         }
-        recipientAdapter.setItems(selectedPatients);
+        recipientAdapter.setData(selectedPatients);
     }
 
     /**

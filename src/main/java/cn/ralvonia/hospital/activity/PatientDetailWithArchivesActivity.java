@@ -341,7 +341,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         // show method.
         if (tabIndex == 0) {
             if (healthInfoFragment != null) {
-                healthInfoFragment.loadRecord(currentRecordId);
+                healthInfoFragment.loadPatientRecord(currentRecordId);
             } else {
                 showHealthInfo(null);
             }
@@ -350,13 +350,13 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 // Before reloading, the page index goes back to 1, so a newly chosen archive
                 // starts from the first page.
                 electronicMedicalRecordFragment.setPageIndex(1);
-                electronicMedicalRecordFragment.loadRecord(currentRecordId, true);
+                electronicMedicalRecordFragment.loadData(currentRecordId, true);
             } else {
                 showElectronicMedicalRecord();
             }
         } else if (tabIndex == 2) {
             if (medicalReportFragment != null) {
-                medicalReportFragment.loadRecord(currentRecordId);
+                medicalReportFragment.setArchiveId(currentRecordId);
             } else {
                 showMedicalReport();
             }
@@ -561,7 +561,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             medicalReportFragment.setArguments(bundle);
             ft.add(R.id.contentFL, medicalReportFragment);
         } else {
-            medicalReportFragment.loadRecord(currentRecordId);
+            medicalReportFragment.setArchiveId(currentRecordId);
             ft.show(medicalReportFragment);
         }
         ft.commit();
@@ -594,7 +594,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             //显示已经初始化的
             electronicMedicalRecordFragment.resetView();
             electronicMedicalRecordFragment.setPageIndex(1);
-            electronicMedicalRecordFragment.loadRecord(currentRecordId, true);
+            electronicMedicalRecordFragment.loadData(currentRecordId, true);
             ft.show(electronicMedicalRecordFragment);
         }
         ft.commit();
@@ -629,7 +629,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             ft.add(R.id.contentFL, healthInfoFragment);
         } else {
             healthInfoFragment.resetView();
-            healthInfoFragment.loadRecord(currentRecordId);
+            healthInfoFragment.loadPatientRecord(currentRecordId);
             ft.show(healthInfoFragment);
         }
         ft.commit();

@@ -55,7 +55,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     private PrescriptionRecordAdapter adapter;
     private int pageSize = 20;
     /**
-     * Next page to request, starting at 1. showHistory advances it only after a full page.
+     * Next page to request, starting at 1. viewgetPrescriptionRecordSuccess advances it only after a full page.
      */
     private int pageIndex = 1;
 
@@ -65,17 +65,17 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
      */
     private void loadPrescriptions(boolean showLoading) {
         if (!NetworkUtils.isConnected(this)) {
-            loadingView.noNet();
+            progressBarView.noNet();
             return;
         }
         if (showLoading) {
-            loadingView.startLoading();
+            progressBarView.startLoading();
         }
-        presenter.getPrescriptionHistory(patientId, pageSize, pageIndex);
+        presenter.getPrescriptionRecord(patientId, pageIndex, pageSize);
     }
 
     /**
-     * Restarting at page 1 makes showHistory replace the list instead of appending.
+     * Restarting at page 1 makes viewgetPrescriptionRecordSuccess replace the list instead of appending.
      */
     private void onRefreshRequested(RefreshLayout refreshLayout) {
         pageIndex = 1;
@@ -96,7 +96,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     private void openPrescriptionDetail(Prescription prescription) {
         if (prescription != null) {
             String prescriptionCode = prescription.getId();
-            if (InsuranceLookup.findByBizSubCode(prescription.getBizSubCode()) != null) {
+            if (InsuranceLookup.findInsurance(prescription.getBizSubCode()) != null) {
                 MedicalInsurancePrescriptionSendActivity.launchPreview(this, prescriptionCode, prescription.getBizSubCode());
             } else {
                 PrescriptionSendActivity.startPreview(this, prescriptionCode);
@@ -110,7 +110,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
         Prescription prescription = (Prescription) itemData;
         if (prescription != null) {
             String prescriptionCode = prescription.getId();
-            if (InsuranceLookup.findByBizSubCode(prescription.getBizSubCode()) != null) {
+            if (InsuranceLookup.findInsurance(prescription.getBizSubCode()) != null) {
                 MedicalInsurancePrescriptionSendActivity.launchPreview(this, prescriptionCode, prescription.getBizSubCode());
             } else {
                 PrescriptionSendActivity.startPreview(this, prescriptionCode);
@@ -142,13 +142,13 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     }
 
     @Override
-    public void showHistoryError(String message) {
+    public void viewgetPrescriptionRecordFailure(String message) {
         // A failed later page keeps the loaded rows and only shows a toast. A failed first page
         // switches to the fail state.
         if (pageIndex > 1) {
             ToastHelper.show(this, "网络异常");
         } else {
-            loadingView.loadFail();
+            progressBarView.loadFail();
         }
         finishRefreshing();
     }
@@ -185,7 +185,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupViews();
-        loadingView.setRepeatLoadDataListener(() -> reloadData());
+        progressBarView.setRepeatLoadDataListener(() -> reloadData());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     }
 
     @Override
-    public void showHistory(PrescriptionHistoryInfo prescriptionHistoryInfo) {
+    public void viewgetPrescriptionRecordSuccess(PrescriptionHistoryInfo prescriptionHistoryInfo) {
         List<Prescription> list = null;
         if (prescriptionHistoryInfo != null) {
             list = prescriptionHistoryInfo.getList();
@@ -209,9 +209,9 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
         adapter.setData(prescriptions);
 
         if (prescriptions == null || prescriptions.size() == 0) {
-            loadingView.loadEmptyWithoutRepeatBT("暂无处方记录", cn.ralvonia.hospital.R.mipmap.rx_img_no_rx);
+            progressBarView.loadEmptyWithoutRepeatBT("暂无处方记录", cn.ralvonia.hospital.R.mipmap.rx_img_no_rx);
         } else {
-            loadingView.loadSuccess();
+            progressBarView.loadSuccess();
         }
 
         // Exactly 20 rows moves page 1 to 2 and enables load-more; 7 rows disables it. A total

@@ -146,7 +146,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
                 if (!TextUtils.isEmpty(s)) {
                     presenter.loadPatientInfo(s);
                 } else {
-                    searchAdapter.setPatients(new ArrayList<>());
+                    searchAdapter.setData(new ArrayList<>());
                     sortRecyclerView.setAdapter(searchAdapter);
                     setEmptyViewVisible(false);
                 }
@@ -306,7 +306,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
         //开启搜索
         updateNoDataView(true);
         switchTitleBar(false, true);
-        searchAdapter.setPatients(new ArrayList<>());
+        searchAdapter.setData(new ArrayList<>());
         sortRecyclerView.setAdapter(searchAdapter);
         mSideBar.setVisibility(View.GONE);
         setEmptyViewVisible(false);
@@ -372,14 +372,14 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
             titleTV.setVisibility(View.GONE);
             nextTV.setVisibility(View.GONE);
             // Both branches redraw the whole list so every row picks up the new mode.
-            adapter.setNormalMode(false);
+            adapter.setHeadMessageVisible(false);
             adapter.notifyDataSetChanged();
         } else {
             //普通标题
             cancelLL.setVisibility(View.GONE);
             titleTV.setVisibility(View.VISIBLE);
             nextTV.setVisibility(View.VISIBLE);
-            adapter.setNormalMode(true);
+            adapter.setHeadMessageVisible(true);
             adapter.notifyDataSetChanged();
         }
     }
@@ -517,7 +517,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
      */
     @Override
     public void showPatientInfoList(List<PatientInfoEntity> patientList) {
-        searchAdapter.setPatients(patientList);
+        searchAdapter.setData(patientList);
         sortRecyclerView.setAdapter(searchAdapter);
         mSideBar.setVisibility(View.GONE);
         if (patientList != null && patientList.size() > 0) {
