@@ -21,4 +21,17 @@ public interface MedicalReportContract {
          */
         void loadReports(String st, String et, String searchValue);
     }
+
+    /**
+     * One archive's health-check reports, a page at a time.
+     */
+    interface View2 extends BaseView {
+        void showReports(List<MedicalReport> result);
+
+        void onLoadFailed();
+    }
+
+    interface Presenter extends BasePresenter {
+        void loadMedicalReports(String archiveId, String page, String limit);
+    }
 }

@@ -19,6 +19,10 @@ public interface PatientListContract2 {
         void showPatients(List<Patient> list);
 
         void showPatientError(String msg);
+
+        void showLoading(String message);
+
+        void hideLoading();
     }
 
     interface PatientListPresenter extends BasePresenter {

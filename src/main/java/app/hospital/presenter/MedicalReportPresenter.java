@@ -17,10 +17,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MedicalReportPresenter implements MedicalReportContract.Presenter
 {
-    private MedicalReportContract.View view;
+    private MedicalReportContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public MedicalReportPresenter(MedicalReportContract.View view)
+    public MedicalReportPresenter(MedicalReportContract.View2 view)
     {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
@@ -30,7 +30,7 @@ public class MedicalReportPresenter implements MedicalReportContract.Presenter
     public void loadMedicalReports(String patientId, String userId, String type)
     {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getMedicalReports(patientId, userId, type)
+                .listHealthCheckReports(patientId, userId, type)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<MedicalReport>>()
                 {
@@ -40,7 +40,7 @@ public class MedicalReportPresenter implements MedicalReportContract.Presenter
                         // Default failure handling runs first, then the view is told without a
                         // message.
                         super.onFailure(e);
-                        view.showReportsError();
+                        view.onLoadFailed();
                     }
 
                     @Override

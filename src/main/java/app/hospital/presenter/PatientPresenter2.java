@@ -81,7 +81,7 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
 
     public void fetchPatients(final String keyWord) {
         subscriptions.add(ApiFactory.getAskApi()
-                .getPatients(keyWord)
+                .listGroupPatients(keyWord)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<Patient>>() {
                     @Override

@@ -69,7 +69,7 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
             }
             if (!TextUtils.isEmpty(this.groupId))
             {
-                this.presenter.requestGroupMembers(this.groupId);
+                this.presenter.searchPatients(this.groupId);
                 return;
             }
             return;
@@ -147,7 +147,7 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
                 PatientEditActivity.start(this, false, this.groupId);
             }
         }
-        else if (i == this.adapter.getData().size() - 2 && this.adapter.isExtraItemVisible())
+        else if (i == this.adapter.getData().size() - 2 && this.adapter.isShowAddButton())
         {
             if (!TextUtils.isEmpty(this.groupId))
             {
@@ -215,11 +215,11 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
         // hides it.
         if (j == -1 || list.size() <= 0)
         {
-            this.adapter.setExtraItemVisible(true);
+            this.adapter.setShowAddButton(true);
         }
         else
         {
-            this.adapter.setExtraItemVisible(((long) list.size()) >= j ? false : true);
+            this.adapter.setShowAddButton(((long) list.size()) >= j ? false : true);
         }
         this.adapter.setPatients(list);
     }

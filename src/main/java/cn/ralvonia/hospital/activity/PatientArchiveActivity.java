@@ -21,8 +21,8 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import app.base.hospital.contract.PatientArchiveContract;
-import app.base.hospital.presenter.PatientArchivePresenter;
+import cn.ralvonia.hospital.contract.PatientArchiveContact;
+import cn.ralvonia.hospital.presenter.PatientArchivePresenter;
 import app.hospital.common.ValueUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -34,7 +34,7 @@ import app.core.common.util.ToastUtils;
 /**
  * 功能描述：患者健康档案
  */
-public class PatientArchiveActivity extends BaseActivity implements RequestListener, ProgressBarView.RepeatLoadListener, PatientArchiveContract.PatientRecordView {
+public class PatientArchiveActivity extends BaseActivity implements RequestListener, ProgressBarView.RepeatLoadListener, PatientArchiveContact.IView {
     /**
      * Intent extra keys shared by start() and initData(). Renaming the key on only one side leaves
      * that id null on arrival.
@@ -99,7 +99,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
             noDataView.setVisibility(View.VISIBLE);
         } else {
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                presenter.loadRecord(archiveId);
+                presenter.getRecord(archiveId);
             } else {
                 progressBarView.noNet();
             }
@@ -133,10 +133,10 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
 
     /**
      * Mapped to the progress bar's failure state, not its empty state. Only a null record in
-     * showRecord shows the empty state.
+     * getRecordSuccess shows the empty state.
      */
     @Override
-    public void showEmpty() {
+    public void getRecordFail() {
         progressBarView.loadFail();
     }
 
@@ -145,7 +145,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
      * progress bar to its empty state and leaves every view as it was.
      */
     @Override
-    public void showRecord(PatientRecordInfo recordInfo) {
+    public void getRecordSuccess(PatientRecordInfo recordInfo) {
         if (recordInfo != null) {
             progressBarView.loadSuccess();
             userNameTV.setText(recordInfo.getName());
@@ -207,7 +207,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
     }
 
     @Override
-    public void showError(String error) {
+    public void showToast(String error) {
         ToastUtils.show(this, error);
     }
 
@@ -278,7 +278,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
             case GET_PATIENT_DETAIL_PRESCRIPTION:
                 progressBarView.loadSuccess();
 
-                // The detail is kept in patientDetail. Unlike showRecord, these values are set
+                // The detail is kept in patientDetail. Unlike getRecordSuccess, these values are set
                 // exactly as sent, with no unit suffix and no placeholder for blanks. A
                 // non-matching payload shows the empty state.
                 if (o != null && o instanceof PatientDetailInfo) {
@@ -296,7 +296,7 @@ public class PatientArchiveActivity extends BaseActivity implements RequestListe
                         imaIv.setImageResource(R.mipmap.im_default_patient_head);
                     }
 
-                    // Same hiding rule as showRecord: blank, "0岁" or "0" hides the age view.
+                    // Same hiding rule as getRecordSuccess: blank, "0岁" or "0" hides the age view.
                     ageTV.setText(patientDetail.getAge());
 
                     boolean hideAge = TextUtils.isEmpty(patientDetail.getAge()) || "0岁".equals(patientDetail.getAge()) || "0".equals(patientDetail.getAge());

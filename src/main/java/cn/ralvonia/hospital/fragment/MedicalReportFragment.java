@@ -51,7 +51,7 @@ public class MedicalReportFragment extends BasePresenterFragment<MedicalReportCo
 	public LinearLayout failureLL;
 
 	@Override
-	public int getContentLayout() {
+	public int getLayoutRes() {
 		return R.layout.fragment_medical_report;
 	}
 
