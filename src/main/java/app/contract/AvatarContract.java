@@ -19,4 +19,18 @@ public interface AvatarContract {
          */
         void uploadAvatar(File file, String errMsg);
     }
+
+    interface View extends BaseView {
+        void startLoading();
+
+        void hideLoading();
+
+        void onSubmitSuccess();
+    }
+
+    interface ContentPresenter extends ContentContract.ContentPresenter {
+    }
+
+    interface Presenter extends ContentPresenter {
+    }
 }

@@ -115,7 +115,7 @@ public class UploadPresenter implements AvatarContract.Presenter
     @Override
     public void loadPage(int page)
     {
-        view.showLoading("数据正在加载");
+        view.startLoading();
         DoctorApi.submitDoctorCertificate(page, new RequestListener()
         {
             @Override
@@ -129,7 +129,7 @@ public class UploadPresenter implements AvatarContract.Presenter
             public void onSuccess(Object data, Object originData, ApiEndpoint endpoint)
             {
                 view.hideLoading();
-                view.onLoadSuccess();
+                view.onSubmitSuccess();
             }
         });
     }

@@ -47,7 +47,7 @@ import java.util.List;
  * and a back ID photo. Each photo is uploaded as soon as it is picked, and a successful submit
  * returns a result to the caller.
  */
-public class ArtificialCertificationActivity extends BaseMVPActivity<ManualReviewContract.Presenter> implements ManualReviewContract.ReviewView {
+public class ArtificialCertificationActivity extends BaseMVPActivity<ManualReviewContract.ManualReviewPresenter> implements ManualReviewContract.ManualReviewView {
     @BindView(R.id.titleTV)
     public TextView titleTV;
     @BindView(R.id.nameET)
@@ -335,7 +335,7 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
         ShowProgressDialog.show(this, "正在上传", LoadingText.get(), false, 30 * 1000);
         // picType is sent as a string, and showResult checks the response type against it. The
         // progress dialog times out after 30 s (30 * 1000 ms).
-        presenter.uploadPicture(UserSession.getInstance().getUserId(), picType + "", UserSession.getInstance().getToken(), path);
+        presenter.saveReview(UserSession.getInstance().getUserId(), picType + "", UserSession.getInstance().getToken(), path);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
     }
 
     @Override
-    public ManualReviewContract.Presenter createPresenter() {
+    public ManualReviewContract.ManualReviewPresenter createPresenter() {
         return new ManualReviewPresenterImpl(this);
     }
 
@@ -454,7 +454,7 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
             originList.add(file);
             ShowProgressDialog.show(this, "图片压缩中", LoadingText.get(), false, 20000);
             // The result arrives in onImagesCompressed, which closes this 20-second dialog.
-            FileUtils.compress(originList, compressedFileList -> onImagesCompressed(compressedFileList));
+            FileUtils.compressFiles(originList, compressedFileList -> onImagesCompressed(compressedFileList));
         } else {
             uploadImage(filePath);
         }

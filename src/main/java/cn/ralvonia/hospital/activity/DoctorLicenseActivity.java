@@ -147,7 +147,7 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
 
     public void onConfirmSubmit() {
         // The audit type passed depends on which form is active.
-        presenter.submitAudit(isOld ? 5 : 3);
+        presenter.loadPage(isOld ? 5 : 3);
     }
 
     private void updateViewState() {

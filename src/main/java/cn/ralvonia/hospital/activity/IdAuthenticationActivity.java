@@ -332,7 +332,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                 // With no photo, the example dialog is shown and the picker opens from it. With a
                 // photo, a single-image preview opens at index 0.
                 if (TextUtils.isEmpty(frontLocalPath)) {
-                    new OuthExampleDialog(this).showIdCardFrontExample(this::openFrontPicker);
+                    new OuthExampleDialog(this).showIdentityCardFront(this::openFrontPicker);
                 } else {
                     ArrayList<String> data = new ArrayList<>(1);
                     data.add(frontLocalPath);
@@ -345,7 +345,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                 break;
             case R.id.iv_back:
                 if (TextUtils.isEmpty(backLocalPath)) {
-                    new OuthExampleDialog(this).showIdCardBackExample(this::openBackPicker);
+                    new OuthExampleDialog(this).showIdentityCardBack(this::openBackPicker);
                 } else {
                     ArrayList<String> data = new ArrayList<>(1);
                     data.add(backLocalPath);

@@ -316,7 +316,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
     @OnClick(R.id.photo_page_iv)
     public void onPhotoPageIvClicked() {
         if (TextUtils.isEmpty(photoPath)) {
-            new OuthExampleDialog(activity).show(this::openPhotoPicker);
+            new OuthExampleDialog(activity).showPracticeCertificateNew(this::openPhotoPicker);
         } else {
             ArrayList<String> urls = new ArrayList<>(1);
             urls.add(photoPath);

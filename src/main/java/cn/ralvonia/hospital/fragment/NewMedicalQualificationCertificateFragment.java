@@ -31,7 +31,7 @@ public class NewMedicalQualificationCertificateFragment extends NewDoctorLicence
         // With no photo yet, the example dialog is shown first and the picker opens from its
         // callback. Otherwise the current photo is previewed.
         if (TextUtils.isEmpty(photoPath)) {
-            new OuthExampleDialog(activity).showNewMedicalQualificationExample(() -> openImagePicker());
+            new OuthExampleDialog(activity).showCertificateNew(() -> openImagePicker());
         } else {
             ArrayList<String> list = new ArrayList<>(1);
             list.add(photoPath);

@@ -130,7 +130,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
   @Override
   public void onInfoPageIvClicked() {
     if (TextUtils.isEmpty(infoUrl)) {
-      new OuthExampleDialog(activity).showInfoPageExample(()-> pickInfoPage());
+      new OuthExampleDialog(activity).showCertificateOldBack(()-> pickInfoPage());
     } else {
       ArrayList<String> links = new ArrayList<>(1);
       links.add(infoUrl);
@@ -146,7 +146,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
   @Override
   public void onPhotoPageIvClicked() {
     if (TextUtils.isEmpty(photoUrl)) {
-      new OuthExampleDialog(activity).showPhotoPageExample(() -> pickPhotoPage());
+      new OuthExampleDialog(activity).showCertificateOldFront(() -> pickPhotoPage());
     } else {
       ArrayList<String> links = new ArrayList<>(1);
       links.add(photoUrl);
