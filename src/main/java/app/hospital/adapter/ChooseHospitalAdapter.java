@@ -78,7 +78,7 @@ public class ChooseHospitalAdapter extends MultiItemAdapter<Hospital> {
      * still triggers a refresh.
      */
     @Override
-    public void addAll(List<Hospital> newData) {
+    public void addData(List<Hospital> newData) {
         if (newData != null) {
             hospitals.remove(addItem);
             hospitals.addAll(newData);

@@ -243,7 +243,7 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
             new CitiesDialog(activity)
             {
                 @Override
-                public void onCitySelected(Dialog dialog, CityInfo cityInfo)
+                public void onCityChosen(Dialog dialog, CityInfo cityInfo)
                 {
                     String city = cityInfo.getName();
                     // Picking a city replaces both codes, then reloads from page 1.
@@ -285,7 +285,7 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
                 if (pageIndex == 1)
                 {
                     // Page 1 replaces the list, so the current items are dropped first.
-                    hospitalAdapter.getHospitals().clear();
+                    hospitalAdapter.getData().clear();
                 }
 
                 if (hospitalResult.getList() != null && !hospitalResult.getList().isEmpty())
@@ -299,16 +299,16 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
                     if (pageIndex == 1)
                     {
                         emptyView.setVisibility(hospitalList.isEmpty() ? View.VISIBLE : View.GONE);
-                        hospitalAdapter.setHospitals(hospitalList);
+                        hospitalAdapter.setData(hospitalList);
                     } else
                     {
-                        hospitalAdapter.addHospitals(hospitalList);
+                        hospitalAdapter.addData(hospitalList);
                     }
                     // This is the only place pageIndex advances.
                     pageIndex++;
                 } else
                 {
-                    hospitalAdapter.setHospitals(new ArrayList<Hospital>());
+                    hospitalAdapter.setData(new ArrayList<Hospital>());
                 }
                 break;
             /*后台返回的定位*/

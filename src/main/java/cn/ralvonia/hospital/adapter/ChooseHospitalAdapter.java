@@ -93,7 +93,7 @@ public class ChooseHospitalAdapter extends MultiItemTypeAdapter<Hospital> {
     }
 
     @Override
-    public void addDatas(List<Hospital> datas) {
+    public void addData(List<Hospital> datas) {
         if (datas != null) {
             // The sentinel is removed before appending and added back afterwards, which keeps it
             // last.

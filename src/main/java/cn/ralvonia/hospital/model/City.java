@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
@@ -9,6 +10,18 @@ public class City implements Serializable {
     private String code;
     private String name;
     private String parentCode;
+    /**
+     * The region's cities, shown in the right column of CitiesDialog.
+     */
+    private List<CityInfo> children;
+
+    public List<CityInfo> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<CityInfo> children) {
+        this.children = children;
+    }
 
     public String getCode() {
         return code;

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.annotation.NonNull;
 
 import app.core.base.util.ToastUtils2;
-import app.module.main.util.TextInputFilter;
+import app.hospital.common.EmojiInputFilter;
 
 /**
  * Single-field input dialog built directly on Dialog, so it sets its own layout and binds views in
@@ -73,7 +73,7 @@ public abstract class EditDialog extends Dialog {
         titleTV.setText(title);
         // The hint is inserted into the please_input_st format string.
         contentET.setHint(String.format(getContext().getString(R.string.please_input_st), hint));
-        contentET.setFilters(new InputFilter[]{new TextInputFilter()});
+        contentET.setFilters(new InputFilter[]{new EmojiInputFilter()});
         contentTV.setText(content);
         // The content label is hidden when content is null or empty, leaving only the input field.
         contentTV.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
