@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Tapping a history row opens that row's detail screen.
  */
 public class InquiryDetailActivity extends BaseMVPActivity<OutPatientContract.OutPatientPresenter>
-        implements OutPatientContract.OutPatientDetailView, OutPatientAdapter.OnDetailClickListener
+        implements OutPatientContract.OutPatientView, OutPatientAdapter.OnDetailClickListener
 {
     /**
      * Extra key for the serialized InquiryDetail. start() is the one place shown that sets it.
@@ -184,7 +184,7 @@ public class InquiryDetailActivity extends BaseMVPActivity<OutPatientContract.Ou
     }
 
     @Override
-    public void onPreviousHisClick(OutPatientDetail.ListBean bean) {
+    public void onDetailClick(OutPatientDetail.ListBean bean) {
         OutPatientDetailActivity.start(this, bean);
     }
 }

@@ -576,12 +576,12 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
             // and keeps the user on the screen.
             ConfirmDialog confirmDialog = new ConfirmDialog(this, "职称信息未完善，建议继续完善。", "默默放弃", "继续完善") {
                 @Override
-                public void onRightClick(Dialog dialog) {
+                public void onOk(Dialog dialog) {
                     dismiss();
                 }
 
                 @Override
-                public void onLeftClick(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     dismiss();
                     JobTitleVerifyActivity.this.finish();
                 }
@@ -612,7 +612,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
 
         DoubleButtonDialog disputeExitDialog = new DoubleButtonDialog(this, title, btn1Title, btn2Title) {
             @Override
-            public void onLeftClick(Dialog dialog) {
+            public void onCancelClick(Dialog dialog) {
 
                 if (!toSubmit) {
                     JobTitleVerifyActivity.this.finish();
@@ -621,7 +621,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
             }
 
             @Override
-            public void onRightClick(Dialog dialog) {
+            public void onOkClick(Dialog dialog) {
 
                 if (toSubmit) {
                     if (isFromUpdate) {
@@ -674,7 +674,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
     private void uploadImage(String path) {
         ShowProgressDialog.show(activity, "正在上传", LoadingText.getEmptyString(), false, 30000);
         // The type is sent as its decimal string, e.g. FRONT_PIC_TYPE becomes "19".
-        DoctorApi.uploadImage(session.getUserId(), currentPicType + "", session.getToken(), path, this);
+        DoctorApi.uploadImage(appContext.getUserId(), currentPicType + "", appContext.getToken(), path, this);
     }
 
     /**

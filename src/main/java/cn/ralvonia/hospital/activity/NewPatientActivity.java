@@ -24,7 +24,8 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.PatientSelectionContract;
 import app.hospital.common.EventTracker;
-import app.module.hospital.presenter.NewPatientPresenter;
+import cn.ralvonia.hospital.presenter.NewPatientPresenter;
+import cn.ralvonia.hospital.contract.NewPatientContract;
 
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
@@ -40,7 +41,7 @@ import java.util.List;
  * confirm dialog.
  */
 public class NewPatientActivity extends BaseActivity implements RequestListener,
-        ProgressBarView.RepeatLoadListener, OnItemClickListener, OnItemLongClickListener, PatientSelectionContract.PatientSelectionView {
+        ProgressBarView.RepeatLoadListener, OnItemClickListener, OnItemLongClickListener, NewPatientContract.IView {
     @BindView(R.id.titleTV)
     public TextView titleTV;
 
@@ -99,7 +100,7 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
     public void onError(ApiException e, Object requestFlag, ApiEndpoint apiName) {
         // A failed request goes to the presenter as an empty list. It then takes the same path as
         // a successful empty result.
-        presenter.handlePatientList(new ArrayList<>(), false);
+        presenter.updateNewPatient(new ArrayList<>(), false);
 
 
     }
@@ -125,19 +126,19 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
         switch (apiName) {
             case GET_NEW_PATIENT_LIST_PRESCRIPTION_ASK:
                 List<Patient> patientList = (List<Patient>) result;
-                presenter.handlePatientList(patientList, false);
+                presenter.updateNewPatient(patientList, false);
                 break;
         }
     }
 
 
     @Override
-    public void showHint(String showText) {
+    public void showLoading(String showText) {
 
     }
 
     @Override
-    public void showSearchText(String showText) {
+    public void viewNewPatientFail(String showText) {
         progressBarView.loadFail();
     }
 
@@ -151,12 +152,12 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
     }
 
     @Override
-    public void hideHint() {
+    public void dismissLoading() {
 
     }
 
     @Override
-    public void showPatientsEmpty() {
+    public void viewClearNewPatientFail() {
         ToastUtils.show(this,"删除失败");
     }
 
@@ -179,7 +180,7 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
                 new ConfirmDialog(activity, "确定删除该患者添加记录吗？", "取消", "确认") {
                     @Override
                     public void onOk(Dialog dialog) {
-                        presenter.deletePatient(finalPatient.getPatientId());
+                        presenter.clearNewPatient(finalPatient.getPatientId());
                         dialog.dismiss();
                     }
                 }.show();
@@ -190,7 +191,7 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
     }
 
     @Override
-    public void showPatientsLoading() {
+    public void viewClearNewPatientSuccess() {
         ToastUtils.show(this,"删除成功");
     }
 
@@ -210,7 +211,7 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
     }
 
     @Override
-    public void showSelectedPatients(List<Patient> patient,long total) {
+    public void viewNewPatientSuccess(List<Patient> patient,long total) {
         progressBarView.loadSuccess();
         // Null and empty are treated alike: the empty-state text shows and the list is hidden.
         if (patient == null || patient.size() <= 0) {
