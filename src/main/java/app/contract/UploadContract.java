@@ -27,6 +27,10 @@ public interface UploadContract {
         void hideProgress();
 
         void showProgress();
+
+        void onUploadFailed(String errMsg);
+
+        void onSubmitFinished();
     }
 
 }

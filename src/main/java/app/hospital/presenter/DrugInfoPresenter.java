@@ -30,16 +30,16 @@ public class DrugInfoPresenter implements PrescriptionDrugContract.PrescriptionD
     }
 
     @Override
-    public void loadDrugInfo(String drugId) {
+    public void loadDrugs(String drugId) {
         // drugId is passed to the prescription API as given.
-        Subscription subscription = ApiFactory.getPrescriptionApi().getDrugInfo(drugId)
+        Subscription subscription = ApiFactory.getPrescriptionApi().getMedicalDrugList(drugId)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<ElectronicMedicalPrescriptionDrugInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Base handling runs first, then the view shows its drug-info error state.
                         super.onError(throwable);
-                        view.showDrugInfoError();
+                        view.showEmpty();
                     }
 
                     @Override

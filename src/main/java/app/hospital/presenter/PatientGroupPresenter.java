@@ -176,7 +176,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
     public void addPatients(String groupId, List<String> patients) {
         // The request body keys groupId and patientIds hold one string and one list in a raw
         // HashMap.
-        HashMap params = new HashMap();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("patientIds", patients);
         // The response is unwrapped before ListResponseMapper receives it with the same groupId
@@ -228,7 +228,7 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
 
     @Override
     public void removePatients(String groupId, List<String> patients) {
-        HashMap params = new HashMap();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("patientIds", patients);
         // Unlike addPatients, this unwraps with unwrapBase and binds progress before

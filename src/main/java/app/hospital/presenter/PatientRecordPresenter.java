@@ -24,12 +24,12 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
     }
 
     /**
-     * Reads getPatientRecord for groupId. On error the view gets showUploadEmpty, not a message.
+     * Reads getPatientRecordInfo for groupId. On error the view gets showUploadEmpty, not a message.
      */
     @Override
     public void uploadRecord(String groupId) {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getPatientRecord(groupId)
+                .getPatientRecordInfo(groupId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PatientRecordInfo>() {
                     @Override
@@ -46,13 +46,13 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
     }
 
     /**
-     * Reads getPatientUploadedInfo for groupId. On error the view is switched to
+     * Reads getUploadedInfoByAsk for groupId. On error the view is switched to
      * showUploadLoading.
      */
     @Override
     public void loadRecord(String groupId) {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getPatientUploadedInfo(groupId)
+                .getUploadedInfoByAsk(groupId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PatientUploadedInfo>() {
                     @Override

@@ -534,7 +534,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     public void showSexPicker() {
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (int options1, int options2, int options3, View v) -> onSexSelected(options1, options2, options3, v));
-        pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
+        pickerViewBuilder.setSubmitColor(getResources().getColor(R.color.font_blue02))
                 .setContentTextSize(14)
                 .setTitleSize(20)
                 .setDividerColor(Color.parseColor("#999999"))

@@ -40,6 +40,12 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public UserSession appContext;
 
+    /**
+     * Set before onCreate by a screen that applies its own theme and status bar instead of the
+     * default ones.
+     */
+    public boolean customTheme;
+
     public void addProgressBarView() {
         if (progressBarEnabled) {
             progressBarView = new ProgressBarView(activity);

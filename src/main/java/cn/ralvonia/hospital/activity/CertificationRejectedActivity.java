@@ -114,11 +114,11 @@ public class CertificationRejectedActivity extends BaseActivity {
             return;
         }
         if (TextUtils.equals(jumpNextClassName, ModifyLicenseActivity.class.getName())) {
-            ModifyLicenseActivity.Companion.start(this, buildAuditStatus(11),
+            ModifyLicenseActivity.Companion.launch(this, buildAuditStatus(11),
                     buildHospitalRegisterInfo());
         } else if (TextUtils.equals(jumpNextClassName,
                 ModifyCertificateActivity.class.getName())) {
-            ModifyCertificateActivity.Companion.start(this, buildAuditStatus(12),
+            ModifyCertificateActivity.Companion.launch(this, buildAuditStatus(12),
                     buildTitleRegisterInfo());
         } else {
             // Any other name is started as an activity of this package, with the show status

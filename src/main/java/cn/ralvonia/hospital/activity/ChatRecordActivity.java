@@ -108,7 +108,7 @@ public class ChatRecordActivity extends BaseActivity implements AidHistoryContra
             if (showListLoading) {
                 progressBarView.startLoading();
             }
-            presenter.loadAidHistory(patientId, PAGE_SIZE + "", pageIndex + "");
+            presenter.submitAidRequest(patientId, PAGE_SIZE + "", pageIndex + "");
         } else {
             // Offline, no request is sent, so neither showAidHistory nor showAidError runs for
             // this load.

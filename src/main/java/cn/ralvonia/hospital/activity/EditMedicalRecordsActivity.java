@@ -103,14 +103,14 @@ public class EditMedicalRecordsActivity extends BaseMVPActivity<MedicalRecordPre
         // Positions 1 and 3 never fetch the patient record; populateViews already hides their
         // upload section.
         if (position != 1 && position != 3) {
-            presenter.getPatientMedicalRecord(askId);
+            presenter.saveNote(askId);
         }
         // Keep this range in step with commonInputKeys. Any other position would index outside the
         // array.
         if (position == 2 || position == 3 || position == 4 || position == 5) {
             commonInputTV.setVisibility(View.VISIBLE);
             tagFlowLayout.setVisibility(View.VISIBLE);
-            presenter.getCommonInputTags(commonInputKeys[position - 2]);
+            presenter.loadRecord(commonInputKeys[position - 2]);
         } else {
             commonInputTV.setVisibility(View.GONE);
             tagFlowLayout.setVisibility(View.GONE);

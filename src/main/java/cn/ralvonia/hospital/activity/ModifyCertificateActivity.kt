@@ -23,7 +23,7 @@ import java.io.File
  */
 class ModifyCertificateActivity: AbstractModifyActivity() {
 
-    companion object Launcher {
+    companion object {
         fun launch(context: Context?,
                    listBean: DoctorStatus.ListBean?,
                    outhInfo: RegisterOuthActivity.RegisterInfo? = null) {

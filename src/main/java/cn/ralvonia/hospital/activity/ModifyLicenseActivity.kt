@@ -41,8 +41,8 @@ class ModifyLicenseActivity : AbstractModifyActivity() {
     private val doctor_licence_uploaded_tv by lazy { findViewById<TextView>(R.id.doctor_licence_uploaded_tv)!! }
     private val certificate_RL by lazy { findViewById<RelativeLayout>(R.id.certificate_RL)!! }
 
-    companion object Launcher {
-        fun start(context: Context?, listBean: DoctorStatus.ListBean?, outhInfo: RegisterOuthActivity.RegisterInfo? = null) {
+    companion object {
+        fun launch(context: Context?, listBean: DoctorStatus.ListBean?, outhInfo: RegisterOuthActivity.RegisterInfo? = null) {
             // A null context makes this a no-op. Null arguments are left out of the intent rather
             // than put as null extras.
             if (context == null) return

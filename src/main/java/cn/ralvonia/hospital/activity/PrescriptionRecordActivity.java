@@ -1,6 +1,8 @@
 package cn.ralvonia.hospital.activity;
 
 import android.app.Activity;
+
+import com.ralvonia.ui.window.ShowProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -139,6 +141,16 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     @OnClick(com.ralvonia.live.R.id.backRL)
     public void back() {
         finish();
+    }
+
+    @Override
+    public void showLoading(String title) {
+        ShowProgressDialog.show(this, title, "");
+    }
+
+    @Override
+    public void dismissLoading() {
+        ShowProgressDialog.dismiss();
     }
 
     @Override

@@ -109,6 +109,58 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;
 
+    /**
+     * The certification photos already uploaded, by their server URLs: avatar, work card, and
+     * either the new doctor licence or both sides of the old one.
+     */
+    public static class OuthInfo implements Serializable {
+        private String personalAvatar;
+        private String workingCard;
+        private String newDoctorLicence;
+        private String oldDoctorLicenceFace;
+        private String oldDoctorLicenceBack;
+
+        public String getPersonalAvatar() {
+            return personalAvatar;
+        }
+
+        public void setPersonalAvatar(String personalAvatar) {
+            this.personalAvatar = personalAvatar;
+        }
+
+        public String getWorkingCard() {
+            return workingCard;
+        }
+
+        public void setWorkingCard(String workingCard) {
+            this.workingCard = workingCard;
+        }
+
+        public String getNewDoctorLicence() {
+            return newDoctorLicence;
+        }
+
+        public void setNewDoctorLicence(String newDoctorLicence) {
+            this.newDoctorLicence = newDoctorLicence;
+        }
+
+        public String getOldDoctorLicenceFace() {
+            return oldDoctorLicenceFace;
+        }
+
+        public void setOldDoctorLicenceFace(String oldDoctorLicenceFace) {
+            this.oldDoctorLicenceFace = oldDoctorLicenceFace;
+        }
+
+        public String getOldDoctorLicenceBack() {
+            return oldDoctorLicenceBack;
+        }
+
+        public void setOldDoctorLicenceBack(String oldDoctorLicenceBack) {
+            this.oldDoctorLicenceBack = oldDoctorLicenceBack;
+        }
+    }
+
     public static class RegisterInfo implements Serializable {
         public boolean hasImages() {
             return images != null && images.size() > 0;
@@ -573,7 +625,7 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
                 : Arrays.asList(sexOptions).indexOf(sex);
         OnOptionsSelectListener listener = (options1, options2, options3, v) -> onSexChosen(textView, options1, options2, options3, v);
         com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, listener);
-        builder.A(getResources().getColor(R.color.font_blue02))
+        builder.setSubmitColor(getResources().getColor(R.color.font_blue02))
                 .setContentTextSize(14)
                 .setTitleSize(20)
                 .setDividerColor(Color.parseColor("#999999"))

@@ -291,7 +291,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
         if (this.basicInfo == null || this.basicInfo.isEmpty()) {
             finish();
         }else{
-            this.certificationData = SearchHistoryCache.getRegisterOuthInfo();
+            this.certificationData = SearchHistoryCache.getRegisterInfo();
             if(this.certificationData == null || !TextUtils.equals(this.certificationData.getUserId(), UserSession.getInstance().getUserId()))
             {
                 this.certificationData = new RegisterOuthActivity.RegisterInfo();

@@ -120,7 +120,7 @@ public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugCo
     }
 
     @Override
-    public void showPrescriptionInfo(ElectronicMedicalPrescriptionDrugInfo electronicMedicalPrescriptionDrugInfo) {
+    public void showDrugInfo(ElectronicMedicalPrescriptionDrugInfo electronicMedicalPrescriptionDrugInfo) {
         progressBarView.loadSuccess();
         // For a null or empty list, the prescribe placeholder replaces the list and the adapter
         // keeps its current items.
@@ -131,7 +131,7 @@ public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugCo
             return;
         }
 
-        prescriptionAdapter.setItems(electronicMedicalPrescriptionDrugInfo.getList());
+        prescriptionAdapter.setData(electronicMedicalPrescriptionDrugInfo.getList());
     }
 
     public void readIntentExtras() {
@@ -173,7 +173,7 @@ public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugCo
     }
 
     @Override
-    public void showLoadFailed() {
+    public void showEmpty() {
         progressBarView.loadFail();
     }
 
@@ -225,7 +225,7 @@ public class TreatmentOpinionActivity extends BaseMVPActivity<PrescriptionDrugCo
     private void loadPrescriptions(boolean showLoadingView) {
         // When offline, the no-network view is shown without calling the presenter. Retry goes
         // through reloadPrescriptions.
-        if (NetworkUtils.isNetworkAvailable(appContext)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (showLoadingView) {
                 progressBarView.startLoading();
             }

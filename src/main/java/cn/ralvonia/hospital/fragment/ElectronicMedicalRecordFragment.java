@@ -62,7 +62,7 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     }
 
     @Override
-    public void setupViews()
+    public void initViews()
     {
         electronicMedicalRecordRV.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MedicalRecordAdapter(activity, new ArrayList<>());

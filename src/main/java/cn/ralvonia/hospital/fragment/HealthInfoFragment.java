@@ -116,7 +116,7 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
             return;
         }
         presenter.uploadRecord(patientId);
-        showLoading("正在加载");
+        showLoading();
     }
 
     @Override
@@ -192,12 +192,12 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
     @Override
     public void showUploadEmpty() {
         noNetLL.setVisibility(View.VISIBLE);
-        onDataLoaded();
+        hideLoading();
     }
 
     @Override
     public void showRecord(PatientRecordInfo recordInfo) {
-        onDataLoaded();
+        hideLoading();
         noNetLL.setVisibility(View.GONE);
         if (recordInfo == null) {
             for (int i = 0; i < values.length; i++) {
