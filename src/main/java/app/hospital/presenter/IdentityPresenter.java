@@ -34,7 +34,7 @@ public class IdentityPresenter implements IdentityContract.IdentityPresenter {
     public void submitIdentity() {
         // Has no progress binding. Failures use only the base RequestCallback handling.
         Subscription subscription = ApiFactory.getUserApi()
-                .submitIdentity()
+                .findIdCardDetail()
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<IdentityDetail>() {
 
@@ -49,7 +49,7 @@ public class IdentityPresenter implements IdentityContract.IdentityPresenter {
     @Override
     public void resendIdentityCode() {
         // Progress is bound to this request, and the returned check number goes to the view.
-        Subscription subscription = ApiFactory.getUserApi().resendIdentityCode()
+        Subscription subscription = ApiFactory.getUserApi().findCheckIdNamePhoneNum()
                 .compose(RxProgress.bindProgress())
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<IdentityCheckNum>() {
@@ -63,7 +63,7 @@ public class IdentityPresenter implements IdentityContract.IdentityPresenter {
 
     @Override
     public void verifyIdentity() {
-        Subscription subscription = ApiFactory.getUserApi().verifyIdentity()
+        Subscription subscription = ApiFactory.getUserApi().realNameAuthentication()
                 .map(ResponseMapper::map)
                 .compose(RxProgress.bindProgress())
                 .subscribe(new RequestCallback<Void>() {

@@ -77,7 +77,7 @@ public class AuthResultActivity extends BaseMVPActivity<AuthPresenter> implement
     @Override
     public void initData() {
         titleTV.setText("实名认证");
-        presenter.queryAuthResult(bizId);
+        presenter.loadAuthResult(bizId);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class AuthResultActivity extends BaseMVPActivity<AuthPresenter> implement
     }
 
     @Override
-    public void cancelRequests() {
-        super.cancelRequests();
-        presenter.queryAuthResult(bizId);
+    public void onRepeatLoad() {
+        super.onRepeatLoad();
+        presenter.loadAuthResult(bizId);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AuthResultActivity extends BaseMVPActivity<AuthPresenter> implement
             showError("");
             return;
         }
-        showContent();
+        hideLoading();
         // Only the status "1" counts as passed. Any other value, null included, shows the failure
         // layout with the reason; equals on the literal avoids an NPE for null.
         if ("1".equals(authResultInfo.getVerifyStatus())) {

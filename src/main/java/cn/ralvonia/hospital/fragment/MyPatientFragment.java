@@ -119,7 +119,7 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRepeatLoad() {
 		loadPatients(true);
 	}
 
@@ -174,7 +174,7 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 		if (patientAdapter == null) {
 			return null;
 		}
-		return patientAdapter.getPatientMap();
+		return patientAdapter.getSections();
 	}
 
 	public void setCountListener(PatientCountListener countListener) {
