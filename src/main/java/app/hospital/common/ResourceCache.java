@@ -41,6 +41,13 @@ public abstract class ResourceCache<T, D> {
     }
 
     /**
+     * Drops the cached entry for key, so the next request loads it again.
+     */
+    public void remove(T key) {
+        cache.remove(key);
+    }
+
+    /**
      * One single-thread executor per cache instance, so local loads for one cache never run in
      * parallel.
      */

@@ -414,7 +414,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
                 // Status 20416 is handled as if no record existed: the empty form is opened
                 // instead of a failure state.
                 if (responseException.getStatus().getCode() == 20416) {
-                    onRecordLoaded(new MedicalRecordsInfo());
+                    showRecords(new MedicalRecordsInfo());
                 } else {
                     progressBarView.loadFail();
                 }

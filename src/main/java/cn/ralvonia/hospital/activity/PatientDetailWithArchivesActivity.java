@@ -977,7 +977,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             tabLL.setVisibility(View.VISIBLE);
             contentRL.setVisibility(View.VISIBLE);
             setAppBarLocked(false);
-            archivesAdapter.setNewData(patientRecords);
+            archivesAdapter.setData(patientRecords);
             this.archiveList = patientRecords;
             // If recordDetails is still null here, selection falls through to the Intent id or the
             // first archive. showRecordDetail later sets currentRecordId and shows its tab itself.

@@ -65,9 +65,9 @@ public class ElectronicMedicalRecordAdapter extends CommonAdapter<ElectronicMedi
                 // medicalType 2 opens the patient-upload detail page. Any other type opens the
                 // record detail page, which needs mContext to be an Activity for the cast.
                 if (medicalType == 2) {
-                    PatientUpMedicalRecordActivity.startPatientUpMedicalRecordActivity(mContext, item.getMedicalHistoryCode());
+                    PatientUpMedicalRecordActivity.start(mContext, item.getMedicalHistoryCode());
                 } else {
-                    ElectronicMedicalRecordDetailsActivity.startElectronicMedicalRecordDetailsActivity((Activity) mContext, item.getMedicalHistoryCode(), item.getAskId(), 0);
+                    ElectronicMedicalRecordDetailsActivity.start((Activity) mContext, item.getMedicalHistoryCode(), item.getAskId(), 0);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -218,6 +218,15 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
         failureLL.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Clears the rows and panels of the previous record before the host reloads this reused page.
+     */
+    public void resetView()
+    {
+        adapter.setData(new ArrayList<>());
+        emptyFailureNSV.setVisibility(View.GONE);
+    }
+
     public void setPageIndex(int pageIndex)
     {
         this.pageIndex = pageIndex;

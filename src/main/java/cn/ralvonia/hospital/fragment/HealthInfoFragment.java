@@ -26,6 +26,7 @@ import app.hospital.adapter.HealthInfoAdapter;
 import app.hospital.presenter.PatientRecordPresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,6 +128,17 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
     @Override
     public PatientRecordUploadContract.PatientRecordUploadPresenter createPresenter() {
         return new PatientRecordPresenter(this);
+    }
+
+    /**
+     * Forgets the previous record's rows and preset details before the host reloads this reused
+     * page.
+     */
+    public void resetView() {
+        recordDetails = null;
+        hasEmptyField = false;
+        Arrays.fill(values, null);
+        noNetLL.setVisibility(View.GONE);
     }
 
     public void setRecordDetails(RecordDetails recordDetails) {

@@ -7,15 +7,15 @@ import java.util.List;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class PatientRelation implements Serializable {
-    private List<Object> doctorPatientGroup;
+    private List<DoctorPatientGroupBean> doctorPatientGroup;
     private String patientNote;
     private boolean relationBuild;
 
-    public List<Object> getDoctorPatientGroup() {
+    public List<DoctorPatientGroupBean> getDoctorPatientGroup() {
         return doctorPatientGroup;
     }
 
-    public void setDoctorPatientGroup(List<Object> doctorPatientGroup) {
+    public void setDoctorPatientGroup(List<DoctorPatientGroupBean> doctorPatientGroup) {
         this.doctorPatientGroup = doctorPatientGroup;
     }
 
