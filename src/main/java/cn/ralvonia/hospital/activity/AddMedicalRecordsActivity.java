@@ -38,7 +38,7 @@ import app.hospital.common.EventTracker;
 import app.hospital.adapter.MedicalRecordsInfoAdapter;
 import app.contract.ElectronicMedicalContract;
 
-import lib.shared.widget.picker.age.AgeFormatter;
+import app.hospital.common.AgeFormatter;
 import lib.shared.widget.picker.age.AgePickerBuilder;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
@@ -504,22 +504,22 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     public void showAge() {
         int[] result = new int[3];
         // Splits the stored age text into three ints for the picker. onAgeSelected formats the
-        // picked values back with AgeFormatter.format.
-        AgeFormatter.parse(medicalRecordsInfo.getAgeView(), result);
+        // picked values back with AgeFormatter.formatAge.
+        AgeFormatter.parseAge(medicalRecordsInfo.getAgeView(), result);
         com.bigkoo.pickerview.view.BasePickerView agePickerView = new AgePickerBuilder(this, result[0], result[1], result[2],
                 this::onAgeSelected)
-                .L(getResources().getColor(R.color.color_999999))
-                .U(true)
-                .Y(getResources().getColor(R.color.button_enable))
-                .setTitleBgColor(17)
-                .E();
+                .setDividerColor(getResources().getColor(R.color.color_999999))
+                .setCyclic(true)
+                .setSubmitColor(getResources().getColor(R.color.button_enable))
+                .setGravity(17)
+                .build();
         // The keyboard is hidden first so it does not stay open while the picker shows.
         AppProcessUtils.hideSoftInput(this);
         agePickerView.show();
     }
 
     private void onAgeSelected(int year, int month, int day, View view) {
-        String age = AgeFormatter.format(year, month, day);
+        String age = AgeFormatter.formatAge(year, month, day);
         // The age is held only on the record; it reaches the cache on the next accepted child
         // result.
         medicalRecordsInfo.setAgeView(age);
