@@ -160,6 +160,15 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
     private IdAuthenticationPresenter presenter;
 
     private boolean withDraw = false;
+    /**
+     * Set while the screen shows a stored audit state (check_status 4 or 3) rather than a blank
+     * form.
+     */
+    private boolean hasAuditStatus = false;
+    /**
+     * Set from getLayoutId; this screen posts and receives no EventBus events itself.
+     */
+    private boolean enableEventBus = false;
 
     /**
      * Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, so it is
@@ -194,7 +203,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         presenter = new IdAuthenticationPresenter(this);
         Intent intent = getIntent();
         // check_status defaults to 1. The value 4 loads the stored card images with no audit
@@ -248,7 +257,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         failureTV.setVisibility(View.VISIBLE);
         reCommitBT.setText("重新认证");
         backRL.setBackgroundResource(R.drawable.selector_press_title_blue);
@@ -393,7 +402,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                 startArtificialCertification();
                 break;
             case R.id.reCommitBT:
-                AuthGuideActivity.startAuthGuideActivity(this, true, REQUEST_AUTH_GUIDE);
+                AuthGuideActivity.launchForResult(this, REQUEST_AUTH_GUIDE);
             default:
                 break;
         }
@@ -425,7 +434,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
     private void startArtificialCertification() {
         // The URLs are "" for any side that has not been uploaded or has been deleted, so the
         // manual page gets empty strings, never null.
-        ArtificialCertificationActivity.startArtificialCertificationActivity(this, frontImageUrl, backImageUrl, REQUEST_ARTIFICIAL_AUTH);
+        ArtificialCertificationActivity.launch(this, frontImageUrl, backImageUrl, REQUEST_ARTIFICIAL_AUTH);
     }
 
     private void confirmExit() {
@@ -439,7 +448,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                     getResources().getString(R.string.idcard_cancel),
                     getResources().getString(R.string.idcard_continue)) {
                 @Override
-                public void confirm(Dialog dialog) {
+                public void onOk(Dialog dialog) {
                     dialog.dismiss();
                 }
 
@@ -523,7 +532,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
             //压缩
             List<File> files = new ArrayList<>();
             files.add(file);
-            ShowProgressDialog.showProgressOn(mContext, "图片压缩中", LoadingUtils.content(), false, 20000);
+            ShowProgressDialog.showProgressOn(activity, "图片压缩中", LoadingUtils.content(), false, 20000);
             FileUtils.compressFiles(files, compressedFiles -> onCompressed(picType, compressedFiles));
         } else {
             //直接上传
@@ -546,7 +555,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
             uploadImage(uploadedPath, type);
         } else {
             //压缩失败
-            ShowMessage.showToast(mContext, "所选文件过大,请重新选择");
+            ShowMessage.showToast(activity, "所选文件过大,请重新选择");
         }
     }
 
@@ -555,10 +564,10 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
      * 参数：path 文件路径; picType 图片类型，头像面 or 国徽面
      */
     private void uploadImage(String path, int picType) {
-        ShowProgressDialog.showProgressOn(mContext, "正在上传", LoadingUtils.content(), false, 30000);
+        ShowProgressDialog.showProgressOn(activity, "正在上传", LoadingUtils.content(), false, 30000);
         // picType goes out as text, "2" or "3". onSuccess expects the same number back from
         // getPicType().
-        Api.uploadImage(session.getUserId(), picType + "", session.getDeviceUuid(), path, this);
+        Api.uploadImage(appContext.getUserId(), picType + "", appContext.getDeviceUuid(), path, this);
     }
 
     @Override
@@ -568,13 +577,13 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
         switch (action) {
             case UPLOAD_IMAGE_USER:
                 resetImage();
-                ShowMessage.showToast(mContext, exception.getMessage());
+                ShowMessage.showToast(activity, exception.getMessage());
                 break;
             case SUBMIT_DOCTOR_CERTIFICATE_USER:
                 if (ShowProgressDialog.isDialogShowing()) {
                     ShowProgressDialog.showProgressOff();
                 }
-                ShowMessage.showToast(mContext, exception.getMessage());
+                ShowMessage.showToast(activity, exception.getMessage());
                 break;
         }
     }
@@ -616,7 +625,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                         if (ShowProgressDialog.isDialogShowing()) {
                             ShowProgressDialog.showProgressOff();
                         }
-                        ShowMessage.showToast(mContext, "上传失败，请重新上传");
+                        ShowMessage.showToast(activity, "上传失败，请重新上传");
                     }
                 }
                 break;
@@ -737,13 +746,13 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
         }
 
         @Override
-        public void confirm(Dialog dialog) {
+        public void onConfirm(Dialog dialog) {
             dialog.dismiss();
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops the presenter's pending requests so their callbacks do not reach a destroyed view.
         if (presenter != null) {
@@ -757,7 +766,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
         if (data == null || isFinishing()) {
             return;
         }
-        ContractServiceDialogUtils.showContractServer(this);
+        ContractServiceDialogUtils.showVerifyReviewDialog(this);
     }
 
     @Override
@@ -813,7 +822,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                 getResString(R.string.identity_reupload), getResString(R.string.manual_certification)) {
 
             @Override
-            public void confirm(Dialog dialog) {
+            public void onOk(Dialog dialog) {
                 dialog.dismiss();
                 startArtificialCertification();
             }
@@ -826,7 +835,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                 getResString(R.string.manual_back), getResString(R.string.manual_certification)) {
 
             @Override
-            public void confirm(Dialog dialog) {
+            public void onOk(Dialog dialog) {
                 dialog.dismiss();
                 startArtificialCertification();
             }
