@@ -40,9 +40,9 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
 
     @Override
     public void loadGroupsByPatient(String userId, String sid) {
-        view.showLoading("正在加载");
+        view.showProgress("正在加载");
 
-        Subscription subscription = ApiFactory.getAskApi().getGroupsByPatient(userId)
+        Subscription subscription = ApiFactory.getAskApi().createPatientGroup(userId)
                 .map(ResponseMapper::map)
                 .flatMap(doctorGroup -> Observable.just(PatientGroupManager.saveDoctorGroup(doctorGroup)))
                 .flatMap(localDoctorGroups -> loadGroupsForUser(localDoctorGroups))
@@ -55,13 +55,13 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                         super.onError(throwable);
                         // Runs after the base RequestCallback error handling, so the indicator is
                         // cleared even when that handling shows its own message.
-                        view.hideLoading();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onSuccess(List<DoctorGroup> data) {
                         view.showGroups(data);
-                        view.hideLoading();
+                        view.hideProgress();
                     }
                 });
         subscriptions.add(subscription);
@@ -77,13 +77,13 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      * may return null.
      */
     public void loadGroupsByName(String doctorName) {
-        Subscription subscription = ApiFactory.getAskApi().getGroupsByName(doctorName)
+        Subscription subscription = ApiFactory.getAskApi().listDoctorGroupsBySign(doctorName)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showError(throwable.getMessage());
+                        view.showLoadFail(throwable.getMessage());
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showError(throwable.getMessage());
+                        view.showLoadFail(throwable.getMessage());
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
      */
     @Override
     public void saveGroupsToPatient(List<String> groupIds, String patientId, ArrayList<String> oldGroups) {
-        view.showLoading("正在加载");
+        view.showProgress("正在加载");
 
         // These keys are the field names the updatePatientGroups request body carries.
         HashMap<String, Object> params = new HashMap<>();
@@ -143,20 +143,20 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
         // local membership change from oldGroups to groupIds follows the server response.
         // oldGroups is passed so the manager can compare previous and new membership.
         Subscription disposable = ApiFactory.getAskApi()
-                .updatePatientGroups(params)
+                .updateBelongGroups(params)
                 .map(ResponseMapper::map)
                 .flatMap(o -> Observable.just(PatientGroupManager.addPatientToGroups(patientId, oldGroups, groupIds)))
                 .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.hideLoading();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        view.hideLoading();
-                        view.showSaveSuccess();
+                        view.hideProgress();
+                        view.onFinish();
                     }
                 });
 
@@ -171,7 +171,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-                            view.showError(throwable.getMessage());
+                            view.showLoadFail(throwable.getMessage());
                         } else {
                             loadGroupsFallback(patientId);
                         }
@@ -203,7 +203,7 @@ public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPre
         String doctorId = UserSession.getInstance().getUserId();
         // Sends "" instead of null when the session has no user id, so the request is still made.
         doctorId = TextUtils.isEmpty(doctorId) ? "" : doctorId;
-        return ApiFactory.getAskApi().getDoctorGroups(doctorId)
+        return ApiFactory.getAskApi().getGroupsByTime(doctorId)
                 .map(ResponseMapper::map)
                 .subscribeOn(Schedulers.io())
                 .flatMap(patientGroupingModel -> {

@@ -38,7 +38,7 @@ import app.hospital.common.EventTracker;
 import app.hospital.adapter.MedicalRecordsInfoAdapter;
 import app.contract.ElectronicMedicalContract;
 
-import lib.shared.widget.picker.age.AgeFormatter;
+import app.hospital.common.AgeFormatter;
 import lib.shared.widget.picker.age.AgePickerBuilder;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
@@ -110,7 +110,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
             progressBarView.startLoading();
         }
 
-        presenter.getMedicalRecords(askId);
+        presenter.loadRecord(askId);
     }
 
     private void readIntentExtras() {
@@ -313,7 +313,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
                 if (sex != null) {
                     electronicMedical.setSex(String.valueOf(sex.getBjSex()));
                 }
-                presenter.createElectronicMedical(electronicMedical);
+                presenter.createRecord(electronicMedical);
                 break;
         }
     }
@@ -326,12 +326,12 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
 
 
     @Override
-    public void onPageDone() {
+    public void showEmptyRecords() {
 
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSubmitSuccess() {
         // The record is stored in the session, this screen and any other instance on the stack are
         // closed, and the draft is dropped so the next open loads from the server.
         UserSession.getInstance().saveMedicalRecords(medicalRecordsInfo);
@@ -391,7 +391,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     }
 
     @Override
-    public void onRecordLoaded(MedicalRecordsInfo info) {
+    public void showRecords(MedicalRecordsInfo info) {
         progressBarView.loadSuccess();
         // A null result starts an empty record. Either way the record's askId is set to this
         // screen's askId.
@@ -407,14 +407,14 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
 
 
     @Override
-    public void onLoadError(Throwable e) {
+    public void showError(Throwable e) {
         if (e instanceof ResponseException) {
             ResponseException responseException = (ResponseException) e;
             if (responseException.getStatus() != null) {
                 // Status 20416 is handled as if no record existed: the empty form is opened
                 // instead of a failure state.
                 if (responseException.getStatus().getCode() == 20416) {
-                    onRecordLoaded(new MedicalRecordsInfo());
+                    showRecords(new MedicalRecordsInfo());
                 } else {
                     progressBarView.loadFail();
                 }
@@ -504,22 +504,22 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     public void showAge() {
         int[] result = new int[3];
         // Splits the stored age text into three ints for the picker. onAgeSelected formats the
-        // picked values back with AgeFormatter.format.
-        AgeFormatter.parse(medicalRecordsInfo.getAgeView(), result);
+        // picked values back with AgeFormatter.formatAge.
+        AgeFormatter.parseAge(medicalRecordsInfo.getAgeView(), result);
         com.bigkoo.pickerview.view.BasePickerView agePickerView = new AgePickerBuilder(this, result[0], result[1], result[2],
                 this::onAgeSelected)
-                .L(getResources().getColor(R.color.color_999999))
-                .U(true)
-                .Y(getResources().getColor(R.color.button_enable))
-                .setTitleBgColor(17)
-                .E();
+                .setDividerColor(getResources().getColor(R.color.color_999999))
+                .setCyclic(true)
+                .setSubmitColor(getResources().getColor(R.color.button_enable))
+                .setGravity(17)
+                .build();
         // The keyboard is hidden first so it does not stay open while the picker shows.
         AppProcessUtils.hideSoftInput(this);
         agePickerView.show();
     }
 
     private void onAgeSelected(int year, int month, int day, View view) {
-        String age = AgeFormatter.format(year, month, day);
+        String age = AgeFormatter.formatAge(year, month, day);
         // The age is held only on the record; it reaches the cache on the next accepted child
         // result.
         medicalRecordsInfo.setAgeView(age);
@@ -534,7 +534,7 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
     public void showSexPicker() {
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (int options1, int options2, int options3, View v) -> onSexSelected(options1, options2, options3, v));
-        pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
+        pickerViewBuilder.setSubmitColor(getResources().getColor(R.color.font_blue02))
                 .setContentTextSize(14)
                 .setTitleSize(20)
                 .setDividerColor(Color.parseColor("#999999"))

@@ -341,7 +341,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         // show method.
         if (tabIndex == 0) {
             if (healthInfoFragment != null) {
-                healthInfoFragment.loadRecord(currentRecordId);
+                healthInfoFragment.loadPatientRecord(currentRecordId);
             } else {
                 showHealthInfo(null);
             }
@@ -350,13 +350,13 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 // Before reloading, the page index goes back to 1, so a newly chosen archive
                 // starts from the first page.
                 electronicMedicalRecordFragment.setPageIndex(1);
-                electronicMedicalRecordFragment.loadRecord(currentRecordId, true);
+                electronicMedicalRecordFragment.loadData(currentRecordId, true);
             } else {
                 showElectronicMedicalRecord();
             }
         } else if (tabIndex == 2) {
             if (medicalReportFragment != null) {
-                medicalReportFragment.loadRecord(currentRecordId);
+                medicalReportFragment.setArchiveId(currentRecordId);
             } else {
                 showMedicalReport();
             }
@@ -561,7 +561,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             medicalReportFragment.setArguments(bundle);
             ft.add(R.id.contentFL, medicalReportFragment);
         } else {
-            medicalReportFragment.loadRecord(currentRecordId);
+            medicalReportFragment.setArchiveId(currentRecordId);
             ft.show(medicalReportFragment);
         }
         ft.commit();
@@ -594,7 +594,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             //显示已经初始化的
             electronicMedicalRecordFragment.resetView();
             electronicMedicalRecordFragment.setPageIndex(1);
-            electronicMedicalRecordFragment.loadRecord(currentRecordId, true);
+            electronicMedicalRecordFragment.loadData(currentRecordId, true);
             ft.show(electronicMedicalRecordFragment);
         }
         ft.commit();
@@ -629,7 +629,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             ft.add(R.id.contentFL, healthInfoFragment);
         } else {
             healthInfoFragment.resetView();
-            healthInfoFragment.loadRecord(currentRecordId);
+            healthInfoFragment.loadPatientRecord(currentRecordId);
             ft.show(healthInfoFragment);
         }
         ft.commit();
@@ -641,7 +641,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      * ClassCastException.
      */
     private void setAppBarDragCallback(AppBarLayout.Behavior.DragCallback callback) {
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).f())
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior())
                 .setDragCallback(callback);
     }
 
@@ -727,7 +727,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 @SensorsDataInstrumented
                 public void onClick(View widget) {
                     EventTracker.trackPatientDetailPage("Replenishpetientmessage_a", "点击邀请患者完善健康信息");
-                    patientPresenter.inviteCompleteInfo(currentRecordId, patientId);
+                    patientPresenter.deleteRecord(currentRecordId, patientId);
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
 
@@ -977,7 +977,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
             tabLL.setVisibility(View.VISIBLE);
             contentRL.setVisibility(View.VISIBLE);
             setAppBarLocked(false);
-            archivesAdapter.setNewData(patientRecords);
+            archivesAdapter.setData(patientRecords);
             this.archiveList = patientRecords;
             // If recordDetails is still null here, selection falls through to the Intent id or the
             // first archive. showRecordDetail later sets currentRecordId and shows its tab itself.
@@ -1026,11 +1026,11 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
     }
 
     /**
-     * Positions outside 0 to i() - 1 are ignored, which includes every position when i() is 0.
+     * Positions outside 0 to getItemCount() - 1 are ignored, which includes every position when getItemCount() is 0.
      */
     private void selectArchive(int pos) {
         if (this.archivesAdapter != null && archivesRV != null) {
-            if (pos < 0 || pos > this.archivesAdapter.i() - 1) return;
+            if (pos < 0 || pos > this.archivesAdapter.getItemCount() - 1) return;
             this.archivesAdapter.setSelectedPosition(pos);
             this.archivesRV.scrollToPosition(pos);
         }
@@ -1038,7 +1038,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
 
     private void adjustAppBarOffset() {
         // Runs at most once per screen. It waits for a layout pass so that
-        // currentVisitorLL.getTop() is measured. With a top of 240 px, N receives -240.
+        // currentVisitorLL.getTop() is measured. With a top of 240 px, setTopAndBottomOffset receives -240.
         if (needShowCurrent && !currentVisitorScrolled) {
             getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1046,10 +1046,10 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                         @Override
                         public void onGlobalLayout() {
                             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-                            CoordinatorLayout.Behavior behavior = lp.f();
+                            CoordinatorLayout.Behavior behavior = lp.getBehavior();
                             if (behavior instanceof AppBarLayout.Behavior) {
                                 AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-                                appBarLayoutBehavior.N(-currentVisitorLL.getTop());
+                                appBarLayoutBehavior.setTopAndBottomOffset(-currentVisitorLL.getTop());
                             }
                             // The flag is set even when the behaviour is not an
                             // AppBarLayout.Behavior, so the adjustment is never retried.

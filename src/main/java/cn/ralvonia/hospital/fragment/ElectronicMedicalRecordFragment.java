@@ -62,7 +62,7 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     }
 
     @Override
-    public void setupViews()
+    public void initViews()
     {
         electronicMedicalRecordRV.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MedicalRecordAdapter(activity, new ArrayList<>());
@@ -216,6 +216,15 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
         emptyFailureNSV.setVisibility(View.VISIBLE);
         emptyLL.setVisibility(View.GONE);
         failureLL.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Clears the rows and panels of the previous record before the host reloads this reused page.
+     */
+    public void resetView()
+    {
+        adapter.setData(new ArrayList<>());
+        emptyFailureNSV.setVisibility(View.GONE);
     }
 
     public void setPageIndex(int pageIndex)

@@ -26,6 +26,7 @@ import app.hospital.adapter.HealthInfoAdapter;
 import app.hospital.presenter.PatientRecordPresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -116,7 +117,7 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
             return;
         }
         presenter.uploadRecord(patientId);
-        showLoading("正在加载");
+        showLoading();
     }
 
     @Override
@@ -127,6 +128,17 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
     @Override
     public PatientRecordUploadContract.PatientRecordUploadPresenter createPresenter() {
         return new PatientRecordPresenter(this);
+    }
+
+    /**
+     * Forgets the previous record's rows and preset details before the host reloads this reused
+     * page.
+     */
+    public void resetView() {
+        recordDetails = null;
+        hasEmptyField = false;
+        Arrays.fill(values, null);
+        noNetLL.setVisibility(View.GONE);
     }
 
     public void setRecordDetails(RecordDetails recordDetails) {
@@ -192,12 +204,12 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
     @Override
     public void showUploadEmpty() {
         noNetLL.setVisibility(View.VISIBLE);
-        onDataLoaded();
+        hideLoading();
     }
 
     @Override
     public void showRecord(PatientRecordInfo recordInfo) {
-        onDataLoaded();
+        hideLoading();
         noNetLL.setVisibility(View.GONE);
         if (recordInfo == null) {
             for (int i = 0; i < values.length; i++) {
