@@ -20,6 +20,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.UserSession;
 import app.contract.FileSelectContract;
+import app.doctor.hospital.contract.WebUploadContract;
 import app.hospital.common.LoadingText;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import top.zibin.luban.Luban;
 
 import lib.base.core.context.AppContextHolder;
 
-public class ImageUploadPresenter2 implements FileSelectContract.Presenter {
+public class ImageUploadPresenter2 implements FileSelectContract.Presenter, WebUploadContract.UploadPresenter {
     private CompositeSubscription subscriptions;
     private FileSelectContract.View2 view;
 

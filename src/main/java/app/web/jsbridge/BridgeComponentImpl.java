@@ -57,7 +57,7 @@ import lib.common.image.ImageLoader;
 import app.live2.LiveNavigator;
 import app.live2.SurveyStateStore;
 import sdk.core.web.bridge.BridgeComponent;
-import com.ralvonia.x5.jsbridge.BridgeHandler;
+import lib.shared.x5.bridge.BridgeHandler;
 import lib.shared.x5.bridge.BridgeHost;
 import lib.shared.x5.bridge.CallBack;
 

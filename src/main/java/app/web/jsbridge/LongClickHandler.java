@@ -11,7 +11,7 @@ import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 import app.core.common.util.ToastUtils;
 
 import lib.base.core.context.AppContextHolder;
-import com.ralvonia.x5.jsbridge.BridgeHandler;
+import lib.shared.x5.bridge.BridgeHandler;
 import lib.shared.x5.bridge.CallBack;
 
 import org.json.JSONException;

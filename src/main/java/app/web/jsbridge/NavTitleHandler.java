@@ -8,7 +8,7 @@ import cn.ralvonia.api.utils.LogUtils;
 import com.ralvonia.ui.widget.TitleBar;
 import com.ralvonia.x5.jsbridge.TbsBridgeWebView;
 
-import com.ralvonia.x5.jsbridge.BridgeHandler;
+import lib.shared.x5.bridge.BridgeHandler;
 import lib.shared.x5.bridge.CallBack;
 
 import org.json.JSONObject;
