@@ -14,6 +14,6 @@ interface InvitePatientContract {
      */
     interface InvitePatientView : LoadingView {
         fun showQrcode(data: InvitePatientQrcodeNew)
-        fun showQrcodeError(msg: String?)
+        fun showError4(msg: String?)
     }
 }

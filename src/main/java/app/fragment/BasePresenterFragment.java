@@ -40,9 +40,14 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Bas
             progressBar.setRepeatLoadDataListener(this);
         }
         initViews();
+        initListener();
     }
 
     public void initViews() {
+    }
+
+    /** 视图建好后绑定点击等监听 */
+    public void initListener() {
     }
 
     @Override

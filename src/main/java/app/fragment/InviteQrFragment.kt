@@ -50,21 +50,21 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
     }
 
     /**
-     * The logo and share row follow mTemplate, and with no template they keep their current
+     * The logo and share row follow template, and with no template they keep their current
      * visibility. The status panel is always hidden and the label is reset to the scan hint.
      */
     private fun refreshQrView() {
-        mTemplate?.let { mTemplate ->
-            mTemplate.logoImageUrl?.let {
-                if (!TextUtils.isEmpty(mTemplate.logoImageUrl)) {
+        template?.let { template ->
+            template.logoImageUrl?.let {
+                if (!TextUtils.isEmpty(template.logoImageUrl)) {
                     val logoImageView = requireView().findViewById<ImageView>(R.id.inviteCodeLogoIV)
-                    logoImageView.loadImageCenterCrop(mTemplate.logoImageUrl)
+                    logoImageView.loadImageCenterCrop(template.logoImageUrl)
                 }
             }
             val logoImageView = requireView().findViewById<ImageView>(R.id.inviteCodeLogoIV)
-            logoImageView.visibility = if (TextUtils.isEmpty(mTemplate.logoImageUrl)) View.GONE else View.VISIBLE
+            logoImageView.visibility = if (TextUtils.isEmpty(template.logoImageUrl)) View.GONE else View.VISIBLE
             val shareLayout = requireView().findViewById<LinearLayout>(R.id.ll_share)
-            shareLayout.visibility = if (mTemplate.invitePatientsQrCodeShareVO == null) View.GONE else View.VISIBLE
+            shareLayout.visibility = if (template.invitePatientsQrCodeShareVO == null) View.GONE else View.VISIBLE
         }
         val authLayout = requireView().findViewById<LinearLayout>(R.id.authStatusLL)
         authLayout.visibility = View.GONE
@@ -127,7 +127,7 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
      */
     override fun onInviteCodeResult(inviteCodeBean: InviteCodeBean) {
         if (TextUtils.isEmpty(inviteCodeBean.logourl)) {
-            mTemplate?.logoImageUrl = inviteCodeBean.logourl
+            template?.logoImageUrl = inviteCodeBean.logourl
         }
         loadQrImage(inviteCodeBean.imagePath)
     }
@@ -137,7 +137,7 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Type-six codes bind doctor info and load through the listener, so their panels update
         // only once the image resolves. Other types load without a listener and refresh at once.
-        if (isQrCodeTypeSix) {
+        if (isQrCodeTypeSix()) {
             bindDoctorInfo()
         }
         val codeRL = requireView().findViewById<FrameLayout>(R.id.codeRL)
@@ -148,14 +148,14 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
         noQrImageTV.visibility = View.GONE
 
         // An empty or absent template QR URL shows the invalid state without attempting a load.
-        if (TextUtils.isEmpty(mTemplate?.qrCodeImageUrl)) {
+        if (TextUtils.isEmpty(template?.qrCodeImageUrl)) {
             showQrStatus()
         } else {
-            if (isQrCodeTypeSix) {
-                loadQrImage(mTemplate?.qrCodeImageUrl)
+            if (isQrCodeTypeSix()) {
+                loadQrImage(template?.qrCodeImageUrl)
             } else {
                 val qrCodeImageView = requireView().findViewById<ImageView>(R.id.codeIV)
-                qrCodeImageView.loadImage(mTemplate?.qrCodeImageUrl, R.mipmap.img_invite_patient_default)
+                qrCodeImageView.loadImage(template?.qrCodeImageUrl, R.mipmap.img_invite_patient_default)
 
                 refreshQrView()
             }
@@ -165,7 +165,7 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
         val tvGotoAuth = requireView().findViewById<TextView>(R.id.tv_goto_auth)
         // This click saves a poster whichever status message was shown.
         tvGotoAuth?.setOnClickListener {
-            mPresenter.savePoster(mActivity, 6)
+            presenter.savePoster(mActivity, 6)
         }
     }
 

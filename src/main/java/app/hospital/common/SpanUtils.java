@@ -36,7 +36,7 @@ public class SpanUtils {
             @Override
             public void onClick(View widget) {
                 if (listener != null) {
-                    listener.onClick2();
+                    listener.onSpanClick();
                 }
             }
         };
@@ -45,6 +45,6 @@ public class SpanUtils {
     }
 
     public interface OnSpanClickListener {
-        void onClick2();
+        void onSpanClick();
     }
 }

@@ -19,7 +19,7 @@ fun ImageView.loadImageCenterCropWithListener(
     url: String?,
     placeHolder: Int = 0,
     errorPlaceholder: Int = 0,
-    listener: ImageLoadListener<Drawable>
+    listener: ImageLoadListener<Drawable?>
 ) {
     // Same chain as loadImageCenterCrop, plus error(errorPlaceholder) and listener(listener), both added
     // before into(this).

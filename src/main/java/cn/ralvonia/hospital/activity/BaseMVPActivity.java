@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.activity;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.Session;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
 import com.bugtags.library.Bugtags;
@@ -36,6 +38,9 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
 
     public UserSession    appContext;
 
+    public Activity       mActivity = this;
+    public Session        mSession  = Session.getSession();
+
     /**
      * 添加UI异常表现效果View，用来显示网络问题，缺省布局问题等
      */
@@ -51,7 +56,13 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
 
     @Override
     public void onRepeatLoad() {
+        onReload();
+    }
 
+    /**
+     * 容错布局的“重新加载”点击时调用，需要重试的页面重写
+     */
+    public void onReload() {
     }
 
     @Override

@@ -92,7 +92,13 @@ abstract class AbstractPatientQrListNewFragment : BasePresenterFragment<SharePre
     }
 
     override fun showInviteCode(inviteCodeBean: InviteCodeBean) {
+        onInviteCodeResult(inviteCodeBean)
+    }
 
+    /**
+     * The invite code the presenter fetched; pages that show the code image override this.
+     */
+    open fun onInviteCodeResult(inviteCodeBean: InviteCodeBean) {
     }
 
     override fun showShareLink(link: String) {

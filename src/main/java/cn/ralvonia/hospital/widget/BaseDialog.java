@@ -24,6 +24,8 @@ import androidx.annotation.StyleRes;
 public abstract class BaseDialog extends Dialog {
     public Unbinder unbinder;
     public Context context;
+    /** 同 context；Dialog 自带的 mContext 对子类不可见 */
+    public Context mContext;
 
     public BaseDialog(@NonNull Context context) {
         // The default theme is MyDialog.
@@ -34,6 +36,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         this.context = context;
+        this.mContext = context;
     }
 
     @LayoutRes

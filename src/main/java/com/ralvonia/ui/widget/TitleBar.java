@@ -57,6 +57,11 @@ public class TitleBar extends RelativeLayout {
         return leftBtn;
     }
 
+    /** The title's own view (a TextView laid out in this RelativeLayout) */
+    public View getTitle() {
+        return titleText;
+    }
+
     public void setTitle(CharSequence title) {
         titleText.setText(title);
     }

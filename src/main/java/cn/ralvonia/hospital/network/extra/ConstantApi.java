@@ -37,6 +37,10 @@ public interface ConstantApi {
     @ConfigKey("phoneDirectory")
     PhoneDirectory getCustomerServiceConfig();
 
+    /** 同 getCustomerServiceConfig：客服电话簿 */
+    @ConfigKey("phoneDirectory")
+    PhoneDirectory getPhoneDirectory();
+
     /**
      * 获取联系客服工作时间
      */

@@ -16,9 +16,17 @@ import rx.schedulers.Schedulers;
  */
 public class ShareImage implements Serializable {
     private final int drawableResId;
+    private final String imageUrl;
 
     public ShareImage(int drawableResId) {
         this.drawableResId = drawableResId;
+        this.imageUrl = null;
+    }
+
+    /** Image fetched from imageUrl when a share needs it; drawableResId is used when the fetch fails. */
+    public ShareImage(String imageUrl, int drawableResId) {
+        this.drawableResId = drawableResId;
+        this.imageUrl = imageUrl;
     }
 
     /**
@@ -26,6 +34,16 @@ public class ShareImage implements Serializable {
      */
     public Observable<Bitmap> getDrawableObservable() {
         return Observable.fromCallable(() -> {
+            if (imageUrl != null && !imageUrl.isEmpty()) {
+                try (java.io.InputStream input = new java.net.URL(imageUrl).openStream()) {
+                    Bitmap fetched = BitmapFactory.decodeStream(input);
+                    if (fetched != null) {
+                        return fetched;
+                    }
+                } catch (java.io.IOException ignored) {
+                    // falls back to the drawable resource below
+                }
+            }
             Bitmap bitmap = BitmapFactory.decodeResource(ContextManager.getContext().getResources(), drawableResId);
             if (bitmap == null) {
                 throw new IllegalArgumentException("cannot decode share image " + drawableResId);
