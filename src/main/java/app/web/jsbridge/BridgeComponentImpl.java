@@ -451,7 +451,7 @@ public class BridgeComponentImpl implements BridgeComponent {
     private void redirectToAuth(Activity activity, String targetName) {
         int authStatus = UserSession.getInstance().getAuthStatus();
         if (authStatus == 2) {
-            CertifiedStatusNoticeActivity.start(activity, targetName);
+            CertifiedStatusNoticeActivity.startNotice(activity, targetName);
         } else if (authStatus == 1 || authStatus == 7) {
             RegisterOuthActivity.start(activity);
         }

@@ -13,7 +13,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import com.ralvonia.mvp.presenter.BasePresenter;
 import app.common.x5.DocReaderOptions;
-import app.common.x5.X5WebClient;
 
 /**
  * 使用X5内核WebView的Activity基类
@@ -24,7 +23,7 @@ public abstract class X5WebViewActivity extends TitleBarActivity {
     public ProgressBar progressBar;
 
     public DocReaderOptions config = DocReaderOptions.defaultOptions();
-    public X5WebClient webClient;
+    public X5WebViewClient webClient;
 
     /**
      * Must run after webClient is assigned, because it is passed to setWebViewClient; initViews
@@ -134,9 +133,9 @@ public abstract class X5WebViewActivity extends TitleBarActivity {
             this.progressBar.setVisibility(View.GONE);
         }
 
-        X5WebClient webClient = getWebClient();
+        X5WebViewClient webClient = getWebClient();
         // Subclasses may return null to get the plain client.
-        this.webClient = webClient == null ? new X5WebClient(this.webView) : webClient;
+        this.webClient = webClient == null ? new X5WebViewClient(this.webView) : webClient;
 
         configureWebView();
     }
@@ -163,8 +162,8 @@ public abstract class X5WebViewActivity extends TitleBarActivity {
 
     @Override
     public void onDestroy() {
-        // webClient is assigned in initViews, so it is released before the base teardown.
-        this.webClient.release();
+        // webClient is assigned in initViews, so its timers are stopped before the base teardown.
+        this.webClient.destroy();
         super.onDestroy();
     }
 
@@ -186,5 +185,5 @@ public abstract class X5WebViewActivity extends TitleBarActivity {
     /**
      * 获取WebViewClient
      */
-    public abstract X5WebClient getWebClient();
+    public abstract X5WebViewClient getWebClient();
 }

@@ -119,7 +119,12 @@ class InviteNewActivity : BaseMVPActivity<InvitePatientContract.InvitePatientPre
         presenter.loadQrcode(docId)
     }
 
-    companion object{
+    companion object Launcher {
+
+        /** Java callers start the page as InviteNewActivity.Launcher.launch / start; same as startInvite. */
+        fun launch(context: Context?, isNewTask: Boolean) = startInvite(context, isNewTask)
+
+        fun start(context: Context?, isNewTask: Boolean) = startInvite(context, isNewTask)
 
         /**
          * Pass isNewTask when the context is not an activity. A null context starts nothing.

@@ -382,7 +382,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
         ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
         compositeDisposable.add(ApiFactory
                 .getUserApi()
-                .toShortUrl(map)
+                .shortUrl(map)
                 .map(ResponseMapper::apply)
                 .subscribe(new RequestCallback<List<ShortUrlInfo>>() {
                     @Override

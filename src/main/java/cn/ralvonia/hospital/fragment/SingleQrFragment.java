@@ -46,7 +46,6 @@ import androidx.annotation.StringRes;
 
 import app.core.common.util.ToastUtils;
 import app.core.common.util.NetworkUtils;
-import app.hospital.base.util.MessageToast;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -265,7 +264,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
                     if (ShowProgressDialog.isShowing())
                         ShowProgressDialog.dismiss();
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        MessageToast.show(activity, e.getMessage());
+                        ToastUtils.show(activity, e.getMessage());
                     }
                 }
             });
@@ -343,7 +342,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
                 }
 
                 @Override
-                public boolean onLoadSuccess(Object o) {
+                public boolean onResourceReady(Object o) {
                     return false;
                 }
             }).into(inviteCodeLogoIV);
@@ -376,7 +375,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
             }
 
             @Override
-            public boolean onLoadSuccess(Object o) {
+            public boolean onResourceReady(Object o) {
                 return false;
             }
         }).into(codeIV);
@@ -452,7 +451,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         bodyMap.put("longUrlList",longUrlList);
         ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), LoadingText.getEmptyString());
         requestManager.add(ApiFactory.getUserApi()
-                .getShortUrls(bodyMap)
+                .shortUrl(bodyMap)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<ShortUrlInfo>>() {
                     @Override
@@ -471,7 +470,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
     }
 
     private void bindDoctorInfo() {
-        ((InviteActivity) getActivity()).setPageTitle(cardInfo.getTitle());
+        ((InviteActivity) getActivity()).setTitle(cardInfo.getTitle());
         // This local shadows the field, so the doctorInfo field is not updated here.
         DoctorInfo doctorInfo = userManager.getDoctorInfo();
         if (doctorInfo == null) {
@@ -500,7 +499,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         // with the placeholder QR. In all of these the label cannot be clicked, so no QR can be
         // requested.
         if (inviteStatus == 1) {
-            ((InviteActivity) getActivity()).setPageTitle(cardInfo.getTitle() + "(示例)");
+            ((InviteActivity) getActivity()).setTitle(cardInfo.getTitle() + "(示例)");
             inviteHospitalTV.setText("示例医院");
             inviteNameTV.setText("示例医生");
             departmentTV.setText("内科");
@@ -525,7 +524,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
             tvGotoAuth.setText(getResources().getString(R.string.certification_failed));
             authGenerated.setText(getResources().getString(R.string.review_generated));
         } else if (userManager.isAuthPassed()) {
-            ((InviteActivity) getActivity()).setPageTitle(cardInfo.getTitle());
+            ((InviteActivity) getActivity()).setTitle(cardInfo.getTitle());
             labelTV.setVisibility(View.VISIBLE);
             labelTV.setClickable(false);
             tvGotoAuth.setVisibility(View.GONE);
@@ -678,7 +677,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
         switch (apiEndpoint) {
             case DORCTOR_INFO_USER:
                 if (!TextUtils.isEmpty(exception.getMessage())) {
-                    MessageToast.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 }
                 break;
             // The card is reset to its empty, clickable state only when the error carries a
@@ -686,13 +685,13 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
             case GETINVITEQRCODE_USER:
             case GET_INVEST_PATIENT_QRCODE_USER:
                 if (!TextUtils.isEmpty(exception.getMessage())) {
-                    MessageToast.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                     showCardQr(null);
                 }
                 break;
             case REFRESHQRCODE_USER:
                 if (!TextUtils.isEmpty(exception.getMessage()))
-                    MessageToast.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 break;
         }
     }

@@ -204,7 +204,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
             public void handler(String data, CallBackFunction function) {
                 jsInstance.setIsRefresh(true);
                 if (Session.getSession().getCertificationStatus() == 3) {
-                    InviteActivity.startInvitePatientActivity(context);
+                    InviteActivity.startPatient(context);
                 } else {
                     navigateByCertification(context, InviteActivity.class.getName());
                 }
@@ -341,9 +341,9 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                             int check_status = json.getInt("check_status");
                             String extra_rejectr_eason = json.getString("extra_rejectr_eason");
                             if (check_status == 2) {
-                                ContractServiceDialogUtils.showContractServer(context);
+                                ContractServiceDialogUtils.showVerifyReviewDialog(context);
                             } else {
-                                AuthGuideActivity.startAuthGuideActivity(context);
+                                AuthGuideActivity.launch(context);
                             }
                         }
                     } else {
@@ -370,7 +370,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                         ToastUtil.showShort(ContextManager.getContext(), "发生了未知错误，快去联系客服反馈吧！");
                         return;
                     }
-                    DoctorChatHistoryActivity.startChatHistoryActivityWithAskId(context, param.getAskId());
+                    DoctorChatHistoryActivity.start(context, param.getAskId());
                     function.onCallBack(getCallBackString("1", data));
                 } catch (Exception e) {
                     LogUtils.e(e);
@@ -388,7 +388,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                 context.startActivity(new Intent(context, RegisterOuthActivity.class));
                 break;
             case 2:
-                CertifiedStatusNoticeActivity.toCertifiedStatusNoticeActivity(context, className);
+                CertifiedStatusNoticeActivity.startNotice(context, className);
                 break;
             case 7:
                 context.startActivity(new Intent(context, RegisterOuthStepTwoActivity.class));
@@ -431,7 +431,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                         if (TextUtils.isEmpty(url)) {
                             return;
                         }
-                        WebviewActivity.startWebviewActivity(context, url, "", true);
+                        WebviewActivity.startWithWebTitle(context, url, "", true);
                     } catch (Exception e) {
                         LogUtils.e(TAG, e);
                     }
@@ -608,7 +608,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
 
                     bean.setIndex(0);
                 }
-                new PerviewPopupWindow(context, bean).show(webView);
+                new PerviewPopupWindow(context, bean).showAtAnchor(webView);
             }
         });
     }
@@ -643,7 +643,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
         ArrayList<PreviewImageBean.ListBean> list = new ArrayList<>(1);
         list.add(listBean);
         bean.setList(list);
-        new PerviewPopupWindow(context, bean).show(view);
+        new PerviewPopupWindow(context, bean).showAtAnchor(view);
     }
 
     public void longClickImage(TbsBridgeWebView webView, final Activity context) {
@@ -656,17 +656,17 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                         ToastUtil.showShort(ContextManager.getContext(), "图片链接为空");
                         return;
                     }
-                    new LongClickImagePopupWindow(context, new LongClickImagePopupWindow.OnBtnClickedListener() {
+                    new LongClickImagePopupWindow(context, new LongClickImagePopupWindow.ImageActionListener() {
                         @Override
-                        public void onPreViewClicked() {
+                        public void onPreView() {
                             showPreviewImagePopupWindow(context, webView, path);
                         }
 
                         @Override
-                        public void onSaveClicked() {
+                        public void onSave() {
                             saveImageToGallery(context, path);
                         }
-                    }).show(webView);
+                    }).showAt(webView);
                 } catch (JSONException e) {
                     LogUtils.e(e);
                 }

@@ -9,7 +9,7 @@ public class CardInfo implements Serializable {
     private String desc;
     private String desc2;
     private String desc3;
-    private String img;
+    private int img;
     private String title;
 
     public String getDesc() {
@@ -36,11 +36,11 @@ public class CardInfo implements Serializable {
         this.desc3 = desc3;
     }
 
-    public String getImg() {
+    public int getImg() {
         return img;
     }
 
-    public void setImg(String img) {
+    public void setImg(int img) {
         this.img = img;
     }
 
