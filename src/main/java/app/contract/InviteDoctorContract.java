@@ -23,6 +23,10 @@ public interface InviteDoctorContract {
 
         void onInviteResult(boolean isError, String msg);
 
+        void showLoading(String message);
+
+        void dismissLoading();
+
     }
 
 }

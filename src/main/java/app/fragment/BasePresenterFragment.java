@@ -78,6 +78,20 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Bas
         startLoading();
     }
 
+    /** 带提示文字的加载，默认同 showLoading() */
+    public void showLoading(String message) {
+        showLoading();
+    }
+
+    /** 数据加载结束（成功或失败），收起加载浮层 */
+    public void onDataLoaded() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        onDataLoaded();
+    }
+
     public void hideLoading() {
         if (progressBar != null) {
             progressBar.loadSuccess();

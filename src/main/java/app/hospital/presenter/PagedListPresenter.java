@@ -63,7 +63,7 @@ public class PagedListPresenter implements InviteDoctorContract.Presenter {
                     public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
                         try {
                             view.dismissLoading();
-                            view.showInviteRecordsError(loadMore, apiException.getMessage());
+                            view.onInviteResult(loadMore, apiException.getMessage());
                             if (page > 1) {
                                 page--;
                             }

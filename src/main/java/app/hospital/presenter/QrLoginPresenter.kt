@@ -14,9 +14,9 @@ class QrLoginPresenter(val view: QrLoginContract.QrLoginView) : QrLoginContract.
     private val subscriptions = CompositeSubscription()
     /**
      * Takes the login id from the scanned url's "&" separated parameters and sends it to
-     * scanLogin.
+     * cancelLogin.
      */
-    override fun onLoginScanned(mData: QrLoginInfo.DataBean, isSilent: Boolean) {
+    override fun onLoginSuccess(mData: QrLoginInfo.DataBean, isSilent: Boolean) {
         val url = mData.url
         // A url with no "&" shows an error dialog with an empty message, even if it carries an id.
         if (!TextUtils.isEmpty(url) && url!!.contains("&")) {
@@ -36,7 +36,7 @@ class QrLoginPresenter(val view: QrLoginContract.QrLoginView) : QrLoginContract.
                 }
             }
             if (!TextUtils.isEmpty(loginId)) {
-                subscriptions.add(ApiFactory.getQrLoginApi().scanLogin(loginId)
+                subscriptions.add(ApiFactory.getQrLoginApi().cancelLogin(loginId)
                         .compose { observable -> if (!isSilent) observable.compose(RxProgress.bindNonCancelable()) else observable }
                         .subscribe(object : Action1<QrLoginInfo> {
                             override fun call(qrLoginInfo: QrLoginInfo) {
@@ -78,7 +78,7 @@ class QrLoginPresenter(val view: QrLoginContract.QrLoginView) : QrLoginContract.
                 .subscribe(object : Action1<QrLoginInfo> {
                     override fun call(qrLoginInfo: QrLoginInfo) {
                         if (qrLoginInfo.msg?.code == "0") {
-                            view.onLogoutSuccess()
+                            view.onLoginScanned()
                         } else {
                             view.showErrorDialog(qrLoginInfo.msg?.info, false)
                         }
@@ -96,7 +96,7 @@ class QrLoginPresenter(val view: QrLoginContract.QrLoginView) : QrLoginContract.
         params["url"] = url
         params["type"] = type
 
-        subscriptions.add(ApiFactory.getQrLoginApi().openUrl(params)
+        subscriptions.add(ApiFactory.getQrLoginApi().qrCodeLogin(params)
                 .compose { it.compose(RxProgress.bindNonCancelable()) }
                 .map {
                     // Only code "10000" passes data on. Otherwise the info is shown if it is

@@ -172,6 +172,10 @@ public interface HospitalService {
     @POST("user/api/hospitalUser/updateBatchDoctorSwitch")
     Observable<BaseResponse<Void>> updateBatchDoctorSwitch(@Body Map<String, List<DoctorSwitchForReq>> requestParams);
 
+    /** 同 updateBatchDoctorSwitch，参数为 {"switchList": [DoctorSwitchForReq...]} */
+    @POST("user/api/hospitalUser/updateBatchDoctorSwitch")
+    Observable<BaseResponse<Void>> updateDoctorSwitch(@Body Map<String, Object> requestParams);
+
     /**
      * 获取回复统计
      *

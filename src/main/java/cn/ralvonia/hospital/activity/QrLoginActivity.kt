@@ -157,14 +157,15 @@ class QrLoginActivity : BaseActivity(), View.OnClickListener, QrLoginContract.Qr
      */
     private fun checkLoginAndRequestPermission() {
         val session = Session.getSession()
-        // The camera permission is only requested while a login token exists.
-        if (!TextUtils.isEmpty(session.getLoginToken())) {
+        // The camera permission is only requested while a login token exists. PermissionHelper
+        // reports the granted permissions through onDenied and a refusal through onResult.
+        if (!TextUtils.isEmpty(session.getUserToken())) {
             PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
-                override fun onGranted(grantPermissions: List<String>) {
+                override fun onDenied(grantPermissions: List<String>) {
                     startScan()
                 }
 
-                override fun onDenied(
+                override fun onResult(
                     isPermanentRefusal: Boolean,
                     grantPermissions: List<String>
                 ) {

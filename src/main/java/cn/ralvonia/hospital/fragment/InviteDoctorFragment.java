@@ -6,8 +6,8 @@ import cn.ralvonia.hospital.model.CardInfo;
 
 class InviteDoctorFragment extends SingleQrFragment {
     @Override
-    protected CardInfo buildCardInfo() {
-        ((InviteActivity) getActivity()).setNextRlEnable(true);
+    public CardInfo createCardInfo() {
+        ((InviteActivity) getActivity()).setNextEnabled(true);
         // Enables the host's next control each time the card is built. The host must be an
         // InviteActivity or the cast throws.
         CardInfo cardInfo = new CardInfo();

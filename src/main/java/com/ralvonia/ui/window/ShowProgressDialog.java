@@ -85,6 +85,10 @@ public class ShowProgressDialog {
         show(context, title, message);
     }
 
+    public static void showProgressOn(Context context, CharSequence title, CharSequence message, boolean cancelable) {
+        show(context, title, message, cancelable);
+    }
+
     public static void showProgressOn(Context context, CharSequence title, CharSequence message,
                                       boolean cancelable, long timeoutMillis) {
         show(context, title, message, cancelable, timeoutMillis);
