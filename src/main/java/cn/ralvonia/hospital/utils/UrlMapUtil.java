@@ -307,7 +307,7 @@ public class UrlMapUtil {
         }
         String url = AccountUserInfoUtils.appendUserId(originUrl);
         boolean showTitle = TextUtils.isEmpty(title);
-        WebviewActivity.startWebviewActivity(ContextManager.getContext(), url, title, showTitle);
+        WebviewActivity.startWithWebTitle(ContextManager.getContext(), url, title, showTitle);
         return true;
     }
 
@@ -326,14 +326,14 @@ public class UrlMapUtil {
         if (url.startsWith(OFFLINE_SCHEME)) {
             url = url.replace(OFFLINE_SCHEME, "https");
             String offlineUrl = AccountUserInfoUtils.appendUserId(url);
-            PolicemanHybridWebViewActivity.start(ContextManager.getContext(), offlineUrl);
+            PolicemanHybridWebViewActivity.startWithUrl(ContextManager.getContext(), offlineUrl);
             return true;
         }
 
         //是否是 "//"
         if (url.startsWith("//")) {
             String offlineUrl = AccountUserInfoUtils.appendUserId("https:" + url);
-            PolicemanHybridWebViewActivity.start(ContextManager.getContext(), offlineUrl);
+            PolicemanHybridWebViewActivity.startWithUrl(ContextManager.getContext(), offlineUrl);
             return true;
         }
 
