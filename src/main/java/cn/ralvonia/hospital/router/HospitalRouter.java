@@ -429,7 +429,7 @@ public class HospitalRouter {
 
     @Page("chat")
     public void starChatActivity(@Query("patientId") String patientId) {
-        DoctorChatActivity.openPatientChat(patientId);
+        DoctorChatActivity.startChat(patientId);
     }
 
     @Page("bbshome")
@@ -785,7 +785,7 @@ public class HospitalRouter {
 
     @Page("livedetail")
     private void startLiveDetail(@Query("id") String liveCode) {
-        LiveNavigator.openLiveDetail(ActivityTracker.getCurrentActivity(), liveCode, null, "");
+        LiveNavigator.startLive(ActivityTracker.getCurrentActivity(), liveCode, null, "");
     }
 
     @Page("articledetail")
@@ -799,7 +799,7 @@ public class HospitalRouter {
     @Page("announcement")
     public void startAnnouncement() {
         DoctorApi
-                .getAnnouncement(new RequestListener() {
+                .findAnnouncement(new RequestListener() {
                     @Override
                     public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
                         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
@@ -850,6 +850,6 @@ public class HospitalRouter {
         // Boolean.parseBoolean is true only for "true", ignoring case; null or anything else gives
         // false.
         product.setAdd(Boolean.parseBoolean(isAdd));
-        DrugDetailActivity.start(AppContextHolder.getContext(), product, -1, false, true);
+        DrugDetailActivity.startFull(AppContextHolder.getContext(), product, -1, false, true);
     }
 }
