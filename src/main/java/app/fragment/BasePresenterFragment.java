@@ -40,9 +40,14 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Bas
             progressBar.setRepeatLoadDataListener(this);
         }
         initViews();
+        initListener();
     }
 
     public void initViews() {
+    }
+
+    /** 视图建好后绑定点击等监听 */
+    public void initListener() {
     }
 
     @Override
@@ -71,6 +76,20 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Bas
 
     public void showLoading() {
         startLoading();
+    }
+
+    /** 带提示文字的加载，默认同 showLoading() */
+    public void showLoading(String message) {
+        showLoading();
+    }
+
+    /** 数据加载结束（成功或失败），收起加载浮层 */
+    public void onDataLoaded() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        onDataLoaded();
     }
 
     public void hideLoading() {

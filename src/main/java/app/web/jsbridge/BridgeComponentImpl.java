@@ -57,7 +57,7 @@ import lib.common.image.ImageLoader;
 import app.live2.LiveNavigator;
 import app.live2.SurveyStateStore;
 import sdk.core.web.bridge.BridgeComponent;
-import com.ralvonia.x5.jsbridge.BridgeHandler;
+import lib.shared.x5.bridge.BridgeHandler;
 import lib.shared.x5.bridge.BridgeHost;
 import lib.shared.x5.bridge.CallBack;
 
@@ -451,7 +451,7 @@ public class BridgeComponentImpl implements BridgeComponent {
     private void redirectToAuth(Activity activity, String targetName) {
         int authStatus = UserSession.getInstance().getAuthStatus();
         if (authStatus == 2) {
-            CertifiedStatusNoticeActivity.start(activity, targetName);
+            CertifiedStatusNoticeActivity.startNotice(activity, targetName);
         } else if (authStatus == 1 || authStatus == 7) {
             RegisterOuthActivity.start(activity);
         }

@@ -56,7 +56,13 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
 
     @Override
     public void onRepeatLoad() {
+        onReload();
+    }
 
+    /**
+     * 容错布局的“重新加载”点击时调用，需要重试的页面重写
+     */
+    public void onReload() {
     }
 
     @Override
