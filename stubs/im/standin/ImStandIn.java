@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * token, which the client reports as TOKEN_EXPIRED; a second login of a mid kicks the first with op 18), 4 message (35-byte inner header: id, from, to, recv seconds, type, cmd, flag; then content json),
  * 5 send ack (json), 200 receipt, 19 sync request (int64 seconds) answered by 20, the messages, 21 (int64).
  * HTTP: auth/token, user/mid, msg/sync, statistics/upload, device/bind, device/unbind, upload/file.
- * {@link #start()} binds free loopback ports and sets the client's host settings to them.
+ * {@link #start()} binds free loopback ports and sets the client's host settings to them; it also starts
+ * {@link AbcImStandIn} for the older client and sets that client's host settings.
  */
 public final class ImStandIn {
 
@@ -43,6 +44,7 @@ public final class ImStandIn {
     private final Gson gson = new Gson();
     private final ServerSocket serverSocket;
     private final HttpServer httpServer;
+    private final AbcImStandIn abcImStandIn;
     private final AtomicLong nextMid = new AtomicLong(10001);
     private final AtomicLong nextMsgId = new AtomicLong(1);
     /** userId:system -> mid */
@@ -74,6 +76,9 @@ public final class ImStandIn {
         System.setProperty("jkim.tcp.host", "127.0.0.1");
         System.setProperty("jkim.tcp.port", String.valueOf(instance.getTcpPort()));
         System.setProperty("jkim.http.host", "http://127.0.0.1:" + instance.getHttpPort() + "/");
+        System.setProperty("abcim.tcp.host", "127.0.0.1");
+        System.setProperty("abcim.tcp.port", String.valueOf(instance.abcImStandIn.getTcpPort()));
+        System.setProperty("abcim.http.host", instance.abcImStandIn.getHttpHost());
         return instance;
     }
 
@@ -82,10 +87,16 @@ public final class ImStandIn {
         serverSocket = new ServerSocket(0, 50, loopback);
         httpServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         httpServer.createContext("/", this::handleHttp);
+        abcImStandIn = new AbcImStandIn(loopback, httpServer);
         httpServer.start();
         Thread acceptor = new Thread(this::acceptLoop, "im-standin-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** The older client's stand-in. */
+    public AbcImStandIn abcIm() {
+        return abcImStandIn;
     }
 
     public int getTcpPort() {
