@@ -1,0 +1,80 @@
+package cn.ralvonia.hospital;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+
+import cn.ralvonia.hospital.activity.LoginActivity;
+
+/**
+ * For job tests: the backend and IM stand-ins, up before JKApplication boots (a test class touches
+ * {@link #up()} in its static block), a wait on the app's background work, and the seeded doctor's
+ * login as a user makes it.
+ */
+public final class StandIns {
+
+    /** The seeded doctor of stubs/backend/backend/data.json. */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "test1234";
+
+    static {
+        try {
+            backend.Backend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend stand-in failed to start", e);
+        }
+        im.standin.ImStandIn.start();
+    }
+
+    private StandIns() {
+    }
+
+    public static void up() {
+    }
+
+    /**
+     * Runs the main looper until {@code value} gives something other than null or false: requests
+     * run on the app's own threads and post their results back. Gives up after ten seconds.
+     */
+    public static <T> T await(Supplier<T> value) {
+        T result = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return result;
+    }
+
+    /** The next activity {@code from} started, once it has. */
+    public static Intent nextStarted(Activity from) {
+        Intent next = await(() -> shadowOf(from).getNextStartedActivity());
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        return next;
+    }
+
+    /** Logs the seeded doctor in by password on LoginActivity; gives the Intent it opens MainActivity with. */
+    public static Intent signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameET.setText(PHONE);
+        login.passwordET.setText(PASSWORD);
+        login.cbSelected.setChecked(true);
+        login.loginTV.performClick();
+        return nextStarted(login);
+    }
+}
