@@ -4,21 +4,21 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ConsultContract {
     interface ConsultView {
-        void showConsult(String arg0, String arg1);
+        void onIntroduceLoaded(String intro, String beGoodAt);
 
-        void onLoadSuccess();
+        void onSubmitSuccess();
 
-        void onLoadEmpty();
+        void onLoadFailed();
 
-        void showError(String s);
+        void onError(String error);
     }
     interface ConsultPresenter extends BasePresenter {
-        void loadConsults();
+        void loadIntroduce();
 
         /**
-         * Name, gender and age are all passed as strings, not numbers.
+         * User id, introduction and speciality are all passed as strings.
          */
-        void submitConsult(String name, String gender, String age);
+        void saveIntroduce(String userId, String introduce, String beGoodAt);
 
     }
 }

@@ -7,20 +7,20 @@ import lib.base.mvp.view.BaseView;
 
 public interface FileUploadContract {
     interface FilePresenter extends BasePresenter {
-        void upload(File userPhoto, String type);
+        void uploadFile(File userPhoto, String type);
 
         /**
-         * cancelUpload takes no arguments, so the presenter itself tracks any upload in progress.
+         * submit takes no arguments: what is submitted is the uploaded certificate the server holds.
          */
-        void cancelUpload();
+        void submit();
     }
 
     interface FileView extends BaseView {
-        void onUploadSuccess(String url);
+        void setAvatar(String url);
 
         /**
-         * Failure carries no reason, while success returns a URL string.
+         * A finished submission carries nothing, while an upload returns a URL string.
          */
-        void onUploadFailed();
+        void onSubmitSuccess();
     }
 }

@@ -8,24 +8,24 @@ import java.util.List;
 
 public interface ProductContract {
     /**
-     * ProductView extends no base view. Replacing the list and appending to it are separate calls,
+     * View extends no base view. Replacing the list and appending to it are separate calls,
      * and the count is reported separately.
      */
-    interface ProductView {
-        void showProducts(List<Product> data);
+    interface View {
+        void onSearchResult(List<Product> data);
 
-        void appendProducts(List<Product> data);
+        void onLoadMoreResult(List<Product> data);
 
-        void showEmptyView();
+        void onLoadFail();
 
-        void showCount(int size);
+        void setRecipeCount(int size);
     }
 
-    interface ProductPresenter extends BasePresenter {
-        void loadProducts();
+    interface Presenter extends BasePresenter {
+        void loadUserInfo();
 
-        void searchProduct(String s);
+        void search(String s);
 
-        void deleteProduct(String id);
+        void loadMoreSearch(String s);
     }
 }

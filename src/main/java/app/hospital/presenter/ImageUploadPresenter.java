@@ -35,19 +35,19 @@ import top.zibin.luban.Luban;
  * Compresses a picked image, uploads it, and submits the certificate for audit. It keeps no
  * subscriptions, so onDestroy has nothing to cancel.
  */
-public class ImageUploadPresenter implements FileUploadContract.FileUploadPresenter {
+public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
 
-    private FileUploadContract.FileUploadView view;
+    private FileUploadContract.FileView view;
     private Context        context;
     private UserSession userStore = UserSession.getInstance();
 
-    public ImageUploadPresenter(FileUploadContract.FileUploadView view, Context context) {
+    public ImageUploadPresenter(FileUploadContract.FileView view, Context context) {
         this.view = view;
         this.context = context;
     }
 
     @Override
-    public void compressImage(File file, String picType) {
+    public void uploadFile(File file, String picType) {
         // This subscription is not stored, so compression runs to the end even after the view is
         // gone.
         Observable.just(file)
@@ -117,14 +117,14 @@ public class ImageUploadPresenter implements FileUploadContract.FileUploadPresen
                                 return;
                             }
 
-                            view.showUploadedImage(showPath);
+                            view.setAvatar(showPath);
                         }
                     }
                 });
     }
 
     @Override
-    public void submitAudit() {
+    public void submit() {
         ShowProgressDialog.show(context, "正在提交审核", LoadingText.getEmptyString());
 
         DoctorApi.submitDoctorCertificate(6, new RequestListener() {
@@ -139,7 +139,7 @@ public class ImageUploadPresenter implements FileUploadContract.FileUploadPresen
             public void onSuccess(Object object, Object requestT, ApiEndpoint action) {
                 ShowProgressDialog.dismiss();
 
-                view.onCertificateSubmitted();
+                view.onSubmitSuccess();
             }
         });
     }

@@ -14,24 +14,24 @@ import rx.subscriptions.CompositeSubscription;
  * Requests go through DoctorApi with this object as listener. Both results come back through
  * onError and onSuccess, told apart by ApiEndpoint.
  */
-public class IntroducePresenter implements ConsultContract.Presenter, RequestListener {
+public class IntroducePresenter implements ConsultContract.ConsultPresenter, RequestListener {
 
     private CompositeSubscription subscriptions;
-    private ConsultContract.View view;
+    private ConsultContract.ConsultView view;
 
-    public IntroducePresenter(ConsultContract.View view) {
+    public IntroducePresenter(ConsultContract.ConsultView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
 
     @Override
-    public void loadIntroduceUser() {
+    public void loadIntroduce() {
         DoctorApi.getIntroduceUser(this);
     }
 
     @Override
-    public void submitIntroduce(String introduce, String skill, String attachments) {
-        DoctorApi.submitIntroduce(introduce, skill, attachments, this);
+    public void saveIntroduce(String userId, String introduce, String skill) {
+        DoctorApi.submitIntroduce(userId, introduce, skill, this);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class IntroducePresenter implements ConsultContract.Presenter, RequestLis
         // Only these two endpoints are handled; any other endpoint is ignored.
         switch (endPoint) {
             case GET_INTRODUCE_USER:
-                view.showIntroduceError();
+                view.onLoadFailed();
                 break;
             case SUBMIT_INTRODUCE_USER:
-                view.showSubmitError(e.getMessage());
+                view.onError(e.getMessage());
                 break;
         }
     }
@@ -54,11 +54,11 @@ public class IntroducePresenter implements ConsultContract.Presenter, RequestLis
                 // null or data of any other type leaves the view unchanged.
                 if (data != null && data instanceof GetIntroduceResult) {
                     GetIntroduceResult result = (GetIntroduceResult) data;
-                    view.showIntroduce(result.getIntroduce(), result.getSkill());
+                    view.onIntroduceLoaded(result.getIntroduce(), result.getSkill());
                 }
                 break;
             case SUBMIT_INTRODUCE_USER:
-                view.showSubmitSuccess();
+                view.onSubmitSuccess();
                 break;
         }
     }

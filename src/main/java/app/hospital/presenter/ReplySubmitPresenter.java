@@ -29,7 +29,7 @@ public class ReplySubmitPresenter implements TagSelectionContract.TagSelectionPr
     @Override
     public void saveTags(List<String> tags, String content, String askId) {
         // Tags are submitted only after the upload step emits its mappings. An upload failure
-        // never reaches submitTags; it goes straight to onError.
+        // never reaches saveFeedback; it goes straight to onError.
         Subscription subscription = QiniuUploader.getInstance().uploadMissingImages(3, "10002", tags)
                 .map(mappings -> new ArrayList<String>(mappings.values()))
                 .flatMap(images -> {
@@ -44,7 +44,7 @@ public class ReplySubmitPresenter implements TagSelectionContract.TagSelectionPr
                     if (!TextUtils.isEmpty(imageString)) {
                         imageString = imageString.substring(0, imageString.length() - 1);
                     }
-                    return ApiFactory.getHostApi().submitTags(imageString, askId, content, UserSession.getInstance().getHospitalId());
+                    return ApiFactory.getHostApi().saveFeedback(imageString, askId, content, UserSession.getInstance().getHospitalId());
                 })
                 .map(ResponseMapper::extract)
                 .subscribe(new RequestCallback<Void>() {

@@ -36,7 +36,7 @@ public class SearchPresenter implements ProductContract.Presenter
         @Override
         public void onResult(int status)
         {
-            view.showUserStatus(status);
+            view.setRecipeCount(status);
         }
     };
 
@@ -69,14 +69,14 @@ public class SearchPresenter implements ProductContract.Presenter
     public void loadMoreSearch(String key)
     {
         Subscription subscription = ApiFactory.getHostApi()
-                .search(type, key, PAGE_SIZE, page)
+                .searchProducts(type, key, PAGE_SIZE, page)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<SearchResult>()
                 {
                     @Override
                     public void onSuccess(SearchResult result)
                     {
-                        view.appendResults(result.getList());
+                        view.onLoadMoreResult(result.getList());
                         // page moves forward only on success, so a failed load-more asks for the
                         // same page again.
                         page++;
@@ -92,14 +92,14 @@ public class SearchPresenter implements ProductContract.Presenter
         // loadMoreSearch asks for page 2 with PAGE_SIZE 20.
         page = 1;
         Subscription subscription = ApiFactory.getHostApi()
-                .search(type, key, PAGE_SIZE, page)
+                .searchProducts(type, key, PAGE_SIZE, page)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<SearchResult>()
                 {
                     @Override
                     public void onSuccess(SearchResult result)
                     {
-                        view.showResults(result.getList());
+                        view.onSearchResult(result.getList());
                         page++;
                     }
                 });

@@ -223,4 +223,8 @@ public class Session {
     public Object getScaleAnswer() {
         return scaleAnswers.get("scaleAnswer");
     }
+
+    public String getDoctorId() {
+        return user().getDoctorId();
+    }
 }

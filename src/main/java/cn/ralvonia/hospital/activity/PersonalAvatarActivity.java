@@ -37,7 +37,7 @@ import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 
-import lib.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import lib.media.picker.ImagePickerInfo;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 import lib.common.image.ImageLoader;
@@ -323,12 +323,12 @@ public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.F
         // An empty avatar opens the single-image picker; otherwise the current image opens in
         // preview.
         if (TextUtils.isEmpty(avatar)) {
-            Router.getInstance().build("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
+            ARouter.getInstance().build("/ImagePicker/Picker").withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                     null, ImagePickerInfo.DisplayMode.SHOW_WINDOW)).navigation(this, REQUEST_PICK_IMAGE);
         } else {
             ArrayList<String> list = new ArrayList<>(1);
             list.add(avatar);
-            Router.getInstance().build("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list,
+            ARouter.getInstance().build("/ImagePicker/Preview").withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(list,
                     0, null, 0)).navigation(this);
         }
     }

@@ -303,7 +303,7 @@ public class PersonalIntroduceActivity extends BaseActivity implements ConsultCo
     {
         // The progress dialog is closed in onError or onSubmitSuccess.
         ShowProgressDialog.showWithOptions(PersonalIntroduceActivity.this, null, null, false, false);
-        presenter.saveIntroduce(application.getUserId(), introduce, beGoodAt);
+        presenter.saveIntroduce(appContext.getUserId(), introduce, beGoodAt);
     }
 
     @OnClick({com.ralvonia.live.R.id.backRL, com.ralvonia.live.R.id.nextRL, R.id.tv_introduce_template, R.id.tv_be_good_at_template, R.id.tv_tip})

@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
             return;
         }
         Intent intent = new Intent(activity, WebviewActivity.class);
-        intent.putExtra("extra_url", WebviewActivity.SERVICE_URL);
+        intent.putExtra("extra_url", WebviewActivity.URL_REGISTER_RULES);
         activity.startActivity(intent);
     }
 

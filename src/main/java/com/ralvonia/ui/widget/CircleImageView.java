@@ -2,6 +2,8 @@ package com.ralvonia.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
@@ -13,6 +15,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CircleImageView extends AppCompatImageView {
 
     private final Path clipPath = new Path();
+    private final Paint contentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /**
+     * Text drawn centred over the image, e.g. a prompt while there is no picture; null draws none.
+     */
+    private String content;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -24,6 +31,14 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        contentPaint.setColor(Color.GRAY);
+        contentPaint.setTextAlign(Paint.Align.CENTER);
+        contentPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+        invalidate();
     }
 
     @Override
@@ -34,6 +49,11 @@ public class CircleImageView extends AppCompatImageView {
         int save = canvas.save();
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
+        if (content != null) {
+            Paint.FontMetrics metrics = contentPaint.getFontMetrics();
+            float baseline = getHeight() / 2f - (metrics.ascent + metrics.descent) / 2f;
+            canvas.drawText(content, getWidth() / 2f, baseline, contentPaint);
+        }
         canvas.restoreToCount(save);
     }
 }
