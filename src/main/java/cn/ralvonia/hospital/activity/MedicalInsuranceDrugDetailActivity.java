@@ -53,7 +53,7 @@ public class MedicalInsuranceDrugDetailActivity extends DrugDetailActivity {
     @Override
     public void requestStock() {
         ShowProgressDialog.showWithOptions(this, null, null, false, false);
-        presenter.addToPrescription(activity, product, medicalInsuranceCode);
+        presenter.addToCart(activity, product, medicalInsuranceCode);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MedicalInsuranceDrugDetailActivity extends DrugDetailActivity {
      * This builds the same stock request as the insurance cart's loadStock.
      */
     @Override
-    public Observable<HashMap<String, Integer>> loadStockSource() {
+    public Observable<HashMap<String, Integer>> queryStock() {
         return ApiFactory.getSearchApi()
                 .calculateStock(ReqStock.valueOf(product.getProductCode(), medicalInsuranceCode))
                 .map(ResponseMapper::extractData);

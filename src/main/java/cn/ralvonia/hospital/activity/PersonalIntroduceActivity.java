@@ -503,7 +503,7 @@ public class PersonalIntroduceActivity extends BaseActivity implements ConsultCo
      * A retry from the error view always starts the loading view again.
      */
     @Override
-    public void onRetryLoad()
+    public void onRepeatLoad()
     {
         loadData(true);
     }

@@ -40,14 +40,14 @@ import app.hospital.common.UrlJumper;
 import app.web.jsbridge.BridgeComponentImpl;
 
 import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
-import lib.base.web.bridge.DefaultHandler;
-import lib.base.web.bridge.JsBridgeCallback;
+import com.ralvonia.x5.jsbridge.DefaultHandler;
+import lib.shared.x5.bridge.BridgeHost;
 
 /**
  * Dialog that shows a contract page in a web view with title, cancel and OK buttons. Subclasses
  * receive the button taps together with this dialog.
  */
-public abstract class SignContractDialog extends BaseLevelDialog implements JsBridgeCallback {
+public abstract class SignContractDialog extends BaseLevelDialog implements BridgeHost {
     public static final String TAG = "SignContractDialog";
 
     /**
@@ -124,7 +124,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
 
 
     @Override
-    public void onLoginStatusChanged(boolean loginStatus) {
+    public void setNeedRefresh(boolean needRefresh) {
 
     }
 
@@ -147,7 +147,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
 
     private void loadContract() {
         // Handlers are registered before loadUrl so they exist when the page starts running.
-        new BridgeComponentImpl().registerHandlers(webView, activity, this);
+        new BridgeComponentImpl().registerAllHandlers(webView, activity, this);
         webView.loadUrl(url);
         // Every loadUrl in this class is followed by this tracking call; the redirect path below
         // does the same.
@@ -267,7 +267,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements JsBr
             }
 
             @Override
-            public boolean shouldInterceptLoad(WebView webView, String url, Bitmap favicon) {
+            public boolean onPageStarted(WebView webView, String url, Bitmap favicon) {
                 // Returning false lets every load go ahead.
                 return false;
             }
