@@ -223,8 +223,4 @@ public class Session {
     public Object getScaleAnswer() {
         return scaleAnswers.get("scaleAnswer");
     }
-
-    public String getDoctorId() {
-        return user().getDoctorId();
-    }
 }
