@@ -27,6 +27,8 @@ public interface MessageGroupContract {
         void showMessage(String message);
 
         void showGroups(List<MessageGroup> groups);
+        void showProgressDialog(String msg);
+        void hideProgressDialog();
     }
 
     /**

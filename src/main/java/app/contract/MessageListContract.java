@@ -23,6 +23,8 @@ public interface MessageListContract {
         void showMessages(List<Message> messageList);
 
         void appendMessages(List<Message> messageList);
+        void showProgressDialog(String msg);
+        void hideProgressDialog();
 
     }
 

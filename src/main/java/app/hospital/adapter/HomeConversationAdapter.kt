@@ -28,7 +28,7 @@ class HomeConversationAdapter : RecyclerView.Adapter<HomeConversationVH>() {
 
     override fun onBindViewHolder(holder: HomeConversationVH, position: Int) {
         // The holder gets the whole list as well as its own item and position.
-        holder.bind(conversations, position, conversations[position])
+        holder.onItem(conversations, position, conversations[position])
         holder.setItemClickListener(itemClickListener)
         holder.setItemLongClickListener(itemLongClickListener)
     }

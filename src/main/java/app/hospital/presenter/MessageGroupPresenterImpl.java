@@ -32,7 +32,7 @@ public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGr
         if (enable) {
             // the dialog is shown only when enable is true, yet onCompleted always dismisses it,
             // so the view must accept a dismiss with no dialog open
-            view.showLoadingDialog("正在同步数据");
+            view.showProgressDialog("正在同步数据");
         }
         // groups are loaded and shown first, then other messages are pulled and the groups are
         // loaded again and shown again
@@ -51,7 +51,7 @@ public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGr
 
                     @Override
                     public void onCompleted() {
-                        view.dismissLoadingDialog();
+                        view.hideProgressDialog();
                         view.finishRefresh();
                     }
                 });

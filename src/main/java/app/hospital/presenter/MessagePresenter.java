@@ -48,7 +48,7 @@ public class MessagePresenter implements MessageDetailContract.MessageDetailPres
                             @Override
                             public void showError(String error) {
                                 if (showLoading) {
-                                    view.showLoadingError(error);
+                                    view.showError(error);
                                 } else {
                                     view.showError(error);
                                 }

@@ -50,7 +50,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         view.setRefreshEnabled(true);
         view.setLoadMoreEnabled(true);
         if (green) {
-            view.showLoading("正在同步数据");
+            view.showProgressDialog("正在同步数据");
         }
         // Order: the first page goes to view.appendMessages, then pullOtherMessages runs, then the
         // same page is fetched again (page is still 1 here), and markGroupRead runs before
@@ -82,7 +82,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
                 .subscribe(new RequestCallback<Message>() {
                     @Override
                     public void h(Message message) {
-                        PushRouter.routeMessage((Context) view, msg, true);
+                        PushRouter.routeMessageWithContext((Context) view, msg, true);
                     }
                 }));
     }
@@ -96,7 +96,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         subscriptions.unsubscribe();
     }
 
-    private Observable fetchMessages(OtherMessageList list) {
+    private Observable<List<Message>> fetchMessages(OtherMessageList list) {
         return MessageRepository.getMessagePage(userId, page, pageSize);
     }
 
@@ -160,7 +160,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
                 return;
             }
             if (isRefresh) {
-                view.showContent();
+                view.hideProgressDialog();
                 view.hideLoading();
             }
         }

@@ -12,7 +12,7 @@ public final class SubAssistantInfoCombiner implements Func2 {
     public static final SubAssistantInfoCombiner INSTANCE = new SubAssistantInfoCombiner();
 
     @Override
-    public final Object p(Object one, Object two) {
+    public final Object call(Object one, Object two) {
         CheckIsSubAssistantInfo info = (CheckIsSubAssistantInfo) two;
         SubAssistantPresenter.passSubAssistantInfo(one, info);
         return info;

@@ -338,7 +338,7 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 		InterrogationApi.getInstance().getLatestInterrogation(user.getUid(), "0", uiConversation.getTargetId(), "1").map(ResponseMapper::unwrap).subscribe(new Observer<JKIMLatestInterrogation>()
 		{
 			@Override
-			public void a(Throwable e)
+			public void onError(Throwable e)
 			{
 				// Server errors show their own message. Anything else shows the generic
 				// network-error text.
@@ -362,7 +362,7 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 			}
 
 			@Override
-			public void d()
+			public void onCompleted()
 			{
 				if (cView != null)
 				{
@@ -371,7 +371,7 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 			}
 
 			@Override
-			public void h(JKIMLatestInterrogation interrogation)
+			public void onNext(JKIMLatestInterrogation interrogation)
 			{
 				if (cView != null)
 				{

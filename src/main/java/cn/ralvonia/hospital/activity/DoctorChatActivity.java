@@ -97,7 +97,7 @@ import app.hospital.common.PatientRepository;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ValueUtils;
 import app.clinic.config.util.DoctorAskConfigKt;
-import base.core.hospital.widget.ConfigurableDialogHandler;
+import app.core.hospital.function.DefaultConfigurableListener;
 import app.hospital.function.guide.OverlayOptions;
 
 import sdk.shared.call.manager.AudioCallSession;
@@ -343,7 +343,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                                 new JKConfigurableDialog(
                                         activity,
                                         configurableStrings.getImSendAskCouponFreeAlert(),
-                                        new ConfigurableDialogHandler()
+                                        new DefaultConfigurableListener()
                                 ).show();
                             }
                         }

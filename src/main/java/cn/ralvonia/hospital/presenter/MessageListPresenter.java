@@ -77,11 +77,11 @@ public class MessageListPresenter implements MessageListContract.IPresenter {
      * The incoming list is ignored. It only makes the sync start after the first query has
      * emitted.
      */
-    private static Observable syncMessages(List list) {
+    private static Observable<OtherMessageList> syncMessages(List list) {
         return MessageCenterService.sync();
     }
 
-    private Observable loadMessageList(OtherMessageList list) {
+    private Observable<List<Message>> loadMessageList(OtherMessageList list) {
         return MessageCenterService.queryMessageList(groupId, page, pageSize);
     }
 
@@ -105,11 +105,11 @@ public class MessageListPresenter implements MessageListContract.IPresenter {
     @Override
     public void getMessageInfoDetail(long id) {
         subscriptions.add(MessageDetailsPresenter.getMessageInfo(id)
-                .compose(RxProgress.bindCancelable("正在加载", null))
+                .compose(RxProgress.bindCancelableLegacy("正在加载", null))
                 .subscribe(new CallBack<Message>() {
                     @Override
                     public void onNext(Message message) {
-                        PushRouter.onMessage((Context) view, message);
+                        PushRouter.routeMessageWithContext((Context) view, message, true);
                     }
                 }));
     }

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
-import app.core.hospital.dialog.ConfigurableDialogStyle;
+import app.core.hospital.function.DefaultConfigurableListener;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.AppConfig;
 import app.hospital.common.ConfigHelper;
@@ -222,7 +222,7 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
         if (configurableStrings != null && configurableStrings.getImSendAskCouponConfirmAlert() != null) {
             // This is an effectively final copy, so the lambda below can capture the type.
             int finalType = type;
-            JKConfigurableDialog dialog = new JKConfigurableDialog(context, configurableStrings.getImSendAskCouponConfirmAlert(), new ConfigurableDialogStyle());
+            JKConfigurableDialog dialog = new JKConfigurableDialog(context, configurableStrings.getImSendAskCouponConfirmAlert(), new DefaultConfigurableListener());
 
             dialog.setOnButtonClickListener((buttonIndex, buttonStrings) -> {
                 //确认

@@ -14,15 +14,19 @@ import androidx.annotation.StyleRes;
 public abstract class BaseDialog extends Dialog {
 
     protected Context mContext;
+    /** The same context under the name most subclasses read. */
+    protected Context context;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
         this.mContext = context;
+        this.context = context;
     }
 
     public BaseDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         this.mContext = context;
+        this.context = context;
     }
 
     protected abstract int getLayoutId();

@@ -32,6 +32,15 @@ public class Message implements Serializable {
         this.delStatus = delStatus;
     }
 
+    /**
+     * The message-centre entry a pushed notice stands for: its id is the notice id, and it is unread.
+     */
+    public Message(cn.ralvonia.hospital.model.PushMsgBean pushMsgBean) {
+        this(pushMsgBean.getNoticeId() == null ? 0 : pushMsgBean.getNoticeId(), pushMsgBean.getGroupType(),
+                pushMsgBean.getTitle(), pushMsgBean.getContent(), pushMsgBean.getMessageUrl(),
+                pushMsgBean.getEffectiveTime(), false, pushMsgBean.getMsgType(), pushMsgBean.getDelStatus());
+    }
+
     public long getId() {
         return id;
     }

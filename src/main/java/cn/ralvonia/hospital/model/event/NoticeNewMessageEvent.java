@@ -1,18 +1,20 @@
 package cn.ralvonia.hospital.model.event;
 
+import cn.ralvonia.hospital.database.entity.Message;
+
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Posted when a message-centre notice arrives by push while the app is in the foreground.
  */
 public class NoticeNewMessageEvent implements Serializable {
-    private String message;
+    private Message message;
 
-    public String getMessage() {
+    public Message getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
+    public void setMessage(Message message) {
         this.message = message;
     }
 
