@@ -47,4 +47,13 @@ class HomeConversationAdapter : RecyclerView.Adapter<HomeConversationVH>() {
         conversations?.clear()
         conversations?.addAll(data)
     }
+
+    /**
+     * Redraws the row at position, e.g. after its conversation was marked read or unread.
+     */
+    fun refreshItem(position: Int) {
+        if (position in 0 until conversations.size) {
+            notifyItemChanged(position)
+        }
+    }
 }

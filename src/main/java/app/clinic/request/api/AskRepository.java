@@ -32,7 +32,7 @@ public class AskRepository {
         params.put("patientId", patientId);
         params.put("isVisit", isVisit);
         return ApiFactory.getInstance()
-                       .getVisitInfo(params)
+                       .acceptAsk(params)
                        .map(ResponseMapper::extractData);
     }
 

@@ -214,4 +214,16 @@ public interface DoctorGroupApi {
     @FormUrlEncoded
     @POST("api/doctor/invite/improveHealthInfo")
     Observable<BaseResponse<Void>> improveHealthInfo(@Field("archiveId") String archiveId, @Field("patientId") String patientId);
+
+    /**
+     * 保存问诊草稿 (same body as saveAsk)
+     */
+    @POST("api/ask/v1/saveAskDraft")
+    Observable<BaseResponse<SaveAskResponse>> saveAskDraft(@Body HashMap<String, Object> requestParams);
+
+    /**
+     * 提交问诊请求 with a paySign over the body (same body as saveAsk plus paySign)
+     */
+    @POST("api/ask/v1/saveAskWithPaySign")
+    Observable<BaseResponse<SaveAskResponse>> saveAskWithPaySign(@Body HashMap<String, Object> requestParams);
 }

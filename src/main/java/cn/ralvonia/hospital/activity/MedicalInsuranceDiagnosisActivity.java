@@ -68,7 +68,7 @@ public class MedicalInsuranceDiagnosisActivity extends DiagnosisActivity {
     }
 
     @Override
-    public DiagnosisContract.DataView createPresenter() {
+    public DiagnosisContract.DiagnosisListView createPresenter() {
         // Sets medicalInsuranceCode and diagnosisLimit as side effects, which subclasses read
         // after calling this.
         medicalInsuranceCode = getIntent().getStringExtra("MEDICAL_INSURANCE_CODE");

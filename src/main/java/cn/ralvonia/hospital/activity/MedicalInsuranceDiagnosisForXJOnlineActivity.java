@@ -119,7 +119,7 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
     }
 
     @Override
-    public DiagnosisContract.DataView createPresenter() {
+    public DiagnosisContract.DiagnosisListView createPresenter() {
         // Called for its side effects. Its presenter is discarded, but the code and limit it sets
         // are needed on the next line.
         super.createPresenter();

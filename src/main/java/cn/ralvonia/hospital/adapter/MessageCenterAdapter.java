@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.clinic.message.MessageRepository;
 import app.hospital.adapter.BaseViewHolderAdapter;
 
-import com.shared.util.time.TimeFormatter;
+import app.hospital.common.TimeUtils;
 import lib.common.image.ImageLoader;
 
 /**
@@ -38,7 +38,7 @@ public class MessageCenterAdapter extends BaseViewHolderAdapter<MessageCenterAda
         if (group.getLastMsgTime() == 0L) {
             holder.timeTV.setText(null);
         } else {
-            holder.timeTV.setText(TimeFormatter.format(group.getLastMsgTime()));
+            holder.timeTV.setText(TimeUtils.format(group.getLastMsgTime()));
         }
         // Only unread groups show the red dot.
         holder.redPointV.setVisibility(group.isRead() ? View.GONE : View.VISIBLE);

@@ -249,7 +249,7 @@ public class PushManagerService extends IntentService {
     private void logoutDevice2(String regId, String userId) {
         // Headers are built from the userId passed in, not from the session's own user.
         Map<String, String> headers = Session.getSession().headersWithUserId(userId);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("regId", regId);
         ExtraApiClient.getBaseApi()
                 .logoutDevice(headers, params)

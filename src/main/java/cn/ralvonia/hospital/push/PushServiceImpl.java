@@ -84,7 +84,7 @@ public class PushServiceImpl implements PushInterface {
         String data = bean.getExtra();
         if (!TextUtils.isEmpty(data)) {
             // A click with no extra payload is ignored; nothing is routed.
-            PushHanderActivity.startPushHandler(context, data);
+            PushHanderActivity.start(context, data);
         }
     }
 
@@ -123,7 +123,7 @@ public class PushServiceImpl implements PushInterface {
         if (isMallDrugTreatMentPrescriptionDetailPush) {
             // The red point is raised for every prescription push, whether it ends as a dialog or
             // a notification.
-            MainActivity.drugTreatmentClinicRedPointSubject.onNext(1);
+            MainActivity.redPointCountSubject.onNext(1);
         }
 
         //APP处于前台 且 处方相关推送
@@ -150,10 +150,10 @@ public class PushServiceImpl implements PushInterface {
                         "您有一个新的开药申请，有效期为5分钟，请尽快处理。", "暂不处理", "立即处理", false) {
 
                     @Override
-                    public void confirm(Dialog dialog) {
+                    public void onOk(Dialog dialog) {
                         dialog.dismiss();
 
-                        MainActivity.drugTreatmentClinicRedPointSubject.onNext(0);
+                        MainActivity.redPointCountSubject.onNext(0);
                         if (!TextUtils.isEmpty(extra)) {
                             PushRouter.onMessage(extra);
                         }

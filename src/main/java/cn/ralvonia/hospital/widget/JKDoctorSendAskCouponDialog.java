@@ -281,11 +281,11 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
             selectedDays = theDay;
             couponValidDateTV.setText(selectedDays + "天");
         });
-        builder.A(context.getResources().getColor(R.color.font_blue02))
-                .i(context.getResources().getColor(R.color.color_99))
+        builder.setSubmitColor(context.getResources().getColor(R.color.font_blue02))
+                .setCancelColor(context.getResources().getColor(R.color.color_99))
                 .setContentTextSize(14)
                 .setTitleSize(20)
-                .m((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .setTitleBgColor(-1)
                 .isDialog(true);
         OptionsPickerView picker = builder.build();
