@@ -27,12 +27,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import com.lib.ui.util.DisplayUtils;
+import app.core.common.util.DensityUtils;
 import app.im.shell.util.IMUserProvider;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
-import support.app.activity.stack.ActivityStackManager;
+import app.shared.base.util.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
         fontSliderBar.setTickCount(5)//tick数量
                 .setTickHeight(30F)//tick的高度
                 .setBarColor(barColor)//字号滑动条样式
-                .setTextPadding(DisplayUtils.dp2px(activity, 27F))
+                .setTextPadding(DensityUtils.dp2px(activity, 27F))
                 .setTextSize(20)
                 .setThumbRadius(30f)
                 .setThumbColorNormal(thumbColor)
@@ -215,8 +215,8 @@ public class JKIMFontSettingActivity extends JKIMBaseActivity
                         IMUserProvider.getInstance(JKIMFontSettingActivity.this.activity).setFontScale(changeScale);
                         // Closes the whole activity stack so chat pages reopen with the saved
                         // scale, as the dialog text says.
-                        ActivityStackManager.getInstance().finishAll();
-                        ActivityStackManager.getInstance().finishAll();
+                        ActivityStack.getInstance().finishAll();
+                        ActivityStack.getInstance().finishAll();
                     }
                 };
                 // Back presses and outside taps cannot dismiss the dialog; the user has to pick

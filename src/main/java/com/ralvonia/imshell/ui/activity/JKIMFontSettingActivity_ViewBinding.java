@@ -41,7 +41,7 @@ public class JKIMFontSettingActivity_ViewBinding implements Unbinder
         target.backRL.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 // Clicks go to the same handler that the title bar and back press use.
                 target.onClick(view);
