@@ -23,6 +23,9 @@ public interface PushSwitchContract {
          * Result and message both arrive as plain strings.
          */
         void showSwitchResult(String result,String msg);
+        void showProgressDialog(String msg);
+        void hideProgressDialog();
+        void showError(String msg);
     }
 
     /**

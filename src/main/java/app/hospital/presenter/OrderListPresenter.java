@@ -30,13 +30,13 @@ public class OrderListPresenter implements PushSwitchContract.PushSwitchPresente
 
     @Override
     public void refreshSwitches() {
-        view.showLoading("正在加载");
+        view.showProgressDialog("正在加载");
         // The loading indicator shown above is hidden on both paths: in renderList on success, and
         // in showError on failure.
         Subscription subscription = ApiFactory.getMessageApi().getPushSwitches().map(ResponseMapper::extract).subscribe(this::renderList, new ErrorAction<Throwable>() {
             @Override
             public void showError(String msg) {
-                view.hideLoading();
+                view.hideProgressDialog();
                 view.showError(msg);
             }
         });
@@ -44,13 +44,13 @@ public class OrderListPresenter implements PushSwitchContract.PushSwitchPresente
     }
 
     private void renderList(List pushSwitches) {
-        view.hideLoading();
+        view.hideProgressDialog();
         view.showSwitches(pushSwitches);
     }
 
     @Override
     public void updateSwitch(String newStatus) {
-        view.showLoading("正在加载");
+        view.showProgressDialog("正在加载");
         // The body takes the shape {"list": [{"bizType": "0", "status": newStatus}]}. Exactly one
         // item is sent, and bizType is always "0".
         Map<String, Object> params = new HashMap<>();
@@ -59,11 +59,11 @@ public class OrderListPresenter implements PushSwitchContract.PushSwitchPresente
         item.put("status", newStatus);
         params.put("list", Arrays.asList(item));
 
-        Subscription subscription = ApiFactory.getMessageApi().getMessageList(params).map(ResponseMapper::extract).subscribe(response -> { showDetail(newStatus, response); }
+        Subscription subscription = ApiFactory.getMessageApi().updateSwitches(params).map(ResponseMapper::extract).subscribe(response -> { showDetail(newStatus, response); }
             , new ErrorAction<Throwable>() {
                 @Override
                 public void showError(String msg) {
-                    view.hideLoading();
+                    view.hideProgressDialog();
                     view.showError(msg);
                 }
             });
@@ -71,7 +71,7 @@ public class OrderListPresenter implements PushSwitchContract.PushSwitchPresente
     }
 
     private void showDetail(String newStatus, String result) {
-        view.hideLoading();
+        view.hideProgressDialog();
         view.showSwitchResult(result, newStatus);
     }
 

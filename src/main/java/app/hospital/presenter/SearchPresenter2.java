@@ -113,9 +113,9 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
         // keyword is set before the stream is built, so a later loadConversations repeats this
         // query even if this search fails.
         this.keyword = query;
-        subscriptions.add(Observable.zip(Observable.<List<JKIMUIConversation>>q1(emitter -> {
+        subscriptions.add(Observable.zip(Observable.<List<JKIMUIConversation>>create(emitter -> {
             loadConversations(forceLoad, emitter);
-        }), Observable.<Map<String, PatientInfoEntity>>q1(emitter -> {
+        }), Observable.<Map<String, PatientInfoEntity>>create(emitter -> {
             loadPatientInfos(emitter);
         }), (conversation, patientInfo) ->
                 combine(conversation, patientInfo)).observeOn(Schedulers.computation()).map(result -> {
@@ -165,19 +165,19 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
                     conversations = conversation1;
                     ConversationCache.conversations = conversation1;
                     emitter.onNext(conversation1);
-                    emitter.d();
+                    emitter.onCompleted();
                 }
 
                 @Override
                 public void onError(JKIMErrorCode errorCode) {
                     LogUtils.d("onError", errorCode);
-                    emitter.a(new Throwable("getAllConversation onError" + errorCode));
-                    emitter.d();
+                    emitter.onError(new Throwable("getAllConversation onError" + errorCode));
+                    emitter.onCompleted();
                 }
             });
         } else {
             emitter.onNext(conversations);
-            emitter.d();
+            emitter.onCompleted();
         }
     }
 
@@ -185,14 +185,14 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
         // There is no force flag here: once patientInfos is set, every search reuses it.
         if (patientInfos != null) {
             emitter.onNext(patientInfos);
-            emitter.d();
+            emitter.onCompleted();
         } else {
             PatientRepository.loadPatientMapAsync(null).subscribeOn(Schedulers.io()).subscribe(
                     patientInfoMap -> cachePatientInfos(emitter, patientInfoMap),
                     err -> {
                         LogUtils.d("getAllPatientInfo error" + err);
-                        emitter.a(err);
-                        emitter.d();
+                        emitter.onError(err);
+                        emitter.onCompleted();
                     });
         }
     }
@@ -205,7 +205,7 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
             ConversationCache.patientInfoCache = patientsMap;
         }
         emitter.onNext(patientsMap);
-        emitter.d();
+        emitter.onCompleted();
     }
 
     private void showSearchResult(List<JKIMUIConversation> result) {

@@ -194,6 +194,6 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
                     }
                 });
         // Kept in subscriptions along with the screen's other requests.
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 }
