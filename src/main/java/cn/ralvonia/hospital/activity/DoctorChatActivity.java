@@ -108,7 +108,7 @@ import sdk.shared.guide.GuideOverlay;
 import com.app.lib.client.IMUserSession;
 import app.im.lib.core.callback.ResultCallback;
 import app.imkit.message.callback.SendMessageCallback;
-import sdk.shared.imlib.util.ConversationIdUtils;
+import app.im.sdk.data.ConversationHelper;
 import app.im.IMManager;
 import sdk.shared.imshell.api.AskApiFactory;
 import sdk.shared.imshell.listener.AudioCallCheckListener;
@@ -763,7 +763,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         final JKIMUserInfo visitor =
                 new JKIMUserInfo(userMo.getUid(), userMo.getName(), userMo.getPortraitUri(), userMo.getSystem());
         final JKIMUIConversation uiConversation = IMManager.getInstance()
-                .findConversation(ConversationType.PRIVATE, patientId, IMManager.UserSystem.Patient.code, "");
+                .findConversation(ConversationType.PRIVATE, patientId, IMManager.AppType.Patient.code, "");
         final PatientInfoEntity patientInfo = PatientRepository.findPatient(patientId);
         // The patient must be known either as an existing conversation or as a local patient
         // record; otherwise no request is made.
@@ -807,7 +807,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 .findConversation(
                         ConversationType.PRIVATE,
                         patientId,
-                        IMManager.UserSystem.Patient.code,
+                        IMManager.AppType.Patient.code,
                         ""
                 );
         // An existing conversation keeps its own title and avatar. The given name and avatar only
@@ -825,11 +825,11 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         JKIMConversation conversation = new JKIMConversation();
         conversation.setConversationType(ConversationType.PRIVATE);
         conversation.setTargetId(patientId);
-        conversation.setTargetSystem(IMManager.UserSystem.Patient.code);
+        conversation.setTargetSystem(IMManager.AppType.Patient.code);
         conversation.setTarget("");
         // The id is generated from the conversation itself, so type, target id, target system and
         // target must all be set before this line.
-        conversation.setId(ConversationIdUtils.generateId(conversation));
+        conversation.setId(ConversationHelper.buildConversationId(conversation));
         conversation.setTitle(patientName);
         conversation.setAvatar(patientAvatar);
         conversation.setUpdateTime(System.currentTimeMillis());
