@@ -294,7 +294,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         }
         ApiFactory
                 .getPrescriptionApi()
-                .getDoctorAskConfigs(patientId)
+                .getDoctorAskConfig(patientId)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
@@ -313,7 +313,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                         if (DoctorAskConfigKt.hasPaidAsk(askList)) {
                             new JKDoctorSendAskCouponDialog(activity, askList, patientId) {
                                 @Override
-                                public void onCouponSelected(Coupon doctorAskCoupon) {
+                                public void onCouponSent(Coupon doctorAskCoupon) {
                                     // Closing the dialog without a coupon sends nothing.
                                     if (doctorAskCoupon == null) {
                                         return;
@@ -429,8 +429,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                         }
                     });
             closeDialog.show();
-            closeDialog.showCancelButton(!canceAtProgress);
-            closeDialog.setOnCloseClickListener(closeDialog::dismiss);
+            closeDialog.updateCloseButtons(canceAtProgress);
+            closeDialog.setBackListener(closeDialog::dismiss);
 
         }
     }
@@ -597,18 +597,18 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             turnOutDialog = new JKDoctorTurnOutDialog(this, askType, smiFlag) {
 
                 @Override
-                public void onDialogHeightChanged(int height) {
+                public void onContentHeightChanged(int height) {
                     DoctorChatActivity.this.setChatBottomMargin(height);
                 }
 
                 @Override
-                public void onAccept() {
+                public void onTreatmentClick() {
                     EventTracker.trackAskDoctor("Receive0rnot_a", "确认接诊");
                     requestAcceptAsk();
                 }
 
                 @Override
-                public void onTurnOut() {
+                public void onTurnOutClick() {
                     EventTracker.trackAskDoctor("Receive0rnot_a", "转出");
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
@@ -623,12 +623,12 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 }
             };
             turnOutDialog.show();
-            turnOutDialog.setOnCloseClickListener(this::closeAndFinish);
+            turnOutDialog.setListener(this::closeAndFinish);
 
             // While the first-run guide is up, the medical insurance dialog waits. onGuideConfirm
             // shows it once the guide is closed.
             if (!guideShowing) {
-                MedicalInsuranceDialogUtil.getInstance().show(this, 101);
+                MedicalInsuranceDialogUtil.getInstance().checkAndShowTips(this, 101);
             }
         } else {
             dismissDialog(turnOutDialog);
@@ -656,8 +656,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         NotificationBuilder notification = new NotificationBuilder(context);
         notification.setContentIntent(pendingIntent);
         notification.setDefaults(2);
-        notification.setPriority(-1);
-        notification.notify(10000,
+        notification.setPriority2(-1);
+        notification.notify2(10000,
                 getString(R.string.app_name),
                 context.getString(R.string.im_unsend_immsg_fail),
                 R.mipmap.logo_jkhospital
@@ -1078,7 +1078,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 .map(ResponseMapper::unwrap)
                 .subscribe(new rx.Observer<JKIMLatestInterrogation>() {
                     @Override
-                    public void h(JKIMLatestInterrogation latest) {
+                    public void onNext(JKIMLatestInterrogation latest) {
                         interrogation = latest;
                         DoctorChatActivity.this.progress = JKIMProgress.setValue(latest.getConStatus().intValue());
                         int remainTime = latest == null ? 0 : latest.getRemainAskTime();
@@ -1098,14 +1098,14 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the dialog is still updated, using ask type 2, the same value
                         // used when no record is returned.
                         updateTurnOutDialog(progress, 2);
                     }
 
                     @Override
-                    public void d() {
+                    public void onCompleted() {
 
                     }
                 });
@@ -1169,7 +1169,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         guideShowing = false;
         guideDialog.dismiss();
         if (progress == JKIMProgress.HAVE_ASK_QUESTIONS) {
-            MedicalInsuranceDialogUtil.getInstance().show(this, 101);
+            MedicalInsuranceDialogUtil.getInstance().checkAndShowTips(this, 101);
         } else if (progress == JKIMProgress.ALREADY_ACCEPTS || progress == JKIMProgress.HAVE_VISIT) {
             showMoreFunctionGuide();
         }
@@ -1260,10 +1260,10 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
                 });
         closeDialog.show();
-        closeDialog.setHasVisit(true);
-        // The close button both dismisses the dialog and sends the close request, so closing here
+        closeDialog.showEndVisit(false);
+        // Back both dismisses the dialog and sends the close request, so leaving it this way
         // ends the consultation.
-        closeDialog.setOnCloseClickListener(() -> onCloseAskConfirmed(closeDialog));
+        closeDialog.setBackListener(() -> onCloseAskConfirmed(closeDialog));
     }
 
     private void onCloseAskConfirmed(CheckAskCloseDialog closeDialog) {
@@ -1361,7 +1361,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     public void initData() {
         super.initData();
         initConversationData();
-        visitPresenter = new VisitPresenter(this, VisitPresenter.Source.DOCTOR_CHAT);
+        visitPresenter = new VisitPresenter(this, VisitPresenter.VisitSource.DOCTOR_CHAT);
     }
 
     @Override
@@ -1380,7 +1380,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         if (!guideDialog.hasShown()) {
             guideShowing = true;
             guideDialog.show();
-            guideDialog.setConfirmButton(R.drawable.combined_shape, view -> onGuideConfirm(guideDialog, view));
+            guideDialog.setImage(R.drawable.combined_shape, view -> onGuideConfirm(guideDialog, view));
         }
         int progress = askInfo.getConStatus();
         // Runs the progress handling once with the status carried in the intent, before the server
@@ -1562,14 +1562,14 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 } else if (UserSession.getInstance().isChineseMedicineEnabled()) {//显示中药 西药 选择
                     new SelectPrescriptionTypeDialog(activity) {
                         @Override
-                        public void onChineseMedicineClick(Dialog dialog) {
+                        public void onCnSelected(Dialog dialog) {
                             dialog.dismiss();
                             ChineseMedicineSendActivity.launch(context, null, false);
                             EventTracker.trackAskDoctor("Prescribe_a", "中药处方");
                         }
 
                         @Override
-                        public void onWesternMedicineClick(Dialog dialog) {
+                        public void onEnSelected(Dialog dialog) {
                             dialog.dismiss();
                             sendWesternPrescription();
                         }
@@ -1600,7 +1600,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                                 DoctorChatActivity.this.activity,
                                 DoctorChatActivity.this.patientId,
                                 DoctorChatActivity.this.patientName,
-                                DoctorChatActivity.this.conversation.getAskId()
+                                DoctorChatActivity.this.askInfo.getAskId()
                         );
             }
 
@@ -1944,7 +1944,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     public void onMessageClick(JKIMUIMessage message) {
         super.onMessageClick(message);
         if (message.getMessage() != null) {
-            ImMessageRouter.handleClick(activity, message, patientId, conversation.getAvatar(), patientName);
+            ImMessageRouter.routeMessage(activity, message, patientId, conversation.getAvatar(), patientName);
         }
     }
 
@@ -2030,12 +2030,12 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         StringBuilder sb = new StringBuilder();
         List<CheckListProduct> skuList = event.getProductList();
         // Product names are joined with ";": names A, B and C give "A;B;C". A null or empty list
-        // sends an empty string. Null names pass through ValueUtils.safeString.
+        // sends an empty string. Null names pass through ValueUtils.nullToEmpty.
         if (skuList != null && !skuList.isEmpty()) {
-            sb.append(ValueUtils.safeString(skuList.get(0).getProductName()));
+            sb.append(ValueUtils.nullToEmpty(skuList.get(0).getProductName()));
             for (int i = 1; i < skuList.size(); i++) {
                 sb.append(";");
-                sb.append(ValueUtils.safeString(skuList.get(i).getProductName()));
+                sb.append(ValueUtils.nullToEmpty(skuList.get(i).getProductName()));
             }
         }
 

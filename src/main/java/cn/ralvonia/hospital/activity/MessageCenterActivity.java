@@ -23,7 +23,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.hospital.presenter.MessageGroupPresenterImpl;
 import app.contract.MessageGroupContract;
 
-import com.common.ui.util.ScreenUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ToastUtils;
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -54,7 +55,7 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
     }
 
     @Override
-    public void readIntentExtras() {
+    public void initData() {
         showUpdate = getIntent().getBooleanExtra(EXTRA_SHOW_UPDATE, false);
     }
 
@@ -65,8 +66,8 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
         adapter = new MessageCenterAdapter();
         setupRefresh();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new HospitalItemDecoration(context, 0, ScreenUtils.dp2px(context, 0.5f), ContextCompat.getColor(context, cn.ralvonia.hospital.R.color.line_bg)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.addItemDecoration(new HospitalItemDecoration(activity, 0, DensityUtils.dp2px(activity, 0.5f), ContextCompat.getColor(activity, cn.ralvonia.hospital.R.color.line_bg)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // The first load passes true. Pull-to-refresh and returning to the screen pass false.
         loadMessages(true);
@@ -108,7 +109,7 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
                 finish();
                 break;
             case R.id.nextTV:
-                startActivity(new Intent(context, MessageCenterSettingActivity.class));
+                startActivity(new Intent(activity, MessageCenterSettingActivity.class));
                 break;
             default:
                 break;
@@ -140,16 +141,16 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
 
     @Override
     public void showGroups(List<MessageGroup> groups) {
-        adapter.replaceData(groups);
+        adapter.setItems(groups);
     }
 
     @Override
     public void showMessage(String msg) {
-        showToast(msg);
+        ToastUtils.show(activity, msg);
     }
 
     @Override
-    public void setLoadMoreFinished(boolean finished) {
+    public void setNoMoreData(boolean finished) {
         refreshLayout.setLoadmoreFinished(finished);
     }
 
@@ -169,7 +170,7 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
     }
 
     @Override
-    public void finishLoadMore() {
+    public void resetRefresh() {
         refreshLayout.finishLoadmore();
     }
 
@@ -177,7 +178,7 @@ public class MessageCenterActivity extends BaseMVPActivity<MessageGroupPresenter
      * A reload requested by the presenter passes true, unlike a user pull, which passes false.
      */
     @Override
-    public void onRefreshRequested() {
+    public void onRepeatLoad() {
         loadMessages(true);
     }
 

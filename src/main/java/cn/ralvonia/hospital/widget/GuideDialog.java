@@ -65,6 +65,11 @@ public class GuideDialog extends BaseDialog {
         return GuideDialogHelper.isShownForView(activity, guideId, anchorView);
     }
     
+    /** Whether this guide was already shown once for its anchor view. */
+    public boolean hasShown() {
+        return GuideDialogHelper.isShownForView(activity, guideId, anchorView);
+    }
+
     public void setImage(int resId, View.OnClickListener onClickListener) {
         // Does nothing when img is not bound yet.
         if(img == null)
