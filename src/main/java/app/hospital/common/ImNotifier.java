@@ -91,8 +91,8 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     }
 
     @Override
-    public void onAttached(JKIMMessage msg) {
-        LogUtils.i(LogUtils.LogType.IM_MESSAGE, ImNotifier.class.getName(), "onAttached", JSON.toJSONString(msg));
+    public void onPrepared(JKIMMessage msg) {
+        LogUtils.i(LogUtils.LogType.IM_MESSAGE, ImNotifier.class.getName(), "onPrepared", JSON.toJSONString(msg));
     }
 
     @Override

@@ -526,11 +526,11 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         IMManager.getInstance().sendMessage(message, message.getReceiver(), message.getReceiverSystem(),
                 new SendMessageCallback() {
                     @Override
-                    public void onSending(JKIMMessage sendingMessage) {
+                    public void onPrepared(JKIMMessage sendingMessage) {
                     }
 
                     @Override
-                    public void onFailed(JKIMMessage message, JKIMErrorCode errCode) {
+                    public void onError(JKIMMessage message, JKIMErrorCode errCode) {
                         // Failures are reported only when the error has a user-visible message.
                         // The toast is posted to the UI thread.
                         if (!TextUtils.isEmpty(errCode.getUserVisibleMsg())) {
@@ -539,7 +539,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
 
                     @Override
-                    public void onSent(JKIMMessage sentMessage) {
+                    public void onSuccess(JKIMMessage sentMessage) {
                     }
 
                     private void showError(JKIMErrorCode errCode) {
@@ -764,7 +764,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 new JKIMUserInfo(userMo.getUid(), userMo.getName(), userMo.getPortraitUri(), userMo.getSystem());
         final JKIMUIConversation uiConversation = IMManager.getInstance()
                 .findConversation(ConversationType.PRIVATE, patientId, IMManager.AppType.Patient.code, "");
-        final PatientInfoEntity patientInfo = PatientRepository.findPatient(patientId);
+        final PatientInfoEntity patientInfo = PatientRepository.getPatientById(patientId);
         // The patient must be known either as an existing conversation or as a local patient
         // record; otherwise no request is made.
         if (uiConversation == null && patientInfo == null) {
@@ -884,8 +884,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         if (null != this.conversation) {
             this.displayName = this.conversation.getTitle();
             this.patientAvatar = this.conversation.getAvatar();
-            if (ImNotifier.patientMap != null) {
-                PatientInfoEntity patientInfo = ImNotifier.patientMap.get(conversation.getTargetId());
+            if (ConversationCache.patientInfoCache != null) {
+                PatientInfoEntity patientInfo = ConversationCache.patientInfoCache.get(conversation.getTargetId());
                 if (null != patientInfo) {
                     if (TextUtils.isEmpty(this.patientName)) {
                         this.patientName = patientInfo.getPatientName();
