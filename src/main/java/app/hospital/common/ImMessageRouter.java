@@ -154,7 +154,7 @@ public class ImMessageRouter {
         } else if (jKIMMessageContent instanceof JKIMAddPrescriptionMessage) {
             JKIMAddPrescriptionMessage message = (JKIMAddPrescriptionMessage) jKIMMessageContent;
             // The sender avatar may be null when the message carries no user info.
-            PlusPurchasePrescriptionActivity.start(activity, message.applyCode, patientName, getSenderAvatarUrl(message));
+            PlusPurchasePrescriptionActivity.startWithPatientAndHeader(activity, message.applyCode, patientName, getSenderAvatarUrl(message));
         } else if (jKIMMessageContent instanceof JKIMPrescriptionCnMessage) {
             openChineseMedicine(activity, (JKIMPrescriptionCnMessage) jKIMMessageContent);
         } else if (jKIMMessageContent instanceof JKIMScaleMessage) {
@@ -168,7 +168,7 @@ public class ImMessageRouter {
             PrescriptionNavigator.openScaleResult(activity, 4, map);
         } else if (jKIMMessageContent instanceof JKIMScaleNewMessage) {
             JKIMScaleNewMessage scaleNew = (JKIMScaleNewMessage) jKIMMessageContent;
-            EventTracker.trackEvent("查看量表结果", UserSession.getInstance().getUserId(), scaleNew.getScaleAnswerId());
+            EventTracker.trackAskDoctorAnswer("查看量表结果", UserSession.getInstance().getUserId(), scaleNew.getScaleAnswerId());
             Map<String, String> map = new HashMap<>();
             map.put("scaleId", scaleNew.getScaleId());
             map.put("userScaleId", scaleNew.getScaleAnswerId());
@@ -176,13 +176,13 @@ public class ImMessageRouter {
             PrescriptionNavigator.openNewScaleResult(activity, 4, map);
         } else if (jKIMMessageContent instanceof JKIMScaleAnswerMessage) {
             JKIMScaleAnswerMessage scaleAnswer = (JKIMScaleAnswerMessage) jKIMMessageContent;
-            EventTracker.trackEvent("查看量表结果", UserSession.getInstance().getUserId(), scaleAnswer.getScaleAnswerId());
+            EventTracker.trackAskDoctorAnswer("查看量表结果", UserSession.getInstance().getUserId(), scaleAnswer.getScaleAnswerId());
             Map<String, String> map = new HashMap<>();
             map.put("scaleAnswerId", scaleAnswer.getScaleAnswerId());
             PrescriptionNavigator.openScaleResult(activity, 5, map);
         } else if (jKIMMessageContent instanceof JKIMScaleAnswerNewMessage) {
             JKIMScaleAnswerNewMessage scaleAnswer = (JKIMScaleAnswerNewMessage) jKIMMessageContent;
-            EventTracker.trackEvent("查看量表结果", UserSession.getInstance().getUserId(), scaleAnswer.getScaleAnswerId());
+            EventTracker.trackAskDoctorAnswer("查看量表结果", UserSession.getInstance().getUserId(), scaleAnswer.getScaleAnswerId());
             Map<String, String> map = new HashMap<>();
             map.put("userScaleId", scaleAnswer.getScaleAnswerId());
             map.put("scaleId", scaleAnswer.getScaleId());
@@ -197,29 +197,29 @@ public class ImMessageRouter {
     }
 
     private static void openChineseMedicine(Activity activity, JKIMPrescriptionCnMessage message) {
-        ChineseMedicineSendActivity.start(activity, message.preId, true);
+        ChineseMedicineSendActivity.launch(activity, message.preId, true);
     }
 
     private static void openPrescription(Activity activity, JKIMPrescriptionMessage message) {
-        PrescriptionSendActivity.start(activity, message.preId);
+        PrescriptionSendActivity.startPreview(activity, message.preId);
     }
 
     private static void openSmiPrescription(Activity activity, JKIMPrescriptionSmiMessage message) {
-        MedicalInsurancePrescriptionSendActivity.start(activity, message.preId, message.bizSubCode);
+        MedicalInsurancePrescriptionSendActivity.launchPreview(activity, message.preId, message.bizSubCode);
     }
 
     private static void openRebuyCirculation(Activity activity, JKIMReBuyCirculationMessage message, String patientName) {
         // Circulation rebuy passes "1" and plain rebuy passes "0" to the same screen; the other
         // arguments match.
-        BuyAgainPrescriptionActivity.start(activity, message.applyCode, "1", patientName, getSenderAvatarUrl(message));
+        BuyAgainPrescriptionActivity.startWithPatient(activity, message.applyCode, "1", patientName, getSenderAvatarUrl(message));
     }
 
     private static void openRebuy(Activity activity, JKIMReBuyMessage message, String patientName) {
-        BuyAgainPrescriptionActivity.start(activity, message.applyCode, "0", patientName, getSenderAvatarUrl(message));
+        BuyAgainPrescriptionActivity.startWithPatient(activity, message.applyCode, "0", patientName, getSenderAvatarUrl(message));
     }
 
     private static void openScanBuyDrug(Activity activity, JKIMScanMessage message, String patientName) {
-        ApplyBuyDrugActivity.start(activity, message.applyCode, patientName, getSenderAvatarUrl(message));
+        ApplyBuyDrugActivity.launchWithPatient(activity, message.applyCode, patientName, getSenderAvatarUrl(message));
     }
 
     private static void openPdfReader(Activity activity, String url, String title) {
@@ -304,7 +304,7 @@ public class ImMessageRouter {
                                     } else {
                                         pdfUrl = pdf.getPdfUrl();
                                     }
-                                    EventTracker.trackReportView(pdfUrl, UserSession.getInstance().getUserId());
+                                    EventTracker.trackAskDoctorTestReport(pdfUrl, UserSession.getInstance().getUserId());
                                     openReportPdf(activity, pdfUrl, "检查报告");
                                 }
                             });
@@ -315,7 +315,7 @@ public class ImMessageRouter {
                         // Only URLs starting with "http" open, which includes https. Anything else
                         // opens nothing and is not tracked.
                         openPdfReader(activity, systemMessage.getReportPdfUrl(), "检查报告");
-                        EventTracker.trackReportView(systemMessage.getReportPdfUrl(), UserSession.getInstance().getUserId());
+                        EventTracker.trackAskDoctorTestReport(systemMessage.getReportPdfUrl(), UserSession.getInstance().getUserId());
                     }
                 }
                 break;
@@ -335,9 +335,9 @@ public class ImMessageRouter {
                 if (systemMessage.getClickType() == 1000) {
                     // Click types 1000 and 1005 differ only in the last flag. Any other click type
                     // opens nothing.
-                    PatientDetailWithArchivesActivity.startWithAskId(activity, patientId, headUrl, patientName, systemMessage.getAskId(), true, true);
+                    PatientDetailWithArchivesActivity.startWithOptions(activity, patientId, headUrl, patientName, systemMessage.getAskId(), true, true);
                 } else if (systemMessage.getClickType() == 1005) {
-                    PatientDetailWithArchivesActivity.startWithAskId(activity, patientId, headUrl, patientName, systemMessage.getAskId(), true, false);
+                    PatientDetailWithArchivesActivity.startWithOptions(activity, patientId, headUrl, patientName, systemMessage.getAskId(), true, false);
                 }
                 break;
             default:

@@ -1623,7 +1623,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 String targetId = conversation.getTargetId();
                 String title = conversation.getTitle();
                 String avatar = conversation.getAvatar();
-                PatientDetailWithArchivesActivity.startForVisit(DoctorChatActivity.this, targetId, avatar, title,
+                PatientDetailWithArchivesActivity.startWithArchive(DoctorChatActivity.this, targetId, avatar, title,
                         askInfo.getArchiveId());
             }
         });

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
@@ -9,7 +10,7 @@ public class InquiryDetail implements Serializable {
     private String age;
     private String archiveId;
     private String conditionDes;
-    private String medicalHistoryCodes;
+    private List<String> medicalHistoryCodes;
     private String name;
     private String patientId;
     private String sex;
@@ -38,11 +39,11 @@ public class InquiryDetail implements Serializable {
         this.conditionDes = conditionDes;
     }
 
-    public String getMedicalHistoryCodes() {
+    public List<String> getMedicalHistoryCodes() {
         return medicalHistoryCodes;
     }
 
-    public void setMedicalHistoryCodes(String medicalHistoryCodes) {
+    public void setMedicalHistoryCodes(List<String> medicalHistoryCodes) {
         this.medicalHistoryCodes = medicalHistoryCodes;
     }
 

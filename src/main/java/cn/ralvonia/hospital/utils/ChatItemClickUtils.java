@@ -135,7 +135,7 @@ public class ChatItemClickUtils
             AddPrescriptionMessage addPrescriptionMessage = (AddPrescriptionMessage) content;
             // patientName comes from the caller; the avatar is the message sender's and may be
             // null.
-            PlusPurchasePrescriptionActivity.showPlusPurchasePrescriptionActivity(activity, addPrescriptionMessage.applyCode, patientName, getSenderAvatarUrl(addPrescriptionMessage));
+            PlusPurchasePrescriptionActivity.startWithPatientAndHeader(activity, addPrescriptionMessage.applyCode, patientName, getSenderAvatarUrl(addPrescriptionMessage));
         }
         else if (content instanceof PrescriptionCnMessage)
         {
@@ -151,7 +151,7 @@ public class ChatItemClickUtils
     private static void openPrescriptionSend(Activity activity, PrescriptionMessage prescriptionMessage)
     {
         String preId = prescriptionMessage.preId;
-        PrescriptionSendActivity.showPrescriptionSendActivity(activity, preId);
+        PrescriptionSendActivity.startPreview(activity, preId);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ChatItemClickUtils
         preId = prescriptionSmiMessage.preId;
         bizSubCode = prescriptionSmiMessage.bizSubCode;
 
-        MedicalInsurancePrescriptionSendActivity.showPrescriptionSendActivity(activity, preId, bizSubCode);
+        MedicalInsurancePrescriptionSendActivity.launchPreview(activity, preId, bizSubCode);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ChatItemClickUtils
     {
         String preId;
         preId = prescriptionCnMessage.preId;
-        ChineseMedicineSendActivity.startChineseMedicineSendActivity(activity, preId, true);
+        ChineseMedicineSendActivity.launch(activity, preId, true);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ChatItemClickUtils
             inquiryDetail.setAge(userInfoMessage.age);
             inquiryDetail.setConditionDes(userInfoMessage.content);
             inquiryDetail.setMedicalHistoryCodes(userInfoMessage.medicalHistoryList);
-            InquiryDetailActivity.startInquiryDetailActivity(activity, inquiryDetail);
+            InquiryDetailActivity.start(activity, inquiryDetail);
         }
         else
         {
@@ -225,7 +225,7 @@ public class ChatItemClickUtils
     private static void openBuyAgainPrescription(Activity activity, ReBuyMessage reBuyMessage, String patientName)
     {
         // The two re-buy paths open the same page and differ only in this "0" versus "1" argument.
-        BuyAgainPrescriptionActivity.showPrescriptionSendActivity(activity, reBuyMessage.applyCode, "0", patientName, getSenderAvatarUrl(reBuyMessage));
+        BuyAgainPrescriptionActivity.startWithPatient(activity, reBuyMessage.applyCode, "0", patientName, getSenderAvatarUrl(reBuyMessage));
     }
 
     /**
@@ -233,7 +233,7 @@ public class ChatItemClickUtils
      */
     private static void openBuyAgainCirculationPrescription(Activity activity, ReBuyCirculationMessage reBuyCirculationMessage, String patientName)
     {
-        BuyAgainPrescriptionActivity.showPrescriptionSendActivity(activity, reBuyCirculationMessage.applyCode, "1", patientName, getSenderAvatarUrl(reBuyCirculationMessage));
+        BuyAgainPrescriptionActivity.startWithPatient(activity, reBuyCirculationMessage.applyCode, "1", patientName, getSenderAvatarUrl(reBuyCirculationMessage));
     }
 
     /**
@@ -241,7 +241,7 @@ public class ChatItemClickUtils
      */
     private static void openScanPrescriptionConfirm(Activity activity, ScanMessage scanMessage, String patientName)
     {
-        ApplyBuyDrugActivity.showPrescriptionConfirmActivity(activity, scanMessage.applyCode, patientName, getSenderAvatarUrl(scanMessage));
+        ApplyBuyDrugActivity.launchWithPatient(activity, scanMessage.applyCode, patientName, getSenderAvatarUrl(scanMessage));
     }
 
     /**
@@ -250,7 +250,7 @@ public class ChatItemClickUtils
     private static void openElectronicMedicalRecordDetails(Activity activity, ElectronicMedicalRecordMessage electronicMedicalRecordMessage)
     {
         // Only askId comes from the message; the empty string and 1 are fixed arguments.
-        ElectronicMedicalRecordDetailsActivity.startElectronicMedicalRecordDetailsActivity(activity, "", electronicMedicalRecordMessage.askId, 1);
+        ElectronicMedicalRecordDetailsActivity.start(activity, "", electronicMedicalRecordMessage.askId, 1);
     }
 
     /**
@@ -258,7 +258,7 @@ public class ChatItemClickUtils
      */
     private static void openPatientUploadedInformationDetails(Activity activity, MedicalRecordPatientMessage medicalRecordPatientMessage)
     {
-        PatientUploadedInformationDetailsActivity.startPatientUploadedInformationDetailsActivity(
+        PatientUploadedInformationDetailsActivity.start(
                 activity, medicalRecordPatientMessage.askId
         );
     }
@@ -268,7 +268,7 @@ public class ChatItemClickUtils
      */
     private static void openArticleDetail(Activity activity, IMTeachingMaterialsMessage teachingMaterialsMessage)
     {
-        ArticleDetailWithoutWebViewActivity.startArticleDetailActivity(activity, teachingMaterialsMessage.articleId, teachingMaterialsMessage.articleCode,
+        ArticleDetailWithoutWebViewActivity.start(activity, teachingMaterialsMessage.articleId, teachingMaterialsMessage.articleCode,
                 false);
     }
 
@@ -297,11 +297,11 @@ public class ChatItemClickUtils
                     // last flag. Any other click type does nothing.
                     if (systemMessage.getClickType() == 1000)
                     {
-                        PatientDetailWithArchivesActivity.startPatientDetailWithArchivesActivity(activity, patientId, patientAvatar, patientName, systemMessage.getAskId(), true, true);
+                        PatientDetailWithArchivesActivity.startWithOptions(activity, patientId, patientAvatar, patientName, systemMessage.getAskId(), true, true);
                     }
                     else if (systemMessage.getClickType() == 1005)
                     {
-                        PatientDetailWithArchivesActivity.startPatientDetailWithArchivesActivity(activity, patientId, patientAvatar, patientName, systemMessage.getAskId(), true, false);
+                        PatientDetailWithArchivesActivity.startWithOptions(activity, patientId, patientAvatar, patientName, systemMessage.getAskId(), true, false);
                     }
                     break;
                 // Both auto-apply notices open the same page with no extras.
@@ -374,7 +374,7 @@ public class ChatItemClickUtils
         ABCUserInfo fromUser = uiMessage.getFromUser();
         if (fromUser != null)
         {
-            PatientDetailWithArchivesActivity.startPatientDetailWithArchivesActivity(
+            PatientDetailWithArchivesActivity.start(
                     activity, fromUser.getUid(), fromUser.getAvatarUrl(), fromUser.getDisplayName());
         }
     }
