@@ -291,7 +291,7 @@ public class ImMessageRouter {
                 // report URL are present. Otherwise the stored reportPdfUrl is opened directly.
                 if (!TextUtils.isEmpty(systemMessage.getCheckCode()) && !TextUtils.isEmpty(systemMessage.getOriginReportPdfUrl())) {
                     ApiFactory.getReportApi()
-                            .getCheckListPdf(systemMessage.getCheckCode(), systemMessage.getOriginReportPdfUrl(), systemMessage.getExpires())
+                            .getReportUrl(systemMessage.getCheckCode(), systemMessage.getOriginReportPdfUrl(), systemMessage.getExpires())
                             .map(ResponseMapper::unwrap)
                             .subscribe(new RequestCallback<CheckListPdf>() {
                                 @Override

@@ -27,6 +27,8 @@ import com.ralvonia.library.android.push.utils.RomUtil;
 import com.ralvonia.library.android.push.utils.Target;
 import com.jk.imlib.utils.ActivityLifeCycleCallbackImpl;
 
+import app.hospital.common.UrlJumper;
+
 /**
  * Bridges the push library to the app: registers the device token with the server and turns
  * pass-through messages into dialogs, notifications and in-app broadcasts.
@@ -118,7 +120,7 @@ public class PushServiceImpl implements PushInterface {
         }
 
         //商城药品处方推送
-        boolean isMallDrugTreatMentPrescriptionDetailPush = bean != null && PushRouter.isMallPrescriptionDetailNotify(bean.getExtra());
+        boolean isMallDrugTreatMentPrescriptionDetailPush = bean != null && UrlJumper.isPrescriptionDetailUrl(bean.getExtra());
         //显示医生端对应的药品处方红点
         if (isMallDrugTreatMentPrescriptionDetailPush) {
             // The red point is raised for every prescription push, whether it ends as a dialog or
@@ -155,7 +157,7 @@ public class PushServiceImpl implements PushInterface {
 
                         MainActivity.redPointCountSubject.onNext(0);
                         if (!TextUtils.isEmpty(extra)) {
-                            PushRouter.onMessage(extra);
+                            UrlJumper.handleInAppLink(extra);
                         }
                     }
                 };

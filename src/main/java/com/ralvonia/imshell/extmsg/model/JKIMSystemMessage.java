@@ -23,10 +23,63 @@ public class JKIMSystemMessage extends SystemMessage {
         }
     };
 
+    /** Check-list report notices ("JK:DOCTORVIEWCHECKLIST") carry the check and its report PDF. */
+    private String checkCode;
+    private String reportPdfUrl;
+    private String originReportPdfUrl;
+    private String expires;
+
     public JKIMSystemMessage() {
     }
 
+    /** Reads the base fields, then the four report fields in the order writeToParcel writes them. */
     protected JKIMSystemMessage(Parcel in) {
         super(in);
+        checkCode = in.readString();
+        reportPdfUrl = in.readString();
+        originReportPdfUrl = in.readString();
+        expires = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(checkCode);
+        dest.writeString(reportPdfUrl);
+        dest.writeString(originReportPdfUrl);
+        dest.writeString(expires);
+    }
+
+    public String getCheckCode() {
+        return checkCode;
+    }
+
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
+    }
+
+    public String getReportPdfUrl() {
+        return reportPdfUrl;
+    }
+
+    public void setReportPdfUrl(String reportPdfUrl) {
+        this.reportPdfUrl = reportPdfUrl;
+    }
+
+    public String getOriginReportPdfUrl() {
+        return originReportPdfUrl;
+    }
+
+    public void setOriginReportPdfUrl(String originReportPdfUrl) {
+        this.originReportPdfUrl = originReportPdfUrl;
+    }
+
+    /** How long the report link stays valid, as the server gives it. */
+    public String getExpires() {
+        return expires;
+    }
+
+    public void setExpires(String expires) {
+        this.expires = expires;
     }
 }
