@@ -2,6 +2,10 @@ package com.ralvonia.imshell.extmsg.model;
 
 import android.os.Parcel;
 
+import com.ralvonia.imshell.R;
+
+import lib.base.core.context.AppContextHolder;
+
 import com.ralvonia.imkit.custommessage.usermessage.SystemUnsendMessage;
 
 import app.im.sdk.annotation.ActionName;
@@ -28,5 +32,16 @@ public class JKIMSystemUnsendMessage extends SystemUnsendMessage {
 
     protected JKIMSystemUnsendMessage(Parcel in) {
         super(in);
+    }
+
+    /**
+     * The notice shown in a chat when a message could not be sent: the send-error text, type 1 as
+     * with SystemUnsendMessage.obtain(content).
+     */
+    public static JKIMSystemUnsendMessage obtain() {
+        JKIMSystemUnsendMessage message = new JKIMSystemUnsendMessage();
+        message.setContent(AppContextHolder.getString(R.string.im_message_send_error));
+        message.setType(1);
+        return message;
     }
 }
