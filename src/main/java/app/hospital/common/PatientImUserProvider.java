@@ -8,11 +8,11 @@ import com.ralvonia.imlib.core.message.system.JKIMUser;
 
 import app.clinic.request.api.ApiFactory;
 
-import app.im.AppType;
+import app.im.IMManager.AppType;
 import lib.common.im.provider.ImUserProvider;
 
 import lib.common.network.support.callback.ResponseMapper;
-import lib.common.net.account.AccountManager;
+import app.clinic.UserSession;
 
 import io.reactivex.Observable;
 
@@ -36,8 +36,8 @@ public class PatientImUserProvider implements ImUserProvider {
             bean.setThirdUserSystem(AppType.Patient.code);
             list.add(bean);
             ApiFactory.getInquiryApi()
-                    .queryPatientInfos(list, AccountManager.getInstance().getToken())
-                    .subscribeOn(Schedulers.io())
+                    .getImUserByUserId(list, UserSession.getInstance().getToken())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .map(ResponseMapper::map)
                     .subscribe(patients -> {
                         if (patients != null) {
