@@ -28,7 +28,7 @@ class HomeConversationAdapter : RecyclerView.Adapter<HomeConversationVH>() {
 
     override fun onBindViewHolder(holder: HomeConversationVH, position: Int) {
         // The holder gets the whole list as well as its own item and position.
-        holder.bind(conversations, position, conversations[position])
+        holder.onItem(conversations, position, conversations[position])
         holder.setItemClickListener(itemClickListener)
         holder.setItemLongClickListener(itemLongClickListener)
     }
@@ -46,5 +46,14 @@ class HomeConversationAdapter : RecyclerView.Adapter<HomeConversationVH>() {
     fun setDataSilently(data: List<JKIMUIConversation>) {
         conversations?.clear()
         conversations?.addAll(data)
+    }
+
+    /**
+     * Redraws the row at position, e.g. after its conversation was marked read or unread.
+     */
+    fun refreshItem(position: Int) {
+        if (position in 0 until conversations.size) {
+            notifyItemChanged(position)
+        }
     }
 }

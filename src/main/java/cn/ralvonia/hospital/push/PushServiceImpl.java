@@ -27,6 +27,8 @@ import com.ralvonia.library.android.push.utils.RomUtil;
 import com.ralvonia.library.android.push.utils.Target;
 import com.jk.imlib.utils.ActivityLifeCycleCallbackImpl;
 
+import app.hospital.common.UrlJumper;
+
 /**
  * Bridges the push library to the app: registers the device token with the server and turns
  * pass-through messages into dialogs, notifications and in-app broadcasts.
@@ -84,7 +86,7 @@ public class PushServiceImpl implements PushInterface {
         String data = bean.getExtra();
         if (!TextUtils.isEmpty(data)) {
             // A click with no extra payload is ignored; nothing is routed.
-            PushHanderActivity.startPushHandler(context, data);
+            PushHanderActivity.start(context, data);
         }
     }
 
@@ -118,12 +120,12 @@ public class PushServiceImpl implements PushInterface {
         }
 
         //商城药品处方推送
-        boolean isMallDrugTreatMentPrescriptionDetailPush = bean != null && PushRouter.isMallPrescriptionDetailNotify(bean.getExtra());
+        boolean isMallDrugTreatMentPrescriptionDetailPush = bean != null && UrlJumper.isPrescriptionDetailUrl(bean.getExtra());
         //显示医生端对应的药品处方红点
         if (isMallDrugTreatMentPrescriptionDetailPush) {
             // The red point is raised for every prescription push, whether it ends as a dialog or
             // a notification.
-            MainActivity.drugTreatmentClinicRedPointSubject.onNext(1);
+            MainActivity.redPointCountSubject.onNext(1);
         }
 
         //APP处于前台 且 处方相关推送
@@ -150,12 +152,12 @@ public class PushServiceImpl implements PushInterface {
                         "您有一个新的开药申请，有效期为5分钟，请尽快处理。", "暂不处理", "立即处理", false) {
 
                     @Override
-                    public void confirm(Dialog dialog) {
+                    public void onOk(Dialog dialog) {
                         dialog.dismiss();
 
-                        MainActivity.drugTreatmentClinicRedPointSubject.onNext(0);
+                        MainActivity.redPointCountSubject.onNext(0);
                         if (!TextUtils.isEmpty(extra)) {
-                            PushRouter.onMessage(extra);
+                            UrlJumper.handleInAppLink(extra);
                         }
                     }
                 };
