@@ -70,6 +70,10 @@ public interface VideoCaptureContract {
         VHVideoCaptureView getCaptureView();
 
         void showNetworkError();
+
+        void hideLoading();
+
+        void setTitle(CharSequence title);
     }
 
 }

@@ -17,7 +17,7 @@ import lib.base.core.context.AppContextHolder;
 import com.app.live.api.LiveRepository;
 import live.api.LiveUrls;
 import com.app.live.helper.LiveLoadingHelper;
-import com.app.live.helper.LiveStatusMapper;
+import com.ralvonia.live.utils.LiveStatusUtils;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 import com.ralvonia.live.LiveSdk;
@@ -100,10 +100,10 @@ public class LiveNavigator {
             fetchAndOpen(activity, liveId, runnableIfLiveEnded, fromTypePage);
         } else {
             new AlertDialog.Builder(activity)
-                    .n("将用流量播放，可能产生资费")
-                    .d(true)
+                    .setMessage("将用流量播放，可能产生资费")
+                    .setCancelable(true)
                     //【继续播放按钮】
-                    .C("继续播放", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             // Same path as the Wi-Fi branch, since startLive goes straight to
@@ -112,12 +112,12 @@ public class LiveNavigator {
                         }
                     })
                     //【停止播放按钮】
-                    .s("停止播放", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("停止播放", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).O();
+                    }).show();
         }
     }
 
@@ -155,12 +155,12 @@ public class LiveNavigator {
      */
     private static void openSurveyWebView(LiveModel model) {
         //【获取调查问卷的 url】
-        String url = LiveUrls.SURVEY_URL
+        String url = LiveUrls.liveFormUrl
                 + "surveyRequired=" + model.getSurveyRequired()
                 + "&surveyCode=" + model.getSurveyCode()
                 + "&roomId=" + model.getVssRoomId();
 
-        // url is SURVEY_URL followed directly by the parameters, so SURVEY_URL must end where a
+        // url is liveFormUrl followed directly by the parameters, so liveFormUrl must end where a
         // query may continue, e.g. with "?". The route path and extra keys must match the
         // receiving page.
         ARouter.getInstance().build("/hospital/WebView")
@@ -219,7 +219,7 @@ public class LiveNavigator {
 
         //【初始化直播】
         //将直播状态传过去: LiveSdk定义的直播状态 转换成 VhallSDK定义的直播状态
-        int status = LiveStatusMapper.toVhallStatus(liveModel.getLiveStatus());
+        int status = LiveStatusUtils.getVHStatus(liveModel.getLiveStatus());
 
         LogUtils.d("initWatch: liveId=" + liveModel.getLiveId() + ", userId=" + userId + ", userName=" + nickName + ", userPassword=" + "" + ", vhStatus=" + status);
         //调用 VhallSDK 初始化直播

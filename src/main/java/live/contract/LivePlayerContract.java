@@ -65,5 +65,14 @@ public interface LivePlayerContract {
         void updateProgress(long currentPosition, long totalDuration);
 
         SeekBar getSeekBar();
+
+        /**
+         * Shown while the video loads or buffers; a screen without a progress dialog keeps its own
+         * loading view and ignores it.
+         */
+        default void showProgress(String message) {
+        }
+
+        void hideLoading();
     }
 }

@@ -26,14 +26,14 @@ public class LiveRoomApi {
                 liveRoomObservable -> VssRoomManger.getInstance().enterRoom(appId, liveId, new CallBack<ResponseRoomInfo>() {
                     @Override
                     public void onSuccess(ResponseRoomInfo responseRoomInfo) {
-                        liveRoomObservable.h(responseRoomInfo);
-                        liveRoomObservable.d();
+                        liveRoomObservable.onNext(responseRoomInfo);
+                        liveRoomObservable.onCompleted();
                     }
 
                     @Override
                     public void onError(int i, String s) {
-                        liveRoomObservable.a(new LiveResponseException(i, s, 2));
-                        liveRoomObservable.d();
+                        liveRoomObservable.onError(new LiveResponseException(i, s, 2));
+                        liveRoomObservable.onCompleted();
                     }
 
                 }));
@@ -48,14 +48,14 @@ public class LiveRoomApi {
                 webinarInfoAsyncEmitter -> VhallSDK.initWatch(liveId, appId, token, nick_name, type, new WebinarInfoDataSource.LoadWebinarInfoCallback() {
                     @Override
                     public void onError(int error, String errorMsg) {
-                        webinarInfoAsyncEmitter.a(new LiveResponseException(error, errorMsg, 1));
-                        webinarInfoAsyncEmitter.d();
+                        webinarInfoAsyncEmitter.onError(new LiveResponseException(error, errorMsg, 1));
+                        webinarInfoAsyncEmitter.onCompleted();
                     }
 
                     @Override
                     public void onWebinarInfoLoaded(String id, WebinarInfo webinarInfo) {
-                        webinarInfoAsyncEmitter.h(webinarInfo);
-                        webinarInfoAsyncEmitter.d();
+                        webinarInfoAsyncEmitter.onNext(webinarInfo);
+                        webinarInfoAsyncEmitter.onCompleted();
                     }
                 }), Emitter.BackpressureMode.BUFFER);
     }

@@ -238,9 +238,9 @@ public class PermissionHelper {
      * MIUI page once, and false for a plain denial.
      */
     public static interface PermissionCallback {
-        public void onResult(boolean reRequested, List grantedPermissions);
+        public void onResult(boolean reRequested, List<String> grantedPermissions);
 
-        public void onDenied(List deniedPermissions);
+        public void onDenied(List<String> deniedPermissions);
     }
 
     /**

@@ -52,7 +52,7 @@ public class LivePresenter implements LiveContract.LivePresenter {
 
     @Override
     public void stopLive() {
-        Subscription subscription = ApiFactory.getHostApi().stopLive("1")
+        Subscription subscription = ApiFactory.getHostApi().signProtocol("1")
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<Boolean>() {
                     @Override
@@ -65,7 +65,7 @@ public class LivePresenter implements LiveContract.LivePresenter {
 
     @Override
     public void sendLiveComment(String id) {
-        Subscription subscription = ApiFactory.getHostApi().sendComment(id)
+        Subscription subscription = ApiFactory.getHostApi().getLiveDetail(id)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<LiveModel>() {
                     // Overrides onStart without calling super, so the view shows its loading state
@@ -89,7 +89,7 @@ public class LivePresenter implements LiveContract.LivePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", size);
         params.put("page", name);
-        Subscription subscription = ApiFactory.getHostApi().getLiveList(params)
+        Subscription subscription = ApiFactory.getHostApi().listMyLives(params)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<LiveModel>>() {
                     @Override

@@ -185,7 +185,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("liveId", webinarId);
 			params.put("status", 1);
-			subscriptions.add(ApiFactory.getHostApi().setLiveStatus(params)
+			subscriptions.add(ApiFactory.getHostApi().changeLiveStatus(params)
 										.doOnNext(ResponseMapper::extractResult)
 										.subscribe(new RequestCallback<BaseResponse<Object>>() {
 											@Override
@@ -246,7 +246,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("liveId", webinarId);
 		params.put("status", publicEvent);
-		subscriptions.add(ApiFactory.getHostApi().setLiveStatus(params)
+		subscriptions.add(ApiFactory.getHostApi().changeLiveStatus(params)
 									.doOnNext(ResponseMapper::extractResult)
 									.subscribe(new RequestCallback<BaseResponse<Object>>() {
 										@Override
@@ -494,7 +494,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 	}
 
 	private void fetchRoomToken(final String webinarId) {
-		subscriptions.add(ApiFactory.getHostApi().getRoomToken()
+		subscriptions.add(ApiFactory.getHostApi().getLiveToken()
 									.map(ResponseMapper::extractData)
 									.subscribe(new RequestCallback<String>() {
 										@Override
@@ -561,7 +561,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 
 	@Override
 	public void setRoomTitle(String webinarId) {
-		subscriptions.add(ApiFactory.getHostApi().getLiveInfo(webinarId)
+		subscriptions.add(ApiFactory.getHostApi().getLiveDetail(webinarId)
 									.retryWhen(new RetryWithDelay(3, 5000))
 									.map(ResponseMapper::extractData)
 									.subscribe(new RequestCallback<LiveModel>() {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import app.core.common.util.ToastUtils;
 import app.hospital.adapter.LiveListAdapter;
 import app.contract.LiveContract;
-import cn.ralvonia.hospital.presenter.MyLivePresenter;
+import app.hospital.presenter.LivePresenter;
 
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.live.broadcast.LivingActivity;
@@ -169,7 +169,7 @@ public class MyLiveActivity extends BaseMVPActivity<LiveContract.LivePresenter> 
     }
 
     @Override
-    public void onReload() {
+    public void onRepeatLoad() {
         currentPage = firstPage;
         requestList(true);
         presenter.startLive();
@@ -267,8 +267,8 @@ public class MyLiveActivity extends BaseMVPActivity<LiveContract.LivePresenter> 
 
 
     @Override
-    public MyLivePresenter createPresenter() {
-        return new MyLivePresenter(this);
+    public LiveContract.LivePresenter createPresenter() {
+        return new LivePresenter(this);
     }
 
     @Override

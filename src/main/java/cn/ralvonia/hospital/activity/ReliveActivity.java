@@ -144,7 +144,7 @@ public class ReliveActivity extends BaseMVPActivity<LivePlayerContract.LivePlaye
 
   @Override
   public void updateProgress(long current, long max) {
-    timeTV.setText(String.format("%s/%s", TimeFormatUtils.format(current), TimeFormatUtils.format(max)));
+    timeTV.setText(String.format("%s/%s", TimeFormatUtils.formatDuration(current), TimeFormatUtils.formatDuration(max)));
   }
 
   @Override
@@ -209,7 +209,7 @@ public class ReliveActivity extends BaseMVPActivity<LivePlayerContract.LivePlaye
           presenter.reload();
           loadFailFL.setVisibility(View.GONE);
           bottomControlRL.setVisibility(View.VISIBLE);
-          showLoading("");
+          startLoading();
         } else {
           ToastUtils.show(this, "当前网络不可用，请确认网络连接正常后重试");
         }
@@ -239,7 +239,7 @@ public class ReliveActivity extends BaseMVPActivity<LivePlayerContract.LivePlaye
   }
 
   private void share() {
-    LiveShareUtils.share(activity, rootView, liveModel);
+    LiveShareUtils.shareLive(activity, rootView, liveModel);
   }
 
 }

@@ -41,7 +41,7 @@ import com.ralvonia.core.account.AccountService;
 import lib.base.core.context.AppContextHolder;
 import live.contract.LivePlayerContract;
 import app.live2.AppGroup;
-import app.core.live.presenter.LiveReplayPresenter;
+import module.sdk.live.presenter.LivePlayerPresenterImpl;
 import app.core.live.util.LiveStatistics;
 import app.hospital.common.TimeFormatUtils;
 import live.api.LiveShareConfigService;
@@ -249,7 +249,7 @@ public class ReLiveActivity extends JkApiBaseActivity<LivePlayerContract.LivePla
 
     @Override
     public LivePlayerContract.LivePlayerPresenter createPresenter() {
-        return new LiveReplayPresenter(this);
+        return new LivePlayerPresenterImpl(this);
     }
 
     @Override

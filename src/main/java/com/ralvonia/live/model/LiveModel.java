@@ -218,6 +218,11 @@ public class LiveModel implements Serializable {
         this.needSurvey = needSurvey;
     }
 
+    /** Whether the watcher has to fill the survey before entering: needSurvey "1" or "true". */
+    public boolean needSurvey() {
+        return "1".equals(needSurvey) || "true".equalsIgnoreCase(needSurvey);
+    }
+
     public WebinarInfo getVhData() {
         return vhData;
     }
