@@ -74,6 +74,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         return messages;
     }
 
+    /** Position of the newest message, 0 while the list is empty. */
+    public int getLastPosition() {
+        return Math.max(getItemCount() - 1, 0);
+    }
+
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         LiveMessage message = messages.get(position);

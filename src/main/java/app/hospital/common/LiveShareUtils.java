@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.ralvonia.hospital.R;
-import com.ralvonia.live.window.LiveSharePopupWindow;
+import cn.ralvonia.live.window.LiveSharePopupWindow;
 
 import com.ralvonia.live.model.LiveModel;
 

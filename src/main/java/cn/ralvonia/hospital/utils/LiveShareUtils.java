@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.network.Action;
-import com.ralvonia.live.window.LiveSharePopupWindow;
+import cn.ralvonia.live.window.LiveSharePopupWindow;
 
 import com.ralvonia.live.model.LiveModel;
 

@@ -269,7 +269,7 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 		// reused, so existing messages stay.
 		if (adapter == null) {
 			adapter = new ChatMessageAdapter(context);
-			adapter.setBatchState(true);
+			adapter.setHasStableIds(true);
 		}
 		mMessageListRV.setAdapter(adapter);
 		mMessageListRV.setItemAnimator(null);

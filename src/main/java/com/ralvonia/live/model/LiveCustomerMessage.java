@@ -1,14 +1,16 @@
 package com.ralvonia.live.model;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * A custom room message: its type ("like", "roomInfoUpdate", "live_break_up", "live_start" ...)
+ * and its data as a JSON string.
  */
 public class LiveCustomerMessage implements Serializable {
     private String type;
-    private String parseData;
-    private String dataObject;
+    private String data;
 
     public String getType() {
         return type;
@@ -18,20 +20,21 @@ public class LiveCustomerMessage implements Serializable {
         this.type = type;
     }
 
-    public String getParseData() {
-        return parseData;
+    public String getData() {
+        return data;
     }
 
-    public void setParseData(String parseData) {
-        this.parseData = parseData;
+    public void setData(String data) {
+        this.data = data;
     }
 
-    public String getDataObject() {
-        return dataObject;
+    /** Stores the given object as the message data, in JSON. */
+    public void setDataObject(Object dataObject) {
+        this.data = JSON.toJSONString(dataObject);
     }
 
-    public void setDataObject(String dataObject) {
-        this.dataObject = dataObject;
+    /** Parses the data into the given type; null when the message has no data. */
+    public <T> T parseData(Class<T> clazz) {
+        return data == null ? null : JSON.parseObject(data, clazz);
     }
-
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class LiveLikeMessage implements Serializable {
     private String content;
-    private String count;
+    private int count;
     private String nickName;
     private String userId;
 
@@ -19,11 +19,11 @@ public class LiveLikeMessage implements Serializable {
         this.content = content;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
