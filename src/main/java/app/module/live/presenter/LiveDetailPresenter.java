@@ -2,6 +2,8 @@ package app.module.live.presenter;
 
 import android.view.ViewGroup;
 
+import cn.ralvonia.api.utils.LogUtils;
+
 import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.contract.LiveActivityContract;
 import com.ralvonia.live.model.LiveModel;
@@ -56,7 +58,7 @@ public class LiveDetailPresenter implements LiveRoomContract.LiveDetailView, Liv
     /** No follow-state request exists; registration failures are only kept out of the screen. */
     @Override
     public void onRegisterError(int errorCode, String errorMsg) {
-        cn.ralvonia.api.utils.LogUtils.e("live register error " + errorCode + " " + errorMsg + " side " + appSide + " doctor " + doctorId);
+        LogUtils.e("live register error " + errorCode + " " + errorMsg + " side " + appSide + " doctor " + doctorId);
     }
 
     /**

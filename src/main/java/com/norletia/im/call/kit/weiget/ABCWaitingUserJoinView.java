@@ -12,6 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import im.norletia.com.callkit.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * ABCWaitingUserJoinView  等待对方加入时的提示框，可挂断

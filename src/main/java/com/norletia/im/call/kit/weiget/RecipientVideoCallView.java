@@ -14,6 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import im.norletia.com.callkit.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * RecipientVideoCallView  被呼叫时 接收和拒绝 提示框
