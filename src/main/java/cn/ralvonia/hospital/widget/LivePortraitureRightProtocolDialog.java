@@ -36,7 +36,7 @@ import app.clinic.UserSession;
 
 import lib.shared.web.bridge.BridgeCallback;
 import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
-import lib.webview.bridge.client.DefaultBridgeHandler;
+import com.ralvonia.x5.jsbridge.DefaultHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -151,7 +151,7 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
         // Page scripts reach this dialog under the name "android".
         protocolWV.addJavascriptInterface(this, "android");
         configureWebSettings();
-        protocolWV.setDefaultHandler(new DefaultBridgeHandler());
+        protocolWV.setDefaultHandler(new DefaultHandler());
 
         protocolWV.setBridgeWebViewClientListener(new BridgeWebViewClientListener() {
             @Override
