@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.model.PrescriptionExamineBean
 import com.ralvonia.mvp.presenter.BasePresenter
 
 interface PrescriptionExamineContract {
-    interface PrescriptionExamineListPresenter : BasePresenter {
+    interface PrescriptionExaminePresenter : BasePresenter {
         //加载获取处方检查单
         fun loadExamines(applyType: String, isFresh: Boolean)
     }

@@ -31,6 +31,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
 
     public Activity activity;
     public Activity mActivity;
+    /** 宿主 Activity（同 activity） */
+    public Activity hostActivity;
     public Context context;
     public UserSession session;
     public UserSession userSession;
@@ -39,6 +41,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public View rootView;
     /** 包住子类布局与浮层的状态层 */
     public FrameLayout statusLayout;
+    /** 包着页面布局和加载浮层的外层（即 statusLayout），子类可把浮层移到别处 */
+    public FrameLayout container;
     public ProgressBarView progressBar;
     public Unbinder unbinder;
 
@@ -55,6 +59,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         mActivity = activity;
+        hostActivity = activity;
         context = activity;
         session = UserSession.getInstance();
         userSession = session;
@@ -65,6 +70,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         mActivity = activity;
+        hostActivity = activity;
         context = activity;
         if (presenter == null) {
             presenter = createPresenter();
@@ -74,6 +80,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         int layoutId = getLayoutId();
         rootView = inflater.inflate(layoutId, container, false);
         statusLayout.addView(rootView);
+        this.container = statusLayout;
         if (showProgress) {
             progressBar = new ProgressBarView(inflater.getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -38,7 +38,7 @@ class ChineseMedicineDetailPresenter(private val iDetailView: ChinesePrescriptio
      */
     override fun loadPrescription(id: String) {
         subscriptions.add(ApiFactory.getPrescriptionApi()
-                .getPrescription(id)
+                .getPrescriptionDetail(id)
                 .map(ResponseMapper::pretreat)
                 .subscribe({ t: ChineseMedicinePrescription? ->
                     if (t != null) {

@@ -8,7 +8,7 @@ import com.ralvonia.rx.RxProgress
 import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
-class LogisticsPresenter(val view: LogisticsView): LogisticsContract.Presenter {
+class LogisticsPresenter(val view: LogisticsView): LogisticsContract.LogisticsPresenter {
 
     private val subscriptions = CompositeSubscription()
     

@@ -26,7 +26,7 @@ class PrescriptionExamineListPresenter(private val view: PrescriptionExamineView
      */
     override fun loadExamines(applyType: String, refresh: Boolean) {
         subscriptions.add(ApiFactory.getPrescriptionApi()
-                .getExamines(applyType)
+                .getPrescriptionList(applyType)
                 .map(ResponseMapper::pretreat)
                 .subscribe(object : RequestCallback<List<PrescriptionExamineBean>>() {
                     override fun onNext(t: List<PrescriptionExamineBean>?) {

@@ -223,4 +223,13 @@ public class Session {
     public Object getScaleAnswer() {
         return scaleAnswers.get("scaleAnswer");
     }
+
+    /** 医生端的医生 id 即登录用户 id */
+    public String getDoctorId() {
+        return getUserId();
+    }
+
+    public String getUserName() {
+        return getUsername();
+    }
 }

@@ -204,4 +204,10 @@ public interface DoctorAccountApi {
      */
     @GET("api/hospitalUser/commonOcrIdCard")
     Observable<BaseResponse<CommonOcrIdCardInfo>> commonOcrIdCard(@Query("picType") String picType, @Query("userId") String userId);
+
+    /**
+     * 提交药品反馈（反馈标签与文字、药品信息、医生信息）
+     */
+    @POST("api/feedback/drugFeedback")
+    Observable<BaseResponse<Object>> submitDrugFeedback(@Body Map<String, Object> params);
 }

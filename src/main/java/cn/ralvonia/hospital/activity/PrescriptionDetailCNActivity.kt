@@ -72,7 +72,7 @@ class PrescriptionDetailCNActivity : BaseActivity(), ChinesePrescriptionContract
     }
 
     private fun showDrugs(cnDrugs: List<CNDrug>) {
-        drugAdapter?.setDrugs(cnDrugs)
+        drugAdapter?.setData(cnDrugs)
     }
 
     private fun reqPrescriptionDetail() {
@@ -103,13 +103,13 @@ class PrescriptionDetailCNActivity : BaseActivity(), ChinesePrescriptionContract
         // Statuses not listed here keep the text colour already set; the status name is still
         // written below.
         if ("1" == prescriptionStatus || "11" == prescriptionStatus) {
-            prescriptionStatusTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_bad))
+            prescriptionStatusTV.setTextColor(ContextCompat.getColor(activity, R.color.color_bad))
         } else if ("2" == prescriptionStatus) {
-            prescriptionStatusTV.setTextColor(ContextCompat.getColor(mContext, R.color.green))
+            prescriptionStatusTV.setTextColor(ContextCompat.getColor(activity, R.color.green))
         } else if ("3" == prescriptionStatus || "31" == prescriptionStatus) {
-            prescriptionStatusTV.setTextColor(ContextCompat.getColor(mContext, R.color.font_gray2))
+            prescriptionStatusTV.setTextColor(ContextCompat.getColor(activity, R.color.font_gray2))
         } else if ("4" == prescriptionStatus || "41" == prescriptionStatus) {
-            prescriptionStatusTV.setTextColor(ContextCompat.getColor(mContext, R.color.font_gray2))
+            prescriptionStatusTV.setTextColor(ContextCompat.getColor(activity, R.color.font_gray2))
         }
 
         prescriptionStatusTV.text = prescription.statusName
@@ -157,7 +157,7 @@ class PrescriptionDetailCNActivity : BaseActivity(), ChinesePrescriptionContract
             sendTimeTV.text = sendTime
 
             //设置处方id
-            prescriptionIdTV.text = String.format(mContext.getString(R.string.prescription_st), prescription.id)
+            prescriptionIdTV.text = String.format(activity.getString(R.string.prescription_st), prescription.id)
             //设置金额
             priceTV.text = PriceFormat.formatYuan(prescription.price)
             //设置处方状态

@@ -118,12 +118,13 @@ class SeeLogisticsDetailActivity : BaseActivity(), LogisticsContract.LogisticsVi
      * 拨打电话
      */
     override fun callPhone(phone: String) {
-        PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
-            override fun onGranted(grantPermissions: List<String>?) {
+        PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
+            // PermissionHelper reports a grant through onDenied(list) and a refusal through onResult.
+            override fun onDenied(grantPermissions: List<Any?>?) {
                 dialPhone(phone)
             }
 
-            override fun onDenied(isPermanentRefusal: Boolean, grantPermissions: List<String>?) {
+            override fun onResult(isPermanentRefusal: Boolean, grantPermissions: List<Any?>?) {
                 ToastUtils.show(this@SeeLogisticsDetailActivity, "拨打电话需要权限")
             }
         }, Manifest.permission.CALL_PHONE)

@@ -61,8 +61,7 @@ class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, Requ
     var prescriptionId = ""
     private var jumpType = JUMP_TYPE_NONE
 
-    override val layoutResId: Int
-        get() = R.layout.activity_see_prescription_detail
+    override fun getLayoutResId(): Int = R.layout.activity_see_prescription_detail
 
     override fun initData(savedInstanceState: Bundle?) {
         titleTV.text = "处方详情"
@@ -93,7 +92,7 @@ class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, Requ
 
     private fun loadPrescription() {
         // When offline, the no-network state is shown and no request is made.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             progressBarView.noNet()
             return
         }
@@ -233,9 +232,11 @@ class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, Requ
         ShowProgressDialog.dismissDialog()
         if (action != null) {
             when (action) {
-                ApiEndpoint.GET_PRESCRIPTION_DETAIL ->
+                ApiEndpoint.PRESCRIPTION__PRESCRIPTION ->
                     // 错误类型为获取详情
                     progressBarView.loadFail()
+                else -> {
+                }
             }
 
         }
@@ -245,7 +246,7 @@ class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, Requ
         ShowProgressDialog.dismissDialog()
         if (action != null) {
             when (action) {
-                ApiEndpoint.GET_PRESCRIPTION_DETAIL -> {
+                ApiEndpoint.PRESCRIPTION__PRESCRIPTION -> {
                     // Loading is ended before the type check. A response that is not a
                     // Prescription then switches the view to the empty state.
                     progressBarView.loadSuccess()
@@ -255,6 +256,8 @@ class SeePrescriptionDetailActivity : BaseActivity(), View.OnClickListener, Requ
                     } else {
                         progressBarView.loadEmpty()
                     }
+                }
+                else -> {
                 }
             }
         }

@@ -22,6 +22,7 @@ import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi
 import app.api.doctor.RequestListener
 import app.fragment.BaseFragment
+import com.ralvonia.mvp.presenter.BasePresenter
 
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.SearchCNDrugActivity
@@ -45,7 +46,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * 中药收藏处方
  */
-class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, OnItemLongClickListener, RequestListener{
+class CollectionCNPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClickListener, OnItemLongClickListener, RequestListener{
     private var adapter : PrescriptionAdapter2?=null
     private var pendingDeletePrescription : ChineseMedicinePrescription? = null
 
@@ -74,8 +75,8 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
         selectMode = arguments?.getBoolean("isSelect") ?: false
 
         adapter = PrescriptionAdapter2(context!!, ArrayList(), selectMode)
-        adapter!!.setClickListener(this)
-        adapter!!.setLongClickListener(this)
+        adapter!!.clickListener = this
+        adapter!!.longClickListener = this
 
         //列表适配器
         requireView().findViewById<RecyclerView>(R.id.prescriptionRV).layoutManager = LinearLayoutManager(context)
@@ -118,11 +119,11 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
             // The input dialog is built once and reused; showAndClear resets the previous entry on
             // every open.
             if (inputDialog==null){
-                inputDialog = InputConfirmDialog(context!!,"新增常用方", hint = "请输入常用方名称"){
+                inputDialog = InputConfirmDialog(context!!,"新增常用方", etHint = "请输入常用方名称"){
                     // Empty and whitespace-only names are rejected and the dialog stays open for
                     // correction.
                     if (TextUtils.isEmpty(it) || TextUtils.isEmpty(it.trim())){
-                        ToastUtils.showToast(context, "常用方名称不能为空", 0)
+                        ToastUtils.show(context, "常用方名称不能为空", 0)
                     }else{
                         createPrescription(it)
                         inputDialog?.dismiss()
@@ -161,7 +162,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
             // The dialog is reused, so the listener is rebound on each tap to act on the
             // prescription just tapped.
             selectConfirmDialog
-                    ?.setListener(object : CNPrescriptionSelectConfirmDialog.PrescriptionSelectListener {
+                    ?.listener = (object : CNPrescriptionSelectConfirmDialog.PrescriptionSelectListener {
                         override fun onAddDrug() {
                             // Add-drug and replace both fetch the detail first; the mode goes back
                             // with the result.
@@ -194,7 +195,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
 
     override fun onSuccess(response: Any?, tag: Any?, action: ApiEndpoint?) {
         when (action) {
-            ApiEndpoint.GET_C_N_TEMPLATE_LIST // 获取处方列表
+            ApiEndpoint.CN_TEMPLATE_LIST_PRESCRIPTION // 获取处方列表
             -> {
                 progressBar.loadSuccess()
                 // Both are finished whichever gesture started the request, since a response does
@@ -224,7 +225,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
                             // Page 1 replaces the adapter contents, covering both first load and
                             // pull-to-refresh; later pages are appended.
                             if (pageNumber == 1) {
-                                adapter?.setPrescriptions(prescriptions)
+                                adapter?.prescriptions = prescriptions
                                 adapter?.notifyDataSetChanged()
                             } else {
                                 adapter?.appendPrescriptions(prescriptions)
@@ -244,7 +245,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
                     updateEmptyView(prescriptions)
                 }
             }
-            ApiEndpoint.DELETE_TEMPLATE_PRESCRIPTION ->  {
+            ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION ->  {
                 ShowProgressDialog.dismiss()
                 adapter!!.removePrescription(pendingDeletePrescription)
                 // Uses the adapter's whole list so the empty view reflects every loaded page after
@@ -254,7 +255,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
             }
 
 
-            ApiEndpoint.SAVE_C_N_TEMPLATE ->  {
+            ApiEndpoint.TEMPLATE_CN_SAVETEMPLATE_PRESCRIPTION ->  {
                 ShowProgressDialog.dismiss()
                 ToastUtils.show(context, "添加成功")
                 if (response is ChineseMedicinePrescription){
@@ -266,7 +267,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
             }
 
 
-            ApiEndpoint.GET_C_N_TEMPLATE_INFO ->  {
+            ApiEndpoint.CN_TEMPLATE_INFO_PRESCRIPTION ->  {
                 ShowProgressDialog.dismiss()
                 if (response is CNPrescriptionDetail) {
                     // Only the detail for the most recently chosen prescription is acted on; a
@@ -297,23 +298,27 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
                     }
                 }
             }
+            else -> {
+            }
         }
     }
 
     override fun onError(errorMessage: ApiException, tag: Any?, action: ApiEndpoint?) {
         when (action) {
-            ApiEndpoint.GET_C_N_TEMPLATE_LIST
+            ApiEndpoint.CN_TEMPLATE_LIST_PRESCRIPTION
             ->  {
                 progressBar.loadFail()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 ToastUtils.show(context, errorMessage.message)
             }
-            ApiEndpoint.SAVE_C_N_TEMPLATE,
-            ApiEndpoint.GET_C_N_TEMPLATE_INFO,
-            ApiEndpoint.DELETE_TEMPLATE_PRESCRIPTION -> {
+            ApiEndpoint.TEMPLATE_CN_SAVETEMPLATE_PRESCRIPTION,
+            ApiEndpoint.CN_TEMPLATE_INFO_PRESCRIPTION,
+            ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION -> {
                 ShowProgressDialog.dismiss()
                 ToastUtils.show(context, errorMessage.message)
+            }
+            else -> {
             }
         }
     }
@@ -344,7 +349,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
         pendingDeletePrescription = prescription
         ShowProgressDialog.show(context, "正在删除常用处方", "")
         val session = Session.getSession()
-        DoctorApi.deleteTemplatePrescriptions(session.userId, prescription.id, this)
+        DoctorApi.deleteTemplate(Session.getUserId(), prescription.id, this)
     }
 
     /**
@@ -363,7 +368,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
             progressBar.startLoading()
         }
         val session = Session.getSession()
-        DoctorApi.getCnTemplateList(session.userId, pageNumber, pageSize, this)
+        DoctorApi.getCnTemplateList(Session.getUserId(), pageNumber, pageSize, this)
     }
 
     /**
@@ -393,7 +398,7 @@ class CollectionCNPrescriptionFragment : BaseFragment(), OnItemClickListener, On
         // Stored so the save callback can pass the name to the drug page along with the new id.
         newPrescriptionName = name
         val session = Session.getSession()
-        DoctorApi.saveCnTemplate(session.userId, name, this)
+        DoctorApi.saveCnTemplate(Session.getUserId(), name, this)
     }
 
 }

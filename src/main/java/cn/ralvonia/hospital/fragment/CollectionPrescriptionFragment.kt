@@ -15,6 +15,7 @@ import app.api.doctor.DoctorApi
 import app.api.doctor.RequestListener
 import cn.ralvonia.hospital.Session
 import app.fragment.BaseFragment
+import com.ralvonia.mvp.presenter.BasePresenter
 import app.hospital.adapter.PrescriptionCollectionAdapter
 import app.hospital.common.EventTracker
 import app.core.base.util.ToastUtils2
@@ -38,7 +39,7 @@ import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 /**
  * 常用处方
  */
-class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
+class CollectionPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClickListener,
         OnItemLongClickListener,
         RequestListener {
     private val refreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
@@ -67,7 +68,7 @@ class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
         this.prescription = prescription
         ShowProgressDialog.showProgress(context, "正在删除常用处方", "")
         val session = Session.getSession()
-        DoctorApi.deleteTemplatePrescriptions(session.doctorId, prescription.id, this)
+        DoctorApi.deleteTemplate(session.doctorId, prescription.id, this)
     }
 
     /**
@@ -142,7 +143,7 @@ class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
         // Callbacks without an endpoint are ignored.
         if (action == null) return
         when (action) {
-            ApiEndpoint.DOCTOR_API_GET_TEMPLATE_PRESCRIPTION -> {
+            ApiEndpoint.TEMPLATE_LIST_PRESCRIPTION -> {
                 progressBar.loadFail()
                 // Both indicators are finished because the failed request may have come from
                 // either pull-to-refresh or load-more.
@@ -150,9 +151,11 @@ class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
                 refreshLayout.finishRefresh()
                 ToastUtils2.show(context, errorMessage.message)
             }
-            ApiEndpoint.DOCTOR_API_DELETE_TEMPLATE_PRESCRIPTIONS -> {
+            ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION -> {
                 ShowProgressDialog.dismissProgress()
                 ToastUtils2.show(context, errorMessage.message)
+            }
+            else -> {
             }
         }
     }
@@ -172,7 +175,7 @@ class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
     override fun onSuccess(response: Any?, tag: Any?, action: ApiEndpoint?) {
         if (action == null) return
         when (action) {
-            ApiEndpoint.DOCTOR_API_GET_TEMPLATE_PRESCRIPTION -> {
+            ApiEndpoint.TEMPLATE_LIST_PRESCRIPTION -> {
                 progressBar.loadSuccess()
                 refreshLayout.finishLoadmore()
                 refreshLayout.finishRefresh()
@@ -200,11 +203,13 @@ class CollectionPrescriptionFragment : BaseFragment(), OnItemClickListener,
                 // success makes it 2, and the next load-more asks for page 2.
                 pageIndex++
             }
-            ApiEndpoint.DOCTOR_API_DELETE_TEMPLATE_PRESCRIPTIONS -> {
+            ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION -> {
                 ShowProgressDialog.dismissProgress()
                 adapter!!.removeItem(prescription)
                 updateEmptyState(adapter!!.getData())
                 ToastUtils2.show(context, "删除成功")
+            }
+            else -> {
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.contract.PrescriptionExamineContract
 import app.fragment.BaseFragment
+import com.ralvonia.mvp.presenter.BasePresenter
 import app.hospital.adapter.PrescriptionExamineAdapter
 import app.hospital.common.NoticeManager
 import app.hospital.presenter.PrescriptionExamineListPresenter
@@ -40,7 +41,7 @@ import com.common.ui.widget.decoration.HospitalItemDecoration
 /**
  * 处方单
  */
-class PrescriptionExamineFragment : BaseFragment(), PrescriptionExamineContract.PrescriptionExamineView, PrescriptionExamineAdapter.OnItemClickListener {
+class PrescriptionExamineFragment : BaseFragment<BasePresenter>(), PrescriptionExamineContract.PrescriptionExamineView, PrescriptionExamineAdapter.OnItemClickListener {
     private val prescriptionExamineTips get() = requireView().findViewById<TextView>(R.id.prescriptionExamineTips)!!
     private val prescriptionExamineUpdateBtn get() = requireView().findViewById<Button>(R.id.prescriptionExamineUpdateBtn)!!
     private val refreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
@@ -59,7 +60,7 @@ class PrescriptionExamineFragment : BaseFragment(), PrescriptionExamineContract.
     private var adapter: PrescriptionExamineAdapter? = null
     private var listener: PrescriptionExamineContract.PrescriptionExamineCallback? = null
     private val items: MutableList<PrescriptionExamineBean> = ArrayList()
-    private var presenter: PrescriptionExamineContract.Presenter = PrescriptionExamineListPresenter(this)
+    private var presenter: PrescriptionExamineContract.PrescriptionExaminePresenter = PrescriptionExamineListPresenter(this)
 
     /**
      * updateTips reads type, which onCreate has already taken from the arguments.
@@ -104,7 +105,7 @@ class PrescriptionExamineFragment : BaseFragment(), PrescriptionExamineContract.
     private fun setupAdapter() {
         if (adapter == null) {
             adapter = PrescriptionExamineAdapter()
-            adapter!!.setData(items)
+            adapter!!.setItems(items)
 
             recycler_view!!.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
             recycler_view!!.addItemDecoration(HospitalItemDecoration(mActivity, 0, DensityUtils.dpToPx(mActivity, 1f), ContextCompat.getColor(mActivity, R.color.color_f5)))
@@ -252,7 +253,7 @@ class PrescriptionExamineFragment : BaseFragment(), PrescriptionExamineContract.
     }
 
     override fun getLayoutId(): Int {
-        progressMarginTop = 0
+        progressMarginTop = 0f
         return R.layout.fragment_prescription_examine
     }
 

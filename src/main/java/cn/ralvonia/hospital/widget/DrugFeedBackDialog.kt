@@ -32,7 +32,7 @@ class DrugFeedBackDialog(mContext: Context, val product: Product) : BaseDialog(m
      * Starts empty, so the adapter gets an empty list when the remote constant has no drugFeedback
      * entries.
      */
-    private var feedbacks: List<DrugFeedback> = ArrayList()
+    private var feedbacks: MutableList<DrugFeedback> = ArrayList()
 
     init {
         // Clears every item's select flag so the dialog opens with no tag chosen.
@@ -67,7 +67,7 @@ class DrugFeedBackDialog(mContext: Context, val product: Product) : BaseDialog(m
         val contentET = findViewById<EditText>(R.id.contentET)
         val content = contentET.text?.toString()
 
-        val selectedItems = adapter.selectedItems
+        val selectedItems = adapter.getSelectedItems()
         // Submission is refused only when there is neither text nor a chosen tag; either one alone
         // is enough.
         if ((content.isNullOrBlank()) && (selectedItems.isEmpty())) {
@@ -84,7 +84,7 @@ class DrugFeedBackDialog(mContext: Context, val product: Product) : BaseDialog(m
 
         //请求参数
         val params = HashMap<String, Any?>()
-        params["appVersion"] = AppUtils.getVersionName(mContext)
+        params["appVersion"] = AppUtils.getVersionName(context)
         // The key is left out entirely when there is nothing to send.
         if (selectedItems.isNotEmpty()) {
             params["doctorFeedbackExt"] = selectedItems
@@ -96,7 +96,7 @@ class DrugFeedBackDialog(mContext: Context, val product: Product) : BaseDialog(m
         params["bizId"] = product.productCode
         params["osVersion"] = Build.VERSION.RELEASE
         params["sourceType"] = 1
-        params["userId"] = Session.getSession().userId
+        params["userId"] = Session.getUserId()
         params["userName"] = Session.getSession().userName
 
         ApiFactory.getUserApi().submitDrugFeedback(params)

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.network.extra;
 
 import cn.ralvonia.hospital.model.BankCardConfig;
+import cn.ralvonia.hospital.model.DrugFeedback;
 import cn.ralvonia.hospital.model.HomeTabBean;
 import cn.ralvonia.hospital.model.ImInitSwitch;
 import cn.ralvonia.hospital.model.MedicalInsurance;
@@ -10,6 +11,7 @@ import com.ralvonia.bj.network.remoteconstant.ConfigKey;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 public interface ConstantApi {
 
@@ -54,4 +56,10 @@ public interface ConstantApi {
      */
     @ConfigKey("bankCardConfig")
     BankCardConfig getCardConfig();
+
+    /**
+     * 药品反馈的可选项
+     */
+    @ConfigKey("drugFeedback")
+    List<DrugFeedback> getDrugFeedback();
 }
