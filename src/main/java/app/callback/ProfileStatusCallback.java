@@ -13,4 +13,6 @@ public interface ProfileStatusCallback {
 
 	boolean isSelected();
 
+	boolean isDataShown();
+
 }

@@ -113,7 +113,7 @@ public class AutoDrugPresenter implements AutoDrugListContract.AutoDrugListPrese
                         super.onError(e);
 
                         view.showDrugAdded(e.getMessage());
-                        view.showLoadingError(null);
+                        view.showError(null);
                     }
                 });
         subscriptions.add(subscription);

@@ -68,7 +68,7 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
 
         ApiFactory
                 .getHostApi()
-                .saveCNDrug(prescription)
+                .saveDrugs(prescription)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindCancelable())
@@ -90,7 +90,7 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
 
         ApiFactory
                 .getHostApi()
-                .saveCNPrescriptionTemplate(prescription)
+                .addDrugsForTemplate(prescription)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindCancelable())

@@ -54,6 +54,8 @@ public class ImageLoader {
     private int placeholderRes;
     private int errorRes;
     private int fallbackRes;
+    private Drawable placeholderDrawable;
+    private Drawable errorDrawable;
     private boolean centerCrop;
     private boolean fitCenter;
     private boolean dontAnimate;
@@ -141,6 +143,16 @@ public class ImageLoader {
 
     public ImageLoader error(int resId) {
         this.errorRes = resId;
+        return this;
+    }
+
+    public ImageLoader placeholder(Drawable drawable) {
+        this.placeholderDrawable = drawable;
+        return this;
+    }
+
+    public ImageLoader error(Drawable drawable) {
+        this.errorDrawable = drawable;
         return this;
     }
 
@@ -352,6 +364,12 @@ public class ImageLoader {
         }
         if (errorRes != 0) {
             request = request.error(errorRes);
+        }
+        if (placeholderDrawable != null) {
+            request = request.placeholder(placeholderDrawable);
+        }
+        if (errorDrawable != null) {
+            request = request.error(errorDrawable);
         }
         if (fallbackRes != 0) {
             request = request.fallback(fallbackRes);

@@ -80,6 +80,13 @@ public interface PrescriptionApi2 {
     @POST("api/apply/autoDrug/remove")
     Observable<BaseResponse<Void>> removeAutoDrug(@Field("productId") String productId);
 
+    /**
+     * 按搜索词更新自动续方药品
+     */
+    @FormUrlEncoded
+    @POST("api/apply/autoDrug/update")
+    Observable<BaseResponse<Void>> updateAutoDrug(@Field("searchKey") String searchKey);
+
     @GET("rx/judgeUncheckListIsExists")
     Observable<BaseResponse<PrescriptionRemind>> isUncheckListExists();
 

@@ -89,7 +89,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     public class StockDisplay implements CommonContract.StockListener {
         @Override
         public void startStockLoading() {
-            mProgressBarView.startLoading();
+            progressBarView.startLoading();
             DoctorApi.getPurchaseLimitInfo(UserSession.getInstance().getUserId(), product.getProductCode(),
                 AbstractDrugCartActivity.this);
         }
@@ -254,7 +254,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
 
     public Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public Dosage mStandardDosage;
+    public Dosage standardDosage;
 
     @Override
     public int getLayoutId2() {
@@ -265,7 +265,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     @Override
     public void initViews() {
         product = (Product) getIntent().getSerializableExtra(EXTRA_PRODUCT);
-        mStandardDosage = getIntent().getParcelableExtra("STANDARD_DOSAGE");
+        standardDosage = getIntent().getParcelableExtra("STANDARD_DOSAGE");
     }
 
     @Override
@@ -420,7 +420,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mProgressBarView.setRepeatLoadDataListener(() -> {
+        progressBarView.setRepeatLoadDataListener(() -> {
             retryLoad();
         });
 
@@ -819,7 +819,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     public void onError(ApiException mException, Object mData, ApiEndpoint mEndpoint) {
         switch (mEndpoint) {
             case LIMIT_INFO_ORDER:
-                mProgressBarView.loadFail();
+                progressBarView.loadFail();
                 break;
         }
     }
@@ -1153,8 +1153,8 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
             @Override
             public Boolean onDosageSelected(Dosage dosage) {
                 // 有完整的标准用法用量时，单位不可更改
-                if (null != mStandardDosage && TextUtils.isEmpty(mStandardDosage.checkIntegrity())
-                    && !TextUtils.equals(mStandardDosage.getUnit().getName(), dosage.getUnit().getName())) {
+                if (null != standardDosage && TextUtils.isEmpty(standardDosage.checkIntegrity())
+                    && !TextUtils.equals(standardDosage.getUnit().getName(), dosage.getUnit().getName())) {
                     AbstractDrugCartActivity.this.showMessage("当前药品用量单位不可更改");
                     return false;
                 }

@@ -447,7 +447,7 @@ public class AutoContinueImportActivity extends BaseMVPActivity<AutoDrugListCont
     public void onItemClick(Product drug, int pos) {
         if (!isEditMode) {
             //跳转到药品详情
-            DrugDetailActivity.start(this, drug, 5, true);
+            DrugDetailActivity.startFromAutoItem(this, drug, 5, true);
         } else {
             // Guards against a position that is stale after the list was replaced.
             if (pos < productList.size()) {

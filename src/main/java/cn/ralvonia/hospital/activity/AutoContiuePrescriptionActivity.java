@@ -215,7 +215,7 @@ public class AutoContiuePrescriptionActivity
         if (product != null) {
             EventTracker.trackEasyPassPrescriptionPage("productID_a", product.getId());
         }
-        DrugDetailActivity.launch(this, product, 5,
+        DrugDetailActivity.startFromAutoItem(this, product, 5,
                 true);
     }
 

@@ -399,7 +399,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
                 if (applyDetail != null) {
                     // Type 2 for buy applications ("1"), 1 otherwise. A missing old prescription
                     // id is passed as "".
-                    SeePrescriptionDetailActivity.NAVIGATOR.start(this,
+                    SeePrescriptionDetailActivity.Companion.startByPrescriptionId(this,
                             TextUtils.equals("1", applyType) ? 2 : 1,
                             TextUtils.isEmpty(applyDetail.getOldPrescriptionId()) ? "" : applyDetail.getOldPrescriptionId());
                 }

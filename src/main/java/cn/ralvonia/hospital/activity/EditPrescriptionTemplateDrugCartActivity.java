@@ -209,7 +209,7 @@ public class EditPrescriptionTemplateDrugCartActivity extends AbstractDrugCartAc
     }
 
     /**
-     * Hides the stock container on request. showStock() does nothing, so once hidden the stock
+     * Hides the stock container on request. updateStockDisplay() does nothing, so once hidden the stock
      * stays hidden.
      */
     public class StockVisibilityListener implements CommonContract.StockListener {
@@ -218,12 +218,12 @@ public class EditPrescriptionTemplateDrugCartActivity extends AbstractDrugCartAc
          * 隐藏库存
          */
         @Override
-        public void hideStock() {
+        public void startStockLoading() {
             stockContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void showStock() {
+        public void updateStockDisplay() {
 
         }
     }

@@ -121,7 +121,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements Request
      * Retry reloads with the loading indicator shown, the same as the first load.
      */
     @Override
-    public void retry() {
+    public void onRepeatLoad() {
         loadPrescription(true);
     }
 
@@ -148,7 +148,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements Request
             case R.id.seeLogisticsBtn:
                 // The logistics screen needs the id, so an empty id makes the button do nothing.
                 if(!TextUtils.isEmpty(prescriptionIdValue)){
-                    SeeLogisticsDetailActivity.launcher.start(this, prescriptionIdValue);
+                    SeeLogisticsDetailActivity.Launcher.start(this, prescriptionIdValue);
                 }
                 break;
             case R.id.seePrescriptionBtn:
@@ -156,7 +156,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements Request
                 // ignored.
                 if(prescription != null) {
                     EventTracker.trackPrescriptionSummary("viewprescription_a", "查看处方");
-                    SeePrescriptionDetailActivity.NAVIGATOR.start(this, prescription, 0, "");
+                    SeePrescriptionDetailActivity.Companion.startWithPrescription(this, prescription, 0, "");
                 }
                 break;
             // There is no break here. A patient-info tap falls through, records both

@@ -398,7 +398,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
 
     @Override
     public void onItemClick(Drug item) {
-        DrugDetailActivity.launch(this, PrescriptionMapper.toProduct(item), 4);
+        DrugDetailActivity.startNewTask(this, PrescriptionMapper.toProduct(item), 4);
     }
 
     /**

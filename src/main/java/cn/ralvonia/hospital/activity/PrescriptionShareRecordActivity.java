@@ -98,7 +98,7 @@ public class PrescriptionShareRecordActivity extends BaseActivity implements Req
             if (isShowPB) {
                 progressBarView.startLoading();
             }
-            DoctorApi.getPrescriptionShareRecords(pageIndex, pageSize, this);
+            DoctorApi.getPrescriptionShareRecord(pageIndex, pageSize, this);
         } else {
             progressBarView.noNet();
         }

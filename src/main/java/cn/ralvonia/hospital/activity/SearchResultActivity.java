@@ -168,7 +168,7 @@ public class SearchResultActivity extends BaseActivity implements RequestListene
                 product.getProductName(), EventTracker.shelfStateText(product.getProductStatusType()));
         // The position is passed on so that the detail screen can report it back and only that row
         // is updated.
-        DrugDetailActivity.startForResult(activity, product, jumpType, position, REQUEST_DRUG_DETAIL);
+        DrugDetailActivity.start(activity, product, jumpType, position, REQUEST_DRUG_DETAIL);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class SearchResultActivity extends BaseActivity implements RequestListene
                 finish();
                 break;
             case R.id.addRecRL:
-                PrescriptionSendActivity.startActivity(activity);
+                PrescriptionSendActivity.start(activity);
                 break;
             case R.id.compositeTV:
                 selectTab(compositeTV, new TextView[]{nameTV, priceTV});

@@ -165,7 +165,7 @@ public class AddDrugsAdapter extends BaseViewHolderAdapter<AddDrugsAdapter.ViewH
         @SensorsDataInstrumented
         private void onDetailClicked(View view) {
             Drug drug = items.get(getAdapterPosition());
-            DrugDetailActivity.start(context, PrescriptionMapper.toProduct(drug), -1, true);
+            DrugDetailActivity.startWithCommonUsed(context, PrescriptionMapper.toProduct(drug), -1, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 

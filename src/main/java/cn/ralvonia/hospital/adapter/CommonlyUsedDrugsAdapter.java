@@ -493,10 +493,10 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
             // Only page type 5 opens the detail screen for a result, passing the position and
             // request code 120. Other types start it without a result.
             if (getPageType(CommonlyUsedDrugsAdapter.this) == 5) {
-                DrugDetailActivity.startForResult(getActivity(CommonlyUsedDrugsAdapter.this), product,
+                DrugDetailActivity.start(getActivity(CommonlyUsedDrugsAdapter.this), product,
                         getPageType(CommonlyUsedDrugsAdapter.this), getAdapterPosition(), 120);
             } else {
-                DrugDetailActivity.start(getActivity(CommonlyUsedDrugsAdapter.this), product,
+                DrugDetailActivity.startWithCommonUsed(getActivity(CommonlyUsedDrugsAdapter.this), product,
                         getPageType(CommonlyUsedDrugsAdapter.this), true);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

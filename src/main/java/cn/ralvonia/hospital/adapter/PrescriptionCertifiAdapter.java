@@ -73,7 +73,7 @@ public class PrescriptionCertifiAdapter extends BaseViewHolderAdapter<Prescripti
             }
 
             // A copy, so later changes to the adapter's items do not change the open preview.
-            List<String> imagePaths = new ArrayList<>(getItems());
+            ArrayList<String> imagePaths = new ArrayList<>(getItems());
 
             popupWindow = new PerViewPopupWindow(context, new ImagePreviewInfo(imagePaths, getAdapterPosition(), null, 2));
             popupWindow.showAt(view);

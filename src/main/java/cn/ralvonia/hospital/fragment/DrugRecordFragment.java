@@ -385,19 +385,19 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
     }
 
     @Override
-    public boolean isEditMode()
+    public boolean isSelected()
     {
         return editMode;
     }
 
     @Override
-    public boolean isDataLoaded()
+    public boolean isDataShown()
     {
         return hasLoadedData;
     }
 
     @Override
-    public boolean cancelEditMode()
+    public boolean isEnabled()
     {
         // When nothing is listed, this returns false and leaves editMode unchanged.
         if (adapter != null && adapter.getPrescriptions() != null && adapter.getPrescriptions().size() != 0)
@@ -412,7 +412,7 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
     }
 
     @Override
-    public boolean startEditMode()
+    public boolean isReady()
     {
         // initView must already have created the adapter. Edit mode is refused while the list is
         // empty.

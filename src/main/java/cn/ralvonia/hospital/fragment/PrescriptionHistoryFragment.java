@@ -90,7 +90,7 @@ public class PrescriptionHistoryFragment extends BaseFragment
 		if (cb != null)
 		{
 			// 通过接口回调给这个fragment的容器activity
-			((DrugRecordActivity)getActivity()).updateNextButton(cb.isAllSelected(), cb.isSelected());
+			((DrugRecordActivity)getActivity()).updateNextButton(cb.isDataShown(), cb.isSelected());
 		}
 	}
 
@@ -132,7 +132,7 @@ public class PrescriptionHistoryFragment extends BaseFragment
 		ProfileStatusCallback cb = currentChildFragment();
 		if (cb != null)
 		{
-			return cb.isAllSelected();
+			return cb.isDataShown();
 		}
 		return false;
 	}

@@ -12,6 +12,15 @@ public class Category implements Serializable {
     private String categoryName;
     private boolean hasNode;
 
+    public Category() {
+    }
+
+    public Category(String categoryCode, String categoryName, List<Category> categories) {
+        this.categoryCode = categoryCode;
+        this.categoryName = categoryName;
+        this.categories = categories;
+    }
+
     public List<Category> getCategories() {
         return categories;
     }

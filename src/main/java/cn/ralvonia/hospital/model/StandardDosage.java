@@ -1,10 +1,9 @@
 package cn.ralvonia.hospital.model;
 
-import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Server data as the screens read it; the JSON field names are the field names (those of EditedDosage).
  */
-public class StandardDosage implements Serializable {
+public class StandardDosage extends EditedDosage {
 
 }

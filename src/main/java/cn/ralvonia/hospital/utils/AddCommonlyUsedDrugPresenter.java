@@ -46,7 +46,7 @@ public class AddCommonlyUsedDrugPresenter implements ResponseListener {
         // An exact match on the duplicate-add message counts as success for the adapter. If the
         // server text changes, that sync stops.
         if (!TextUtils.isEmpty(e.getMessage()) && "请勿重复添加".equals(e.getMessage()) && adapter != null) {
-            adapter.addCommonlyUsedDrug(product);
+            adapter.markAdded(product);
         }
     }
 
@@ -55,7 +55,7 @@ public class AddCommonlyUsedDrugPresenter implements ResponseListener {
         ShowProgressDialog.showProgressOff();
         ShowMessage.showToast(context, "加入常用药成功");
         if (adapter != null) {
-            adapter.addCommonlyUsedDrug(product);
+            adapter.markAdded(product);
         }
     }
 }

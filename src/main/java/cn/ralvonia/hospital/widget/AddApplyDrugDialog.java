@@ -79,7 +79,7 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
     private void requestDrugList() {
         ApiFactory
                 .getPrescriptionApi()
-                .getAutoDrugList(pageIndex, pageSize)
+                .getAutoDrugPageList(pageSize, pageIndex)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<AutoDrugListModel>() {
                     @Override
@@ -184,7 +184,7 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
             // An empty page neither updates the adapter nor advances pageIndex.
             if (products.size() > 0) {
                 this.products.addAll(products);
-                adapter.updateData(this.products);
+                adapter.setData(this.products);
                 pageIndex++;
             }
 

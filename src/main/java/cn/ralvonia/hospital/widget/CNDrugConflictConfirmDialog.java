@@ -123,7 +123,7 @@ public abstract class CNDrugConflictConfirmDialog extends BaseDialog {
                 ((LinearLayout.LayoutParams) lp).height = DensityUtils.dip2px(context, 100.0F);
             }
 
-            drugPairAdapter.setDrugPairs(drugPairs);
+            drugPairAdapter.setData(drugPairs);
         }
     }
 

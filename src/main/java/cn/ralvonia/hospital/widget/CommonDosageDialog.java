@@ -70,7 +70,7 @@ public abstract class CommonDosageDialog extends BaseDialog {
                 .getSession().getCommonDosageDao().queryBuilder()
                 .where(CommonDosageDao.Properties.ProductCode.eq(productCode))
                 .orderDesc(CommonDosageDao.Properties.LastUseTimestamp)
-                .limit(3).v();
+                .limit(3).list();
 
         // A null or empty result shows the empty view with a hint instead of the list. The adapter
         // then stays null, and confirm relies on that.
