@@ -696,12 +696,12 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
             TextUtils.isEmpty(dosage.getPerformDaysStr()) ? "" : dosage.getPerformDaysStr(),
             days -> onDaysConfirmed(isEdit, doctorEditedDosage, days)) {
             @Override
-            public boolean isNumberOnly() {
+            public boolean isInputRequired() {
                 return true;
             }
 
             @Override
-            public boolean isCancelableOnTouchOutside() {
+            public boolean isEmptyInputAllowed() {
                 return false;
             }
 

@@ -194,9 +194,9 @@ public class AddPrescriptionTemplateDrugCartActivity extends EditPrescriptionTem
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
-        super.initView();
+        super.initViews();
         addToCartLL.setText(R.string.pop_add_btn);
     }
 

@@ -497,7 +497,7 @@ public class AutoContinueImportActivity extends BaseMVPActivity<AutoDrugListCont
                     refreshLayout.setEnableRefresh(true); //重置下拉刷新
                 }
                 /////////////////////////状态变化
-                adapter.setEditMode(isEditMode);
+                adapter.setSelectMode(isEditMode);
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -40,6 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public UserSession appContext;
 
+    /** 登录用户会话（同 appContext） */
+    public UserSession session = UserSession.getInstance();
+
     public void addProgressBarView() {
         if (progressBarEnabled) {
             progressBarView = new ProgressBarView(activity);

@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.model.Product;
 import cn.ralvonia.hospital.widget.ConfirmDialog;
 import cn.ralvonia.hospital.widget.ProgressBarView;
 
-import com.ralvonia.ui.widget.searchview.SliderView;
+import cn.ralvonia.hospital.view.SliderView;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.api.doctor.ApiEndpoint;
@@ -117,7 +117,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
         adapter = new CommonlyUsedDrugsAdapter(activity, jumpType, groupedDrugs);
         adapter.setDrugs(drugList);
         adapter.setProductActionListener(this);
-        adapter.setProductLongClickListener(this);
+        adapter.setLongClickListener(this);
         adapter.setLettersCallback(this);
         adapter.setAddClickListener(this);
         dragsRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -127,7 +127,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
             public void onItemClick(String letter) {
                 // Maps a tapped index letter to its adapter position, so the list scrolls to that
                 // letter's group.
-                int position = adapter.getPositionForLetter(letter);
+                int position = adapter.getLetterPosition(letter);
                 dragsRV.smoothScrollToPosition(position);
             }
         });
@@ -216,7 +216,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
      * last drug is deleted.
      */
     private void updateSliderTags() {
-        String[] letters = adapter.getLetters();
+        String[] letters = adapter.getLetterArray();
         if (letters != null && letters.length > 0) {
             sliderView.setDataChanged(letters);
             sliderView.setVisibility(View.VISIBLE);

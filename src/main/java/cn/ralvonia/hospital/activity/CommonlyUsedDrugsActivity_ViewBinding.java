@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ralvonia.ui.widget.searchview.SliderView;
+import cn.ralvonia.hospital.view.SliderView;
 import com.ralvonia.x5.R;
 
 public class CommonlyUsedDrugsActivity_ViewBinding implements Unbinder {

@@ -168,7 +168,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
             // path below takes the id from the error data instead.
             case CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
                 if (e.getCode() == 20430010) { // 特殊code，要提示用户输入天数后再提交。
-                    showDaysInputDialogWith(false, extPrescriptionId);
+                    showPerformDaysDialog(false, extPrescriptionId);
                     ShowProgressDialog.dismissProgress();
                 } else if (e.getCode() == 20470002) {
                     new SingleButtonDialog(this, e.getMessage(), "知道了").show();
@@ -189,7 +189,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
                 break;
             case CHECK_STOCK_AND_ADD_TO_PRESCRIPTION:
                 if (e.getCode() == 20430010) { // 特殊code，要提示用户输入天数后再提交。
-                    showDaysInputDialogWith(true, String.valueOf(e.getData()));
+                    showPerformDaysDialog(true, String.valueOf(e.getData()));
                     ShowProgressDialog.dismissProgress();
                 } else if (e.getCode() == 20470002) {
                     new SingleButtonDialog(this, e.getMessage(), "知道了").show();

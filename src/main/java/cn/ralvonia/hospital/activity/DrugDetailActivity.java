@@ -177,7 +177,7 @@ public class DrugDetailActivity
             loadStock();
         }
         subscriptions.add(ApiFactory.getDrugDetailApi()
-                .getDetail(product.getProductCode(), true)
+                .getMainData(product.getProductCode(), true)
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<DrugDetail>() {
                     @Override
@@ -417,13 +417,13 @@ public class DrugDetailActivity
 
         } else {
             // 直接展示, 这里已经赋值了
-            PriceFormat.showPriceLabel(null, null, detailsLabelIV, product.getPriceCommission(), product.getOurPrice(), true);
+            PriceFormat.showRateTags(null, null, detailsLabelIV, product.getPriceCommission(), product.getOurPrice(), true);
             tvDrugPrice.setText(StringUtils.concat("¥", product.getOurPrice()));
         }
         drugDetailRC.setVisibility(data.extendedImageIsEmpty() ? View.GONE : View.VISIBLE);
-        // The adapter is created once. A later loadDetail from onRetry only swaps its items.
+        // The adapter is created once. A later loadDetail from onRepeatLoad only swaps its items.
         if (imageAdapter != null) {
-            imageAdapter.setItems(data.getExtendedImage());
+            imageAdapter.setData(data.getExtendedImage());
         } else {
             imageAdapter = new DrugDetailImageAdapter(this, data.getExtendedImage(), extendedImage -> {
             });
@@ -460,7 +460,7 @@ public class DrugDetailActivity
             tvDrugPrice.setTextColor(getResources().getColor(R.color.color_e56767));
             tvDrugPrice.setText(StringUtils.concat("¥", priceSale));
             if (!TextUtils.isEmpty(price)) {
-                PriceFormat.showPriceLabel(null, null, detailsLabelIV, price, priceSale, true);
+                PriceFormat.showRateTags(null, null, detailsLabelIV, price, priceSale, true);
             }
 
         }
@@ -729,7 +729,7 @@ public class DrugDetailActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onRepeatLoad() {
         if (NetworkUtils.isConnected(activity)) {
             loadDetail();
         } else {
@@ -792,7 +792,7 @@ public class DrugDetailActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without a network the first load is skipped and the no-net view is shown. onRetry runs
+        // Without a network the first load is skipped and the no-net view is shown. onRepeatLoad runs
         // the same check.
         if (NetworkUtils.isConnected(activity)) {
             loadDetail();

@@ -160,7 +160,7 @@ public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 				// Code 20430010 opens the days input dialog. Code 20470002 shows the message in a
 				// one-button dialog. Anything else is a toast.
 				if (apiException.getCode() == 20430010) {
-					showDaysInputDialog();
+					showDefaultPerformDaysDialog();
 					ShowProgressDialog.dismissProgress();
 				} else if (apiException.getCode() == 20470002) {
 					SingleButtonDialog dialog = new SingleButtonDialog(this, apiException.getMessage(), "知道了");
