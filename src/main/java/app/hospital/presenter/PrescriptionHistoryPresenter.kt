@@ -29,7 +29,7 @@ class PrescriptionHistoryPresenter(val view: PrescriptionHistoryContract.Prescri
         // The third handler is onCompleted, so showEmpty runs after every completed load,
         // including one that already called showHistory.
         subscriptions.add(ApiFactory.getPrescriptionApi()
-                .getPrescriptionCnHistory(params)
+                .getPrescriptionHistory(params)
                 .map(ResponseMapper::pretreat)
                 .subscribe(
                         { data: PrescriptionCNHistoryInfo -> view?.showHistory(data) },

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
-import app.hospital.api.HospitalApi
+import app.api.doctor.DoctorApi as HospitalApi
 import app.api.doctor.RequestListener
 import app.clinic.request.api.ApiFactory
 import app.hospital.common.LoadingText
@@ -101,7 +101,7 @@ class SharePresenter(val view: InviteCodeView) : InviteCodePresenter, RequestLis
         )
         val subscription =
                 ApiFactory.getUserApi()
-                        .getShortUrls(param)
+                        .shortUrl(param)
                         .map(ResponseMapper::pretreat)
                         .subscribe(object : RequestCallback<List<ShortUrlInfo>>() {
 

@@ -53,6 +53,12 @@ public interface PrescriptionApi2 {
     Observable<BaseResponse<PrescriptionCNHistoryInfo>> getPrescriptionHistory(@Body HashMap<String, Object> params);
 
     /**
+     * 删除（隐藏）用药记录中的处方
+     */
+    @POST("api/prescription/v1/hidden")
+    Observable<BaseResponse<Void>> deleteHistory(@Body HashMap<String, Object> params);
+
+    /**
      * A null applyType is left out of the query string.
      */
     @GET("rx/getPrescriptionList")

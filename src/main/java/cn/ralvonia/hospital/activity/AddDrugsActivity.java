@@ -144,7 +144,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
             }
             DoctorApi.getTemplateInfo(prescriptionId, this);
         } else {
-            // Offline shows the no-network view; a retry comes back through onRepeatLoadData.
+            // Offline shows the no-network view; a retry comes back through onRepeatLoad.
             progressBarView.noNet();
         }
     }
@@ -240,7 +240,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                     // held before.
                     drugs = prescription.getList();
                     if (drugs != null) {
-                        adapter.setDrugs(drugs);
+                        adapter.setItems(drugs);
                     }
                     // An empty template opens directly in edit mode so drugs can be added.
                     if (drugs == null || drugs.isEmpty()) {
@@ -260,7 +260,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 // editing was true when the save started, so this returns to view mode.
                 editing = !editing;
                 setEditMode(editing);
-                updateEmptyView(adapter.getDrugs());
+                updateEmptyView(adapter.getItems());
                 originalName = diagnosisName;
                 break;
             case TEMPLATE_REMOVEDRUG_PRESCRIPTION:
@@ -268,11 +268,11 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 ShowProgressDialog.dismiss();
                 ToastUtils2.showToast(activity, "删除成功");
                 adapter.removeSelectedDrug();
-                // The cast requires adapter.getDrugs() to return an ArrayList. Re-syncing drugs
+                // The cast requires adapter.getItems() to return an ArrayList. Re-syncing drugs
                 // keeps the empty view, the bottom bar and the picker argument in line with the
                 // list on screen.
-                drugs = (ArrayList<Drug>) adapter.getDrugs();
-                updateEmptyView(adapter.getDrugs());
+                drugs = (ArrayList<Drug>) adapter.getItems();
+                updateEmptyView(adapter.getItems());
                 break;
         }
     }
@@ -311,7 +311,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
         }
         // At most 5 drugs per template, counted from the adapter's list. With 5 already present
         // the picker is not opened.
-        if (adapter.getDrugs() != null && adapter.getDrugs().size() >= 5) {
+        if (adapter.getItems() != null && adapter.getItems().size() >= 5) {
             ToastUtils.showToast(lib.base.core.context.AppContextHolder.getContext(), R.string.prescription_drug_count_limit);
             return;
         }
@@ -344,7 +344,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
         // Both conditions must hold. Any other request code or a cancelled result causes no reload
         // here.
         if (requestCode == REFRESH_REQUEST_CODE&& resultCode == RESULT_OK) {
-            onRepeatLoadData();
+            onRepeatLoad();
         }
     }
 

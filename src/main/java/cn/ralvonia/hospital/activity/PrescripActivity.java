@@ -89,7 +89,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
                 progressBarView.startLoading();
             }
             String hospitalId = appContext.getHospitalId();
-            DoctorApi.getPrescriptionTemplateList(hospitalId, pageNumber, PAGE_SIZE, this);
+            DoctorApi.getTemplateList(hospitalId, pageNumber, PAGE_SIZE, this);
         } else {
             progressBarView.noNet();
         }
@@ -112,7 +112,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         prescriptions = new ArrayList<>();
         adapter = new PrescripAdapter(this, prescriptions);
-        adapter.setPrescripSelectListener(this);
+        adapter.setSelectListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -161,9 +161,9 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
                     if (list != null && list.size() > 0) {
                         dataSize = list.size();
                         if (pageNumber == 1) {
-                            adapter.setData(list);
+                            adapter.replacePrescriptions(list);
                         } else {
-                            adapter.addData(list);
+                            adapter.appendPrescriptions(list);
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
                 // open, while 49 or an empty reply close it. A full last page therefore costs one
                 // more request, which comes back empty.
                 refreshLayout.setLoadmoreFinished(dataSize < PAGE_SIZE);
-                List<Prescription> mList = adapter.getData();
+                List<Prescription> mList = adapter.getPrescriptions();
                 if (mList == null || mList.isEmpty()) {
                     emptyContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -208,7 +208,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
 
     @Override
     public void onAddClick() {//添加处方
-        PrescriptionSendActivity.startActivity(activity);
+        PrescriptionSendActivity.start(activity);
     }
 
 }

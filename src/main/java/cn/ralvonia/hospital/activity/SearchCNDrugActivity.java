@@ -103,7 +103,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         if (drugList == null || drugList.isEmpty()) return;
         selectedDrugs.clear();
         selectedDrugs.addAll(drugList);
-        selectedAdapter.refresh();
+        selectedAdapter.notifyDataSetChanged();
         refreshEmptyState();
     }
 
@@ -182,8 +182,8 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         });
         searchResultRV.setAdapter(searchAdapter);
         selectedAdapter = new SelectedCNDrugAdapter(this::onSelectedDrugsChanged);
-        selectedAdapter.setData(selectedDrugs);
-        selectedAdapter.setEditable(true);
+        selectedAdapter.setItems(selectedDrugs);
+        selectedAdapter.setHasStableIds(true);
         selectResultRV.setAdapter(selectedAdapter);
         selectResultRV.setLayoutManager(new GridLayoutManager(this, 2));
         selectResultRV.setHasFixedSize(true);
@@ -293,11 +293,11 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
             ToastUtils.show(AppContextHolder.getContext(), "请完善药方名称");
             return;
         }
-        if (!selectedAdapter.isAmountComplete()) {
+        if (!selectedAdapter.checkAllAmountsFilled()) {
             ToastUtils.show(AppContextHolder.getContext(), "请完善药材数量");
             return;
         }
-        String drugContraindicationTips = selectedAdapter.getContraindicationTips();
+        String drugContraindicationTips = selectedAdapter.buildWarningMessage();
         if (!TextUtils.isEmpty(drugContraindicationTips)) {
             new SingleButtonDialog(this, drugContraindicationTips, "知道了").show();
             return;
@@ -333,7 +333,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
             public void onOk(Dialog dialog) {
                 // The static accessors reach the outer fields from inside the anonymous dialog.
                 getSelectedDrugs(SearchCNDrugActivity.this).clear();
-                getSelectedAdapter(SearchCNDrugActivity.this).refresh();
+                getSelectedAdapter(SearchCNDrugActivity.this).notifyDataSetChanged();
                 dialog.dismiss();
                 searchET.setText(null);
                 refreshEmptyState();
@@ -366,15 +366,15 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
     }
 
     private void addDrug(CNDrug drug) {
-        if (selectedAdapter.getData() != null) {
-            // Duplicates are detected with CNDrug.equals. If getData() is null, all three checks
+        if (selectedAdapter.getItems() != null) {
+            // Duplicates are detected with CNDrug.equals. If getItems() is null, all three checks
             // are skipped and the drug is added directly.
-            if (selectedAdapter.getData().contains(drug)) {
+            if (selectedAdapter.getItems().contains(drug)) {
                 ToastUtils.show(AppContextHolder.getContext(), "不可重复添加药材");
                 return;
             }
             // With 50 drugs selected, the 51st is refused.
-            if (selectedAdapter.getData().size() >= MAX_DRUG_COUNT) {
+            if (selectedAdapter.getItems().size() >= MAX_DRUG_COUNT) {
                 ToastUtils.show(AppContextHolder.getContext(), "您的常用药方药材已达上限，不可再添加");
                 return;
             }
@@ -391,12 +391,12 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
      * drugs itself. The dialog only opens when flag > 0.
      */
     private boolean checkDrugConflicts(Action1<CNDrug[]> callback, CNDrug... checkDrugs) {
-        List<CNDrug> inDrugs = selectedAdapter.getData();
+        List<CNDrug> inDrugs = selectedAdapter.getItems();
         if (inDrugs == null || interactionMap == null) return false;
         boolean hasConflict = false;
         int flag = 0; //1为十八反，2为十九畏
         ArrayList<Pair<CNDrug, CNDrug>> conflictList = new ArrayList<>();
-        for (CNDrug inDrug : selectedAdapter.getData()) {
+        for (CNDrug inDrug : selectedAdapter.getItems()) {
             for (CNDrug checkDrug : checkDrugs) {
                 // Both key orders are tried. For productIds 101 and 202, the keys are "101_202"
                 // and "202_101".
@@ -462,7 +462,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
                     }
                 }
             }
-            selectedAdapter.refresh();
+            selectedAdapter.notifyDataSetChanged();
             refreshEmptyState();
         }
     }
@@ -471,9 +471,9 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         searchET.setText(null);
         searchET.clearFocus();
         // Only the first element is added, so callers pass exactly one drug.
-        selectedAdapter.addData(drugs[0]);
-        if (selectedAdapter.getData() != null) {
-            selectResultRV.scrollToPosition(selectedAdapter.getData().size() - 1);
+        selectedAdapter.addDrug(drugs[0]);
+        if (selectedAdapter.getItems() != null) {
+            selectResultRV.scrollToPosition(selectedAdapter.getItems().size() - 1);
         }
     }
 
@@ -547,7 +547,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
     }
 
     private void onSearchTextChanged(TextViewAfterTextChangeEvent event) {
-        String keyword = event.f().toString();
+        String keyword = event.editable().toString();
         if (TextUtils.isEmpty(keyword)) {
             // Posted through the view so the refresh runs on the main thread.
             searchET.post(this::refreshEmptyState);

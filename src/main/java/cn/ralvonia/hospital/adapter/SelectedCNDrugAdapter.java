@@ -136,7 +136,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
                     // onEmpty fires only when this removal leaves the list empty.
                     if (items != null && position < items.size()) {
                         items.remove(position);
-                        n();
+                        notifyDataSetChanged();
                         if (items.size() == 0) {
                             if (listener != null) {
                                 listener.onEmpty();
@@ -205,7 +205,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
                         }
                     };
                     AppProcessUtils.hideSoftInput(context, amountET);
-                    dialog.showConfirm(concrete.getProductName(), concrete.getRecommendDoseLow());
+                    dialog.showOverLimitWarning(concrete.getProductName(), concrete.getRecommendDoseLow());
                 }
 
                 // The amount is stored even while the dialog is open. Cancelling clears the field,
@@ -223,7 +223,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
     }
 
     @Override
-    public long j(int position) {
+    public long getItemId(int position) {
         return items.get(position).hashCode();
     }
 
@@ -237,8 +237,8 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
         }
         items.add(drug);
         setFocusPending(true);
-        q(items.size() - 2);
-        s(items.size() - 1, 1);
+        notifyItemChanged(items.size() - 2);
+        notifyItemRangeInserted(items.size() - 1, 1);
     }
 
     public interface EmptyListener {
@@ -256,7 +256,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
             if (amount == null || amount == 0) {
                 items.get(i).setAmount(0);
                 setFocusPending(true);
-                o(i);
+                notifyItemChanged(i);
                 resultOfFillCheck = false;
             }
         }
@@ -304,8 +304,8 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
      * The RecyclerView passed in is kept so the delayed scroll can run later.
      */
     @Override
-    public void x(@NonNull RecyclerView recyclerView) {
-        super.x(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 

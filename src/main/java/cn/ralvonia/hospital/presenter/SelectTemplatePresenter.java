@@ -48,7 +48,7 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
         // "1".
         String flag = "0";
         // The template is fetched first, and saving starts only if that request succeeds.
-        Subscription subscribe = ApiFactory.getSearchApi().getTemplate(customerTemplateId)
+        Subscription subscribe = ApiFactory.getSearchApi().checkShare(customerTemplateId)
                 .doOnNext(ResponseMapper::checkResponse)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<BaseResponse>() {
@@ -64,7 +64,7 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
 
     private void submitTemplate(Activity activity, final String customerTemplateId, final String customerId, final String doctorId, final String illnessId, final String flag,String remark) {
         Subscription autoDisposable = ApiFactory.getSearchApi()
-                .saveTemplate(customerTemplateId, customerId, doctorId, illnessId, flag,remark)
+                .transferTemplate(customerTemplateId, customerId, doctorId, illnessId, flag,remark)
                 .doOnNext(ResponseMapper::checkResponse)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
@@ -79,8 +79,8 @@ public class SelectTemplatePresenter implements ShareContract.SharePresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         // Runs before any branch, including the silent one, so every failure
-                        // reaches onFinished.
-                        onFinished();
+                        // reaches onFinish.
+                        onFinish();
                         LogUtils.e(throwable);
                         // Silent failures are only logged, with no dialog or toast.
                         if (throwable instanceof SilenceException) {
