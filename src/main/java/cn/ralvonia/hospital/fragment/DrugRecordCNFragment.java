@@ -85,7 +85,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     private boolean hasDataShown = false;
     private boolean editable = false;
     private boolean selectMode = false;
-    private PrescriptionHistoryContract.Presenter presenter;
+    private PrescriptionHistoryContract.PrescriptionHistoryPresenter presenter;
 
     public DrugRecordCNFragment() {
         presenter = new PrescriptionHistoryPresenter(this);
@@ -94,7 +94,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     @Override
     public void initView(View contentView, @Nullable Bundle savedInstanceState) {
         adapter = new ChinesePrescriptionAdapter(activity, null);
-        adapter.setOnItemActionListener(this);
+        adapter.setListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new HospitalItemDecoration(activity,
@@ -204,7 +204,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
             return;
         }
 
-        List<ChineseMedicinePrescription> prescriptions = adapter.getData();
+        List<ChineseMedicinePrescription> prescriptions = adapter.getPrescriptions();
         if (prescriptions == null || prescriptions.size() == 0) {
             return;
         }
@@ -225,7 +225,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
 
     private void applyAllSelect(List<ChineseMedicinePrescription> list) {
         // The header checkbox state is passed on so the adapter matches the select-all choice.
-        adapter.updateData(list,
+        adapter.replacePrescriptions(list,
                 2000,
                 false,
                 allselectCB.isChecked());
@@ -269,7 +269,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
                 selectedPrescriptions.clear();
             }
             deleteBtn.setText("删除");
-            adapter.setItemStatus(1000);
+            adapter.setExpandState(1000);
             ((DrugRecordActivity) getActivity()).showEditButton();
         }
 
@@ -282,9 +282,9 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
                 hasDataShown = true;
             }
             if (page == 1) {
-                adapter.setData(list);
+                adapter.setPrescriptions(list);
             } else {
-                adapter.addData(list, allselectCB.isChecked());
+                adapter.appendPrescriptions(list, allselectCB.isChecked());
             }
             // page advances only on a non-empty result, so an empty reply asks for the same page
             // next time.
@@ -293,7 +293,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
 
         // Checks the adapter's whole list, not this page, so an empty later page keeps the earlier
         // rows.
-        if (adapter.getData() == null || adapter.getData().isEmpty()) {
+        if (adapter.getPrescriptions() == null || adapter.getPrescriptions().isEmpty()) {
             progressBar.loadEmptyWithoutRepeatBT("暂无相关记录", R.mipmap.img_defult_no_rx);
             if (editable) {
                 hideDeleteBar();
@@ -351,8 +351,8 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     @Override
     public boolean isEnabled() {
         // Returns false with no rows, so the caller knows select mode did not change.
-        if (adapter != null && adapter.getData() != null && adapter.getData().size() != 0) {
-            adapter.exitSelectMode();
+        if (adapter != null && adapter.getPrescriptions() != null && adapter.getPrescriptions().size() != 0) {
+            adapter.closeAll();
             deleteRL.setVisibility(View.GONE);
             selectMode = false;
             return true;
@@ -364,8 +364,8 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
     public boolean isReady() {
         // Entering select mode needs at least one row. Otherwise the bar stays hidden and false is
         // returned.
-        if (adapter.getData() != null && adapter.getData().size() != 0) {
-            adapter.enterSelectMode();
+        if (adapter.getPrescriptions() != null && adapter.getPrescriptions().size() != 0) {
+            adapter.openAll();
             deleteRL.setVisibility(View.VISIBLE);
             selectMode = true;
             return true;
@@ -408,7 +408,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
         }
         // The selection is recounted from the adapter rather than updated step by step.
         selectedPrescriptions.clear();
-        List<ChineseMedicinePrescription> prescriptions = adapter.getData();
+        List<ChineseMedicinePrescription> prescriptions = adapter.getPrescriptions();
         if (prescriptions == null || prescriptions.size() == 0) {
             return;
         }

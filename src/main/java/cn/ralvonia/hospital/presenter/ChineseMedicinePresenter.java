@@ -50,7 +50,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void getTCMPrescriptionInfo(ProgressBarView progressBarView, String prescriptionId) {
         progressBarView.startLoading();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("askId", Session.getSession().getAskId());
         params.put("customerId", Session.getSession().getPatientId());
         if (!TextUtils.isEmpty(prescriptionId)) {

@@ -54,7 +54,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
 
     @Override
     public void unsubscribe() {
-        this.subscriptions.l();
+        this.subscriptions.clear();
     }
 
     private Action1<Throwable> createErrorAction() {
