@@ -6,13 +6,15 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface ShareContract {
     interface SharePresenter extends BasePresenter {
-        void share(Activity activity, String url, String title, String desc, String imgUrl, String bizparam);
+        void selectTemplate(Activity activity, String customerTemplateId, String customerId, String doctorId, String illnessId, String remark);
     }
 
     /**
-     * ShareView extends no base view and only receives the finish signal.
+     * ShareView extends no base view: the submit-success signal and the add-prescription click.
      */
     interface ShareView {
-        void onShareFinished();
+        void onSubmitSuccess();
+
+        void onAddClick();
     }
 }

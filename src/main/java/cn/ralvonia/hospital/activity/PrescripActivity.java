@@ -206,6 +206,14 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
         loadPrescriptions(true, true);
     }
 
+    /**
+     * 所选常用处方已提交给患者，页面关闭
+     */
+    @Override
+    public void onSubmitSuccess() {
+        finish();
+    }
+
     @Override
     public void onAddClick() {//添加处方
         PrescriptionSendActivity.start(activity);
