@@ -12,6 +12,13 @@ public interface AskSaveContract {
     interface AskSaveView extends BaseView {
 
         void showNotice(String notice);
+
+        /** 请求进行中的加载提示，页面不显示时可不实现 */
+        default void showLoading(String msg) {
+        }
+
+        default void hideLoading() {
+        }
     }
 
     interface AskSavePresenter extends BasePresenter {

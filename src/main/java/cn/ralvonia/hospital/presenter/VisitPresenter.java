@@ -215,7 +215,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
         view.showLoading("正在加载");
         // accountId must be non-null. Ids are upper-cased before being sent.
         String oldAccountId = accountId.toUpperCase();
-        Subscription autoDisposable = ApiFactory.getUserApi().getPatientMerge(oldAccountId)
+        Subscription autoDisposable = ApiFactory.getUserApi().queryUserMergeLog(oldAccountId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PatientMergeResult>() {
                     @Override
