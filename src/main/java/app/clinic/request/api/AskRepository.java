@@ -67,6 +67,34 @@ public class AskRepository {
 
 
     /**
+     * 发起免费回访
+     */
+    public static Observable<SaveAskResponse> saveFreeVisit(String doctorId, String patientId, String patientName, int askType, String remark, String tag, String diagnosisTemplateId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("doctorId", doctorId);
+        params.put("patientId", patientId);
+        params.put("patientName", patientName);
+        params.put("askType", askType);
+
+        // Empty values leave the key out, as in saveAsk.
+        if (!TextUtils.isEmpty(remark)) {
+            params.put("remark", remark);
+        }
+
+        if (!TextUtils.isEmpty(tag)) {
+            params.put("tag", tag);
+        }
+
+        if (!TextUtils.isEmpty(diagnosisTemplateId)) {
+            params.put("diagnosisTemplateId", diagnosisTemplateId);
+        }
+
+        return ApiFactory.getInstance()
+                       .createFreeVisit(params)
+                       .map(ResponseMapper::extractData);
+    }
+
+    /**
      * 保存问诊草稿
      */
     public static Observable<SaveAskResponse> saveAskDraft(String doctorId, String patientId, String patientName, int askType, String archiveId, String age, String sex) {

@@ -19,12 +19,21 @@ public class SaveAskResponse implements Serializable {
         this.conStatus = conStatus;
     }
 
+    /** 问诊状态取自数字时转为文字存放，null 仍为 null */
+    public void setConStatus(Integer conStatus) {
+        this.conStatus = conStatus == null ? null : String.valueOf(conStatus);
+    }
+
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setId(int id) {
+        this.id = String.valueOf(id);
     }
 
     public String getPatientId() {

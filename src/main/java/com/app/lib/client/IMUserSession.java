@@ -529,6 +529,14 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		});
 	}
 
+	/** Removes the stored conversation and keeps its messages; with no conversation there is nothing to remove. */
+	public void removeConversation(JKIMConversation conversation, IMCallback<Boolean> callback) {
+		if (conversation == null) {
+			return;
+		}
+		removeConversation(conversation, false, callback);
+	}
+
 	/** Removes the stored conversation, and with withMessages also its messages. */
 	public void removeConversation(final JKIMConversation conversation, final boolean withMessages,
 		final IMCallback<Boolean> callback) {
