@@ -10,49 +10,45 @@ import java.util.List;
 public interface DiagnosisContract {
 
     /**
-     * Implementers must also provide both selection callbacks and everything inherited from
-     * BaseView.
-     */
-    interface DiagnosisSelectView extends DiagnosisSelectPresenter {
-        void showDiagnoses(List<CommonDiagnosis> diagnoses);
-
-        void showMessage(String msg);
-    }
-
-    /**
-     * Despite the Presenter name, this type extends BaseView.
+     * The diagnosis selection page: it receives the search results, a first page or a further
+     * page.
      */
     interface DiagnosisSelectPresenter extends BaseView {
-        /**
-         * 诊断选择回调
-         */
-        void onDiagnosesSelected(List<CommonDiagnosis> commonDiagnosis);
+        void showSearchResult(List<CommonDiagnosis> diagnoses);
 
-        void onDiagnosesChanged(List<CommonDiagnosis> diagnoses);
-
+        void showMoreSearchResult(List<CommonDiagnosis> diagnoses);
     }
 
     /**
-     * Through DiagnosisListView and DiagnosisPresenter, this view also inherits getDiagnoses,
-     * updateDiagnosis and getDiagnosisCount.
+     * A selection page that also shows the diagnoses taken from the patient's record.
      */
-    interface DiagnosisEditView extends DiagnosisListView {
-        void showDiagnosisName(String name);
+    interface DiagnosisSelectView extends DiagnosisSelectPresenter {
+        void showRecordDiagnoses(List<CommonDiagnosis> list);
+
+        void hideRecordDiagnoses(String errorMsg);
     }
 
-    interface DiagnosisListView extends DiagnosisPresenter {
-        List<CommonDiagnosis> getDiagnoses();
+    /**
+     * The presenter of the selection page: keyword search, the local list and the column count.
+     */
+    interface DiagnosisListView extends BasePresenter {
+        void loadDiagnoses(String keyword, int type);
+
+        List<CommonDiagnosis> getLocalDiagnoses();
+
+        int getColumnCount();
     }
 
-    interface DiagnosisPresenter extends BasePresenter {
-        /**
-         * 修改位置的诊断
-         */
-        void updateDiagnosis(String diagnosisName, int editIndex);
+    /**
+     * The presenter of the insurance diagnosis pages.
+     */
+    interface DataView extends DiagnosisListView {
+    }
 
-        /**
-         * 获取诊断数量
-         */
-        int getDiagnosisCount();
+    /**
+     * An insurance presenter that also loads the diagnoses of a record.
+     */
+    interface DiagnosisEditView extends DataView {
+        void loadDiagnosisInfo(String archiveId);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CommonDiagnosisPresenter extends DiagnosisPresenter2 {
 
-    public CommonDiagnosisPresenter(DiagnosisContract.DiagnosisView view) {
+    public CommonDiagnosisPresenter(DiagnosisContract.DiagnosisSelectPresenter view) {
         super(view);
     }
 

@@ -16,7 +16,7 @@ import app.database.DoctorDaoManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiagnosisPresenter2 implements DiagnosisContract.DiagnosisListView {
+public class DiagnosisPresenter2 implements DiagnosisContract.DataView {
 	public static final int TYPE_REFRESH = 1;
 	public static final int TYPE_LOAD_MORE = 2;
 	public static final int TYPE_ALL = 3;
@@ -51,9 +51,9 @@ public class DiagnosisPresenter2 implements DiagnosisContract.DiagnosisListView 
 
 				// Only TYPE_REFRESH replaces the list. TYPE_LOAD_MORE and TYPE_ALL both append.
 				if (type == TYPE_REFRESH) {
-					view.refreshDiagnoses(data);
+					view.showSearchResult(data);
 				} else {
-					view.appendDiagnoses(data);
+					view.showMoreSearchResult(data);
 				}
 			}
 

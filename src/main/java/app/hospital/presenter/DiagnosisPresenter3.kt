@@ -22,20 +22,20 @@ class DiagnosisPresenter3(iView: DiagnosisContract.DiagnosisSelectView?,
     override fun loadDiagnosisInfo(archiveId: String) {
         DoctorApi.getXjDiagnosisInfo(archiveId, object : RequestListener {
             override fun onError(errorMessage: ApiException?, tag: Any?, action: ApiEndpoint?) {
-                // Both callbacks need iView to be non-null when the reply arrives, because the
+                // Both callbacks need view to be non-null when the reply arrives, because the
                 // cast throws on null.
-                val view = iView as DiagnosisContract.DiagnosisSelectView
+                val view = this@DiagnosisPresenter3.view as DiagnosisContract.DiagnosisSelectView
                 // Uses the fixed text when the exception or its message is null.
-                view.showError(errorMessage?.localizedMessage ?: "getXJDiagnosisInfo error")
+                view.hideRecordDiagnoses(errorMessage?.localizedMessage ?: "getXJDiagnosisInfo error")
             }
 
             override fun onSuccess(response: Any?, tag: Any?, action: ApiEndpoint?) {
-                val view = iView as DiagnosisContract.DiagnosisSelectView
+                val view = this@DiagnosisPresenter3.view as DiagnosisContract.DiagnosisSelectView
                 val diagnosisInfo = response as DiagnosisInfo?
                 if (diagnosisInfo == null || diagnosisInfo.diseaseList == null || diagnosisInfo.diseaseList!!.isEmpty()) {
-                    view.showError("doctorInfo list is empty")
+                    view.hideRecordDiagnoses("doctorInfo list is empty")
                 } else {
-                    view.showDiseaseList(diagnosisInfo.diseaseList)
+                    view.showRecordDiagnoses(diagnosisInfo.diseaseList)
                 }
             }
 
