@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.ToastUtils;
-import app.main.base.util.ProcessUtils;
+import app.core.common.util.AppProcessUtils;
 import app.hospital.presenter.DiagnosisPresenter2;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.common.EmojiInputFilter;
@@ -211,7 +211,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
      */
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ProcessUtils.hideKeyboard(this);
+            AppProcessUtils.hideKeyboard(this);
             addTypedDiagnosis(false);
             return true;
         }
@@ -258,7 +258,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
         if(!TextUtils.isEmpty(item.getIcdName())){
             EventTracker.trackDiagnose("useddiagnosekey_a", item.getIcdName());
         }
-        commonAdapter.refreshData();
+        commonAdapter.notifyDataChanged();
         // Duplicates are found by CommonDiagnosis equality. On a duplicate, a non-empty ICD code
         // is copied onto the selected entry. New items go to the front of the list.
         int index = selectedDiagnoses.indexOf(item);
@@ -270,7 +270,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
         } else {
             selectedDiagnoses.add(0, item);
         }
-        selectedAdapter.refreshData();
+        selectedAdapter.notifyDataChanged();
         refreshTagState();
         return true;
     }
@@ -298,7 +298,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     public void refreshTagState() {
         // Lock the input once the maximum number of diagnoses has been chosen
         if (selectedDiagnoses.size() >= presenter.getColumnCount()) {
-            ProcessUtils.hideKeyboard(this, diagnosticResultET);
+            AppProcessUtils.hideSoftInput(this, diagnosticResultET);
             diagnosticResultET.setFocusable(false);
             diagnosticResultET.setFocusableInTouchMode(false);
             diagnosticResultET.setLongClickable(false);
@@ -351,14 +351,14 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
             @Override
             public void onDelete(PopupWindow popupWindow) {
                 CommonDiagnosis item = selectedDiagnoses.remove(position);
-                selectedAdapter.refreshData();
+                selectedAdapter.notifyDataChanged();
                 if (DiagnosisActivity.getCommonAdapter(DiagnosisActivity.this) != null) {
                     List<CommonDiagnosis> commonDiagnosis = DiagnosisActivity.getCommonAdapter(DiagnosisActivity.this).getDiagnoses();
                     if(commonDiagnosis != null && commonDiagnosis.size() != 0){
                         int index = commonDiagnosis.indexOf(item);
                         if (index != -1) {
                             commonDiagnosis.get(index).setChecked(false);
-                            DiagnosisActivity.getCommonAdapter(DiagnosisActivity.this).refreshData();
+                            DiagnosisActivity.getCommonAdapter(DiagnosisActivity.this).notifyDataChanged();
                         }
                     }
 
@@ -399,7 +399,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
             }
             CommonDiagnosis item = new CommonDiagnosis(typeName);
             selectedDiagnoses.add(0, item);
-            selectedAdapter.refreshData();
+            selectedAdapter.notifyDataChanged();
             refreshTagState();
         }
     }
@@ -450,7 +450,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
      */
     @OnClick(com.ralvonia.live.R.id.nextRL)
     public void commit() {
-        ProcessUtils.hideKeyboard(this);
+        AppProcessUtils.hideKeyboard(this);
         addTypedDiagnosis(true);
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(EXTRA_DIAGNOSIS_LIST, selectedDiagnoses);
@@ -486,7 +486,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
             }
             CommonDiagnosis diagnosis = new CommonDiagnosis(null, item.getIcdName(), 0L, 0, item.getIcdCode());
             selectedDiagnoses.add(0, diagnosis);
-            selectedAdapter.refreshData();
+            selectedAdapter.notifyDataChanged();
             diagnosticResultET.setText(null);
             refreshTagState();
         }

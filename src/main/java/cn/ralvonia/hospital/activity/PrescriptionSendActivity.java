@@ -362,7 +362,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
             @Override
             public void onConfirm(PopupWindow popupWindow) {
                 diagnoses.remove(position);
-                diagnosisAdapter.refresh();
+                diagnosisAdapter.notifyDataChanged();
                 popupWindow.dismiss();
             }
         }.show(view);
@@ -404,7 +404,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         }
 
         ArrayList<Drug> drugs = prescription.getDrugList();
-        diagnosisAdapter.refresh();
+        diagnosisAdapter.notifyDataChanged();
 
         adapter.setDrugs(drugs);
 
@@ -1052,7 +1052,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         if (requestCode == REQUEST_DIAGNOSIS && resultCode == RESULT_OK && data != null) {
             diagnoses.clear();
             diagnoses.addAll(data.getParcelableArrayListExtra("DIAGNOSIS_LIST"));
-            diagnosisAdapter.refresh();
+            diagnosisAdapter.notifyDataChanged();
         }
         // Both screens can change the drugs on the server, so the prescription is reloaded
         // whatever result code comes back.
