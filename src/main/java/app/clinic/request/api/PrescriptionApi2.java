@@ -53,6 +53,12 @@ public interface PrescriptionApi2 {
     Observable<BaseResponse<PrescriptionCNHistoryInfo>> getPrescriptionHistory(@Body HashMap<String, Object> params);
 
     /**
+     * 删除（隐藏）用药记录中的处方
+     */
+    @POST("api/prescription/v1/hidden")
+    Observable<BaseResponse<Void>> deleteHistory(@Body HashMap<String, Object> params);
+
+    /**
      * A null applyType is left out of the query string.
      */
     @GET("rx/getPrescriptionList")
@@ -79,6 +85,13 @@ public interface PrescriptionApi2 {
     @FormUrlEncoded
     @POST("api/apply/autoDrug/remove")
     Observable<BaseResponse<Void>> removeAutoDrug(@Field("productId") String productId);
+
+    /**
+     * 按搜索词更新自动续方药品
+     */
+    @FormUrlEncoded
+    @POST("api/apply/autoDrug/update")
+    Observable<BaseResponse<Void>> updateAutoDrug(@Field("searchKey") String searchKey);
 
     @GET("rx/judgeUncheckListIsExists")
     Observable<BaseResponse<PrescriptionRemind>> isUncheckListExists();
