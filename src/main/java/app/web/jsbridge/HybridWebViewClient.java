@@ -23,12 +23,12 @@ public class HybridWebViewClient extends BaseHybridWebViewClient {
 			// A URL equal to the one already loaded is never rerouted, so it keeps loading in
 			// place.
 			if (!TextUtils.equals(webView.getOriginalUrl(), url)) {
-				if (hybridConfig != null && hybridConfig.getRouteMap() != null && !hybridConfig.getRouteMap().isEmpty()) {
+				if (hybridConfig != null && hybridConfig.getItems() != null && !hybridConfig.getItems().isEmpty()) {
 					Uri uri = Uri.parse(url);
 					String path = uri.getPath();
 					// Only paths that have a non-empty entry in the route map open natively; other
 					// .html links fall through.
-					CharSequence page = (CharSequence) hybridConfig.getRouteMap().get(path);
+					CharSequence page = (CharSequence) hybridConfig.getItems().get(path);
 					if (!TextUtils.isEmpty(page)) {
 						PolicemanHybridWebViewActivity.startWithUrl(AppContextHolder.getContext(), url);
 						//返回ture，才不会继续加载该链接

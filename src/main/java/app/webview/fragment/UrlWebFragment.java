@@ -94,7 +94,7 @@ public class UrlWebFragment extends BaseWebFragment {
 	 */
 	private void loadUrlWhenReady(Boolean isReady) {
 		super.initWebView();
-		if(loadingDisposable != null) loadingDisposable.l();
+		if(loadingDisposable != null) loadingDisposable.unsubscribe();
 		webView.loadUrl(url);
 		SensorsDataAutoTrackHelper.loadUrl2(webView,url);
 		LogUtils.i("url-----------"+url);

@@ -165,7 +165,7 @@ public abstract class HybridHotUpdate extends HotUpdate {
 
     @Override
     protected boolean isFrameworkStarted() {
-        return HybridWebViewActivity.isStarted;
+        return HybridWebViewActivity.hasLoaded;
     }
 
     @Override

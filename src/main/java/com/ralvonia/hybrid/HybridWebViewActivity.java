@@ -16,17 +16,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 
-import app.core.web.config.HttpConfig;
-import app.core.web.config.WebConfig;
-import app.core.offline.DataManager;
-import app.core.offline.PackageManager;
+import sdk.core.web.bridge.BridgeComponent;
+import lib.common.x5.bridge.BridgeOptions;
+import sdk.core.hybrid.HybridAppCore;
+import sdk.core.hybrid.BaseHybridWebViewClient;
 import com.ralvonia.mvp.presenter.BasePresenter;
 
 import rx.Subscription;
 
 public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
 
-    private PackageManager packageManager;
+    private BaseHybridWebViewClient packageManager;
 
     public static final String FORCE_RESTART_EXTRA = "FORCE_RESTART";
 
@@ -36,42 +36,42 @@ public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
 
 
     @Override
-    public WebConfig createBridgeCallbacks() {
-        // Assigned here and used by setupWebView, so this must run before setupWebView or
+    public BridgeOptions createBridgeCallbacks() {
+        // Assigned here and used by initView, so this must run before initView or
         // packageManager.init would hit null.
-        packageManager = createPackageManager();
-        WebConfig config = new WebConfig.Builder()
-                .httpConfig(getHttpConfig())
-                .interceptor(packageManager.createInterceptor(getDataManager().getCurrentPackageFolderPath()))
-                .listener(null)
+        packageManager = getWebClient();
+        BridgeOptions config = new BridgeOptions.Builder()
+                .setBridgeComponent(getHttpConfig())
+                .setWebViewClient(packageManager.withPackageFolder(getDataManager().getCurrentPackageFolderPath()))
+                .setWebChromeClient(null)
                 .build();
         return config;
     }
 
     @Override
-    public BasePresenter getJsBridgeHandler() {
+    public BasePresenter getToolbarOptions() {
         return null;
     }
 
     @Override
-    public void setupWebView() {
-        super.setupWebView();
+    public void initView() {
+        super.initView();
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // Runs after the base setup, so the web view already exists when the package config is
         // applied.
-        packageManager.init(getDataManager().getConfig());
+        packageManager.setHybridConfig(getDataManager().getHybridConfig());
         hasLoaded = true;
     }
 
-    public abstract DataManager getDataManager();
+    public abstract HybridAppCore getDataManager();
 
-    public abstract PackageManager createPackageManager();
+    public abstract BaseHybridWebViewClient getWebClient();
 
-    public abstract HttpConfig getHttpConfig();
+    public abstract BridgeComponent getHttpConfig();
 
     @Override
     public void onDestroy() {
-        hasLoaded = true;
+        hasLoaded = false;
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -107,12 +107,12 @@ public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
 
     @Override
     public void initProgressBarView() {
-        FrameLayout frameLayout = new FrameLayout(context);
-        progressBarView = new ProgressBarView(context);
+        FrameLayout frameLayout = new FrameLayout(activity);
+        progressBarView = new ProgressBarView(activity);
         // -1 is MATCH_PARENT for width and height; the same params, including the top margin, are
         // used for both addView calls.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.topMargin = DensityUtils.dp2px(context, topMarginDp);
+        params.topMargin = DensityUtils.dp2px(activity, topMarginDp);
         frameLayout.addView(progressBarView, params);
         rootLayout.addView(frameLayout, params);
         // 点击重新加载后的事件
@@ -121,7 +121,7 @@ public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
             public void onRepeatLoad() {
                 // Retry shows the no-network state while offline; otherwise it resumes the web
                 // view before reloading it.
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isConnected(activity)) {
                     progressBarView.noNet();
                 } else {
                     webView.onResume();
@@ -132,7 +132,7 @@ public abstract class HybridWebViewActivity extends JsBridgeBaseActivity {
         // Starts in the loaded state and switches to no-network if offline at setup; the container
         // stays hidden until shown elsewhere.
         progressBarView.loadSuccess();
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isConnected(activity)) {
             progressBarView.noNet();
         }
         frameLayout.setVisibility(View.GONE);

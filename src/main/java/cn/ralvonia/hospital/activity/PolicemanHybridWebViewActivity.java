@@ -17,10 +17,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.core.common.util.DensityUtils;
 
 import app.common.x5.DocReaderOptions;
-import app.core.web.config.HttpConfig;
+import sdk.core.web.bridge.BridgeComponent;
 import lib.base.core.context.AppContextHolder;
-import app.core.offline.DataManager;
-import lib.web.bridge.WebClient;
+import sdk.core.hybrid.BaseHybridWebViewClient;
+import sdk.core.hybrid.HybridAppCore;
 
 /**
  * A hybrid web page that waits for PoliceAppConfig's init result before it sets up the web view
@@ -33,10 +33,10 @@ public class PolicemanHybridWebViewActivity extends HybridWebViewActivity {
      * the page.
      */
     private void onInitUpdateSuccess(Boolean success) {
-        super.setupWebView();
+        super.initView();
         // 初始化完成后取消监听
         if (subscription != null) {
-            subscription.l();
+            subscription.unsubscribe();
         }
         String url = getIntent().getStringExtra("url");
         webView.loadUrl(url);
@@ -53,26 +53,26 @@ public class PolicemanHybridWebViewActivity extends HybridWebViewActivity {
     }
 
     @Override
-    public DataManager getDataManager() {//警医联盟自己的  DataManager 对象：PoliceAppConfig.getInstance()
+    public HybridAppCore getDataManager() {//警医联盟自己的  DataManager 对象：PoliceAppConfig.getInstance()
         return PoliceAppConfig.getInstance();
     }
 
     @Override
-    public WebClient getWebClient() {
+    public BaseHybridWebViewClient getWebClient() {
         return new HybridWebViewClient();
     }
 
     @Override
-    public HttpConfig getHttpConfig() {
+    public BridgeComponent getHttpConfig() {
         return new BridgeComponentImpl();
     }
 
     /**
-     * This skips the parent's setup for now. super.setupWebView runs later, from
+     * This skips the parent's setup for now. super.initView runs later, from
      * onInitUpdateSuccess.
      */
     @Override
-    public void setupWebView() {
+    public void initView() {
         // 要等 PoliceAppConfig 初始化完成才会进入到 webView 的 loadUrl 流程
         subscription = PoliceAppConfig.getInstance().isInitUpdateSuccess().subscribe(
                 this::onInitUpdateSuccess, LogUtils::e);

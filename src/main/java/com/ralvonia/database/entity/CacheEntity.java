@@ -1,23 +1,26 @@
 package com.ralvonia.database.entity;
 
+import com.ralvonia.bj.network.core.cache.CACHE;
+
 import java.io.Serializable;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * One stored network answer (table CACHE_ENTITY): the request hash, the answer as JSON, when it was stored,
+ * for which user and app version. The CACHE annotation of the request rides along in memory only.
  */
 public class CacheEntity implements Serializable {
-    private String cache;
+    private transient CACHE cache;
     private String hashRequest;
     private String response;
-    private String timestamp;
+    private long timestamp;
     private String userId;
     private String versionName;
 
-    public String getCache() {
+    public CACHE getCache() {
         return cache;
     }
 
-    public void setCache(String cache) {
+    public void setCache(CACHE cache) {
         this.cache = cache;
     }
 
@@ -37,11 +40,11 @@ public class CacheEntity implements Serializable {
         this.response = response;
     }
 
-    public String getTimestamp() {
+    public long getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
