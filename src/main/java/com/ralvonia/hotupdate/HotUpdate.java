@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
@@ -59,10 +60,18 @@ public abstract class HotUpdate {
     }
 
     /**
-     * 初始化结果（true 为当前包可用）；订阅时已有结果则立即收到。
+     * 初始化结果（true 为当前包可用），在主线程收到；订阅时已有结果也照样收到。还没有谁 start 过时，由这里开始。
      */
     public Observable<Boolean> isInitUpdateSuccess() {
-        return initUpdateResult.asObservable().first();
+        if (!isStarting()) {
+            start();
+        }
+        // 结果在主线程送出，订阅方直接操作网页
+        return initUpdateResult.asObservable().first().observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private synchronized boolean isStarting() {
+        return starting;
     }
 
     /**
