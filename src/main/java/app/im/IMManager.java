@@ -1247,6 +1247,67 @@ import org.greenrobot.eventbus.EventBus;
 		IMUserSession.get().sendMessage(message, callback);
 	}
 
+	// Sends to receiverId of the system receiverSystem, telling the callback first that the message is
+	// on its way, then its result.
+	public void sendMessage(JKIMMessage message, String receiverId, int receiverSystem,
+		final app.imkit.message.callback.SendMessageCallback callback) {
+		if (callback != null) {
+			callback.onPrepared(message);
+		}
+		sendMessageToTarget(message, receiverId, receiverSystem, new SendCallback() {
+			@Override
+			public void onSuccess(JKIMMessage sent) {
+				if (callback != null) {
+					callback.onSuccess(sent);
+				}
+			}
+
+			@Override
+			public void onFailure(JKIMMessage sent, JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onError(sent, code);
+				}
+			}
+		});
+	}
+
+	// The stored conversation with that target, with its ask info (and doctor info in the patient
+	// app), or null when there is none.
+	public JKIMUIConversation findConversation(ConversationType conversationType, String targetId, int targetSystem,
+		String target) {
+		JKIMConversation conversation = IMUserSession.get()
+			.getConversation(conversationType, targetId, targetSystem, target);
+		if (conversation == null) {
+			return null;
+		}
+		AskInfo askInfo = queryAskInfo(conversation.getId());
+		if (isPatientApp()) {
+			return new JKIMUIConversation(conversation, askInfo, queryDoctorInfo(conversation.getId()));
+		}
+		return new JKIMUIConversation(conversation, askInfo);
+	}
+
+	// Stores a conversation the caller built (its id already set) and its ask info.
+	public void createConversation(final JKIMUIConversation uiConversation,
+		final app.im.lib.core.callback.ResultCallback<JKIMUIConversation> callback) {
+		if (uiConversation.getConversationOuterExt() != null) {
+			saveConversationExt(uiConversation.getConversationOuterExt(), false);
+		}
+		IMUserSession.get().saveConversation(uiConversation.getConversation(), new IMCallback<JKIMConversation>() {
+			@Override public void onSuccess(JKIMConversation conversation) {
+				if (callback != null) {
+					callback.onSuccess(uiConversation);
+				}
+			}
+
+			@Override public void onFailure(JKIMErrorCode code) {
+				if (callback != null) {
+					callback.onError(code);
+				}
+			}
+		});
+	}
+
 	// An empty receiverId returns without calling the callback. A unique id of 0 means unassigned;
 	// a new id is then set on both the message and its content, so they match.
 	public void sendMessageToTarget(JKIMMessage message, String receiverId, int receiverSystem,

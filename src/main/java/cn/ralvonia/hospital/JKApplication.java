@@ -39,6 +39,9 @@ public class JKApplication extends Application {
     /** True while no activity of the app is started. */
     public static boolean inBackground;
 
+    /** The IM conversations last loaded from the IM client, shared by the screens that search them; null until loaded. */
+    public static java.util.List<com.norletia.im.core.message.conversation.ABCConversation> allConversations;
+
     private boolean sdksStarted;
 
     public static JKApplication getInstance() {

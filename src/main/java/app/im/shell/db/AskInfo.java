@@ -3,7 +3,7 @@ package app.im.shell.db;
 /**
  * 会话的问诊信息 (按会话 id 存于 IM 业务库)
  */
-public class AskInfo implements Cloneable {
+public class AskInfo implements Cloneable, java.io.Serializable {
 
 	private String conversationId;
 	private Integer conversationStatus;

@@ -222,7 +222,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     private PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback() {
         @Override
         public void onSuccess() {
-            chatViewModel.startRecognize();
+            chatViewModel.startListening();
         }
 
         @Override
@@ -983,9 +983,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
     private void setupViewModel() {
         chatViewModel = ViewModelProviders.of(this).get(SpeechRegViewModel.class);
-        chatViewModel.attach(this);
+        chatViewModel.init(this);
         chatViewModel.getResultText().observe(this, this::onViewModelText);
-        chatViewModel.getState().observe(this, this::onChatStateChanged);
+        chatViewModel.getRecogniserState().observe(this, this::onChatStateChanged);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     private void onChatStateChanged(RecognizerState state) {
         switch (state) {
             case ERROR:
-                ToastUtils.showText(this, chatViewModel.getErrorMessage().getValue());
+                ToastUtils.showText(this, chatViewModel.getErrorText().getValue());
             case STOP:
             case CANCEL:
                 if (showKeyboardAfterSpeech) {
@@ -1394,7 +1394,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 // the speech panel without raising the keyboard over the more-function panel.
                 if (srContainer.getVisibility() == View.VISIBLE) {
                     showKeyboardAfterSpeech = false;
-                    chatViewModel.cancelRecognize();
+                    chatViewModel.cancelListening();
                     togglePanel(moreFunctionView, srContainer);
                 } else if (emojiView.getVisibility() == View.VISIBLE) {
                     togglePanel(moreFunctionView, emojiView);
@@ -1407,7 +1407,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             public void onKeyboardClick() {
                 EventTracker.trackAskDoctor("Bottombutton_a", "手动输入");
                 showKeyboardAfterSpeech = false;
-                chatViewModel.cancelRecognize();
+                chatViewModel.cancelListening();
                 showKeyboardFor(getChatInputLayout().getInputEditView(), null);
             }
 
@@ -1417,7 +1417,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             public void onSpeechInputClick() {
                 EventTracker.trackAskDoctor("Bottombutton_a", "语音输入");
                 if (checkRecordAudioPermission(permissionCallback)) {
-                    chatViewModel.startRecognize();
+                    chatViewModel.startListening();
                 }
             }
 
@@ -1428,7 +1428,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 // open the emoji panel from the keyboard.
                 if (srContainer.getVisibility() == View.VISIBLE) {
                     showKeyboardAfterSpeech = false;
-                    chatViewModel.cancelRecognize();
+                    chatViewModel.cancelListening();
                     togglePanel(emojiView, srContainer);
                 } else if (moreFunctionView.getVisibility() == View.VISIBLE) {
                     togglePanel(emojiView, moreFunctionView);
@@ -1446,7 +1446,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             @Override
             public void onInputClick() {
                 // 点击输入框时关闭语音转文字
-                chatViewModel.closeRecognize();
+                chatViewModel.stopListening();
 
                 if (moreFunctionView.getVisibility() == View.VISIBLE) {
                     showKeyboardFor(getChatInputLayout().getInputEditView(), moreFunctionView);
@@ -1684,7 +1684,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     private void hideSpeech() {
         showKeyboardAfterSpeech = false;
         if (null != chatViewModel) {
-            this.chatViewModel.cancelRecognize();
+            this.chatViewModel.cancelListening();
         }
     }
 
@@ -2009,7 +2009,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 } else {
                     if (srContainer.getVisibility() == View.VISIBLE) {
                         showKeyboardAfterSpeech = false;
-                        chatViewModel.cancelRecognize();
+                        chatViewModel.cancelListening();
                         return true;
                     }
                 }

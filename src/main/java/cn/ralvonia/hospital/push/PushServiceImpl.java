@@ -132,7 +132,7 @@ public class PushServiceImpl implements PushInterface {
         if (ActivityLifeCycleCallbackImpl.isForeground() && isMallDrugTreatMentPrescriptionDetailPush) {
             if (ActivityManagerUtils.getInstance().getCurrentActivity() != null && ActivityManagerUtils.getInstance().getCurrentActivity() instanceof MainActivity) {
                 //当前若显示用药诊所页面，则不显示弹窗
-                if (!((MainActivity) ActivityManagerUtils.getInstance().getCurrentActivity()).displayingDrugTreatmentClinic()) {
+                if (!((MainActivity) ActivityManagerUtils.getInstance().getCurrentActivity()).isOutPatientTabSelected()) {
                     showDrugTreatmentDialog(bean.getExtra());
                 }
             } else {

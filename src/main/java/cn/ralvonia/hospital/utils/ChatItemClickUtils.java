@@ -215,7 +215,7 @@ public class ChatItemClickUtils
         {
             // 打开患者档案页
             archiveId = userInfoMessage.archiveId;
-            PatientArchiveActivity.startActivity(activity, uIMessage.getFromUser().getUid(), archiveId);
+            PatientArchiveActivity.start(activity, uIMessage.getFromUser().getUid(), archiveId);
         }
     }
 

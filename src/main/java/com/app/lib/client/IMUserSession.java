@@ -286,6 +286,11 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 		return userId != null && userId.equals(getCurrentUid()) && system == appCode;
 	}
 
+	/** True for the IM id (mid) of the signed-in user; 0 and below are no one's. */
+	public boolean isSelf(long mid) {
+		return mid > 0 && mid == getMid();
+	}
+
 	// ---------------------------------------------------------------- conversations
 
 	/** The stored conversation with this counterpart, or null (also when the counterpart's mid is unknown). */

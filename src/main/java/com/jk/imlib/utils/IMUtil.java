@@ -802,7 +802,7 @@ public class IMUtil {
 
     public static void resolveConflict(String patientId, String doctorID, ABCConversation conversation) {
         boolean isDoctor = ImManager.getInstance().getUserRole() == UserRoleType.DOCTOR;
-        Observable observable = null;
+        Observable<com.ralvonia.bj.network.impl.responses.BaseResponse<LatestInterrogation>> observable = null;
         // The caller passes the conversation id as patientId and the current uid as doctorID, so
         // the pair is swapped for patients. Example: patient "p1" chatting in conversation "d9"
         // gives doctorID_ = "d9" and patientId_ = "p1".

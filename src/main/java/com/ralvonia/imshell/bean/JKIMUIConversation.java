@@ -1,5 +1,8 @@
 package com.ralvonia.imshell.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.ConversationType;
@@ -10,7 +13,7 @@ import cn.ralvonia.hospital.model.DoctorInfo;
 /**
  * 界面上的会话: imlib 会话加上问诊信息 (AskInfo) 与医生信息
  */
-public class JKIMUIConversation implements Comparable<JKIMUIConversation> {
+public class JKIMUIConversation implements Comparable<JKIMUIConversation>, Parcelable {
 
 	private final JKIMConversation conversation;
 	private AskInfo conversationOuterExt;
@@ -29,6 +32,37 @@ public class JKIMUIConversation implements Comparable<JKIMUIConversation> {
 		this.conversation = conversation;
 		this.conversationOuterExt = askInfo;
 		this.conversationDoctorInfo = doctorInfo;
+	}
+
+	/** Carried to the chat screen in its start intent: the conversation with its ask and doctor info. */
+	public static final Creator<JKIMUIConversation> CREATOR = new Creator<JKIMUIConversation>() {
+		@Override
+		public JKIMUIConversation createFromParcel(Parcel in) {
+			return new JKIMUIConversation(in);
+		}
+
+		@Override
+		public JKIMUIConversation[] newArray(int size) {
+			return new JKIMUIConversation[size];
+		}
+	};
+
+	protected JKIMUIConversation(Parcel in) {
+		conversation = in.readParcelable(JKIMConversation.class.getClassLoader());
+		conversationOuterExt = (AskInfo) in.readSerializable();
+		conversationDoctorInfo = (DoctorInfo) in.readSerializable();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeParcelable(conversation, flags);
+		dest.writeSerializable(conversationOuterExt);
+		dest.writeSerializable(conversationDoctorInfo);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
 	}
 
 	public JKIMConversation getConversation() {

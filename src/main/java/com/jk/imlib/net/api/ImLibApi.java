@@ -13,11 +13,20 @@ import rx.Observable;
 public interface ImLibApi {
 
     /**
-     * 最近一次问诊：两端各自的 id 与角色（"0" 患者端，"1" 医生端）
+     * 最近一次问诊：fromId（身份 fromType）与 toId（身份 toType）之间；与 InterrogationApi 同一接口
      */
-    @GET("api/interrogation/latest")
-    Observable<BaseResponse<LatestInterrogation>> getLatestInterrogation(@Query("patientId") String patientId,
-                                                                        @Query("patientType") String patientType,
-                                                                        @Query("doctorId") String doctorId,
-                                                                        @Query("doctorType") String doctorType);
+    @GET("/bff/inquiry/ask/latestInterrogation")
+    Observable<BaseResponse<LatestInterrogation>> getLatestInterrogation(@Query("fromId") String fromId,
+                                                                        @Query("fromType") String fromType,
+                                                                        @Query("toId") String toId,
+                                                                        @Query("toType") String toType);
+
+    /**
+     * 患者端的最近一次问诊：参数按 sign 的签名表 (doctorId, isPushMsg, patientId) 发出
+     */
+    @GET("/bff/inquiry/ask/latestInterrogation")
+    Observable<BaseResponse<LatestInterrogation>> getLatestInterrogationPaient(@Query("doctorId") String doctorId,
+                                                                              @Query("isPushMsg") String isPushMsg,
+                                                                              @Query("patientId") String patientId,
+                                                                              @Query("sign") String sign);
 }

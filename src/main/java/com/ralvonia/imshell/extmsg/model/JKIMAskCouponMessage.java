@@ -23,10 +23,40 @@ public class JKIMAskCouponMessage extends UserCouponMessage {
         }
     };
 
+    /** The day the coupon becomes valid; its expiry goes in time. */
+    private String couponStartTime;
+
     public JKIMAskCouponMessage() {
     }
 
     protected JKIMAskCouponMessage(Parcel in) {
         super(in);
+        couponStartTime = in.readString();
+    }
+
+    /**
+     * The coupon a doctor gives in the chat: its number as the header, its value as the price, its
+     * name as the title and its end as the expiry time.
+     */
+    public static JKIMAskCouponMessage obtain(String couponSn, String couponValue, String couponName,
+                                              String couponStartTime, String couponEndTime) {
+        JKIMAskCouponMessage message = new JKIMAskCouponMessage();
+        message.setContext(couponSn);
+        message.setPrice(couponValue);
+        message.setTitle(couponName);
+        message.setTime(couponEndTime);
+        message.setDefaultText("defaultText");
+        message.couponStartTime = couponStartTime;
+        return message;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(couponStartTime);
+    }
+
+    public String getCouponStartTime() {
+        return couponStartTime;
     }
 }

@@ -117,6 +117,13 @@ public abstract class JKIMChatActivityEx extends JKIMBaseChatActivity<BasePresen
     public void onMessageLongClick(JKIMUIMessage message) {
     }
 
+    /** The message list shows its text at the size the user chose in the font setting. */
+    @Override
+    public app.im.kit.config.MessageConfig createMessageConfig() {
+        return new app.im.kit.config.MessageConfig()
+                .setFontScale(app.im.shell.util.IMUserProvider.getInstance(this).getFontScale());
+    }
+
     /** Shows the loading state while a request of the screen runs. */
     public abstract void showProgress(String msg);
 

@@ -1,5 +1,6 @@
 package lib.common.network.support.callback;
 
+import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
@@ -60,5 +61,16 @@ public class ResponseMapper {
 
     public static void unwrapBase(BaseResponse<?> response) {
         Pretreat.check(response);
+    }
+
+    /** The IM service's envelope (code 0 for success): its data, or a ResponseException with its code. */
+    public static <T> T map(com.ralvonia.imlib.model.BaseResponse<T> response) {
+        if (response == null) {
+            throw new ResponseException("empty response");
+        }
+        if (response.getCode() != 0) {
+            throw new ResponseException(new BaseResponse.Status(false, response.getCode(), response.getMsg()));
+        }
+        return response.getData();
     }
 }
