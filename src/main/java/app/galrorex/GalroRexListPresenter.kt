@@ -1,8 +1,8 @@
 package app.galrorex
 
 import app.feeds.ApiHolder
-import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
-import app.module.feeds.contract.FeedsContract.FeedsView
+import app.contract.FeedsContract.FeedsPresenterContract
+import app.contract.FeedsContract.FeedsView
 
 /**
  * 动态列表呈现器
@@ -23,20 +23,20 @@ class GalroRexListPresenter(view: FeedsView)
         // Any roleType other than 1 or 2 uses galroRexApi.
         val mapper = when (roleType) {
             2 -> {
-                ApiHolder.doctorApi.galroRex(doctorId, pageSize, pageIndex)
+                ApiHolder.doctorApi.listDoctorContent(doctorId, pageSize, pageIndex)
             }
             1 -> {
-                ApiHolder.patientApi.galroRex(doctorId, pageSize, pageIndex)
+                ApiHolder.patientApi.listDoctorContent(doctorId, pageSize, pageIndex)
             }
             else -> {
-                ApiHolder.galroRexApi.galroRex(doctorId, pageSize, pageIndex)
+                ApiHolder.galroRexApi.listDoctorContent(doctorId, pageSize, pageIndex)
             }
         }
 
         val subscription = mapper?.map(PretreatGalroRexFn)
             ?.compose(ProgressTransformer(isNeedLoading))
             ?.subscribe(createFeedsCallback(isRefresh))
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
 }

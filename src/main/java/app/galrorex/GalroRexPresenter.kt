@@ -3,8 +3,8 @@ package app.galrorex
 import android.text.TextUtils
 import lib.common.network.support.callback.RequestCallback
 import app.feeds.ApiHolder
-import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
-import app.module.feeds.contract.FeedsContract.FeedsView
+import app.contract.FeedsContract.FeedsPresenterContract
+import app.contract.FeedsContract.FeedsView
 import cn.ralvonia.api.utils.LogUtils
 import com.ralvonia.bj.network.impl.responses.BaseResponse
 import com.ralvonia.healthnews.model.GalroRexBean
@@ -57,7 +57,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
     override fun like(roleType: Int, originId: String, type: Int) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["originId"] = originId
         params["type"] = type
 
@@ -75,7 +75,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .i3<Any>(PretreatObjectFn4)
+            .map(PretreatObjectFn4)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.likeSucceeded()
@@ -86,18 +86,18 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
                     view.likeFailed()
                 }
             })
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun cancelLike(roleType: Int, originId: String, type: Int) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["originId"] = originId
         params["type"] = type
 
         // As in like, a roleType other than 1 or 2 reports cancelLikeFailed without a request.
         val mapper = when (roleType) {
-            1 -> ApiHolder.patientApi.cancelLike(params)
-            2 -> ApiHolder.doctorApi.cancelLike(params)
+            1 -> ApiHolder.patientApi.unlike(params)
+            2 -> ApiHolder.doctorApi.unlike(params)
             else -> null
         }
 
@@ -107,7 +107,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .i3<Any>(PretreatObjectFn3)
+            .map(PretreatObjectFn3)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.cancelLikeSucceeded()
@@ -118,18 +118,18 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
                     view.cancelLikeFailed()
                 }
             })
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun follow(roleType: Int, followId: String?, idolName: String?) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         // Null arguments are left out of params, since the map cannot hold null values.
         followId?.let { params["idolId"] = it }
         idolName?.let { params["idolName"] = it }
 
         val mapper = when (roleType) {
-            1 -> ApiHolder.patientApi.idolRelation(params)
-            2 -> ApiHolder.doctorApi.idolRelation(params)
+            1 -> ApiHolder.patientApi.addAttention(params)
+            2 -> ApiHolder.doctorApi.addAttention(params)
             else -> null
         }
 
@@ -138,7 +138,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
             return
         }
         val subscription = mapper
-            .i3<Any>(PretreatObjectFn2)
+            .map(PretreatObjectFn2)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     // When followId is null, toString() passes the text "null".
@@ -151,18 +151,18 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
                 }
             })
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun unfollow(roleType: Int, followerId: String?) {
-        val params = HashMap<String, Any>()
-        // Same endpoint as follow, with only idolId in params.
+        val params = HashMap<String, Any?>()
+        // Only idolId goes in params.
         followerId?.let { params["idolId"] = it }
 
         // Any roleType other than 1 or 2 returns here with no view callback at all.
         val mapper = when (roleType) {
-            1 -> ApiHolder.patientApi.idolRelation(params)
-            2 -> ApiHolder.doctorApi.idolRelation(params)
+            1 -> ApiHolder.patientApi.removeAttention(params)
+            2 -> ApiHolder.doctorApi.removeAttention(params)
             else -> return
         }
 
@@ -171,7 +171,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
             return
         }
         val subscription = mapper
-            .i3<Any>(PretreatObjectFn)
+            .map(PretreatObjectFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.unfollowSucceeded(followerId)
@@ -182,7 +182,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
                     view.unfollowFailed()
                 }
             })
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun share(roleType: Int, galroRexBean: GalroRexBean) {
@@ -214,10 +214,10 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
                 view.shareFailed()
             }
         })
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun release() {
-        subscriptions.c()
+        subscriptions.clear()
     }
 }

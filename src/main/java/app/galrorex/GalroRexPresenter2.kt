@@ -36,10 +36,10 @@ class GalroRexPresenter2(view: FeedsContract.FeedsView) : GalroRexPresenter<Feed
         }
         val nav = observable?.let {
             it.map(ResponseMapper::pretreat)
-                    ?.z0<List<GalroRexBean>>(FeedsPageLoadingTransformer(isNeedLoading))
+                    ?.compose(FeedsPageLoadingTransformer(isNeedLoading))
                     ?.subscribe(createFeedsCallback(isRefresh))
         }
-        subscriptions.a(nav)
+        subscriptions.add(nav)
     }
 
 

@@ -32,7 +32,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             it.map(ResponseMapper::pretreat)
                     ?.subscribe(object : RequestCallback<List<RecommendDoctorInfo>>() {
 
-                        override fun onDoctorsLoaded(doctorInfos: List<RecommendDoctorInfo>?) {
+                        override fun onSuccess(doctorInfos: List<RecommendDoctorInfo>?) {
                             // A null or empty list goes through onError, so the view shows an
                             // error rather than an empty list.
                             if (doctorInfos == null || doctorInfos.isEmpty()) {
@@ -48,7 +48,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
                         }
                     })
         }
-        subscriptions.a(recommendDoctor)
+        subscriptions.add(recommendDoctor)
     }
 
     override fun loadPatientRecord(role: Int) {
@@ -59,7 +59,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
                 val recommendDoctor = ApiHolder.getArchivesApi().getDefaultRecord(AccountService.getInstance().userInfo.userid)?.map(ResponseMapper::pretreat)
                         ?.subscribe(object : RequestCallback<HnPatientRecord>() {
 
-                            override fun onDoctorsLoaded(patientRecord: HnPatientRecord?) {
+                            override fun onSuccess(patientRecord: HnPatientRecord?) {
                                 loadRecommendDoctors(role, patientRecord)
                             }
 
@@ -67,7 +67,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
                                 loadRecommendDoctors(role, null)
                             }
                         })
-                subscriptions.a(recommendDoctor)
+                subscriptions.add(recommendDoctor)
             }
             // Role 2 skips the record lookup.
             2 -> loadRecommendDoctors(role, null)
@@ -130,9 +130,9 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
             return
         }
         val recommendDoctor = observable.map(ResponseMapper::pretreat)
-                ?.z0<List<GalroRexBean>>(FeedsLoadingTransformer(isNeedLoading))
+                ?.compose(FeedsLoadingTransformer(isNeedLoading))
                 ?.subscribe(createFeedsCallback(isRefresh))
-        subscriptions.a(recommendDoctor)
+        subscriptions.add(recommendDoctor)
     }
 
 

@@ -117,8 +117,8 @@ class RecommendPresenter(view: RecommendView) : GalroRexPresenter<RecommendView>
     override fun loadBanners(roleType: Int) {
         // Only role 2 gets doctor banners; every other role, including 1, gets the general ones.
         val response = when (roleType) {
-            2 -> ApiHolder.bannerApi.getDoctorCombinationBanners("", "healthLine")
-            else -> ApiHolder.bannerApi.getCombinationBanners("", "healthLine")
+            2 -> ApiHolder.bannerApi.listBanners("", "healthLine")
+            else -> ApiHolder.bannerApi.listLegacyBanners("", "healthLine")
         }
         subscriptions.add(
             response.map(BannerPretreat)

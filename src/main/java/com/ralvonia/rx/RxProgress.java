@@ -539,11 +539,6 @@ public class RxProgress extends Dialog {
         return bindNonCancelableWithTimeout(context, defaultTimeout);
     }
 
-    /** The older name of {@link #bindNonCancelable()}. */
-    public static <T> Observable.Transformer<T, T> bindDisableCancel() {
-        return bindNonCancelable();
-    }
-
     public static <T> Observable.Transformer<T, T> bindDisableCancel(Activity context) {
         return bindNonCancelable(context);
     }

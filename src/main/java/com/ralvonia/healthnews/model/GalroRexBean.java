@@ -8,20 +8,22 @@ import java.io.Serializable;
 public class GalroRexBean implements Serializable {
     private String articleType;
     private String contentCode;
-    private String contentId;
-    private String contentType;
+    private int contentId;
+    private int contentType;
     private String departmentName;
     private String doctorId;
     private String doctorName;
     private String head;
     private String id;
     private String introduction;
-    private boolean follow;
-    private boolean like;
+    private int isFollow;
+    private int isLike;
     private String jumpUrl;
-    private String openUserType;
-    private String status;
+    private Integer openUserType;
+    private int status;
     private String titleName;
+    private long timeAxis;
+
 
     public String getArticleType() {
         return articleType;
@@ -39,19 +41,19 @@ public class GalroRexBean implements Serializable {
         this.contentCode = contentCode;
     }
 
-    public String getContentId() {
+    public int getContentId() {
         return contentId;
     }
 
-    public void setContentId(String contentId) {
+    public void setContentId(int contentId) {
         this.contentId = contentId;
     }
 
-    public String getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
+    public void setContentType(int contentType) {
         this.contentType = contentType;
     }
 
@@ -103,20 +105,20 @@ public class GalroRexBean implements Serializable {
         this.introduction = introduction;
     }
 
-    public boolean isFollow() {
-        return follow;
+    public int getIsFollow() {
+        return isFollow;
     }
 
-    public void setFollow(boolean follow) {
-        this.follow = follow;
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
     }
 
-    public boolean isLike() {
-        return like;
+    public int getIsLike() {
+        return isLike;
     }
 
-    public void setLike(boolean like) {
-        this.like = like;
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
     }
 
     public String getJumpUrl() {
@@ -127,19 +129,19 @@ public class GalroRexBean implements Serializable {
         this.jumpUrl = jumpUrl;
     }
 
-    public String getOpenUserType() {
+    public Integer getOpenUserType() {
         return openUserType;
     }
 
-    public void setOpenUserType(String openUserType) {
+    public void setOpenUserType(Integer openUserType) {
         this.openUserType = openUserType;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
@@ -151,4 +153,11 @@ public class GalroRexBean implements Serializable {
         this.titleName = titleName;
     }
 
+    public long getTimeAxis() {
+        return timeAxis;
+    }
+
+    public void setTimeAxis(long timeAxis) {
+        this.timeAxis = timeAxis;
+    }
 }

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class HnHasNewFollowBean implements Serializable {
-    private String hasNew;
+    private boolean hasNew;
 
-    public String getHasNew() {
+
+    public boolean getHasNew() {
         return hasNew;
     }
 
-    public void setHasNew(String hasNew) {
+    public void setHasNew(boolean hasNew) {
         this.hasNew = hasNew;
     }
-
 }
