@@ -10,9 +10,9 @@ import com.ralvonia.healthnews.model.HnHasNewFollowBean
 import com.ralvonia.healthnews.model.HnRedPointBean
 import com.ralvonia.healthnews.model.LoginStateBean
 import com.ralvonia.healthnews.model.RecommendDoctorInfo
-import lib.kit.core.account.AccountService
-import module.feeds.contract.RecommendContract.RecommendPresenterContract
-import module.feeds.contract.RecommendContract.RecommendView
+import com.ralvonia.core.account.AccountService
+import app.contract.RecommendContract.RecommendPresenterContract
+import app.contract.RecommendContract.RecommendView
 import app.galrorex.HealthFeedsPresenter
 import module.feeds.track.TrackingHelper
 import org.greenrobot.eventbus.EventBus
@@ -101,13 +101,13 @@ class FollowFeedFragment : HealthFeedFragment<RecommendPresenterContract>(), Rec
             presenter.loadPatientRecord(if (AccountService.getInstance().isLogin
                         && AccountService.getInstance().patient != null) 2 else 0)
             refreshList()
-            TrackingHelper.trackEvent("换一换", getSourceTag())
+            TrackingHelper.trackEvent("换一换", sourceTag)
         }
     }
 
     override fun readArguments() {
         arguments?.apply {
-            setPageSource(getString("extra.column.name"))
+            pageSource = getString("extra.column.name")
         }
         super.readArguments()
     }
@@ -118,7 +118,7 @@ class FollowFeedFragment : HealthFeedFragment<RecommendPresenterContract>(), Rec
         super.onDestroy()
     }
 
-    override fun isRecommendMode(): Boolean = false
+    override val isRecommendMode: Boolean get() = false
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)

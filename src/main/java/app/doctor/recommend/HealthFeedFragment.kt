@@ -2,7 +2,7 @@ package app.doctor.recommend
 
 import android.text.TextUtils
 
-import app.core.base.text.StringUtils.nullToEmpty
+import cn.ralvonia.hospital.utils.StringUtils.nullToEmpty
 import app.contract.ActionContract
 import app.hospital.common.HealthLineRouter
 import app.hospital.common.UrlJumper
@@ -200,7 +200,7 @@ abstract class HealthFeedFragment<T : FeedsContract.FeedsPresenterContract> : Ba
             }
             3 -> {    // 小视频
                 // Passes 2 when logged in with user info present, otherwise 0.
-                feedPresenter.shareVideo(if (AccountService.getInstance().isLogin() && AccountService.getInstance().getUserInfo() != null) 2 else 0, heathNews)
+                feedPresenter.share(if (AccountService.getInstance().isLogin() && AccountService.getInstance().getUserInfo() != null) 2 else 0, heathNews)
             }
         }
     }
@@ -286,7 +286,7 @@ abstract class HealthFeedFragment<T : FeedsContract.FeedsPresenterContract> : Ba
 
     override fun openDoctorHome(openUserType: Int?, doctorId: String) {
         // A null openUserType counts the same as any value other than 1.
-        PersonalHomePageActivity.launch(activity, doctorId, 2, openUserType != null && openUserType == 1)
+        PersonalHomePageActivity.start(activity, doctorId, 2, openUserType != null && openUserType == 1)
     }
 
     companion object {

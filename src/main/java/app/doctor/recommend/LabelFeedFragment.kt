@@ -1,8 +1,8 @@
 package app.doctor.recommend
 
 import android.os.Bundle
-import lib.kit.core.account.AccountService
-import app.module.feeds.contract.FeedsContract.FeedsPresenterContract
+import com.ralvonia.core.account.AccountService
+import app.contract.FeedsContract.FeedsPresenterContract
 import app.galrorex.GalroRexPresenter2
 import module.feeds.track.TrackingHelper
 
@@ -26,7 +26,7 @@ class LabelFeedFragment : HealthFeedFragment<FeedsPresenterContract>() {
 
     override fun readArguments() {
         arguments?.apply {
-            setPageSource(getString("extra.column.name"))
+            pageSource = getString("extra.column.name")
             // Stays null when the argument is missing, and loadData then sends null as the label
             // filter.
             labelCode = getString(EXTRA_COLUMN_CODE)
@@ -34,7 +34,7 @@ class LabelFeedFragment : HealthFeedFragment<FeedsPresenterContract>() {
         super.readArguments()
     }
 
-    override fun isRecommendMode(): Boolean = false
+    override val isRecommendMode: Boolean get() = false
 
     override fun onResume() {
         super.onResume()

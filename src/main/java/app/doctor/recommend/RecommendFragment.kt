@@ -10,8 +10,8 @@ import com.ralvonia.ui.widget.seniorbanner.SeniorAdsLooper
 import com.ralvonia.ui.widget.seniorbanner.SeniorViewPager
 import com.ralvonia.x5.R
 import com.ralvonia.core.account.AccountService
-import lib.base.feeds.contract.RecommendMvp.RecommendContract
-import lib.base.feeds.contract.RecommendMvp.RecommendView
+import app.contract.RecommendContract
+import app.contract.recommend.RecommendView
 import app.galrorex.RecommendPresenter
 import lib.base.feeds.statistics.StatisticsHelper
 import lib.base.ui.widget.banner.BannerAdapter
@@ -170,9 +170,8 @@ class RecommendFragment : HealthFeedFragment<RecommendContract>(), RecommendView
     }
   }
 
-  override fun isRecommendMode(): Boolean {
-    return false
-  }
+  override val isRecommendMode: Boolean
+    get() = false
 
   override fun onDestroyView() {
     super.onDestroyView()

@@ -18,7 +18,7 @@ class TabColumnFragment : BaseTabFragment() {
             arguments = Bundle().apply {
                 putBoolean("extra_add_status_padding", addStatusPadding)
                 putString("extra_title", title)
-                putBoolean("extra_title", showBack)
+                putBoolean("extra_show_back", showBack)
             }
         }
     }

@@ -352,4 +352,11 @@ public class AccountService extends JkObservable<AccountSubscriber> {
             arrLocal[i].logout(curUserInfo, cause);
         }
     }
+
+    /**
+     * The account the health feeds load for: the logged-in user, or null when nobody is logged in.
+     */
+    public UserInfo getPatient() {
+        return isLogin() ? getUserInfo() : null;
+    }
 }
