@@ -56,6 +56,11 @@ public class UserSession {
         isShareEnabled = preferences.getBoolean(userKey("shareOpen"), false);
     }
 
+    /** 同 getInstance */
+    public static UserSession getSession() {
+        return getInstance();
+    }
+
     public static UserSession getInstance() {
         if (instance == null) {
             synchronized (UserSession.class) {

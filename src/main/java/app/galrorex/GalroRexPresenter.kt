@@ -35,8 +35,8 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
      * lastTimeAxis holds the last item's timeAxis. Example: page 1 returns 10 items, and pageIndex
      * becomes 2.
      */
-    fun createFeedsCallback(isRefresh: Boolean): RequestCallback<List<GalroRexBean>> =
-        object : RequestCallback<List<GalroRexBean>>() {
+    fun createFeedsCallback(isRefresh: Boolean): RequestCallback<List<GalroRexBean>?> =
+        object : RequestCallback<List<GalroRexBean>?>() {
             override fun onSuccess(items: List<GalroRexBean>?) {
                 if (items.isNullOrEmpty()) {
                     LogUtils.i("get doctor feeds success, but the list is empty")

@@ -38,7 +38,7 @@ class HealthFeedsPresenter(view: RecommendContract.RecommendView) : GalroRexPres
                             if (doctorInfos == null || doctorInfos.isEmpty()) {
                                 onError(Exception("the recommend doctor list is empty"))
                             } else {
-                                view.showRecommendDoctors(doctorInfos)
+                                view.showRecommendDoctors(doctorInfos.toMutableList())
                             }
                         }
 

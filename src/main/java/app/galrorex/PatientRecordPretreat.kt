@@ -8,4 +8,4 @@ import lib.common.network.support.callback.ResponseMapper
  * 患者数据预处理
  */
 object PatientRecordPretreat :
-    Function1<BaseResponse<HnPatientRecord>, HnPatientRecord?> by ResponseMapper::pretreat
+    Function1<BaseResponse<HnPatientRecord?>, HnPatientRecord?> by ResponseMapper::pretreat

@@ -7,8 +7,8 @@ import rx.functions.Func1
 /**
  * Unwraps through ResponseMapper.pretreat and is used by the cancelLike request.
  */
-object PretreatObjectFn3 : Func1<BaseResponse<Any>, Any?> {
-    override fun call(response: BaseResponse<Any>): Any? {
+object PretreatObjectFn3 : Func1<BaseResponse<Any?>, Any?> {
+    override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }
 }

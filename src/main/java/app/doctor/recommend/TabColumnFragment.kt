@@ -50,7 +50,7 @@ class TabColumnFragment : BaseTabFragment() {
                 add(
                     when (labelBean.labelName) {
                         "推荐" -> {
-                            RecommendFragment.FACTORY.newInstance(labelBean.labelName)
+                            RecommendFragment.Factory.newInstance(labelBean.labelName)
                         }
                         "关注" -> {
                             FollowFeedFragment.newInstance(labelBean.labelName)

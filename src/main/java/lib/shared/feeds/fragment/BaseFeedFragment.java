@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.contract.FeedsContract;
@@ -352,8 +353,8 @@ public abstract class BaseFeedFragment<T extends FeedsContract.FeedsPresenterCon
     /**
      * The live items shown above the list.
      */
-    public void showGalroRex(List<GalroRexBean> galroRexBeans) {
-        onFeedsLoaded(galroRexBeans);
+    public void showGalroRex(List<? extends GalroRexBean> galroRexBeans) {
+        onFeedsLoaded(new ArrayList<>(galroRexBeans));
     }
 
     protected void onFeedsLoaded(List<GalroRexBean> feeds) {
@@ -407,8 +408,8 @@ public abstract class BaseFeedFragment<T extends FeedsContract.FeedsPresenterCon
     }
 
     @Override
-    public void showFeeds(List<GalroRexBean> items, boolean isRefresh) {
-        onFeedsLoaded(items, isRefresh);
+    public void showFeeds(List<? extends GalroRexBean> items, boolean isRefresh) {
+        onFeedsLoaded(new ArrayList<>(items), isRefresh);
     }
 
     @Override
