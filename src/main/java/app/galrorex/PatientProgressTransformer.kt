@@ -8,7 +8,7 @@ import rx.Observable
  * 患者加载器
  */
 class PatientProgressTransformer(private val isNeedLoading: Boolean) :
-        Observable.Transformer<HnPatientRecord, HnPatientRecord?> {
+        Observable.Transformer<HnPatientRecord?, HnPatientRecord?> {
     /**
      * Adds RxProgress.bindDisableCancel only when loading is requested; otherwise the stream
      * passes through unchanged.
