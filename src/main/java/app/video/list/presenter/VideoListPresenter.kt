@@ -48,7 +48,7 @@ class VideoListPresenter(val videoListView: VideoListContract.View2) : VideoList
         }
 
         val subscription = VideoApiFactory.instance.videoApi!!.getVideoList(params)
-            .i3<VideoListBean>(ResponseMapper::pretreat)
+            .map<VideoListBean>(ResponseMapper::pretreat)
             .subscribe(object : RequestCallback<VideoListBean>() {
                 public override fun onSuccess(result: VideoListBean?) {
                     // A null result, null records or empty records are all reported as empty,

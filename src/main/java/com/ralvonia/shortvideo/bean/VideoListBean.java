@@ -1,18 +1,19 @@
 package com.ralvonia.shortvideo.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * One page of the short-video list.
  */
 public class VideoListBean implements Serializable {
-    private String records;
+    private List<VideoRecordBean> records;
 
-    public String getRecords() {
+    public List<VideoRecordBean> getRecords() {
         return records;
     }
 
-    public void setRecords(String records) {
+    public void setRecords(List<VideoRecordBean> records) {
         this.records = records;
     }
 

@@ -557,7 +557,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
         }
 
         // The shared list is cleared after it is taken, so a later launch does not reuse it.
-        VideoLiveData.getInstance().p(null)
+        VideoLiveData.getInstance().value = null
         //请求是否关注接口
         if (!datas.isNullOrEmpty()) fetchFollowStatus(datas)
     }

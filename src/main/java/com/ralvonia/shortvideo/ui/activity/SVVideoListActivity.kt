@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.widget.FrameLayout
 
 @Route(path = "/shortvideo/SVVideoListActivity")
-class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter>(), VideoListContract.View,
+class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter>(), VideoListContract.View2,
     View.OnClickListener, VideoListAdapter.OnItemClickListener {
     private val svTitleBar by lazy { findViewById<RelativeLayout>(R.id.svTitleBar)!! }
     private val backIV by lazy { findViewById<ImageView>(R.id.backIV)!! }
@@ -75,7 +75,7 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
             svVideoRecycleView.layoutManager = layoutManager
             adapter = VideoListAdapter(this)
             adapter?.setVideoList(records)
-            adapter?.setItemClickListener(this)
+            adapter?.setOnItemClickListener(this)
             svVideoRecycleView.adapter = adapter
         } else {
             adapter?.notifyDataSetChanged()
@@ -203,7 +203,7 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
             VideoLiveData.getInstance()
         // The whole list is published along with the clicked position, so the position indexes
         // into these records.
-        liveData.p(records)
+        liveData.value = records
         ARouter
             .getInstance()
             .build("/shortvideo/SVShortVideoActivity")
@@ -213,7 +213,7 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
     }
 
 
-    override fun getLayoutId(): Int = R.layout.sv_activity_video_list
+    override fun getLayoutId2(): Int = R.layout.sv_activity_video_list
 
 
     override fun initViews() {
@@ -231,7 +231,7 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
         initRecyclerView();
     }
 
-    override fun initProgressBarView(viewGroup: ViewGroup?) {
+    override fun initProgressView(viewGroup: ViewGroup?) {
         progressDelegate = ProgressStatusView(
             object : DefaultProgressViewProvider(
                 this,
