@@ -200,7 +200,7 @@ public interface HospitalService {
      * @return
      */
     @GET("search/article/search")
-    Observable<BaseResponse<ArticleSearchResult>> searchArticles(@Query("keyword") String keyword,
+    Observable<BaseResponse<ArticleSearchResult<JKIMArticle>>> searchArticles(@Query("keyword") String keyword,
                                                           @Query("sort") String sort,
                                                           @Query("page") int page,
                                                           @Query("limit") int limit,

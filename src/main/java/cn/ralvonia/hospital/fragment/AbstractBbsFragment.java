@@ -18,6 +18,10 @@ import app.hospital.presenter.ReplyListPresenter;
 
 import java.util.List;
 
+import android.widget.FrameLayout;
+
+import lib.base.core.context.AppContextHolder;
+
 public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPagingContract.ReplyPagingPresenter> implements ReplyPagingContract.ReplyPagingView {
 
     @BindView(R.id.recyclerView)
@@ -28,7 +32,7 @@ public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPag
     /**
      * Built when the field is initialised, before initView attaches it to recyclerView.
      */
-    private AnswerRecordStateAdapter adapter = new AnswerRecordStateAdapter(getAppContext());
+    private AnswerRecordStateAdapter adapter = new AnswerRecordStateAdapter(AppContextHolder.getContext());
     /**
      * Ensures loadData runs only on the first onResume, not on every return to this fragment.
      */
@@ -87,6 +91,44 @@ public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPag
             return;
         }
         adapter.setItems(beans);
+        refreshCountAfterLoad();
+    }
+
+    /**
+     * The post status this list shows; it is what the list requests as its reply count.
+     */
+    public int getStatus() {
+        return 1;
+    }
+
+    @Override
+    public int getReplyCount() {
+        return getStatus();
+    }
+
+    /**
+     * Loads the first page again.
+     */
+    public void refreshData() {
+        retryLoad();
+    }
+
+    /**
+     * Runs after the first page is shown; lists with a tab count refresh it here.
+     */
+    protected void refreshCountAfterLoad() {
+    }
+
+    @Override
+    public void initStatusLayout(FrameLayout statusLayout) {
+        super.initStatusLayout(statusLayout);
+        addFloatButton(statusLayout);
+    }
+
+    /**
+     * Lists with a floating button add it to the layer above the list here.
+     */
+    public void addFloatButton(FrameLayout container) {
     }
 
     @Override

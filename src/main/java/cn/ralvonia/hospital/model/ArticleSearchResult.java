@@ -1,18 +1,19 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * One page of an article search; the service declares which article type the list holds.
  */
-public class ArticleSearchResult implements Serializable {
-    private String list;
+public class ArticleSearchResult<T> implements Serializable {
+    private List<T> list;
 
-    public String getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 

@@ -132,6 +132,14 @@ public class ProgressBarView extends FrameLayout {
         showMessage(iconRes, TextUtils.isEmpty(message) ? EMPTY_TEXT : message, subMessage, false);
     }
 
+    /**
+     * As above, with the second line in the given colour resource.
+     */
+    public void loadEmptyWithoutRepeatBT(String message, String subMessage, int iconRes, int subMessageColorRes) {
+        loadEmptyWithoutRepeatBT(message, subMessage, iconRes);
+        subMessageText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), subMessageColorRes));
+    }
+
     private void showMessage(int iconRes, String message, String subMessage, boolean showRepeatButton) {
         setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);

@@ -177,7 +177,7 @@ public interface HospitalApi {
      * 资讯搜索
      */
     @GET("search/article/search")
-    Observable<BaseResponse<ArticleSearchResult>> articleSearch(@Query("keyword") String keyword,
+    Observable<BaseResponse<ArticleSearchResult<Article>>> articleSearch(@Query("keyword") String keyword,
                                                                 @Query("sort") String sort,
                                                                 @Query("page") int page,
                                                                 @Query("limit") int limit,
