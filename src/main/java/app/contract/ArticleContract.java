@@ -8,16 +8,27 @@ import java.util.List;
 
 public interface ArticleContract {
     interface ArticlePresenter extends BasePresenter {
-        /**
-         * type is a string, while category and number are ints.
-         */
-        void loadArticles(String searchValue, String type, int category, int number);
+        void searchArticles(String departmentId, String query, int page, int pageSize);
     }
 
     interface ArticleView {
         void showArticles(List<JKIMArticle> result);
 
-        void showEmpty();
+        void showSearchError();
 
+    }
+
+    /**
+     * The choose-materials page: a failed search shows its load-failed state.
+     */
+    interface View2 extends ArticleView {
+        void reload();
+
+        void showLoadFail();
+
+        @Override
+        default void showSearchError() {
+            showLoadFail();
+        }
     }
 }

@@ -20,6 +20,10 @@ public interface DoctorAskConfigContract {
         void showLoading();
 
         void showConfigError(String error);
+
+        void showLoading(String msg);
+
+        void hideLoading3();
     }
 
     interface DoctorAskConfigPresenter extends BasePresenter {

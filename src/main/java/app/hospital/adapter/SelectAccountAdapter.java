@@ -56,4 +56,11 @@ public class SelectAccountAdapter extends BaseRecyclerAdapter<AccountInfo> {
     public void setSelectedId(String selectedId) {
         this.selectedId = selectedId;
     }
+
+    /**
+     * Shows these accounts in place of the current ones.
+     */
+    public void setAccounts(List<AccountInfo> accounts) {
+        setDatas(accounts);
+    }
 }

@@ -47,14 +47,14 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
                         // second argument, each as findEnabledByAskType returns it
                         DoctorAskConfig priceConfig = DoctorAskConfigKt.findEnabledByAskType(list, 1);
                         DoctorAskConfig configReply = DoctorAskConfigKt.findEnabledByAskType(list, 3);
-                        view.showAskConfigs(priceConfig, configReply);
+                        view.showConfigChange(priceConfig, configReply);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         // super.onError is not called; the view gets only the message, which may
                         // be null
-                        view.showAskConfigError(throwable.getMessage());
+                        view.showConfigError(throwable.getMessage());
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
                 .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
-                        view.showSaveSuccess();
+                        view.showLoading();
                     }
                 });
         subscriptions.add(subscription);
@@ -89,7 +89,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
         // both the view and the strings from ConfigHelper must be present, otherwise nothing is
         // shown
         if (view != null && value != null) {
-            view.showSeparateFeeReminder(value.getSeparateAskfeeReminder());
+            view.showTip(value.getSeparateAskfeeReminder());
         }
     }
 }

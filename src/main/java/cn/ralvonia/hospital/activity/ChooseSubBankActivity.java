@@ -91,7 +91,7 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
         titleTV.setText("选择支行");
 
@@ -228,7 +228,7 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
         {
             citiesDialog = new CitiesDialog(this) {
                 @Override
-                public void onCitySelected(Dialog dialog, CityInfo selectTown) {
+                public void onCityChosen(Dialog dialog, CityInfo selectTown) {
                     dialog.dismiss();
                     showCity(selectTown);
                     // Reloads branches for the picked city using the keyword as typed, untrimmed,

@@ -131,7 +131,7 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleTV.setText("选择患教资料");
         nextTV.setText("完成");
         articles = new ArrayList<>();

@@ -55,7 +55,7 @@ public class WithdrawableDetailsActivity extends BaseMVPActivity<DrawBalancePres
      * 加载数据
      */
     @Override
-    public void onStartLoading() {
+    public void onRepeatLoad() {
         loadData(true);
     }
 
@@ -64,7 +64,7 @@ public class WithdrawableDetailsActivity extends BaseMVPActivity<DrawBalancePres
             progressBarView.startLoading();
         }
         // The same drawMonth read from the intent is sent with every load, including reloads
-        // started from onStartLoading.
+        // started from onRepeatLoad.
         presenter.loadBalanceDetail(drawMonth);
     }
 
@@ -96,8 +96,8 @@ public class WithdrawableDetailsActivity extends BaseMVPActivity<DrawBalancePres
         // drawMonth is inserted into the withdrawable_detail_tips format string, so that string
         // must take exactly one string argument.
         withdrawableTipsTV.setText(String.format(getString(R.string.withdrawable_detail_tips), drawMonth));
-        adapter = new BalanceDetailAdapter(appContext, bizTypes);
-        detailsRV.setLayoutManager(new LinearLayoutManager(appContext));
+        adapter = new BalanceDetailAdapter(activity, bizTypes);
+        detailsRV.setLayoutManager(new LinearLayoutManager(activity));
         detailsRV.setAdapter(adapter);
         loadData(true);
     }

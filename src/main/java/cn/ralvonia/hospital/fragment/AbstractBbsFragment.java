@@ -20,7 +20,6 @@ import java.util.List;
 
 import android.widget.FrameLayout;
 
-import lib.base.core.context.AppContextHolder;
 
 public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPagingContract.ReplyPagingPresenter> implements ReplyPagingContract.ReplyPagingView {
 
@@ -30,9 +29,10 @@ public abstract class AbstractBbsFragment extends BasePresenterFragment<ReplyPag
     public SmartRefreshLayout refreshLayout;
 
     /**
-     * Built when the field is initialised, before initView attaches it to recyclerView.
+     * Built when the field is initialised, before initView attaches it to recyclerView; its mode
+     * is the list's status (2 taken and unanswered, 3 asked again).
      */
-    private AnswerRecordStateAdapter adapter = new AnswerRecordStateAdapter(AppContextHolder.getContext());
+    private AnswerRecordStateAdapter adapter = new AnswerRecordStateAdapter(getStatus());
     /**
      * Ensures loadData runs only on the first onResume, not on every return to this fragment.
      */

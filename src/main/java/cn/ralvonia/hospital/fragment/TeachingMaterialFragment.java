@@ -212,7 +212,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment<ArticleSearc
     }
 
     @Override
-    public void onArticleListLoaded(List<JKIMArticle> result) {
+    public void showArticles(List<JKIMArticle> result) {
         progressBar.loadSuccess();
         finishRefreshing();
 
@@ -249,6 +249,11 @@ public class TeachingMaterialFragment extends BasePresenterFragment<ArticleSearc
             ((TeachingMaterialsActivity) Objects.requireNonNull(getActivity())).markLoadSuccess();
             shouldReportSuccess = false;
         }
+    }
+
+    @Override
+    public void showSearchError() {
+        onLoadFailed();
     }
 
     @Override
