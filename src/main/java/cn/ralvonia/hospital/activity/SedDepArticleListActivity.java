@@ -157,7 +157,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
         if (isShowLoading)
             progressBarView.startLoading();
 
-        presenter.getArticleList("", clsId, pageNum, pageSize);
+        presenter.requestArticleList("", clsId, pageNum, pageSize);
 
     }
 
@@ -174,7 +174,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
     }
 
     private void onLoadMore(RefreshLayout handler) {
-        // pageNum is not advanced here. onArticleListLoaded advances it only after a non-empty
+        // pageNum is not advanced here. showArticles advances it only after a non-empty
         // page, so a failed load asks for the same page again.
         loadArticles(false);
     }
@@ -230,7 +230,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
     }
 
     @Override
-    public void onArticleListLoaded(List<JKIMArticle> list) {
+    public void showArticles(List<JKIMArticle> list) {
         progressBarView.loadSuccess();
         finishRefreshing();
         emptyDataLL.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
     }
 
     @Override
-    public void onArticleListLoadFailed(String error) {
+    public void showArticleError(String error) {
         // Only a first-page failure changes the view. A failed later page keeps the items already
         // shown.
         if (pageNum == 1) {

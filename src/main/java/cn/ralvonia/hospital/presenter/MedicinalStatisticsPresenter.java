@@ -92,7 +92,7 @@ public class MedicinalStatisticsPresenter implements MedicinalStatisticsContract
         }
     }
 
-    private Observable requestBuyDrugList(String userId, long prescriptionId, Long number) {
+    private Observable<BaseResponse<BuyDrugListModel>> requestBuyDrugList(String userId, long prescriptionId, Long number) {
         // This records the tick index that parseBuyDrugList reads to decide whether to keep
         // polling.
         this.pollCount = number;
