@@ -66,7 +66,7 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
     public void loadArticle(String articleId) {
         // only marks the article read; both callbacks are empty, so neither success nor failure
         // reaches the view
-        Subscription subscription = ApiFactory.getHostApi().markArticleRead(articleId)
+        Subscription subscription = ApiFactory.getHostApi().countArticleRead(articleId)
                 .doOnNext(ResponseMapper::checkResponse).subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> response) {

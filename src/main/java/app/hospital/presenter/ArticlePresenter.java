@@ -28,7 +28,7 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
     @Override
     public void loadArticlesPage(int page, int pageSize) {
         Subscription observable = ApiFactory.getHostApi()
-                .getArticleList(page, pageSize)
+                .listArticleCollects(page, pageSize)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<ArticleList>() {
                     @Override

@@ -79,7 +79,7 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
     @Override
     public void updateAskSetting(final int type, final boolean isSelect) {
         subscriptions.add(ApiFactory.getHostApi()
-                .updateAskSetting(type, isSelect ? 1 : 2)
+                .updateAskConfigStatus(type, isSelect ? 1 : 2)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<Boolean>() {

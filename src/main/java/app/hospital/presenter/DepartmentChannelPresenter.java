@@ -65,9 +65,9 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
             LinkedHashMap<String, FirstDepTreeSetBean> firstDepModelMap = new LinkedHashMap<>();
             LinkedHashSet<SedDepListBean> selectedFirstDepList = new LinkedHashSet<>();
             List<DepartmentChannel> departmentChannels = new ArrayList<>();
-            Observable<List<FirstDepModel>> p1 = ApiFactory.getHostApi().getFirstDepartmentList()
+            Observable<List<FirstDepModel>> p1 = ApiFactory.getHostApi().listFirstDepartments()
                     .map(ResponseMapper::unwrap);
-            Observable<SedDepListModel> p2 = ApiFactory.getHostApi().getFollowedDepartmentList()
+            Observable<SedDepListModel> p2 = ApiFactory.getHostApi().listClassFocus()
                     .map(ResponseMapper::unwrap);
             // The lambda receives both responses at once. Its return value "" carries nothing; the
             // real output is departmentChannels.
@@ -259,7 +259,7 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
     public void submitForm(HashMap<String, Object> params, boolean isEdit)
     {
         // isEdit is passed through unchanged to both outcomes.
-        Subscription disposable = ApiFactory.getHostApi().updateFollowedDepartments(params)
+        Subscription disposable = ApiFactory.getHostApi().editClassFocus(params)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<String>()

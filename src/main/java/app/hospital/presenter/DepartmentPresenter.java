@@ -32,7 +32,7 @@ public class DepartmentPresenter implements DepartmentContract2.DepartmentPresen
     public void loadDepartments()
     {
 
-        Subscription subscription = ApiFactory.getHostApi().getDepartmentList()
+        Subscription subscription = ApiFactory.getHostApi().listDepClasses()
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<SedDepListModel>()

@@ -45,7 +45,7 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
     public void refreshReplies() {
         // Uses "" as the user id when the session has no doctor info.
         String userId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getUserId() : "";
-        Subscription subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), userId, pageSize, currentPage)
+        Subscription subscription = ApiFactory.getHostApi().listInquiries(view.getReplyCount(), userId, pageSize, currentPage)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<ReplyListBean>>() {
                     @Override
@@ -65,7 +65,7 @@ public class ReplyListPresenter implements ReplyPagingContract.ReplyPagingPresen
         currentPage = 1;
         // Uses "" as the department id when the session has no doctor info.
         String depId = UserSession.getInstance().getDoctorInfo() != null ? UserSession.getInstance().getDoctorInfo().getParentDepartmentId() : "";
-        Subscription subscription = ApiFactory.getHostApi().getReplyList(view.getReplyCount(), depId, pageSize, currentPage)
+        Subscription subscription = ApiFactory.getHostApi().listInquiries(view.getReplyCount(), depId, pageSize, currentPage)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<ReplyListBean>>() {
                     @Override

@@ -41,7 +41,7 @@ public class ReplyPresenter implements ReplyListContract.ReplyListPresenter
     public void loadReplies(String recordId, int flag, int status, boolean isStatus)
     {
         Subscription subscription = ApiFactory.getHostApi()
-                .getReplyList(recordId, flag, status)
+                .listAskReplies(recordId, flag, status)
                 .map(ResponseMapper::unwrap)
                 .compose(observable -> {
                     // The progress binding is applied only when isStatus is true. Otherwise the

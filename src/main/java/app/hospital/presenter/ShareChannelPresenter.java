@@ -43,7 +43,7 @@ public class ShareChannelPresenter implements GroupCreationContract.GroupCreatio
         // Progress is bound cancelable here, unlike the non-cancelable binding used by the patient
         // presenters.
         Subscription autoDisposable = ApiFactory.getHostApi()
-                .createGroup(param)
+                .addReprint(param)
                 .map(ResponseMapper::unwrap)
                 .compose(RxProgress
                         .bindCancelable())
