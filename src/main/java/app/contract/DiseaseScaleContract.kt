@@ -4,7 +4,7 @@ import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel
 import com.ralvonia.mvp.presenter.BasePresenter
 
 interface DiseaseScaleContract {
-    interface DiseaseScalePresenter : BasePresenter {
+    interface Presenter : BasePresenter {
         /**
          * All three arguments are non-null strings.
          */

@@ -93,6 +93,16 @@ public class EventTracker {
         trackEvent("app_huanjiao1_a", properties);
     }
 
+    /**
+     * The send button of a disease scale: which scale and who sent it.
+     */
+    public static void trackSendButtonClick(String key, String scaleCode, String userId) {
+        HashMap<String, String> properties = new HashMap<>();
+        putIfNotEmpty(properties, key, scaleCode);
+        putIfNotEmpty(properties, "userId", userId);
+        trackEvent("app_sendScale_a", properties);
+    }
+
     public static void trackConsultingFeeClick(String key, String value) {
         HashMap<String, String> properties = new HashMap<>();
         putIfNotEmpty(properties, key, value);

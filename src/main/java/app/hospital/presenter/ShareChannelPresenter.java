@@ -30,9 +30,9 @@ public class ShareChannelPresenter implements GroupCreationContract.GroupCreatio
 
     @Override
     public void createGroup(String title, String url, List<String> clsIds) {
-        // A raw HashMap holds both the string values and the clsIds list. The key names and the
+        // One map holds both the string values and the clsIds list. The key names and the
         // fixed appId and channelId values are sent as-is with every request.
-        HashMap param = new HashMap();
+        HashMap<String, Object> param = new HashMap<>();
 
         param.put("appId", "1");
         param.put("channelId", "6");

@@ -214,4 +214,14 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends JkApiBase
         LogUtils.i(LogUtils.LogType.CUSTOMER_ACTION, getClass().getSimpleName() + " onStopped");
     }
 
+    /**
+     * Toast 提示，同 showTitle
+     */
+    public void showMessage(String msg) {
+        showTitle(msg);
+    }
+
+    public void showToast(String msg) {
+        showTitle(msg);
+    }
 }

@@ -105,7 +105,7 @@ class SendDiseaseScaleActivity : BaseMVPActivity<DiseaseScaleContract.Presenter>
         // userId is added only when a logged-in account has a non-empty user id; otherwise the map
         // holds just scaleId.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.userid)) {
-            val userId = Session.getSession().userId
+            val userId = Session.getUserId()
             param["userId"] = userId
         }
         PrescriptionNavigator.openScaleBlankNew(this, 6, param)
@@ -119,7 +119,7 @@ class SendDiseaseScaleActivity : BaseMVPActivity<DiseaseScaleContract.Presenter>
             ToastUtils.show(this, "请填写填表说明后发送")
             return
         }
-        presenter.loadScale(askId, scaleCode, mSession.username)
+        presenter.loadScale(askId, scaleCode, Session.getSession().username)
     }
 
     override fun showScaleError(msg: String?) {
@@ -147,7 +147,7 @@ class SendDiseaseScaleActivity : BaseMVPActivity<DiseaseScaleContract.Presenter>
             R.id.backRL -> finish()
             //点击发送按钮
             R.id.sendTV -> {
-                EventTracker.trackSendButtonClick("发送按钮", scaleCode, Session.getSession().userId)
+                EventTracker.trackSendButtonClick("发送按钮", scaleCode, Session.getUserId())
                 submitScale()
             }
             //点击疾病评估量表详情
