@@ -15,9 +15,9 @@ interface SwitchContract {
          * Both callbacks return switchType and isChecked, so the view knows which toggle and
          * requested state each result is for.
          */
-        fun editDoctorSetAllotSuccess(switchType: Int, isChecked: Boolean)
-        fun errorDoctorSetAllotSuccess(msg: String?, switchType: Int, isChecked: Boolean)
-        fun showSwitchError(msg: String?)
+        fun onSwitchChanged(switchType: Int, isChecked: Boolean)
+        fun showSwitchError(msg: String?, switchType: Int, isChecked: Boolean)
+        fun showLoadError(msg: String?)
         fun showSwitches(data: List<DoctorSwitch>?)
     }
 }

@@ -28,12 +28,12 @@ class DoctorSwitchPresenter(val view: SwitchView) : SwitchPresenter {
     override fun loadSwitches() {
         compositeSubscription.add(
                 ApiFactory.getHostApi()
-                        .getSwitch("28,29")
+                        .getDoctorSwitches("28,29")
                         .map(ResponseMapper::pretreat)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : RequestCallback<List<DoctorSwitch>>() {
                             override fun onFailure(e: Throwable?) {
-                                view.showError3(e?.message)
+                                view.showLoadError(e?.message)
                             }
 
                             // The list may be null and is passed to the view as is.
@@ -48,9 +48,9 @@ class DoctorSwitchPresenter(val view: SwitchView) : SwitchPresenter {
         // checked maps to 1 and unchecked to 0. Switch 5 turned on is sent as a single-entry
         // switchList with 5 and 1.
         val switchList = arrayListOf(DoctorSwitchForReq(switchId, if (checkedState) 1 else 0))
-        val map = hashMapOf("switchList" to switchList)
+        val map = hashMapOf<String, List<DoctorSwitchForReq>>("switchList" to switchList)
         compositeSubscription.add(
-                ApiFactory.getHostApi().updateSwitch(map)
+                ApiFactory.getHostApi().updateBatchDoctorSwitch(map)
                         .map(ResponseMapper::pretreat)
                         .compose(RxProgress.bindCancelable())
                         .subscribe(object : RequestCallback<Any>() {

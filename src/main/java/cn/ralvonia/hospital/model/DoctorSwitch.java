@@ -23,6 +23,10 @@ public class DoctorSwitch implements Serializable {
         return switchStatus;
     }
 
+    public boolean getSwitchStatus() {
+        return switchStatus;
+    }
+
     public void setSwitchStatus(boolean switchStatus) {
         this.switchStatus = switchStatus;
     }
