@@ -38,7 +38,7 @@ public class ChatSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         titleTV.setText("聊天设置");
 
         Intent intent = getIntent();

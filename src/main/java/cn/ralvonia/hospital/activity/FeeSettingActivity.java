@@ -88,6 +88,13 @@ public class FeeSettingActivity extends BaseMVPActivity<DoctorAskConfigContract.
         srcActivity.startActivity(starter);
     }
 
+    /**
+     * Opens the page for one patient from the chat settings, with no fee section preset.
+     */
+    public static void startFeeSettingActivity(Activity srcActivity, String patientId) {
+        start(srcActivity, patientId, null, null, null);
+    }
+
     @Override
     public int getLayoutId2() {
         // This flag is set as a side effect of choosing the layout.

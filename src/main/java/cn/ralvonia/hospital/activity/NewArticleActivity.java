@@ -89,11 +89,11 @@ public class NewArticleActivity extends BaseMVPActivity {
      * and no toast appears.
      */
     private void copyMailboxAddress() {
-        ClipboardManager clipboardManager = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", contributionMailbox);
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(mClipData);
-            ToastUtils.show(appContext, "复制成功");
+            ToastUtils.show(activity, "复制成功");
         }
     }
 
@@ -138,7 +138,7 @@ public class NewArticleActivity extends BaseMVPActivity {
     }
 
     public static Activity getHostActivity(NewArticleActivity activity) {
-        return activity.appContext;
+        return activity.activity;
     }
 
     @Override

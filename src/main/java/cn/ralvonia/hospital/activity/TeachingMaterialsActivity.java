@@ -199,7 +199,7 @@ public class TeachingMaterialsActivity extends BaseActivity {
 
         progressBarView.startLoading();
         Subscription disposable = ApiFactory.getHostApi()
-                .getNavigationList()
+                .listNavigation()
                 .map(response -> ResponseMapper.transform(response))
                 .subscribe(new RequestCallback<NavigationList>() {
                     @Override
@@ -264,7 +264,7 @@ public class TeachingMaterialsActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onRepeatLoad() {
         if (currentPage != -1) {
             if (columns != null && columns.size() > 0) {
                 requestData(columns.get(currentPage).getClsId());

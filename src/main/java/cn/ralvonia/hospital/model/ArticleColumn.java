@@ -9,6 +9,14 @@ public class ArticleColumn implements Serializable {
     private String clsId;
     private String clsName;
 
+    public ArticleColumn() {
+    }
+
+    public ArticleColumn(String clsName, String clsId) {
+        this.clsName = clsName;
+        this.clsId = clsId;
+    }
+
     public String getClsId() {
         return clsId;
     }

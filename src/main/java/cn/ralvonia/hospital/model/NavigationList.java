@@ -7,13 +7,13 @@ import java.util.List;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class NavigationList implements Serializable {
-    private List<Object> list;
+    private List<ArticleColumn> list;
 
-    public List<Object> getList() {
+    public List<ArticleColumn> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ArticleColumn> list) {
         this.list = list;
     }
 
