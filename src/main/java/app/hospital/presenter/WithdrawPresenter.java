@@ -81,7 +81,7 @@ public class WithdrawPresenter implements WithdrawContract.Presenter {
                 .compose(RxProgress.bindNonCancelable()).subscribe(new RequestCallback<FindWithdrawQualificationInfo>() {
                     @Override
                     public void onSuccess(FindWithdrawQualificationInfo response) {
-                        view.showWithdrawQualification(response);
+                        view.showQualificationInfo(response);
                     }
 
                     @Override

@@ -39,7 +39,7 @@ import app.hospital.common.NoticeManager;
 import app.hospital.common.PriceFormat;
 import app.clinic.config.util.AuditStatusKt;
 import app.clinic.config.util.StringParseKt;
-import cn.ralvonia.hospital.contract.WithdrawContract;
+import app.hospital.main.contract.WithdrawContract;
 import app.hospital.presenter.WithdrawPresenter;
 
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
@@ -47,7 +47,7 @@ import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 /**
  * 账户页
  */
-public class AccountActivity extends BaseActivity implements WithdrawContract.IView {
+public class AccountActivity extends BaseActivity implements WithdrawContract.View {
 
     @BindView(R.id.nextTV)
     public TextView nextTV;
@@ -127,7 +127,7 @@ public class AccountActivity extends BaseActivity implements WithdrawContract.IV
 
     private void loadAccountMoney() {
         ShowProgressDialog.show(activity, "正在加载", "");
-        DoctorApi.getAccountMoney(UserSession.getInstance().getUserId(), new RequestListener() {
+        DoctorApi.getAccountBalance(UserSession.getInstance().getUserId(), new RequestListener() {
             @Override
             public void onError(ApiException e, Object o, ApiEndpoint apiEndpoint) {
                 ShowProgressDialog.dismiss();
