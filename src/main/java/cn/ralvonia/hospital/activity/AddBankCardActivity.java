@@ -42,7 +42,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
-import app.core.hospital.function.ConfigurableDialogCallback;
+import app.core.hospital.function.DefaultConfigurableListener;
 import app.contract.AccountContract;
 import app.api.doctor.ApiException;
 import app.clinic.request.api.AppConfig;
@@ -719,7 +719,7 @@ public class AddBankCardActivity extends BaseMVPActivity<PatientInfoPresenter> i
         if (configurableStrings == null || configurableStrings.getBankCardTypeAlert() == null){
             return;
         }
-        new JKConfigurableDialog(this, configurableStrings.getBankCardTypeAlert(), new ConfigurableDialogCallback()).show();
+        new JKConfigurableDialog(this, configurableStrings.getBankCardTypeAlert(), new DefaultConfigurableListener()).show();
     }
 
     private void showBankInfoReminder(boolean isMine) {

@@ -30,7 +30,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.NoticeManager;
-import lib.ui.kit.util.DpUtils;
+import app.core.common.util.DensityUtils;
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class AmountDetailActivity extends BaseActivity implements RequestListene
         recyclerView.setLayoutManager(layoutManager);
 
         this.adapter = new AccountHistoryAdapter(this, new ArrayList<>());
-        recyclerView.addItemDecoration(new HospitalItemDecoration(this, 0, DpUtils.dpToPx(activity, 1.0F), activity.getResources().getColor(R.color.color_cc)));
+        recyclerView.addItemDecoration(new HospitalItemDecoration(this, 0, DensityUtils.dpToPx(activity, 1.0F), activity.getResources().getColor(R.color.color_cc)));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(this::onItemClick);

@@ -24,7 +24,7 @@ import app.hospital.common.FeeInputUtils;
 import app.hospital.common.EventTracker;
 import app.hospital.common.TextViewBinder;
 import app.hospital.common.ValueUtils;
-import app.core.hospital.function.ConfigurableDialogCallback;
+import app.core.hospital.function.DefaultConfigurableListener;
 import app.hospital.presenter.AskFeePresenter;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.ToastUtils;
@@ -153,9 +153,9 @@ public class ConsultingFeeActivity extends BaseMVPActivity<GenericContract.Prese
                 // The tip icon does nothing until the configurable strings are loaded and this
                 // alert is present.
                 if (configurableStrings != null && configurableStrings.getOnlineFirstAskAlert() != null) {
-                    new JKConfigurableDialog(appContext,
+                    new JKConfigurableDialog(activity,
                             configurableStrings.getOnlineFirstAskAlert(),
-                            new ConfigurableDialogCallback())
+                            new DefaultConfigurableListener())
                             .show();
                 }
             }
@@ -163,9 +163,9 @@ public class ConsultingFeeActivity extends BaseMVPActivity<GenericContract.Prese
             case R.id.againtConsultPriceTipsIV: {
                 ConfigurableStrings configurableStrings = ConfigHelper.getConfigurableStrings();
                 if (configurableStrings != null && configurableStrings.getOfflineReAskAlert() != null) {
-                    new JKConfigurableDialog(appContext,
+                    new JKConfigurableDialog(activity,
                             configurableStrings.getOfflineReAskAlert(),
-                            new ConfigurableDialogCallback())
+                            new DefaultConfigurableListener())
                             .show();
                 }
             }

@@ -140,7 +140,43 @@ public class ProgressBarView extends FrameLayout {
         subMessageText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), subMessageColorRes));
     }
 
+    /**
+     * Action of the optional button under an empty state.
+     */
+    public interface BottomOperateListener {
+        void onBottomOperate();
+    }
+
+    private BottomOperateListener bottomOperateListener;
+    private Button bottomButton;
+
+    public void setBottomOperateListener(BottomOperateListener listener) {
+        this.bottomOperateListener = listener;
+    }
+
+    /**
+     * An empty state without the reload button; showBottomButton adds a button with the given text
+     * that runs the bottom operate listener.
+     */
+    public void loadEmptyWithoutRepeatBT(String message, int iconRes, boolean showBottomButton, String bottomButtonText) {
+        loadEmptyWithoutRepeatBT(message, null, iconRes);
+        if (bottomButton == null) {
+            bottomButton = new Button(getContext());
+            bottomButton.setOnClickListener(v -> {
+                if (bottomOperateListener != null) {
+                    bottomOperateListener.onBottomOperate();
+                }
+            });
+            messageLayout.addView(bottomButton);
+        }
+        bottomButton.setText(bottomButtonText);
+        bottomButton.setVisibility(showBottomButton ? VISIBLE : GONE);
+    }
+
     private void showMessage(int iconRes, String message, String subMessage, boolean showRepeatButton) {
+        if (bottomButton != null) {
+            bottomButton.setVisibility(GONE);
+        }
         setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);
         messageLayout.setVisibility(VISIBLE);
