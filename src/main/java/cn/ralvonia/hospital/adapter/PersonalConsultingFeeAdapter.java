@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.GroupPatientInfo;
 import cn.ralvonia.hospital.model.PatientGrouping;
-import cn.ralvonia.hospital.utils.GlideCircleTransform;
+import com.jk.imlib.utils.GlideCircleTransform;
 import cn.ralvonia.hospital.utils.StringUtils;
 
 import com.bumptech.glide.Glide;
