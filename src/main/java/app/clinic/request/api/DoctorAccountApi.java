@@ -172,6 +172,12 @@ public interface DoctorAccountApi {
     @GET("v3/hospitalUser/findWithdrawQualification")
     Observable<BaseResponse<FindWithdrawQualificationInfo>> findWithdrawQualification(@Query("userId") String userId);
 
+    // 申请提现资格：实名信息与人脸核验的 bizToken
+    @FormUrlEncoded
+    @POST("v3/hospitalUser/applyWithdraw")
+    Observable<BaseResponse<Object>> applyWithdraw(@Field("realName") String realName, @Field("author") String author,
+                                                   @Field("certNo") String certNo, @Field("bizToken") String bizToken);
+
     // 判定首次提现是否需要弹出提示
     @GET("api/hospitalUser/license/prompt")
     Observable<BaseResponse<FirstWithdrawPrompt>> getFirstWithdrawPrompt();

@@ -553,6 +553,12 @@ public interface HospitalService {
     Observable<BaseResponse<Boolean>> updateAskConfigStatus(@Field("askType") int askType, @Field("status") int status);
 
     /**
+     * 保存接诊费用设置：askFee、reAskFee（分）、askRound、askRoundFee 中给出的项
+     */
+    @POST("user/v3/hospitalUser/updateAskSetting")
+    Observable<BaseResponse<Object>> updateAskSettings(@Body HashMap<String, Object> requestParams);
+
+    /**
      * 获取使用指南配置
      *
      * @return
