@@ -126,7 +126,7 @@ public class ReplyTemplateActivity
                 dialog.dismiss();
                 // Dismissed in onSuccess or onError.
                 ShowProgressDialog.show(ReplyTemplateActivity.this, "", "", false);
-                DoctorApi.deleteReplyTemplates(ids, templateIds, ReplyTemplateActivity.this);
+                DoctorApi.deleteAskBatch(ids, templateIds, ReplyTemplateActivity.this);
             }
         }.show();
     }
@@ -194,7 +194,7 @@ public class ReplyTemplateActivity
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ReplyTemplateResultAction(isSelect))
-                .subscribe(templateList -> updateDeleteButton(isSelect, templateList));
+                .subscribe(templateList -> updateDeleteButton(isSelect, (List) templateList));
     }
 
 
@@ -325,7 +325,7 @@ public class ReplyTemplateActivity
             if (showLoading) {
                 progressBarView.startLoading();
             }
-            DoctorApi.getReplyTemplates(this);
+            DoctorApi.listAsk(this);
         } else {
             progressBarView.noNet();
 

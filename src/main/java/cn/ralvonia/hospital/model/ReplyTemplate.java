@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class ReplyTemplate implements Serializable {
     private String content;
-    private int id;
-    private int templateId;
+    private long id;
+    private long templateId;
     private boolean checked;
 
     public String getContent() {
@@ -19,19 +19,19 @@ public class ReplyTemplate implements Serializable {
         this.content = content;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public int getTemplateId() {
+    public long getTemplateId() {
         return templateId;
     }
 
-    public void setTemplateId(int templateId) {
+    public void setTemplateId(long templateId) {
         this.templateId = templateId;
     }
 
