@@ -204,7 +204,7 @@ public interface HospitalService {
      * @return
      */
     @GET("search/article/search")
-    Observable<BaseResponse<ArticleSearchResult>> searchArticles(@Query("keyword") String keyword,
+    Observable<BaseResponse<ArticleSearchResult<JKIMArticle>>> searchArticles(@Query("keyword") String keyword,
                                                           @Query("sort") String sort,
                                                           @Query("page") int page,
                                                           @Query("limit") int limit,
@@ -561,6 +561,12 @@ public interface HospitalService {
     @FormUrlEncoded
     @POST("user/v3/hospitalUser/updateAskConfigStatus")
     Observable<BaseResponse<Boolean>> updateAskConfigStatus(@Field("askType") int askType, @Field("status") int status);
+
+    /**
+     * 保存接诊费用设置：askFee、reAskFee（分）、askRound、askRoundFee 中给出的项
+     */
+    @POST("user/v3/hospitalUser/updateAskSetting")
+    Observable<BaseResponse<Object>> updateAskSettings(@Body HashMap<String, Object> requestParams);
 
     /**
      * 获取使用指南配置
