@@ -14,9 +14,9 @@ import com.ralvonia.ui.widget.taglayout.FlowLayout;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
 import app.core.common.util.ToastUtils;
-import app.core.hospital.adapter.RecordDiagnosisTagAdapter;
+import app.hospital.adapter.DiagnosisTagAdapter2;
 import app.contract.DiagnosisContract;
-import app.core.hospital.presenter.XJOnlineDiagnosisPresenter;
+import app.hospital.presenter.DiagnosisPresenter3;
 
 import lib.base.core.context.AppContextHolder;
 
@@ -35,14 +35,14 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
     @BindView(R.id.RecordDiagnosisContainer)
     public View recordDiagnosisContainer;
 
-    private RecordDiagnosisTagAdapter adapter;
-    private XJOnlineDiagnosisPresenter recordPresenter;
+    private DiagnosisTagAdapter2 adapter;
+    private DiagnosisPresenter3 recordPresenter;
 
     /**
      * A fresh adapter is built on each call, so a second load replaces the earlier tags.
      */
     private void initRecordTags(List<CommonDiagnosis> list) {
-        adapter = new RecordDiagnosisTagAdapter(this, list);
+        adapter = new DiagnosisTagAdapter2(this, list);
         recordDiagnosisTFL.setOnTagClickListener((view, position, parent) -> onRecordTagClick(view, position, parent));
         recordDiagnosisTFL.setAdapter(adapter);
     }
@@ -55,7 +55,7 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
         if (diagnosisES != null && diagnosisES.size() > position) {
             // The limit is checked before the duplicate check, so a full list shows the max-count
             // message even for a tag already chosen.
-            if (selectedDiagnoses.size() >= diagnosisPresenter.getMaxDiagnosisCount()) {
+            if (selectedDiagnoses.size() >= presenter.getColumnCount()) {
                 ToastUtils.showToastText(AppContextHolder.getContext(), getMaxCountMessage());
                 return true;
             }
@@ -123,7 +123,7 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
         // Called for its side effects. Its presenter is discarded, but the code and limit it sets
         // are needed on the next line.
         super.createPresenter();
-        recordPresenter = new XJOnlineDiagnosisPresenter(this, medicalInsuranceCode, diagnosisLimit);
+        recordPresenter = new DiagnosisPresenter3(this, medicalInsuranceCode, diagnosisLimit);
         return recordPresenter;
     }
 }

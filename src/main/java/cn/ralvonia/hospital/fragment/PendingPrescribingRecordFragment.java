@@ -9,7 +9,6 @@ import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.model.PrescriptionFlowItem;
-import cn.ralvonia.hospital.presenter.PrescribingRecordPresenter;
 
 import java.util.List;
 
@@ -29,41 +28,41 @@ public class PendingPrescribingRecordFragment extends PrescribingRecordFragment 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // presenter may still be null before it is created. The second argument stays true until
-        // the first vRefreshSuccess sets hasRefreshed.
+        // the first showFlowItems sets hasRefreshed.
         if (isVisibleToUser && presenter != null) {
-            ((PrescribingRecordPresenter) this.presenter).pRefresh(status, !hasRefreshed);
+            presenter.updateFlowStatus(recordType, !hasRefreshed);
         }
     }
 
     public void onFragmentVisible() {
         if (presenter != null) {
-            ((PrescribingRecordPresenter) this.presenter).pRefresh(status, !hasRefreshed);
+            presenter.updateFlowStatus(recordType, !hasRefreshed);
         }
     }
 
     @Override
     protected void initStatus() {
-        status = 1;
+        recordType = 1;
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((PrescribingRecordPresenter) this.presenter).pRefresh(status, !hasRefreshed);
+        presenter.updateFlowStatus(recordType, !hasRefreshed);
         // Subscribes to a static subject shared across screens, delivered on the main thread. It
         // is unsubscribed in onDestroyView, and errors are only logged.
-        redPointSubscription = MainActivity.drugTreatmentClinicRedPointSubject.observeOn(AndroidSchedulers.mainThread())
+        redPointSubscription = MainActivity.redPointCountSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> onRedPointCount(integer), throwable -> logError(throwable));
     }
 
     private void onRedPointCount(Integer integer) {
-        // Only positive counts refresh the list, so the 0 pushed by vRefreshSuccess does not
+        // Only positive counts refresh the list, so the 0 pushed by showFlowItems does not
         // trigger another refresh.
         if (integer > 0) {
             // Refreshes only while this tab is visible and the host, which must be a MainActivity,
             // is showing the clinic page.
-            if (getUserVisibleHint() && ((MainActivity) activity).displayingDrugTreatmentClinic()) {
-                ((PrescribingRecordPresenter) this.presenter).pRefresh(status, false);
+            if (getUserVisibleHint() && ((MainActivity) activity).isOutPatientTabSelected()) {
+                presenter.updateFlowStatus(recordType, false);
             }
         }
     }
@@ -78,15 +77,15 @@ public class PendingPrescribingRecordFragment extends PrescribingRecordFragment 
     }
 
     @Override
-    public void vRefreshSuccess(List<PrescriptionFlowItem> prescriptionFlowItems) {
+    public void showFlowItems(List<PrescriptionFlowItem> prescriptionFlowItems) {
         // Set before super so later refreshes pass false.
         hasRefreshed = true;
-        if (getUserVisibleHint() && ((MainActivity) activity).displayingDrugTreatmentClinic()) {
+        if (getUserVisibleHint() && ((MainActivity) activity).isOutPatientTabSelected()) {
             // Clears the shared red-point count after a successful load, but only while the list
             // is on screen.
-            MainActivity.drugTreatmentClinicRedPointSubject.onNext(0);
+            MainActivity.redPointCountSubject.onNext(0);
         }
-        super.vRefreshSuccess(prescriptionFlowItems);
+        super.showFlowItems(prescriptionFlowItems);
     }
 
     @Override

@@ -52,6 +52,7 @@ public abstract class PrescribingRecordFragment extends BasePresenterFragment<Pr
 	@Override
 	public void initView()
 	{
+		initStatus();
 		items = new ArrayList<>();
 		adapter = new PrescribingRecordAdapter(activity, items);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -64,6 +65,9 @@ public abstract class PrescribingRecordFragment extends BasePresenterFragment<Pr
 	}
 	//列表数据为空展示
 	protected abstract void showEmptyView();
+
+	/** Sets recordType, the list filter each tab sends with every presenter call. */
+	protected abstract void initStatus();
 
 	@Override
 	public PrescriptionFlowPresenter createPresenter()

@@ -18,7 +18,7 @@ public class SolvedPrescribingRecordFragment extends PrescribingRecordFragment {
     @Override
     protected void initStatus() {
         // List filter value 2. The pending tab uses 1.
-        status = 2;
+        recordType = 2;
     }
 
     @Override
