@@ -490,10 +490,10 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
         this.endYear = Builder.getEndYear(builder);
         this.selectedYear = Builder.getSelectedYear(builder);
         this.selectedMonth = Builder.getSelectedMonth(builder);
-        e = new com.bigkoo.pickerview.configure.PickerOptions(1);
-        e.O = builder.decorView;
-        e.f0 = Builder.getPickerTheme(builder);
-        e.i0 = Builder.isLoop(builder);
+        mPickerOptions = new com.bigkoo.pickerview.configure.PickerOptions(1);
+        mPickerOptions.decorView = builder.decorView;
+        mPickerOptions.pickerTheme = Builder.getPickerTheme(builder);
+        mPickerOptions.cyclic = Builder.isLoop(builder);
 
         // Must stay last: initView reads the fields copied above.
         initView(Builder.getContext(builder));
@@ -501,10 +501,10 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
 
     // 未设置自定义布局时使用默认布局
     private void initView(Context context) {
-        p();
-        t();
-        n();
-        o();
+        initViews();
+        setDialogOutSideCancelable();
+        initAnim();
+        initEvents();
 
         // With a custom listener, that listener receives the inflated layout and the submit and
         // cancel buttons are not wired here. Either layout must still contain views with the year
@@ -512,10 +512,10 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
         if (customLayoutListener == null) {
             // This branch always inflates this fixed layout. layoutId only takes effect together
             // with a custom listener.
-            LayoutInflater.from(context).inflate(R.layout.chinese_medicie_picker_view, b);
-            titleView = (TextView) i(com.ralvonia.ui.R.id.tvTitle);
-            submitButton = (Button) i(com.ralvonia.ui.R.id.btnSubmit);
-            cancelButton = (Button) i(com.ralvonia.ui.R.id.btnCancel);
+            LayoutInflater.from(context).inflate(R.layout.chinese_medicie_picker_view, contentContainer);
+            titleView = (TextView) findViewById(com.ralvonia.ui.R.id.tvTitle);
+            submitButton = (Button) findViewById(com.ralvonia.ui.R.id.btnSubmit);
+            cancelButton = (Button) findViewById(com.ralvonia.ui.R.id.btnCancel);
             // onClick tells the buttons apart by these tags, so any view given this click listener
             // needs a String tag.
             submitButton.setTag(SUBMIT_TAG);
@@ -534,13 +534,13 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
             submitButton.setTextSize(buttonTextSize);
             cancelButton.setTextSize(buttonTextSize);
             titleView.setTextSize(titleTextSize);
-            RelativeLayout rv_topbar = (RelativeLayout) i(com.ralvonia.ui.R.id.rv_topbar);
+            RelativeLayout rv_topbar = (RelativeLayout) findViewById(com.ralvonia.ui.R.id.rv_topbar);
             rv_topbar.setBackgroundColor(topBarColor == 0 ? defaultTopBarColor : topBarColor);
         } else {
-            customLayoutListener.a(LayoutInflater.from(context).inflate(layoutId, b));
+            customLayoutListener.customLayout(LayoutInflater.from(context).inflate(layoutId, contentContainer));
         }
 
-        yearWheel = (WheelView) i(com.ralvonia.x5.R.id.year);
+        yearWheel = (WheelView) findViewById(com.ralvonia.x5.R.id.year);
         yearWheel.setAdapter(new StringArrayWheelAdapter(YEAR_OPTIONS));
         // Used as a position in YEAR_OPTIONS, so the valid range is 0 to 3.
         yearWheel.setCurrentItem(selectedYear);
@@ -549,7 +549,7 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
         // what remains on both wheels.
         yearWheel.setDividerColor(-1);
 
-        monthWheel = (WheelView) i(com.ralvonia.x5.R.id.month);
+        monthWheel = (WheelView) findViewById(com.ralvonia.x5.R.id.month);
         monthWheel.setAdapter(new StringArrayWheelAdapter(MONTH_OPTIONS));
         // Used as a position in MONTH_OPTIONS, so the valid range is 0 to 5.
         monthWheel.setCurrentItem(selectedMonth);
@@ -574,7 +574,7 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
 
     /**
      * Reports wheel positions; map them through YEAR_OPTIONS and MONTH_OPTIONS to get the values.
-     * Exceptions thrown by the listener are logged and swallowed, so onClick still goes on to f().
+     * Exceptions thrown by the listener are logged and swallowed, so onClick still goes on to dismiss().
      */
     public void submitSelection() {
         if (listener != null) {
@@ -582,7 +582,7 @@ public class YearMonthPickerView extends com.bigkoo.pickerview.view.BasePickerVi
                 listener.onOptionsSelect(
                         yearWheel.getCurrentItem(),
                         monthWheel.getCurrentItem(),
-                        m
+                        clickView
                 );
             } catch (Exception e) {
                 LogUtils.e(e);
