@@ -62,6 +62,7 @@ import app.api.doctor.RequestListener;
 import app.contract.AskSaveContract;
 import app.contract.ChineseMedicineContract;
 import app.hospital.presenter.ChineseMedicinePresenter;
+import app.hospital.common.AgeFormatter;
 import app.hospital.common.EventTracker;
 import app.hospital.common.GridDividerDecoration;
 import app.hospital.common.PriceFormat;
@@ -72,7 +73,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import lib.base.core.context.AppContextHolder;
 import lib.common.image.ImageLoader;
-import support.core.ui.picker.AgePickerView;
+import lib.shared.widget.picker.age.AgePickerBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -368,7 +369,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     private void showUsageDialog() {
-        ChineseMedicineSelectUsageDialog dialog = new ChineseMedicineSelectUsageDialog(context, dosage.getCmUsage(), dosageList) {
+        ChineseMedicineSelectUsageDialog dialog = new ChineseMedicineSelectUsageDialog(mActivity, dosage.getCmUsage(), dosageList) {
             @Override
             public void onSelected(Dosage.Bean bean) {
                 setUsage(bean);
@@ -386,7 +387,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     private void showUsageTimeDialog() {
-        ChineseMedicineSelectUsageTimeDialog dialog = new ChineseMedicineSelectUsageTimeDialog(context, dosage.getCmUsageTime(), dosageList) {
+        ChineseMedicineSelectUsageTimeDialog dialog = new ChineseMedicineSelectUsageTimeDialog(mActivity, dosage.getCmUsageTime(), dosageList) {
             @Override
             public void onSelected(Dosage.Bean bean) {
                 setUsageTime(bean);
@@ -408,7 +409,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     private void onAgeSelected(int option1, int option2, int option3, View v) {
-        patientAgeTV.setText(AgePickerView.AgeFormatter.format(option1, option2, option3));
+        patientAgeTV.setText(AgeFormatter.formatAge(option1, option2, option3));
     }
 
     private void onSexSelected(int option1, int option2, int option3, View v) {
@@ -508,7 +509,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     }
 
     private void showDoseNumDialog() {
-        new EditDoseNumDialog(context, agentET.getText().toString().trim()) {
+        new EditDoseNumDialog(mActivity, agentET.getText().toString().trim()) {
             @Override
             public void onDoseEntered(String dose) {
                 // The entered dose is saved straight away with the ask ids, not held until the
@@ -560,7 +561,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
 
     @Override
     public int getLayoutId2() {
-        layoutFlag = true;
+        progressBarEnabled = true;
         return R.layout.activity_chinese_medicine_send;
     }
 
@@ -813,7 +814,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
             sealIV.setVisibility(View.GONE);
             diagnosisChooseGroup.setVisibility(View.VISIBLE);
             price.setText(Html.fromHtml(getString(R.string.chinese_medicine_price)));
-            totalPriceTV.setText(PriceFormat.format(prescription.getPrice()));
+            totalPriceTV.setText(PriceFormat.formatYuan(prescription.getPrice()));
             priceGroup.setVisibility(View.VISIBLE);
             dosageFormTips.setVisibility(View.VISIBLE);
         }
@@ -874,13 +875,13 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
         // Checks run in a fixed order and stop at the first failure: diagnosis, drugs, dose
         // present, dose at least 1.
         if (diagnosisList.isEmpty()) {
-            ToastUtils.show(context, "请完善诊断");
+            ToastUtils.show(mActivity, "请完善诊断");
         } else if (drugList == null || drugList.size() == 0) {
-            ToastUtils.show(context, "请添加药材");
+            ToastUtils.show(mActivity, "请添加药材");
         } else if (TextUtils.isEmpty(agentET.getText().toString())) {
-            ToastUtils.show(context, "请填写剂量");
+            ToastUtils.show(mActivity, "请填写剂量");
         } else if (TextUtils.isEmpty(agentET.getText().toString().trim()) || Integer.parseInt(agentET.getText().toString().trim()) < 1) {
-            ToastUtils.show(context, "剂量最低为1");
+            ToastUtils.show(mActivity, "剂量最低为1");
         } else {
             int count = 0;
             boolean isUsageEmpty = TextUtils.isEmpty(usageTV.getText().toString());
@@ -907,16 +908,16 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
             // missing, the specific message follows the priority template name, usage, amount,
             // time.
             if (count >= 2) {
-                ToastUtils.show(context, "请完善处方信息");
+                ToastUtils.show(mActivity, "请完善处方信息");
             } else {
                 if (isTemplateNameEmpty) {
-                    ToastUtils.show(context, "请完善处方名称");
+                    ToastUtils.show(mActivity, "请完善处方名称");
                 } else if (isUsageEmpty) {
-                    ToastUtils.show(context, "请完善用法");
+                    ToastUtils.show(mActivity, "请完善用法");
                 } else if (isRateEmpty) {
-                    ToastUtils.show(context, "请完善用量");
+                    ToastUtils.show(mActivity, "请完善用量");
                 } else if (isUseTimeEmpty) {
-                    ToastUtils.show(context, "请完善用药时间");
+                    ToastUtils.show(mActivity, "请完善用药时间");
                 } else {
                     ChineseMedicineSaveInfo chineseMedicineSaveInfo = buildSaveInfo(false, null);
                     presenter.savePrescription(
@@ -1016,7 +1017,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
             //咨询
             case R.id.contactBTN:
                 if (visitPresenter != null) {
-                    visitPresenter.startVisit(UserSession.getInstance().getUserId(), prescription.getCustomerId(), null, null, null);
+                    visitPresenter.saveAsk(UserSession.getInstance().getUserId(), prescription.getCustomerId(), null, null, null);
                 }
                 break;
             case R.id.patientAgeTV:
@@ -1028,7 +1029,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
             //发送处方
             case R.id.sendPrescriptionBT:
                 // Stops here when the certification check handles the tap itself.
-                if (CertificationingUtils.handleCertificationStatus(context, appContext, ChineseMedicineSendActivity.class.getName())) {
+                if (CertificationingUtils.handleCertificationStatus(mActivity, appContext, ChineseMedicineSendActivity.class.getName())) {
                     return;
                 }
                 // In preview the button reads "edit" and asks the presenter for the prescription
@@ -1084,8 +1085,8 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
 
     private void showAge() {
         int[] indices = new int[3];
-        AgePickerView.AgeFormatter.parse(patientAgeTV.getText().toString(), indices);
-        AgePickerView.AgePickerBuilder pickerViewBuilder = new AgePickerView.AgePickerBuilder(ChineseMedicineSendActivity.this, indices[0], indices[1], indices[2], (option1, option2, option3, v) -> onAgeSelected(option1, option2, option3, v));
+        AgeFormatter.parseAge(patientAgeTV.getText().toString(), indices);
+        AgePickerBuilder pickerViewBuilder = new AgePickerBuilder(ChineseMedicineSendActivity.this, indices[0], indices[1], indices[2], (option1, option2, option3, v) -> onAgeSelected(option1, option2, option3, v));
         pickerViewBuilder.setCancelTextColor(getResources().getColor(R.color.color_999999))
                 .setLoop(true)
                 .setSubmitTextColor(getResources().getColor(R.color.button_enable))
@@ -1097,7 +1098,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
 
     private void showOptionsPicker() {
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ChineseMedicineSendActivity.this, (option1, option2, option3, v) -> onSexSelected(option1, option2, option3, v));
-        pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
+        pickerViewBuilder.setSubmitColor(getResources().getColor(R.color.font_blue02))
                 .setContentTextSize(14)
                 .setTitleSize(20)
                 .setDividerColor(Color.parseColor("#999999"))

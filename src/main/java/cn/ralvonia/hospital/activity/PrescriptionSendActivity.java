@@ -66,21 +66,20 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.contract.AskSaveContract;
+import app.hospital.common.AgeFormatter;
 import app.hospital.common.EmojiInputFilter;
 import app.hospital.common.EventTracker;
 import app.hospital.common.PrescriptionMapper;
-import app.hospital.common.PrescriptionMessageSender;
 import app.hospital.common.PrescriptionPresenter;
 import app.hospital.common.PriceFormat;
 import app.hospital.common.ValueUtils;
-import platform.base.hospital.popup.DrugActionPopup;
+import app.main.hospital.function.DeleteMenuPopup;
 
 import lib.base.core.context.AppContextHolder;
-import lib.shared.im.api.ImApiFactory;
+import sdk.shared.imshell.api.AskApiFactory;
 import lib.common.image.ImageLoader;
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
-import lib.shared.widget.picker.age.AgeFormatter;
 import lib.shared.widget.picker.age.AgePickerBuilder;
 
 import java.util.ArrayList;
@@ -358,9 +357,9 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
             return;
         }
 
-        new DrugActionPopup(this) {
+        new DeleteMenuPopup(this) {
             @Override
-            public void onConfirm(PopupWindow popupWindow) {
+            public void onDelete(PopupWindow popupWindow) {
                 diagnoses.remove(position);
                 diagnosisAdapter.notifyDataChanged();
                 popupWindow.dismiss();
@@ -406,7 +405,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         ArrayList<Drug> drugs = prescription.getDrugList();
         diagnosisAdapter.notifyDataChanged();
 
-        adapter.setDrugs(drugs);
+        adapter.setItems(drugs);
 
         // Only fills the advice when the field is empty, so a reload after adding or removing
         // drugs does not overwrite text the doctor is typing.
@@ -450,7 +449,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         // still shows the row.
         totalPriceLL.setVisibility(!isEditable() || TextUtils.equals("0", prescription.getPrice()) ?
                 View.GONE : View.VISIBLE);
-        totalPriceTV.setText(PriceFormat.format(prescription.getPrice()));
+        totalPriceTV.setText(PriceFormat.formatYuan(prescription.getPrice()));
         updateYellowTips();
 
         updateOperationButtons();
@@ -646,7 +645,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                 // once, and the full prescription is then reloaded to refresh the list.
                 String price = (String) data;
                 totalPriceLL.setVisibility(!isEditable() || TextUtils.equals("0", price) ? View.GONE : View.VISIBLE);
-                totalPriceTV.setText(PriceFormat.format(price));
+                totalPriceTV.setText(PriceFormat.formatYuan(price));
                 prescription.setPrice(price);
                 // The alpha is 0x00, so the background is fully transparent.
                 prescriptionContainer.setBackgroundColor(0x00FFFFFF);
@@ -693,7 +692,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                     PrescriptionRxStatus rxStatus = (PrescriptionRxStatus) data;
                     prescription.setRxStatus(rxStatus.getRxStatus());
                 }
-                PrescriptionMessageSender.INSTANCE.sendPrescription(prescription);
+                UserSession.getInstance().setPendingPrescription(prescription);
                 // Type 2 marks a successful send. onError posts type 3.
                 postExamineEvent(2, prescription.getCustomerId(), prescription.getArchiveId());
                 if (agreeApplying) {
@@ -858,7 +857,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     public boolean isDrugCountOverLimit() {
         // At most 5 drugs per prescription. Adding one more is refused with a toast before any
         // draft is saved or any screen is opened.
-        if (adapter.getDrugs() != null && adapter.getDrugs().size() >= 5) {
+        if (adapter.getItems() != null && adapter.getItems().size() >= 5) {
             ToastUtils.showRes(AppContextHolder.getContext(), R.string.prescription_drug_count_limit);
             return true;
         }
@@ -884,7 +883,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
 
     @OnClick(R.id.contactBTN)
     public void contactPatient() {
-        visitPresenter.startChat(UserSession.getInstance().getDoctorId(), prescription.getCustomerId(), null, null, null);
+        visitPresenter.saveAsk(UserSession.getInstance().getDoctorId(), prescription.getCustomerId(), null, null, null);
     }
 
     @OnClick(2131298415)
@@ -920,7 +919,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         }
 
         ShowProgressDialog.show(activity, "正在发送处方", "");
-        Subscription disposable = ImApiFactory.getApi()
+        Subscription disposable = AskApiFactory.getAskApi()
                 .getLatestInterrogation(appContext.getDoctorId(), "0", prescription.getCustomerId(), "1")
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<JKIMLatestInterrogation>() {
@@ -931,7 +930,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                     }
 
                     @Override
-                    public void onData(JKIMLatestInterrogation interrogation) {
+                    public void onSuccess(JKIMLatestInterrogation interrogation) {
                         sendPrescription(isAgreeApplying, 0);
                     }
                 });
@@ -988,7 +987,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         int[] ages = new int[3];
         // Fills ages with the three parts that the picker starts from, taken from the age text
         // currently shown.
-        AgeFormatter.parse(patientAgeTV.getText().toString(), ages);
+        AgeFormatter.parseAge(patientAgeTV.getText().toString(), ages);
         AgePickerBuilder pickerBuilder = new AgePickerBuilder(this,
                 ages[0], ages[1], ages[2],
                 (year, month, date, v) -> updateAge(year, month, date, v));
@@ -1007,7 +1006,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (option1, option2, option3, v) -> onSexPicked(option1, option2, option3, v));
 
-        pickerViewBuilder.A(getResources().getColor(R.color.font_blue02))
+        pickerViewBuilder.setSubmitColor(getResources().getColor(R.color.font_blue02))
                 .setContentTextSize(14)
                 .setTitleSize(20)
                 .setDividerColor(Color.parseColor("#999999"))
@@ -1037,7 +1036,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     }
 
     private void updateAge(int year, int month, int day, View v) {
-        patientAgeTV.setText(AgeFormatter.format(year, month, day));
+        patientAgeTV.setText(AgeFormatter.formatAge(year, month, day));
     }
 
     @OnClick(R.id.diagnosisBTN)
@@ -1144,7 +1143,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     public void onAdjustClick(Drug drug) {
         ShowProgressDialog.showWithFlags(this, "", "", false, false);
         Subscription disposable = ApiFactory.getSearchApi()
-                .queryStock(ReqStock.valueOf(drug.getProductId()))
+                .calculateStock(ReqStock.valueOf(drug.getProductId()))
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<HashMap<String, Integer>>() {
                     @Override
@@ -1159,7 +1158,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                     }
 
                     @Override
-                    public void onData(HashMap<String, Integer> stockMap) {
+                    public void onSuccess(HashMap<String, Integer> stockMap) {
                         Product adjustProduct = PrescriptionMapper.toProduct(drug);
                         // The stock map is keyed by product id, so only this drug's entry is
                         // taken.

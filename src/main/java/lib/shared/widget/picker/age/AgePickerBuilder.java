@@ -51,6 +51,22 @@ public class AgePickerBuilder {
         return this;
     }
 
+    public AgePickerBuilder setCancelTextColor(int textColorCancel) {
+        pickerOptions.textColorCancel = textColorCancel;
+        return this;
+    }
+
+    /**
+     * Same as setCyclic: with looping wheels, scrolling past the last value continues at the first.
+     */
+    public AgePickerBuilder setLoop(boolean loop) {
+        return setCyclic(loop);
+    }
+
+    public AgePickerBuilder setSubmitTextColor(int textColorConfirm) {
+        return setSubmitColor(textColorConfirm);
+    }
+
     public BasePickerView build() {
         return new AgePickerView(pickerOptions, year, month, day);
     }
