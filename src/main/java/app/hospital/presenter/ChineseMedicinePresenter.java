@@ -49,14 +49,14 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void loadPrescription(String askId) {
         // Only success is handled. A failure goes to the base callback and the view gets no call.
-        subscriptions.add(ApiFactory.getPrescriptionApi().getPrescriptionByAskId(askId)
+        subscriptions.add(ApiFactory.getPrescriptionApi().modifyPrescription(askId)
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.progressDialog())
                 .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
 
                     @Override
                     public void onSuccess(ChineseMedicinePrescription cmPrescription) {
-                        view.onPrescriptionLoaded(cmPrescription);
+                        view.showPrescription(cmPrescription);
                     }
                 }));
     }
@@ -69,7 +69,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
                 .getLatestInterrogation(patientId, "0", sex, "1")
                 .map(ResponseMapper::extractData)
                 .flatMap(interrogation -> ApiFactory.getPrescriptionApi()
-                        .savePrescription(saveInfo))
+                        .sendPrescription(saveInfo))
                 .compose(RxProgress.progressDialog())
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PrescriptionRxStatus>() {
@@ -83,7 +83,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
                     public void onSuccess(PrescriptionRxStatus prescriptionRxStatus) {
                         // The saveInfo that was sent is handed back together with the returned
                         // status.
-                        view.onPrescriptionSaved(saveInfo, prescriptionRxStatus);
+                        view.showRxStatus(saveInfo, prescriptionRxStatus);
                     }
                 }));
     }
@@ -95,13 +95,13 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         loadingView.startLoading();
         // askId and customerId come from the session at call time, not from arguments.
         // prescriptionId is added only when non-empty, so the query can run without it.
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("askId", UserSession.getInstance().getAskId());
         map.put("customerId", UserSession.getInstance().getCustomerId());
         if (!TextUtils.isEmpty(prescriptionId)) {
             map.put("prescriptionId", prescriptionId);
         }
-        subscriptions.add(ApiFactory.getPrescriptionApi().queryPrescription(map)
+        subscriptions.add(ApiFactory.getPrescriptionApi().getChinesePrescriptionInfo(map)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
@@ -113,7 +113,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
                     @Override
                     public void onSuccess(ChineseMedicinePrescription chineseMedicinePrescription) {
                         if (chineseMedicinePrescription != null) {
-                            view.showPrescription(chineseMedicinePrescription);
+                            view.updatePrescription(chineseMedicinePrescription);
                             loadingView.loadSuccess();
                         }
                         else {
@@ -128,7 +128,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         // Same flow as showLoading, but looked up by prescriptionId alone, which is passed through
         // even if null or empty.
         loadingView.startLoading();
-        subscriptions.add(ApiFactory.getPrescriptionApi().getPrescriptionById(prescriptionId)
+        subscriptions.add(ApiFactory.getPrescriptionApi().getPrescriptionDetail(prescriptionId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
@@ -140,7 +140,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
                     @Override
                     public void onSuccess(ChineseMedicinePrescription chineseMedicinePrescription) {
                         if (chineseMedicinePrescription != null) {
-                            view.showPrescription(chineseMedicinePrescription);
+                            view.updatePrescription(chineseMedicinePrescription);
                             loadingView.loadSuccess();
                         }
                         else {
@@ -166,7 +166,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         }
         AbstractDao commonSyndromesDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession()
-                .getCommonSyndromesDao();
+                .getCMCommonSyndromesDao();
         // Each entry is matched by icdName. A new one is inserted with use count 1; a known one
         // gets count + 1 (e.g. 3 becomes 4) and a fresh timestamp.
         for (CommonDiagnosis diagnosis : diagnoses) {
@@ -201,7 +201,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
         }
         AbstractDao commonDiagnosisDao = DoctorDaoManager.getInstance(UserSession.getInstance().getUserId())
                 .getSession()
-                .getCommonDiagnosisDao();
+                .getCMCommonDiagnosisDao();
         for (CommonDiagnosis diagnosis : diagnoses) {
             CMCommonDiagnosis cmCommonDiagnosis = diagnosis.convertToCMCommonDiagnosis();
             CMCommonDiagnosis query = (CMCommonDiagnosis) commonDiagnosisDao
@@ -224,7 +224,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void showSaveInfo(ChineseMedicineSaveInfo info) {
         // The draft save result is ignored. Success does nothing and the view is not told.
-        subscriptions.add(ApiFactory.getPrescriptionApi().saveDraft(info)
+        subscriptions.add(ApiFactory.getPrescriptionApi().savePrescriptionInfo(info)
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> voidBaseResponse) {
@@ -235,13 +235,13 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
 
     @Override
     public void showMessage(String messageId) {
-        // Only a successful send reaches the view, through onMessageSent.
-        subscriptions.add(ApiFactory.getPrescriptionApi().sendMessage(messageId)
-                .compose(RxProgress.loadingDialog())
+        // Only a successful send reaches the view, through clearPrescription.
+        subscriptions.add(ApiFactory.getPrescriptionApi().invalidatePrescription(messageId)
+                .compose(RxProgress.bindCancelableDelay())
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
                     public void onSuccess(BaseResponse<Void> voidBaseResponse) {
-                        view.onMessageSent();
+                        view.clearPrescription();
                     }
                 }));
     }
@@ -249,13 +249,13 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     @Override
     public void onSaveSuccess(ChineseMedicineSaveInfo info) {
         // The created prescription is shown directly. Errors are left to the base callback.
-        subscriptions.add(ApiFactory.getInquiryApi().createPrescription(info)
+        subscriptions.add(ApiFactory.getInquiryApi().savePrescription(info)
                 .map(ResponseMapper::extractData)
-                .compose(RxProgress.loadingDialog())
+                .compose(RxProgress.bindCancelableDelay())
                 .subscribe(new RequestCallback<ChineseMedicinePrescription>() {
                     @Override
                     public void onSuccess(ChineseMedicinePrescription chineseMedicinePrescription) {
-                        view.showPrescription(chineseMedicinePrescription);
+                        view.updatePrescription(chineseMedicinePrescription);
                     }
                 }));
     }

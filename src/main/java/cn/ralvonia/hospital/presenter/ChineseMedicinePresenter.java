@@ -155,7 +155,7 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
      * otherwise the prescription is sent without these checks. When a check fails, a toast is
      * shown, the progress dialog is closed and null is returned.
      */
-    private Observable validateAndSendPrescription(String age, Sex sex, ChineseMedicineSaveInfo saveInfo,
+    private Observable<BaseResponse<PrescriptionRxStatus>> validateAndSendPrescription(String age, Sex sex, ChineseMedicineSaveInfo saveInfo,
                                                    LatestInterrogation latestInterrogation) {
         // equals on a boxed 0 yields false for a null isVisit, so the checks are then skipped.
         if (latestInterrogation != null && Integer.valueOf(0).equals(latestInterrogation.getIsVisit())) {
