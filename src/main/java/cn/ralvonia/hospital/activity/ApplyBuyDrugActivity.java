@@ -51,25 +51,25 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
 
     @Override
     public void sendPrescriptionOrder() {
-        prescriptionSender.send(appContext, applyCode);
+        presenter.loadSnapshotPrescription(progressBarView, applyCode);
     }
 
     @Override
-    public void agreePrescription(boolean isChange, int type) {
+    public void sendPrescription(boolean isChange, int type) {
         ShowProgressDialog.show(this, null, null);
-        DoctorApi.agreeSnapshot(prescriptionInfo.getId(), this);
+        DoctorApi.agreeSnapshot(prescription.getId(), this);
     }
 
     @Override
     public void rejectPrescription(String rejectReason) {
         ShowProgressDialog.show(this, null, null);
-        DoctorApi.rejectSnapshot(prescriptionInfo.getId(), rejectReason, this);
+        DoctorApi.rejectSnapshot(prescription.getId(), rejectReason, this);
     }
 
     @Override
     public void agree() {
         // This always submits with false here.
-        submitAgree(false);
+        submitPrescription(false);
     }
 
     @Override
@@ -85,29 +85,29 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
         //专项处理
         doctorAdviceContainer.setVisibility(View.GONE);
         diagnosisTV.setVisibility(View.GONE);
-        String applyRemark = prescriptionInfo.getApplyRemark();
+        String applyRemark = prescription.getApplyRemark();
         // With an empty remark the apply section is hidden. The "patient did not fill in" text is
         // still set, but stays out of sight.
         applyInfoLL.setVisibility(TextUtils.isEmpty(applyRemark) ? View.GONE : View.VISIBLE);
         applyDesTV.setText(TextUtils.isEmpty(applyRemark) ? "患者未填写" : applyRemark);
 
         viewOriginPrescription.setVisibility(View.GONE);
-        boolean isSnapshotAgreed = isSnapshotAgreed();
-        updateAgreedState(isSnapshotAgreed);
-        // This is always false here, so updatePendingState always receives false.
-        boolean isCurrentRxIdPending = isRxStatusPending();
-        updatePendingState(isCurrentRxIdPending);
+        boolean isSnapshotAgreed = isNoArchive();
+        setPatientInfoEnabled(isSnapshotAgreed);
+        // This is always false here, so setEditable always receives false.
+        boolean isCurrentRxIdPending = isEditable();
+        setEditable(isCurrentRxIdPending);
     }
 
     @Override
-    public boolean isRxStatusPending() {
+    public boolean isEditable() {
         return false;
     }
 
     @Override
     public void onError(ApiException e, Object requestCode, ApiEndpoint apiEndpoint) {
         // The parent handles every error first. Only the two snapshot calls started by
-        // agreePrescription and rejectPrescription also toast the exception message. Other
+        // sendPrescription and rejectPrescription also toast the exception message. Other
         // endpoints fall through the switch with nothing more done.
         super.onError(e, requestCode, apiEndpoint);
         switch (apiEndpoint) {

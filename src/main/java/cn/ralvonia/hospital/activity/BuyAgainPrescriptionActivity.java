@@ -97,7 +97,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mPrescriptionPresenter.setView(this);
+        presenter.setView(this);
     }
 
     /**
@@ -111,12 +111,12 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
         nextIV.setVisibility(View.VISIBLE);
         nextIV.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.common_icon_more));
         llYellowTips.setVisibility(View.VISIBLE);//提示信息中部
-        tvYellowTips.setText(applyDetail.getTitle());//提示标题
+        tvYellowTips.setText(prescription.getTitle());//提示标题
         int tipsRes = 0;//提示图标资源
         // Status 1 is awaiting doctor review: yellow tips, diagnosis shown. Statuses 2, 3 and 4
         // are handled by the independent ifs below. Any other status keeps the diagnosis hidden
         // and leaves the tip icon unchanged.
-        if (applyDetail.getApplyRxStatus() == 1) {//待医生审核
+        if (prescription.getApplyRxStatus() == 1) {//待医生审核
             tipsRes = R.mipmap.icon_msg_yellow;
             doctorAdviceContainer.setVisibility(View.VISIBLE);
             refuseContentTV.setVisibility(View.GONE);
@@ -128,10 +128,10 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             diagnosisTV.setVisibility(View.GONE);
         }
 
-        if (applyDetail.getApplyRxStatus() == 2) {
+        if (prescription.getApplyRxStatus() == 2) {
             // For an invalid prescription the icon and background set elsewhere are kept, and only
             // the doctor name block is shown.
-            if (!isPrescriptionInvalid()) {
+            if (!updateYellowTips()) {
                 llYellowTips.setVisibility(View.VISIBLE);//提示信息中部
                 tipsRes = R.mipmap.icon_msg_green;//提示图标资源
                 refuseContentTV.setVisibility(View.GONE);
@@ -140,10 +140,10 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             doctorAdviceContainer.setVisibility(View.VISIBLE);
             doctorNameContainer.setVisibility(View.VISIBLE);
             doctorNameTV.setVisibility(View.VISIBLE);
-            doctorNameTV.setText(applyDetail.getDoctorName());
+            doctorNameTV.setText(prescription.getDoctorName());
         }
 
-        if (applyDetail.getApplyRxStatus() == 3) {
+        if (prescription.getApplyRxStatus() == 3) {
             tipsRes = R.mipmap.icon_msg_red;//提示图标资源
             doctorAdviceContainer.setVisibility(View.GONE);
             refuseContentTV.setVisibility(View.GONE);
@@ -152,17 +152,17 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
         }
 
         // Only status 4 shows a refusal reason, and only when the reason is non-empty.
-        if (applyDetail.getApplyRxStatus() == 4) {
+        if (prescription.getApplyRxStatus() == 4) {
             tipsRes = R.mipmap.icon_msg_red;//提示图标资源
             tipsRL.setBackgroundColor(getResources().getColor(R.color.color_fffcefef));//红色背景
             doctorAdviceContainer.setVisibility(View.GONE);
             doctorNameContainer.setVisibility(View.GONE);
 
-            if (TextUtils.isEmpty(applyDetail.getReason())) {
+            if (TextUtils.isEmpty(prescription.getReason())) {
                 refuseContentTV.setVisibility(View.GONE);
             } else {
                 refuseContentTV.setVisibility(View.VISIBLE);
-                refuseContentTV.setText("原因：" + applyDetail.getReason());
+                refuseContentTV.setText("原因：" + prescription.getReason());
             }
         }
 
@@ -172,16 +172,16 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             tipIV.setImageBitmap(BitmapFactory.decodeResource(getResources(), tipsRes));
         }
 
-        // continuePrescription true hides every action except contacting the patient.
-        updateButtonVisibility(continuePrescription);
-        updateModifyState(canModifyPrescription());
-        updateAddDrugState(isRxStatusPending());
+        // fromPush true hides every action except contacting the patient.
+        updateButtonVisibility(fromPush);
+        setPatientInfoEnabled(isNoArchive());
+        setEditable(isEditable());
         sealIV.setVisibility(View.GONE);
         // 患者填写的申请描述不为空时显示
-        applyInfoLL.setVisibility(!TextUtils.isEmpty(applyDetail.getApplyDesc()) ? View.VISIBLE : View.GONE);
+        applyInfoLL.setVisibility(!TextUtils.isEmpty(prescription.getApplyDesc()) ? View.VISIBLE : View.GONE);
         viewOriginPrescription.setVisibility(View.VISIBLE);
         // The placeholder is set even though applyInfoLL is hidden when the description is empty.
-        applyDesTV.setText(TextUtils.isEmpty(applyDetail.getApplyDesc()) ? "患者未填写" : applyDetail.getApplyDesc());
+        applyDesTV.setText(TextUtils.isEmpty(prescription.getApplyDesc()) ? "患者未填写" : prescription.getApplyDesc());
     }
 
 
@@ -197,9 +197,9 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
         } else {
             // Refuse, buy-again and operation controls appear only while the status is 1. The
             // continue branch does not touch operationLL.
-            refuseBTN.setVisibility(applyDetail.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
-            buyAgainButtonContainer.setVisibility(applyDetail.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
-            operationLL.setVisibility(applyDetail.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
+            refuseBTN.setVisibility(prescription.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
+            buyAgainButtonContainer.setVisibility(prescription.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
+            operationLL.setVisibility(prescription.getApplyRxStatus() == 1 ? View.VISIBLE : View.GONE);
             sendPrescriptionBT.setVisibility(View.GONE);
         }
     }
@@ -249,10 +249,10 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
 
     private void showDrugObtainedDialog() {
         // A null or empty shelved list shows nothing.
-        if (applyDetail.getShelvedDrugList() == null || applyDetail.getShelvedDrugList().isEmpty()) {
+        if (prescription.getShelvedDrugList() == null || prescription.getShelvedDrugList().isEmpty()) {
             return;
         }
-        DrugObtainedDialog dialog = new DrugObtainedDialog(this, applyDetail.getShelvedDrugList());
+        DrugObtainedDialog dialog = new DrugObtainedDialog(this, prescription.getShelvedDrugList());
         dialog.show();
     }
 
@@ -275,7 +275,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
      */
     public void agree() {
         // Agreeing goes through the superclass send path with true.
-        sendPrescription( true );
+        submitPrescription( true );
     }
 
     /**
@@ -290,8 +290,8 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
      * 到我的处方页面
      */
     @Override
-    public void openMyPrescriptionPage() {
-        Intent intent = new Intent( UserInfoHelper, MyPrescriptionActivity.class );
+    public void goToMyPrescription() {
+        Intent intent = new Intent( activity, MyPrescriptionActivity.class );
         intent.putExtra( "extra_type", "type_prescription" );
         intent.putExtra( "JUMP_TYPE", 3 );
         // Opened for a result with request code 140.
@@ -314,7 +314,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             public void onCancel(Dialog dialog) {
                 super.onCancel(dialog);
                 finish();
-                onFinishPage();
+                closeDoctorChat();
             }
         }.show();
     }
@@ -353,7 +353,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
                 }
                 // When certification handling returns true, agree() is skipped. The tracking event
                 // above has already fired.
-                if (CertificationingUtils.handleCertificationStatus(UserInfoHelper, SearchHistoryCache, PrescriptionSendActivity.class.getName())) {
+                if (CertificationingUtils.handleCertificationStatus(activity, appContext, PrescriptionSendActivity.class.getName())) {
                     return;
                 }
                 agree();
@@ -364,15 +364,15 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             case R.id.contactPatientBTN:
                 // 埋点
                 if (TextUtils.equals(applyType, "1")) {
-                    EventTracker.trackDrugApply("connectpatient_a", applyDetail.getAskId());
+                    EventTracker.trackDrugApply("connectpatient_a", prescription.getAskId());
                 } else {
-                    EventTracker.trackPrescriptionApply("Connectpatient_a", applyDetail.getAskId());
+                    EventTracker.trackPrescriptionApply("Connectpatient_a", prescription.getAskId());
                 }
                 // 从申请列表进入
                 if (TextUtils.equals(source, "extra_source_apply_list")) {
-                    PrescriptionPatientHelper.INSTANCE.openPatientDetail(this, applyDetail);
+                    PrescriptionPatientHelper.INSTANCE.openPatientDetail(this, prescription);
                 } else {
-                    ContactRouter.startChat(UserSession.getInstance().getUserId(), applyDetail.getCustomerId(), patientName,headerUrl, null);
+                    visitPresenter.saveAsk(UserSession.getInstance().getUserId(), prescription.getCustomerId(), patientName,headerUrl, null);
                 }
                 break;
             case com.ralvonia.live.R.id.nextRL:
@@ -396,12 +396,12 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             case R.id.viewOriginPrescription:
                 // 埋点
                 EventTracker.trackPrescriptionApply("Pprescriptionclick_a", "查看原处方");
-                if (applyDetail != null) {
+                if (prescription != null) {
                     // Type 2 for buy applications ("1"), 1 otherwise. A missing old prescription
                     // id is passed as "".
                     SeePrescriptionDetailActivity.Companion.startByPrescriptionId(this,
                             TextUtils.equals("1", applyType) ? 2 : 1,
-                            TextUtils.isEmpty(applyDetail.getOldPrescriptionId()) ? "" : applyDetail.getOldPrescriptionId());
+                            TextUtils.isEmpty(prescription.getOldPrescriptionId()) ? "" : prescription.getOldPrescriptionId());
                 }
                 break;
         }
@@ -409,9 +409,9 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
 
     @Override
     public void updateWarmPrompt() {
-        if (applyDetail.getApplyRxStatus() == 1) {
+        if (prescription.getApplyRxStatus() == 1) {
             warmPromptLL.setVisibility(View.VISIBLE);
-            if (applyDetail.getShelvedDrugList() != null && !applyDetail.getShelvedDrugList().isEmpty()) {
+            if (prescription.getShelvedDrugList() != null && !prescription.getShelvedDrugList().isEmpty()) {
                 showDrugObtainedDialog();
             }
         }
@@ -427,8 +427,8 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             case APPLY_REJECTION_PRESCRIPTION:
             case SNAPSHOT_REJECT_PRESCRIPTION:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(UserInfoHelper, "拒绝成功");
-                sendApplyResult(1, applyDetail.getCustomerId(), applyDetail.getArchiveId());
+                ToastUtils2.show(activity, "拒绝成功");
+                postExamineEvent(1, prescription.getCustomerId(), prescription.getArchiveId());
                 finish();
                 break;
             // This is the last case, so falling out of the switch needs no break.
@@ -450,14 +450,14 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
                 // This one error code goes to onRejectConflict. Any other failure shows the server
                 // message.
                 if (exception.getCode() == 20430002) {
-                    onRejectConflict();
+                    showAutoAgreeTips();
                 } else {
-                    ToastUtils2.show(UserInfoHelper, exception.getMessage());
+                    ToastUtils2.show(activity, exception.getMessage());
                 }
                 break;
             case AUTODRUG_ADD_PRESCRIPTION:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(UserInfoHelper, exception.getMessage());
+                ToastUtils2.show(activity, exception.getMessage());
                 break;
         }
     }
@@ -465,7 +465,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
     @Override
     public void sendPrescriptionOrder() {
         // Reloads the application detail for applyCode rather than placing an order.
-        mPrescriptionPresenter.requestApplyDetail(LoadingHelper, applyCode);
+        presenter.loadPrescription(progressBarView, applyCode);
     }
 
     @Override
@@ -491,21 +491,21 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             @Override
             public void onCloseClick() {
                 finish();
-                onFinishPage();
+                closeDoctorChat();
             }
         };
         addApplyDrugDialog.show();
     }
 
     private void loadPrescriptionData() {
-        ShowProgressDialog.showProgress(UserInfoHelper, "数据正在加载", "");
+        ShowProgressDialog.showProgress(activity, "数据正在加载", "");
         DoctorApi.addAutoDrugs("", 1, this);
     }
 
     @Override
-    public boolean isRxStatusPending() {
-        // Pending means status 1. This also decides the add-drug state in refreshViews.
-        return applyDetail.getApplyRxStatus() == 1;
+    public boolean isEditable() {
+        // Editable means pending, status 1. This also decides the add-drug state in refreshViews.
+        return prescription.getApplyRxStatus() == 1;
     }
 
     @Override
@@ -513,7 +513,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
         // Besides the spinner, this closes the screen and runs onFinishPage.
         ShowProgressDialog.dismissProgress();
         finish();
-        onFinishPage();
+        closeDoctorChat();
     }
 
 }

@@ -68,7 +68,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
     }
 
     @Override
-    public void showProduct(Product p) {
+    public void openDrugCart(Product p) {
         // Request code 120. The prescription id and insurance code go along to the cart.
         MedicalInsuranceEditDrugCartActivity.openEditDrugCart(this,
                 120,
@@ -78,7 +78,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
     }
 
     @Override
-    public void openMedicalInsuranceDrugList() {
+    public void goToMyPrescription() {
         Intent intent = new Intent(activity, MedicalInsuranceDrugListActivity.class);
         intent.putExtra("MEDICAL_INSURANCE_CODE", insuranceCode);
         // Jump type 3 when editing an existing prescription, otherwise 0. A null prescription
@@ -89,7 +89,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
                         ? 3
                         : 0);
         // A result is requested only when this screen was itself started for a result.
-        if (isStartedForResult()) {
+        if (isEditingExisting()) {
             startActivityForResult(intent, 140);
         } else {
             startActivity(intent);
@@ -116,9 +116,9 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
     }
 
     @Override
-    public void updateButtonVisibility() {
+    public void updateStatusViews() {
         // Runs after the base class sets visibility, so preview settings override it.
-        super.updateButtonVisibility();
+        super.updateStatusViews();
         if (isPreview) {
             sendPrescriptionBT.setVisibility(View.GONE);
             // The cast requires the cancel button's parent to be a LinearLayout.
@@ -141,17 +141,17 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
         // The null check comes before comparing, because the Integer is unboxed. Choose-type 2
         // wins over insurance type 1, and nulls fall through to the default screen.
         if (diagnosisChooseType != null && diagnosisChooseType == 2) {
-            SelectModeDiagnosisActivity.start(this, 130, diagnosises);
+            SelectModeDiagnosisActivity.start(this, 130, diagnoses);
         } else if (insuranceType != null && insuranceType == 1) {
             MedicalInsuranceDiagnosisForXJOnlineActivity.launchWithArchive(
                 this,
                 130,
                 insuranceCode,
-                diagnosises,
+                diagnoses,
                 prescription.getArchiveId()
             );
         } else { // default choose diagnosis type
-            MedicalInsuranceDiagnosisActivity.launch(this, 130, insuranceCode, diagnosises);
+            MedicalInsuranceDiagnosisActivity.launch(this, 130, insuranceCode, diagnoses);
         }
     }
 
@@ -162,7 +162,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
     }
 
     @Override
-    public ApiEndpoint getApiEndpoint() {
+    public ApiEndpoint getSendEndpoint() {
         return ApiEndpoint.MEDICAL_INSURANCE_SEND_PRESCRIPTION;
     }
 
@@ -177,7 +177,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        showProduct(PrescriptionMapper.toProduct(drug));
+                        openDrugCart(PrescriptionMapper.toProduct(drug));
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class MedicalInsurancePrescriptionSendActivity extends PrescriptionSendAc
                         Product p = PrescriptionMapper.toProduct(drug);
                         // Map.get returns null when the product id is absent from the response.
                         p.setStock(stockMap.get(drug.getProductId()));
-                        showProduct(p);
+                        openDrugCart(p);
                     }
                 });
         // Kept in subscriptions along with the screen's other requests.

@@ -120,8 +120,8 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
             prescriptionFlowOutTV.cancel();
             new SingleButtonDialog(PrescriptionFlowActivity.this, getString(R.string.apply_has_over_time)) {
                 @Override
-                public void initView(Bundle savedInstanceState) {
-                    super.initView(savedInstanceState);
+                public void initViews(Bundle savedInstanceState) {
+                    super.initViews(savedInstanceState);
                     contentTV.setGravity(Gravity.CENTER);
                 }
 
@@ -157,7 +157,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
      */
     private void openMain(boolean openClinic) {
         if (openClinic) {
-            MainActivity.redPointCountSubject.h(0);
+            MainActivity.redPointCountSubject.onNext(0);
         }
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(MainActivity.EXTRA_SHOW_PRESCRIBING_CLINIC, true);
@@ -171,7 +171,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
      * own endpoint.
      */
     @Override
-    public void loadDetail() {
+    public void sendPrescriptionOrder() {
         if (TextUtils.isEmpty(orderCode)) {
             return;
         }
@@ -188,7 +188,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
      * Sex cannot map leaves the field blank.
      */
     @Override
-    public void fillPatientInfo() {
+    public void updatePatientInfo() {
         if (prescriptionDetail != null) {
             llYellowTips.setVisibility(View.GONE);
             prescriptionTopRL.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
     }
 
     @Override
-    public boolean shouldShowSeal() {
+    public boolean isEditable() {
         return false;
     }
 
@@ -226,8 +226,8 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
     }
 
     @Override
-    public void onCreateViews(Bundle intentExtras) {
-        super.onCreateViews(intentExtras);
+    public void initData(Bundle intentExtras) {
+        super.initData(intentExtras);
         // Three-column grid. The spacing decoration must use the same column count of 3, with a
         // 10dp gap.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -242,7 +242,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
     }
 
     @Override
-    public void setupUi() {
+    public void refreshViews() {
         titleTV.setText("开药申请");
         doctorAdviceContainer.setVisibility(View.GONE);  //医嘱
         doctorNameContainer.setVisibility(View.GONE);  //医生姓名
@@ -262,10 +262,10 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
         //已同意过的申请不显示转出、同意按钮
         prescriptionFlowBtnContainer.setVisibility(hasAgreeApply ? View.GONE : View.VISIBLE);
 
-        applyDisplayOptions(getDisplayOptions());
+        setPatientInfoEnabled(isNoArchive());
 
         //印章设置
-        setupSeal(shouldShowSeal());
+        setEditable(isEditable());
 
         // The certificate is a ';'-separated list of images: "a.jpg;b.jpg" gives two grid cells.
         // With none, the grid is hidden and the no-certificate hint stays visible.
@@ -274,7 +274,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
         } else {
             prescriptionImgTV.setVisibility(View.GONE);
             String[] split = prescriptionDetail.getPrescriptionCertifi().split(";");
-            certifiAdapter.setImages(Arrays.asList(split));
+            certifiAdapter.setItems(Arrays.asList(split));
         }
 
         // Agreed: the seal moves below the prescription container and is pulled up 50dp to overlap
@@ -343,8 +343,8 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
                 if (!TextUtils.isEmpty(errorMsg)) {
                     new SingleButtonDialog(PrescriptionFlowActivity.this, errorMsg) {
                         @Override
-                        public void initView(Bundle savedInstanceState) {
-                            super.initView(savedInstanceState);
+                        public void initViews(Bundle savedInstanceState) {
+                            super.initViews(savedInstanceState);
                             contentTV.setGravity(Gravity.CENTER);
                         }
 
@@ -409,7 +409,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
     public void transOut() {
         new ConfirmDialog(this, "确认转出吗？") {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOk(Dialog dialog) {
                 dialog.dismiss();
                 ShowProgressDialog.show(PrescriptionFlowActivity.this, "正在转出申请", null);
                 DoctorApi.transOutPrescriptionFlow(PrescriptionFlowActivity.getOrderCode(PrescriptionFlowActivity.this), PrescriptionFlowActivity.this);

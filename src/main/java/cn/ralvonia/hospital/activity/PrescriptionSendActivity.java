@@ -278,7 +278,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
 
     @Override
     public void initData(Bundle bundle) {
-        progressBarView.setRepeatLoadDataListener(this::loadPrescription);
+        progressBarView.setRepeatLoadDataListener(this::sendPrescriptionOrder);
 
         visitPresenter = new VisitPresenter(this, VisitPresenter.VisitSource.PRESCRIPTION_SEND);
 
@@ -348,12 +348,12 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         diagnosisAdapter = new DiagnosisTagAdapter(diagnoses, this::showDeleteMenu);
         diagnosisTFL.setAdapter(diagnosisAdapter);
 
-        refreshView();
+        refreshViews();
     }
 
     private void showDeleteMenu(int position, View view) {
         // Diagnoses cannot be deleted in preview. The position is the tag's index in diagnoses.
-        if (!isEditable()) {
+        if (!isDiagnosisEditable()) {
             return;
         }
 
@@ -371,7 +371,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         ShowProgressDialog.show(activity, "", "");
     }
 
-    public void loadPrescription() {
+    public void sendPrescriptionOrder() {
         if (isEditingExisting()) {
             presenter.loadPrescriptionById(progressBarView, prescriptionId, Boolean.TRUE);
         } else {
@@ -393,11 +393,16 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
             }
             this.prescription = prescription;
 
-            refreshView();
+            refreshViews();
+            updateWarmPrompt();
         }
     }
 
-    public void refreshView() {
+    /** Called once a prescription has loaded; apply screens show their warm prompt here. */
+    public void updateWarmPrompt() {
+    }
+
+    public void refreshViews() {
         if (prescription == null) {
             return;
         }
@@ -649,7 +654,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                 prescription.setPrice(price);
                 // The alpha is 0x00, so the background is fully transparent.
                 prescriptionContainer.setBackgroundColor(0x00FFFFFF);
-                loadPrescription();
+                sendPrescriptionOrder();
                 break;
 
             case EDIT_PRESCRIPTION:
@@ -664,13 +669,13 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                 prescriptionId = prescription.getId();
                 UserSession.getInstance().setEditingPrescriptionId(prescriptionId);
                 isPreview = false;
-                refreshView();
+                refreshViews();
 
                 break;
             case CANCEL_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
                 prescription.setPrescriptionStatus("6");
-                refreshView();
+                refreshViews();
                 break;
 
             // No break here on purpose: after the new prescription id from the snapshot is stored,
@@ -982,6 +987,11 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         return !isPreview;
     }
 
+    /** Whether diagnosis tags can be deleted here; subclasses may turn it off. */
+    public boolean isDiagnosisEditable() {
+        return isEditable();
+    }
+
     @OnClick(R.id.patientInfoBTN)
     public void showAge() {
         int[] ages = new int[3];
@@ -1056,7 +1066,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         // Both screens can change the drugs on the server, so the prescription is reloaded
         // whatever result code comes back.
         if (requestCode == REQUEST_ADD_DRUG || requestCode == REQUEST_MY_PRESCRIPTION) {
-            loadPrescription();
+            sendPrescriptionOrder();
         }
     }
 
@@ -1073,7 +1083,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // The load path depends on isPreview and prescriptionId from the intent, so those must
         // already be read by this point.
-        loadPrescription();
+        sendPrescriptionOrder();
     }
 
     @Override
