@@ -371,6 +371,10 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         ShowProgressDialog.show(activity, "", "");
     }
 
+    /**
+     * Loads the prescription this screen shows. The application screens override it to load their
+     * application instead.
+     */
     public void sendPrescriptionOrder() {
         if (isEditingExisting()) {
             presenter.loadPrescriptionById(progressBarView, prescriptionId, Boolean.TRUE);
@@ -387,7 +391,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
 
             // A reload returns a fresh object without the local edit flag. The flag is carried
             // over because isEditingExisting depends on it, and losing it would make
-            // loadPrescription switch back to loading by doctor instead of by id.
+            // sendPrescriptionOrder switch back to loading by doctor instead of by id.
             if (this.prescription != null) {
                 prescription.setEditPrescription(this.prescription.isEditPrescription());
             }
