@@ -19,6 +19,15 @@ public interface AskSaveContract {
 
         default void hideLoading() {
         }
+
+        /** 同上两个加载提示，部分页面以此名实现 */
+        default void showProgress(String msg) {
+            showLoading(msg);
+        }
+
+        default void dismissProgress() {
+            hideLoading();
+        }
     }
 
     interface AskSavePresenter extends BasePresenter {

@@ -19,6 +19,10 @@ public interface AskSettingsContract {
         void showAskSettingUpdated(int position, boolean open);
 
         void showAskSettingMessage(String msg);
+
+        void showProgressDialog(String msg);
+
+        void hideProgressDialog();
     }
 
     interface AskSettingsPresenter extends BasePresenter {

@@ -7,22 +7,22 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface PriceSuggestContract {
     /**
-     * DrugPriceView extends no base view. onLoadError is its only failure callback and carries no
-     * detail.
+     * DrugPriceView extends no base view. Its failure callbacks, one for the price and one for the
+     * detail, carry no message.
      */
     interface DrugPriceView {
         void showPriceSuggest(PriceSuggest data);
 
         void showDrugDetail(DrugDetail drugDetail);
 
-        void onLoadError();
+        void showDetailError();
 
-        void onSubmitSuccess();
+        void showPriceSuggestError();
     }
 
     interface DrugPricePresenter extends BasePresenter {
         void loadPriceSuggest(String drugId);
 
-        void submitSuggest(String content);
+        void loadMedicinalDetail(String drugId);
     }
 }

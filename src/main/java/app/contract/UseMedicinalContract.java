@@ -10,15 +10,15 @@ public interface UseMedicinalContract {
         /**
          * Receives the history model together with an extra int.
          */
-        void showUseMedicinalList(DrugSpecialHistoryModel data, int i1);
+        void onDrugSpecialHistoryLoaded(DrugSpecialHistoryModel data, int i1);
 
-        void showEmpty();
+        void onDrugSpecialHistoryLoadFailed();
     }
 
     interface UseMedicinalPresenter extends BasePresenter {
         /**
          * All request parameters travel in one UseMedicinalListRequestModel.
          */
-        void loadUseMedicinalList(UseMedicinalListRequestModel requestModel);
+        void loadDrugSpecialHistory(UseMedicinalListRequestModel requestModel);
     }
 }

@@ -56,17 +56,17 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
 
     @Override
     public void loadAskSettingItem(String askSettingEntity) {
-        view.showLoading("");
+        view.showProgressDialog("");
         DoctorApi.saveAskManagerInfo(null, null, null, askSettingEntity, new RequestListener() {
             @Override
             public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
-                view.hideLoading();
+                view.hideProgressDialog();
                 view.showAskSettingMessage(exception.getMessage());
             }
 
             @Override
             public void onSuccess(Object object, Object extraData, ApiEndpoint apiEndpoint) {
-                view.hideLoading();
+                view.hideProgressDialog();
             }
         });
     }

@@ -44,7 +44,7 @@ public class DrugSpecialHistoryPresenter implements
         if (requestModel == null) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Amount and price bounds are sent as the strings given.
         if (!TextUtils.isEmpty(requestModel.getAmountMax())) {
             params.put("amountMax", requestModel.getAmountMax());
@@ -92,7 +92,7 @@ public class DrugSpecialHistoryPresenter implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showDrugSpecialHistoryError();
+                        view.onDrugSpecialHistoryLoadFailed();
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class DrugSpecialHistoryPresenter implements
                         // The page is read from the model when the response arrives. If the caller
                         // changes the same model in the meantime, the reported page follows that
                         // change.
-                        view.showDrugSpecialHistory(drugSpecialHistoryModel, requestModel.getPage());
+                        view.onDrugSpecialHistoryLoaded(drugSpecialHistoryModel, requestModel.getPage());
                     }
                 }));
     }

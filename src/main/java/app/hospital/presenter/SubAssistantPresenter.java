@@ -110,7 +110,7 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
     /**
      * Returns only the second argument. The apply result is ignored, so the view never sees it.
      */
-    private static CheckIsSubAssistantInfo passSubAssistantInfo(Object applyInfo, CheckIsSubAssistantInfo subAssistantInfo) {
+    static CheckIsSubAssistantInfo passSubAssistantInfo(Object applyInfo, CheckIsSubAssistantInfo subAssistantInfo) {
         return subAssistantInfo;
     }
 }

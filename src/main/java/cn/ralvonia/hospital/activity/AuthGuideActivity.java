@@ -81,7 +81,7 @@ public class AuthGuideActivity extends BaseActivity {
             case R.id.startAuthBT:
                 // The guide finishes after opening the selection screen, so Back from there does
                 // not return here.
-                AuthSelectActivity.Companion.start(this);
+                AuthSelectActivity.Companion.launch(this);
                 finish();
                 break;
         }

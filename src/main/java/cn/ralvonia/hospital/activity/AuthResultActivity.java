@@ -102,7 +102,7 @@ public class AuthResultActivity extends BaseMVPActivity<AuthPresenter> implement
                 break;
             case R.id.reAuthBT:
                 // This screen stays open beneath the selection screen.
-                AuthSelectActivity.Companion.start(this);
+                AuthSelectActivity.Companion.launch(this);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

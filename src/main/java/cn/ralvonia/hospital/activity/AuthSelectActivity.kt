@@ -42,13 +42,13 @@ class AuthSelectActivity : BaseMVPActivity<AuthTokenContract.AuthTokenPresenter>
         PermissionHelper.requestPermissions(
             this,
             object : PermissionHelper.PermissionCallback {
-                override fun onDenied(grantPermissions: MutableList<*>) {
+                override fun onDenied(grantPermissions: MutableList<String>) {
                     presenter.startAuth()
                 }
 
                 // The same toast shows whether or not the refusal is permanent; no token is
                 // requested on this path.
-                override fun onResult(isPermanentRefusal: Boolean, grantPermissions: MutableList<*>) {
+                override fun onResult(isPermanentRefusal: Boolean, grantPermissions: MutableList<String>) {
                     ToastUtils.show(AppContextHolder.getContext(), "需要相机权限！")
                 }
             }, Manifest.permission.CAMERA

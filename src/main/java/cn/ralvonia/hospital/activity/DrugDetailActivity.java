@@ -868,16 +868,22 @@ public class DrugDetailActivity
     }
 
     /**
+     * Buys through the presenter; subclasses replace it to send their own cart request.
+     */
+    public void requestStock() {
+        ShowProgressDialog.show(this, null, null, false, false);
+        presenter.buyProduct(activity, product);
+    }
+
+    /**
      * Types 0 and 3 both buy through the presenter. Type 5 and the fallback call the API directly
      * and update the button themselves.
      */
     public void onAddPrescriptionClick() {
         if (jumpType == 0) {
-            ShowProgressDialog.show(this, null, null, false, false);
-            presenter.buyProduct(activity, product);
+            requestStock();
         } else if (3 == jumpType) {
-            ShowProgressDialog.show(this, null, null, false, false);
-            presenter.buyProduct(activity, product);
+            requestStock();
         } else if (5 == jumpType) {
             ShowProgressDialog.show(this, null, null, false, false);
             DoctorApi.addAutoDrugs(product.getProductCode(), 0, new RequestListener() {

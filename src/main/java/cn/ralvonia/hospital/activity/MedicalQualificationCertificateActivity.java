@@ -50,7 +50,7 @@ public class MedicalQualificationCertificateActivity extends DoctorLicenseActivi
     @Override
     public void onConfirmSubmit() {
         // The old flow submits 10 and the new flow submits 9. The value 9 matches getFragmentType.
-        presenter.submitLicence(isOld ? 10 : 9);
+        presenter.loadPage(isOld ? 10 : 9);
     }
 
     @Override

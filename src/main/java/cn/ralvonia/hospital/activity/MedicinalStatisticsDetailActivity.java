@@ -69,7 +69,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public void onPriceSuggest(PriceSuggest result) {
+    public void showPriceSuggest(PriceSuggest result) {
         // The price is hidden when there is no result or no sale price. A commission on its own is
         // never shown.
         if (result != null) {
@@ -84,15 +84,15 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public void onPriceError() {
+    public void showPriceSuggestError() {
         clearPrice();
     }
 
     @Override
-    public void requestDetail() {
+    public void onReload() {
         // Without a product code nothing is requested and the failure view is shown.
         if (TextUtils.isEmpty(mProductCode)) {
-            showLoadError();
+            showDetailError();
             return;
         }
         presenter.loadMedicinalDetail(mProductCode);
@@ -102,7 +102,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     @Override
     public void showDrugDetail(DrugDetail drugDetail) {
         // Content is revealed even for a null detail. The views then keep their layout defaults.
-        showContent();
+        hideLoading();
         if (drugDetail == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public void showLoadError() {
+    public void showDetailError() {
         // progressBarView may be null, so the failure view is shown only when it exists.
         if (progressBarView != null) {
             progressBarView.loadFail();
@@ -189,9 +189,9 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     @Override
     public void initViews() {
         titleTV.setText("药品详情");
-        // The code must be read before requestDetail, which checks it.
+        // The code must be read before onReload, which checks it.
         mProductCode = getIntent().getStringExtra(EXTRA_PRODUCT_CODE);
-        requestDetail();
+        onReload();
     }
 
     @Override

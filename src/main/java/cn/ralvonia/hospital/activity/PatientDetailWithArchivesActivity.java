@@ -385,7 +385,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                BridgeComponentImpl.previewImage(this, headerUrlIV, headUrl);
+                BridgeComponentImpl.showPreviewPopup(this, headerUrlIV, headUrl);
                 break;
             case R.id.visitTV:                                          // 回访 或 发消息
                 // The tracked event depends on the current label, so these strings must stay equal

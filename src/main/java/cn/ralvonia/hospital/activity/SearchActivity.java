@@ -613,7 +613,7 @@ public class SearchActivity extends BaseActivity
                 speechResult.delete(0, speechResult.length());
                 break;
             case ERROR:
-                ToastUtils.show(this, (CharSequence) speechViewModel.getErrorText().e());
+                ToastUtils.show(this, (CharSequence) speechViewModel.getErrorText().getValue());
                 // 出错后继续按停止处理
             case STOP:
             case NO_INPUT:

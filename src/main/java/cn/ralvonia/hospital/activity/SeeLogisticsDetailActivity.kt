@@ -120,11 +120,11 @@ class SeeLogisticsDetailActivity : BaseActivity(), LogisticsContract.LogisticsVi
     override fun callPhone(phone: String) {
         PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
             // PermissionHelper reports a grant through onDenied(list) and a refusal through onResult.
-            override fun onDenied(grantPermissions: List<Any?>?) {
+            override fun onDenied(grantPermissions: List<String>?) {
                 dialPhone(phone)
             }
 
-            override fun onResult(isPermanentRefusal: Boolean, grantPermissions: List<Any?>?) {
+            override fun onResult(isPermanentRefusal: Boolean, grantPermissions: List<String>?) {
                 ToastUtils.show(this@SeeLogisticsDetailActivity, "拨打电话需要权限")
             }
         }, Manifest.permission.CALL_PHONE)

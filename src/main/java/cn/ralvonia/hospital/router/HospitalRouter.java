@@ -620,7 +620,7 @@ public class HospitalRouter {
     @Page("healthheadline")
     private void startHealthNews(@Query("title") String title) {
         Context ctx = AppContextHolder.getContext();
-        HealthNewsActivity.Launcher.start(ctx, title);
+        HealthNewsActivity.Companion.start(ctx, title);
     }
 
 
