@@ -4,16 +4,20 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
 public interface PatientListContract {
-    interface PatientListView extends BaseView {
-        void showEmpty();
+    interface View extends BaseView {
+        void onDoctorInfoFailed();
 
         /**
-         * Loaded patients arrive as Object, so the view has to cast them.
+         * The loaded doctor info arrives as Object, so the view has to cast it.
          */
-        void onPatientsLoaded(Object result);
+        void onDoctorInfoLoaded(Object result);
+
+        void showMessage(String msg);
+
+        void onLoadStarted();
     }
 
-    interface PatientListPresenter extends BasePresenter {
-        void loadPatients();
+    interface Presenter extends BasePresenter {
+        void loadData();
     }
 }

@@ -7,22 +7,22 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface PriceSuggestContract {
     /**
-     * DrugPriceView extends no base view. Its failure callbacks, one for the price and one for the
-     * detail, carry no message.
+     * DrugPriceView extends no base view. onLoadError is its only failure callback and carries no
+     * detail.
      */
     interface DrugPriceView {
         void showPriceSuggest(PriceSuggest data);
 
         void showDrugDetail(DrugDetail drugDetail);
 
-        void showDetailError();
+        void onLoadError();
 
-        void showPriceSuggestError();
+        void onSubmitSuccess();
     }
 
     interface DrugPricePresenter extends BasePresenter {
         void loadPriceSuggest(String drugId);
 
-        void loadMedicinalDetail(String drugId);
+        void submitSuggest(String content);
     }
 }

@@ -10,15 +10,15 @@ public interface UseMedicinalContract {
         /**
          * Receives the history model together with an extra int.
          */
-        void onDrugSpecialHistoryLoaded(DrugSpecialHistoryModel data, int i1);
+        void showUseMedicinalList(DrugSpecialHistoryModel data, int i1);
 
-        void onDrugSpecialHistoryLoadFailed();
+        void showEmpty();
     }
 
     interface UseMedicinalPresenter extends BasePresenter {
         /**
          * All request parameters travel in one UseMedicinalListRequestModel.
          */
-        void loadDrugSpecialHistory(UseMedicinalListRequestModel requestModel);
+        void loadUseMedicinalList(UseMedicinalListRequestModel requestModel);
     }
 }

@@ -34,13 +34,13 @@ public class AccountPresenter implements PatientListContract.Presenter
             @Override
             public void onError(ApiException e, Object o, ApiEndpoint apiEndpoint)
             {
-                view.showDoctorInfoError();
+                view.onDoctorInfoFailed();
             }
 
             @Override
             public void onSuccess(Object o, Object o2, ApiEndpoint apiEndpoint)
             {
-                view.showDoctorInfo(o);
+                view.onDoctorInfoLoaded(o);
             }
         });
 

@@ -92,7 +92,7 @@ public class DrugSpecialHistoryPresenter implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onDrugSpecialHistoryLoadFailed();
+                        view.showEmpty();
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class DrugSpecialHistoryPresenter implements
                         // The page is read from the model when the response arrives. If the caller
                         // changes the same model in the meantime, the reported page follows that
                         // change.
-                        view.onDrugSpecialHistoryLoaded(drugSpecialHistoryModel, requestModel.getPage());
+                        view.showUseMedicinalList(drugSpecialHistoryModel, requestModel.getPage());
                     }
                 }));
     }

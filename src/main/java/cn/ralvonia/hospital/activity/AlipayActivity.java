@@ -38,7 +38,7 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import app.core.hospital.contract.AccountContract;
+import app.contract.PatientListContract;
 import app.hospital.presenter.AccountPresenter;
 import app.hospital.common.InputValidator;
 
@@ -48,7 +48,7 @@ import app.hospital.common.InputValidator;
  * required before continuing.
  */
 public class AlipayActivity extends BaseActivity implements RequestListener,
-		AccountContract.Callback {
+		PatientListContract.View {
 
 	public static final int REQUEST_CODE_ADD_ACCOUNT = 1;
 	/**

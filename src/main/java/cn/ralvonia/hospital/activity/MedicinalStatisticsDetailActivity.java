@@ -84,7 +84,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public void showPriceSuggestError() {
+    public void onPriceError() {
         clearPrice();
     }
 
@@ -92,7 +92,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     public void onReload() {
         // Without a product code nothing is requested and the failure view is shown.
         if (TextUtils.isEmpty(mProductCode)) {
-            showDetailError();
+            onLoadError();
             return;
         }
         presenter.loadMedicinalDetail(mProductCode);
@@ -174,7 +174,7 @@ public class MedicinalStatisticsDetailActivity extends BaseMVPActivity<DrugPrice
     }
 
     @Override
-    public void showDetailError() {
+    public void onLoadError() {
         // progressBarView may be null, so the failure view is shown only when it exists.
         if (progressBarView != null) {
             progressBarView.loadFail();

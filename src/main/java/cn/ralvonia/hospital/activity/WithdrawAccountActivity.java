@@ -180,7 +180,7 @@ public class WithdrawAccountActivity extends BaseMVPActivity<AccountContract2.Ac
                     if (adapter.getData().size() == 1) {
                         ToastUtils.show(AppContextHolder.getContext(), "至少保留一张银行卡");
                     } else {
-                        presenter.deleteAccount(account.getId());
+                        presenter.bindAccount(account.getId());
                     }
                     dialog.dismiss();
                 }
@@ -272,7 +272,7 @@ public class WithdrawAccountActivity extends BaseMVPActivity<AccountContract2.Ac
         ToastUtils2.show(this, "设置成功");
         // The presenter builds the new list from the current data, the changed account's id and
         // defaultFlag. Its result replaces the adapter data.
-        List<AccountInfo> updateList = presenter.updateDefaultAccount(adapter.getData(),
+        List<AccountInfo> updateList = presenter.filterAccounts(adapter.getData(),
                 accountDetail.getId(),
                 defaultFlag);
         adapter.setData(updateList);
@@ -338,7 +338,7 @@ public class WithdrawAccountActivity extends BaseMVPActivity<AccountContract2.Ac
 
     @Override
     public void dismissDialog() {
-        presenter.setDefaultAccount(appContext.getUserInfo(), defaultFlag);
+        presenter.setDefaultAccount(appContext.getUserId(), defaultFlag);
 
     }
 
