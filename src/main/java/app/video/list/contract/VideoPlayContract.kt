@@ -47,5 +47,9 @@ class VideoPlayContract {
         fun pausePlayback()
         fun releasePlayer()
         fun reportVideo(videoId: String)
+        fun clearSubscriptions()
+
+        /** The screens' release (BasePresenter) cancels the pending requests. */
+        override fun unsubscribe() = clearSubscriptions()
     }
 }

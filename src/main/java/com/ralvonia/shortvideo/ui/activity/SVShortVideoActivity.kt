@@ -17,7 +17,8 @@ import thirdplatform.PlatformType
 import thirdplatform.ThirdPlatformManager
 import com.ralvonia.core.account.AccountService
 import app.base.user.callback.UserInfoCallback
-import app.base.user.fetch.UserInfoFetcher
+import app.common.account.loader.AccountLoader
+import cn.ralvonia.api.utils.DensityUtil
 import app.base.video.config.UserRoleConfig
 import app.base.video.track.GuideHelper
 import app.base.video.track.TrackHelper
@@ -79,8 +80,8 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
 
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Ignores a page-0 report on the first callback when a non-zero start position was
             // passed in. This keeps the first video from being prepared before seekToStart moves
             // to startPosition.
@@ -245,7 +246,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
         }
     }
 
-    override fun onTrackVideoRequestFailed(error: String, position: Int) {
+    override fun onRequestFailed(error: String, position: Int) {
         if (datas != null && adapter != null) {
             //先 根据 position（页面标识position ），找到videoRecordBean的position（在数据源里的位置）
             val videoRecordBean = datas?.get(adapter!!.getDataPosition(position))
@@ -280,7 +281,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
      * When not liked, the video gets liked. When liked, it gets unliked only if enableUnlike is
      * true; otherwise nothing happens. The UI changes before the request is sent.
      */
-    override fun onLikeClicked(position: Int, videoRecordBean: VideoRecordBean, enableUnlike: Boolean) {
+    override fun onLikeClick(position: Int, videoRecordBean: VideoRecordBean, enableUnlike: Boolean) {
         //当前点赞状态为false时，或 启用点赞取消，才能继续操作。
         if (!videoRecordBean.isLiked) {
             //UI更新点赞状态
@@ -298,7 +299,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
      * Role 2 opens the doctor page, using the third-party route when openUserType is 1. Role 1
      * opens it only when logged in and the doctor is not the current user.
      */
-    override fun onDoctorAvatarClicked(openUserType: Int?, doctorID: Int) {
+    override fun onDoctorAvatarClick(openUserType: Int?, doctorID: Int) {
         if (UserRoleConfig.getRole() == 2) {
             val path = if (openUserType != null && openUserType == 1) "/medicalinterrogationshell/ThirdDoctorDetail" else "/medicalinterrogationshell/DoctorDetail"
             ARouter.getInstance().build(path)
@@ -341,7 +342,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
      * The popup is created once and reused. The listener is replaced on each click, so it always
      * captures this page's position and bean.
      */
-    override fun onShareClicked(position: Int, videoRecordBean: VideoRecordBean) {
+    override fun onShareClick(position: Int, videoRecordBean: VideoRecordBean) {
         val dataBean = datas!![adapter!!.getDataPosition(position)]
         if (sharePopup == null) {
             sharePopup = SharePopup.create(this)
@@ -350,7 +351,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
             override fun onWeChat() {
                 presenter.shareVideo(getUserType(), dataBean.id.toString(), position, PlatformType.ShareTarget.WE_CHAT)
                 // The share count goes up as soon as a platform is chosen.
-                // onTrackVideoRequestFailed takes it back down.
+                // onRequestFailed takes it back down.
                 updateShareState(true, position, dataBean)
             }
 
@@ -369,7 +370,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
     /**
      * Played-video reports are skipped when there is no user info.
      */
-    override fun onVideoPlayed(position: Int, videoRecordBean: VideoRecordBean) {
+    override fun onFollowClick(position: Int, videoRecordBean: VideoRecordBean) {
         if (AccountService.getInstance() != null && AccountService.getInstance().userInfo != null) {
             presenter.onVideoItemClick(getUserType(), videoRecordBean, position)
         }
@@ -377,15 +378,15 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
 
     /**
      * When logged out, old follow states are cleared, then re-queried for the current list once
-     * user info returns. When logged in, the current page goes through onLikeClicked with
+     * user info returns. When logged in, the current page goes through onLikeClick with
      * enableUnlike false, so an already liked video stays liked.
      */
     override fun onRefreshComplete() {
         if (AccountService.getInstance() == null || !AccountService.getInstance().isLogin) {
             followStates.clear()
-            UserInfoFetcher.fetch(object : UserInfoCallback {
-                override fun onResult(info: UserInfo?) {
-                    onDataBeansLoaded(datas)
+            AccountLoader.loadUserInfo(object : UserInfoCallback {
+                override fun onUserInfo(info: UserInfo) {
+                    onVideosLoaded(datas)
                 }
             })
         } else {
@@ -396,7 +397,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
                     // The bounds check guards against a page index whose mapped data position
                     // falls outside datas.
                     if (pos >= 0 && pos < datas!!.size) {
-                        onLikeClicked(currentPosition, datas!![pos], false)
+                        onLikeClick(currentPosition, datas!![pos], false)
                     }
                 }
             }
@@ -431,7 +432,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
         loopViewPager?.setHasMore(false)
     }
 
-    override fun onDataBeansLoaded(dataBeans: List<VideoRecordBean>?) {
+    override fun onVideosLoaded(dataBeans: List<VideoRecordBean>?) {
         fetchFollowStatus(dataBeans)
     }
 
@@ -477,7 +478,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
         }
     }
 
-    override fun onTrackVideoError(localizedMessage: String, page: Int) {
+    override fun onVideoListError(localizedMessage: String, page: Int) {
         // Keeps paging on after a failure, so load-more can try the same page again.
         loopViewPager?.setHasMore(true)
     }
@@ -492,7 +493,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
     override fun onLikeSuccess(isLike: Boolean, position: Int) {
     }
 
-    override fun onLikeStateChanged(isLike: Boolean, position: Int) {
+    override fun onLikeStatusChanged(isLike: Boolean, position: Int) {
         updateLikeState(isLike, position)
     }
 
@@ -604,7 +605,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
             // keepShowPlay is non-null, so this runs on every later call. seekToStart still moves
             // only when it is true.
             keepShowPlay?.let {
-                adapter!!.u(startNotifyPosition, notifyNum)
+                adapter!!.notifyItemRangeInserted(startNotifyPosition, notifyNum)
                 seekToStart(keepShowPlay)
             }
         }
@@ -817,7 +818,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
     }
 
     /**
-     * Paired with resumeVideo in onResume.
+     * Paired with the presenter's onResume in onResume.
      */
     override fun onPause() {
         super.onPause()
@@ -899,7 +900,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
 
     override fun onResume() {
         super.onResume()
-        presenter?.resumeVideo()
+        presenter?.onResume()
     }
 
     private var trackPageName: String? = null

@@ -15,14 +15,14 @@ import app.base.user.callback.UserInfoCallback
 import app.common.account.loader.AccountLoader
 import com.ralvonia.core.account.AccountService
 import app.base.player.event.OnPlayerEventListener
-import app.common.thirdparty.share.SharePlatform
+import thirdplatform.PlatformType as SharePlatform
 import thirdplatform.ThirdPlatformManager
 import app.base.video.config.UserRoleConfig
 import app.base.video.track.TrackHelper
 import app.base.video.ui.adapter.VideoListAdapter
 import app.video.list.contract.VideoPlayContract
 import app.base.video.widget.LoopViewPager
-import app.common.video.widget.ShareDialog
+import app.base.video.widget.SharePopup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralvonia.api.thirdplatform.model.ShareImage
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/shortvideo/SVShortVideoDetailActivity")
 class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), VideoPlayContract.View2, VideoListAdapter.Listener, OnPlayerEventListener {
-    private var shareDialog: ShareDialog? = null
+    private var shareDialog: SharePopup? = null
     private var loopViewPager: LoopViewPager<VideoRecordBean?>? = null
     private var adapter: VideoListAdapter? = null
     private var videoId = 0
@@ -387,8 +387,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
         }
     }
 
-    override val layoutId2: Int
-        get() = R.layout.sv_activity_short_video
+    override fun getLayoutId2(): Int = R.layout.sv_activity_short_video
 
     override fun initViews() {
         super.initViews()
@@ -471,9 +470,9 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
         val pos: Int = adapter!!.getDataPosition(position)
         val recordBean: VideoRecordBean = videoList[pos]
         if (shareDialog == null) {
-            shareDialog = ShareDialog.create(this)
+            shareDialog = SharePopup.create(this)
         }
-        shareDialog!!.setCallback(object : ShareDialog.Callback {
+        shareDialog!!.setShareListener(object : SharePopup.OnShareClickListener {
             override fun onWeChat() {
                 presenter.shareVideo(userType, recordBean.getId().toString(), position, SharePlatform.ShareTarget.WE_CHAT)
                 updateShareCount(true, position, recordBean)

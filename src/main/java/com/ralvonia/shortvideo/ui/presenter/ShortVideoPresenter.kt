@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription
  * Network calls are held in one CompositeSubscription so clearSubscriptions() can cancel every
  * pending request together.
  */
-class ShortVideoPresenter(val view: VideoPlayContract.View) : VideoPlayContract.Presenter {
+class ShortVideoPresenter(val view: VideoPlayContract.View2) : VideoPlayContract.Presenter {
     /**
      * Starts true, so onResume() before any pause resumes an existing player.
      */
@@ -37,13 +37,13 @@ class ShortVideoPresenter(val view: VideoPlayContract.View) : VideoPlayContract.
     private val subscriptions = CompositeSubscription()
 
     override fun onVideoItemClick(roleType: Int, videoRecordBean: VideoRecordBean, position: Int) {
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("idolId", videoRecordBean.doctorId)
             // The name is added only when non-null, because the map's values are non-null Any.
             videoRecordBean.doctorName?.also { put("idolName", it) }
         }
         // Role 1 goes to patientApi and role 2 to doctorApi. Any other role sends nothing.
-        val request: Observable<BaseResponse<Any>>? = when (roleType) {
+        val request: Observable<BaseResponse<Any?>>? = when (roleType) {
             1 -> ApiHolder.patientApi.addAttention(map)
             2 -> ApiHolder.doctorApi.addAttention(map)
             else -> null
@@ -93,13 +93,13 @@ class ShortVideoPresenter(val view: VideoPlayContract.View) : VideoPlayContract.
     }
 
     override fun playVideo(videoId: String, position: Int) {
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("originId", videoId)
             put("type", 3)
         }
         // Here the role comes from UserRoleConfig.currentRole(), where 2 selects patientApi and 1
         // selects doctorApi.
-        val request: Observable<BaseResponse<Any>>? = when (UserRoleConfig.currentRole()) {
+        val request: Observable<BaseResponse<Any?>>? = when (UserRoleConfig.currentRole()) {
             2 -> ApiHolder.patientApi.like(map)
             1 -> ApiHolder.doctorApi.like(map)
             else -> null
@@ -130,11 +130,11 @@ class ShortVideoPresenter(val view: VideoPlayContract.View) : VideoPlayContract.
     }
 
     override fun likeVideo(videoId: String, position: Int) {
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("originId", videoId)
             put("type", 3)
         }
-        val request: Observable<BaseResponse<Any>>? = when (UserRoleConfig.currentRole()) {
+        val request: Observable<BaseResponse<Any?>>? = when (UserRoleConfig.currentRole()) {
             2 -> ApiHolder.patientApi.unlike(map)
             1 -> ApiHolder.doctorApi.unlike(map)
             else -> null
