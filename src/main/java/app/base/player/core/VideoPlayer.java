@@ -135,16 +135,22 @@ public class VideoPlayer {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
-                    setSurface(null);
+                    if (surface == holder.getSurface()) {
+                        setSurface(null);
+                    }
                 }
             });
             renderView = surfaceView;
         } else {
             TextureView textureView = new TextureView(context);
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                /** The surface made on this view's texture, released with it. */
+                private Surface textureSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    setSurface(new Surface(texture));
+                    textureSurface = new Surface(texture);
+                    setSurface(textureSurface);
                 }
 
                 @Override
@@ -153,7 +159,13 @@ public class VideoPlayer {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    setSurface(null);
+                    if (surface == textureSurface) {
+                        setSurface(null);
+                    }
+                    if (textureSurface != null) {
+                        textureSurface.release();
+                        textureSurface = null;
+                    }
                     return true;
                 }
 
@@ -168,9 +180,6 @@ public class VideoPlayer {
     }
 
     private void setSurface(Surface surface) {
-        if (this.surface != null && this.surface != surface && renderType == RENDER_TYPE_TEXTURE_VIEW) {
-            this.surface.release();
-        }
         this.surface = surface;
         if (mediaPlayer != null && state != STATE_END) {
             mediaPlayer.setSurface(surface);

@@ -113,7 +113,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
      * Writes under the key "<userid>-<doctorId>", the same form updateFollowViews reads. Updates
      * are dropped when logged out, without user info, or before datas and adapter exist.
      */
-    private fun updateFollowState(doctorId: String, isFollow: Boolean) {
+    private fun updateFollowState(doctorId: String?, isFollow: Boolean) {
         if (AccountService.getInstance().isLogin) {
             if (AccountService.getInstance().userInfo != null) {
                 if (datas != null) {

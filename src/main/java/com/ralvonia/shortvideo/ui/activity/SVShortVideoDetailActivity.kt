@@ -111,7 +111,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
                 for (s in doctorIdSet) {
                     doctorIdList.add(s)
                 }
-                presenter.queryDoctorVideos(userType, doctorIdList)
+                presenter.queryDoctorVideos(userType, doctorIdList.filterNotNull())
             }
         }
     }
@@ -210,7 +210,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
                 val dataPos: Int = adapter!!.getDataPosition(position)
                 val bean: VideoRecordBean? = list!![dataPos]
                 val url = bean!!.getVideoUrl()
-                val id: Int = bean.getId()
+                val id: String = bean.getId()
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
@@ -574,7 +574,7 @@ ${recordBean.getDoctorName()}医生为您带来的科普小课堂，快来围观
      * Each entry is stored as a follow state keyed by doctor id, then the current page's follow
      * controls are redrawn.
      */
-    override fun onLikeStatusLoaded(map: MutableMap<String, Boolean>) {
+    override fun onLikeStatusLoaded(map: Map<String, Boolean>) {
         for (entry in map.entries) {
             saveFollowState(entry.key, entry.value)
         }
@@ -645,8 +645,8 @@ ${recordBean.getDoctorName()}医生为您带来的科普小课堂，快来围观
         if (!AccountService.getInstance().isLogin) {
             return
         }
-        var followerId: String = attentionStateBean.getDoctorId()
-        saveFollowState(followerId, attentionStateBean.isAttention())
+        var followerId: String? = attentionStateBean.doctorId
+        saveFollowState(followerId, attentionStateBean.isAttention)
         updateFollowView(loopViewPager!!.currentPosition())
     }
 
