@@ -236,7 +236,7 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
 
         // The bridge is registered before the page loads, so handlers are in place when the page
         // starts.
-        new BridgeComponentImpl().register(protocolWV, activityRef.get(), this);
+        new BridgeComponentImpl().setup(protocolWV, activityRef.get(), this);
         protocolWV.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(protocolWV, url);
     }

@@ -55,6 +55,7 @@ import com.fenlelio.sdk.wbui.mo.WeikeMo;
 import com.fenlelio.sdk.wbui.util.ABCCacheFileUtil;
 import com.fenlelio.sdk.wbui.util.FileUtils;
 import com.fenlelio.sdk.wbui.util.PaperType;
+import com.fenlelio.sdk.wbui.wb.ABCWeakReferenceHandler;
 import com.fenlelio.sdk.wbui.wb.WeikeTakePhotoActivity;
 import com.fenlelio.sdk.wbui.wb.provider.ABCWeikeProviderImpl;
 import com.ralvonia.core.context.ContextManager;
