@@ -28,6 +28,7 @@ import org.norletia.common.util.util.ScreenUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Base for screens that take a photo or pick one from the gallery. It optionally crops the image
@@ -145,9 +146,9 @@ public abstract class WeikeTakePhotoActivity extends Activity implements PhotoDi
         } else if (EasyPermissions.somePermissionDenied(this, perms)) {
             showSettingsRationale(R.string.abc_permission_camera);
         } else {
-            EasyPermissions.requestPermissions(this,
-                    getString(R.string.abc_permission_camera),
-                    R.string.abc_allow, R.string.abc_deny, CAMERA_PERMISSION_REQUEST, perms);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, CAMERA_PERMISSION_REQUEST, perms)
+                    .setRationale(getString(R.string.abc_permission_camera))
+                    .setPositiveButtonText(R.string.abc_allow).setNegativeButtonText(R.string.abc_deny).build());
         }
     }
 
@@ -168,9 +169,9 @@ public abstract class WeikeTakePhotoActivity extends Activity implements PhotoDi
         } else if (EasyPermissions.somePermissionDenied(this, perms)) {
             showSettingsRationale(R.string.abc_permission_storage_code);
         } else {
-            EasyPermissions.requestPermissions(this,
-                    getString(R.string.abc_permission_storage_code),
-                    R.string.abc_allow, R.string.abc_deny, READ_STORAGE, perms);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, READ_STORAGE, perms)
+                    .setRationale(getString(R.string.abc_permission_storage_code))
+                    .setPositiveButtonText(R.string.abc_allow).setNegativeButtonText(R.string.abc_deny).build());
         }
     }
 
