@@ -12,50 +12,50 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface AccountContract {
     /**
-     * DoctorSwitchView extends no base view and declares its own error paths: onError takes a
-     * message and onApiError takes an ApiException.
+     * DoctorSwitchView extends no base view and declares its own error path: onError takes an
+     * ApiException.
      */
     interface DoctorSwitchView {
-        void showAccountInfo(AccountInfo accountInfo);
+        void onAccountSubmitted(AccountInfo accountInfo);
 
         void showRealNameDetail(RealNameDetail data);
 
-        void onSwitchResult(boolean state);
+        void showAccountSwitch(boolean state);
 
-        void onSwitchSuccess();
+        void showIdCardInputs();
 
-        void onSwitchFailed();
+        void onRealNameEmpty();
 
         /**
          * Receives a plain Object, so the implementation has to cast it.
          */
-        void onResult(Object texts);
+        void onSuccess(Object texts);
 
-        void onError(String message);
+        void showAccountTipDialog(String message);
 
-        void showTip(String message);
+        void showReasonDialog(String message);
 
-        void onLogout();
+        void showContactServiceDialog();
 
-        void showIdCardInfo(CommonOcrIdCardInfo accountInfo);
+        void onOcrIdCardSuccess(CommonOcrIdCardInfo accountInfo);
 
-        void onFinish();
+        void onComplete();
 
-        void onApiError(ApiException e);
+        void onError(ApiException e);
     }
 
     interface DoctorSwitchPresenter extends BasePresenter {
-        void switchDoctor(String no, String phone, String pwd, String v);
+        void uploadPic(String userId, String picType, String token, String path);
 
-        void refreshAccount();
+        void loadRealName();
 
-        void saveAccount(AccountInfo accountInfo, boolean state);
+        void submitAccountInfo(AccountInfo accountInfo, boolean needIdCard);
 
         /**
          * The caller supplies the Context along with a boolean flag.
          */
-        void checkRealName(Context context, boolean flag);
+        void loadDoctorSwitch(Context context, boolean isShowProgress);
 
-        void sendCode(int aliasLoginType, String phone);
+        void recognizeIdCard(int picType, String picBase64);
     }
 }

@@ -46,7 +46,7 @@ public interface AccountContract2 {
 
         void showAccountError(String error);
 
-        void showAddSuccess();
+        void showPageLoading();
 
         void showEmptyAccounts();
 

@@ -11,33 +11,37 @@ import java.util.List;
 
 public interface AidHistoryContract {
     interface AidHistoryPresenter extends BasePresenter {
-        void onRefresh();
+        void registerCallback();
 
         /**
-         * Pages are requested by index, while onRefresh takes no index.
+         * 1 asks for the aid service on, 0 for off, while registerCallback takes no argument.
          */
-        void loadHistory(int mPageIndex);
+        void loadAidHistory(int aidCode);
 
         /**
-         * The ID card and name are passed separately from the AidHistory record itself.
+         * The interrogation and doctor ids are passed separately from the AidHistory record itself.
          */
-        void saveAidHistory(String idCard, String name, AidHistory aidHistory);
+        void loadInterrogation(String interrogationId, String doctorId, AidHistory aidHistory);
     }
 
     interface AidHistoryView extends BaseView {
         void showHistory(List<AidHistory> data);
 
-        void showAidType(String type);
+        void showLoading(String msg);
+
+        void hideLoading();
 
         void showError(String message);
 
-        void showTip(String message);
+        void onTipShown(String message);
+
+        void onTipHidden();
 
         /**
          * Interrogation data arrives paired with an AidHistory entry.
          */
-        void showInterrogation(JKIMLatestInterrogation interrogation, AidHistory aidHistory);
+        void openDoctorChat(JKIMLatestInterrogation interrogation, AidHistory aidHistory);
 
-        void onSaveSuccess();
+        void onToggleFailed(String errorMsg);
     }
 }

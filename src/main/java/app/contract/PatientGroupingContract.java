@@ -9,21 +9,25 @@ import java.util.List;
 
 public interface PatientGroupingContract {
     interface PatientGroupingView extends BaseView {
-        void showGroupings(List<PatientGrouping> result);
+        void showProgress(String message);
+
+        void hideProgress();
+
+        void onPatientsLoad(List<PatientGrouping> result);
 
         /**
-         * Loading has start and end callbacks. Saving reports success only, with no failure
+         * Loading has clear and failure callbacks. Saving reports success only, with no failure
          * callback.
          */
-        void onLoadStart();
+        void onPatientsClear();
 
-        void onLoadEnd();
+        void onLoadFailed();
 
         void onSaveSuccess();
     }
     interface PatientGroupingPresenter extends BasePresenter {
         void loadGroupings();
 
-        void saveGrouping(String patientMid, List<String> patientId);
+        void saveConsultFee(String askFee, List<String> patientIds);
     }
 }

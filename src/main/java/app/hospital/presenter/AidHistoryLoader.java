@@ -12,7 +12,7 @@ import app.api.doctor.ErrorAction;
 import app.api.doctor.RequestListener;
 import app.contract.AidHistoryContract;
 
-import lib.kit.im.api.InterrogationService;
+import lib.common.im.interrogation.InterrogationManager;
 
 import lib.common.network.support.callback.ResponseMapper;
 
@@ -53,11 +53,11 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
         switch (apiEndpoint) {
             // This error path does not call hideLoading.
             case GET_AID_HISTORY_ASK:
-                view.showAidHistoryError(exception.getMessage());
+                view.showError(exception.getMessage());
                 break;
             case SAVE_AID_STATUS_USER:
                 view.hideLoading();
-                view.showSaveStatusError(exception.getMessage());
+                view.onToggleFailed(exception.getMessage());
                 break;
         }
     }
@@ -71,15 +71,15 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
                 if (object != null) {
                     if (object instanceof List) {
                         List<AidHistory> aidHistories = (List<AidHistory>) object;
-                        view.showAidHistory(aidHistories);
+                        view.showHistory(aidHistories);
                     }
                 } else {
-                    view.showAidHistory(null);
+                    view.showHistory(null);
                 }
                 break;
             case SAVE_AID_STATUS_USER:
                 view.hideLoading();
-                view.onSaveStatusSuccess();
+                view.onTipHidden();
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
     @Override
     public void loadInterrogation(final String interrogationId, String doctorId, final AidHistory aidHistory) {
         view.showLoading("正在加载");
-        subscriptions.add(InterrogationService.getInstance().getLatestInterrogation(interrogationId, "0", doctorId, "1")
+        subscriptions.add(InterrogationManager.getInstance().getLatestInterrogation(interrogationId, "0", doctorId, "1")
                 .map(ResponseMapper::unwrap)
                 .subscribe(tempJkimLatestInterrogation -> {
                     // When askId is 0 or conStatus is null, the id from aidHistory is used
@@ -102,12 +102,12 @@ public class AidHistoryLoader implements AidHistoryContract.AidHistoryPresenter,
                         tempJkimLatestInterrogation.setAskId(aidHistory.getId());
                     }
                     view.hideLoading();
-                    view.openInterrogation(tempJkimLatestInterrogation, aidHistory);
+                    view.openDoctorChat(tempJkimLatestInterrogation, aidHistory);
                 }, new ErrorAction(s -> {
                     JKIMLatestInterrogation jkimLatestInterrogation = new JKIMLatestInterrogation();
                     jkimLatestInterrogation.setAskId(aidHistory.getId());
                     view.hideLoading();
-                    view.openInterrogation(jkimLatestInterrogation, aidHistory);
+                    view.openDoctorChat(jkimLatestInterrogation, aidHistory);
                     LogUtils.i(s);
                 })));
     }

@@ -39,13 +39,13 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
         params.put("headImg", headImg);
         params.put("inquiryId", inquiryId);
 
-        Subscription subscription = ApiFactory.getInquiryApi().postReply(params)
+        Subscription subscription = ApiFactory.getInquiryApi().inviteAppraise(params)
             .map(ResponseMapper::extract)
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<ReplyDetail>() {
                 @Override
                 public void onError(Throwable e) {
-                    // A postReply failure is only logged, with no error shown. reloadReply then
+                    // An inviteAppraise failure is only logged, with no error shown. reloadReply then
                     // takes over with the same arguments.
                     LogUtils.e(e);
 
@@ -71,13 +71,13 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
         params.put("content", content);
         params.put("headImg", headImg);
         params.put("inquiryId", inquiryId);
-        Subscription subscription = ApiFactory.getInquiryApi().addReply(params)
+        Subscription subscription = ApiFactory.getInquiryApi().replyAsk(params)
             .map(ResponseMapper::extract)
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<ReplyDetail>() {
                 @Override
                 public void onError(Throwable e) {
-                    // An addReply failure is only logged. retryAddReply then resends the same
+                    // A replyAsk failure is only logged. retryAddReply then resends the same
                     // content, headImg and inquiryId through another endpoint.
                     LogUtils.e(e);
 
@@ -97,11 +97,11 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
         Map<String, Object> params = new HashMap<>();
         params.put("headImg", headImg);
         params.put("inquiryId", inquiryId);
-        // The detail is fetched only after saveDraftReply emits. A failure in either step is left
+        // The detail is fetched only after inviteAppraise emits. A failure in either step is left
         // to RequestCallback; there is no further retry.
-        Subscription subscription = ApiFactory.getHostApi().saveDraftReply(params)
+        Subscription subscription = ApiFactory.getHostApi().inviteAppraise(params)
             .map(ResponseMapper::extract)
-            .flatMap(responseRx -> ApiFactory.getHostApi().fetchReplyDetail(inquiryId).map(ResponseMapper::extract))
+            .flatMap(responseRx -> ApiFactory.getHostApi().getReplyDetail(inquiryId).map(ResponseMapper::extract))
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<ReplyDetail>() {
 
@@ -122,7 +122,7 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
         // step is left to RequestCallback.
         Subscription subscription = ApiFactory.getHostApi().saveReply(params)
             .map(ResponseMapper::extract)
-            .flatMap(responseRx -> ApiFactory.getHostApi().fetchReplyDetail(inquiryId).map(ResponseMapper::extract))
+            .flatMap(responseRx -> ApiFactory.getHostApi().getReplyDetail(inquiryId).map(ResponseMapper::extract))
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<ReplyDetail>() {
 
@@ -144,7 +144,7 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
         // No ResponseMapper here, because the raw BaseResponse is needed to branch on its status.
         // On success the data is shown as a toast; otherwise the status code and data go to the
         // view.
-        Subscription subscription = ApiFactory.getHostApi().removeReply(params)
+        Subscription subscription = ApiFactory.getHostApi().submitFirstAnswer(params)
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<BaseResponse<String>>() {
                 @Override
@@ -165,7 +165,7 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
     @Override
     public void setReplyVisibility(boolean v, String inquiryId) {
 
-        Observable<ReplyDetail> observable = ApiFactory.getHostApi().fetchReplyDetail(inquiryId)
+        Observable<ReplyDetail> observable = ApiFactory.getHostApi().getReplyDetail(inquiryId)
             .map(ResponseMapper::extract);
         // The progress indicator is added only when v is true. With v false the detail reloads
         // without it.
@@ -194,7 +194,7 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
     public void loadReply(String inquiryId) {
         Map<String, Object> params = new HashMap<>();
         params.put("inquiryId", inquiryId);
-        Subscription subscription = ApiFactory.getHostApi().loadReplyText(params)
+        Subscription subscription = ApiFactory.getHostApi().turnOutAsk(params)
             .map(ResponseMapper::extract)
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<Void>() {
@@ -217,7 +217,7 @@ public class InquiryReplyPresenter implements ReplyDetailContract.ReplyDetailPre
 
         // All four fields are sent together in one request. Only onSuccess is overridden, so
         // failures are left to RequestCallback.
-        Subscription subscription = ApiFactory.getHostApi().updateReplyRecord(params)
+        Subscription subscription = ApiFactory.getHostApi().replyAsk(params)
             .map(ResponseMapper::extract)
             .compose(RxProgress.bindCancelable())
             .subscribe(new RequestCallback<Void>() {

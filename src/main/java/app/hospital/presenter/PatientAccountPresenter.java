@@ -46,13 +46,13 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
     @Override
     public void bindAccount(String patientId) {
         subscriptions.add(ApiFactory.getUserApi()
-                .bindPatient(patientId)
+                .deleteCard(patientId)
                 .doOnNext(ResponseMapper::checkResult)
                 .compose(RxProgress.progressDialog())
                 .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        view.onAccountBound();
+                        view.showAccountLoading();
                     }
                 }));
     }
@@ -64,7 +64,7 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
             return;
         }
         subscriptions.add(ApiFactory.getUserApi()
-                .selectAccount(accountInfo.getId())
+                .setDefaultCard(accountInfo.getId())
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.progress())
                 .subscribe(new RequestCallback<String>() {
@@ -73,9 +73,9 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
                         // The view moves on only after the server accepts the selection. The flag
                         // picks between opening patient info and the plain selection callback.
                         if (jumpToPatientInfo) {
-                            view.toPatientInfo(accountInfo);
+                            view.showAccountDetail(accountInfo);
                         } else {
-                            view.onAccountSelected(accountInfo);
+                            view.showAccountUpdated(accountInfo);
                         }
                     }
                 }));
@@ -84,14 +84,14 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
     @Override
     public void loadAccounts() {
         subscriptions.add(ApiFactory.getUserApi()
-                .getWhetherRealName()
+                .addCardIsAuth()
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.progress())
                 .subscribe(new RequestCallback<WhetherRealName>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onRealNameCheckFailed();
+                        view.showEmptyAccounts();
                     }
 
                     @Override
@@ -103,14 +103,14 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
 
     @Override
     public void openRealNameAuth(Context context, boolean newUser) {
-        // Progress is shown only for new users, but hideProgress is called on every outcome.
+        // Progress is shown only for new users, but dismissDialog is called on every outcome.
         if (newUser) {
-            view.showProgress();
+            view.showPageLoading();
         }
         DoctorApi.getDoctorSwitch(doctorSwitchTypeCode, new RequestListener() {
             @Override
             public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
-                view.hideProgress();
+                view.dismissDialog();
             }
 
             @Override
@@ -126,18 +126,18 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
                             // the last one wins.
                             if (doctorSwitch.getSwitchType() == Integer.parseInt(doctorSwitchTypeCode)) {
                                 boolean switchStatus = doctorSwitch.isSwitchStatus();
-                                view.setSwitchStatus(switchStatus);
+                                view.showVerifyState(switchStatus);
                             }
                         }
                     }
                 }
-                view.hideProgress();
+                view.dismissDialog();
             }
         });
     }
 
     /**
-     * Puts the default account first and sets setOtherCardCanEdit(show) on every entry, changing
+     * Puts the default account first and sets setCanEdit(show) on every entry, changing
      * the entries in place. A non-empty patientId makes that account the only default (1) and all
      * others 0. Without one, existing isDefault flags are kept. Null or empty input is returned as
      * is.
@@ -147,7 +147,7 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
             if (mlist != null && mlist.size() > 0) {
                 List<AccountInfo> accountInfos = new ArrayList<>();
                 for (AccountInfo info : mlist) {
-                    ((AccountInfo) info).setOtherCardCanEdit(show);
+                    ((AccountInfo) info).setCanEdit(show);
                     if (!TextUtils.isEmpty(patientId)) {
                         if (TextUtils.equals(patientId, ((AccountInfo) info).getId())) {
                             ((AccountInfo) info).setIsDefault(1);
@@ -179,7 +179,7 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
             @Override
             public void onError(ApiException apiException, Object data, ApiEndpoint apiEndpoint) {
                 // The error message is dropped, and the view gets an empty string.
-                view.showAccountsError("");
+                view.showAccountError("");
             }
 
             @Override

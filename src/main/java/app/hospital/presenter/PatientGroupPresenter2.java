@@ -50,7 +50,7 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
                 // local copy to fall back on.
                 if (TextUtils.isEmpty(lastPullTime)) {
                     super.onError(e);
-                    view.showLoadError();
+                    view.onLoadFailed();
                 } else {
                     // A previous pull succeeded, so the local copy can be shown
                     loadCachedGroups();
@@ -71,33 +71,33 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
     }
 
     @Override
-    public void updateAskFee(String groupId, List<String> askIdList) {
-        view.showLoading("正在加载");
+    public void saveConsultFee(String groupId, List<String> askIdList) {
+        view.showProgress("正在加载");
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("askFee", groupId);
         params.put("patientIds", askIdList);
         // Steps run in order: save on the server, update the local copy, then sync again. An error
         // at any step skips the rest and reaches onError, which hides loading.
-        Subscription subscription = ApiFactory.getPrescriptionApi().saveAskFee(params)
+        Subscription subscription = ApiFactory.getPrescriptionApi().setAskFee(params)
                 .map(ResponseMapper::extract)
                 .flatMap(response -> {
-                    List<PatientGrouping> groupings = PatientGroupManager.updatePatientAskFee(groupId, askIdList);
+                    boolean groupings = PatientGroupManager.updatePatientAskFee(groupId, askIdList);
                     return Observable.just(groupings);
                 })
                 .flatMap(groupings -> reloadGroups(groupings))
                 .subscribe(new RequestCallback<Object>() {
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
+                        view.hideProgress();
 
                         super.onError(e);
                     }
 
                     @Override
                     public void onSuccess(Object aVoid) {
-                        view.hideLoading();
-                        view.onAskFeeUpdated();
+                        view.hideProgress();
+                        view.onSaveSuccess();
                     }
                 });
         subscriptions.add(subscription);
@@ -119,14 +119,14 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
      * storage or updates the pull time.
      */
     public void fetchRemoteGroups() {
-        Subscription subscription = ApiFactory.getAskApi().getPatientGroupings()
+        Subscription subscription = ApiFactory.getAskApi().listGroupedPatients()
                 .map(ResponseMapper::extract)
                 .subscribe(new RequestCallback<List<PatientGrouping>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        view.showLoadError();
+                        view.onLoadFailed();
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
      * Shows only the groups that contain patients.
      */
     private void applyGroupings(List<PatientGrouping> groupings) {
-        // A null or empty list goes to the view unfiltered, so showGroupings must accept null.
+        // A null or empty list goes to the view unfiltered, so onPatientsLoad must accept null.
         if (groupings != null && groupings.size() > 0) {
             // Filtering runs on io and the view is updated on the main thread. Only onSuccess is
             // overridden, so failures are left to RequestCallback.
@@ -165,12 +165,12 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
                     .subscribe(new RequestCallback<List<PatientGrouping>>() {
                         @Override
                         public void onSuccess(List<PatientGrouping> patientGroupings) {
-                            view.showGroupings(patientGroupings);
+                            view.onPatientsLoad(patientGroupings);
                         }
                     });
             subscriptions.add(subscription);
         } else {
-            view.showGroupings(groupings);
+            view.onPatientsLoad(groupings);
         }
     }
 
@@ -201,7 +201,7 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        view.showLoadError();
+                        view.onLoadFailed();
                     }
                 });
         subscriptions.add(subscription);
@@ -216,7 +216,7 @@ public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGr
         if (TextUtils.isEmpty(lastPullTime)) {
             lastPullTime = "";
         }
-        return ApiFactory.getAskApi().queryGroupings(lastPullTime)
+        return ApiFactory.getAskApi().getGroupsByTime(lastPullTime)
                     .map(ResponseMapper::extract)
                     .subscribeOn(Schedulers.io())
                     .flatMap(groupModel -> {

@@ -58,17 +58,17 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
     }
 
     @Override
-    public void submitInfo(String userId, String picType, String token, String path) {
+    public void uploadPic(String userId, String picType, String token, String path) {
 
         DoctorApi.uploadImage(userId, picType + "", token, path, new RequestListener() {
             @Override
             public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
-                view.onSubmitInfoError(exception);
+                view.onError(exception);
             }
 
             @Override
             public void onSuccess(Object object, Object extraData, ApiEndpoint apiEndpoint) {
-                view.onSubmitInfoSuccess(object);
+                view.onSuccess(object);
             }
         });
     }
@@ -76,12 +76,12 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
     @Override
     public void loadRealName() {
         subscriptions.add(ApiFactory.getUserApi()
-                .getRealNameDetail()
+                .findRealNameDetail()
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<RealNameDetail>() {
                     @Override
                     public void a(Throwable e) {
-                        view.onRealNameLoadFailed();
+                        view.onRealNameEmpty();
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                         if (model != null) {
                             view.showRealNameDetail(model);
                         } else {
-                            view.onRealNameLoadFailed();
+                            view.onRealNameEmpty();
                         }
                     }
                 }));
@@ -114,7 +114,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
             ToastUtils.show(AppContextHolder.getContext(), "请输入正确的二代身份证号（18位）");
             return;
         }
-        // idCard is put only when needIdCard is true, so saveAccount never receives that key.
+        // idCard is put only when needIdCard is true, so checkNameCard never receives that key.
         HashMap params = new HashMap<>();
         params.put("holderName", model.getHolderName());
         if (needIdCard) {
@@ -127,14 +127,14 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
         if (needIdCard) {
             // The lambda does not use ageModel. Every saved field comes from params built above.
             observable =
-                    ApiFactory.getUserApi().getAgeByIdCard(model.getIdCard(), String.valueOf(model.getIsSelf()), model.getHolderName())
+                    ApiFactory.getUserApi().checkNameAndIdCard(model.getIdCard(), String.valueOf(model.getIsSelf()), model.getHolderName())
                             .compose(RxProgress.bindNonCancelable())
                             .map(ResponseMapper::unwrap)
-                            .flatMap(ageModel -> ApiFactory.getUserApi().saveAccountWithIdCard(params)
+                            .flatMap(ageModel -> ApiFactory.getUserApi().bank3Check(params)
                                     .map(ResponseMapper::unwrap));
         } else {
             observable = ApiFactory.getUserApi()
-                    .saveAccount(params)
+                    .checkNameCard(params)
                     .compose(RxProgress.bindNonCancelable())
                     .map(ResponseMapper::unwrap);
         }
@@ -150,13 +150,13 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                             if (re.getStatus() != null && re.getStatus().getCode() == 20010012) {
                                 // This message varies with switchEnabled. Until loadDoctorSwitch
                                 // sets it, switchEnabled is false and the "_1" key is read.
-                                view.showAccountError(localizeCode(String.valueOf(re.getStatus().getCode())));
+                                view.showAccountTipDialog(localizeCode(String.valueOf(re.getStatus().getCode())));
                             } else if (re.getStatus() != null && re.getStatus().getCode() == 20010015) {
                                 // For this code the bare code is the dictionary key, whatever
                                 // switchEnabled holds.
-                                view.showAccountNotice(ConfigHelper.getDictionaryValue(re.getStatus().getCode() + ""));
+                                view.showReasonDialog(ConfigHelper.getDictionaryValue(re.getStatus().getCode() + ""));
                             } else if (re.getStatus() != null && re.getStatus().getCode() == 20010003) {
-                                view.showIdCardError();
+                                view.showContactServiceDialog();
                             } else {
                                 super.a(e);
                             }
@@ -167,7 +167,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
 
                     @Override
                     public void h(Object result) {
-                        view.onAccountSaved(model);
+                        view.onAccountSubmitted(model);
                     }
                 }));
     }
@@ -183,7 +183,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                 if (isShowProgress && ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.dismiss();
                 }
-                view.onSwitchLoaded();
+                view.onComplete();
             }
 
             @Override
@@ -200,19 +200,19 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                         for (DoctorSwitch doctorSwitch : doctorList) {
                             if (doctorSwitch.getSwitchType() == Integer.parseInt(doctorSwitchType)) {
                                 switchEnabled = doctorSwitch.isSwitchStatus();
-                                view.showSwitchStatus(doctorSwitch.isSwitchStatus());
+                                view.showAccountSwitch(doctorSwitch.isSwitchStatus());
                             }
                         }
                     }
                 }
-                view.onSwitchLoaded();
+                view.onComplete();
             }
         });
     }
 
     @Override
     public void recognizeIdCard(int picType, String picBase64) {
-        subscriptions.add(ApiFactory.getUserApi().ocrIdCard(
+        subscriptions.add(ApiFactory.getUserApi().commonOcrIdCard(
                 String.valueOf(picType),
                 picBase64)
                 .map(ResponseMapper::unwrap)
@@ -231,12 +231,12 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                             super.a(e);
                         }
                         LogUtils.e(e);
-                        view.onIdCardRecognizeFailed();
+                        view.showIdCardInputs();
                     }
 
                     @Override
                     public void h(CommonOcrIdCardInfo model) {
-                        view.showIdCardInfo(model);
+                        view.onOcrIdCardSuccess(model);
                     }
                 }));
     }

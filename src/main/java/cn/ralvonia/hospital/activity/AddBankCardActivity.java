@@ -879,7 +879,7 @@ public class AddBankCardActivity extends BaseMVPActivity<PatientInfoPresenter> i
         // person's account. When it is hidden, only contacting service is offered.
         if (accountVisible){
             SingleButtonDialog singleButtonDialog = new SingleButtonDialog(this, format, "知道了");
-            singleButtonDialog.setOnConfirmListener(() -> {
+            singleButtonDialog.setOnButtonClickListener(() -> {
                 saveSelfInfoThenCallOther();
             });
             singleButtonDialog.show();

@@ -42,7 +42,7 @@ import java.util.List;
  * loads that patient's latest interrogation and then opens the doctor chat.
  */
 public class MedicalAidActivity extends BaseActivity
-        implements CompoundButton.OnCheckedChangeListener, AidHistoryContract.View {
+        implements CompoundButton.OnCheckedChangeListener, AidHistoryContract.AidHistoryView {
     @BindView(com.ralvonia.live.R.id.nextRL)
     public RelativeLayout nextRL;
     @BindView(R.id.flRoot)

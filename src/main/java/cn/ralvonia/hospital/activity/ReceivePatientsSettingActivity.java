@@ -163,12 +163,12 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
     private void requestSettings(boolean showLoading) {
         if (NetworkUtils.isConnected(this)) {
             if (showLoading) {
-                loadingView.startLoading();
+                progressBarView.startLoading();
             }
             // The result arrives through showAskSetting or showAskSettingError.
-            presenter.loadAskSetting(session.getDoctorId());
+            presenter.saveAskSetting(appContext.getDoctorId());
         } else {
-            loadingView.noNet();
+            progressBarView.noNet();
         }
     }
 
@@ -217,7 +217,7 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
         if (index == 0) {
             setCheckedSilently(roundAskCB, true);
         } else if (index == 1) {
-            presenter.updateAskStatus(3, false);
+            presenter.updateAskSetting(3, false);
         }
     }
 
@@ -315,7 +315,7 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
 
     @Override
     public void showAskSettingError(String msg) {
-        loadingView.loadFail(msg);
+        progressBarView.loadFail(msg);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
 
     @Override
     public void showAskSetting(AskSettingConfig bean) {
-        loadingView.loadSuccess();
+        progressBarView.loadSuccess();
         // This must be set before the refresh and apply calls below, since they and
         // updateRoundAskState read it.
         askSettingConfig = bean;
@@ -519,7 +519,7 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
                 showLimitAskCloseAlert(false);
                 break;
             case R.id.roundConsultSettingRL://限次问诊编辑
-                RoundConsultingFeeActivity.start(activity, REQUEST_ROUND_FEE, ValueUtils.fenToYuan(askSettingConfig.getRoundAskFee()), askSettingConfig.getRoundAskRound(),
+                RoundConsultingFeeActivity.startForResult(activity, REQUEST_ROUND_FEE, ValueUtils.fenToYuan(askSettingConfig.getRoundAskFee()), askSettingConfig.getRoundAskRound(),
                         askSettingConfig.getDoctorAskRoundMin(), askSettingConfig.getDoctorAskRoundMax());
                 EventTracker.trackPersonaCenterClick("AdmissionSettings_a", "编辑（限次问诊）");
                 break;
@@ -570,16 +570,16 @@ public class ReceivePatientsSettingActivity extends BaseMVPActivity<AskSettingHa
                 }
                 // Sends "1" when checked and "2" otherwise, the same values showAskSetting reads
                 // back through getIsShow() == 1.
-                presenter.updatePublicDisplay(mCbPublicDisplay.isChecked() ? "1" : "2");
+                presenter.loadAskSettingItem(mCbPublicDisplay.isChecked() ? "1" : "2");
             }
         } else if (buttonView == roundAskCB) {
             if (isFreeAskOpen(isChecked)) {
                 showCloseLimitTimesAlert();
             } else {
-                presenter.updateAskStatus(3, isChecked);
+                presenter.updateAskSetting(3, isChecked);
             }
         } else if (buttonView == consultAskCB) {
-            presenter.updateAskStatus(1, isChecked);
+            presenter.updateAskSetting(1, isChecked);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

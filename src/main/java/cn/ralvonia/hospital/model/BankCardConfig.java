@@ -6,22 +6,22 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class BankCardConfig implements Serializable {
-    private String maxLength;
-    private String minLength;
+    private int maxLength;
+    private int minLength;
 
-    public String getMaxLength() {
+    public int getMaxLength() {
         return maxLength;
     }
 
-    public void setMaxLength(String maxLength) {
+    public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
     }
 
-    public String getMinLength() {
+    public int getMinLength() {
         return minLength;
     }
 
-    public void setMinLength(String minLength) {
+    public void setMinLength(int minLength) {
         this.minLength = minLength;
     }
 
