@@ -33,4 +33,26 @@ public interface DepartmentContract {
          */
         void saveDepartment(HashMap<String, Object> datas, boolean isEdit);
     }
+
+    /**
+     * The all-departments screen: the channel list and the followed-department edits, each edit
+     * result carrying the flag it was submitted with.
+     */
+    interface View extends TitleCallback, LoadingView {
+        void loadData();
+
+        void onMessage(String msg);
+
+        void onDepartmentsLoaded(List<DepartmentChannel> channels);
+
+        void onSubmitResult(String msg, boolean submitAfterFocus);
+
+        void onFocusError(String msg, boolean submitAfterFocus);
+    }
+
+    interface Presenter extends BasePresenter {
+        void loadDepartmentChannels();
+
+        void submitForm(HashMap<String, Object> params, boolean isEdit);
+    }
 }

@@ -7,8 +7,8 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 
 public interface PriceSuggestContract {
     /**
-     * DrugPriceView extends no base view. onLoadError is its only failure callback and carries no
-     * detail.
+     * DrugPriceView extends no base view. onLoadError and onPriceError are its failure callbacks and
+     * carry no detail.
      */
     interface DrugPriceView {
         void showPriceSuggest(PriceSuggest data);
@@ -17,12 +17,12 @@ public interface PriceSuggestContract {
 
         void onLoadError();
 
-        void onSubmitSuccess();
+        void onPriceError();
     }
 
     interface DrugPricePresenter extends BasePresenter {
         void loadPriceSuggest(String drugId);
 
-        void submitSuggest(String content);
+        void loadMedicinalDetail(String drugId);
     }
 }

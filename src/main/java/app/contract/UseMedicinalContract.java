@@ -19,6 +19,6 @@ public interface UseMedicinalContract {
         /**
          * All request parameters travel in one UseMedicinalListRequestModel.
          */
-        void loadUseMedicinalList(UseMedicinalListRequestModel requestModel);
+        void loadDrugSpecialHistory(UseMedicinalListRequestModel requestModel);
     }
 }

@@ -228,19 +228,19 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
                 {
                     // Both error views receive the same message.
                     super.onFailure(e);
-                    view.showLoadError(e.getMessage());
-                    view.showErrorMessage(e.getMessage());
+                    view.showError(e.getMessage());
+                    view.onMessage(e.getMessage());
                 }
 
                 @Override
                 public void onSuccess(String data)
                 {
-                    view.loadComplete();
+                    view.hideLoading();
                     // The list always holds at least the two headers. When both sources are empty
                     // it is not shown, and the empty state is shown instead.
                     if (selectedFirstDepList.size() > 0 || firstDepModelMap.size() > 0)
                     {
-                        view.showChannels(departmentChannels);
+                        view.onDepartmentsLoaded(departmentChannels);
                     } else
                     {
                         view.loadEmpty("", R.mipmap.img_no_article);
@@ -268,13 +268,13 @@ public class DepartmentChannelPresenter implements DepartmentContract.Presenter
                     public void onFailure(Throwable e)
                     {
                         super.onFailure(e);
-                       view.onSubmitFailed(e.getMessage(),isEdit);
+                       view.onFocusError(e.getMessage(),isEdit);
                     }
 
                     @Override
                     public void onSuccess(String s)
                     {
-                       view.onSubmitSuccess(s,isEdit);
+                       view.onSubmitResult(s,isEdit);
                     }
                 });
         subscriptions.add(disposable);

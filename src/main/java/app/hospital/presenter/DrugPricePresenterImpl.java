@@ -32,14 +32,14 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
 
     @Override
     public void loadPriceSuggest(String drugId) {
-        // failure runs the default handling before showPriceSuggestError
+        // failure runs the default handling before onPriceError
         subscriptions.add(ApiFactory.getHostApi()
                 .getPriceSuggest(drugId).map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PriceSuggest>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showPriceSuggestError();
+                        view.onPriceError();
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
         // detail and price suggestion are requested for the same drugId and joined into one
         // MedicinalDetailModel
         Observable<DrugDetail> detailObservable = ApiFactory
-                .getDrugDetailApi().getDrugDetail(drugId, true)
+                .getHostApi().getDrugDetail(drugId, true)
                 .map(ResponseMapper::extractData);
         Observable<PriceSuggest> suggestObservable = ApiFactory
                 .getHostApi().getPriceSuggest(drugId)
@@ -86,7 +86,7 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
             public void onError(Throwable throwable) {
                 // skips the default handling, so this is the only feedback for a failed detail
                 // load
-                view.showDetailError();
+                view.onLoadError();
             }
 
             @Override
@@ -96,7 +96,7 @@ public class DrugPricePresenterImpl implements PriceSuggestContract.DrugPricePre
                     view.showPriceSuggest(model.getPriceSuggest());
                     view.showDrugDetail(model.getDrugDetail());
                 } else {
-                    view.showDetailError();
+                    view.onLoadError();
                 }
             }
         }));

@@ -20,7 +20,6 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.DatePickerHelper;
-import app.base.hospital.helper.DateTextUtils;
 import app.hospital.common.LoadingText;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
@@ -75,8 +74,8 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
         datePicker.setListener(this);
 
         // 初始化时间范围
-        startDateText = DateTextUtils.daysAgo(7);
-        endDateText = DateTextUtils.today();
+        startDateText = app.hospital.common.DateUtils.daysAgo(7);
+        endDateText = app.hospital.common.DateUtils.today();
         showDateRange();
 
         startDate = DateUtils.parse(startDateText, DateUtils.FORMAT_DATE);
@@ -99,7 +98,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
 
             case R.id.queryBT:
                 if (TextUtils.isEmpty(startDateText)) {
-                    ToastUtils2.show(context, "开始时间不能为空");
+                    ToastUtils2.show(activity, "开始时间不能为空");
                     // Each early return tracks the click itself because the tracking call at the
                     // end is skipped.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -107,7 +106,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
                 }
 
                 if (TextUtils.isEmpty(endDateText)) {
-                    ToastUtils2.show(context, "结束时间不能为空");
+                    ToastUtils2.show(activity, "结束时间不能为空");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -115,7 +114,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
                 // This is a string comparison. It matches date order only while both texts share
                 // one zero-padded, year-first format.
                 if ((startDateText.compareTo(endDateText)) > 0) {
-                    ToastUtils2.show(context, "开始时间不能大于结束时间");
+                    ToastUtils2.show(activity, "开始时间不能大于结束时间");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -125,11 +124,11 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
 
             case R.id.startTimeTV:
                 // The picker's year range starts at 2017.
-                datePicker.showPickerFromYear(context, startTimeTV, startDate, 2017);
+                datePicker.showPickerFromYear(activity, startTimeTV, startDate, 2017);
                 break;
 
             case R.id.endTimeTV:
-                datePicker.showPickerFromYear(context, endTimeTV, endDate, 2017);
+                datePicker.showPickerFromYear(activity, endTimeTV, endDate, 2017);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -140,12 +139,12 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
      */
     private void requestAskNum(boolean isShowProgress, boolean isShowDialog) {
         // When offline, no request is sent and only the no-network view is shown.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isConnected(activity)) {
             if (isShowProgress) {
                 progressBarView.startLoading();
             }
             if (isShowDialog) {
-                ShowProgressDialog.show(context, LoadingText.getLoadingTitle(), "");
+                ShowProgressDialog.show(activity, LoadingText.getLoadingTitle(), "");
             }
             // The query uses the text fields, not the Date fields.
             DoctorApi.getAskNum(appContext.getUserId(), startDateText, endDateText, this);

@@ -110,7 +110,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      * 刷新用药记录列表
      */
     private void refreshData() {
-        // Page 1 marks a fresh load: onDrugSpecialHistoryLoaded then replaces the list and updates
+        // Page 1 marks a fresh load: showUseMedicinalList then replaces the list and updates
         // the total.
         int defaultPage = 1;
         getRequestModel().setPage(defaultPage);
@@ -124,7 +124,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      */
     private void openPrescriptionDetail(DrugSpecialHistoryInfo model) {
         if (model != null) {
-            Intent intent = new Intent(appContext, PrescriptionDetailsActivity.class);
+            Intent intent = new Intent(activity, PrescriptionDetailsActivity.class);
             intent.putExtra("prescriptionId", model.getPrescriptionId());
             startActivity(intent);
         }
@@ -146,7 +146,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      */
     private void onLoadMore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. If the request fails,
-        // onDrugSpecialHistoryLoadFailed resets it to 1, so the next load-more asks for page 2.
+        // showEmpty resets it to 1, so the next load-more asks for page 2.
         int currentPage = getRequestModel().getPage();
         int next = currentPage + 1;
         getRequestModel().setPage(next);
@@ -301,7 +301,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      * @param requestPageNum 请求页码
      */
     @Override
-    public void onDrugSpecialHistoryLoaded(DrugSpecialHistoryModel model, int requestPageNum) {
+    public void showUseMedicinalList(DrugSpecialHistoryModel model, int requestPageNum) {
         // Refresh and load-more indicators stop on every result, whether the model is null or not.
         finishRefreshLoad();
         if (model != null) {
@@ -316,7 +316,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
                     // Page 1 replaces the list; later pages are appended.
                     if (requestPageNum == 1) {
                         medicinalAdapter.getData().clear();
-                        medicinalAdapter.setNewData(model.getList());
+                        medicinalAdapter.setData(model.getList());
                     } else {
                         medicinalAdapter.getData().addAll(model.getList());
                         medicinalAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      * 加载用药记录列表失败回调
      */
     @Override
-    public void onDrugSpecialHistoryLoadFailed() {
+    public void showEmpty() {
         finishRefreshLoad();
         // The page goes back to 1 after a failure, whichever page was requested.
         int defaultPage = 1;

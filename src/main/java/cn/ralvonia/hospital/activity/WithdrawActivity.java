@@ -175,7 +175,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
             // 去认证
             dialog.dismiss();
             if (auditStatus == STATUS_REJECTED) {
-                ContractServiceDialogUtils.showContractServiceDialog(WithdrawActivity.this);
+                ContractServiceDialogUtils.callServicePhone(WithdrawActivity.this);
             } else {
                 AuthGuideActivity.launch(WithdrawActivity.this);
             }
@@ -485,7 +485,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
                     accountList,
                     selectedId) {
                 @Override
-                public void onAddAccountClick()
+                public void onAddNewAccount()
                 {
                     dismiss();
                     // An unverified user must verify before adding a card.
@@ -548,7 +548,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     private void loadWithdrawStatus()
     {
         ShowProgressDialog.show(this, "", LoadingText.getEmptyString());
-        DoctorApi.getWithdrawStatus(this);
+        DoctorApi.checkRealNameStatus(this);
     }
 
     private void openStatusPage(int status, Class<? extends Activity> pageClass, int actionId)
@@ -556,7 +556,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         // A status under review shows a tip instead of the page. Other statuses pass check_status
         // and hide the reject info.
         if (status == STATUS_UNDER_REVIEW) {
-            ContractServiceDialogUtils.showTipDialog(this, getString(R.string.pop_certification_under_review));
+            ContractServiceDialogUtils.showContactCustomDialog(this, getString(R.string.pop_certification_under_review));
         } else {
             Intent intent = new Intent(this, pageClass);
             intent.putExtra("check_status", status);
@@ -588,7 +588,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         // Opens the contract signing page. When it returns RESULT_OK with extra_temp_tx,
         // onActivityResult submits again with that value.
         WebviewActivity.startForResult(this,
-                WebviewActivity.URL_SIGN_CONTRACT,
+                WebviewActivity.URL_XINYOU_SIGN_CONTRACT,
                 "",
                 REQUEST_CODE_WEBVIEW);
     }
@@ -872,7 +872,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         super.onResume();
         // Runs on every resume, so returning from the verification or add-card pages refreshes
         // config, qualification and accounts.
-        DoctorApi.getWithdrawAccountConfig(this);
+        DoctorApi.getWithdrawConfig(this);
         if (presenter != null) {
             presenter.checkQualification();
         }

@@ -48,7 +48,7 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
      * 加载数据
      */
     @Override
-    public void onStartLoading() {
+    public void onReload() {
         loadData(true);
     }
 
@@ -84,7 +84,7 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
             DrawBalance balance = (DrawBalance) item;
             // The month of the tapped row is passed on; the details screen closes itself if it is
             // null or empty.
-            WithdrawableDetailsActivity.start(appContext, balance.getDrawMonth());
+            WithdrawableDetailsActivity.start(activity, balance.getDrawMonth());
         }
     }
 
@@ -104,13 +104,13 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
         nextTV.setText("提现记录");
         initRefresh();
         balances = new ArrayList<>();
-        adapter = new DrawBalanceAdapter(appContext, balances);
+        adapter = new DrawBalanceAdapter(activity, balances);
         adapter.setOnItemClickListener((view, childView, vh, position, object) -> {
             onItemClick(view, childView, vh, position, object);
         });
         withdrawalRV.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        withdrawalRV.addItemDecoration(HospitalItemDecoration.create(appContext));
-        withdrawalRV.setLayoutManager(new LinearLayoutManager(appContext));
+        withdrawalRV.addItemDecoration(HospitalItemDecoration.create(activity));
+        withdrawalRV.setLayoutManager(new LinearLayoutManager(activity));
         withdrawalRV.setAdapter(adapter);
         loadData(true);
     }
@@ -133,13 +133,13 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
                 finish();
                 break;
             case R.id.nextRL://跳转提现记录页面
-                startActivity(new Intent(appContext, AmountDetailActivity.class));
+                startActivity(new Intent(activity, AmountDetailActivity.class));
                 break;
             case cn.ralvonia.hospital.R.id.toWithdrawalBT:
                 // The withdraw screen is opened through NoticeManager.startActivityChecked instead
                 // of a plain startActivity call.
-                NoticeManager.getInstance().startActivityChecked(appContext,
-                        new Intent(appContext, WithdrawActivity.class));
+                NoticeManager.getInstance().startActivityChecked(activity,
+                        new Intent(activity, WithdrawActivity.class));
                 break;
         }
         // Runs after the switch, so every click is tracked, including the one that calls finish().

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.hospital.adapter.BaseRecyclerAdapter;
+import app.hospital.adapter.TypedRecyclerAdapter;
 import app.hospital.common.ConfigHelper;
 
 import cn.ralvonia.hospital.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * Bank branch list whose last element is always the customer-service phone row, appended by
  * setItems and addItems.
  */
-public class SubBankListAdapter extends BaseRecyclerAdapter<SubBank> {
+public class SubBankListAdapter extends TypedRecyclerAdapter<SubBank> {
 
     private BankSelectListener listener;
 
@@ -64,7 +64,7 @@ public class SubBankListAdapter extends BaseRecyclerAdapter<SubBank> {
         }
         this.items = items;
         items.add(SubBank.getLastItem());
-        n();
+        notifyDataSetChanged();
     }
 
     //更新列表
@@ -77,7 +77,7 @@ public class SubBankListAdapter extends BaseRecyclerAdapter<SubBank> {
             // The caller's list is adopted, and the phone row is appended to it.
             this.items = items;
             items.add(SubBank.getLastItem());
-            n();
+            notifyDataSetChanged();
             return;
         } else {
             // The old trailing phone row is dropped before appending, so exactly one stays last.
@@ -85,7 +85,7 @@ public class SubBankListAdapter extends BaseRecyclerAdapter<SubBank> {
             this.items.remove(this.items.size() - 1);
             this.items.addAll(items);
             this.items.add(SubBank.getLastItem());
-            n();
+            notifyDataSetChanged();
             return;
         }
     }

@@ -7,15 +7,15 @@ import java.util.List;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class DrugSpecialHistoryModel implements Serializable {
-    private List<Object> list;
+    private List<DrugSpecialHistoryInfo> list;
     private String prescriptionId;
     private String total;
 
-    public List<Object> getList() {
+    public List<DrugSpecialHistoryInfo> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<DrugSpecialHistoryInfo> list) {
         this.list = list;
     }
 

@@ -17,6 +17,14 @@ public class UseMedicinalListRequestModel implements Serializable {
     private String selectMonth;
     private String selectYear;
 
+    public UseMedicinalListRequestModel() {
+    }
+
+    public UseMedicinalListRequestModel(int limit, int page) {
+        this.limit = limit;
+        this.page = page;
+    }
+
     public String getAmountMax() {
         return amountMax;
     }

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * Server data as the screens read it; the JSON field names are the field names.
  */
 public class WhetherRealName implements Serializable {
-    private String auditStatus;
+    private int auditStatus;
     private String isAuth;
     private String rejectReason;
 
-    public String getAuditStatus() {
+    public int getAuditStatus() {
         return auditStatus;
     }
 
-    public void setAuditStatus(String auditStatus) {
+    public void setAuditStatus(int auditStatus) {
         this.auditStatus = auditStatus;
     }
 
