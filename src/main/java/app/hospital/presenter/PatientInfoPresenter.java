@@ -115,7 +115,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
             return;
         }
         // idCard is put only when needIdCard is true, so checkNameCard never receives that key.
-        HashMap params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("holderName", model.getHolderName());
         if (needIdCard) {
             params.put("idCard", model.getIdCard());

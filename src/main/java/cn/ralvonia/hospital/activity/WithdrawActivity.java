@@ -587,7 +587,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
     {
         // Opens the contract signing page. When it returns RESULT_OK with extra_temp_tx,
         // onActivityResult submits again with that value.
-        WebviewActivity.startForResult(this,
+        WebviewActivity.startWebviewWithTitleForResult(this,
                 WebviewActivity.URL_XINYOU_SIGN_CONTRACT,
                 "",
                 REQUEST_CODE_WEBVIEW);
