@@ -80,6 +80,18 @@ public abstract class TypedRecyclerAdapter<DATA extends TypedRecyclerAdapter.Typ
 
     public abstract void bindItem(RecyclerView.ViewHolder holder, DATA bean, int position);
 
+    /**
+     * Same as setItems and addItems, under the names the screens call; subclass overrides of
+     * those apply.
+     */
+    public void setData(List<DATA> items) {
+        setItems(items);
+    }
+
+    public void addData(List<DATA> items) {
+        addItems(items);
+    }
+
     public interface TypedItem {
         int getType();
     }
