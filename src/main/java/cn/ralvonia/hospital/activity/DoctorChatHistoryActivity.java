@@ -19,6 +19,7 @@ import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMMessageContentWrap;
 import com.ralvonia.imlib.model.JKIMSendState;
 import com.ralvonia.imshell.bean.JKIMServiceMsg;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.imlib.core.message.plug.JKIMAudioMessage;
 import com.ralvonia.imshell.ui.activity.JKIMChatHistoryActivityEx;
 
@@ -154,9 +155,9 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                                 // on so the first page is reset.
                                 progressBarView.loadEmptyWithoutRepeatBT("暂无聊天记录", R.mipmap.im_img_no_chat);
                             }
-                            setFirstPageMessages(datas);
+                            appendMessages(datas);
                         } else {
-                            appendOlderMessages(datas);
+                            prependMessages(datas);
                         }
                     }
 
@@ -190,7 +191,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
         }
     }
 
-    private Observable requestHistory(SimpleAskInfo askInfo) {
+    private Observable<BaseResponse<List<JKIMServiceMsg>>> requestHistory(SimpleAskInfo askInfo) {
         // Title and avatar are looked up only while target id or name is still empty, which is
         // normally the first page. Later pages keep the title already shown.
         if (TextUtils.isEmpty(targetId) || TextUtils.isEmpty(targetName)) {

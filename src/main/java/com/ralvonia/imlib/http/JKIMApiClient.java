@@ -62,7 +62,7 @@ public class JKIMApiClient {
         return client;
     }
 
-    static String url(String path) {
+    public static String url(String path) {
         if (baseUrl == null) {
             init(Hosts.Env.DEV, null);
         }

@@ -69,7 +69,7 @@ import app.im.kit.config.MessageConfig;
 import app.im.kit.config.UserInfoProvider;
 import app.im.kit.messages.AudioPlayManager;
 import app.im.kit.messages.MessageListAdapter;
-import app.im.kit.utils.MessageStatusUtils;
+import app.core.imkit.helper.MessageStatusHelper;
 import com.app.lib.client.IMUserSession;
 import app.im.sdk.client.listener.ImConnectListener;
 import app.im.lib.core.callback.ReceiveMessageListener;
@@ -751,7 +751,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
     }
 
     private void updateSendStatus(JKIMMessage message) {
-        IJKIMMessage.MessageStatus messageStatus = MessageStatusUtils.getMessageStatus(message);
+        IJKIMMessage.MessageStatus messageStatus = MessageStatusHelper.getStatus(message);
         // A sent message leaves the resend cache. A failed one counts as an outgoing action only
         // if it is not already cached for resending.
         if (messageStatus == IJKIMMessage.MessageStatus.SEND_SUCCEED) {

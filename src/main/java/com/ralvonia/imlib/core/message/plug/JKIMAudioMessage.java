@@ -14,6 +14,17 @@ public class JKIMAudioMessage extends JKIMMediaContent implements Parcelable
 {
     public long duration;
 
+    /** Whether the voice was listened to; kept on this device only, never sent. */
+    private transient boolean read;
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
     /**
      * @param duration 时长
      * @param filePath 本地音频文件路径

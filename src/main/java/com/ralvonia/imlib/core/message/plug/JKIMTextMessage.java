@@ -27,6 +27,11 @@ public class JKIMTextMessage extends JKIMMessageContent implements Parcelable
     {
     }
 
+    public String getText()
+    {
+        return text;
+    }
+
     protected JKIMTextMessage(Parcel in)
     {
         readParentParcelable(in);

@@ -146,6 +146,11 @@ public class JKIMMessage implements Parcelable {
         this.clientTime = clientTime;
     }
 
+    /** The time history pages are anchored on: the stored create time (older pages lie before it). */
+    public long getTimestamp() {
+        return getCreateTime();
+    }
+
     public long getCreateTime() {
         return createTime;
     }
