@@ -2,6 +2,7 @@ package app.im.shell.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.kit.core.MessageImageLoader;
@@ -27,6 +28,16 @@ public final class ChatViewHelper {
         imageLoader = new MessageImageLoader() {
             @Override
             public void loadImage(ImageView imageView, String imageUrl, float ratio) {
+                // 120 dp wide, height by the picture's width over height, never taller than 1 / 0.58 of
+                // the width; an unknown ratio gives a square.
+                float shown = ratio <= 0 ? 1.0f : Math.max(ratio, 0.58f);
+                int width = (int) (120 * imageView.getResources().getDisplayMetrics().density);
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                if (params != null) {
+                    params.width = width;
+                    params.height = (int) (width / shown);
+                    imageView.setLayoutParams(params);
+                }
                 ImageLoader.with(imageView.getContext()).load(imageUrl)
                         .placeholder(R.drawable.imkit_picture_not_found)
                         .error(R.drawable.imkit_picture_not_found)
