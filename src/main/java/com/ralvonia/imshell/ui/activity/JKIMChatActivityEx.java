@@ -10,9 +10,7 @@ import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.R;
 import com.ralvonia.mvp.presenter.BasePresenter;
 
-import app.im.kit.config.MessageConfig;
 import app.im.shell.db.AskInfo;
-import app.im.shell.util.IMUserProvider;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
 import sdk.shared.imshell.ui.chat.ChatLayouts;
@@ -34,12 +32,6 @@ public abstract class JKIMChatActivityEx extends JKIMBaseChatActivity<BasePresen
         super.parseIntentExtras();
         doctor = userInfo;
         askInfo = conversationOuterExt;
-    }
-
-    /** The message list follows the font scale the user chose in the font setting. */
-    @Override
-    public MessageConfig createMessageConfig() {
-        return new MessageConfig().setFontScale(IMUserProvider.with(this).getFontScale());
     }
 
     /** The input area of the screen; on the doctor app it is a ChatLayouts.DoctorChatLayout. */
