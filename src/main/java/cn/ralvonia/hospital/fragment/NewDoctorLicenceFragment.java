@@ -109,7 +109,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
      */
     private void openPhotoPicker() {
         ARouter.getInstance().build("/ImagePicker/Picker")
-                .from(this)
+                .setTag(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.ShowMode.SHOW_WINDOW))
                 .navigation(activity, REQUEST_CODE_PHOTO);
     }
@@ -339,7 +339,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
     public void onUpdatePageIvClicked() {
         if (TextUtils.isEmpty(updatePath)) {
             ARouter.getInstance().build("/ImagePicker/Picker")
-                    .from(this)
+                    .setTag(this)
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.ShowMode.SHOW_WINDOW))
                     .navigation(activity, REQUEST_CODE_UPDATE_PHOTO);
         } else {

@@ -46,7 +46,7 @@ public class NewMedicalQualificationCertificateFragment extends NewDoctorLicence
         // Picks a single image. from(this) routes the result to this fragment, and request code
         // 123 must match the check in onActivityResult.
         ARouter.getInstance().build("/ImagePicker/Picker")
-                .from(this)
+                .setTag(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1, null, ImagePickerInfo.Channel.SHOW_WINDOW))
                 .navigation(activity, 123);
     }

@@ -115,7 +115,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
      */
     private void pickPhotoPage() {
         ARouter.getInstance().build("/ImagePicker/Picker")
-                .from(this)
+                .setTag(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                         null,
                         ImagePickerInfo.ShowMode.SHOW_WINDOW))
@@ -124,7 +124,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
 
     private void pickInfoPage(){
         ARouter.getInstance().build("/ImagePicker/Picker")
-                .from(this)
+                .setTag(this)
                 .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                         null,
                         ImagePickerInfo.ShowMode.SHOW_WINDOW))
@@ -421,7 +421,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
     public void onUpdatePageIvClicked(){
         if (TextUtils.isEmpty(updateUrl)){
             ARouter.getInstance().build("/ImagePicker/Picker")
-                    .from(this)
+                    .setTag(this)
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(1,
                             null,
                             ImagePickerInfo.ShowMode.SHOW_WINDOW))

@@ -33,7 +33,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
    */
   private void pickInfoPage() {
     ARouter.getInstance().build("/ImagePicker/Picker")
-        .from(this)
+        .setTag(this)
         .withParcelable(
             "IMAGE_PICKER_INFO",
             new ImagePickerInfo(1, null, ImagePickerInfo.Mode.SHOW_WINDOW)
@@ -46,7 +46,7 @@ public class OldMedicalQualificationCertificateFragment extends OldDoctorLicence
    */
   private void pickPhotoPage() {
     ARouter.getInstance().build("/ImagePicker/Picker")
-        .from(this)
+        .setTag(this)
         .withParcelable(
             "IMAGE_PICKER_INFO",
             new ImagePickerInfo(1, null, ImagePickerInfo.Mode.SHOW_WINDOW)
