@@ -85,7 +85,7 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
     public void toggleNotify(boolean enable) {
         // one notice request serves both cases; enable only decides which view method receives the
         // message or the failure
-        Subscription subscription = ApiFactory.getHostApi().getArticleNotice()
+        Subscription subscription = ApiFactory.getHostApi().getArticleSharePrefix()
                 .map(ResponseMapper::extractData).compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<String>() {
                     @Override
@@ -117,7 +117,7 @@ public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePrese
             , String classifyId, String patientContent) {
         // this request is not passed to subscriptions, so detach has no handle on it; progress
         // here cannot be cancelled
-        ApiFactory.getHostApi().publishArticle(title, content, coverImage, summary, articleType,
+        ApiFactory.getHostApi().editArticleCollect(title, content, coverImage, summary, articleType,
                 classifyId, patientContent).compose(RxProgress.bindNonCancelable())
                 .doOnNext(ResponseMapper::checkResponse).subscribe(new RequestCallback<BaseResponse<Void>>() {
             @Override

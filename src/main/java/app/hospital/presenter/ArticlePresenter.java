@@ -2,6 +2,8 @@ package app.hospital.presenter;
 
 import cn.ralvonia.hospital.model.ArticleList;
 
+import com.ralvonia.imshell.net.entity.JKIMArticle;
+
 import com.ralvonia.bj.network.exception.ResponseException;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 
@@ -30,15 +32,15 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
         Subscription observable = ApiFactory.getHostApi()
                 .listArticleCollects(page, pageSize)
                 .map(ResponseMapper::extractData)
-                .subscribe(new RequestCallback<ArticleList>() {
+                .subscribe(new RequestCallback<ArticleList<JKIMArticle>>() {
                     @Override
                     public void a(Throwable e) {
                         super.a(e);
-                        view.showArticleError();
+                        view.showEmptyArticles();
                     }
 
                     @Override
-                    public void h(ArticleList data) {
+                    public void h(ArticleList<JKIMArticle> data) {
                         // A null body still reaches the view as showArticles(null), so the view
                         // must handle a missing list.
                         if (data != null) {
@@ -56,7 +58,7 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
         // Only contentId, articleType and coverImage carry caller values. The other text arguments
         // are always empty strings.
         ApiFactory.getHostApi()
-                .shareArticle(contentId, "", "", "", articleType, "", coverImage)
+                .editArticleCollect(contentId, "", "", "", articleType, "", coverImage)
                 .doOnNext(ResponseMapper::checkResponse)
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override

@@ -647,7 +647,7 @@ public interface HospitalService {
      * @return
      */
     @GET("cms/articleCollect/list")
-    Observable<BaseResponse<ArticleList>> listArticleCollects(@Query("page") int page, @Query("limit") int limit);
+    Observable<BaseResponse<ArticleList<JKIMArticle>>> listArticleCollects(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * 获取购药统计列表

@@ -125,7 +125,7 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 			if (needProgress) {
 				progressBar.startLoading();
 			}
-			presenter.getCollectionList(pageIndex, pageSize);
+			presenter.loadArticlesPage(pageIndex, pageSize);
 		} else {
 			progressBar.noNet();
 		}
@@ -185,7 +185,7 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 
 	//收藏数量已达上限
 	@Override
-	public void onCollectLimitReached() {
+	public void showShareError() {
 		ToastUtils.show(mActivity, "收藏量已达上限");
 	}
 
@@ -224,14 +224,14 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 
 	//取消收藏成功，刷新
 	@Override
-	public void showEmptyArticles() {
+	public void showShareSuccess() {
 		ToastUtils.show(mActivity, "已取消收藏");
 		pageIndex = 1;
 		requestData(true);
 	}
 
 	@Override
-	public void showShareError() {
+	public void showEmptyArticles() {
 		if (shouldReportSuccess) {
 			((TeachingMaterialsActivity) Objects.requireNonNull(getActivity())).markLoadSuccess();
 			shouldReportSuccess = false;

@@ -1,20 +1,20 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
-import com.jk.imlib.net.entity.Article;
 import java.util.List;
 
 /**
- * Server data as the screens read it; the JSON field names are the field names.
+ * Server data as the screens read it; the JSON field names are the field names. The element type is
+ * named by the service that returns the list.
  */
-public class ArticleList implements Serializable {
-    private List<Article> list;
+public class ArticleList<T> implements Serializable {
+    private List<T> list;
 
-    public List<Article> getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public void setList(List<Article> list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 

@@ -169,7 +169,7 @@ public interface HospitalApi {
      * 收藏列表
      */
     @GET("cms/articleCollect/list")
-    Observable<BaseResponse<ArticleList>> getCollectionArticleList(@Query("page") int pageIndex, @Query("limit") int limit);
+    Observable<BaseResponse<ArticleList<Article>>> getCollectionArticleList(@Query("page") int pageIndex, @Query("limit") int limit);
 
     /********************  资讯搜索模块 ********************/
 
