@@ -92,11 +92,11 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
         // Being certified is checked first. Every other state shows a popup or opens a screen and
         // returns false, so the caller stops. A state that matches no branch also returns false,
         // with nothing shown.
-        if (userSession.isCertified()) {//认证通过
+        if (appContext.isCertified()) {//认证通过
             return true;
         }
-        if (userSession.isNotCertified()) {//未认证
-            popupWindow = UserCertificationStatusUtils.createCertificationPopup(this, String.format(getString(R.string.share_option), action),
+        if (appContext.isNotCertified()) {//未认证
+            popupWindow = UserCertificationStatusUtils.createPerfectInfoPopup(this, String.format(getString(R.string.share_option), action),
                     R.string.pop_not_certified, R.string.pop_goto_certification, new View.OnClickListener()
                     {
                         @Override
@@ -124,10 +124,10 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
                     onPopupDismiss();
                 }
             });
-        } else if (userSession.isCertificationPending()) {
-            CertifiedStatusNoticeActivity.start(activity, ArticleDetailWithoutWebViewActivity.class.getName());
-        } else if (userSession.isCertificationRejected()) {//被驳回
-            CertificationRejectedActivity.start(activity);
+        } else if (appContext.isCertificationPending()) {
+            CertifiedStatusNoticeActivity.startNotice(activity, ArticleDetailWithoutWebViewActivity.class.getName());
+        } else if (appContext.isCertificationRejected()) {//被驳回
+            CertificationRejectedActivity.startRejected(activity);
         }
 
         return false;
@@ -148,7 +148,7 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
 
     private void loadArticleDetail()
     {
-        // When offline, share is disabled and the no-network view is shown. onRepeatLoadData
+        // When offline, share is disabled and the no-network view is shown. onRepeatLoad
         // retries through the listener set in initData.
         if (NetworkUtils.isConnected(activity)) {
             progressBarView.startLoading();
@@ -292,7 +292,7 @@ public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<Article
     }
 
     @Override
-    public void onRepeatLoadData()
+    public void onRepeatLoad()
     {
         loadArticleDetail();
     }

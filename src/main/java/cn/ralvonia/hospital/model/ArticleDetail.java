@@ -1,11 +1,14 @@
 package cn.ralvonia.hospital.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
-public class ArticleDetail implements Serializable {
+public class ArticleDetail implements Serializable, Parcelable {
     private String articleCode;
     private String articleType;
     private String author;
@@ -21,6 +24,64 @@ public class ArticleDetail implements Serializable {
     private String readNum;
     private String title;
     private String url;
+
+    public ArticleDetail() {
+    }
+
+    // The detail screen hands the article to its fragments as a Parcelable.
+    protected ArticleDetail(Parcel in) {
+        articleCode = in.readString();
+        articleType = in.readString();
+        author = in.readString();
+        collectFlag = in.readString();
+        content = in.readString();
+        doctorDepartmentName = in.readString();
+        doctorHeadImg = in.readString();
+        doctorHospitalName = in.readString();
+        doctorName = in.readString();
+        doctorTitle = in.readString();
+        id = in.readString();
+        publishTime = in.readString();
+        readNum = in.readString();
+        title = in.readString();
+        url = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(articleCode);
+        dest.writeString(articleType);
+        dest.writeString(author);
+        dest.writeString(collectFlag);
+        dest.writeString(content);
+        dest.writeString(doctorDepartmentName);
+        dest.writeString(doctorHeadImg);
+        dest.writeString(doctorHospitalName);
+        dest.writeString(doctorName);
+        dest.writeString(doctorTitle);
+        dest.writeString(id);
+        dest.writeString(publishTime);
+        dest.writeString(readNum);
+        dest.writeString(title);
+        dest.writeString(url);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ArticleDetail> CREATOR = new Creator<ArticleDetail>() {
+        @Override
+        public ArticleDetail createFromParcel(Parcel in) {
+            return new ArticleDetail(in);
+        }
+
+        @Override
+        public ArticleDetail[] newArray(int size) {
+            return new ArticleDetail[size];
+        }
+    };
 
     public String getArticleCode() {
         return articleCode;
