@@ -208,7 +208,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
         SensorsDataAutoTrackHelper.loadUrl2(webView, linkUrl);
     }
 
-    public static void startForResult(Activity activity, ArrayList<SedDepListBean> departments, String linkUrl, int requestCode)
+    public static void start(Activity activity, ArrayList<SedDepListBean> departments, String linkUrl, int requestCode)
     {
         Intent intent = new Intent(activity, ReprintReViewActivity.class);
         intent.putParcelableArrayListExtra(KEY_SELECT_DEPARTMENTS, departments);
