@@ -251,7 +251,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
     };
 
     @Override
-    public void onTransferred(String inquiryId) {
+    public void showReplyText(String inquiryId) {
         showToast("问题转出成功");
         // The transfer from the unanswered-question dialog can move a different inquiry. The page
         // leaves only when the transferred id is the one shown here.
@@ -295,7 +295,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                         case 2:
                             // 转出问题
                             EventTracker.trackClick("Transfer_out_problem_a", "转出问题");
-                            presenter.transferQuestion(inquiryId);
+                            presenter.loadReply(inquiryId);
                             break;
                         case 6:
                             BbsHomeActivity.start(0);
@@ -309,7 +309,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                     switch (replyDetail.getStatus()) {
                         case 1:
                             EventTracker.trackClick("to_ask_a", "我要回答（占问题）");
-                            presenter.occupyQuestion(inquiryId, appContext.getUserGuid());
+                            presenter.deleteReply(inquiryId, appContext.getUserGuid());
                             break;
                         case 2:
                             String replyAnalysis = replyAnalysisET.getText().toString().trim();
@@ -337,10 +337,10 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                             String doctorPCUserGuid = UserSession.getInstance().getUserGuid();
 
                             EventTracker.trackClick("Price_increase_answer_a", "提交回答");
-                            presenter.submitReply(doctorPCUserGuid, inquiryId, replyAnalysis, replySuggest);
+                            presenter.updateReply(doctorPCUserGuid, inquiryId, replyAnalysis, replySuggest);
                             break;
                         case 6:
-                            presenter.occupyQuestion(inquiryId, appContext.getUserGuid());
+                            presenter.deleteReply(inquiryId, appContext.getUserGuid());
                             break;
                     }
                 }
@@ -354,7 +354,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                     return;
                 }
                 EventTracker.trackClick("Inquiry_reply_a", "追问的回复发送");
-                presenter.sendReply(s, appContext.getUserInfo().getHeadImg(), inquiryId);
+                presenter.replyToComment(s, appContext.getUserInfo().getHeadImg(), inquiryId);
                 break;
             case R.id.inviteAppraiseLL:
                 // The invitation is sent only after confirmation, and the dialog is dismissed
@@ -364,7 +364,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                     public void onOk(Dialog d) {
                         d.dismiss();
                         String doctorHeadImgUrl = appContext.getUserInfo().getHeadImg();
-                        presenter.inviteAppraise(doctorHeadImgUrl, inquiryId);
+                        presenter.submitReply(doctorHeadImgUrl, inquiryId);
                     }
                 };
                 dialog.show();
@@ -413,7 +413,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
         if (pics != null && pics.size() > 0) {
             picTipTV.setVisibility(View.VISIBLE);
             picRV.setVisibility(View.VISIBLE);
-            picAdapter.setImages(pics);
+            picAdapter.setItems(pics);
         } else {
             picTipTV.setVisibility(View.GONE);
             picRV.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
         if (showLoading) {
             progressBarView.startLoading();
         }
-        presenter.getReplyDetail(!showLoading, inquiryId);
+        presenter.setReplyVisibility(!showLoading, inquiryId);
     }
 
     private void reloadData() {
@@ -682,7 +682,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
      */
     @Override
     public void showReplyToast(String content) {
-        presenter.getReplyDetail(true, inquiryId);
+        presenter.setReplyVisibility(true, inquiryId);
     }
 
     @Override
@@ -743,7 +743,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                 @Override
                 public void onCancel(Dialog d) {
                     super.onCancel(d);
-                    presenter.transferQuestion(details != null ? details.toString() : "");
+                    presenter.loadReply(details != null ? details.toString() : "");
 
                 }
             };

@@ -16,7 +16,7 @@ public class ReplyDetail implements Serializable {
     private int replyCountdown;
     private String replySuggest;
     private String replyTime;
-    private String sex;
+    private int sex;
     private String starNum;
     private String startTime;
     private int status;
@@ -93,11 +93,11 @@ public class ReplyDetail implements Serializable {
         this.replyTime = replyTime;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 
