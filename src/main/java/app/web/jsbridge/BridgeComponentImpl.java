@@ -59,6 +59,7 @@ import app.live2.SurveyStateStore;
 import sdk.core.web.bridge.BridgeComponent;
 import lib.shared.x5.bridge.BridgeHandler;
 import lib.shared.x5.bridge.BridgeHost;
+import lib.shared.web.bridge.BridgeCallback;
 import lib.shared.x5.bridge.CallBack;
 
 import java.io.File;
@@ -90,6 +91,18 @@ public class BridgeComponentImpl implements BridgeComponent {
         webView.setCustom("");
         injectLoginInfo(webView, activity, host);
         registerAllHandlers(webView, activity, host);
+    }
+
+    /**
+     * setup for a page that holds the web view as a BridgeCallback: a handler's refresh request
+     * reaches it as onBridgeStateChanged.
+     */
+    public void register(TbsBridgeWebView webView, Activity activity, BridgeCallback callback) {
+        setup(webView, activity, needRefresh -> {
+            if (callback != null) {
+                callback.onBridgeStateChanged(needRefresh);
+            }
+        });
     }
 
     @Override

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.core.hospital.adapter.SelectedDepartmentAdapter;
+import app.hospital.adapter.DepartmentListAdapter;
 import cn.ralvonia.hospital.contract.ReprintReViewContract;
-import app.core.hospital.jsbridge.JsBridgeHelper;
+import app.web.jsbridge.BridgeComponentImpl;
 import cn.ralvonia.hospital.presenter.ReprintReViewPresenter;
-import app.core.hospital.utils.UrlHelper;
+import app.hospital.common.UrlJumper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,10 +43,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import lib.common.ui.recycler.adapter.ItemClickSupport;
+import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
-import lib.base.web.bridge.DefaultHandler;
-import lib.base.web.bridge.JsBridgeCallback;
+import com.ralvonia.x5.jsbridge.DefaultHandler;
+import lib.shared.web.bridge.BridgeCallback;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 医院端，转载文章，设置信息界面
  */
-public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresenter> implements ReprintReViewContract.IView, ItemClickSupport.OnItemClickListener, JsBridgeCallback
+public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresenter> implements ReprintReViewContract.IView, OnItemClickListener, BridgeCallback
 {
     private static final String KEY_SELECT_DEPARTMENTS = "select_departments";
     private static final String KEY_LINK_URL = "link_url";
@@ -91,7 +91,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
     public RelativeLayout backRL;
 
     private ArrayList<SedDepListBean> departments;
-    private SelectedDepartmentAdapter adapter;
+    private DepartmentListAdapter adapter;
     private String linkUrl;//文章链接
     private boolean titleFilled = false;//网页标题只自动填入输入框一次
 
@@ -108,7 +108,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
         nextTV.setText("提交");
         titleTV.setText("转载文章");
@@ -117,7 +117,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
             departments = new ArrayList<>();
         departmentRV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-        adapter = new SelectedDepartmentAdapter(this, departments);
+        adapter = new DepartmentListAdapter(this, departments);
         adapter.setOnItemClickListener(this);
         departmentRV.setAdapter(adapter);
         updateDepartmentViews();
@@ -203,7 +203,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
      */
     private void loadArticle()
     {
-        new JsBridgeHelper().register(webView, mActivity, this);
+        new BridgeComponentImpl().register(webView, mActivity, this);
         webView.loadUrl(linkUrl);
         SensorsDataAutoTrackHelper.loadUrl2(webView, linkUrl);
     }
@@ -265,7 +265,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url)
             {
-                if (UrlHelper.shouldIntercept(url))
+                if (UrlJumper.handleInAppLink(url))
                     return true;
                 // 只加载http和https链接
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
@@ -414,12 +414,12 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
             departments = event.getDepartments();
             updateDepartmentViews();
             if (adapter != null)
-                adapter.setItems(departments);
+                adapter.setData(departments);
         }
     }
 
     @Override
-    public void onConnectChanged(boolean connect)
+    public void onBridgeStateChanged(boolean connect)
     {
     }
 
@@ -449,7 +449,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
                         if (!TextUtils.isEmpty(mSDepListBean.getClsId()))
                             clsIds.add(mSDepListBean.getClsId());
                     }
-                    mPresenter.submitReprint(title, linkUrl, clsIds);
+                    presenter.submitReprint(title, linkUrl, clsIds);
                 } else {
                     ToastUtils.show(this, "请选择文章关联的科室再提交");
                 }
@@ -467,7 +467,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
     }
 
     @Override
-    public void onSubmitSuccess()
+    public void viewSubmitReprintSuccess()
     {
         Intent intent = new Intent();
         intent.putExtra("submit_reprint", true);

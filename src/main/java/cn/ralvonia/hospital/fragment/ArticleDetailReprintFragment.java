@@ -32,8 +32,8 @@ import app.web.jsbridge.BridgeComponentImpl;
 import app.hospital.common.UrlJumper;
 
 import lib.shared.web.bridge.BridgeCallback;
-import lib.base.web.bridge.DefaultHandler;
-import lib.shared.web.bridge.WebViewClientListener;
+import com.ralvonia.x5.jsbridge.DefaultHandler;
+import com.ralvonia.x5.jsbridge.BridgeWebViewClientListener;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
@@ -127,7 +127,7 @@ public class ArticleDetailReprintFragment extends BasePresenterFragment implemen
 
 	//加载文章_url
 	private void loadArticleUrl() {
-		new BridgeComponentImpl().bind(webView, mActivity, this);
+		new BridgeComponentImpl().register(webView, mActivity, this);
 		webView.loadUrl(articleDetail.getUrl());
 	}
 
@@ -169,7 +169,7 @@ public class ArticleDetailReprintFragment extends BasePresenterFragment implemen
 
 		webView.setDefaultHandler(new DefaultHandler());
 
-		webView.setBridgeWebViewClientListener(new WebViewClientListener() {
+		webView.setBridgeWebViewClientListener(new BridgeWebViewClientListener() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView pView, String pUrl) {
