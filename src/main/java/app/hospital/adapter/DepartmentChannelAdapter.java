@@ -79,7 +79,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
                         setEditMode(true);
                     }
                     if (mDragListener != null) {
-                        mDragListener.onDragStart(holder);
+                        mDragListener.onStartDrag(holder);
                     }
                     return true;
                 });
@@ -99,7 +99,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
                                 break;
                             case MotionEvent.ACTION_MOVE:
                                 if ((System.currentTimeMillis() - lastTouchTime > longPressDelayMs) && mDragListener != null) {
-                                    mDragListener.onDragStart(holder);
+                                    mDragListener.onStartDrag(holder);
                                     return false;
                                 }
                                 break;
@@ -136,7 +136,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
                                 if (mDragListener != null) {
                                     // The listener gets the target minus one. For example, with no
                                     // matching section in 12 items, it receives 11.
-                                    mDragListener.onChannelRemoved(currentPosition, --targetPosition);
+                                    mDragListener.onItemMoved(currentPosition, --targetPosition);
                                 }
                             } else {
                                 if (mItemClickListener != null) {
@@ -194,7 +194,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
                                     targetPosition = 0;
                                 }
                                 if (mDragListener != null) {
-                                    mDragListener.onChannelAdded(currentPosition, ++targetPosition);
+                                    mDragListener.onItemMoved(currentPosition, ++targetPosition);
                                 }
                             } else {
                                 if (mItemClickListener != null) {
@@ -328,7 +328,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
         // Keeps the parent so setEditMode and the animation guard can reach the RecyclerView. The
         // cast assumes the parent is always a RecyclerView.
         this.recyclerView = (RecyclerView) parent;
-        return super.onCreateViewHolder(parent, i);
+        return (RecyclerHolder) super.onCreateViewHolder(parent, i);
     }
 
 

@@ -59,11 +59,11 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         if (recyclerView == null) {
             return;
         }
-        recyclerView.getItemAnimator().y(0);
-        recyclerView.getItemAnimator().z(0);
-        recyclerView.getItemAnimator().B(0);
-        recyclerView.getItemAnimator().C(0);
-        ((SimpleItemAnimator) recyclerView.getItemAnimator()).Y(false);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(departmentAdapter);
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dip2px(this, 10)));
-        recyclerView.getItemAnimator().B(200L);
+        recyclerView.getItemAnimator().setMoveDuration(200L);
         //拖动
         DragCallback callback = new DragCallback(this);
         // The same instance is used in onStartDrag, so it must be created here before any drag can
@@ -188,7 +188,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
         departmentAdapter.setDragListener(this);
         departmentAdapter.setEditModeListener(this);
         departmentAdapter.setItemClickListener(this);
-        itemTouchHelper.m(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     @OnClick({R.id.backRL, R.id.nextTV})
@@ -267,7 +267,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
 
     @Override
     public void onStartDrag(RecyclerHolder recyclerHolder) {
-        itemTouchHelper.H(recyclerHolder);
+        itemTouchHelper.startDrag(recyclerHolder);
     }
 
     private void moveItem(int startPosition, int endPosition, boolean disableOver) {
