@@ -341,7 +341,7 @@ public class DragAllDepartmentActivity extends BaseMVPActivity<DepartmentChannel
     private void showGuideDialog() {
         GuideDialog dialog = new GuideDialog(this, "DragAllDepartment", titleTV);
         dialog.show();
-        dialog.setGuideImage(cn.ralvonia.hospital.R.drawable.guide_drag_all_department, v -> {
+        dialog.setImage(cn.ralvonia.hospital.R.drawable.guide_drag_all_department, v -> {
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
