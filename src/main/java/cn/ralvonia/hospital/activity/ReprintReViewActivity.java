@@ -466,6 +466,19 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
+    // The review contract's loading calls, shown as the base screen's progress dialog.
+    @Override
+    public void showLoading(String title)
+    {
+        showProgressDialog(title);
+    }
+
+    @Override
+    public void dismissLoading()
+    {
+        hideProgressDialog();
+    }
+
     @Override
     public void viewSubmitReprintSuccess()
     {
