@@ -1,49 +1,13 @@
 package cn.ralvonia.hospital.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Glide 变换：把图片居中裁成正方形后画成圆形（患者头像）
+ * Glide 变换：把图片居中裁成正方形后画成圆形（患者头像）；同 com.jk.imlib.utils.GlideCircleTransform
  */
-public class GlideCircleTransform extends BitmapTransformation {
+public class GlideCircleTransform extends com.jk.imlib.utils.GlideCircleTransform {
 
     public GlideCircleTransform(Context context) {
         super(context);
-    }
-
-    @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        if (toTransform == null) {
-            return null;
-        }
-        // The shorter side sets the diameter; the longer side is cropped evenly on both ends.
-        int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
-        int x = (toTransform.getWidth() - size) / 2;
-        int y = (toTransform.getHeight() - size) / 2;
-        Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
-
-        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        }
-        Canvas canvas = new Canvas(result);
-        Paint paint = new Paint();
-        paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        paint.setAntiAlias(true);
-        float radius = size / 2f;
-        canvas.drawCircle(radius, radius, radius, paint);
-        return result;
-    }
-
-    @Override
-    public String getId() {
-        return getClass().getName();
     }
 }
