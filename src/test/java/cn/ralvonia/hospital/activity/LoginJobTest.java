@@ -1,0 +1,50 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 2, login: from the doctor check, a login by the SMS code the stand-in issued opens MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void loginBySmsCodeOpensMainActivity() {
+        UserIsDoctorActivity check = Robolectric.buildActivity(UserIsDoctorActivity.class).setup().get();
+        check.findViewById(cn.ralvonia.hospital.R.id.toLoginBT).performClick();
+        Intent toLogin = shadowOf(check).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.switchCodeTV.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        login.usernameET.setText(StandIns.PHONE);
+        login.getCodeTV.performClick();
+        JsonObject issued = StandIns.await(() -> Backend.state().find("smsCodes", "phone", StandIns.PHONE));
+        assertNotNull("the stand-in issued no code", issued);
+        login.codeET.setText(issued.get("code").getAsString());
+        login.cbSelected.setChecked(true);
+        login.loginTV.performClick();
+
+        assertEquals(MainActivity.class.getName(), StandIns.nextStarted(login).getComponent().getClassName());
+        assertEquals("d1001", UserSession.getInstance().getUserId());
+    }
+}
