@@ -25,15 +25,23 @@ final class LoginEndpoints {
     /** Business code of a registration with a phone that already has an account (RegisterActivity: RepeatRegisterDialog). */
     static final int CODE_REGISTERED = 10007;
 
+    /** smsType of a registration code (RegisterActivity). */
+    static final String SMS_REGISTER = "1";
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private LoginEndpoints() {
     }
 
     static void register() {
-        // DoctorApi.sendUserSms: POST user/api/sms/sendWithSign {phone, smsType, sign}
+        // DoctorApi.sendUserSms: POST user/api/sms/sendWithSign {phone, smsType, sign}; a registration code
+        // (RegisterActivity: smsType 1) is refused for a phone that already has an account
         Backend.register("POST", "user/api/sms/sendWithSign", (request, state) -> {
-            issueCode(state, requirePhone(request), request.param("smsType"));
+            String phone = requirePhone(request);
+            if (SMS_REGISTER.equals(request.param("smsType")) && state.find("doctors", "phone", phone) != null) {
+                throw new Backend.BusinessError(CODE_REGISTERED, "该手机号已注册");
+            }
+            issueCode(state, phone, request.param("smsType"));
             return null;
         });
 
@@ -170,7 +178,7 @@ final class LoginEndpoints {
     }
 
     /** The MD5 hex of the doctor's password: kept as given at registration, or computed from the seeded password. */
-    private static String passwordDigest(JsonObject doctor) {
+    static String passwordDigest(JsonObject doctor) {
         if (doctor.has("passwordMd5")) {
             return doctor.get("passwordMd5").getAsString();
         }

@@ -1,0 +1,71 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.widget.RepeatRegisterDialog;
+
+/**
+ * Job 3, registration: from the login screen, a new phone with the code the stand-in issued becomes an
+ * account and is logged in; the seeded doctor's phone gets the repeat-registration dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    private RegisterActivity openRegister() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.registerLL).performClick();
+        Intent toRegister = StandIns.nextStarted(login);
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        return Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+    }
+
+    @Test
+    public void aNewPhoneRegistersAndLogsIn() {
+        String phone = "13900000077";
+        RegisterActivity register = openRegister();
+        register.registerPhoneET.setText(phone);
+        register.registerGetCodeTV.performClick();
+        JsonObject issued = StandIns.await(() -> Backend.state().find("smsCodes", "phone", phone));
+        assertNotNull("the stand-in issued no code", issued);
+        shadowOf(Looper.getMainLooper()).idle();
+        register.registerCodeET.setText(issued.get("code").getAsString());
+        register.settingPassET.setText("newpass123");
+        register.cbSelected.setChecked(true);
+        register.registerSubmitTV.performClick();
+
+        assertEquals(MainActivity.class.getName(), StandIns.nextStarted(register).getComponent().getClassName());
+        JsonObject doctor = Backend.state().find("doctors", "phone", phone);
+        assertNotNull(doctor);
+        assertEquals(doctor.get("id").getAsString(), UserSession.getInstance().getUserId());
+    }
+
+    @Test
+    public void aRegisteredPhoneGetsTheRepeatRegistrationDialog() {
+        RegisterActivity register = openRegister();
+        register.registerPhoneET.setText(StandIns.PHONE);
+        register.registerGetCodeTV.performClick();
+        assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof RepeatRegisterDialog));
+    }
+}
