@@ -26,7 +26,8 @@ public final class StandIns {
 
     static {
         try {
-            backend.Backend.start();
+            // a free port (the app's hosts follow it): test runs side by side would clash on the default one
+            backend.Backend.start(0);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }
