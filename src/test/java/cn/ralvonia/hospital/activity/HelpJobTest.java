@@ -1,0 +1,50 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 28, help and feedback: Mine → help → feedback; the stand-in keeps what the doctor wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpJobTest {
+
+    private static final String QUESTION = "处方列表下拉刷新后没有显示最新的处方";
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void feedbackReachesTheStandIn() {
+        MainActivity main = MainJobTest.openMain();
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.rl_help).performClick();
+        Intent toHelp = StandIns.nextStarted(main);
+        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class, toHelp).setup().get();
+        help.findViewById(R.id.feedbackRL).performClick();
+        Intent toFeedback = StandIns.nextStarted(help);
+        assertEquals(FeedbackActivity.class.getName(), toFeedback.getComponent().getClassName());
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+        ((EditText) feedback.findViewById(R.id.problemDesET)).setText(QUESTION);
+        feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
+        JsonObject kept = StandIns.await(() -> Backend.state().find("feedbacks", "question", QUESTION));
+        assertNotNull("the stand-in kept no feedback", kept);
+        assertEquals("d1001", kept.get("doctorId").getAsString());
+        assertEquals(StandIns.PHONE, kept.get("phone").getAsString());
+        StandIns.await(feedback::isFinishing);
+    }
+}

@@ -1,0 +1,55 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.fragment.PersonalCenterFragment;
+import app.hospital.common.HomeTabHelper;
+
+/** Job 8, main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    /** Signs the seeded doctor in and opens the MainActivity the login leads to (SDKs started as SplashActivity does). */
+    public static MainActivity openMain() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        Intent toMain = StandIns.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIns.await(() -> main.getServiceFragment() != null && main.getServiceFragment().isResumed());
+        return main;
+    }
+
+    /** Taps a bottom tab as the user does; gives its fragment once it shows. */
+    public static Fragment tapTab(MainActivity main, HomeTabHelper.TabType tab) {
+        main.tabItems.getChildAt(tab.ordinal()).performClick();
+        return StandIns.await(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
+            return fragment != null && fragment.isResumed() && !fragment.isHidden() ? fragment : null;
+        });
+    }
+
+    @Test
+    public void mainScreenOpensOnServiceTabAndSwitchesToMine() {
+        MainActivity main = openMain();
+        assertNotNull("the service tab did not show", main.getServiceFragment());
+        Fragment mine = tapTab(main, HomeTabHelper.TabType.TB_MINE);
+        assertTrue(mine instanceof PersonalCenterFragment);
+        assertTrue(main.getServiceFragment().isHidden());
+    }
+}

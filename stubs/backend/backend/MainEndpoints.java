@@ -1,0 +1,91 @@
+// Part of the backend stand-in: the main screen's account endpoints (logout, version check, feedback).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Logout closes the request's session; the version check offers the newest release kept in
+ * "appReleases" (none kept: both upgrade flags false); a feedback is kept in "feedbacks" under the
+ * signed-in doctor.
+ */
+final class MainEndpoints {
+
+    private MainEndpoints() {
+    }
+
+    static void register() {
+        // DoctorApi.exitUser: POST user/api/user/logout {userId}
+        Backend.register("POST", "user/api/user/logout", (request, state) -> {
+            state.requireDoctor(request);
+            state.closeSession(request.token());
+            return null;
+        });
+
+        // DoctorApi.getInfoCore: GET core/api/version/info, the Version the update dialog shows
+        Backend.register("GET", "core/api/version/info", (request, state) -> {
+            JsonObject newest = null;
+            for (JsonElement element : state.list("appReleases")) {
+                JsonObject release = element.getAsJsonObject();
+                if (newest == null || release.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt()) {
+                    newest = release;
+                }
+            }
+            JsonObject version = new JsonObject();
+            if (newest == null) {
+                version.addProperty("fourceUpGradeFlag", false);
+                version.addProperty("promtUpGradeFlag", false);
+                return version;
+            }
+            for (String field : newest.keySet()) {
+                version.add(field, newest.get(field));
+            }
+            boolean force = newest.has("force") && newest.get("force").getAsBoolean();
+            version.addProperty("fourceUpGradeFlag", force);
+            version.addProperty("promtUpGradeFlag", true);
+            return version;
+        });
+
+        // HospitalService.saveFeedback: POST im/api/feedback/saveFeedback (form: feedbackPic, phone, question, userNickname)
+        Backend.register("POST", "im/api/feedback/saveFeedback", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String question = request.param("question");
+            if (question == null || question.trim().isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "question missing");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.add("doctorId", doctor.get("id"));
+            feedback.addProperty("question", question);
+            feedback.addProperty("phone", request.param("phone"));
+            feedback.addProperty("feedbackPic", request.param("feedbackPic"));
+            state.add("feedbacks", feedback);
+            return null;
+        });
+
+        // DoctorAccountApi.getJkHospitalDetail: GET user/doctor/jkHospital/detail?doctorId, a doctor's public home page
+        Backend.register("GET", "user/doctor/jkHospital/detail", (request, state) -> {
+            String doctorId = request.param("doctorId");
+            JsonObject doctor = doctorId == null ? null : state.find("doctors", "id", doctorId);
+            if (doctor == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no doctor " + doctorId);
+            }
+            JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
+            JsonObject department = doctor.has("departmentId") ? state.find("departments", "id", doctor.get("departmentId").getAsString()) : null;
+            JsonObject info = new JsonObject();
+            info.addProperty("doctorId", doctorId);
+            info.addProperty("realName", text(doctor, "name"));
+            info.addProperty("doctorTitle", text(doctor, "title"));
+            info.addProperty("headImg", text(doctor, "headImg"));
+            info.addProperty("introduce", text(doctor, "introduce"));
+            info.addProperty("goodAt", text(doctor, "goodAt"));
+            info.addProperty("hospitalName", hospital == null ? "" : text(hospital, "name"));
+            info.addProperty("departmentName", department == null ? "" : text(department, "name"));
+            info.addProperty("fansCount", state.where("follows", "idolId", doctorId).size());
+            return info;
+        });
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+}
