@@ -21,6 +21,7 @@ final class Endpoints {
         registerStart();
         LoginEndpoints.register();
         AccountEndpoints.register();
+        MainEndpoints.register();
     }
 
     static void registerStart() {
