@@ -62,8 +62,21 @@ for fq in entries['activity']:
         lines.append(f'        <activity android:name="{fq}" android:exported="false" />')
 for fq in entries['service']:
     lines.append(f'        <service android:name="{fq}" android:exported="false" />')
+# The actions the app's own code broadcasts to a receiver (by action, limited to the app's package).
+RECEIVER_ACTIONS = {
+ 'cn.ralvonia.hospital.push.JkPushReceiver': ['cn.ralvonia.push.intent.MESSAGE_RECEIVER',
+     'cn.ralvonia.push.intent.MESSAGE_CLICKED', 'cn.ralvonia.push.intent.PUSH_TOKEN'],
+ 'com.ralvonia.library.android.push.jpush.JPushReceiver': ['cn.jpush.android.intent.REGISTRATION',
+     'cn.jpush.android.intent.MESSAGE_RECEIVED', 'cn.jpush.android.intent.NOTIFICATION_RECEIVED',
+     'cn.jpush.android.intent.NOTIFICATION_OPENED', 'cn.jpush.android.intent.CONNECTION'],
+}
 for fq in entries['receiver']:
-    lines.append(f'        <receiver android:name="{fq}" android:exported="false" />')
+    if fq in RECEIVER_ACTIONS:
+        actions = ''.join(f'                <action android:name="{a}" />\n' for a in RECEIVER_ACTIONS[fq])
+        lines.append(f'        <receiver android:name="{fq}" android:exported="false">\n'
+                     f'            <intent-filter>\n{actions}            </intent-filter>\n        </receiver>')
+    else:
+        lines.append(f'        <receiver android:name="{fq}" android:exported="false" />')
 mf = os.path.join(root, 'src/main/AndroidManifest.xml')
 t = open(mf).read()
 block = '        <!-- BEGIN components in the build -->\n' + '\n'.join(lines) + ('\n' if lines else '') + '        <!-- END components in the build -->'

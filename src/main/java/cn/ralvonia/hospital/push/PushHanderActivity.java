@@ -48,9 +48,9 @@ public class PushHanderActivity extends Activity {
         NoticePushInfo noticePushInfo = new NoticePushInfo();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            // The notice JSON comes in the "ext" extra. On a parse failure the info is still
-            // posted, only without a message.
-            String pushInfo = bundle.getString("ext");
+            // The notice JSON comes in the "ext" extra, or as the push extra start() was given. On
+            // a parse failure the info is still posted, only without a message.
+            String pushInfo = bundle.getString("ext", pushMsg);
             if (!TextUtils.isEmpty(pushInfo)) {
                 try {
                     PushMsgBean pushMsgBean = JSON.parseObject(pushInfo, PushMsgBean.class);
