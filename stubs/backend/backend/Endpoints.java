@@ -22,6 +22,7 @@ final class Endpoints {
         LoginEndpoints.register();
         AccountEndpoints.register();
         MainEndpoints.register();
+        MessageEndpoints.register();
     }
 
     static void registerStart() {
