@@ -20,6 +20,7 @@ final class Endpoints {
     static void registerAll() {
         registerStart();
         LoginEndpoints.register();
+        RecordEndpoints.register();
     }
 
     static void registerStart() {

@@ -243,6 +243,10 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
 
     @Override
     public void refreshViews() {
+        // initData calls this before the detail has loaded; onPrescriptionLoaded calls it again.
+        if (prescriptionDetail == null) {
+            return;
+        }
         titleTV.setText("开药申请");
         doctorAdviceContainer.setVisibility(View.GONE);  //医嘱
         doctorNameContainer.setVisibility(View.GONE);  //医生姓名

@@ -1,0 +1,113 @@
+// Part of the backend stand-in: the prescribing-clinic endpoints (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * The patients' drug applications of the prescribing clinic ("clinicOrders", one per orderCode, with
+ * the doctor it was allocated to and a status: 1 pending, 2 agreed, 3 transferred out, 4 withdrawn). The pending
+ * and agreed tabs list the signed-in doctor's applications of that status, a page at a time; agreeing
+ * or transferring out a pending application moves it out of the pending list.
+ */
+final class RecordEndpoints {
+
+    static final int PENDING = 1;
+    static final int AGREED = 2;
+    static final int TRANSFERRED = 3;
+    /** Status of an application the patient withdrew. */
+    static final int CANCELLED_STATUS = 4;
+
+    /** Business codes PrescriptionFlowActivity tells apart: the application expired, the patient cancelled it. */
+    static final int CODE_EXPIRED = 20049001;
+    static final int CODE_CANCELLED = 20049002;
+
+    private RecordEndpoints() {
+    }
+
+    static void register() {
+        // HospitalService.listPrescriptionFlow: GET order/api/clinic/orderList?orderType&page&limit
+        Backend.register("GET", "order/api/clinic/orderList", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int orderType = number(request, "orderType", -1);
+            int page = Math.max(1, number(request, "page", 1));
+            int limit = Math.max(1, number(request, "limit", 20));
+            JsonArray result = new JsonArray();
+            int index = 0;
+            for (JsonObject order : state.where("clinicOrders", "doctorId", doctorId)) {
+                if (order.get("status").getAsInt() != orderType) {
+                    continue;
+                }
+                if (index >= (page - 1) * limit && index < page * limit) {
+                    result.add(order);
+                }
+                index++;
+            }
+            return result;
+        });
+
+        // HospitalService.getDrugTreatmentClinicRedPoint: GET order/api/clinic/count, the pending applications
+        Backend.register("GET", "order/api/clinic/count", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int count = 0;
+            for (JsonObject order : state.where("clinicOrders", "doctorId", doctorId)) {
+                if (order.get("status").getAsInt() == PENDING) {
+                    count++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", count);
+            return result;
+        });
+
+        // DoctorApi.getPrescriptionFlowDetail: a pending application
+        Backend.register("GET", "order/api/clinic/orderDetail",
+                (request, state) -> withStatus(request, state, PENDING));
+
+        // DoctorApi.getCompleteFlowDetail: an agreed application
+        Backend.register("GET", "order/api/clinic/confirmedOrderDetail",
+                (request, state) -> withStatus(request, state, AGREED));
+
+        // DoctorApi.agreePrescriptionFlow: POST prescription/api/clinic/apply/agreeApply {orderCode}
+        Backend.register("POST", "prescription/api/clinic/apply/agreeApply", (request, state) -> {
+            withStatus(request, state, PENDING).addProperty("status", AGREED);
+            return null;
+        });
+
+        // DoctorApi.transOutPrescriptionFlow: POST order/api/clinic/transOut {orderCode}
+        Backend.register("POST", "order/api/clinic/transOut", (request, state) -> {
+            withStatus(request, state, PENDING).addProperty("status", TRANSFERRED);
+            return null;
+        });
+    }
+
+    /** The signed-in doctor's application of the request's orderCode, which must have the status. */
+    private static JsonObject withStatus(Request request, State state, int status) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        String orderCode = request.param("orderCode");
+        JsonObject order = orderCode == null ? null : state.find("clinicOrders", "orderCode", orderCode);
+        if (order == null || !doctorId.equals(order.get("doctorId").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "申请不存在");
+        }
+        int current = order.get("status").getAsInt();
+        if (current == status) {
+            return order;
+        }
+        if (status == PENDING && current == CANCELLED_STATUS) {
+            throw new Backend.BusinessError(CODE_CANCELLED, "患者已取消申请");
+        }
+        throw new Backend.BusinessError(CODE_EXPIRED, "申请已处理");
+    }
+
+    private static int number(Request request, String name, int fallback) throws Backend.BusinessError {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number: " + value);
+        }
+    }
+}
