@@ -23,6 +23,7 @@ final class Endpoints {
         AccountEndpoints.register();
         MainEndpoints.register();
         MessageEndpoints.register();
+        RecordEndpoints.register();
     }
 
     static void registerStart() {
