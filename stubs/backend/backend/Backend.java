@@ -73,6 +73,22 @@ public final class Backend {
         }
     }
 
+    /**
+     * A successful answer under a service's own business code (msg.success true with this code and info),
+     * for services whose clients read a code other than 0 as success.
+     */
+    public static class Reply {
+        public final int code;
+        public final String info;
+        public final Object data;
+
+        public Reply(int code, String info, Object data) {
+            this.code = code;
+            this.info = info;
+            this.data = data;
+        }
+    }
+
     /** Registers (or replaces) the handler of method + path; method "*" answers every method. */
     public static void register(String method, String path, Handler handler) {
         HANDLERS.put(key(method, path), handler);
@@ -159,7 +175,10 @@ public final class Backend {
                 envelope = envelope(false, 404, "no endpoint " + request.method + " /" + request.path, null);
             } else {
                 try {
-                    envelope = envelope(true, 0, "", handler.handle(request, state()));
+                    Object data = handler.handle(request, state());
+                    envelope = data instanceof Reply
+                            ? envelope(true, ((Reply) data).code, ((Reply) data).info, ((Reply) data).data)
+                            : envelope(true, 0, "", data);
                 } catch (BusinessError error) {
                     envelope = envelope(false, error.code, error.getMessage(), error.data);
                 }

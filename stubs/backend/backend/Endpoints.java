@@ -20,6 +20,7 @@ final class Endpoints {
     static void registerAll() {
         registerStart();
         LoginEndpoints.register();
+        QrLoginEndpoints.register();
     }
 
     static void registerStart() {
