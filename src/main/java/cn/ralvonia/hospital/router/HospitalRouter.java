@@ -136,7 +136,7 @@ public class HospitalRouter {
 
     public boolean detectSupportUrl(@NonNull String url) {
         try {
-            if (!url.startsWith("hospitalapp://router.example")) {
+            if (!url.startsWith("hospitalapp://hospital.example")) {
                 return false;
             }
             Map<String, String> params = parseParameters(url);
