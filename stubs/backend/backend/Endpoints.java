@@ -21,6 +21,7 @@ final class Endpoints {
         registerStart();
         LoginEndpoints.register();
         QrLoginEndpoints.register();
+        InviteEndpoints.register();
     }
 
     static void registerStart() {
