@@ -24,6 +24,8 @@ final class Endpoints {
         MainEndpoints.register();
         MessageEndpoints.register();
         RecordEndpoints.register();
+        QrLoginEndpoints.register();
+        InviteEndpoints.register();
     }
 
     static void registerStart() {
