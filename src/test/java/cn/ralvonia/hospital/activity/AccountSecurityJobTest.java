@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 4, account security: the signed-in doctor changes the password, and the next login needs the new one. */
+/** Job 4, account security: the signed-in doctor changes the password or the phone, and the next login needs the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobTest {
 
@@ -25,8 +27,10 @@ public class AccountSecurityJobTest {
     }
 
     @After
-    public void restoreSeededPassword() {
-        Backend.state().find("doctors", "phone", StandIns.PHONE).remove("passwordMd5");
+    public void restoreSeededDoctor() {
+        JsonObject doctor = Backend.state().find("doctors", "id", "d1001");
+        doctor.remove("passwordMd5");
+        doctor.addProperty("phone", StandIns.PHONE);
     }
 
     @Test
@@ -45,10 +49,48 @@ public class AccountSecurityJobTest {
         assertNotNull(Backend.lastRequest("user/api/user/modifyPwd"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.usernameET.setText(StandIns.PHONE);
-        login.passwordET.setText("changed5678");
+        assertEquals(MainActivity.class.getName(), logIn(StandIns.PHONE, "changed5678"));
+    }
+
+    @Test
+    public void aChangedPhoneIsWhatTheNextLoginNeeds() {
+        String newPhone = "13700000055";
+        StandIns.signIn();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        security.findViewById(R.id.changePhoneLL).performClick();
+        Intent toOld = StandIns.nextStarted(security);
+        assertEquals(ChangePhoneActivity.class.getName(), toOld.getComponent().getClassName());
+
+        ChangePhoneActivity old = Robolectric.buildActivity(ChangePhoneActivity.class, toOld).setup().get();
+        old.tvSend.performClick();
+        old.codeET.setText(issuedCode(StandIns.PHONE));
+        old.nextRL.performClick();
+        Intent toNew = StandIns.nextStarted(old);
+        assertEquals(ChangeNewPhoneActivity.class.getName(), toNew.getComponent().getClassName());
+
+        ChangeNewPhoneActivity change = Robolectric.buildActivity(ChangeNewPhoneActivity.class, toNew).setup().get();
+        change.phoneET.setText(newPhone);
+        change.tvSend.performClick();
+        change.codeET.setText(issuedCode(newPhone));
+        change.nextRL.performClick();
+        assertTrue("the change did not go through", StandIns.await(change::isFinishing));
+
+        assertEquals(MainActivity.class.getName(), logIn(newPhone, StandIns.PASSWORD));
+    }
+
+    private static String issuedCode(String phone) {
+        JsonObject issued = StandIns.await(() -> Backend.state().find("smsCodes", "phone", phone));
+        assertNotNull("the stand-in issued no code for " + phone, issued);
+        return issued.get("code").getAsString();
+    }
+
+    /** Logs in by password on a fresh login screen; gives the class of the screen it opens. */
+    private static String logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameET.setText(phone);
+        login.passwordET.setText(password);
         login.cbSelected.setChecked(true);
         login.loginTV.performClick();
-        assertEquals(MainActivity.class.getName(), StandIns.nextStarted(login).getComponent().getClassName());
+        return StandIns.nextStarted(login).getComponent().getClassName();
     }
 }
