@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, registUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone).
+// Part of the backend stand-in: the login endpoints (DoctorApi loginUser, registUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone, exitUser).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -152,6 +152,13 @@ final class LoginEndpoints {
             user.addProperty("userToken", state.openSession(id));
             user.addProperty("userBusinessStauts", "0");
             return user;
+        });
+
+        // DoctorApi.exitUser: POST user/api/user/logout {userId}; the session of the request's token ends
+        Backend.register("POST", "user/api/user/logout", (request, state) -> {
+            state.requireDoctor(request);
+            state.closeSession(request.token());
+            return null;
         });
 
         // DoctorApi.findUserPhone: the signed-in doctor's phone

@@ -2,23 +2,31 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.ralvonia.bj.network.exception.ResponseException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.clinic.UserSession;
+import app.clinic.request.api.ApiFactory;
 import backend.Backend;
 import cn.ralvonia.hospital.StandIns;
+import lib.common.network.support.callback.ResponseMapper;
 
-/** Job 2, login: from the doctor check, a login by the SMS code the stand-in issued opens MainActivity. */
+/**
+ * Job 2, login and logout: from the doctor check, a login by the SMS code the stand-in issued opens
+ * MainActivity; logging out from Settings ends the session and leads back to the login screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -46,5 +54,24 @@ public class LoginJobTest {
 
         assertEquals(MainActivity.class.getName(), StandIns.nextStarted(login).getComponent().getClassName());
         assertEquals("d1001", UserSession.getInstance().getUserId());
+    }
+
+    @Test
+    public void logoutFromSettingsEndsTheSession() {
+        StandIns.signIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(cn.ralvonia.hospital.R.id.exitTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        ShadowDialog.getLatestDialog().findViewById(cn.ralvonia.hospital.R.id.okBT).performClick();
+
+        assertEquals(LoginActivity.class.getName(), StandIns.nextStarted(settings).getComponent().getClassName());
+        assertNotNull(Backend.lastRequest("user/api/user/logout"));
+        try {
+            // the old token, still held by the app, is refused now
+            ApiFactory.getApi().getDoctorSwitches("8").map(ResponseMapper::unwrap).toBlocking().single();
+            fail("the session outlived the logout");
+        } catch (ResponseException e) {
+            assertEquals(Backend.CODE_TOKEN_EXPIRED, e.getStatus().getCode());
+        }
     }
 }
