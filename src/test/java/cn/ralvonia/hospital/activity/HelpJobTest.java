@@ -2,8 +2,11 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
@@ -22,14 +26,15 @@ import cn.ralvonia.hospital.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
 
+    private static final String SHORT_QUESTION = "无法登录网页版";
     private static final String QUESTION = "处方列表下拉刷新后没有显示最新的处方";
 
     static {
         StandIns.up();
     }
 
-    @Test
-    public void feedbackReachesTheStandIn() {
+    /** Mine → help and feedback → feedback. */
+    private static FeedbackActivity openFeedback() {
         MainActivity main = MainJobTest.openMain();
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.rl_help).performClick();
         Intent toHelp = StandIns.nextStarted(main);
@@ -37,8 +42,23 @@ public class HelpJobTest {
         help.findViewById(R.id.feedbackRL).performClick();
         Intent toFeedback = StandIns.nextStarted(help);
         assertEquals(FeedbackActivity.class.getName(), toFeedback.getComponent().getClassName());
+        return Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+    }
 
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+    /** Ten characters or fewer are turned back on the page; nothing is sent. */
+    @Test
+    public void shortFeedbackIsNotSent() {
+        FeedbackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.problemDesET)).setText(SHORT_QUESTION);
+        feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("问题和意见至少填写10个字", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.state().find("feedbacks", "question", SHORT_QUESTION));
+    }
+
+    @Test
+    public void feedbackReachesTheStandIn() {
+        FeedbackActivity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.problemDesET)).setText(QUESTION);
         feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
         JsonObject kept = StandIns.await(() -> Backend.state().find("feedbacks", "question", QUESTION));
