@@ -20,6 +20,7 @@ final class Endpoints {
     static void registerAll() {
         registerStart();
         LoginEndpoints.register();
+        PatientEndpoints.register();
     }
 
     static void registerStart() {

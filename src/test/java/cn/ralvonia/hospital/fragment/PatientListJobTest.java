@@ -1,0 +1,86 @@
+package cn.ralvonia.hospital.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.activity.MainActivity;
+import cn.ralvonia.hospital.activity.NewPatientActivity;
+import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
+
+/**
+ * Job 10, patient list and new patients: the patient tab shows the signed-in doctor's patients the
+ * stand-in holds, with the count of new ones; the new-patients entry lists the one not yet seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientListJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void patientTabListsThePatientsAndTheNewOne() {
+        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
+        Intent toMain = StandIns.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        main.tabItems.setTabSelected("tbMyPatient");
+        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
+        MyPatientListDBAdapter adapter = MyPatientDBFragment.getPatientAdapter(tab);
+        StandIns.await(() -> count(adapter) == 2);
+        assertEquals(2, count(adapter));
+
+        View entries = StandIns.await(() -> nextFrame() ? entries(tab.sortRecyclerView) : null);
+        TextView newCount = entries.findViewById(R.id.numPatientTV);
+        StandIns.await(() -> nextFrame() && "1".equals(newCount.getText().toString()));
+        assertEquals("1", newCount.getText().toString());
+        entries.findViewById(R.id.morePatientLL).performClick();
+        Intent toNew = StandIns.nextStarted(main);
+        assertEquals(NewPatientActivity.class.getName(), toNew.getComponent().getClassName());
+
+        NewPatientActivity newPatients = Robolectric.buildActivity(NewPatientActivity.class, toNew).setup().get();
+        View row = StandIns.await(() -> nextFrame() ? newPatients.recyclerView.findViewById(R.id.userNameTV) : null);
+        assertEquals(1, newPatients.recyclerView.getAdapter().getItemCount());
+        assertEquals("张丽", ((TextView) row).getText().toString());
+    }
+
+    /** Lets a frame pass, so the list lays out the rows it was told have changed. */
+    private static boolean nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    /** The row of entries above the letters (new patients, groups, mass messages). */
+    private static View entries(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == MyPatientListDBAdapter.TYPE_FOOTER) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int count(MyPatientListDBAdapter adapter) {
+        int count = 0;
+        for (java.util.List<?> letter : adapter.getLetterGroups().values()) {
+            count += letter.size();
+        }
+        return count;
+    }
+}
