@@ -21,6 +21,7 @@ final class Endpoints {
         registerStart();
         LoginEndpoints.register();
         PatientEndpoints.register();
+        GroupEndpoints.register();
     }
 
     static void registerStart() {
