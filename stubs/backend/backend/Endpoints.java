@@ -26,6 +26,8 @@ final class Endpoints {
         RecordEndpoints.register();
         QrLoginEndpoints.register();
         InviteEndpoints.register();
+        PatientEndpoints.register();
+        GroupEndpoints.register();
     }
 
     static void registerStart() {
