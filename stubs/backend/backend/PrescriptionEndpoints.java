@@ -1,0 +1,174 @@
+// Part of the backend stand-in: the western-prescribing endpoints (DoctorApi product categories and lists, PrescriptionApi calculateStock, DoctorApi rx paths).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The drug catalogue (seeded "drugs" under "drugCategories"), its stock, and each doctor's open
+ * prescription ("prescriptions" with status "open"): a drug added through rx/v2/add goes into the
+ * doctor's open prescription, which is made on the first add; the count the cart asks for is the
+ * number of drugs in it.
+ */
+final class PrescriptionEndpoints {
+
+    private PrescriptionEndpoints() {
+    }
+
+    static void register() {
+        // DoctorApi.getProductCategories: the category tree, each with its child categories
+        Backend.register("GET", "product/listCategory", (request, state) -> state.list("drugCategories"));
+
+        // DoctorApi.listByCategory: a page of the drugs in a category, as ProductList {list, pageCount}
+        Backend.register("GET", "product/category/productList", (request, state) -> {
+            String category = request.param("categoryCode");
+            int page = Math.max(1, parseInt(request.param("page"), 1));
+            int limit = Math.max(1, parseInt(request.param("limit"), 20));
+            JsonArray matched = new JsonArray();
+            for (JsonObject drug : state.where("drugs", "categoryCode", category)) {
+                matched.add(product(drug));
+            }
+            JsonArray pageItems = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(matched.size(), page * limit); i++) {
+                pageItems.add(matched.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", pageItems);
+            result.addProperty("pageCount", (matched.size() + limit - 1) / limit);
+            return result;
+        });
+
+        // PrescriptionApi.calculateStock: {productCodeList} -> {productCode: stock}
+        Backend.register("POST", "product/stock/calculateStock", (request, state) -> {
+            JsonObject body = request.json();
+            if (body == null || !body.has("productCodeList")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "productCodeList missing");
+            }
+            JsonObject result = new JsonObject();
+            for (JsonElement code : body.getAsJsonArray("productCodeList")) {
+                JsonObject drug = state.find("drugs", "productCode", code.getAsString());
+                result.addProperty(code.getAsString(), drug == null ? 0 : drug.get("stock").getAsInt());
+            }
+            return result;
+        });
+
+        // DoctorApi.getCurrentPrescription / getDrugAmount: {count} of drugs in the open prescription
+        Backend.register("GET", "prescription/api/prescription/current", (request, state) -> drugCount(openPrescription(state, request, false)));
+        Backend.register("GET", "prescription/api/prescription/v1/drugsNum", (request, state) -> drugCount(openPrescription(state, request, false)));
+
+        // DoctorApi.getStandardDosage: the drug's seeded standard dosage, or none
+        Backend.register("GET", "prescription/rx/standardDosage", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject drug = state.find("drugs", "productCode", request.param("productId"));
+            return drug != null && drug.has("standardDosage") ? drug.get("standardDosage") : null;
+        });
+
+        // DoctorApi.getPurchaseLimitInfo: a drug seeded with "purchaseLimit" may be bought up to that many
+        // boxes at a time; others are not limited
+        Backend.register("POST", "order/api/order/limitedProductNum", (request, state) -> {
+            JsonObject drug = state.find("drugs", "productCode", request.param("productId"));
+            if (drug == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no drug " + request.param("productId"));
+            }
+            JsonObject result = new JsonObject();
+            boolean limited = drug.has("purchaseLimit");
+            result.addProperty("limit", limited);
+            result.addProperty("nonLimitedNum", limited ? drug.get("purchaseLimit").getAsInt() : 0);
+            result.addProperty("contentTwo", limited ? "该药品每次限购" + drug.get("purchaseLimit").getAsInt() + "盒" : "");
+            return result;
+        });
+
+        // DoctorApi.saveDrugToPrescription (CHECK_STOCK_AND_ADD_TO_PRESCRIPTION): the drug and its dosage
+        // go into the doctor's open prescription; answers {id} of that prescription
+        Backend.register("POST", "prescription/rx/v2/add", (request, state) -> {
+            String code = request.param("productId");
+            JsonObject drug = state.find("drugs", "productCode", code);
+            if (drug == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no drug " + code);
+            }
+            int amount = parseInt(request.param("amount"), 0);
+            if (amount <= 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "amount must be positive");
+            }
+            if (amount > drug.get("stock").getAsInt()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, drug.get("name").getAsString() + "库存不足");
+            }
+            JsonObject prescription = openPrescription(state, request, true);
+            JsonArray drugs = prescription.getAsJsonArray("drugs");
+            for (JsonElement held : drugs) {
+                if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
+                }
+            }
+            JsonObject line = new JsonObject();
+            for (String key : new String[]{"productId", "productName", "amount", "doseCode", "doseName", "doseNum",
+                    "frequencyCode", "frequencyName", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "remark", "dosage"}) {
+                if (request.param(key) != null) {
+                    line.addProperty(key, request.param(key));
+                }
+            }
+            drugs.add(line);
+            JsonObject result = new JsonObject();
+            result.addProperty("id", prescription.get("id").getAsString());
+            return result;
+        });
+    }
+
+    /** The signed-in doctor's open prescription; made when {@code create} and there is none. */
+    static JsonObject openPrescription(State state, Request request, boolean create) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        for (JsonObject prescription : state.where("prescriptions", "doctorId", doctorId)) {
+            if ("open".equals(prescription.get("status").getAsString())) {
+                return prescription;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        JsonObject prescription = new JsonObject();
+        prescription.addProperty("id", "rx" + (3001 + state.list("prescriptions").size()));
+        prescription.addProperty("doctorId", doctorId);
+        prescription.addProperty("status", "open");
+        prescription.add("drugs", new JsonArray());
+        state.add("prescriptions", prescription);
+        return prescription;
+    }
+
+    private static JsonObject drugCount(JsonObject prescription) {
+        JsonObject result = new JsonObject();
+        result.addProperty("count", prescription == null ? 0 : prescription.getAsJsonArray("drugs").size());
+        return result;
+    }
+
+    /** A seeded drug in the field names of the app's Product. */
+    static JsonObject product(JsonObject drug) {
+        JsonObject product = new JsonObject();
+        String code = drug.get("productCode").getAsString();
+        product.addProperty("id", code);
+        product.addProperty("productCode", code);
+        product.addProperty("productName", drug.get("name").getAsString());
+        product.addProperty("packing", drug.get("spec").getAsString());
+        String price = String.format("%.2f", drug.get("price").getAsInt() / 100.0);
+        product.addProperty("ourPrice", price);
+        product.addProperty("marketPrice", price);
+        int stock = drug.get("stock").getAsInt();
+        product.addProperty("stock", stock);
+        product.addProperty("stockType", stock > 0 ? 1 : 0);
+        product.addProperty("productStatusType", stock > 0 ? "1" : "2");
+        for (String key : new String[]{"prescriptionType", "manufacturer", "unit"}) {
+            if (drug.has(key)) {
+                product.add(key, drug.get(key));
+            }
+        }
+        return product;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
