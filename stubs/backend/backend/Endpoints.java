@@ -28,6 +28,7 @@ final class Endpoints {
         InviteEndpoints.register();
         PatientEndpoints.register();
         GroupEndpoints.register();
+        PrescriptionEndpoints.register();
     }
 
     static void registerStart() {
