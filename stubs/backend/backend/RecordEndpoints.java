@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the prescribing-clinic endpoints (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut).
+// Part of the backend stand-in: the prescribing-clinic endpoints and the prescription records (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut, rx/history).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,34 @@ final class RecordEndpoints {
     }
 
     static void register() {
+        // DoctorApi.getPrescriptionHistory: POST prescription/rx/history {prescriptionClass, statusType?, page, limit};
+        // the signed-in doctor's sent prescriptions of the class (1 western, 2 Chinese), of the status
+        // type when one is given, newest first, not hidden by the doctor
+        Backend.register("POST", "prescription/rx/history", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int prescriptionClass = number(request, "prescriptionClass", 1);
+            int statusType = number(request, "statusType", 0);
+            int page = Math.max(1, number(request, "page", 1));
+            int limit = Math.max(1, number(request, "limit", 20));
+            java.util.List<JsonObject> sent = new java.util.ArrayList<>();
+            for (JsonObject prescription : state.where("prescriptions", "doctorId", doctorId)) {
+                if (!prescription.has("statusType") || prescription.has("hidden")
+                        || prescription.get("prescriptionClass").getAsInt() != prescriptionClass
+                        || (statusType > 0 && prescription.get("statusType").getAsInt() != statusType)) {
+                    continue;
+                }
+                sent.add(prescription);
+            }
+            sent.sort((a, b) -> b.get("sendTime").getAsString().compareTo(a.get("sendTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(sent.size(), page * limit); i++) {
+                list.add(sent.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+
         // HospitalService.listPrescriptionFlow: GET order/api/clinic/orderList?orderType&page&limit
         Backend.register("GET", "order/api/clinic/orderList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
