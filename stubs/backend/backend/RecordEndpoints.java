@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the prescribing-clinic endpoints and the prescription records (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut, rx/history).
+// Part of the backend stand-in: the prescribing-clinic endpoints the prescription records and the repeat-prescription switches (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut, rx/history, updateBatchDoctorSwitch).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,35 @@ final class RecordEndpoints {
     }
 
     static void register() {
+        // HospitalService.updateBatchDoctorSwitch: POST user/api/hospitalUser/updateBatchDoctorSwitch
+        // {switchList: [{switchType, switchStatus 1|0}]}; sets the signed-in doctor's switches
+        // (the repeat-prescription settings: 12 patients may ask, 17 review, 20 review after editing)
+        Backend.register("POST", "user/api/hospitalUser/updateBatchDoctorSwitch", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject body = request.json();
+            if (body == null || !body.has("switchList") || !body.get("switchList").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "switchList missing");
+            }
+            for (com.google.gson.JsonElement element : body.getAsJsonArray("switchList")) {
+                JsonObject wanted = element.getAsJsonObject();
+                int switchType = wanted.get("switchType").getAsInt();
+                JsonObject held = null;
+                for (JsonObject item : state.where("doctorSwitches", "doctorId", doctorId)) {
+                    if (item.get("switchType").getAsInt() == switchType) {
+                        held = item;
+                    }
+                }
+                if (held == null) {
+                    held = new JsonObject();
+                    held.addProperty("doctorId", doctorId);
+                    held.addProperty("switchType", switchType);
+                    state.add("doctorSwitches", held);
+                }
+                held.addProperty("switchStatus", wanted.get("switchStatus").getAsInt() == 1);
+            }
+            return null;
+        });
+
         // DoctorApi.getPrescriptionHistory: POST prescription/rx/history {prescriptionClass, statusType?, page, limit};
         // the signed-in doctor's sent prescriptions of the class (1 western, 2 Chinese), of the status
         // type when one is given, newest first, not hidden by the doctor

@@ -1,0 +1,52 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 19, repeat-prescription settings: from the Mine tab, the doctor turns on review after editing. */
+@RunWith(RobolectricTestRunner.class)
+public class ContinueSettingJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void reviewAfterEditingIsSwitchedOn() {
+        // what SplashActivity does once the privacy terms are agreed
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        main.tabItems.getChildAt(HomeTabHelper.TabType.TB_MINE.ordinal()).performClick();
+        View setting = StandIns.await(() -> main.findViewById(R.id.reBuySettingFL));
+        setting.performClick();
+
+        Intent toSetting = StandIns.nextStarted(main);
+        assertEquals(ContinueSettingActivity.class.getName(), toSetting.getComponent().getClassName());
+        ContinueSettingActivity continueSetting = Robolectric.buildActivity(ContinueSettingActivity.class, toSetting).setup().get();
+        // the seeded switch 12: patients may ask for a repeat prescription
+        assertTrue(StandIns.await(() -> continueSetting.continueCheckLL.getVisibility() == View.VISIBLE));
+
+        continueSetting.continueEditCheckCB.setPressed(true);
+        continueSetting.continueEditCheckCB.performClick();
+        JsonObject saved = StandIns.await(() -> Backend.state().where("doctorSwitches", "doctorId", "d1001").stream()
+                .filter(item -> item.get("switchType").getAsInt() == 20).findFirst().orElse(null));
+        assertTrue(saved.get("switchStatus").getAsBoolean());
+    }
+}
