@@ -20,6 +20,7 @@ final class Endpoints {
     static void registerAll() {
         registerStart();
         LoginEndpoints.register();
+        FeedEndpoints.register();
     }
 
     static void registerStart() {
