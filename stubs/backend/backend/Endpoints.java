@@ -21,6 +21,7 @@ final class Endpoints {
         registerStart();
         LoginEndpoints.register();
         FeedEndpoints.register();
+        AskSettingEndpoints.register();
     }
 
     static void registerStart() {

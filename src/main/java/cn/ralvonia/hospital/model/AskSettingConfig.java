@@ -39,10 +39,12 @@ public class AskSettingConfig {
      * The other config getters behave the same way.
      */
     public int getAskFee() {
+        pickConfigs();
         return mAskFeeConfig == null ? 0 : mAskFeeConfig.getAskFee();
     }
 
     public int getAskStatus() {
+        pickConfigs();
         return mAskFeeConfig == null ? 0 : mAskFeeConfig.getStatus();
     }
 
@@ -87,18 +89,22 @@ public class AskSettingConfig {
     }
 
     public int getReAskFee() {
+        pickConfigs();
         return mAskFeeConfig == null ? 0 : mAskFeeConfig.getReAskFee();
     }
 
     public int getRoundAskFee() {
+        pickConfigs();
         return mRoundAskFeeConfig == null ? 0 : mRoundAskFeeConfig.getAskFee();
     }
 
     public int getRoundAskRound() {
+        pickConfigs();
         return mRoundAskFeeConfig == null ? 0 : mRoundAskFeeConfig.getAskRound();
     }
 
     public int getRoundAskStatus() {
+        pickConfigs();
         return mRoundAskFeeConfig == null ? 0 : mRoundAskFeeConfig.getStatus();
     }
 
@@ -123,6 +129,7 @@ public class AskSettingConfig {
      * the same for their config.
      */
     public void setAskFee(int fee) {
+        pickConfigs();
         if (mAskFeeConfig != null) {
             mAskFeeConfig.setAskFee(fee);
         }
@@ -142,6 +149,13 @@ public class AskSettingConfig {
      * a type, keeps the earlier pick instead of clearing it. A null element throws
      * NullPointerException.
      */
+    /** Gson fills doctorAskConfig without its setter: the first read picks the type 1 and 3 configs from it. */
+    private void pickConfigs() {
+        if (mAskFeeConfig == null && mRoundAskFeeConfig == null) {
+            setDoctorAskConfig(doctorAskConfig);
+        }
+    }
+
     public void setDoctorAskConfig(List<AskFeeConfig> doctorAskConfig) {
         this.doctorAskConfig = doctorAskConfig;
         if (doctorAskConfig != null) {
@@ -206,18 +220,21 @@ public class AskSettingConfig {
     }
 
     public void setReAskFee(int fee) {
+        pickConfigs();
         if (mAskFeeConfig != null) {
             mAskFeeConfig.setReAskFee(fee);
         }
     }
 
     public void setRoundAskFee(int fee) {
+        pickConfigs();
         if (mRoundAskFeeConfig != null) {
             mRoundAskFeeConfig.setAskFee(fee);
         }
     }
 
     public void setRoundAskRound(int round) {
+        pickConfigs();
         if (mRoundAskFeeConfig != null) {
             mRoundAskFeeConfig.setAskRound(round);
         }

@@ -1,0 +1,67 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 22, reception settings: from the Mine tab, a picture-text fee saved is what the settings show when opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceptionFeeJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void feeSavedIsShownOnReopen() {
+        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
+        View mine = StandIns.await(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
+            return fragment == null ? null : fragment.getView();
+        });
+        mine.findViewById(R.id.askFeeSettingFL).performClick();
+        Intent toSettings = StandIns.nextStarted(main);
+
+        ReceivePatientsSettingActivity settings = Robolectric.buildActivity(ReceivePatientsSettingActivity.class, toSettings).setup().get();
+        assertTrue(StandIns.await(() -> settings.feeTV.getText().toString().startsWith("20")));
+        settings.findViewById(R.id.consultSettingRL).performClick();
+        ConsultingFeeActivity fee = Robolectric.buildActivity(ConsultingFeeActivity.class, StandIns.nextStarted(settings)).setup().get();
+        fee.consultPriceET.setText("30");
+        fee.reAskFeeET.setText("15");
+        fee.findViewById(R.id.save).performClick();
+        // the clicks are debounced until the main looper runs again
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+        assertNotNull("the fee was not saved", StandIns.await(() -> fee.isFinishing() ? Boolean.TRUE : null));
+        assertEquals(3000, Backend.state().where("askConfigs", "doctorId", "d1001").get(0).get("askFee").getAsInt());
+
+        ReceivePatientsSettingActivity reopened = Robolectric.buildActivity(ReceivePatientsSettingActivity.class, toSettings).setup().get();
+        assertTrue("reopened settings show " + reopened.feeTV.getText(),
+                StandIns.await(() -> reopened.feeTV.getText().toString().startsWith("30")));
+        assertTrue(reopened.refeeTV.getText().toString().startsWith("15"));
+    }
+}

@@ -1,0 +1,100 @@
+// Part of the backend stand-in: the doctor's reception settings (HospitalService acceptAskSettingConfig, updateAskSetting, updateAskConfigStatus).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * The fee configs of "askConfigs" (doctorId, askType 1 picture-text / 3 limited rounds, askFee and
+ * reAskFee in fen, askRound, status 1 open / 2 closed) and the doctor's announcement; a fee saved is
+ * what the next read gives.
+ */
+final class AskSettingEndpoints {
+
+    private AskSettingEndpoints() {
+    }
+
+    static void register() {
+        // HospitalService.getAskSettingConfig: ?userId, the signed-in doctor's reception settings
+        Backend.register("GET", "user/v3/hospitalUser/acceptAskSettingConfig", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String doctorId = doctor.get("id").getAsString();
+            JsonObject result = new JsonObject();
+            result.addProperty("isShow", doctor.has("isShow") ? doctor.get("isShow").getAsInt() : 1);
+            result.addProperty("isAnnouncement", 1);
+            result.addProperty("announcement", doctor.has("announcement") ? doctor.get("announcement").getAsString() : "");
+            result.addProperty("auth", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2);
+            JsonArray configs = new JsonArray();
+            state.where("askConfigs", "doctorId", doctorId).forEach(configs::add);
+            result.add("doctorAskConfig", configs);
+            JsonArray switches = new JsonArray();
+            state.where("doctorSwitches", "doctorId", doctorId).forEach(switches::add);
+            result.add("doctorSwitchList", switches);
+            return result;
+        });
+
+        // HospitalService.updateAskSettings: {askFee?, reAskFee?} (fen) for type 1, {askRound?, askRoundFee?} for type 3
+        Backend.register("POST", "user/v3/hospitalUser/updateAskSetting", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            if (request.param("askFee") != null || request.param("reAskFee") != null) {
+                JsonObject config = config(state, doctor, 1);
+                put(config, "askFee", request.param("askFee"));
+                put(config, "reAskFee", request.param("reAskFee"));
+            }
+            if (request.param("askRound") != null || request.param("askRoundFee") != null) {
+                JsonObject config = config(state, doctor, 3);
+                put(config, "askRound", request.param("askRound"));
+                put(config, "askFee", request.param("askRoundFee"));
+            }
+            return null;
+        });
+
+        // HospitalService.updateAskConfigStatus: form askType, status (1 open, 2 closed)
+        Backend.register("POST", "user/v3/hospitalUser/updateAskConfigStatus", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String status = request.param("status");
+            if (!"1".equals(status) && !"2".equals(status)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "status must be 1 or 2");
+            }
+            config(state, doctor, number(request.param("askType"), "askType")).addProperty("status", Integer.parseInt(status));
+            return true;
+        });
+    }
+
+    /** The doctor's config of a type, made (closed, no fee) when there is none yet. */
+    private static JsonObject config(State state, JsonObject doctor, int askType) {
+        String doctorId = doctor.get("id").getAsString();
+        for (JsonObject config : state.where("askConfigs", "doctorId", doctorId)) {
+            if (config.get("askType").getAsInt() == askType) {
+                return config;
+            }
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("doctorId", doctorId);
+        config.addProperty("askType", askType);
+        config.addProperty("askFee", 0);
+        config.addProperty("reAskFee", 0);
+        config.addProperty("askRound", 0);
+        config.addProperty("status", 2);
+        state.add("askConfigs", config);
+        return config;
+    }
+
+    private static void put(JsonObject config, String field, String value) throws Backend.BusinessError {
+        if (value != null) {
+            int number = number(value, field);
+            if (number < 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, field + " must not be negative");
+            }
+            config.addProperty(field, number);
+        }
+    }
+
+    private static int number(String value, String field) throws Backend.BusinessError {
+        try {
+            return Integer.parseInt(value == null ? "" : value.trim());
+        } catch (NumberFormatException e) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, field + " must be a number");
+        }
+    }
+}
