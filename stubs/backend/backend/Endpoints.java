@@ -22,6 +22,7 @@ final class Endpoints {
         LoginEndpoints.register();
         FeedEndpoints.register();
         AskSettingEndpoints.register();
+        ShortVideoEndpoints.register();
     }
 
     static void registerStart() {

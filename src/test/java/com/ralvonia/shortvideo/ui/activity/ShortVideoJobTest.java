@@ -1,0 +1,52 @@
+package com.ralvonia.shortvideo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.activity.MainActivity;
+
+/** Job 37, short video: "my videos" of the Mine tab lists the stand-in's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void myVideosListsTheVideos() {
+        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
+        View mine = StandIns.await(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
+            return fragment == null ? null : fragment.getView();
+        });
+        mine.findViewById(R.id.myVideosRL).performClick();
+        Intent toVideos = StandIns.nextStarted(main);
+        assertEquals(SVVideoListActivity.class.getName(), toVideos.getComponent().getClassName());
+
+        SVVideoListActivity videos = Robolectric.buildActivity(SVVideoListActivity.class, toVideos).setup().get();
+        RecyclerView list = videos.findViewById(com.ralvonia.shortvideo.R.id.svVideoRecycleView);
+        assertNotNull("no videos shown", StandIns.await(() -> list.getAdapter().getItemCount() == 3 ? list : null));
+        assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("page"));
+    }
+}
