@@ -29,6 +29,9 @@ final class Endpoints {
         PatientEndpoints.register();
         GroupEndpoints.register();
         PrescriptionEndpoints.register();
+        FeedEndpoints.register();
+        AskSettingEndpoints.register();
+        ShortVideoEndpoints.register();
     }
 
     static void registerStart() {
