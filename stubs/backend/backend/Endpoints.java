@@ -21,6 +21,7 @@ final class Endpoints {
         registerStart();
         LoginEndpoints.register();
         MessageEndpoints.register();
+        ChatEndpoints.register();
     }
 
     static void registerStart() {

@@ -1,0 +1,37 @@
+// Part of the backend stand-in: the consultation endpoints the chat with a patient calls (InterrogationApi, ImLibApi).
+package backend;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The consultations ("asks") between a doctor and a patient: the latest one of a pair answers the
+ * chat's latestInterrogation, which tells the screen the ask id, its status and the time left.
+ */
+final class ChatEndpoints {
+
+    private ChatEndpoints() {
+    }
+
+    static void register() {
+        // InterrogationApi/ImLibApi.getLatestInterrogation: /bff/inquiry/ask/latestInterrogation?fromId&fromType&toId&toType;
+        // the doctor is fromId or toId by its type ("0" doctor on the doctor app's calls)
+        Backend.register("GET", "bff/inquiry/ask/latestInterrogation", (request, state) -> {
+            String fromId = request.param("fromId");
+            String toId = request.param("toId");
+            if (fromId == null || toId == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "fromId and toId required");
+            }
+            boolean doctorFirst = state.find("doctors", "id", fromId) != null;
+            String doctorId = doctorFirst ? fromId : toId;
+            String patientId = doctorFirst ? toId : fromId;
+            JsonObject latest = null;
+            for (JsonObject ask : state.where("asks", "doctorId", doctorId)) {
+                if (patientId.equals(ask.get("patientId").getAsString())
+                        && (latest == null || ask.get("askId").getAsLong() > latest.get("askId").getAsLong())) {
+                    latest = ask;
+                }
+            }
+            return latest;
+        });
+    }
+}
