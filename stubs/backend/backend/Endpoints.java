@@ -32,6 +32,7 @@ final class Endpoints {
         FeedEndpoints.register();
         AskSettingEndpoints.register();
         ShortVideoEndpoints.register();
+        ChatEndpoints.register();
     }
 
     static void registerStart() {
