@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import app.hospital.common.PrescriptionNavigator;
 
-/** Job 15, western prescribing: from the chat's prescribe entry a drug is found, carted with a dosage and sent. */
+/** Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the open prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class WesternPrescribingJobTest {
 
@@ -46,7 +46,7 @@ public class WesternPrescribingJobTest {
         DrugClassificationActivity category = Robolectric.buildActivity(DrugClassificationActivity.class,
                 StandIns.nextStarted(pharmacy)).setup().get();
         RecyclerView drugs = category.recyclerView;
-        assertEquals(Backend.received().toString(), Boolean.TRUE, StandIns.await(() -> drugs.getAdapter().getItemCount() > 0));
+        assertEquals(Boolean.TRUE, StandIns.await(() -> drugs.getAdapter().getItemCount() > 0));
         clickRow(drugs, 0, R.id.rightAddToPrescriptionBT);  // 阿莫西林胶囊: prescribe
 
         DrugCartActivity cart = Robolectric.buildActivity(DrugCartActivity.class, StandIns.nextStarted(category)).setup().get();
