@@ -23,6 +23,7 @@ final class Endpoints {
         FeedEndpoints.register();
         AskSettingEndpoints.register();
         ShortVideoEndpoints.register();
+        ContributionEndpoints.register();
     }
 
     static void registerStart() {

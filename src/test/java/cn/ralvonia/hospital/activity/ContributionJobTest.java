@@ -1,0 +1,68 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 30, my contribution: the Mine tab's page shows this month's figures the stand-in computes from its consultations. */
+@RunWith(RobolectricTestRunner.class)
+public class ContributionJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void contributionShowsThisMonthsFigures() {
+        long now = System.currentTimeMillis();
+        Backend.state().add("consultations", consultation(now, now + 10 * 60000L, "good"));
+        Backend.state().add("consultations", consultation(now, null, null));
+        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
+        View mine = StandIns.await(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
+            return fragment == null ? null : fragment.getView();
+        });
+        mine.findViewById(R.id.myContributionRL).performClick();
+        Intent next = StandIns.nextStarted(main);
+
+        MyContributionActivity contribution = Robolectric.buildActivity(MyContributionActivity.class, next).setup().get();
+        assertTrue(StandIns.await(() -> "1".contentEquals(contribution.serviceNumTV.getText())));
+        assertEquals("50%", contribution.receiveRatioTV.getText().toString());
+        assertEquals("100%", contribution.highOpinionTV.getText().toString());
+        assertEquals("10分钟", contribution.receiveSpaceTV.getText().toString());
+    }
+
+    private static JsonObject consultation(long askTime, Long acceptTime, String appraise) {
+        JsonObject consultation = new JsonObject();
+        consultation.addProperty("doctorId", "d1001");
+        consultation.addProperty("askTime", askTime);
+        if (acceptTime != null) {
+            consultation.addProperty("acceptTime", acceptTime);
+        }
+        if (appraise != null) {
+            consultation.addProperty("appraise", appraise);
+        }
+        return consultation;
+    }
+}
