@@ -33,6 +33,7 @@ final class Endpoints {
         AskSettingEndpoints.register();
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
+        ContributionEndpoints.register();
     }
 
     static void registerStart() {
