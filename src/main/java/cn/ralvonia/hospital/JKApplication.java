@@ -20,6 +20,7 @@ import app.activity.ActivityTracker;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
 import app.im.IMManager;
+import app.speech.SpeechInitializer;
 import cn.ralvonia.api.utils.LogUtils;
 import common.network.core.api.client.HttpClientHolder;
 import lib.base.core.context.AppContextHolder;
@@ -96,5 +97,6 @@ public class JKApplication extends Application {
         ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
         IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
                 success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
+        SpeechInitializer.INSTANCE.initUtility(this);
     }
 }
