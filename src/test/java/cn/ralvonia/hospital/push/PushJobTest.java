@@ -47,7 +47,7 @@ public class PushJobTest {
         push.setContent("本周六凌晨系统升级");
         push.getExtra().put("notify_foreground", "0");
         push.getExtra().put("customContent", "{\"noticeId\":5001,\"msgType\":0,\"title\":\"系统升级通知\","
-                + "\"messageUrl\":\"hospitalapp://router.example?page=nativeDetail\"}");
+                + "\"messageUrl\":\"hospitalapp://hospital.example?page=nativeDetail\"}");
         new ABCXiaomiPushReceiver().onReceivePassThroughMessage(app, push);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
