@@ -65,7 +65,7 @@ final class RecordEndpoints {
             int page = Math.max(1, number(request, "page", 1));
             int limit = Math.max(1, number(request, "limit", 20));
             java.util.List<JsonObject> sent = new java.util.ArrayList<>();
-            for (JsonObject prescription : state.where("prescriptions", "doctorId", doctorId)) {
+            for (JsonObject prescription : state.where("sentPrescriptions", "doctorId", doctorId)) {
                 if (!prescription.has("statusType") || prescription.has("hidden")
                         || prescription.get("prescriptionClass").getAsInt() != prescriptionClass
                         || (statusType > 0 && prescription.get("statusType").getAsInt() != statusType)) {
