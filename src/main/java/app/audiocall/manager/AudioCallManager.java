@@ -140,25 +140,8 @@ public class AudioCallManager {
     }
 
     /** Sends a call control message to the user toId of the system appTypeCode. */
-    public void sendMessage(JKIMMessage message, String toId, int appTypeCode, final SendMessageCallback callback) {
-        if (callback != null) {
-            callback.onPrepared(message);
-        }
-        IMManager.getInstance().sendMessageToTarget(message, toId, appTypeCode, new SendCallback() {
-            @Override
-            public void onSuccess(JKIMMessage sent) {
-                if (callback != null) {
-                    callback.onSuccess(sent);
-                }
-            }
-
-            @Override
-            public void onFailure(JKIMMessage sent, JKIMErrorCode code) {
-                if (callback != null) {
-                    callback.onError(sent, code);
-                }
-            }
-        });
+    public void sendMessage(JKIMMessage message, String toId, int appTypeCode, SendMessageCallback callback) {
+        IMManager.getInstance().sendMessage(message, toId, appTypeCode, callback);
     }
 
     /** Told when the patient refuses a call. */
