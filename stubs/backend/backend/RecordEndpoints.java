@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the prescribing-clinic endpoints the prescription records and the repeat-prescription switches (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut, rx/history, updateBatchDoctorSwitch).
+// Part of the backend stand-in: the prescribing-clinic endpoints the prescription records and the repeat-prescription switches (HospitalService orderList and count; DoctorApi orderDetail, confirmedOrderDetail, agreeApply, transOut, rx/history, updateBatchDoctorSwitch; the records' detail, logistics, hiding and share records).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,8 @@ final class RecordEndpoints {
     }
 
     static void register() {
+        registerRecords();
+
         // HospitalService.updateBatchDoctorSwitch: POST user/api/hospitalUser/updateBatchDoctorSwitch
         // {switchList: [{switchType, switchStatus 1|0}]}; sets the signed-in doctor's switches
         // (the repeat-prescription settings: 12 patients may ask, 17 review, 20 review after editing)
@@ -136,6 +138,99 @@ final class RecordEndpoints {
             withStatus(request, state, PENDING).addProperty("status", TRANSFERRED);
             return null;
         });
+    }
+
+    /** The prescription records: detail, logistics, hiding, and the share records with what patients paid through them. */
+    static void registerRecords() {
+        // DoctorApi.getPrescriptionDetail: GET prescription/api/prescription/v1/detailDoctorExtension?prescriptionId
+        Backend.register("GET", "prescription/api/prescription/v1/detailDoctorExtension",
+                (request, state) -> ownPrescription(request, state));
+
+        // PrescriptionApi2.getLogisticsDetail: GET prescription/api/prescription/v1/logistics?prescriptionId;
+        // the order code and the carrier's entries of a shipped prescription (none before it ships)
+        Backend.register("GET", "prescription/api/prescription/v1/logistics", (request, state) -> {
+            JsonObject prescription = ownPrescription(request, state);
+            JsonObject result = new JsonObject();
+            if (prescription.has("logistics")) {
+                JsonObject logistics = prescription.getAsJsonObject("logistics");
+                result.add("orderCode", logistics.get("orderCode"));
+                result.add("list", logistics);
+            }
+            return result;
+        });
+
+        // DoctorApi.deleteMedicationRecords: POST prescription/api/prescription/v1/hidden {prescriptionIds};
+        // hides the doctor's own records from the history
+        Backend.register("POST", "prescription/api/prescription/v1/hidden", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject body = request.json();
+            if (body == null || !body.has("prescriptionIds") || !body.get("prescriptionIds").isJsonArray()
+                    || body.getAsJsonArray("prescriptionIds").size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "prescriptionIds missing");
+            }
+            for (com.google.gson.JsonElement id : body.getAsJsonArray("prescriptionIds")) {
+                JsonObject prescription = state.find("sentPrescriptions", "id", id.getAsString());
+                if (prescription != null && doctorId.equals(prescription.get("doctorId").getAsString())) {
+                    prescription.addProperty("hidden", true);
+                }
+            }
+            return null;
+        });
+
+        // DoctorApi.getPrescriptionShareRecord: POST prescription/api/prescription/share/getPrescriptionShareRecord
+        // {page, limit}; the doctor's shared prescriptions, newest first
+        Backend.register("POST", "prescription/api/prescription/share/getPrescriptionShareRecord", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            java.util.List<JsonObject> records = state.where("shareRecords", "doctorId", doctorId);
+            records.sort((a, b) -> b.get("recordTime").getAsString().compareTo(a.get("recordTime").getAsString()));
+            return page(request, records);
+        });
+
+        // DoctorApi.getPreshareRecordPage: GET prescription/api/prescription/share/getPreSharePayRecord
+        // ?recordId&page&limit; the prescriptions patients paid for through one of the doctor's shares
+        Backend.register("GET", "prescription/api/prescription/share/getPreSharePayRecord", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            String recordId = request.param("recordId");
+            JsonObject record = recordId == null ? null : state.find("shareRecords", "recordId", recordId);
+            if (record == null || !doctorId.equals(record.get("doctorId").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "分享记录不存在");
+            }
+            java.util.List<JsonObject> paid = new java.util.ArrayList<>();
+            for (JsonObject prescription : state.where("sentPrescriptions", "shareRecordId", recordId)) {
+                JsonObject payment = new JsonObject();
+                payment.add("prescriptionId", prescription.get("id"));
+                payment.add("customerName", prescription.get("customerName"));
+                payment.add("prescriptionStatus", prescription.get("prescriptionStatus"));
+                payment.add("createTime", prescription.get("sendTime"));
+                paid.add(payment);
+            }
+            return page(request, paid);
+        });
+    }
+
+    /** One page of the items ({list, total}), from the request's page and limit. */
+    private static JsonObject page(Request request, java.util.List<JsonObject> items) throws Backend.BusinessError {
+        int page = Math.max(1, number(request, "page", 1));
+        int limit = Math.max(1, number(request, "limit", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("total", items.size());
+        return result;
+    }
+
+    /** The signed-in doctor's sent prescription of the request's prescriptionId. */
+    private static JsonObject ownPrescription(Request request, State state) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        String id = request.param("prescriptionId");
+        JsonObject prescription = id == null ? null : state.find("sentPrescriptions", "id", id);
+        if (prescription == null || !doctorId.equals(prescription.get("doctorId").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在");
+        }
+        return prescription;
     }
 
     /** The signed-in doctor's application of the request's orderCode, which must have the status. */

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ShareRecord implements Serializable {
     private String diagnosis;
-    private List<Object> drugList;
+    private List<Drug> drugList;
     private String recordId;
     private String recordTime;
 
@@ -20,11 +20,11 @@ public class ShareRecord implements Serializable {
         this.diagnosis = diagnosis;
     }
 
-    public List<Object> getDrugList() {
+    public List<Drug> getDrugList() {
         return drugList;
     }
 
-    public void setDrugList(List<Object> drugList) {
+    public void setDrugList(List<Drug> drugList) {
         this.drugList = drugList;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,8 +23,12 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.DrugRecordActivity;
 import cn.ralvonia.hospital.activity.MainActivity;
+import cn.ralvonia.hospital.activity.PaymentRecordActivity;
+import cn.ralvonia.hospital.activity.PrescriptionDetailsActivity;
+import cn.ralvonia.hospital.activity.PrescriptionShareRecordActivity;
+import cn.ralvonia.hospital.activity.SeeLogisticsDetailActivity;
 
-/** Job 21, records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first. */
+/** Job 21, records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first; a paid one shows its detail and logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugRecordJobTest {
 
@@ -49,6 +54,46 @@ public class DrugRecordJobTest {
         StandIns.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("rx2002", ((app.hospital.adapter.PrescriptionAdapter) list.getAdapter()).getPrescriptions().get(0).getId());
+
+        // the paid one opens its detail, and from there its logistics
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.drugInfoTV).performClick();
+        PrescriptionDetailsActivity detail = Robolectric.buildActivity(PrescriptionDetailsActivity.class,
+                StandIns.nextStarted(records)).setup().get();
+        StandIns.await(() -> "李华".equals(detail.customerNameTV.getText().toString()));
+        assertEquals("男", detail.sexTV.getText().toString());
+        assertEquals(View.VISIBLE, detail.seeLogisticsBtn.getVisibility());
+        detail.seeLogisticsBtn.performClick();
+        SeeLogisticsDetailActivity logistics = Robolectric.buildActivity(SeeLogisticsDetailActivity.class,
+                StandIns.nextStarted(detail)).setup().get();
+        RecyclerView entries = logistics.findViewById(R.id.logisticsRV);
+        StandIns.await(() -> entries.getAdapter() != null);
+        assertEquals(2, entries.getAdapter().getItemCount());
+        assertEquals("订单编号：OD2001", ((TextView) logistics.findViewById(R.id.logisticsNumTV)).getText().toString());
+    }
+
+    /** Share records (no screen of the app opens this list; NoticeManager only names it): what patients paid through a share. */
+    @Test
+    public void shareRecordListsThePaymentsMadeThroughIt() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        PrescriptionShareRecordActivity shares = Robolectric.buildActivity(PrescriptionShareRecordActivity.class).setup().get();
+        StandIns.await(() -> shares.paymentRecordRV.getAdapter().getItemCount() == 1);
+        layOut(shares.paymentRecordRV);
+        shares.paymentRecordRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paymentRecordTV).performClick();
+
+        PaymentRecordActivity payments = Robolectric.buildActivity(PaymentRecordActivity.class,
+                StandIns.nextStarted(shares)).setup().get();
+        StandIns.await(() -> payments.paymentRecordRV.getAdapter().getItemCount() == 1);
+        layOut(payments.paymentRecordRV);
+        payments.paymentRecordRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detailsTV).performClick();
+        assertEquals("rx2001", StandIns.nextStarted(payments).getStringExtra("prescriptionId"));
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** The "全部" page of the western records: the first DrugRecordFragment of the history fragment. */
