@@ -24,6 +24,7 @@ final class Endpoints {
         MainEndpoints.register();
         MessageEndpoints.register();
         RecordEndpoints.register();
+        RenewalEndpoints.register();
         QrLoginEndpoints.register();
         InviteEndpoints.register();
         PatientEndpoints.register();

@@ -81,6 +81,10 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
         // The parent's refresh runs first, so the visibility settings below are the last ones
         // applied in this method.
         super.refreshViews();
+        // The send screen refreshes once before the application has loaded.
+        if (prescription == null) {
+            return;
+        }
 
         //专项处理
         doctorAdviceContainer.setVisibility(View.GONE);

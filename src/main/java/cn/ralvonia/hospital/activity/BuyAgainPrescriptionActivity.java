@@ -106,6 +106,10 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
     @Override
     public void refreshViews() {
         super.refreshViews();
+        // The send screen refreshes once before the application has loaded.
+        if (prescription == null) {
+            return;
+        }
         setTitleByApplyType();
 
         nextIV.setVisibility(View.VISIBLE);

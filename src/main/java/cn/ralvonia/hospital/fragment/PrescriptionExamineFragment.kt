@@ -221,6 +221,8 @@ class PrescriptionExamineFragment : BaseFragment<BasePresenter>(), PrescriptionE
         if (isRefresh) items.clear()
         if (isRefresh) notifyListEmpty(true)
         items.addAll(examines)
+        // A reply can come before the page's view exists; initView then lists these items.
+        if (view == null) return
         setupAdapter()
         finishRefreshLoading()
     }
@@ -232,6 +234,7 @@ class PrescriptionExamineFragment : BaseFragment<BasePresenter>(), PrescriptionE
     override fun hideRefresh(isRefresh: Boolean) {
         if (isRefresh) items.clear()
         if (isRefresh) notifyListEmpty(false)
+        if (view == null) return
         setupAdapter()
         finishRefreshLoading()
     }
