@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the patients' repeat-prescription and prescription requests (PrescriptionApi2 rx/getPrescriptionList; DoctorApi applyDetail, applyRejection, snapshot detail, agreeApply, refuseApply).
+// Part of the backend stand-in: the patients' repeat-prescription and prescription requests (PrescriptionApi2 rx/getPrescriptionList; DoctorApi applyDetail, applyRejection, snapshot detail, agreeApply, refuseApply) and the doctor's auto-renewal drugs (PrescriptionApi2 apply/autoDrugPageList, recommendImportList, autoDrug add, remove, update).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ final class RenewalEndpoints {
     }
 
     static void register() {
+        registerAutoDrugs();
+
         // PrescriptionApi2.getPrescriptionList: GET prescription/rx/getPrescriptionList?applyType; waiting requests, newest first
         Backend.register("GET", "prescription/rx/getPrescriptionList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
@@ -64,6 +66,138 @@ final class RenewalEndpoints {
             refuse(waiting(ownApply(state, request, "id", request.param("snapshotId"))), request.param("refuseRemark"));
             return null;
         });
+    }
+
+    /**
+     * The drugs a repeat request may renew without the doctor ("autoDrugs": doctorId, productCode). The import
+     * list recommends the drugs of the doctor's sent prescriptions not yet among them.
+     */
+    static void registerAutoDrugs() {
+        // PrescriptionApi2.getAutoDrugPageList: GET prescription/apply/autoDrugPageList?limit&page -> {list}
+        Backend.register("GET", "prescription/apply/autoDrugPageList", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            java.util.List<JsonObject> products = new java.util.ArrayList<>();
+            for (JsonObject auto : state.where("autoDrugs", "doctorId", doctorId)) {
+                JsonObject drug = state.find("drugs", "productCode", auto.get("productCode").getAsString());
+                if (drug != null) {
+                    products.add(PrescriptionEndpoints.product(drug));
+                }
+            }
+            return page(request, products);
+        });
+
+        // PrescriptionApi2.getRecommendImportList: GET prescription/apply/recommendImportList?page&limit -> {list}
+        Backend.register("GET", "prescription/apply/recommendImportList", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            java.util.List<JsonObject> products = new java.util.ArrayList<>();
+            for (String code : recommended(state, doctorId)) {
+                products.add(PrescriptionEndpoints.product(state.find("drugs", "productCode", code)));
+            }
+            return page(request, products);
+        });
+
+        // PrescriptionApi2.addAutoDrug: POST prescription/api/apply/autoDrug/add (form) productIds, recommendAllFlag;
+        // flag "1" adds every recommended drug, otherwise the comma-separated ids
+        Backend.register("POST", "prescription/api/apply/autoDrug/add", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            java.util.Set<String> codes = new java.util.LinkedHashSet<>();
+            if ("1".equals(request.param("recommendAllFlag"))) {
+                codes.addAll(recommended(state, doctorId));
+            } else {
+                String ids = request.param("productIds");
+                for (String id : ids == null ? new String[0] : ids.split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        if (state.find("drugs", "productCode", id.trim()) == null) {
+                            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "药品不存在：" + id.trim());
+                        }
+                        codes.add(id.trim());
+                    }
+                }
+            }
+            if (codes.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请选择药品");
+            }
+            for (String code : codes) {
+                if (autoDrug(state, doctorId, code) == null) {
+                    JsonObject auto = new JsonObject();
+                    auto.addProperty("doctorId", doctorId);
+                    auto.addProperty("productCode", code);
+                    state.add("autoDrugs", auto);
+                }
+            }
+            return null;
+        });
+
+        // PrescriptionApi2.removeAutoDrug: POST prescription/api/apply/autoDrug/remove (form) productId
+        Backend.register("POST", "prescription/api/apply/autoDrug/remove", (request, state) -> {
+            remove(state, state.requireDoctor(request).get("id").getAsString(), request.param("productId"));
+            return null;
+        });
+
+        // PrescriptionApi2.updateAutoDrug: POST prescription/api/apply/autoDrug/update (form) searchKey; the
+        // auto-renewal list sends the product code of the drug the doctor deletes
+        Backend.register("POST", "prescription/api/apply/autoDrug/update", (request, state) -> {
+            remove(state, state.requireDoctor(request).get("id").getAsString(), request.param("searchKey"));
+            return null;
+        });
+    }
+
+    private static void remove(State state, String doctorId, String productCode) throws Backend.BusinessError {
+        JsonObject auto = productCode == null ? null : autoDrug(state, doctorId, productCode);
+        if (auto == null) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品不在续方药中");
+        }
+        state.list("autoDrugs").remove(auto);
+    }
+
+    private static JsonObject autoDrug(State state, String doctorId, String productCode) {
+        for (JsonObject auto : state.where("autoDrugs", "doctorId", doctorId)) {
+            if (auto.get("productCode").getAsString().equals(productCode)) {
+                return auto;
+            }
+        }
+        return null;
+    }
+
+    /** Codes of the drugs in the doctor's sent prescriptions that are known and not yet auto-renewal drugs. */
+    private static java.util.Set<String> recommended(State state, String doctorId) {
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>();
+        for (JsonObject prescription : state.where("sentPrescriptions", "doctorId", doctorId)) {
+            if (!prescription.has("drugList")) {
+                continue;
+            }
+            for (com.google.gson.JsonElement element : prescription.getAsJsonArray("drugList")) {
+                String code = element.getAsJsonObject().get("productCode").getAsString();
+                if (state.find("drugs", "productCode", code) != null && autoDrug(state, doctorId, code) == null) {
+                    codes.add(code);
+                }
+            }
+        }
+        return codes;
+    }
+
+    private static JsonObject page(Request request, java.util.List<JsonObject> items) throws Backend.BusinessError {
+        int page = Math.max(1, number(request, "page", 1));
+        int limit = Math.max(1, number(request, "limit", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    private static int number(Request request, String name, int fallback) throws Backend.BusinessError {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number: " + value);
+        }
     }
 
     private static void refuse(JsonObject apply, String reason) throws Backend.BusinessError {
