@@ -25,6 +25,7 @@ final class Endpoints {
         MessageEndpoints.register();
         RecordEndpoints.register();
         RenewalEndpoints.register();
+        InsuranceEndpoints.register();
         QrLoginEndpoints.register();
         InviteEndpoints.register();
         PatientEndpoints.register();
