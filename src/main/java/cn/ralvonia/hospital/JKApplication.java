@@ -16,6 +16,8 @@ import com.ralvonia.imkit.utils.ApplicationForeBackgroundListener;
 import com.ralvonia.imlib.utils.Hosts;
 import com.ralvonia.rx.ActivityLifeCycleCallBack;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.activity.ActivityTracker;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
@@ -92,6 +94,8 @@ public class JKApplication extends Application {
             return;
         }
         sdksStarted = true;
+        // the ARouter pages (image picker, speech, short video, calls) are found from here on
+        ARouter.init(this);
         // IM, on the main thread. imkit's ImManager goes first, so the chat shell's content classes
         // that IMManager registers afterwards are the ones decoded for the tags both know.
         ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
