@@ -2,9 +2,11 @@ package cn.ralvonia.hospital;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.Collections;
 
@@ -17,13 +19,17 @@ import com.ralvonia.imlib.utils.Hosts;
 import com.ralvonia.rx.ActivityLifeCycleCallBack;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dianping.logan.Logan;
+import com.dianping.logan.LoganConfig;
 
 import app.activity.ActivityTracker;
+import app.crash.CrashLogStore;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
 import app.im.IMManager;
 import app.speech.SpeechInitializer;
 import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.hospital.crashhandler.CrashLogUploadService;
 import common.network.core.api.client.HttpClientHolder;
 import lib.base.core.context.AppContextHolder;
 
@@ -66,11 +72,25 @@ public class JKApplication extends Application {
         ContextManager.init(this);
         AppContextHolder.init(this);
         NetworkUtils.init(this);
+        // the ARouter pages (image picker, speech, short video, calls) are found from here on
+        ARouter.init(this);
         AccountService.init(new SaveUserInfoImpl(this));
         // every request carries the signed-in session's token
         HttpClientHolder.setHeaderSource(() -> {
             String token = UserSession.getInstance().getAccessToken();
             return TextUtils.isEmpty(token) ? null : Collections.singletonMap("token", token);
+        });
+        // the local log the help page and the log uploads send
+        Logan.init(new LoganConfig.Builder().setPath(getFilesDir() + "/logan").setCachePath(getCacheDir() + "/logan").build());
+        // a crash is kept (its trace in the log of the day) for CrashLogUploadService to send at the next start
+        Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            Logan.w(Log.getStackTraceString(error), 1);
+            Logan.f();
+            CrashLogStore.getInstance().addCrash(System.currentTimeMillis(), error.getClass().getName());
+            if (systemHandler != null) {
+                systemHandler.uncaughtException(thread, error);
+            }
         });
         registerActivityLifecycleCallbacks(new ActivityTracker());
         registerActivityLifecycleCallbacks(new ActivityLifeCycleCallBack());
@@ -94,13 +114,12 @@ public class JKApplication extends Application {
             return;
         }
         sdksStarted = true;
-        // the ARouter pages (image picker, speech, short video, calls) are found from here on
-        ARouter.init(this);
         // IM, on the main thread. imkit's ImManager goes first, so the chat shell's content classes
         // that IMManager registers afterwards are the ones decoded for the tags both know.
         ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
         IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
                 success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
         SpeechInitializer.INSTANCE.initUtility(this);
+        startService(new Intent(this, CrashLogUploadService.class));
     }
 }

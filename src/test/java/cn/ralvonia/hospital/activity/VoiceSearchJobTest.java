@@ -1,0 +1,50 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hospital.common.PrescriptionNavigator;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void spokenDrugNameIsSearched() {
+        StandIns.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PrescriptionNavigator.startWesternPrescription(chat, true);
+        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class,
+                StandIns.nextStarted(chat)).setup().get();
+        pharmacy.findViewById(R.id.searchDragLL).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
+
+        // what the speech engine would make of "阿莫西林" (its dictation result JSON)
+        SpeechRecognizer.feedResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"阿莫\"}]},{\"cw\":[{\"w\":\"西林\"}]}]}", true);
+        search.speechRegSearchBtn.performClick();
+        StandIns.await(() -> SpeechRecognizer.calls.contains("startListening"));
+        search.findViewById(R.id.SRStop).performClick();     // the speech panel's stop
+        Intent results = StandIns.nextStarted(search);
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("阿莫西林", results.getStringExtra("keyword"));
+    }
+}
