@@ -89,6 +89,15 @@ public final class Backend {
         }
     }
 
+    /** An answer sent as it is, outside the envelope, for services with a format of their own. */
+    public static class Raw {
+        public final JsonObject body;
+
+        public Raw(JsonObject body) {
+            this.body = body;
+        }
+    }
+
     /** Registers (or replaces) the handler of method + path; method "*" answers every method. */
     public static void register(String method, String path, Handler handler) {
         HANDLERS.put(key(method, path), handler);
@@ -176,7 +185,7 @@ public final class Backend {
             } else {
                 try {
                     Object data = handler.handle(request, state());
-                    envelope = data instanceof Reply
+                    envelope = data instanceof Raw ? ((Raw) data).body : data instanceof Reply
                             ? envelope(true, ((Reply) data).code, ((Reply) data).info, ((Reply) data).data)
                             : envelope(true, 0, "", data);
                 } catch (BusinessError error) {

@@ -38,6 +38,12 @@ public class CrashLogStore {
         return preferences.getString(KEY_CRASH_LOG, "");
     }
 
+    /** Adds one record; ':' and ';' in the content would break the record apart, so they become spaces. */
+    public void addCrash(long time, String content) {
+        String record = time + ":" + content.replace(':', ' ').replace(';', ' ') + ";";
+        preferences.edit().putString(KEY_CRASH_LOG, getCrashLog() + record).commit();
+    }
+
     public void clearCrash() {
         preferences.edit().remove(KEY_CRASH_LOG).apply();
     }
