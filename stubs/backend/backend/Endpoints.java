@@ -36,6 +36,7 @@ final class Endpoints {
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();
+        LogEndpoints.register();
     }
 
     static void registerStart() {
