@@ -1,4 +1,4 @@
-// Part of the backend stand-in: medical-insurance prescribing (HospitalService searchProduct by business line; DoctorApi rx/addInsuranceDrug).
+// Part of the backend stand-in: medical-insurance prescribing (HospitalService searchProduct by business line; DoctorApi productSuggest, rx/addInsuranceDrug).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -39,6 +39,25 @@ final class InsuranceEndpoints {
             JsonObject result = new JsonObject();
             result.add("list", list);
             result.addProperty("total", String.valueOf(found.size()));
+            return result;
+        });
+
+        // DoctorApi.searchMedicalInsuranceSuggest: GET search/jkDoctor/productSuggest?keyWord&bizLine&limit&page;
+        // [{suggestName}] of the business line's drugs whose name holds the keyword
+        Backend.register("GET", "search/jkDoctor/productSuggest", (request, state) -> {
+            int bizLine = number(request, "bizLine", -1);
+            String keyword = request.param("keyWord");
+            int limit = Math.max(1, number(request, "limit", 10));
+            JsonArray result = new JsonArray();
+            for (JsonElement element : state.list("drugs")) {
+                JsonObject drug = element.getAsJsonObject();
+                String name = drug.get("name").getAsString();
+                if (result.size() < limit && inLine(drug, bizLine) && keyword != null && name.contains(keyword)) {
+                    JsonObject word = new JsonObject();
+                    word.addProperty("suggestName", name);
+                    result.add(word);
+                }
+            }
             return result;
         });
 

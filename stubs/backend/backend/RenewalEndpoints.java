@@ -51,19 +51,42 @@ final class RenewalEndpoints {
             return null;
         });
 
-        // DoctorApi.getSnapshot: GET prescription/api/template/snapshot/detail?snapshotCode
-        Backend.register("GET", "prescription/api/template/snapshot/detail",
-                (request, state) -> ownApply(state, request, "snapshotCode", request.param("snapshotCode")));
+        // DoctorApi.getSnapshot: GET prescription/api/template/snapshot/detail?snapshotCode; the request in the
+        // app's SnapshotPrescription form (snapshotStatus 1 waiting, 3 agreed, 4 refused)
+        Backend.register("GET", "prescription/api/template/snapshot/detail", (request, state) -> {
+            JsonObject apply = ownApply(state, request, "snapshotCode", request.param("snapshotCode"));
+            JsonObject snapshot = new JsonObject();
+            snapshot.add("snapshotId", apply.get("snapshotId"));
+            int status = apply.get("applyRxStatus").getAsInt();
+            snapshot.addProperty("snapshotStatus", status == WAITING ? 1 : status == AGREED ? 3 : 4);
+            snapshot.add("patientName", apply.get("customerName"));
+            snapshot.add("patientAge", apply.get("ageStr"));
+            snapshot.add("patientSex", apply.get("sex"));
+            snapshot.add("snapshotTip", apply.get("title"));
+            for (String key : new String[]{"customerId", "archiveId", "diagnosis", "drugList", "applyRemark", "doctorName"}) {
+                if (apply.has(key)) {
+                    snapshot.add(key, apply.get(key));
+                }
+            }
+            if (apply.has("reason")) {
+                snapshot.add("refuseRemark", apply.get("reason"));
+            }
+            return snapshot;
+        });
 
-        // DoctorApi.agreeSnapshot: POST prescription/api/template/snapshot/agreeApply {snapshotId: the detail's id}
+        // DoctorApi.agreeSnapshot: POST prescription/api/template/snapshot/agreeApply {snapshotId};
+        // answers {prescriptionId} of the prescription the patient now gets
         Backend.register("POST", "prescription/api/template/snapshot/agreeApply", (request, state) -> {
-            waiting(ownApply(state, request, "id", request.param("snapshotId"))).addProperty("applyRxStatus", AGREED);
-            return null;
+            JsonObject apply = waiting(ownApply(state, request, "snapshotId", request.param("snapshotId")));
+            apply.addProperty("applyRxStatus", AGREED);
+            JsonObject result = new JsonObject();
+            result.add("prescriptionId", apply.get("id"));
+            return result;
         });
 
         // DoctorApi.rejectSnapshot: POST prescription/api/template/snapshot/refuseApply {snapshotId, refuseRemark}
         Backend.register("POST", "prescription/api/template/snapshot/refuseApply", (request, state) -> {
-            refuse(waiting(ownApply(state, request, "id", request.param("snapshotId"))), request.param("refuseRemark"));
+            refuse(waiting(ownApply(state, request, "snapshotId", request.param("snapshotId"))), request.param("refuseRemark"));
             return null;
         });
     }

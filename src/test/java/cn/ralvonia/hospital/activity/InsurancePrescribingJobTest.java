@@ -61,4 +61,29 @@ public class InsurancePrescribingJobTest {
         assertEquals("mi-P101", line.get("productId").getAsString());
         assertEquals("14", line.get("performDays").getAsString());
     }
+
+    /** The insurance's own drug search: a suggested name opens the results of the insurance's business line. */
+    @Test
+    public void insuranceSearchListsTheSuggestedDrug() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PrescriptionNavigator.openMedicalInsuranceSearch(chat, 0, "mi-city");
+        MedicalInsuranceSearchActivity search = Robolectric.buildActivity(MedicalInsuranceSearchActivity.class,
+                StandIns.nextStarted(chat)).setup().get();
+        search.titleSearchET.setText("二甲");
+        RecyclerView suggestions = search.findViewById(R.id.keywordsRV);
+        StandIns.await(() -> suggestions.getAdapter().getItemCount() == 1);
+        suggestions.measure(0, 0);
+        suggestions.layout(0, 0, 1080, 1920);
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        MedicalInsuranceSearchResultActivity results = Robolectric.buildActivity(MedicalInsuranceSearchResultActivity.class,
+                StandIns.nextStarted(search)).setup().get();
+        assertEquals("二甲双胍缓释片", results.titleSearchET.getText().toString());
+        StandIns.await(() -> results.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals("7", Backend.lastRequest("search/jkDoctor/searchProduct").param("bizLine"));
+        assertEquals("二甲双胍缓释片", Backend.lastRequest("search/jkDoctor/searchProduct").param("keyWord"));
+    }
 }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
@@ -64,5 +67,31 @@ public class RenewalRequestJobTest {
         assertEquals("请先复诊", Backend.state().find("repeatApplies", "applyCode", "rn-apply-1").get("reason").getAsString());
         review.pause().resume();
         assertTrue(StandIns.await(() -> waiting.getAdapter().getItemCount() == 0));
+    }
+
+    /** The other tab: a patient's request for a prescription (a snapshot) is agreed. */
+    @Test
+    public void prescriptionRequestIsAgreed() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);   // agreeing needs a certified doctor
+        PrescriptionExamineActivity.Companion.start(main, null);
+        PrescriptionExamineActivity review = Robolectric.buildActivity(PrescriptionExamineActivity.class,
+                StandIns.nextStarted(main)).setup().get();
+        ((TabLayout) review.findViewById(R.id.tablayout)).getTabAt(1).select();
+        RecyclerView requests = review.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").requireView().findViewById(R.id.recycler_view);
+        StandIns.await(() -> requests.getAdapter().getItemCount() == 1);
+        requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        requests.layout(0, 0, 1080, 1920);
+        requests.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ApplyBuyDrugActivity request = Robolectric.buildActivity(ApplyBuyDrugActivity.class, StandIns.nextStarted(review)).setup().get();
+        View agree = request.findViewById(R.id.agreeBTN);
+        StandIns.await(() -> agree.isShown());
+        agree.performClick();
+        StandIns.await(() -> Backend.state().find("repeatApplies", "applyCode", "rn-apply-2").get("applyRxStatus").getAsInt() == 2);
+        assertEquals(2, Backend.state().find("repeatApplies", "applyCode", "rn-apply-2").get("applyRxStatus").getAsInt());
     }
 }
