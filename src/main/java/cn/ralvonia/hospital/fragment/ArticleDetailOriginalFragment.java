@@ -67,8 +67,7 @@ public class ArticleDetailOriginalFragment extends BasePresenterFragment {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void readArguments() {
         Bundle bundle = getArguments();
         // With no arguments, article stays null and showSendButton stays false.
         if (bundle == null) return;

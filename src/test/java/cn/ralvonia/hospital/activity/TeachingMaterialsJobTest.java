@@ -1,0 +1,93 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.hospital.adapter.TabPagerAdapter;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.fragment.ArticleDetailOriginalFragment;
+import cn.ralvonia.hospital.fragment.CollectionFragment;
+import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
+import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
+
+/**
+ * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
+ * finds the column's articles, one is read and collected, and the collection tab then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingMaterialsJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void searchReadAndCollectAnArticle() {
+        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        main.tabItems.setTabSelected("tbMyPatient");
+        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
+        View teach = StandIns.await(() -> nextFrame() ? tab.sortRecyclerView.findViewById(R.id.teachMaterialLL) : null);
+        teach.performClick();
+
+        TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, StandIns.nextStarted(main)).setup().get();
+        assertNotNull(StandIns.await(() -> nextFrame() && teaching.viewpager.getCurrentItem() == 1 ? rows(((TeachingMaterialFragment) column(teaching, 1)).recyclerView, 2) : null));
+        assertEquals("心血管内科", teaching.viewpager.getAdapter().getPageTitle(1));
+
+        teaching.searchTV.performClick();
+        ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class, StandIns.nextStarted(teaching)).setup().get();
+        search.titleSearchET.setText("高血压");
+        search.findViewById(R.id.nextRL).performClick();
+        ArticleSearchResultActivity result = Robolectric.buildActivity(ArticleSearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
+        RecyclerView found = StandIns.await(() -> rows(result.recyclerView, 2));
+        found.getChildAt(0).performClick();
+
+        ArticleDetailWithoutWebViewActivity detail = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, StandIns.nextStarted(result)).setup().get();
+        ArticleDetailOriginalFragment read = StandIns.await(() -> (ArticleDetailOriginalFragment) detail.getSupportFragmentManager().findFragmentById(R.id.containerFL));
+        assertEquals("收藏", detail.collectionTV.getText().toString());
+        assertEquals("高血压患者如何测量血压", read.articleTitleTV.getText().toString());
+        assertEquals("阅读量  120", read.readCountTV.getText().toString());
+        detail.collectionTV.performClick();
+        StandIns.await(() -> "取消收藏".contentEquals(detail.collectionTV.getText()));
+        assertEquals(1, Backend.state().where("articleCollects", "articleCode", "art-c-1").size());
+
+        // back on the teaching materials, the collection tab reloads with the article collected
+        teaching.viewpager.setCurrentItem(0);
+        RecyclerView collected = StandIns.await(() -> rows(((CollectionFragment) column(teaching, 0)).recyclerView, 1));
+        assertEquals("高血压患者如何测量血压", ((TextView) collected.findViewById(R.id.titleTV)).getText().toString());
+    }
+
+    /** The fragment of a tab of the teaching materials. */
+    private static Fragment column(TeachingMaterialsActivity teaching, int tab) {
+        return teaching.viewpager.getAdapter() == null ? null : ((TabPagerAdapter) teaching.viewpager.getAdapter()).getItem(tab);
+    }
+
+    /** The list once it shows {@code count} rows. */
+    private static RecyclerView rows(RecyclerView list, int count) {
+        return nextFrame() && list.getChildCount() == count ? list : null;
+    }
+
+    /** Lets a frame pass, so lists lay out the rows they were given. */
+    private static boolean nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+}
