@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Articles of "articles" (articleCode, id, title, author, articleType "2" original / "3" reprint, clsIds,
  * readNum, content, url), filed under the columns of "articleColumns" (clsId, clsName, firstDepId,
- * firstDepName). A doctor's followed columns are kept in "articleFocus" (doctorId, clsIds in their order),
+ * firstDepName, departmentId of the doctors' departments). A doctor's followed columns are kept in "articleFocus" (doctorId, clsIds in their order),
  * his collected articles in "articleCollects" (doctorId, articleCode), his reprints in "reprints".
  */
 final class ArticleEndpoints {
@@ -90,12 +90,13 @@ final class ArticleEndpoints {
             return result;
         });
 
-        // HospitalService.listDepClasses: every column, for a reprint's departments
+        // HospitalService.listDepClasses: the columns of the doctor's own department, a reprint's first departments
         Backend.register("GET", "cms/classFocus/depClassList", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
             JsonArray list = new JsonArray();
-            JsonArray columns = state.list("articleColumns");
+            List<JsonObject> columns = state.where("articleColumns", "departmentId", text(doctor, "departmentId"));
             for (int i = 0; i < columns.size(); i++) {
-                list.add(sedDep(columns.get(i).getAsJsonObject(), i));
+                list.add(sedDep(columns.get(i), i));
             }
             return listOf(list);
         });

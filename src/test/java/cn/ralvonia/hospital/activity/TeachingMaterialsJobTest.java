@@ -2,6 +2,7 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -30,7 +33,8 @@ import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
 
 /**
  * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
- * finds the column's articles, one is read and collected, and the collection tab then lists it.
+ * finds the column's articles, one is read and collected, and the collection tab then lists it. A new
+ * article reprints a page under the columns of the doctor's department.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialsJobTest {
@@ -73,6 +77,28 @@ public class TeachingMaterialsJobTest {
         teaching.viewpager.setCurrentItem(0);
         RecyclerView collected = StandIns.await(() -> rows(((CollectionFragment) column(teaching, 0)).recyclerView, 1));
         assertEquals("高血压患者如何测量血压", ((TextView) collected.findViewById(R.id.titleTV)).getText().toString());
+    }
+
+    @Test
+    public void reprintAnArticleUnderTheDoctorsDepartments() {
+        JKApplication.getInstance().initSdks();
+        TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, StandIns.signIn()).setup().get();
+        teaching.nextRL.performClick();
+        NewArticleActivity newArticle = Robolectric.buildActivity(NewArticleActivity.class, StandIns.nextStarted(teaching)).setup().get();
+        newArticle.findViewById(R.id.reprintArticleLL).performClick();
+
+        ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, StandIns.nextStarted(newArticle)).setup().get();
+        assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 2));
+        reprint.inputTitleET.setText("news.hospital.example/articles/salt");
+        reprint.nextRL.performClick();
+        ReprintReViewActivity review = Robolectric.buildActivity(ReprintReViewActivity.class, StandIns.nextStarted(reprint)).setup().get();
+        review.inputTitleET.setText("少盐饮食与血压");
+        review.nextRL.performClick();
+
+        assertNotNull(StandIns.await(() -> review.isFinishing() ? review : null));
+        JsonObject sent = Backend.state().find("reprints", "title", "少盐饮食与血压");
+        assertEquals("http://news.hospital.example/articles/salt", sent.get("url").getAsString());
+        assertEquals("[\"art-cls-1\",\"art-cls-2\"]", sent.get("clsIds").toString());
     }
 
     /** The fragment of a tab of the teaching materials. */
