@@ -34,7 +34,8 @@ import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
 /**
  * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
  * finds the column's articles, one is read and collected, and the collection tab then lists it. A new
- * article reprints a page under the columns of the doctor's department.
+ * article reprints a page under the columns of the doctor's department; a column followed from all
+ * departments becomes a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialsJobTest {
@@ -99,6 +100,36 @@ public class TeachingMaterialsJobTest {
         JsonObject sent = Backend.state().find("reprints", "title", "少盐饮食与血压");
         assertEquals("http://news.hospital.example/articles/salt", sent.get("url").getAsString());
         assertEquals("[\"art-cls-1\",\"art-cls-2\"]", sent.get("clsIds").toString());
+    }
+
+    @Test
+    public void followAColumnFromAllDepartments() {
+        JKApplication.getInstance().initSdks();
+        TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, StandIns.signIn()).setup().get();
+        StandIns.await(() -> teaching.viewpager.getAdapter() != null);
+        teaching.rightAllRL.performClick();
+        DragAllDepartmentActivity all = Robolectric.buildActivity(DragAllDepartmentActivity.class, StandIns.nextStarted(teaching)).setup().get();
+        View bone = StandIns.await(() -> nextFrame() ? row(all.recyclerView, "骨科") : null);
+        bone.findViewById(R.id.rootRL).performClick();
+
+        SedDepArticleListActivity column = Robolectric.buildActivity(SedDepArticleListActivity.class, StandIns.nextStarted(all)).setup().get();
+        assertNotNull(StandIns.await(() -> row(column.recyclerView, "膝关节炎的康复锻炼")));
+        column.focusBT.performClick();
+        StandIns.await(() -> "已加入".contentEquals(column.focusBT.getText()));
+        assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", Backend.state().find("articleFocus", "doctorId", "d1001").get("clsIds").toString());
+        // the teaching materials rebuild their tabs with the column followed
+        assertTrue(StandIns.await(() -> teaching.viewpager.getAdapter().getCount() == 4));
+    }
+
+    /** The row of a list that shows {@code text}. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.titleTV);
+            if (title != null && text.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The fragment of a tab of the teaching materials. */
