@@ -27,6 +27,7 @@ import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.ArticleDetailOriginalFragment;
+import cn.ralvonia.hospital.fragment.ArticleDetailReprintFragment;
 import cn.ralvonia.hospital.fragment.CollectionFragment;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
@@ -73,6 +74,11 @@ public class TeachingMaterialsJobTest {
         detail.collectionTV.performClick();
         StandIns.await(() -> "取消收藏".contentEquals(detail.collectionTV.getText()));
         assertEquals(1, Backend.state().where("articleCollects", "articleCode", "art-c-1").size());
+        // a reprinted article opens its page
+        found.getChildAt(1).performClick();
+        ArticleDetailWithoutWebViewActivity reprint = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, StandIns.nextStarted(result)).setup().get();
+        ArticleDetailReprintFragment page = StandIns.await(() -> (ArticleDetailReprintFragment) reprint.getSupportFragmentManager().findFragmentById(R.id.containerFL));
+        assertEquals("https://news.hospital.example/articles/hypertension-drugs", page.webView.getUrl());
 
         // back on the teaching materials, the collection tab reloads with the article collected
         teaching.viewpager.setCurrentItem(0);
