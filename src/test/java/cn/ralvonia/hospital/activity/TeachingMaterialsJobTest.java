@@ -1,12 +1,15 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.hospital.adapter.TabPagerAdapter;
 import backend.Backend;
@@ -31,12 +35,13 @@ import cn.ralvonia.hospital.fragment.ArticleDetailReprintFragment;
 import cn.ralvonia.hospital.fragment.CollectionFragment;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
+import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
  * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
  * finds the column's articles, one is read and collected, and the collection tab then lists it. A new
  * article reprints a page under the columns of the doctor's department; a column followed from all
- * departments becomes a tab.
+ * departments becomes a tab. A router link to an article no longer there shows it deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialsJobTest {
@@ -125,6 +130,32 @@ public class TeachingMaterialsJobTest {
         assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", Backend.state().find("articleFocus", "doctorId", "d1001").get("clsIds").toString());
         // the teaching materials rebuild their tabs with the column followed
         assertTrue(StandIns.await(() -> teaching.viewpager.getAdapter().getCount() == 4));
+    }
+
+    @Test
+    public void aLinkToAnArticleNoLongerThereShowsItDeleted() {
+        JKApplication.getInstance().initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=articledetail&articleCode=art-c-gone"));
+        Intent opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ArticleDetailWithoutWebViewActivity detail = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, opened).setup().get();
+        assertTrue(StandIns.await(() -> detail.progressBarView.isShown() && showing(detail.progressBarView, "文章已删除")));
+        assertFalse(detail.nextRL.isEnabled());
+    }
+
+    /** Whether a view under {@code root} shows {@code text}. */
+    private static boolean showing(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (showing(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The row of a list that shows {@code text}. */
