@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.adapter.TabPagerAdapter;
 import backend.Backend;
@@ -36,6 +38,7 @@ import cn.ralvonia.hospital.fragment.CollectionFragment;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 import cn.ralvonia.hospital.fragment.TeachingMaterialFragment;
 import cn.ralvonia.hospital.router.HospitalRouter;
+import cn.ralvonia.hospital.widget.SubmitReprintDialog;
 
 /**
  * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
@@ -98,12 +101,14 @@ public class TeachingMaterialsJobTest {
         teaching.nextRL.performClick();
         NewArticleActivity newArticle = Robolectric.buildActivity(NewArticleActivity.class, StandIns.nextStarted(teaching)).setup().get();
         newArticle.findViewById(R.id.reprintArticleLL).performClick();
+        Intent toReprint = StandIns.nextStarted(newArticle);
 
-        ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, StandIns.nextStarted(newArticle)).setup().get();
+        ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, toReprint).setup().get();
         assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 2));
         reprint.inputTitleET.setText("news.hospital.example/articles/salt");
         reprint.nextRL.performClick();
-        ReprintReViewActivity review = Robolectric.buildActivity(ReprintReViewActivity.class, StandIns.nextStarted(reprint)).setup().get();
+        Intent toReview = StandIns.nextStarted(reprint);
+        ReprintReViewActivity review = Robolectric.buildActivity(ReprintReViewActivity.class, toReview).setup().get();
         review.inputTitleET.setText("少盐饮食与血压");
         review.nextRL.performClick();
 
@@ -111,6 +116,10 @@ public class TeachingMaterialsJobTest {
         JsonObject sent = Backend.state().find("reprints", "title", "少盐饮食与血压");
         assertEquals("http://news.hospital.example/articles/salt", sent.get("url").getAsString());
         assertEquals("[\"art-cls-1\",\"art-cls-2\"]", sent.get("clsIds").toString());
+        // the submission goes back to the new article screen, which tells the doctor it is in review
+        shadowOf(reprint).receiveResult(toReview, Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        shadowOf(newArticle).receiveResult(toReprint, Activity.RESULT_OK, shadowOf(reprint).getResultIntent());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SubmitReprintDialog);
     }
 
     @Test
