@@ -35,6 +35,7 @@ final class Endpoints {
         ChatEndpoints.register();
         ContributionEndpoints.register();
         LogEndpoints.register();
+        ArticleEndpoints.register();
     }
 
     static void registerStart() {
