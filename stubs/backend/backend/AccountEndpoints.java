@@ -130,7 +130,7 @@ final class AccountEndpoints {
     }
 
     private static boolean certified(JsonObject doctor) {
-        return doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2;
+        return LoginEndpoints.certified(doctor);
     }
 
     /** Takes the code issued for the phone if it is the one sent; fails otherwise. */

@@ -23,7 +23,7 @@ final class AskSettingEndpoints {
             result.addProperty("isShow", doctor.has("isShow") ? doctor.get("isShow").getAsInt() : 1);
             result.addProperty("isAnnouncement", 1);
             result.addProperty("announcement", doctor.has("announcement") ? doctor.get("announcement").getAsString() : "");
-            result.addProperty("auth", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2);
+            result.addProperty("auth", LoginEndpoints.certified(doctor));
             JsonArray configs = new JsonArray();
             state.where("askConfigs", "doctorId", doctorId).forEach(configs::add);
             result.add("doctorAskConfig", configs);

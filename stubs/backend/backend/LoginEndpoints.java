@@ -28,6 +28,13 @@ final class LoginEndpoints {
     /** smsType of a registration code (RegisterActivity). */
     static final String SMS_REGISTER = "1";
 
+    /**
+     * A doctor's certifyStatus is the app's userBusinessStatus: 1 not certified, 2 under review, 3 to 6
+     * certified (levels), 7 expired, 8 rejected.
+     */
+    static final int CERTIFY_NONE = 1;
+    static final int CERTIFY_REVIEWING = 2;
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private LoginEndpoints() {
@@ -117,7 +124,7 @@ final class LoginEndpoints {
             info.addProperty("departmentName", department == null ? "" : text(department, "name"));
             info.addProperty("headImg", text(doctor, "headImg"));
             info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
-            info.addProperty("auth", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2);
+            info.addProperty("auth", certified(doctor));
             return info;
         });
 
@@ -144,13 +151,13 @@ final class LoginEndpoints {
             doctor.addProperty("accountId", "a" + id.substring(1));
             doctor.addProperty("phone", phone);
             doctor.addProperty("passwordMd5", digest.toLowerCase());
-            doctor.addProperty("certifyStatus", 0);
+            doctor.addProperty("certifyStatus", CERTIFY_NONE);
             state.add("doctors", doctor);
             JsonObject user = new JsonObject();
             user.addProperty("userId", id);
             user.addProperty("userPhone", phone);
             user.addProperty("userToken", state.openSession(id));
-            user.addProperty("userBusinessStauts", "0");
+            user.addProperty("userBusinessStauts", String.valueOf(CERTIFY_NONE));
             return user;
         });
 
@@ -167,6 +174,12 @@ final class LoginEndpoints {
             result.addProperty("userPhone", text(state.requireDoctor(request), "phone"));
             return result;
         });
+    }
+
+    /** Whether the doctor's certifyStatus is one of the certified levels (3 to 6). */
+    static boolean certified(JsonObject doctor) {
+        int status = doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0;
+        return status >= 3 && status <= 6;
     }
 
     /** Issues a new code for the phone, replacing the one issued before. */

@@ -35,14 +35,17 @@ public class UserSession {
     private static final String PREFS_NAME = "user_session";
     private static final String USER_PREFIX = "user.";
 
-    /** 认证状态：未认证 */
-    public static final int AUTH_NONE = 0;
-    /** 认证状态：认证通过 */
-    public static final int AUTH_PASSED = 1;
+    /** 认证状态（即 userBusinessStatus）：未认证 */
+    public static final int AUTH_NONE = 1;
     /** 认证状态：审核中 */
     public static final int AUTH_REVIEWING = 2;
+    /** 认证状态：认证通过，3 至 6 为认证等级 */
+    public static final int AUTH_PASSED = 3;
+    public static final int AUTH_PASSED_HIGHEST = 6;
+    /** 认证状态：认证过期，需重新认证 */
+    public static final int AUTH_EXPIRED = 7;
     /** 认证状态：认证被拒 */
-    public static final int AUTH_REJECTED = 3;
+    public static final int AUTH_REJECTED = 8;
 
     private static volatile UserSession instance;
 
@@ -380,11 +383,11 @@ public class UserSession {
     }
 
     public void setAuthStatus(int status) {
-        putInt(userKey("authStatus"), status);
+        setUserBusinessStatus(status);
     }
 
     public int getAuthStatus() {
-        return getInt(userKey("authStatus"), AUTH_NONE);
+        return getUserBusinessStatus();
     }
 
     public int getCertifyStatus() {
@@ -396,7 +399,7 @@ public class UserSession {
     }
 
     public boolean isCertified() {
-        return getAuthStatus() == AUTH_PASSED;
+        return getAuthStatus() >= AUTH_PASSED && getAuthStatus() <= AUTH_PASSED_HIGHEST;
     }
 
     public boolean isAuthPassed() {
@@ -432,7 +435,7 @@ public class UserSession {
     }
 
     public boolean isNotCertified() {
-        return getAuthStatus() == AUTH_NONE;
+        return getAuthStatus() == AUTH_NONE || getAuthStatus() == AUTH_EXPIRED;
     }
 
     public boolean isUncertificated() {
