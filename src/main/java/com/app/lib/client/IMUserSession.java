@@ -747,9 +747,12 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 					if (messageListener != null) {
 						messageListener.onMessageReady(sent);
 					}
-					for (ReceiveMessageListener listener : receiveListeners) {
-						listener.onMessageSent(sent);
-					}
+					// the ack arrives on the IM thread; the chat pages update their lists on the main thread
+					mainHandler.post(() -> {
+						for (ReceiveMessageListener listener : receiveListeners) {
+							listener.onMessageSent(sent);
+						}
+					});
 					if (callback != null) {
 						callback.onSuccess(sent);
 					}
@@ -939,6 +942,11 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 			return null;
 		}
 		if (TextUtils.isEmpty(message.getSender())) {
+			// the sending app puts its user (id and system) on the content; a sender first met here is known by it
+			JKIMUserInfo sentBy = message.getMessageContent() == null ? null : message.getMessageContent().getUserInfo();
+			if (sentBy != null && UserRepository.instance().userOf(message.getFromMid()) == null) {
+				UserRepository.instance().bindUser(sentBy.getUid(), sentBy.getSystem(), message.getFromMid());
+			}
 			Pair<String, Integer> sender = UserRepository.instance().userOf(message.getFromMid());
 			if (sender != null) {
 				message.setSender(sender.first);

@@ -23,13 +23,10 @@ import android.widget.TextView;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
 import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.ralvonia.imshell.extmsg.model.JKIMImageMessage;
 
-import app.im.IMManager;
-import app.im.sdk.client.listener.SendCallback;
 import app.im.shell.listener.OnChatEventListener;
 import app.im.shell.ui.input.ChatInputContract;
 import sdk.shared.imshell.listener.AudioCallCheckListener;
@@ -37,8 +34,8 @@ import sdk.shared.imshell.ui.chat.ChatLayouts;
 
 /**
  * The chat input area: a text field with send button, an emoji panel and a "more" panel (pick a
- * picture). What it sends goes to the conversation's target through IMManager; the screen hears of
- * it through its OnChatEventListener.
+ * picture). What the user enters becomes a message to the conversation's target, handed to the
+ * screen through its OnChatEventListener, which shows and sends it.
  */
 public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implements ChatInputContract.InputView,
         ChatLayouts.ChatLayout {
@@ -307,7 +304,7 @@ public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implement
         return selfInfo != null ? selfInfo.getDisplayName() : null;
     }
 
-    /** Sends content to the conversation's target and tells the screen. */
+    /** Builds the message to the conversation's target and hands it to the screen, which shows and sends it. */
     protected void send(JKIMMessageContent content) {
         if (conversation == null || content == null) {
             return;
@@ -317,19 +314,6 @@ public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implement
         }
         JKIMMessage message = JKIMMessage.obtain(conversation.getTargetId(), conversation.getTargetSystem(),
                 conversation.getTarget(), conversation.getConversationType(), content);
-        IMManager.getInstance().sendMessageToTarget(message, conversation.getTargetId(), conversation.getTargetSystem(),
-                new SendCallback() {
-                    @Override
-                    public void onSuccess(JKIMMessage sent) {
-                    }
-
-                    @Override
-                    public void onFailure(JKIMMessage failed, JKIMErrorCode code) {
-                        if (chatEventListener != null) {
-                            post(() -> chatEventListener.onMessageSendFailed());
-                        }
-                    }
-                });
         if (chatEventListener != null) {
             chatEventListener.onMessageSend(message);
         }

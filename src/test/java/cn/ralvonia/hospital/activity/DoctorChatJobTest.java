@@ -1,0 +1,162 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralvonia.imlib.core.JKIMClient;
+import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
+import com.ralvonia.imlib.core.message.system.JKIMAuthenticationToken;
+import com.ralvonia.imlib.core.message.system.JKIMMessage;
+import com.ralvonia.imlib.core.message.system.JKIMMessageParse;
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imlib.http.Pretreat;
+import com.ralvonia.imlib.model.ConversationType;
+import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
+import com.ralvonia.imlib.model.JKIMUserInfo;
+import com.ralvonia.imlib.socket.PushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.clinic.UserSession;
+import app.im.IMManager;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.router.HospitalRouter;
+import im.standin.ImStandIn;
+
+/**
+ * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
+ * app's links name opens on that conversation and shows the message; the doctor's reply reaches the
+ * patient, and the patient's answer shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorChatJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void doctorAndPatientExchangeMessagesInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((JKApplication) app).initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        // the IM client retries its connection on the clock, which runs as the main looper is idled for a while
+        assertTrue("the doctor's IM login failed", awaitOnClock(() -> IMManager.getInstance().isConnected()));
+        long doctorMid = JKIMClient.getInstance().getCurMid();
+
+        // the patient is a second user of the IM stand-in, on the code's blocking socket client
+        JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi()
+                .authToken("dev-p", "p2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+        List<String> patientInbox = new CopyOnWriteArrayList<>();
+        java.util.concurrent.atomic.AtomicBoolean patientAuthed = new java.util.concurrent.atomic.AtomicBoolean();
+        PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), ImStandIn.start().getTcpPort());
+        patientClient.setImListener(new PushClient.IMListener() {
+            @Override public void onMessageReply(String content, long msgId) { }
+            @Override public void onAuthSuccess() { patientAuthed.set(true); }
+            @Override public void onSocketDisconnected() { }
+            @Override public void onMessageArrived(String content, long msgId, long timestamp, long fromUserId, long toUserId, int msgType, int chatType) {
+                patientInbox.add(content);
+            }
+        });
+        new Thread(patientClient).start();
+        JKIMAuthenticationToken auth = new JKIMAuthenticationToken();
+        auth.setMid(String.valueOf(patient.getMid()));
+        auth.setJwtToken(patient.getToken());
+        JKIMMessageParse login = new JKIMMessageParse();
+        login.op = 7L;
+        login.body = auth;
+        assertTrue(StandIns.await(() -> patientClient.write(login)));
+        assertTrue("the patient's IM login failed", StandIns.await(patientAuthed::get));
+
+        assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9001L, "医生您好，我头疼三天了"));
+        assertTrue("no conversation with the patient", awaitOnClock(() -> IMManager.getInstance()
+                .findConversation(ConversationType.PRIVATE, "p2001", IMManager.AppType.Patient.code, "") != null));
+
+        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=p2001");
+        Intent toChat = StandIns.await(() -> shadowOf(app).getNextStartedActivity());
+        assertNotNull("the chat page did not open", toChat);
+        assertEquals(DoctorChatActivity.class.getName(), toChat.getComponent().getClassName());
+        DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class, toChat).setup().get();
+        assertTrue("the patient's message is not shown", awaitOnClock(() -> shows(chat, "医生您好，我头疼三天了")));
+
+        chat.getChatInputLayout().getInputEditView().setText("请问有没有发烧？");
+        findButton(chat.getWindow().getDecorView(), "发送").performClick();
+        assertTrue("the reply did not reach the patient",
+                awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("请问有没有发烧？"))));
+
+        assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
+        assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
+        patientClient.close();
+    }
+
+    private static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean patientSays(PushClient client, long patientMid, long doctorMid, long msgId, String text) {
+        // as the patient app sends it: the text with its sender's IM user
+        JKIMTextMessage content = JKIMTextMessage.obtain(text, "", "");
+        content.setUserInfo(new JKIMUserInfo("p2001", "李华", "", IMManager.AppType.Patient.code));
+        JKIMMessage message = JKIMMessage.obtain(doctorMid, "", ConversationType.PRIVATE, content);
+        message.setFromMid(patientMid);
+        message.setMsgId(msgId);
+        JKIMMessageParse packet = new JKIMMessageParse();
+        packet.op = 4L;
+        packet.body = message;
+        return client.write(packet);
+    }
+
+    private static boolean shows(DoctorChatActivity chat, String text) {
+        chat.mChatView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.mChatView.layout(0, 0, 1080, 1920);
+        return find(chat.mChatView, text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Button findButton(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no " + text + " button", found instanceof Button);
+        return (Button) found;
+    }
+}
