@@ -43,8 +43,8 @@ import im.standin.ImStandIn;
 
 /**
  * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
- * app's links name opens on that conversation and shows the message; the doctor's reply reaches the
- * patient, and the patient's answer shows in the chat.
+ * app's links name opens on that conversation and shows the message; the doctor's reply and a picture
+ * reach the patient, and the patient's answer shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorChatJobTest {
@@ -101,6 +101,19 @@ public class DoctorChatJobTest {
         findButton(chat.getWindow().getDecorView(), "发送").performClick();
         assertTrue("the reply did not reach the patient",
                 awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("请问有没有发烧？"))));
+
+        // a picture from the gallery, through the "more" panel: uploaded to the stand-in, its address sent
+        java.io.File picture = new java.io.File(app.getCacheDir(), "tongue.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        find(chat.getWindow().getDecorView(), "+").performClick();
+        find(chat.getWindow().getDecorView(), "图片").performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue("the picture did not reach the patient",
+                awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("/files/"))));
 
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
         assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
