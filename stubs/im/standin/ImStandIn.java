@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * version, op, seq) and a body; ops 2/3 heartbeat, 7/8 login (int32 status: 0 ok, 1 mid without that issued
  * token, which the client reports as TOKEN_EXPIRED; a second login of a mid kicks the first with op 18), 4 message (35-byte inner header: id, from, to, recv seconds, type, cmd, flag; then content json),
  * 5 send ack (json), 200 receipt, 19 sync request (int64 seconds) answered by 20, the messages, 21 (int64).
- * HTTP: auth/token, user/mid, msg/sync, statistics/upload, device/bind, device/unbind, upload/file.
+ * HTTP: auth/token, user/mid, msg/sync, msg/history, statistics/upload, device/bind, device/unbind, upload/file.
  * {@link #start()} binds free loopback ports and sets the client's host settings to them; it also starts
  * {@link AbcImStandIn} for the older client and sets that client's host settings.
  */
@@ -381,6 +381,51 @@ public final class ImStandIn {
             rsp.put("msgs", list);
             rsp.put("synctime", syncTime);
             data = rsp;
+        } else if (path.endsWith("/msg/history")) {
+            // a consultation's history {targetId, startTimestamp, endTimestamp, pageNo, pageSize, ...}: the messages
+            // to or from the patient (targetId) between the times (ms; open when absent), newest first, a page of them
+            JsonObject request = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+            String targetId = text(request, "targetId");
+            long start = parseLong(text(request, "startTimestamp"));
+            String endText = text(request, "endTimestamp");
+            long end = endText == null || endText.isEmpty() ? Long.MAX_VALUE : parseLong(endText);
+            int pageSize = Math.max(1, parseInt(text(request, "pageSize")));
+            int from = (Math.max(1, parseInt(text(request, "pageNo"))) - 1) * pageSize;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (this) {
+                List<Long> targetMids = new ArrayList<>();
+                for (Map.Entry<String, Long> user : mids.entrySet()) {
+                    if (user.getKey().startsWith(targetId + ":")) {
+                        targetMids.add(user.getValue());
+                    }
+                }
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    StoredMessage message = messages.get(i);
+                    long time = message.recvTime * 1000L;
+                    if ((targetMids.contains(message.from) || targetMids.contains(message.to)) && time >= start && time <= end) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("t", 1);
+                        item.put("id", message.id);
+                        item.put("fromId", message.from);
+                        item.put("toId", message.to);
+                        item.put("type", message.type);
+                        item.put("recvTime", time);
+                        item.put("msgContent", message.contentJson);
+                        list.add(item);
+                    }
+                }
+            }
+            // the history client reads the app's business envelope: {msg: {success, code, info}, data}
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("success", true);
+            status.put("code", 0);
+            status.put("info", "");
+            Map<String, Object> envelope = new LinkedHashMap<>();
+            envelope.put("msg", status);
+            envelope.put("data", list.subList(Math.min(from, list.size()), Math.min(from + pageSize, list.size())));
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            respond(exchange, 200, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+            return;
         } else if (path.endsWith("/upload/file")) {
             String name = "f" + (files.size() + 1);
             synchronized (this) {
@@ -442,6 +487,11 @@ public final class ImStandIn {
             }
         }
         return map;
+    }
+
+    /** A member of a JSON object as text; null when absent or null. */
+    private static String text(JsonObject object, String name) {
+        return object == null || !object.has(name) || object.get(name).isJsonNull() ? null : object.get(name).getAsString();
     }
 
     private static int parseInt(String value) {

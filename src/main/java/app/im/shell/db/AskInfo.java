@@ -11,8 +11,6 @@ public class AskInfo implements Cloneable, java.io.Serializable {
 	private Long sendTime;
 	private String archiveId;
 	private Integer sourceType;
-	private Integer conStatus;
-	private Integer status;
 
 	public AskInfo() {
 	}
@@ -85,19 +83,20 @@ public class AskInfo implements Cloneable, java.io.Serializable {
 		this.sourceType = sourceType;
 	}
 
+	// The consultation status (a JKIMProgress value) under the other names the screens use for it.
 	public Integer getConStatus() {
-		return conStatus;
+		return conversationStatus;
 	}
 
 	public void setConStatus(Integer conStatus) {
-		this.conStatus = conStatus;
+		this.conversationStatus = conStatus;
 	}
 
 	public Integer getStatus() {
-		return status;
+		return conversationStatus;
 	}
 
 	public void setStatus(Integer status) {
-		this.status = status;
+		this.conversationStatus = status;
 	}
 }

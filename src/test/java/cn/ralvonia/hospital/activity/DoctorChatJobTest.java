@@ -37,6 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.clinic.UserSession;
 import app.im.IMManager;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
 import im.standin.ImStandIn;
@@ -44,7 +45,8 @@ import im.standin.ImStandIn;
 /**
  * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
  * app's links name opens on that conversation and shows the message; the doctor's reply and a picture
- * reach the patient, and the patient's answer shows in the chat.
+ * reach the patient, and the patient's answer shows in the chat. The doctor then ends the consultation,
+ * finds it among the patient's chat records and reads its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorChatJobTest {
@@ -117,6 +119,21 @@ public class DoctorChatJobTest {
 
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
         assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
+
+        // the doctor ends the consultation; the chat's records list it, and its history shows the messages
+        chat.chatEndView.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_close).performClick();
+        assertTrue("the consultation did not end", awaitOnClock(() -> chat.chatEndView.getVisibility() != View.VISIBLE));
+        chat.nextRL.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvChatRecord).performClick();
+        ChatRecordActivity records = Robolectric.buildActivity(ChatRecordActivity.class, StandIns.nextStarted(chat)).setup().get();
+        assertTrue("the ended consultation is not listed", awaitOnClock(() -> shows(records.chatRecordRV, "头疼三天")));
+        records.chatRecordRV.findViewById(R.id.itemLL).performClick();
+        DoctorChatHistoryActivity history = Robolectric.buildActivity(DoctorChatHistoryActivity.class,
+                StandIns.nextStarted(records)).setup().get();
+        View historyView = history.getWindow().getDecorView();
+        assertTrue("the history does not show the messages",
+                awaitOnClock(() -> shows(historyView, "医生您好，我头疼三天了") && shows(historyView, "请问有没有发烧？")));
         patientClient.close();
     }
 
@@ -146,10 +163,14 @@ public class DoctorChatJobTest {
     }
 
     private static boolean shows(DoctorChatActivity chat, String text) {
-        chat.mChatView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        return shows(chat.mChatView, text);
+    }
+
+    private static boolean shows(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        chat.mChatView.layout(0, 0, 1080, 1920);
-        return find(chat.mChatView, text) != null;
+        view.layout(0, 0, 1080, 1920);
+        return find(view, text) != null;
     }
 
     private static View find(View view, String text) {

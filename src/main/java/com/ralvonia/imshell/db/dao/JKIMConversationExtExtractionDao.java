@@ -25,8 +25,6 @@ public class JKIMConversationExtExtractionDao extends AbstractDao<AskInfo, Strin
         public final static Property SendTime = new Property(3, Long.class, "sendTime", false, "SEND_TIME");
         public final static Property ArchiveId = new Property(4, String.class, "archiveId", false, "ARCHIVE_ID");
         public final static Property SourceType = new Property(5, Integer.class, "sourceType", false, "SOURCE_TYPE");
-        public final static Property ConStatus = new Property(6, Integer.class, "conStatus", false, "CON_STATUS");
-        public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
     }
 
     public JKIMConversationExtExtractionDao(DaoConfig config) {
@@ -41,9 +39,7 @@ public class JKIMConversationExtExtractionDao extends AbstractDao<AskInfo, Strin
                 "\"ASK_ID\" TEXT ," +
                 "\"SEND_TIME\" INTEGER ," +
                 "\"ARCHIVE_ID\" TEXT ," +
-                "\"SOURCE_TYPE\" INTEGER ," +
-                "\"CON_STATUS\" INTEGER ," +
-                "\"STATUS\" INTEGER);");
+                "\"SOURCE_TYPE\" INTEGER);");
     }
 
     @Override
@@ -72,14 +68,6 @@ public class JKIMConversationExtExtractionDao extends AbstractDao<AskInfo, Strin
         Integer sourceType = entity.getSourceType();
         if (sourceType != null) {
             stmt.bindLong(6, sourceType);
-        }
-        Integer conStatus = entity.getConStatus();
-        if (conStatus != null) {
-            stmt.bindLong(7, conStatus);
-        }
-        Integer status = entity.getStatus();
-        if (status != null) {
-            stmt.bindLong(8, status);
         }
     }
 
@@ -110,14 +98,6 @@ public class JKIMConversationExtExtractionDao extends AbstractDao<AskInfo, Strin
         if (sourceType != null) {
             stmt.bindLong(6, sourceType);
         }
-        Integer conStatus = entity.getConStatus();
-        if (conStatus != null) {
-            stmt.bindLong(7, conStatus);
-        }
-        Integer status = entity.getStatus();
-        if (status != null) {
-            stmt.bindLong(8, status);
-        }
     }
 
     @Override
@@ -140,8 +120,6 @@ public class JKIMConversationExtExtractionDao extends AbstractDao<AskInfo, Strin
         entity.setSendTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setArchiveId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setSourceType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setConStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
     }
 
     @Override
