@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * The lectures of "lives" (liveId, doctorId, liveTitle, liveStatus 0 before / 1 living / 2 ended /
  * 3 replay, playbackUrl, vssRoomId ...), the list tabs' order of "liveLabelOrder", the viewers
- * registered in "liveUsers".
+ * registered in "liveUsers", the agreements the doctor signed in "protocolSigns".
  */
 final class LiveEndpoints {
 
@@ -69,10 +69,39 @@ final class LiveEndpoints {
             return page(state.where("lives", "doctorId", doctor.get("id").getAsString()), request);
         });
 
-        // HospitalService.getLiveToken: a push token for the signed-in doctor
+        // HospitalService.getLiveToken: a new push token for the signed-in doctor, kept in "liveTokens"
         Backend.register("GET", "live/token/obtainToken", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
-            return "live-" + doctor.get("id").getAsString() + "-" + request.token();
+            JsonObject token = new JsonObject();
+            token.addProperty("doctorId", doctor.get("id").getAsString());
+            token.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+            state.add("liveTokens", token);
+            return token.get("token").getAsString();
+        });
+
+        // HospitalService.getProtocolStatus: ?type (1: the live portrait-right agreement); protocolState 1
+        // while the signed-in doctor has not signed it, signState 1 once signed
+        Backend.register("GET", "user/api/protocol/getProtocolStatus", (request, state) -> {
+            JsonObject sign = protocolSign(state, state.requireDoctor(request), request.param("type"));
+            JsonObject status = new JsonObject();
+            status.addProperty("protocolState", sign == null ? 1 : 0);
+            status.addProperty("signState", sign == null ? 0 : 1);
+            status.add("signTime", sign == null ? null : sign.get("signTime"));
+            return status;
+        });
+
+        // HospitalService.signProtocol: ?type, the signed-in doctor signs the agreement of that type
+        Backend.register("GET", "user/api/protocol/signProtocol", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String type = request.param("type") == null ? "" : request.param("type");
+            if (protocolSign(state, doctor, type) == null) {
+                JsonObject sign = new JsonObject();
+                sign.addProperty("doctorId", doctor.get("id").getAsString());
+                sign.addProperty("type", type);
+                sign.addProperty("signTime", String.valueOf(System.currentTimeMillis()));
+                state.add("protocolSigns", sign);
+            }
+            return true;
         });
 
         // HospitalService.changeLiveStatus: {liveId, status}, one of the doctor's own lectures
@@ -93,6 +122,15 @@ final class LiveEndpoints {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "直播不存在");
         }
         return live;
+    }
+
+    private static JsonObject protocolSign(State state, JsonObject doctor, String type) {
+        for (JsonObject sign : state.where("protocolSigns", "doctorId", doctor.get("id").getAsString())) {
+            if (sign.get("type").getAsString().equals(type == null ? "" : type)) {
+                return sign;
+            }
+        }
+        return null;
     }
 
     private static JsonArray page(List<JsonObject> items, Request request) throws Backend.BusinessError {
