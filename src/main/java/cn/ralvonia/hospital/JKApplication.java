@@ -14,6 +14,7 @@ import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.imkit.ImManager;
 import com.ralvonia.imkit.utils.ApplicationForeBackgroundListener;
 import com.ralvonia.imlib.utils.Hosts;
+import com.ralvonia.live.LiveSdk;
 import com.ralvonia.rx.ActivityLifeCycleCallBack;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,7 @@ import app.activity.ActivityTracker;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
 import app.im.IMManager;
+import app.live2.AppGroup;
 import app.speech.SpeechInitializer;
 import cn.ralvonia.api.utils.LogUtils;
 import common.network.core.api.client.HttpClientHolder;
@@ -102,5 +104,8 @@ public class JKApplication extends Application {
         IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
                 success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
         SpeechInitializer.INSTANCE.initUtility(this);
+        // live lectures (Vhall) on the hospital side, which LiveActivity and LiveNavigator read; no
+        // live service keys come with this build
+        LiveSdk.getInstance().init(this, "", "", AppGroup.HOSPITAL, null);
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
+import com.vhall.business.VhallSDK;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -30,7 +32,8 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
  * Job 38, live lectures: the "livelist" link opens the lecture list, whose tabs follow the backend's
- * label order; tapping a replay opens ReLiveActivity on the backend's detail of that lecture.
+ * label order; a replay opens ReLiveActivity on the backend's detail of that lecture, a lecture
+ * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLectureJobTest {
@@ -41,37 +44,56 @@ public class LiveLectureJobTest {
 
     @Test
     public void lectureListOpensAReplay() {
+        RecyclerView rows = openTab(2);
+        assertEquals("[3]", Backend.lastRequest("live/webinar/list").json().get("status").toString());
+        Intent toReplay = tapFirstRow(rows);
+        assertEquals(ReLiveActivity.class.getName(), toReplay.getComponent().getClassName());
+        assertEquals("live-3", Backend.lastRequest("bff/live/webinar/detail").param("webinarId"));
+        ReLiveActivity replay = Robolectric.buildActivity(ReLiveActivity.class, toReplay).setup().get();
+        // the replay's address goes to the player
+        assertEquals("http://hospital.example/replay/live-3.mp4", shadowOf((VideoView) replay.replayPV.getChildAt(0)).getVideoURIString());
+    }
+
+    @Test
+    public void livingLectureOpensTheLiveRoom() {
+        Intent toLive = tapFirstRow(openTab(0));
+        assertEquals(LiveActivity.class.getName(), toLive.getComponent().getClassName());
+        assertTrue(VhallSDK.calls.stream().anyMatch(call -> call.startsWith("initWatch|live-1|")));
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, toLive).setup().get();
+        // the hospital's portrait buttons, found through ARouter
+        Fragment buttons = StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.button_container));
+        assertEquals(HospitalLiveFloatButtonPortraitFragment.class, buttons.getClass());
+    }
+
+    /** From the app's "livelist" link to the lecture list; the rows of one tab, once shown. */
+    private static RecyclerView openTab(int index) {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
         Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livelist"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HospitalLiveListActivity list = Robolectric.buildActivity(HospitalLiveListActivity.class, opened).setup().get();
 
+        // the tabs in the backend's label order: living, upcoming, replays
         TabLayout tabs = StandIns.await(() -> {
             TabLayout found = list.findViewById(com.ralvonia.live.R.id.liveTabLayout);
             return found != null && found.getTabCount() == 3 ? found : null;
         });
         assertEquals("回放", tabs.getTabAt(2).getText().toString());
         ViewPager pager = list.findViewById(com.ralvonia.live.R.id.liveViewPager);
-        pager.setCurrentItem(2);
-        Fragment replays = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
-        RecyclerView rows = StandIns.await(() -> {
-            RecyclerView found = replays.getView() == null ? null : replays.getView().findViewById(com.ralvonia.live.R.id.liveListRV);
+        pager.setCurrentItem(index);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return StandIns.await(() -> {
+            RecyclerView found = tab.getView() == null ? null : tab.getView().findViewById(com.ralvonia.live.R.id.liveListRV);
             return found != null && found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1 ? found : null;
         });
-        assertEquals("[3]", Backend.lastRequest("live/webinar/list").json().get("status").toString());
+    }
 
+    /** Taps the first lecture; not on Wi-Fi, the doctor agrees to play over mobile data. */
+    private static Intent tapFirstRow(RecyclerView rows) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         rows.getChildAt(0).performClick();
-        // not on Wi-Fi: the doctor agrees to play over mobile data
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent toReplay = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(ReLiveActivity.class.getName(), toReplay.getComponent().getClassName());
-        assertEquals("live-3", Backend.lastRequest("bff/live/webinar/detail").param("webinarId"));
-        ReLiveActivity replay = Robolectric.buildActivity(ReLiveActivity.class, toReplay).setup().get();
-        // the replay's address goes to the player
-        assertEquals("http://hospital.example/replay/live-3.mp4", shadowOf((VideoView) replay.replayPV.getChildAt(0)).getVideoURIString());
+        return StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
