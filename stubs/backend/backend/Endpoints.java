@@ -35,6 +35,7 @@ final class Endpoints {
         ChatEndpoints.register();
         ContributionEndpoints.register();
         LiveEndpoints.register();
+        CallEndpoints.register();
     }
 
     static void registerStart() {
