@@ -36,6 +36,8 @@ final class Endpoints {
         ContributionEndpoints.register();
         LogEndpoints.register();
         ArticleEndpoints.register();
+        LiveEndpoints.register();
+        CallEndpoints.register();
     }
 
     static void registerStart() {
