@@ -594,8 +594,8 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
      * 校验用户认证状态
      */
     private boolean checkSendPermission(String operate) {
-        // Returns true only when the user is certified and no notice is due. The mask shown under
-        // the popup is hidden again by the dismiss listener.
+        // Returns true only when the user is certified and the certification is not under review.
+        // The mask shown under the popup is hidden again by the dismiss listener.
         if (appContext.isNotCertified()) {
             popupWindow = UserCertificationStatusUtils.createPerfectInfoPopup(NewGroupActivity.this, String.format(getString(R.string.share_option), operate)
                     , R.string.pop_not_certified, R.string.pop_goto_certification,
@@ -604,7 +604,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
             mView.setVisibility(View.VISIBLE);
             popupWindow.setOnDismissListener(this::hideMask);
             return false;
-        } else if (appContext.isNoticeDue()) {
+        } else if (appContext.isCertificationPending()) {
             CertifiedStatusNoticeActivity.startNotice(this, ArticleDetailWithoutWebViewActivity.class.getName());
             return false;
         } else {
