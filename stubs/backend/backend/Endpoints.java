@@ -34,6 +34,8 @@ final class Endpoints {
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();
+        ArchiveEndpoints.register();
+        MassMessageEndpoints.register();
     }
 
     static void registerStart() {

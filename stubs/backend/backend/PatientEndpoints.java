@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, remove).
+// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -43,6 +43,31 @@ final class PatientEndpoints {
 
         // DoctorApi.getNewPatientList: GET im/api/patient/listNew?doctorId -> the new patients (Patient)
         Backend.register("GET", "im/api/patient/listNew", (request, state) -> newPatients(state, request));
+
+        // DoctorApi.checkMyDoctorPatient: GET im/api/patient/checkPatient?doctorId&patientId&businessSource
+        // -> PatientRelation: whether the patient is the signed-in doctor's, the doctor's note and groups
+        Backend.register("GET", "im/api/patient/checkPatient", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject patient = state.find("patients", "id", String.valueOf(request.param("patientId")));
+            boolean built = patient != null && doctorId.equals(text(patient, "doctorId")) && number(patient, "delStatus") != 1;
+            JsonArray groups = new JsonArray();
+            if (built && patient.has("groupIds")) {
+                for (com.google.gson.JsonElement groupId : patient.getAsJsonArray("groupIds")) {
+                    JsonObject group = state.find("groups", "id", groupId.getAsString());
+                    if (group != null && !group.has("deleted")) {
+                        JsonObject bean = new JsonObject();
+                        bean.addProperty("id", text(group, "id"));
+                        bean.addProperty("groupName", text(group, "groupName"));
+                        groups.add(bean);
+                    }
+                }
+            }
+            JsonObject relation = new JsonObject();
+            relation.addProperty("relationBuild", built);
+            relation.addProperty("patientNote", built ? text(patient, "note") : "");
+            relation.add("doctorPatientGroup", groups);
+            return relation;
+        });
 
         // DoctorApi.removePatient: POST im/api/patient/remove {doctorId, patientId}
         Backend.register("POST", "im/api/patient/remove", (request, state) -> {

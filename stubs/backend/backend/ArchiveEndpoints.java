@@ -1,0 +1,172 @@
+// Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A patient's archives ("archives", one per person the patient's account keeps, with patientId) and
+ * the electronic medical records doctors write for a consultation ("medicalHistories", one per askId,
+ * kept under the archive of the consultation's patient). A doctor reads the archives of his own
+ * patients; a record saved again for the same consultation replaces the earlier one.
+ */
+final class ArchiveEndpoints {
+
+    /** MedicalRecordApi callers read this code as "no record for this consultation yet". */
+    static final int CODE_NO_RECORD = 20416;
+
+    private ArchiveEndpoints() {
+    }
+
+    static void register() {
+        // MedicalRecordApi.listPatientRecords: GET archives/archives/listRecord?limit&page&patientId
+        Backend.register("GET", "archives/archives/listRecord", (request, state) -> {
+            JsonObject patient = PatientEndpoints.requirePatient(state, request);
+            return page(state.where("archives", "patientId", PatientEndpoints.text(patient, "id")), request);
+        });
+
+        // MedicalRecordApi.getPatientRecordInfo / getArchivesInfo: GET archives/archives/getRecordView?archiveId
+        Backend.register("GET", "archives/archives/getRecordView",
+                (request, state) -> requireArchive(state, request, request.param("archiveId")));
+
+        // MedicalRecordApi.listElectronicMedicalRecords: GET archives/medicalHistory/listMedicalHistory?archiveId&limit&page
+        Backend.register("GET", "archives/medicalHistory/listMedicalHistory", (request, state) -> {
+            JsonObject archive = requireArchive(state, request, request.param("archiveId"));
+            List<JsonObject> records = new ArrayList<>(state.where("medicalHistories", "archiveId", PatientEndpoints.text(archive, "id")));
+            records.sort((a, b) -> Long.compare(PatientEndpoints.number(b, "createTime"), PatientEndpoints.number(a, "createTime")));
+            return page(records, request);
+        });
+
+        // MedicalRecordApi.getMedicalRecordsInfo: GET archives/medicalHistory/medicalHistoryExtShow?askId;
+        // the consultation's record, or the patient's archive to start one from
+        Backend.register("GET", "archives/medicalHistory/medicalHistoryExtShow", (request, state) -> {
+            JsonObject ask = requireAsk(state, request, request.param("askId"));
+            JsonObject record = state.find("medicalHistories", "askId", PatientEndpoints.text(ask, "askId"));
+            if (record != null) {
+                return record;
+            }
+            JsonObject archive = defaultArchive(state, PatientEndpoints.text(ask, "patientId"));
+            if (archive == null) {
+                throw new Backend.BusinessError(CODE_NO_RECORD, "暂无病历");
+            }
+            JsonObject started = new JsonObject();
+            for (String field : new String[]{"name", "sex", "ageView", "height", "weight", "relationView"}) {
+                started.addProperty(field, PatientEndpoints.text(archive, field));
+            }
+            started.addProperty("archiveId", PatientEndpoints.text(archive, "id"));
+            return started;
+        });
+
+        // MedicalRecordApi.saveMedicalHistory: POST archives/medicalHistory/saveMedicalHistory (CreateElectronicMedical)
+        Backend.register("POST", "archives/medicalHistory/saveMedicalHistory", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject body = request.json();
+            JsonObject ask = requireAsk(state, request, body == null ? null : request.param("askId"));
+            for (String required : new String[]{"name", "chiefComplaint", "diagnosis"}) {
+                if (PatientEndpoints.text(body, required).trim().isEmpty()) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, required + " missing");
+                }
+            }
+            JsonObject archive = defaultArchive(state, PatientEndpoints.text(ask, "patientId"));
+            String askId = PatientEndpoints.text(ask, "askId");
+            JsonObject record = state.find("medicalHistories", "askId", askId);
+            long now = System.currentTimeMillis();
+            if (record == null) {
+                record = new JsonObject();
+                int id = state.list("medicalHistories").size() + 1;
+                record.addProperty("id", id);
+                record.addProperty("medicalHistoryCode", "pat-mh-" + id);
+                record.addProperty("createTime", now);
+                state.add("medicalHistories", record);
+            }
+            for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
+                if (!field.getKey().equals("id") && !field.getKey().equals("medicalHistoryCode") && !field.getKey().equals("createTime")) {
+                    record.add(field.getKey(), field.getValue());
+                }
+            }
+            record.addProperty("askId", askId);
+            record.addProperty("archiveId", archive == null ? "" : PatientEndpoints.text(archive, "id"));
+            record.addProperty("ageView", archive == null ? "" : PatientEndpoints.text(archive, "ageView"));
+            record.addProperty("doctorName", PatientEndpoints.text(doctor, "name"));
+            record.addProperty("receptionTime", String.valueOf(now));
+            record.addProperty("updateTime", now);
+            record.addProperty("bizStatus", 1);
+            return null;
+        });
+
+        // MedicalRecordApi.getElectronicMedicalDetailsByAsk: GET archives/medicalHistory/getMedicalHistoryExtByAsk?askId
+        Backend.register("GET", "archives/medicalHistory/getMedicalHistoryExtByAsk", (request, state) -> {
+            JsonObject ask = requireAsk(state, request, request.param("askId"));
+            return requireRecord(state.find("medicalHistories", "askId", PatientEndpoints.text(ask, "askId")));
+        });
+
+        // MedicalRecordApi.getElectronicMedicalDetails: GET archives/medicalHistory/getMedicalHistoryExtByCode?bizCode
+        Backend.register("GET", "archives/medicalHistory/getMedicalHistoryExtByCode", (request, state) -> {
+            JsonObject record = requireRecord(state.find("medicalHistories", "medicalHistoryCode", String.valueOf(request.param("bizCode"))));
+            requireAsk(state, request, PatientEndpoints.text(record, "askId"));
+            return record;
+        });
+    }
+
+    /** An archive of one of the signed-in doctor's patients. */
+    private static JsonObject requireArchive(State state, Request request, String archiveId) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject archive = archiveId == null ? null : state.find("archives", "id", archiveId);
+        JsonObject patient = archive == null ? null : state.find("patients", "id", PatientEndpoints.text(archive, "patientId"));
+        if (patient == null || !doctorId.equals(PatientEndpoints.text(patient, "doctorId"))) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "档案不存在");
+        }
+        return archive;
+    }
+
+    /** A consultation of the signed-in doctor. */
+    private static JsonObject requireAsk(State state, Request request, String askId) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject ask = askId == null ? null : state.find("asks", "askId", askId);
+        if (ask == null || !doctorId.equals(PatientEndpoints.text(ask, "doctorId"))) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "问诊不存在");
+        }
+        return ask;
+    }
+
+    private static JsonObject requireRecord(JsonObject record) throws Backend.BusinessError {
+        if (record == null) {
+            throw new Backend.BusinessError(CODE_NO_RECORD, "暂无病历");
+        }
+        return record;
+    }
+
+    /** The patient's default archive (defaultFlag 1), else the first one, else null. */
+    private static JsonObject defaultArchive(State state, String patientId) {
+        List<JsonObject> archives = state.where("archives", "patientId", patientId);
+        for (JsonObject archive : archives) {
+            if ("1".equals(PatientEndpoints.text(archive, "defaultFlag"))) {
+                return archive;
+            }
+        }
+        return archives.isEmpty() ? null : archives.get(0);
+    }
+
+    private static JsonArray page(List<JsonObject> items, Request request) throws Backend.BusinessError {
+        int limit = number(request, "limit", 20);
+        int page = number(request, "page", 1);
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
+            result.add(items.get(i));
+        }
+        return result;
+    }
+
+    private static int number(Request request, String name, int fallback) throws Backend.BusinessError {
+        String value = request.param(name);
+        try {
+            return value == null || value.isEmpty() ? fallback : Math.max(1, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number: " + value);
+        }
+    }
+}
