@@ -33,7 +33,7 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
         // details come first; the drug info request for the same recordId is only built inside
         // call, after the details reached the view
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getElectronicMedicalDetails(recordId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .getElectronicMedicalDetailsByAsk(recordId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
                     public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails electronicMedicalDetails) {
@@ -62,7 +62,7 @@ public class ElectronicPrescriptionPresenterImpl implements ElectronicDetailCont
     @Override
     public void saveDrugInfo(String recordId, String prescriptionId) {
         subscriptions.add(ApiFactory.getMedicalRecordApi()
-                .getElectronicMedicalDetailsByAsk(prescriptionId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
+                .getElectronicMedicalDetails(prescriptionId).map(ResponseMapper::extractData).compose(RxProgress.bindNonCancelable())
                 .flatMap(new Func1<ElectronicMedicalDetails, Observable<ElectronicMedicalPrescriptionDrugInfo>>() {
                     @Override
                     public Observable<ElectronicMedicalPrescriptionDrugInfo> call(ElectronicMedicalDetails details) {
