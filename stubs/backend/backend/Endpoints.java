@@ -38,6 +38,8 @@ final class Endpoints {
         ArticleEndpoints.register();
         LiveEndpoints.register();
         CallEndpoints.register();
+        ArchiveEndpoints.register();
+        MassMessageEndpoints.register();
     }
 
     static void registerStart() {
