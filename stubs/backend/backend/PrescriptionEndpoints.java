@@ -113,6 +113,151 @@ final class PrescriptionEndpoints {
             result.addProperty("id", prescription.get("id").getAsString());
             return result;
         });
+        // DoctorApi.getPrescriptionInfo (INFO_PRESCRIPTION): the doctor's open prescription as the send
+        // screen shows it; an askId of one of the doctor's consultations makes it that patient's
+        Backend.register("GET", "prescription/api/prescription/v1/infoExtension", (request, state) -> {
+            JsonObject prescription = openPrescription(state, request, true);
+            JsonObject ask = state.find("asks", "askId", request.param("askId"));
+            if (ask != null && ask.get("doctorId").getAsString().equals(prescription.get("doctorId").getAsString())) {
+                JsonObject patient = state.find("patients", "id", ask.get("patientId").getAsString());
+                prescription.addProperty("askId", ask.get("askId").getAsString());
+                prescription.addProperty("customerId", ask.get("patientId").getAsString());
+                if (patient != null && !prescription.has("customerName")) {
+                    prescription.addProperty("customerName", patient.get("name").getAsString());
+                    prescription.addProperty("sex", patient.get("sex").getAsString());
+                    prescription.addProperty("ageStr", patient.get("age").getAsString() + "岁");
+                }
+                if (ask.has("archiveId")) {
+                    prescription.add("archiveId", ask.get("archiveId"));
+                }
+            }
+            return sheet(state, prescription);
+        });
+
+        // DoctorApi.savePrescription (SAVE_PRESCRIPTION): the draft's patient fields, advice and diagnoses
+        Backend.register("POST", "prescription/api/prescription/v1/savePatientInfo", (request, state) -> {
+            JsonObject prescription = openPrescription(state, request, true);
+            copyPatientFields(request, prescription);
+            return null;
+        });
+
+        // DoctorApi.submitPrescription (SEND_PRESCRIPTION): the open prescription, with at least one drug and
+        // one diagnosis, is sent to its patient; it joins the doctor's sent prescriptions, to be paid
+        Backend.register("POST", "prescription/api/prescription/v1/send", (request, state) -> {
+            JsonObject prescription = openPrescription(state, request, false);
+            if (prescription == null || !prescription.get("id").getAsString().equals(request.param("prescriptionId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
+            }
+            copyPatientFields(request, prescription);
+            JsonArray diagnoses = prescription.has("diasList") ? prescription.getAsJsonArray("diasList") : new JsonArray();
+            if (diagnoses.size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "临床诊断不能为空");
+            }
+            if (prescription.getAsJsonArray("drugs").size() == 0 || !prescription.has("customerId")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方中没有药品或患者");
+            }
+            StringBuilder diagnosis = new StringBuilder();
+            for (JsonElement item : diagnoses) {
+                diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
+            }
+            JsonObject sheet = sheet(state, prescription);
+            JsonObject sent = new JsonObject();
+            for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice", "price"}) {
+                if (sheet.has(key)) {
+                    sent.add(key, sheet.get(key));
+                }
+            }
+            sent.addProperty("prescriptionClass", 1);
+            sent.addProperty("statusType", 1);
+            sent.addProperty("prescriptionStatus", "1");
+            sent.addProperty("statusName", "待支付");
+            sent.addProperty("diagnosis", diagnosis.toString());
+            sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
+            state.add("sentPrescriptions", sent);
+            prescription.addProperty("status", "sent");
+            JsonObject result = new JsonObject();
+            result.addProperty("rxStatus", "1");
+            return result;
+        });
+
+        // DoctorApi.getDiseaseSuggest (GET_DISEASE_SUGGEST_ENDWITH_BJ): a page of the seeded ICD diseases whose
+        // name holds the keyword, as IcdDiagnosis {list}
+        Backend.register("GET", "icd/api/query", (request, state) -> {
+            String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
+            int page = Math.max(1, parseInt(request.param("pageNum"), 1));
+            int size = Math.max(1, parseInt(request.param("pageSize"), 20));
+            JsonArray matched = new JsonArray();
+            for (JsonElement disease : state.list("icdDiseases")) {
+                JsonObject seeded = disease.getAsJsonObject();
+                if (!keyword.isEmpty() && seeded.get("icdName").getAsString().contains(keyword)) {
+                    JsonObject item = new JsonObject();
+                    item.add("icdName", seeded.get("icdName"));
+                    item.add("icdCode", seeded.get("icdCode"));
+                    matched.add(item);
+                }
+            }
+            JsonArray pageItems = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+                pageItems.add(matched.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", pageItems);
+            return result;
+        });
+    }
+
+    /** The request's patient fields, advice and diagnoses onto the prescription (those it sends). */
+    private static void copyPatientFields(Request request, JsonObject prescription) {
+        for (String key : new String[]{"customerName", "sex", "ageStr", "doctorAdvice"}) {
+            String value = request.param(key);
+            if (value != null && !value.isEmpty()) {
+                prescription.addProperty(key, value);
+            }
+        }
+        JsonObject body = request.json();
+        if (body != null && body.has("diasList") && body.get("diasList").isJsonArray()) {
+            prescription.add("diasList", body.getAsJsonArray("diasList"));
+        }
+    }
+
+    /** The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price. */
+    private static JsonObject sheet(State state, JsonObject prescription) {
+        JsonObject sheet = new JsonObject();
+        for (String key : new String[]{"id", "doctorId", "askId", "customerId", "customerName", "sex", "ageStr",
+                "archiveId", "doctorAdvice", "diasList"}) {
+            if (prescription.has(key)) {
+                sheet.add(key, prescription.get(key));
+            }
+        }
+        JsonObject doctor = state.find("doctors", "id", prescription.get("doctorId").getAsString());
+        sheet.addProperty("doctorName", doctor.get("name").getAsString());
+        sheet.addProperty("prescriptionCode", "RX" + prescription.get("id").getAsString());
+        sheet.addProperty("prescriptionStatus", "0");
+        sheet.addProperty("prescriptionType", 0);
+        JsonArray drugList = new JsonArray();
+        int total = 0;
+        for (JsonElement held : prescription.getAsJsonArray("drugs")) {
+            JsonObject line = held.getAsJsonObject();
+            JsonObject drug = state.find("drugs", "productCode", line.get("productId").getAsString());
+            JsonObject item = product(drug);
+            item.addProperty("productId", drug.get("productCode").getAsString());
+            item.addProperty("prescriptionId", prescription.get("id").getAsString());
+            item.addProperty("amount", line.get("amount").getAsString());
+            item.addProperty("desInfo", text(line, "usageName") + "，每次" + text(line, "doseNum") + text(line, "doseName")
+                    + "，" + text(line, "frequencyName"));
+            if (line.has("remark")) {
+                item.add("remark", line.get("remark"));
+            }
+            total += drug.get("price").getAsInt() * parseInt(line.get("amount").getAsString(), 0);
+            drugList.add(item);
+        }
+        sheet.add("drugList", drugList);
+        sheet.addProperty("price", String.format("%.2f", total / 100.0));
+        return sheet;
+    }
+
+    private static String text(JsonObject line, String key) {
+        return line.has(key) ? line.get(key).getAsString() : "";
     }
 
     /** The signed-in doctor's open prescription; made when {@code create} and there is none. */

@@ -219,11 +219,11 @@ public class PrescriptionPresenter {
         // flag only controls the progress view; toasts appear either way. A null flag throws when
         // unboxed.
         final String doctorId = UserSession.getInstance().getDoctorId();
-        String clinicId = UserSession.getInstance().getClinicId();
+        String askId = UserSession.getInstance().getAskId();
         if (flag) {
             progressBarView.startLoading();
         }
-        DoctorApi.getPrescriptionInfo(doctorId, clinicId, new RequestListener() {
+        DoctorApi.getPrescriptionInfo(askId, doctorId, new RequestListener() {
             @Override
             public void onError(ApiException exception, Object requestCode, ApiEndpoint endpoint) {
                 if (flag) {

@@ -137,7 +137,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         // originalDiagnoses holds the same item objects as selectedDiagnoses. An item changed in
         // place (for example by setIcdCode) shows the change in both lists, so only adding,
         // removing or reordering makes them differ in onBackPressed.
@@ -150,7 +150,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         titleTV.setText(getPageTitle());
         nextTV.setText(R.string.save);
         commonDiagnosisTV.setText(getCommonLabel());

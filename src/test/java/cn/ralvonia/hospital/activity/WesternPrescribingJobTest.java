@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import app.clinic.UserSession;
 import app.hospital.common.PrescriptionNavigator;
 
-/** Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the open prescription. */
+/**
+ * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the
+ * open prescription, a diagnosis is picked and the prescription is sent to the consultation's patient.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WesternPrescribingJobTest {
 
@@ -33,12 +39,17 @@ public class WesternPrescribingJobTest {
     @Test
     public void catalogueDrugGoesIntoThePrescription() {
         StandIns.signIn();
-        // the chat's "western prescription" entry (DoctorChatActivity.sendWesternPrescription)
+        // sending needs a certified doctor: the session reads that from its own key, which login does not set
+        // (it stores the business status apart), so the test sets it as a certified session holds it
+        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);
+        // the chat's "western prescription" entry (DoctorChatActivity.onPrescribeClick, seeded ask 7001 with p2001)
+        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PrescriptionNavigator.startWesternPrescription(chat, true);
         Intent toPharmacy = StandIns.nextStarted(chat);
 
-        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class, toPharmacy).setup().get();
+        ActivityController<MyPrescriptionActivity> pharmacyController = Robolectric.buildActivity(MyPrescriptionActivity.class, toPharmacy).setup();
+        MyPrescriptionActivity pharmacy = pharmacyController.get();
         RecyclerView left = pharmacy.findViewById(R.id.leftRV);
         assertEquals(Boolean.TRUE, StandIns.await(() -> left.getAdapter().getItemCount() == 3));
         clickRow(left, 1);                        // 抗感染
@@ -60,6 +71,41 @@ public class WesternPrescribingJobTest {
         assertEquals("2", line.get("amount").getAsString());
         assertEquals("3", line.get("doseNum").getAsString());
         assertEquals("一日三次", line.get("frequencyName").getAsString());
+
+        // back in the pharmacy, its blue button opens the prescription sheet
+        pharmacyController.pause().resume();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> pharmacy.addRecRL.getVisibility() == View.VISIBLE));
+        pharmacy.addRecRL.performClick();
+        PrescriptionSendActivity sheet = Robolectric.buildActivity(PrescriptionSendActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
+        sheet.diagnosisTV.performClick();
+        Intent toDiagnosis = StandIns.nextStarted(sheet);
+        DiagnosisActivity diagnosis = Robolectric.buildActivity(DiagnosisActivity.class, toDiagnosis).setup().get();
+        diagnosis.diagnosticResultET.setText("上呼吸道");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
+        clickRow(diagnosis.diagnosisSearchRV, 0);   // 急性上呼吸道感染
+        diagnosis.findViewById(R.id.nextRL).performClick();
+        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, delivered(shadowOf(diagnosis).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(sheet, R.id.sendPrescriptionBT);
+        assertEquals(Boolean.TRUE, StandIns.await(sheet::isFinishing));
+        String sheetId = Backend.state().find("prescriptions", "doctorId", "d1001").get("id").getAsString();
+        JsonObject sent = Backend.state().find("sentPrescriptions", "id", sheetId);
+        assertEquals("李华", sent.get("customerName").getAsString());
+        assertEquals("急性上呼吸道感染", sent.get("diagnosis").getAsString());
+        assertEquals("P001", sent.getAsJsonArray("drugList").get(0).getAsJsonObject().get("productId").getAsString());
+    }
+
+    /** The intent as the system hands it over: through a parcel, so the receiver holds its own copy of the extras. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(WesternPrescribingJobTest.class.getClassLoader());
+        return copy;
     }
 
     /** A tap, then the frame ends (the cart's click listeners take one tap a frame). */
