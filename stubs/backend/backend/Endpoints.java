@@ -24,6 +24,8 @@ final class Endpoints {
         MainEndpoints.register();
         MessageEndpoints.register();
         RecordEndpoints.register();
+        RenewalEndpoints.register();
+        InsuranceEndpoints.register();
         QrLoginEndpoints.register();
         InviteEndpoints.register();
         PatientEndpoints.register();
