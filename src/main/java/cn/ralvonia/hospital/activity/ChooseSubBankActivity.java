@@ -125,8 +125,9 @@ public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presente
         // branch list still loads.
         requestLocationPermission();
 
-        // The first argument is always null here; the bank code comes from the launching intent.
-        presenter.init(null, bankCode);
+        // The first argument is always null here; the bank code comes from the launching intent
+        // (initViews runs before initData reads it into bankCode).
+        presenter.init(null, getIntent().getStringExtra(EXTRA_BANK_CODE));
     }
 
     @Override

@@ -10,7 +10,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.activity.CertificationActivity;
@@ -19,10 +25,13 @@ import cn.ralvonia.hospital.activity.MessageCenterActivity;
 import cn.ralvonia.hospital.activity.MyPrescriptionActivity;
 import cn.ralvonia.hospital.activity.PrescripActivity;
 import cn.ralvonia.hospital.activity.QrLoginActivity;
+import cn.ralvonia.hospital.adapter.OperationAdapter;
 import cn.ralvonia.hospital.contract.MyServiceContract;
 import cn.ralvonia.hospital.model.AdvertInfo;
+import cn.ralvonia.hospital.model.HomeIcon;
 import cn.ralvonia.hospital.model.QrLoginInfo;
 import cn.ralvonia.hospital.presenter.MyServicePresenter;
+import cn.ralvonia.hospital.router.HospitalRouter;
 
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.jk.imlib.ui.view.IMDragFrameLayoutView;
@@ -103,8 +112,20 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         refreshTokenLL.setVisibility(View.GONE);
         homeFloatBtn.setVisibility(View.GONE);
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> onPageReady());
+        showOperationIcons();
         updateServiceState(UserSession.getInstance().getServiceState(), UserSession.getInstance().getServiceExtraState());
         onPageReady();
+    }
+
+    /** 服务入口宫格：presenter 的固定入口表，点击按入口的 jumpUrl 走 HospitalRouter */
+    private void showOperationIcons() {
+        List<HomeIcon> icons = new Gson().fromJson(MyServicePresenter.Companion.getIcons(), new TypeToken<List<HomeIcon>>() {
+        }.getType());
+        OperationAdapter adapter = new OperationAdapter(activity, icons);
+        adapter.setOnItemClickListener((parent, itemView, holder, position, data) ->
+                HospitalRouter.getInstance().jump(icons.get(position).getJumpUrl()));
+        operationRV.setLayoutManager(new GridLayoutManager(activity, 4));
+        operationRV.setAdapter(adapter);
     }
 
     public void setUnreadListener(OnUnreadListener unreadListener) {

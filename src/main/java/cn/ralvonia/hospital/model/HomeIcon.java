@@ -9,6 +9,7 @@ public class HomeIcon implements Serializable {
     private String bigIcon;
     private String smallIcon;
     private String title;
+    private String jumpUrl;
 
     public String getBigIcon() {
         return bigIcon;
@@ -32,6 +33,10 @@ public class HomeIcon implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 
 }

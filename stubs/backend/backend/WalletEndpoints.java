@@ -1,0 +1,340 @@
+// Part of the backend stand-in: the doctor's wallet (DoctorApi / DoctorAccountApi account, card and withdrawal endpoints).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The wallet of "walletAccounts" (doctorId, balance and stayBalance in fen, drawBalance the withdrawable
+ * fen as text, the real name and id card the doctor verified), the payout cards of "walletCards" and the
+ * withdrawal bills of "walletBills". A card is added with the code the stand-in sent to the doctor's
+ * phone; a withdrawal takes the withdrawable points to a card of the doctor and becomes a bill.
+ */
+final class WalletEndpoints {
+
+    /** smsType of an account-edit code (AlipaySmsActivity: 6 add or edit a card, 7 edit the Alipay account). */
+    private static final String SMS_EDIT_ACCOUNT = "6";
+    /** drawStatus of a withdrawal just applied for (in review). */
+    private static final int DRAW_IN_REVIEW = 1;
+
+    private WalletEndpoints() {
+    }
+
+    static void register() {
+        // DoctorApi.getAccountBalance: ?userId
+        Backend.register("GET", "user/api/account/balance", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject money = new JsonObject();
+            money.add("balance", wallet.get("balance"));
+            money.add("stayBalance", wallet.get("stayBalance"));
+            money.add("drawBalance", wallet.get("drawBalance"));
+            return money;
+        });
+
+        // DoctorAccountApi.getFirstWithdrawPrompt: the first-withdrawal prompt, while the doctor has no bill
+        Backend.register("GET", "user/api/hospitalUser/license/prompt", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject prompt = new JsonObject();
+            boolean first = bills(state, wallet).isEmpty() && wallet.has("firstPrompt");
+            prompt.addProperty("message", first ? wallet.get("firstPrompt").getAsString() : "");
+            return prompt;
+        });
+
+        // DoctorAccountApi.getBankStatus: "0" while the doctor has no payout card
+        Backend.register("GET", "user/api/account/bankStatus", (request, state) -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("bankStatus", cards(state, wallet(state, request)).isEmpty() ? "0" : "1");
+            return status;
+        });
+
+        // DoctorAccountApi.findWithdrawQualification: isAuth "0" real-named; isWithdraw "1" when certified
+        Backend.register("GET", "user/v3/hospitalUser/findWithdrawQualification", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject wallet = wallet(state, request);
+            boolean certified = doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2;
+            JsonObject info = new JsonObject();
+            info.addProperty("isAuth", realNamed(wallet) ? "0" : "1");
+            info.addProperty("isWithdraw", certified && realNamed(wallet) ? "1" : "0");
+            info.addProperty("idCardStatus", realNamed(wallet) ? "4" : "0");
+            info.addProperty("licenseStatus", certified ? "4" : "0");
+            info.addProperty("certificationStatus", certified ? "4" : "0");
+            return info;
+        });
+
+        // DoctorApi.getWithdrawConfig: the least amount a withdrawal may take (fen)
+        Backend.register("GET", "user/api/account/withdraw/config", (request, state) -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("minValue", -1);
+            config.addProperty("amountGranularity", 1);
+            return config;
+        });
+
+        // DoctorApi.checkRealNameStatus (api/hospitalUser/isAuth) and DoctorAccountApi.addCardIsAuth:
+        // isAuth "1" while the doctor is not real-named
+        Backend.Handler whetherRealName = (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject result = new JsonObject();
+            result.addProperty("isAuth", realNamed(wallet) ? "0" : "1");
+            result.addProperty("auditStatus", realNamed(wallet) ? 4 : 0);
+            return result;
+        };
+        Backend.register("GET", "user/api/hospitalUser/isAuth", whetherRealName);
+        Backend.register("GET", "user/api/hospitalUser/addCardIsAuth", whetherRealName);
+
+        // DoctorAccountApi.findRealNameDetail: the verified name and id card
+        Backend.register("GET", "user/api/hospitalUser/findRealNameDetail", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject detail = new JsonObject();
+            if (realNamed(wallet)) {
+                detail.add("userName", wallet.get("realName"));
+                detail.add("idCard", wallet.get("idCard"));
+                detail.addProperty("authType", "1");
+            }
+            return detail;
+        });
+
+        // DoctorApi.getBankList (base/api/bank/list): the banks a card may belong to
+        Backend.register("GET", "base/api/bank/list", (request, state) -> state.list("walletBanks"));
+
+        // HospitalService.listSubBanks: ?branchName (a part of the name)&cityCode&bankCode&page&limit, a page of branches
+        Backend.register("GET", "base/bankBranch/list", (request, state) -> {
+            String bankCode = request.param("bankCode");
+            String cityCode = request.param("cityCode");
+            String name = request.param("branchName");
+            int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
+            int limit = request.param("limit") == null ? 20 : Integer.parseInt(request.param("limit"));
+            JsonArray matching = new JsonArray();
+            for (JsonObject branch : state.where("walletBranches", "bankCode", bankCode)) {
+                if ((cityCode == null || cityCode.equals(text(branch, "cityCode")))
+                        && (name == null || text(branch, "branchName").contains(name))) {
+                    matching.add(branch);
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
+                result.add(matching.get(i));
+            }
+            return result;
+        });
+
+        // DoctorApi.getAccountCardList: ?userId, the doctor's payout cards, the default first
+        Backend.register("GET", "user/api/account/card/list", (request, state) -> cardList(state, wallet(state, request)));
+
+        // DoctorAccountApi.checkNameCard / bank3Check: {holderName, idCard?, userId, cardNo}
+        Backend.Handler checkCard = (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            String cardNo = request.param("cardNo");
+            if (cardNo == null || !cardNo.matches("\\d{16,19}")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "银行卡号格式不正确");
+            }
+            String idCard = request.param("idCard");
+            if (idCard != null && realNamed(wallet) && text(wallet, "realName").equals(request.param("holderName"))
+                    && !idCard.equals(text(wallet, "idCard"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "姓名与身份证号不一致");
+            }
+            return new JsonObject();
+        };
+        Backend.register("POST", "user/api/account/checkNameCard", checkCard);
+        Backend.register("POST", "user/api/account/bank3Check", checkCard);
+
+        // DoctorAccountApi.checkNameAndIdCard: ?idCard&isSelf&holderName, an 18-character id card
+        Backend.register("GET", "user/api/hospitalUser/checkNameAndIdCard", (request, state) -> {
+            state.requireDoctor(request);
+            String idCard = request.param("idCard");
+            if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入正确的二代身份证号（18位）");
+            }
+            return new JsonObject();
+        });
+
+        // DoctorApi.sendEditAccountSms: ?smsType, a code to the signed-in doctor's phone
+        Backend.register("GET", "user/api/sms/sendSmsForEditAcc", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            LoginEndpoints.issueCode(state, doctor.get("phone").getAsString(), request.param("smsType"));
+            return null;
+        });
+
+        // DoctorAccountApi.addCard: {bankCode, bankLogo, bankName, cardNo, cardType, holderName, isDefault,
+        // openingBank, openingBankCode, smsCode, isSelf, idCard?}; gives the new card's id
+        Backend.register("POST", "user/api/account/card/v2/add", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject wallet = wallet(state, request);
+            JsonObject issued = state.find("smsCodes", "phone", doctor.get("phone").getAsString());
+            String sent = request.param("smsCode");
+            if (issued == null || !SMS_EDIT_ACCOUNT.equals(text(issued, "smsType"))
+                    || sent == null || !sent.equals(issued.get("code").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "验证码错误");
+            }
+            state.list("smsCodes").remove(issued);
+            String cardNo = request.param("cardNo");
+            if (cardNo == null || !cardNo.matches("\\d{16,19}")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "银行卡号格式不正确");
+            }
+            List<JsonObject> cards = cards(state, wallet);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", "wal-c" + (state.list("walletCards").size() + 1));
+            card.addProperty("doctorId", text(wallet, "doctorId"));
+            for (String field : new String[]{"bankCode", "bankLogo", "bankName", "cardNo", "holderName", "openingBank",
+                    "openingBankCode", "idCard"}) {
+                card.addProperty(field, request.param(field) == null ? "" : request.param(field));
+            }
+            card.addProperty("cardType", request.param("cardType") == null ? 3 : Integer.parseInt(request.param("cardType")));
+            card.addProperty("isSelf", "1".equals(request.param("isSelf")) ? 1 : 0);
+            card.addProperty("isDefault", cards.isEmpty() || "1".equals(request.param("isDefault")) ? 1 : 0);
+            if (card.get("isDefault").getAsInt() == 1) {
+                cards.forEach(other -> other.addProperty("isDefault", 0));
+            }
+            state.add("walletCards", card);
+            return card.get("id").getAsString();
+        });
+
+        // DoctorAccountApi.setDefaultCard: form cardId
+        Backend.register("POST", "user/api/account/card/v2/default", (request, state) -> {
+            JsonObject card = card(state, wallet(state, request), request.param("cardId"));
+            cards(state, wallet(state, request)).forEach(other -> other.addProperty("isDefault", other == card ? 1 : 0));
+            return card.get("id").getAsString();
+        });
+
+        // DoctorAccountApi.deleteCard: ?cardId
+        Backend.register("GET", "user/api/account/card/deleteCard", (request, state) -> {
+            JsonObject card = card(state, wallet(state, request), request.param("cardId"));
+            state.list("walletCards").remove(card);
+            return null;
+        });
+
+        // DoctorAccountApi.applyWithdraw: form realName, author (the points, fen), certNo (the card id), bizToken
+        Backend.register("POST", "user/v3/hospitalUser/applyWithdraw", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject card = card(state, wallet, request.param("certNo"));
+            long money;
+            try {
+                money = Long.parseLong(request.param("author"));
+            } catch (NumberFormatException | NullPointerException e) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "提现积分不正确");
+            }
+            long drawable = Long.parseLong(wallet.get("drawBalance").getAsString());
+            if (money <= 0 || money > drawable) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "可提现积分不足");
+            }
+            wallet.addProperty("drawBalance", String.valueOf(drawable - money));
+            JsonObject bill = new JsonObject();
+            bill.addProperty("drawSn", "wal-b" + (state.list("walletBills").size() + 1));
+            bill.addProperty("doctorId", text(wallet, "doctorId"));
+            bill.addProperty("money", String.valueOf(money));
+            bill.addProperty("drawStatus", DRAW_IN_REVIEW);
+            bill.addProperty("statusName", "审核中");
+            bill.addProperty("createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            bill.addProperty("cardId", card.get("id").getAsString());
+            state.add("walletBills", bill);
+            JsonObject result = new JsonObject();
+            result.add("drawSn", bill.get("drawSn"));
+            return result;
+        });
+
+        // DoctorAccountApi.checkIsSubAssistant: a doctor's own wallet is never a sub-assistant's
+        Backend.register("POST", "user/api/hospitalUser/checkIsSubAssistant", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject info = new JsonObject();
+            info.addProperty("isSubAssistant", false);
+            return info;
+        });
+
+        // DoctorApi.getAccountHistory: {userId}, the withdrawal bills, newest first
+        Backend.register("POST", "user/api/account/history", (request, state) -> {
+            JsonArray list = new JsonArray();
+            List<JsonObject> bills = bills(state, wallet(state, request));
+            for (int i = bills.size() - 1; i >= 0; i--) {
+                list.add(bills.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+
+        // DoctorAccountApi.getWithDrawDetail: ?drawSn, one bill with the card it went to
+        Backend.register("GET", "user/api/account/withDrawdetail", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject bill = null;
+            for (JsonObject candidate : bills(state, wallet)) {
+                if (candidate.get("drawSn").getAsString().equals(request.param("drawSn"))) {
+                    bill = candidate;
+                }
+            }
+            if (bill == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no bill " + request.param("drawSn"));
+            }
+            JsonObject card = state.find("walletCards", "id", bill.get("cardId").getAsString());
+            JsonObject details = new JsonObject();
+            details.add("drawSn", bill.get("drawSn"));
+            details.add("money", bill.get("money"));
+            details.add("drawStatus", bill.get("drawStatus"));
+            details.add("createTime", bill.get("createTimeStr"));
+            details.addProperty("drawType", 3);
+            if (card != null) {
+                details.add("cardBankName", card.get("bankName"));
+                details.add("bankLogo", card.get("bankLogo"));
+                details.add("drawCard", card.get("cardNo"));
+            }
+            return details;
+        });
+    }
+
+    /** The signed-in doctor's wallet, made empty when the doctor has none yet. */
+    private static JsonObject wallet(State state, Request request) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject wallet = state.find("walletAccounts", "doctorId", doctorId);
+        if (wallet == null) {
+            wallet = new JsonObject();
+            wallet.addProperty("doctorId", doctorId);
+            wallet.addProperty("balance", 0);
+            wallet.addProperty("stayBalance", 0);
+            wallet.addProperty("drawBalance", "0");
+            state.add("walletAccounts", wallet);
+        }
+        return wallet;
+    }
+
+    private static boolean realNamed(JsonObject wallet) {
+        return wallet.has("realName") && wallet.has("idCard");
+    }
+
+    private static List<JsonObject> cards(State state, JsonObject wallet) {
+        return state.where("walletCards", "doctorId", text(wallet, "doctorId"));
+    }
+
+    private static JsonArray cardList(State state, JsonObject wallet) {
+        JsonArray list = new JsonArray();
+        for (JsonObject card : cards(state, wallet)) {
+            if (card.get("isDefault").getAsInt() == 1) {
+                list.add(card);
+            }
+        }
+        for (JsonObject card : cards(state, wallet)) {
+            if (card.get("isDefault").getAsInt() != 1) {
+                list.add(card);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject card(State state, JsonObject wallet, String cardId) throws Backend.BusinessError {
+        for (JsonObject card : cards(state, wallet)) {
+            if (card.get("id").getAsString().equals(cardId)) {
+                return card;
+            }
+        }
+        throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请选择要提现的账户");
+    }
+
+    private static List<JsonObject> bills(State state, JsonObject wallet) {
+        return state.where("walletBills", "doctorId", text(wallet, "doctorId"));
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : null;
+    }
+}
