@@ -35,6 +35,7 @@ final class Endpoints {
         ChatEndpoints.register();
         ContributionEndpoints.register();
         WalletEndpoints.register();
+        StatisticsEndpoints.register();
     }
 
     static void registerStart() {
