@@ -36,6 +36,7 @@ final class Endpoints {
         ContributionEndpoints.register();
         WalletEndpoints.register();
         StatisticsEndpoints.register();
+        BbsEndpoints.register();
     }
 
     static void registerStart() {

@@ -90,7 +90,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             statusLayout.addView(progressBar, params);
         }
         initStatusLayout(statusLayout);
-        unbinder = ButterKnife.bind(this, rootView);
+        // bound on the status layer, so views a subclass adds above the page there are bound too
+        unbinder = ButterKnife.bind(this, statusLayout);
         return statusLayout;
     }
 

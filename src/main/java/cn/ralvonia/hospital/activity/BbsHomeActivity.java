@@ -24,17 +24,18 @@ import cn.ralvonia.hospital.presenter.BbsHomePresenter;
 import lib.base.core.context.AppContextHolder;
 
 /**
- * 免费问答主页：待回复（状态 2）、患者追问（状态 3）、已回复三个标签页；前两个标签显示服务端的计数。
+ * 免费问答主页：新问题（状态 1，去抢答）、待回复（状态 2，已占用）、患者追问（状态 3）三个标签页；
+ * 后两个标签显示服务端的计数。标题栏右侧进入回答记录。
  */
 public class BbsHomeActivity extends BaseActivity implements BbsHomeContract.IView {
     private static final String EXTRA_INDEX = "EXTRA_INDEX";
-    private static final String[] TAB_TITLES = {"待回复", "患者追问", "已回复"};
+    private static final String[] TAB_TITLES = {"新问题", "待回复", "患者追问"};
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private BbsHomeContract.IPresenter presenter;
 
-    /** Opens the page on the given tab (0 待回复, 1 患者追问, 2 已回复). */
+    /** Opens the page on the given tab (0 新问题, 1 待回复, 2 患者追问). */
     public static void start(int index) {
         Context context = AppContextHolder.getContext();
         Intent intent = new Intent(context, BbsHomeActivity.class);
@@ -52,14 +53,16 @@ public class BbsHomeActivity extends BaseActivity implements BbsHomeContract.IVi
     public void initData(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.titleTV)).setText("免费问答");
         findViewById(R.id.backRL).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.nextTV)).setText(R.string.answer_record);
+        findViewById(R.id.nextRL).setOnClickListener(v -> startActivity(new Intent(this, AnswerRecordActivity.class)));
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
         presenter = new BbsHomePresenter(this);
 
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new ReplayBbsAnswerListFragment());
         fragments.add(new UnReplayBbsAnswerListFragment());
         fragments.add(new UnReplayFollowUpBbsFragment());
-        fragments.add(new ReplayBbsAnswerListFragment());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, TAB_TITLES.clone()));
         tabLayout.setupWithViewPager(viewPager);
@@ -81,8 +84,8 @@ public class BbsHomeActivity extends BaseActivity implements BbsHomeContract.IVi
     /** A count of -1 means the server did not report that status; its tab keeps its text. */
     @Override
     public void showCount(int postNum, int replyNum) {
-        setTabCount(0, postNum);
-        setTabCount(1, replyNum);
+        setTabCount(1, postNum);
+        setTabCount(2, replyNum);
     }
 
     private void setTabCount(int tabIndex, int count) {

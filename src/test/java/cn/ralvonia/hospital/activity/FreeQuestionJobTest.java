@@ -1,0 +1,76 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.router.HospitalRouter;
+
+/**
+ * Job 45, free patient questions: from the router's bbshome page, the doctor takes the open question
+ * bbs-1 ("我要回答"), answers it, and it leaves the new-question list for the answer record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeQuestionJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    private static View firstItem(RecyclerView list) {
+        return StandIns.await(() -> list.getChildCount() > 0 ? list.getChildAt(0) : null);
+    }
+
+    @Test
+    public void answeredQuestionMovesToTheAnswerRecord() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=bbshome"));
+        BbsHomeActivity home = Robolectric.buildActivity(BbsHomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView newQuestions = home.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        firstItem(newQuestions).performClick();
+        FreeQuestionDetailActivity detail = Robolectric.buildActivity(FreeQuestionDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(StandIns.await(() -> "我要回答".equals(detail.operation2TV.getText().toString())));
+        detail.operation2TV.performClick();
+        assertTrue(StandIns.await(() -> "提交回答".equals(detail.operation2TV.getText().toString())));
+        assertEquals("待回复(1)", StandIns.await(() -> {
+            home.refreshCount(2);
+            String title = ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).getText().toString();
+            return title.endsWith(")") ? title : null;
+        }));
+        detail.replyAnalysisET.setText("夜间咳嗽加重伴少量白痰，无发热，多为上呼吸道感染后气道高反应。");
+        detail.replySuggestET.setText("多饮温水，避免受凉，一周不缓解请到呼吸科就诊。");
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.operation2TV.performClick();
+        assertTrue("not answered", StandIns.await(detail::isFinishing));
+        assertEquals(4, Backend.state().find("bbsQuestions", "inquiryId", "bbs-1").get("status").getAsInt());
+
+        home.findViewById(R.id.nextRL).performClick();
+        AnswerRecordActivity record = Robolectric.buildActivity(AnswerRecordActivity.class, StandIns.nextStarted(home)).setup().get();
+        View answered = firstItem(record.findViewById(R.id.recyclerView));
+        assertEquals("【女，35岁】最近一周晚上咳嗽加重，有少量白痰，不发烧，需要去医院吗？",
+                ((TextView) answered.findViewById(com.ralvonia.x5.R.id.contentTV)).getText().toString());
+        assertEquals("回答数：1", record.answerNumTV.getText().toString());
+    }
+}
