@@ -42,6 +42,9 @@ final class Endpoints {
         CallEndpoints.register();
         ArchiveEndpoints.register();
         MassMessageEndpoints.register();
+        WalletEndpoints.register();
+        StatisticsEndpoints.register();
+        BbsEndpoints.register();
     }
 
     static void registerStart() {
