@@ -37,6 +37,14 @@ final class Endpoints {
         ChatEndpoints.register();
         ContributionEndpoints.register();
         LogEndpoints.register();
+        ArticleEndpoints.register();
+        LiveEndpoints.register();
+        CallEndpoints.register();
+        ArchiveEndpoints.register();
+        MassMessageEndpoints.register();
+        WalletEndpoints.register();
+        StatisticsEndpoints.register();
+        BbsEndpoints.register();
     }
 
     static void registerStart() {
