@@ -37,6 +37,7 @@ final class Endpoints {
         WalletEndpoints.register();
         StatisticsEndpoints.register();
         BbsEndpoints.register();
+        ScaleEndpoints.register();
     }
 
     static void registerStart() {

@@ -6,6 +6,7 @@ import java.util.Map;
 import app.clinic.UserSession;
 import cn.ralvonia.hospital.model.AdvertInfo;
 import cn.ralvonia.hospital.model.ConfigRateInfo;
+import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel;
 import cn.ralvonia.hospital.model.DoctorInfo;
 import cn.ralvonia.hospital.model.HomeTabBean;
 
@@ -16,7 +17,6 @@ public class Session {
 
     private static final Session INSTANCE = new Session();
 
-    private final Map<String, Object> scaleAnswers = new HashMap<>();
 
     private Session() {
     }
@@ -214,14 +214,14 @@ public class Session {
     }
 
     /**
-     * 量表答题暂存（发送量表页与答题页之间）
+     * 量表答题暂存（发送量表页与答题页之间）：聊天页回到前台时发出的那份量表
      */
     public void saveScaleAnswer(Object answer) {
-        scaleAnswers.put("scaleAnswer", answer);
+        user().setPendingScaleModel((DiseaseScaleLibraryModel) answer);
     }
 
     public Object getScaleAnswer() {
-        return scaleAnswers.get("scaleAnswer");
+        return user().getPendingScaleModel();
     }
 
     /** 医生端的医生 id 即登录用户 id */
