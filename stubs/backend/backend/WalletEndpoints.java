@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * The wallet of "walletAccounts" (doctorId, balance and stayBalance in fen, drawBalance the withdrawable
- * fen as text, the real name and id card the doctor verified), the payout cards of "walletCards" and the
- * withdrawal bills of "walletBills". A card is added with the code the stand-in sent to the doctor's
- * phone; a withdrawal takes the withdrawable points to a card of the doctor and becomes a bill.
+ * fen as text, the real name and id card the doctor verified), the points earned of "walletEntries",
+ * the payout cards of "walletCards" and the withdrawal bills of "walletBills". A card is added with the
+ * code the stand-in sent to the doctor's phone; a withdrawal takes the withdrawable points to a card of
+ * the doctor and becomes a bill.
  */
 final class WalletEndpoints {
 
@@ -25,6 +26,8 @@ final class WalletEndpoints {
     }
 
     static void register() {
+        registerLedger();
+
         // DoctorApi.getAccountBalance: ?userId
         Backend.register("GET", "user/api/account/balance", (request, state) -> {
             JsonObject wallet = wallet(state, request);
@@ -281,6 +284,127 @@ final class WalletEndpoints {
             }
             return details;
         });
+    }
+
+    /** The ledger of points earned: "walletEntries" (bizSn, accountType 1 in / 2 out, bizType, money in fen, time, credited). */
+    static void registerLedger() {
+        // InquiryApi.getBillingDetails: ?bizStatus (0 not yet credited)&userId&page&limit, a page of the doctor's entries
+        Backend.register("GET", "bff/user/api/account/billingDetails", (request, state) -> {
+            boolean credited = !"0".equals(request.param("bizStatus"));
+            JsonArray list = new JsonArray();
+            for (JsonObject entry : entries(state, wallet(state, request))) {
+                if (entry.get("credited").getAsBoolean() == credited) {
+                    JsonObject detail = entry.deepCopy();
+                    detail.add("bizMoney", entry.get("money"));
+                    detail.addProperty("createTime", day(entry.get("time").getAsLong()));
+                    list.add(detail);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", slice(list, request));
+            return page;
+        });
+
+        // InquiryApi.getIncomeDetailPage: ?accountType (0 all)&firstBizType (0 all)&startTimeLong&endTimeLong&page&limit,
+        // the credited entries in the range with the sums in and out
+        Backend.register("GET", "bff/user/api/account/v2/getIncomeDetailPage", (request, state) -> {
+            int accountType = Integer.parseInt(request.param("accountType"));
+            int bizType = Integer.parseInt(request.param("firstBizType"));
+            long start = Long.parseLong(request.param("startTimeLong"));
+            long end = Long.parseLong(request.param("endTimeLong"));
+            JsonArray list = new JsonArray();
+            long in = 0;
+            long out = 0;
+            for (JsonObject entry : entries(state, wallet(state, request))) {
+                long time = entry.get("time").getAsLong();
+                if (!entry.get("credited").getAsBoolean() || time < start || time > end
+                        || (accountType != 0 && entry.get("accountType").getAsInt() != accountType)
+                        || (bizType != 0 && entry.get("bizType").getAsInt() != bizType)) {
+                    continue;
+                }
+                long money = Long.parseLong(entry.get("money").getAsString());
+                if (entry.get("accountType").getAsInt() == 1) {
+                    in += money;
+                } else {
+                    out += money;
+                }
+                JsonObject item = entry.deepCopy();
+                item.addProperty("incomeTime", day(time));
+                list.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("incomeMoney", String.valueOf(in));
+            result.addProperty("outcomeMoney", String.valueOf(-out));
+            result.add("list", slice(list, request));
+            return result;
+        });
+
+        // DoctorAccountApi.getDrawBalanceList: the credited points by month (yyyy-MM), the latest month first
+        Backend.register("POST", "user/api/account/drawBalanceList", (request, state) -> {
+            java.util.TreeMap<String, Long> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject entry : entries(state, wallet(state, request))) {
+                if (entry.get("credited").getAsBoolean()) {
+                    String month = day(entry.get("time").getAsLong()).substring(0, 7);
+                    months.merge(month, signed(entry), Long::sum);
+                }
+            }
+            JsonArray list = new JsonArray();
+            months.forEach((month, money) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("drawMonth", month);
+                item.addProperty("drawBalance", String.valueOf(money));
+                item.addProperty("flag", 1);
+                list.add(item);
+            });
+            return list;
+        });
+
+        // DoctorAccountApi.getDrawBalanceDetail: {drawMonth}, that month's credited points by kind
+        Backend.register("POST", "user/api/account/drawBalanceDetail", (request, state) -> {
+            String month = request.param("drawMonth");
+            java.util.LinkedHashMap<String, Long> kinds = new java.util.LinkedHashMap<>();
+            long total = 0;
+            for (JsonObject entry : entries(state, wallet(state, request))) {
+                if (entry.get("credited").getAsBoolean() && day(entry.get("time").getAsLong()).startsWith(String.valueOf(month))) {
+                    kinds.merge(entry.get("bizTypeName").getAsString(), signed(entry), Long::sum);
+                    total += signed(entry);
+                }
+            }
+            JsonArray detailList = new JsonArray();
+            kinds.forEach((name, money) -> {
+                JsonObject kind = new JsonObject();
+                kind.addProperty("bizTypeName", name);
+                kind.addProperty("money", String.valueOf(money));
+                detailList.add(kind);
+            });
+            JsonObject detail = new JsonObject();
+            detail.addProperty("totalMoney", String.valueOf(total));
+            detail.add("detailList", detailList);
+            return detail;
+        });
+    }
+
+    private static List<JsonObject> entries(State state, JsonObject wallet) {
+        return state.where("walletEntries", "doctorId", text(wallet, "doctorId"));
+    }
+
+    private static long signed(JsonObject entry) {
+        long money = Long.parseLong(entry.get("money").getAsString());
+        return entry.get("accountType").getAsInt() == 1 ? money : -money;
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+    }
+
+    private static JsonArray slice(JsonArray items, Request request) {
+        int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
+        int limit = request.param("limit") == null ? 20 : Integer.parseInt(request.param("limit"));
+        JsonArray result = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * limit); i < Math.min(items.size(), page * limit); i++) {
+            result.add(items.get(i));
+        }
+        return result;
     }
 
     /** The signed-in doctor's wallet, made empty when the doctor has none yet. */

@@ -25,10 +25,12 @@ import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
+import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
- * Job 24, wallet: from the home grid's "我的账户", a bank card added (bank, branch, SMS code) and a
- * withdrawal of the 500.00 withdrawable points to it leave 0 withdrawable and one bill in the list.
+ * Job 24, wallet: from the home grid's "我的账户" (the pending, earned and monthly points the stand-in
+ * keeps show), a bank card added (bank, branch, SMS code) and a withdrawal of the 500.00 withdrawable
+ * points to it leave 0 withdrawable and one bill, whose detail names the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -57,6 +59,18 @@ public class WalletJobTest {
         Intent toAccount = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class, toAccount).setup().get();
         assertTrue(StandIns.await(() -> account.withdrawalAmount.getText().toString().startsWith("500")));
+        account.findViewById(R.id.toBeCreditedLL).performClick();
+        ToBeCreditedDetailsActivity pending = Robolectric.buildActivity(ToBeCreditedDetailsActivity.class, StandIns.nextStarted(account)).setup().get();
+        assertTrue(StandIns.await(() -> pending.recyclerView.getAdapter().getItemCount() == 1));
+        // the income list of a notice's link: the points credited since 2025-12-01
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=enteraccount&startTimeStr=2025-12-01"));
+        AccountAmountActivity earned = Robolectric.buildActivity(AccountAmountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(StandIns.await(() -> earned.totalTV.getText().toString().contains("+580.00")));
+        account.findViewById(R.id.withdrawableLL).performClick();
+        WithdrawableActivity months = Robolectric.buildActivity(WithdrawableActivity.class, StandIns.nextStarted(account)).setup().get();
+        assertTrue(StandIns.await(() -> months.withdrawalRV.getAdapter() != null && months.withdrawalRV.getAdapter().getItemCount() == 1));
 
         account.findViewById(R.id.withdrawAccount).performClick();
         WithdrawAccountActivity accounts = Robolectric.buildActivity(WithdrawAccountActivity.class, StandIns.nextStarted(account)).setup().get();
