@@ -105,6 +105,12 @@ public class TeachingMaterialsJobTest {
 
         ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, toReprint).setup().get();
         assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 2));
+        // one more department, picked among all
+        reprint.departmentLL.performClick();
+        SelectDepartmentActivity select = Robolectric.buildActivity(SelectDepartmentActivity.class, StandIns.nextStarted(reprint)).setup().get();
+        ((View) StandIns.await(() -> nextFrame() ? withText(select.totalDepartmentRV, "骨科") : null).getParent()).performClick();
+        select.nextRL.performClick();
+        assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 3));
         reprint.inputTitleET.setText("news.hospital.example/articles/salt");
         reprint.nextRL.performClick();
         Intent toReview = StandIns.nextStarted(reprint);
@@ -115,7 +121,7 @@ public class TeachingMaterialsJobTest {
         assertNotNull(StandIns.await(() -> review.isFinishing() ? review : null));
         JsonObject sent = Backend.state().find("reprints", "title", "少盐饮食与血压");
         assertEquals("http://news.hospital.example/articles/salt", sent.get("url").getAsString());
-        assertEquals("[\"art-cls-1\",\"art-cls-2\"]", sent.get("clsIds").toString());
+        assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", sent.get("clsIds").toString());
         // the submission goes back to the new article screen, which tells the doctor it is in review
         shadowOf(reprint).receiveResult(toReview, Activity.RESULT_OK, shadowOf(review).getResultIntent());
         shadowOf(newArticle).receiveResult(toReprint, Activity.RESULT_OK, shadowOf(reprint).getResultIntent());
@@ -150,21 +156,22 @@ public class TeachingMaterialsJobTest {
         Intent opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ArticleDetailWithoutWebViewActivity detail = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, opened).setup().get();
-        assertTrue(StandIns.await(() -> detail.progressBarView.isShown() && showing(detail.progressBarView, "文章已删除")));
+        assertNotNull(StandIns.await(() -> withText(detail.progressBarView, "文章已删除")));
         assertFalse(detail.nextRL.isEnabled());
     }
 
-    /** Whether a view under {@code root} shows {@code text}. */
-    private static boolean showing(View root, String text) {
+    /** The view under {@code root} that shows {@code text}, or null. */
+    private static View withText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (showing(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The row of a list that shows {@code text}. */
