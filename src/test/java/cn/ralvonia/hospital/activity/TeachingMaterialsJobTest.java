@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -41,10 +44,10 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 import cn.ralvonia.hospital.widget.SubmitReprintDialog;
 
 /**
- * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
- * finds the column's articles, one is read and collected, and the collection tab then lists it. A new
- * article reprints a page under the columns of the doctor's department; a column followed from all
- * departments becomes a tab. A router link to an article no longer there shows it deleted.
+ * Job 30, articles: the patient tab's teaching materials open on the first followed column, which a
+ * pull refreshes; a search finds articles, one is read and collected, and the collection tab then
+ * lists it. A new article reprints a page under the departments picked; a column followed from all
+ * departments becomes a tab; a router link to an article no longer there shows it deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialsJobTest {
@@ -65,6 +68,11 @@ public class TeachingMaterialsJobTest {
         TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, StandIns.nextStarted(main)).setup().get();
         assertNotNull(StandIns.await(() -> nextFrame() && teaching.viewpager.getCurrentItem() == 1 ? rows(((TeachingMaterialFragment) column(teaching, 1)).recyclerView, 2) : null));
         assertEquals("心血管内科", teaching.viewpager.getAdapter().getPageTitle(1));
+        // an article filed under the column meanwhile shows once the doctor pulls the list down
+        Backend.state().add("articles", JsonParser.parseString("{id:'art-5', articleCode:'art-c-5', title:'冬季血压管理', clsIds:['art-cls-1']}").getAsJsonObject());
+        TeachingMaterialFragment first = (TeachingMaterialFragment) column(teaching, 1);
+        pullDown(first.refreshLayout);
+        assertNotNull(StandIns.await(() -> rows(first.recyclerView, 3)));
 
         teaching.searchTV.performClick();
         ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class, StandIns.nextStarted(teaching)).setup().get();
@@ -158,6 +166,15 @@ public class TeachingMaterialsJobTest {
         ArticleDetailWithoutWebViewActivity detail = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, opened).setup().get();
         assertNotNull(StandIns.await(() -> withText(detail.progressBarView, "文章已删除")));
         assertFalse(detail.nextRL.isEnabled());
+    }
+
+    /** A finger drawn down over a refresh layout, past its header. */
+    private static void pullDown(View layout) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** The view under {@code root} that shows {@code text}, or null. */
