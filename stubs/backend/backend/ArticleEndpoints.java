@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * Articles of "articles" (articleCode, id, title, author, articleType "2" original / "3" reprint, clsIds,
  * readNum, content, url), filed under the columns of "articleColumns" (clsId, clsName, firstDepId,
- * firstDepName, departmentId of the doctors' departments). A doctor's followed columns are kept in "articleFocus" (doctorId, clsIds in their order),
- * his collected articles in "articleCollects" (doctorId, articleCode), his reprints in "reprints".
+ * firstDepName, departmentId of the doctors' departments). A doctor's followed columns are kept in
+ * "articleFocus" (doctorId, clsIds in their order), his collected articles in "articleCollects"
+ * (doctorId, articleCode), his reprints in "reprints" (kept for review).
  */
 final class ArticleEndpoints {
 
