@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -41,10 +44,10 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 import cn.ralvonia.hospital.widget.SubmitReprintDialog;
 
 /**
- * Job 30, articles: the patient tab's teaching materials open on the first followed column; a search
- * finds the column's articles, one is read and collected, and the collection tab then lists it. A new
- * article reprints a page under the columns of the doctor's department; a column followed from all
- * departments becomes a tab. A router link to an article no longer there shows it deleted.
+ * Job 30, articles: the patient tab's teaching materials open on the first followed column, which a
+ * pull refreshes; a search finds articles, one is read and collected, and the collection tab then
+ * lists it. A new article reprints a page under the departments picked; a column followed from all
+ * departments becomes a tab; a router link to an article no longer there shows it deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialsJobTest {
@@ -65,6 +68,11 @@ public class TeachingMaterialsJobTest {
         TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, StandIns.nextStarted(main)).setup().get();
         assertNotNull(StandIns.await(() -> nextFrame() && teaching.viewpager.getCurrentItem() == 1 ? rows(((TeachingMaterialFragment) column(teaching, 1)).recyclerView, 2) : null));
         assertEquals("心血管内科", teaching.viewpager.getAdapter().getPageTitle(1));
+        // an article filed under the column meanwhile shows once the doctor pulls the list down
+        Backend.state().add("articles", JsonParser.parseString("{id:'art-5', articleCode:'art-c-5', title:'冬季血压管理', clsIds:['art-cls-1']}").getAsJsonObject());
+        TeachingMaterialFragment first = (TeachingMaterialFragment) column(teaching, 1);
+        pullDown(first.refreshLayout);
+        assertNotNull(StandIns.await(() -> rows(first.recyclerView, 3)));
 
         teaching.searchTV.performClick();
         ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class, StandIns.nextStarted(teaching)).setup().get();
@@ -105,6 +113,12 @@ public class TeachingMaterialsJobTest {
 
         ReprintActivity reprint = Robolectric.buildActivity(ReprintActivity.class, toReprint).setup().get();
         assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 2));
+        // one more department, picked among all
+        reprint.departmentLL.performClick();
+        SelectDepartmentActivity select = Robolectric.buildActivity(SelectDepartmentActivity.class, StandIns.nextStarted(reprint)).setup().get();
+        ((View) StandIns.await(() -> nextFrame() ? withText(select.totalDepartmentRV, "骨科") : null).getParent()).performClick();
+        select.nextRL.performClick();
+        assertTrue(StandIns.await(() -> reprint.departmentRV.getAdapter().getItemCount() == 3));
         reprint.inputTitleET.setText("news.hospital.example/articles/salt");
         reprint.nextRL.performClick();
         Intent toReview = StandIns.nextStarted(reprint);
@@ -115,7 +129,7 @@ public class TeachingMaterialsJobTest {
         assertNotNull(StandIns.await(() -> review.isFinishing() ? review : null));
         JsonObject sent = Backend.state().find("reprints", "title", "少盐饮食与血压");
         assertEquals("http://news.hospital.example/articles/salt", sent.get("url").getAsString());
-        assertEquals("[\"art-cls-1\",\"art-cls-2\"]", sent.get("clsIds").toString());
+        assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", sent.get("clsIds").toString());
         // the submission goes back to the new article screen, which tells the doctor it is in review
         shadowOf(reprint).receiveResult(toReview, Activity.RESULT_OK, shadowOf(review).getResultIntent());
         shadowOf(newArticle).receiveResult(toReprint, Activity.RESULT_OK, shadowOf(reprint).getResultIntent());
@@ -150,21 +164,31 @@ public class TeachingMaterialsJobTest {
         Intent opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ArticleDetailWithoutWebViewActivity detail = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, opened).setup().get();
-        assertTrue(StandIns.await(() -> detail.progressBarView.isShown() && showing(detail.progressBarView, "文章已删除")));
+        assertNotNull(StandIns.await(() -> withText(detail.progressBarView, "文章已删除")));
         assertFalse(detail.nextRL.isEnabled());
     }
 
-    /** Whether a view under {@code root} shows {@code text}. */
-    private static boolean showing(View root, String text) {
+    /** A finger drawn down over a refresh layout, past its header. */
+    private static void pullDown(View layout) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** The view under {@code root} that shows {@code text}, or null. */
+    private static View withText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (showing(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The row of a list that shows {@code text}. */
