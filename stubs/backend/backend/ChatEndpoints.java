@@ -73,7 +73,7 @@ final class ChatEndpoints {
             return new JsonObject();
         });
         // DoctorGroupApi.listEndedAsks: /im/api/ask/doctorPatientEndAsk?patientId&limit&page; the signed-in
-        // doctor's ended asks with the patient, latest first
+        // doctor's ended asks with the patient, latest (highest id) first
         Backend.register("GET", "im/api/ask/doctorPatientEndAsk", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
             JsonObject patient = state.find("patients", "id", request.param("patientId"));
@@ -81,9 +81,10 @@ final class ChatEndpoints {
             for (JsonObject ask : state.where("asks", "doctorId", doctor.get("id").getAsString())) {
                 if (patient != null && ask.get("patientId").getAsString().equals(patient.get("id").getAsString())
                         && ask.get("conStatus").getAsInt() == 6) {
-                    ended.add(0, askSummary(ask, patient));
+                    ended.add(askSummary(ask, patient));
                 }
             }
+            ended.sort((one, other) -> Long.compare(other.get("id").getAsLong(), one.get("id").getAsLong()));
             int limit = Math.max(1, parseInt(request.param("limit"), 20));
             int from = (Math.max(1, parseInt(request.param("page"), 1)) - 1) * limit;
             com.google.gson.JsonArray page = new com.google.gson.JsonArray();

@@ -128,7 +128,11 @@ public class DoctorChatJobTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvChatRecord).performClick();
         ChatRecordActivity records = Robolectric.buildActivity(ChatRecordActivity.class, StandIns.nextStarted(chat)).setup().get();
         assertTrue("the ended consultation is not listed", awaitOnClock(() -> shows(records.chatRecordRV, "头疼三天")));
-        records.chatRecordRV.findViewById(R.id.itemLL).performClick();
+        for (int i = 0; i < records.chatRecordRV.getChildCount(); i++) {
+            if (find(records.chatRecordRV.getChildAt(i), "头疼三天") != null) {
+                records.chatRecordRV.getChildAt(i).findViewById(R.id.itemLL).performClick();
+            }
+        }
         DoctorChatHistoryActivity history = Robolectric.buildActivity(DoctorChatHistoryActivity.class,
                 StandIns.nextStarted(records)).setup().get();
         View historyView = history.getWindow().getDecorView();
