@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup).
+// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup, renameGroup, deleteGroup, listGroupPatients, listOtherGroupPatients, addPatientsToGroup, removePatients).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 /**
  * The signed-in doctor's groups, from the "groups" collection; a group's members are the patients
  * whose groupIds hold its id. A pull gives every group with its members (the app keeps its local
- * group tables in step from it); a new group gets the next free id.
+ * group tables in step from it), a deleted one with isDel "1"; a new group gets the next free id.
  */
 final class GroupEndpoints {
 
@@ -37,7 +37,7 @@ final class GroupEndpoints {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入分组名称");
             }
             for (JsonObject group : state.where("groups", "doctorId", doctorId)) {
-                if (name.trim().equals(PatientEndpoints.text(group, "groupName"))) {
+                if (!group.has("deleted") && name.trim().equals(PatientEndpoints.text(group, "groupName"))) {
                     throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "分组名称已存在");
                 }
             }
@@ -48,6 +48,125 @@ final class GroupEndpoints {
             state.add("groups", group);
             return grouping(state, group);
         });
+
+        registerEdits();
+    }
+
+    private static void registerEdits() {
+        // DoctorGroupApi.renameGroup: POST im/api/doctor/groups/edGroupName (form id, groupName)
+        Backend.register("POST", "im/api/doctor/groups/edGroupName", (request, state) -> {
+            JsonObject group = requireGroup(state, request, request.param("id"));
+            String name = request.param("groupName");
+            if (name == null || name.trim().isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入分组名称");
+            }
+            group.addProperty("groupName", name.trim());
+            return null;
+        });
+
+        // DoctorGroupApi.deleteGroup: POST im/api/doctor/groups/dePatientGroup (form id); its members leave it
+        Backend.register("POST", "im/api/doctor/groups/dePatientGroup", (request, state) -> {
+            JsonObject group = requireGroup(state, request, request.param("id"));
+            group.addProperty("deleted", true);
+            for (JsonObject patient : state.where("patients", "doctorId", group.get("doctorId").getAsString())) {
+                setMember(patient, group.get("id").getAsString(), false);
+            }
+            return null;
+        });
+
+        // DoctorGroupApi.listGroupPatients: GET im/api/doctor/groups/groupPatientList?groupId -> the members (Patient)
+        Backend.register("GET", "im/api/doctor/groups/groupPatientList", (request, state) -> {
+            JsonObject group = requireGroup(state, request, request.param("groupId"));
+            JsonArray members = new JsonArray();
+            for (JsonObject patient : patients(state, group, true)) {
+                members.add(PatientEndpoints.model(patient));
+            }
+            return members;
+        });
+
+        // DoctorGroupApi.listOtherGroupPatients: GET im/api/doctor/groups/otherGroupPatients?groupId
+        // -> the doctor's patients outside the group, by the first letter of their name's pinyin
+        Backend.register("GET", "im/api/doctor/groups/otherGroupPatients", (request, state) -> {
+            JsonObject group = requireGroup(state, request, request.param("groupId"));
+            JsonObject byLetter = new JsonObject();
+            for (JsonObject patient : patients(state, group, false)) {
+                String pinyin = PatientEndpoints.text(patient, "namePy");
+                String letter = pinyin.isEmpty() || !Character.isLetter(pinyin.charAt(0)) ? "#" : pinyin.substring(0, 1).toUpperCase();
+                if (!byLetter.has(letter)) {
+                    byLetter.add(letter, new JsonArray());
+                }
+                byLetter.getAsJsonArray(letter).add(PatientEndpoints.model(patient));
+            }
+            return byLetter;
+        });
+
+        // DoctorGroupApi.addPatientsToGroup / removePatients: POST im/api/doctor/groups/patients | dePatients {groupId, patientIds}
+        Backend.register("POST", "im/api/doctor/groups/patients", (request, state) -> changeMembers(state, request, true));
+        Backend.register("POST", "im/api/doctor/groups/dePatients", (request, state) -> changeMembers(state, request, false));
+    }
+
+    private static Object changeMembers(State state, Request request, boolean join) throws Backend.BusinessError {
+        JsonObject group = requireGroup(state, request, request.param("groupId"));
+        JsonObject body = request.json();
+        if (body == null || !body.has("patientIds") || !body.get("patientIds").isJsonArray()) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "patientIds missing");
+        }
+        for (JsonElement patientId : body.getAsJsonArray("patientIds")) {
+            JsonObject patient = state.find("patients", "id", patientId.getAsString());
+            if (patient == null || !group.get("doctorId").getAsString().equals(PatientEndpoints.text(patient, "doctorId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "患者不存在: " + patientId.getAsString());
+            }
+            setMember(patient, group.get("id").getAsString(), join);
+        }
+        return null;
+    }
+
+    /** The signed-in doctor's live group of that id, or a business error. */
+    private static JsonObject requireGroup(State state, Request request, String id) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject group = id == null ? null : state.find("groups", "id", id);
+        if (group == null || group.has("deleted") || !doctorId.equals(group.get("doctorId").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "分组不存在");
+        }
+        return group;
+    }
+
+    /** The doctor's live patients inside (or outside) the group. */
+    private static java.util.List<JsonObject> patients(State state, JsonObject group, boolean inside) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject patient : state.where("patients", "doctorId", group.get("doctorId").getAsString())) {
+            if (PatientEndpoints.number(patient, "delStatus") != 1 && isMember(patient, group.get("id").getAsString()) == inside) {
+                found.add(patient);
+            }
+        }
+        return found;
+    }
+
+    private static boolean isMember(JsonObject patient, String groupId) {
+        if (patient.has("groupIds")) {
+            for (JsonElement id : patient.getAsJsonArray("groupIds")) {
+                if (groupId.equals(id.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void setMember(JsonObject patient, String groupId, boolean member) {
+        JsonArray ids = new JsonArray();
+        if (patient.has("groupIds")) {
+            for (JsonElement id : patient.getAsJsonArray("groupIds")) {
+                if (!groupId.equals(id.getAsString())) {
+                    ids.add(id);
+                }
+            }
+        }
+        if (member) {
+            ids.add(groupId);
+        }
+        patient.add("groupIds", ids);
+        patient.addProperty("updateTime", System.currentTimeMillis());
     }
 
     /** A group in the field names of PatientGrouping / DoctorGroup, with its live members. */
@@ -75,7 +194,7 @@ final class GroupEndpoints {
         result.addProperty("groupId", id);
         result.addProperty("groupName", PatientEndpoints.text(group, "groupName"));
         result.addProperty("groupCount", members.size());
-        result.addProperty("isDel", "0");
+        result.addProperty("isDel", group.has("deleted") ? "1" : "0");
         result.add("patientGroupRelVoList", members);
         return result;
     }

@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -24,8 +26,12 @@ import app.hospital.adapter.GroupAdapter;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 import cn.ralvonia.hospital.model.DoctorGroup;
+import cn.ralvonia.hospital.widget.AddGroupDialog;
 
-/** Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group and its member count. */
+/**
+ * Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group;
+ * a group made there, renamed in its editor and then deleted is what the list shows afterwards.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsJobTest {
 
@@ -49,6 +55,46 @@ public class PatientGroupsJobTest {
         List<DoctorGroup> shown = StandIns.await(() -> adapter.getData().isEmpty() ? null : adapter.getData());
         assertEquals(1, shown.size());
         assertEquals("高血压", shown.get(0).getGroupName());
+
+        nextFrame();   // taps land a frame apart
+        groups.findViewById(R.id.addGroupTV).performClick();
+        AddGroupDialog made = (AddGroupDialog) ShadowDialog.getLatestDialog();
+        made.inputGroupNameET.setText("糖尿病");
+        nextFrame();
+        made.findViewById(R.id.okBT).performClick();
+        assertEquals("高血压 糖尿病", StandIns.await(() -> names(adapter).contains(" ") ? names(adapter) : null));
+
+        row(groups.groupRV, 1).performClick();
+        Intent toEdit = StandIns.nextStarted(groups);
+        EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class, toEdit).setup().get();
+        edit.groupNameET.setText("糖尿病随访");
+        nextFrame();
+        edit.nextRL.performClick();
+        StandIns.await(() -> "糖尿病随访".equals(Backend.state().find("groups", "id", "g2").get("groupName").getAsString()));
+        edit.onBackPressed();
+        shadowOf(groups).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("高血压 糖尿病随访", StandIns.await(() -> names(adapter).endsWith("随访") ? names(adapter) : null));
+
+        row(groups.groupRV, 1).performLongClick();
+        nextFrame();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+        assertEquals("高血压", StandIns.await(() -> names(adapter).contains(" ") ? null : names(adapter)));
+    }
+
+    private static String names(GroupAdapter adapter) {
+        StringBuilder names = new StringBuilder();
+        for (Object group : adapter.getData()) {
+            names.append(names.length() == 0 ? "" : " ").append(((DoctorGroup) group).getGroupName());
+        }
+        return names.toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        nextFrame();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean nextFrame() {
