@@ -213,16 +213,16 @@ public class PatientGroupPresenter implements PatientGroupContract.Presenter {
     }
 
     /**
-     * Writes the local group state for list with the flag true and returns baseResponse unchanged;
-     * unmarkGroupMembers does the same with false.
+     * Writes the added members of list into the local group (isDel false) and returns baseResponse
+     * unchanged; unmarkGroupMembers removes them (isDel true).
      */
     public static BaseResponse markGroupMembers(String groupId, List list, BaseResponse baseResponse) {
-        PatientGroupManager.updateGroupPatients(groupId, list, true);
+        PatientGroupManager.updateGroupPatients(groupId, list, false);
         return baseResponse;
     }
 
     public static BaseResponse unmarkGroupMembers(String groupId, List list, BaseResponse baseResponse) {
-        PatientGroupManager.updateGroupPatients(groupId, list, false);
+        PatientGroupManager.updateGroupPatients(groupId, list, true);
         return baseResponse;
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -25,12 +26,13 @@ import cn.ralvonia.hospital.StandIns;
 import app.hospital.adapter.GroupAdapter;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
+import cn.ralvonia.hospital.fragment.MyPatientFragment;
 import cn.ralvonia.hospital.model.DoctorGroup;
 import cn.ralvonia.hospital.widget.AddGroupDialog;
 
 /**
  * Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group;
- * a group made there, renamed in its editor and then deleted is what the list shows afterwards.
+ * a group made there, renamed and filled in its editor, then deleted, is what the screens show afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsJobTest {
@@ -66,11 +68,19 @@ public class PatientGroupsJobTest {
 
         row(groups.groupRV, 1).performClick();
         Intent toEdit = StandIns.nextStarted(groups);
-        EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class, toEdit).setup().get();
+        ActivityController<EditGroupActivity> editing = Robolectric.buildActivity(EditGroupActivity.class, toEdit).setup();
+        EditGroupActivity edit = editing.get();
         edit.groupNameET.setText("糖尿病随访");
         nextFrame();
         edit.nextRL.performClick();
         StandIns.await(() -> "糖尿病随访".equals(Backend.state().find("groups", "id", "g2").get("groupName").getAsString()));
+
+        pickFirstPatient(edit, 0);    // filled: the add cell of the empty group
+        editing.pause().resume();
+        assertEquals("（1）", StandIns.await(() -> "（1）".equals(edit.groupMemberNumberTV.getText().toString()) ? "（1）" : null));
+        pickFirstPatient(edit, 2);    // emptied: the remove cell after the member and the add cell
+        editing.pause().resume();
+        assertEquals("（0）", StandIns.await(() -> "（0）".equals(edit.groupMemberNumberTV.getText().toString()) ? "（0）" : null));
         edit.onBackPressed();
         shadowOf(groups).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("高血压 糖尿病随访", StandIns.await(() -> names(adapter).endsWith("随访") ? names(adapter) : null));
@@ -79,6 +89,18 @@ public class PatientGroupsJobTest {
         nextFrame();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
         assertEquals("高血压", StandIns.await(() -> names(adapter).contains(" ") ? null : names(adapter)));
+    }
+
+    /** Opens the member editor from a cell of the group's members and confirms its first patient. */
+    private static void pickFirstPatient(EditGroupActivity edit, int cell) {
+        row(edit.groupMemberRV, cell).performClick();
+        PatientEditActivity pick = Robolectric.buildActivity(PatientEditActivity.class, StandIns.nextStarted(edit)).setup().get();
+        MyPatientFragment patients = (MyPatientFragment) pick.getSupportFragmentManager().getFragments().get(0);
+        StandIns.await(() -> patients.sortRecyclerView.getAdapter().getItemCount() > 0);
+        row(patients.sortRecyclerView, 0).performClick();
+        nextFrame();
+        pick.nextRL.performClick();
+        StandIns.await(pick::isFinishing);
     }
 
     private static String names(GroupAdapter adapter) {
