@@ -1,6 +1,7 @@
 package com.ralvonia.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
@@ -63,6 +65,17 @@ public class LiveLectureJobTest {
         // the hospital's portrait buttons, found through ARouter
         Fragment buttons = StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.button_container));
         assertEquals(HospitalLiveFloatButtonPortraitFragment.class, buttons.getClass());
+    }
+
+    @Test
+    public void endedLectureFromALinkOpensNothing() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // a lecture's own link (e.g. from a push): the backend says it has ended, without a replay
+        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livedetail&id=live-5"));
+        assertEquals("直播已结束", StandIns.await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** From the app's "livelist" link to the lecture list; the rows of one tab, once shown. */
