@@ -24,6 +24,8 @@ final class Endpoints {
         MainEndpoints.register();
         MessageEndpoints.register();
         RecordEndpoints.register();
+        RenewalEndpoints.register();
+        InsuranceEndpoints.register();
         QrLoginEndpoints.register();
         InviteEndpoints.register();
         PatientEndpoints.register();
@@ -34,8 +36,15 @@ final class Endpoints {
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();
+        LogEndpoints.register();
+        ArticleEndpoints.register();
         LiveEndpoints.register();
         CallEndpoints.register();
+        ArchiveEndpoints.register();
+        MassMessageEndpoints.register();
+        WalletEndpoints.register();
+        StatisticsEndpoints.register();
+        BbsEndpoints.register();
     }
 
     static void registerStart() {
