@@ -45,6 +45,7 @@ final class Endpoints {
         WalletEndpoints.register();
         StatisticsEndpoints.register();
         BbsEndpoints.register();
+        ScaleEndpoints.register();
     }
 
     static void registerStart() {

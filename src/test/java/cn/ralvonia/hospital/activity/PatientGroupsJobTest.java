@@ -16,16 +16,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import app.hospital.adapter.GroupAdapter;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
+import cn.ralvonia.hospital.fragment.MyPatientFragment;
 import cn.ralvonia.hospital.model.DoctorGroup;
+import cn.ralvonia.hospital.widget.AddGroupDialog;
 
-/** Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group and its member count. */
+/**
+ * Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group;
+ * a group made there, renamed and filled in its editor, then deleted, is what the screens show afterwards.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsJobTest {
 
@@ -49,6 +57,66 @@ public class PatientGroupsJobTest {
         List<DoctorGroup> shown = StandIns.await(() -> adapter.getData().isEmpty() ? null : adapter.getData());
         assertEquals(1, shown.size());
         assertEquals("高血压", shown.get(0).getGroupName());
+
+        nextFrame();   // taps land a frame apart
+        groups.findViewById(R.id.addGroupTV).performClick();
+        AddGroupDialog made = (AddGroupDialog) ShadowDialog.getLatestDialog();
+        made.inputGroupNameET.setText("糖尿病");
+        nextFrame();
+        made.findViewById(R.id.okBT).performClick();
+        assertEquals("高血压 糖尿病", StandIns.await(() -> names(adapter).contains(" ") ? names(adapter) : null));
+
+        row(groups.groupRV, 1).performClick();
+        Intent toEdit = StandIns.nextStarted(groups);
+        ActivityController<EditGroupActivity> editing = Robolectric.buildActivity(EditGroupActivity.class, toEdit).setup();
+        EditGroupActivity edit = editing.get();
+        edit.groupNameET.setText("糖尿病随访");
+        nextFrame();
+        edit.nextRL.performClick();
+        StandIns.await(() -> "糖尿病随访".equals(Backend.state().find("groups", "id", "g2").get("groupName").getAsString()));
+
+        pickFirstPatient(edit, 0);    // filled: the add cell of the empty group
+        editing.pause().resume();
+        assertEquals("（1）", StandIns.await(() -> "（1）".equals(edit.groupMemberNumberTV.getText().toString()) ? "（1）" : null));
+        pickFirstPatient(edit, 2);    // emptied: the remove cell after the member and the add cell
+        editing.pause().resume();
+        assertEquals("（0）", StandIns.await(() -> "（0）".equals(edit.groupMemberNumberTV.getText().toString()) ? "（0）" : null));
+        edit.onBackPressed();
+        shadowOf(groups).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("高血压 糖尿病随访", StandIns.await(() -> names(adapter).endsWith("随访") ? names(adapter) : null));
+
+        row(groups.groupRV, 1).performLongClick();
+        nextFrame();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+        assertEquals("高血压", StandIns.await(() -> names(adapter).contains(" ") ? null : names(adapter)));
+    }
+
+    /** Opens the member editor from a cell of the group's members and confirms its first patient. */
+    private static void pickFirstPatient(EditGroupActivity edit, int cell) {
+        row(edit.groupMemberRV, cell).performClick();
+        PatientEditActivity pick = Robolectric.buildActivity(PatientEditActivity.class, StandIns.nextStarted(edit)).setup().get();
+        MyPatientFragment patients = (MyPatientFragment) pick.getSupportFragmentManager().getFragments().get(0);
+        StandIns.await(() -> patients.sortRecyclerView.getAdapter().getItemCount() > 0);
+        row(patients.sortRecyclerView, 0).performClick();
+        nextFrame();
+        pick.nextRL.performClick();
+        StandIns.await(pick::isFinishing);
+    }
+
+    private static String names(GroupAdapter adapter) {
+        StringBuilder names = new StringBuilder();
+        for (Object group : adapter.getData()) {
+            names.append(names.length() == 0 ? "" : " ").append(((DoctorGroup) group).getGroupName());
+        }
+        return names.toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        nextFrame();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean nextFrame() {
