@@ -34,6 +34,7 @@ final class Endpoints {
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();
+        CertificationEndpoints.register();
     }
 
     static void registerStart() {

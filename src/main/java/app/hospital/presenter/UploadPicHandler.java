@@ -179,16 +179,17 @@ public class UploadPicHandler implements UploadContract.Presenter {
                         ToastUtils2.show(activity, "上传失败，请重新上传");
                         return;
                     }
-                    // Types other than 15, 12 and 1 get no view update.
+                    // Types other than 15, 12 and 1 get no view update. 15 is the certification
+                    // photo (always in picList), 1 the personal avatar (in picList when set).
                     switch (type) {
                         case 15:
-                            view.onUploadSuccess(showPath);
+                            view.showUploadError(showPath);
                             break;
                         case 12:
                             view.showImage(showPath);
                             break;
                         case 1:
-                            view.showUploadError(showPath);
+                            view.onUploadSuccess(showPath);
                             break;
                     }
                 }

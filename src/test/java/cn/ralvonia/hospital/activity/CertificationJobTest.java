@@ -1,0 +1,157 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.clinic.UserSession;
+import app.hospital.common.HomeTabHelper;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+import lib.media.picker.ImagePickerInfo;
+
+/**
+ * Job 6, certification: an uncertified doctor opens the Mine tab's certification entry, fills name, sex,
+ * hospital, department and title, adds the certification photo and work card through the image picker
+ * and submits; the stand-in keeps the materials and puts the doctor under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void uncertifiedDoctorSubmitsCertification() throws IOException {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameET.setText("13800000061");
+        login.passwordET.setText(StandIns.PASSWORD);
+        login.cbSelected.setChecked(true);
+        login.loginTV.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.nextStarted(login)).setup().get();
+        StandIns.await(() -> main.getServiceFragment() != null && main.getServiceFragment().isResumed());
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.iv_auth).performClick();
+        RegisterOuthActivity form = open(RegisterOuthActivity.class, StandIns.nextStarted(main));
+
+        form.nameET.setText("李华");
+        form.sexRL.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        answer(form, R.id.hospitalLL, ChooseHospitalActivity.class, a -> a.recyclerView);
+        answer(form, R.id.departmentLL, ChooseDepartmentActivity.class, a -> a.rightRV);
+        StandIns.await(() -> true);
+        form.findViewById(R.id.doctorTitleLL).performClick();
+        RecyclerView titles = StandIns.await(() -> {
+            RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4 ? rows : null;
+        });
+        clickRow(titles, 0);
+        assertEquals("男 京西第三医院 心血管内科 医师", form.sex_TV.getText() + " " + form.hospitalTV.getText() + " "
+                + form.departmentTV.getText() + " " + form.doctorTitleTV.getText());
+        StandIns.await(() -> true);
+        form.findViewById(R.id.btn_next).performClick();
+
+        RegisterOuthStepTwoActivity materials = open(RegisterOuthStepTwoActivity.class, StandIns.nextStarted(form));
+        pick(materials, materials.avatarIV, materials.removeAvatar);
+        pick(materials, materials.workingCardIV, materials.removeWorkingCardIv);
+        materials.findViewById(R.id.acceptCB).performClick();
+        StandIns.await(() -> true);
+        materials.submitBtn.performClick();
+        StandIns.await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+
+        Intent next = StandIns.await(() -> {
+            Intent started = shadowOf(materials).getNextStartedActivity();
+            return started == null || started.getComponent() != null ? started : shadowOf(materials).getNextStartedActivity();
+        });
+        assertEquals(CertificationActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject doctor = Backend.state().find("doctors", "phone", "13800000061");
+        assertEquals("李华 1 cert-h1 cert-dep11 医师 2", doctor.get("name").getAsString() + " " + doctor.get("sex").getAsString()
+                + " " + doctor.get("hospitalId").getAsString() + " " + doctor.get("departmentId").getAsString()
+                + " " + doctor.get("title").getAsString() + " " + doctor.get("certifyStatus").getAsString());
+        assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", "cert-d1").get("picList").toString());
+        assertTrue(UserSession.getInstance().isCertifying());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens a chooser from the form, taps its first row once the stand-in's list shows, hands its result back. */
+    private static <T extends Activity> void answer(RegisterOuthActivity form, int row, Class<T> chooser,
+                                                    java.util.function.Function<T, RecyclerView> list) {
+        StandIns.await(() -> true);
+        form.findViewById(row).performClick();
+        Intent toChooser = StandIns.nextStarted(form);
+        T screen = open(chooser, toChooser);
+        RecyclerView rows = list.apply(screen);
+        StandIns.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        clickRow(rows, 0);
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(toChooser, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps a photo slot, answers the image picker it opens with a file, waits for the upload to show. */
+    private static void pick(Activity screen, View slot, View uploaded) throws IOException {
+        File photo = File.createTempFile("cert", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        StandIns.await(() -> true);
+        slot.performClick();
+        Intent toPicker = StandIns.nextStarted(screen);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        Intent picked = new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(1, paths, null));
+        shadowOf(screen).receiveResult(toPicker, Activity.RESULT_OK, picked);
+        assertTrue(StandIns.await(() -> uploaded.getVisibility() == View.VISIBLE));
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StandIns.await(() -> true);
+    }
+
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
