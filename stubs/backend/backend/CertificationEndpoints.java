@@ -182,7 +182,8 @@ final class CertificationEndpoints {
             }
             JsonObject result = new JsonObject();
             result.add("list", list);
-            result.addProperty("auth", LoginEndpoints.certified(doctor));
+            // the doctor's real-name check passed (PictureItemAdapter shows the real-name row as done)
+            result.addProperty("auth", audit(state, doctorId, 2).get("auditShowStatus").getAsInt() == 4);
             result.addProperty("isPerfect", doctor.has("name") && doctor.has("hospitalId") ? 1 : 0);
             result.addProperty("isInternethospital", "0");
             result.addProperty("userStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);

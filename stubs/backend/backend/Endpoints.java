@@ -35,6 +35,7 @@ final class Endpoints {
         ChatEndpoints.register();
         ContributionEndpoints.register();
         CertificationEndpoints.register();
+        RealNameEndpoints.register();
     }
 
     static void registerStart() {
