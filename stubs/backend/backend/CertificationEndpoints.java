@@ -192,7 +192,7 @@ final class CertificationEndpoints {
     }
 
     /** The doctor's audit of a type, created as not submitted (1) when there is none yet. */
-    private static JsonObject audit(State state, String doctorId, int auditType) {
+    static JsonObject audit(State state, String doctorId, int auditType) {
         for (JsonObject audit : state.where("audits", "doctorId", doctorId)) {
             if (audit.get("auditType").getAsInt() == auditType) {
                 return audit;

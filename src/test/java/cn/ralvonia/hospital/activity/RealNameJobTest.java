@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,21 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.security.realidentity.RPVerify;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import lib.media.picker.ImagePickerInfo;
 
 /**
  * Job 7, real-name check: from the Mine tab's certification page the doctor opens the real-name row, the
  * guide and the ID-card face check; the verification SDK gets the token the stand-in issued. Past the
- * stand-in's limit of face checks the app offers the ID-card upload instead.
+ * stand-in's limit of face checks the app offers the ID-card upload instead, which the stand-in takes
+ * for manual review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest {
@@ -38,7 +47,7 @@ public class RealNameJobTest {
     }
 
     @Test
-    public void faceCheckStartsWithTheIssuedTokenUntilTheLimit() {
+    public void faceCheckStartsWithTheIssuedTokenUntilTheLimit() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = MainJobTest.openMain();
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.personalInfoFL).performClick();
@@ -64,7 +73,37 @@ public class RealNameJobTest {
         }
         StandIns.await(() -> true);
         select.findViewById(R.id.idCardTv).performClick();
-        assertEquals(AuthOverLimitActivity.class.getName(), StandIns.nextStarted(select).getComponent().getClassName());
+        AuthOverLimitActivity overLimit = open(AuthOverLimitActivity.class, StandIns.nextStarted(select));
+        overLimit.findViewById(R.id.authUploadBT).performClick();
+        UploadIDCardActivity upload = open(UploadIDCardActivity.class, StandIns.nextStarted(overLimit));
+        ((TextView) upload.findViewById(R.id.nameET)).setText("王明");
+        ((TextView) upload.findViewById(R.id.idCardNumberET)).setText("11010519800101001X");
+        ((TextView) upload.findViewById(R.id.phoneET)).setText(StandIns.PHONE);
+        pick(upload, R.id.idCardFrontIV, R.id.frontDeleteIV);
+        pick(upload, R.id.idCardBackIV, R.id.backDeleteIV);
+        StandIns.await(() -> true);
+        upload.findViewById(R.id.nextRL).performClick();
+        StandIns.await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+        assertTrue(StandIns.await(upload::isFinishing));
+        assertEquals("2", Backend.state().find("doctors", "id", "d1001").get("idCardAuditStatus").getAsString());
+    }
+
+    /** Taps an ID-card side, past its example dialog, and answers the image picker with a file. */
+    private static void pick(UploadIDCardActivity upload, int side, int uploaded) throws IOException {
+        File photo = File.createTempFile("idcard", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        StandIns.await(() -> true);
+        upload.findViewById(side).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        Intent toPicker = StandIns.nextStarted(upload);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(upload).receiveResult(toPicker, Activity.RESULT_OK,
+                new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(1, paths, null)));
+        assertTrue(StandIns.await(() -> upload.findViewById(uploaded).getVisibility() == View.VISIBLE));
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
