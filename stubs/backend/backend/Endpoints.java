@@ -46,6 +46,8 @@ final class Endpoints {
         StatisticsEndpoints.register();
         BbsEndpoints.register();
         ScaleEndpoints.register();
+        CertificationEndpoints.register();
+        RealNameEndpoints.register();
     }
 
     static void registerStart() {
