@@ -204,6 +204,166 @@ final class PrescriptionEndpoints {
             result.add("list", pageItems);
             return result;
         });
+        registerChinese();
+    }
+
+    /**
+     * Chinese-medicine prescribing: each consultation's open CN prescription ("cnPrescriptions"), its herbs
+     * from the seeded "cnDrugs", and its sending.
+     */
+    private static void registerChinese() {
+        // PrescriptionApi2.getChinesePrescriptionInfo: POST tcmRx/info {askId, customerId, prescriptionId?}; the
+        // consultation's open CN prescription, made on first ask
+        Backend.register("POST", "prescription/tcmRx/info", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject ask = state.find("asks", "askId", request.param("askId"));
+            if (ask == null || !doctorId.equals(ask.get("doctorId").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "问诊不存在");
+            }
+            JsonObject prescription = null;
+            for (JsonObject held : state.where("cnPrescriptions", "askId", ask.get("askId").getAsString())) {
+                if ("open".equals(held.get("status").getAsString())) {
+                    prescription = held;
+                }
+            }
+            if (prescription == null) {
+                JsonObject patient = state.find("patients", "id", ask.get("patientId").getAsString());
+                prescription = new JsonObject();
+                prescription.addProperty("id", "cnrx" + (5001 + state.list("cnPrescriptions").size()));
+                prescription.addProperty("doctorId", doctorId);
+                prescription.addProperty("askId", ask.get("askId").getAsString());
+                prescription.addProperty("customerId", patient.get("id").getAsString());
+                prescription.addProperty("customerName", patient.get("name").getAsString());
+                prescription.addProperty("sex", patient.get("sex").getAsString());
+                prescription.addProperty("ageStr", patient.get("age").getAsString() + "岁");
+                prescription.addProperty("status", "open");
+                prescription.add("drugList", new JsonArray());
+                state.add("cnPrescriptions", prescription);
+            }
+            return cnSheet(state, prescription);
+        });
+
+        // HospitalService.searchDrugs: GET /search/productTCM/search?keyWord&limit&page; the seeded herbs whose
+        // name holds the keyword, as SearchCNDrugResult {list}
+        Backend.register("GET", "search/productTCM/search", (request, state) -> {
+            String keyword = request.param("keyWord") == null ? "" : request.param("keyWord").trim();
+            int page = Math.max(1, parseInt(request.param("page"), 1));
+            int limit = Math.max(1, parseInt(request.param("limit"), 20));
+            JsonArray matched = new JsonArray();
+            for (JsonElement herb : state.list("cnDrugs")) {
+                if (!keyword.isEmpty() && herb.getAsJsonObject().get("productName").getAsString().contains(keyword)) {
+                    matched.add(herb);
+                }
+            }
+            JsonArray pageItems = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(matched.size(), page * limit); i++) {
+                pageItems.add(matched.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", pageItems);
+            return result;
+        });
+
+        // HospitalService.saveDrugs: POST /prescription/tcmRx/saveDrugs {drugList, prescriptionId}; the herbs,
+        // each of the catalogue with an amount, become the open CN prescription's
+        Backend.register("POST", "prescription/tcmRx/saveDrugs", (request, state) -> {
+            JsonObject prescription = openCnPrescription(state, request, request.param("prescriptionId"));
+            JsonObject body = request.json();
+            JsonArray drugs = new JsonArray();
+            for (JsonElement item : body.getAsJsonArray("drugList")) {
+                JsonObject herb = item.getAsJsonObject();
+                JsonObject seeded = state.find("cnDrugs", "productId", herb.get("productId").getAsString());
+                if (seeded == null) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no herb " + herb.get("productId"));
+                }
+                if (!herb.has("amount") || herb.get("amount").getAsInt() <= 0) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请完善药材数量");
+                }
+                JsonObject line = seeded.deepCopy();
+                line.add("amount", herb.get("amount"));
+                drugs.add(line);
+            }
+            prescription.add("drugList", drugs);
+            return null;
+        });
+
+        // PrescriptionApi2.savePrescriptionInfo: the draft's fields (patient, advice, dose, usage, diagnoses)
+        Backend.register("POST", "prescription/tcmRx/savePrescriptionInfo", (request, state) -> {
+            copyCnFields(request.json(), openCnPrescription(state, request, request.param("prescriptionId")));
+            return null;
+        });
+
+        // PrescriptionApi2.sendPrescription: POST tcmRx/send {ChineseMedicineSaveInfo}; a prescription with herbs,
+        // a diagnosis and doses goes to its patient and joins the sent ones (class 2), to be paid
+        Backend.register("POST", "prescription/tcmRx/send", (request, state) -> {
+            JsonObject prescription = openCnPrescription(state, request, request.param("prescriptionId"));
+            copyCnFields(request.json(), prescription);
+            if (prescription.getAsJsonArray("drugList").size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请添加药材");
+            }
+            if (!prescription.has("diasList") || prescription.getAsJsonArray("diasList").size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "临床诊断不能为空");
+            }
+            if (!prescription.has("repetition") || parseInt(prescription.get("repetition").getAsString(), 0) < 1) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "剂量最低为1");
+            }
+            StringBuilder diagnosis = new StringBuilder();
+            for (JsonElement item : prescription.getAsJsonArray("diasList")) {
+                diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
+            }
+            JsonObject sent = new JsonObject();
+            for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "repetition"}) {
+                sent.add(key, prescription.get(key));
+            }
+            sent.addProperty("prescriptionClass", 2);
+            sent.addProperty("statusType", 1);
+            sent.addProperty("prescriptionStatus", "1");
+            sent.addProperty("statusName", "待支付");
+            sent.addProperty("diagnosis", diagnosis.toString());
+            sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
+            state.add("sentPrescriptions", sent);
+            prescription.addProperty("status", "sent");
+            JsonObject result = new JsonObject();
+            result.addProperty("rxStatus", "1");
+            return result;
+        });
+    }
+
+    /** The signed-in doctor's open CN prescription of that id. */
+    private static JsonObject openCnPrescription(State state, Request request, String id) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject prescription = state.find("cnPrescriptions", "id", id);
+        if (prescription == null || !doctorId.equals(prescription.get("doctorId").getAsString())
+                || !"open".equals(prescription.get("status").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
+        }
+        return prescription;
+    }
+
+    /** The fields a ChineseMedicineSaveInfo carries onto the CN prescription (empty ones left as they were). */
+    private static void copyCnFields(JsonObject info, JsonObject prescription) {
+        if (info == null) {
+            return;
+        }
+        for (String key : new String[]{"customerName", "ageStr", "sex", "doctorAdvice", "repetition", "tcmDoseNum",
+                "tcmFrequencyNum", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "diasList", "tcmSymptomList"}) {
+            JsonElement value = info.get(key);
+            if (value != null && !value.isJsonNull() && !(value.isJsonPrimitive() && value.getAsString().isEmpty())) {
+                prescription.add(key, value);
+            }
+        }
+    }
+
+    /** The CN prescription in the app's ChineseMedicinePrescription fields. */
+    private static JsonObject cnSheet(State state, JsonObject prescription) {
+        JsonObject sheet = prescription.deepCopy();
+        sheet.remove("status");
+        sheet.remove("askId");
+        JsonObject doctor = state.find("doctors", "id", prescription.get("doctorId").getAsString());
+        sheet.addProperty("doctorName", doctor.get("name").getAsString());
+        sheet.addProperty("prescriptionStatus", "0");
+        sheet.addProperty("prescriptionType", 0);
+        return sheet;
     }
 
     /** The request's patient fields, advice and diagnoses onto the prescription (those it sends). */

@@ -422,11 +422,12 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
     private Sex sex;
 
     private void loadPrescription() {
-        // Depends on preview and prescriptionId already having been read from the intent.
+        // Depends on preview and prescriptionId already having been read from the intent. A preview
+        // shows the prescription of that id; otherwise the consultation's prescription is opened.
         if (preview) {
-            presenter.showLoading(progressBarView, prescriptionId);
-        } else {
             presenter.hideLoading(progressBarView, prescriptionId);
+        } else {
+            presenter.showLoading(progressBarView, prescriptionId);
         }
     }
 

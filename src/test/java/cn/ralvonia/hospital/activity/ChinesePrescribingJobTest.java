@@ -1,0 +1,65 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChinesePrescribingJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void herbsGoIntoTheConsultationsPrescription() {
+        StandIns.signIn();
+        // DoctorChatActivity.onPrescribeClick keeps the consultation (seeded ask 7001 with p2001), then the type dialog's Chinese entry
+        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChineseMedicineSendActivity.launch(chat, null, false);
+        ChineseMedicineSendActivity sheet = Robolectric.buildActivity(ChineseMedicineSendActivity.class, StandIns.nextStarted(chat)).setup().get();
+        // loaded: the sheet tells the consultation has no archive yet
+        assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.getString(R.string.tips_no_archives).equals(sheet.tvYellowTips.getText().toString())));
+
+        sheet.addDrugsTV.performClick();
+        Intent toSearch = StandIns.nextStarted(sheet);
+        SearchCNDrugActivity search = Robolectric.buildActivity(SearchCNDrugActivity.class, toSearch).setup().get();
+        search.searchET.setText("当归");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
+        search.searchResultRV.getChildAt(0).performClick();
+        RecyclerView selected = search.selectResultRV;
+        selected.measure(0, 0);
+        selected.layout(0, 0, 1080, 1920);
+        ((EditText) selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amountET)).setText("12");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.nextRL).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(search::isFinishing));
+
+        JsonObject herb = Backend.state().find("cnPrescriptions", "askId", "7001").getAsJsonArray("drugList").get(0).getAsJsonObject();
+        assertEquals("当归", herb.get("productName").getAsString());
+        assertEquals(12, herb.get("amount").getAsInt());
+        shadowOf(sheet).receiveResult(toSearch, Activity.RESULT_OK, null);
+        // the sheet reloads: its herbs now shown, the add button turned to "edit herbs"
+        assertEquals(Boolean.TRUE, StandIns.await(() -> "编辑药材".equals(sheet.addDrugsTV.getText().toString())));
+    }
+}
