@@ -205,6 +205,7 @@ final class PrescriptionEndpoints {
             return result;
         });
         registerChinese();
+        registerTemplates();
     }
 
     /**
@@ -327,6 +328,96 @@ final class PrescriptionEndpoints {
             result.addProperty("rxStatus", "1");
             return result;
         });
+    }
+
+    /**
+     * The doctor's common western prescriptions ("templates"): a diagnosis as its name and its drug lines.
+     */
+    private static void registerTemplates() {
+        // DoctorApi.getTemplateList: GET api/template/list?doctorId&page&limit; the signed-in doctor's templates,
+        // newest first, as PrescriptionList {list}
+        Backend.register("GET", "prescription/api/template/list", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int page = Math.max(1, parseInt(request.param("page"), 1));
+            int limit = Math.max(1, parseInt(request.param("limit"), 20));
+            java.util.List<JsonObject> held = state.where("templates", "doctorId", doctorId);
+            java.util.Collections.reverse(held);
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(held.size(), page * limit); i++) {
+                list.add(template(state, held.get(i)));
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+
+        // DoctorApi.saveTemplateDiagnosis: POST api/template/saveTemplate {doctorId, diagnosis}; a new, empty
+        // template named by the diagnosis; answers it
+        Backend.register("POST", "prescription/api/template/saveTemplate", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            String diagnosis = request.param("diagnosis") == null ? "" : request.param("diagnosis").trim();
+            if (diagnosis.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入临床诊断");
+            }
+            JsonObject created = new JsonObject();
+            created.addProperty("id", "tpl" + (6001 + state.list("templates").size()));
+            created.addProperty("doctorId", doctorId);
+            created.addProperty("diagnosis", diagnosis);
+            created.add("drugs", new JsonArray());
+            state.add("templates", created);
+            return template(state, created);
+        });
+
+        // DoctorApi.getTemplateInfo: GET api/templateExtension/newInfo?id; the template with its drugs under "list"
+        Backend.register("GET", "prescription/api/templateExtension/newInfo", (request, state) ->
+                template(state, ownTemplate(state, request, request.param("id"))));
+
+        // DoctorApi.updateTemplate: POST api/template/updateTemplate {id, diagnosis}; renames it
+        Backend.register("POST", "prescription/api/template/updateTemplate", (request, state) -> {
+            JsonObject held = ownTemplate(state, request, request.param("id"));
+            String diagnosis = request.param("diagnosis") == null ? "" : request.param("diagnosis").trim();
+            if (diagnosis.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入临床诊断");
+            }
+            held.addProperty("diagnosis", diagnosis);
+            return null;
+        });
+
+        // DoctorApi.deleteTemplate: POST api/templateExtension/delTemplate {doctorId, templateList}; removes them
+        Backend.register("POST", "prescription/api/templateExtension/delTemplate", (request, state) -> {
+            JsonObject body = request.json();
+            for (JsonElement id : body.getAsJsonArray("templateList")) {
+                state.list("templates").remove(ownTemplate(state, request, id.getAsString()));
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject held = state.find("templates", "id", id);
+        if (held == null || !doctorId.equals(held.get("doctorId").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在");
+        }
+        return held;
+    }
+
+    /** A template in the app's Prescription fields: its drugs (catalogue products with amount) under "list". */
+    private static JsonObject template(State state, JsonObject held) {
+        JsonObject result = new JsonObject();
+        result.add("id", held.get("id"));
+        result.add("diagnosis", held.get("diagnosis"));
+        JsonArray list = new JsonArray();
+        for (JsonElement line : held.getAsJsonArray("drugs")) {
+            JsonObject drug = state.find("drugs", "productCode", line.getAsJsonObject().get("productId").getAsString());
+            JsonObject item = product(drug);
+            item.addProperty("productId", drug.get("productCode").getAsString());
+            item.addProperty("templateId", held.get("id").getAsString());
+            item.add("amount", line.getAsJsonObject().get("amount"));
+            list.add(item);
+        }
+        result.add("list", list);
+        return result;
     }
 
     /** The signed-in doctor's open CN prescription of that id. */
