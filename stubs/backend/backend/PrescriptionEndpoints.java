@@ -294,6 +294,21 @@ final class PrescriptionEndpoints {
             return null;
         });
 
+        // InquiryApi.savePrescription: POST /bff/prescription/tcmRx/savePrescriptionInfo {ChineseMedicineSaveInfo
+        // with askId, customerId}; the dose count and the other fields saved on the consultation's open CN
+        // prescription, answered as it now stands
+        Backend.register("POST", "bff/prescription/tcmRx/savePrescriptionInfo", (request, state) -> {
+            JsonObject prescription = openCnPrescription(state, request, request.param("prescriptionId"));
+            if (!prescription.get("askId").getAsString().equals(request.param("askId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不属于该问诊");
+            }
+            if (request.param("repetition") != null && parseInt(request.param("repetition"), 0) < 1) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "最少填写一剂");
+            }
+            copyCnFields(request.json(), prescription);
+            return cnSheet(state, prescription);
+        });
+
         // PrescriptionApi2.sendPrescription: POST tcmRx/send {ChineseMedicineSaveInfo}; a prescription with herbs,
         // a diagnosis and doses goes to its patient and joins the sent ones (class 2), to be paid
         Backend.register("POST", "prescription/tcmRx/send", (request, state) -> {

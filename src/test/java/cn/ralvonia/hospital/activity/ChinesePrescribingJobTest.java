@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it. */
+/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePrescribingJobTest {
 
@@ -61,5 +63,13 @@ public class ChinesePrescribingJobTest {
         shadowOf(sheet).receiveResult(toSearch, Activity.RESULT_OK, null);
         // the sheet reloads: its herbs now shown, the add button turned to "edit herbs"
         assertEquals(Boolean.TRUE, StandIns.await(() -> "编辑药材".equals(sheet.addDrugsTV.getText().toString())));
+
+        // the dose count: its dialog saves it on the consultation's prescription at once
+        sheet.agentET.performClick();
+        Dialog dose = ShadowDialog.getLatestDialog();
+        ((EditText) dose.findViewById(R.id.content_et)).setText("7");
+        dose.findViewById(R.id.okBT).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> "7".equals(sheet.agentET.getText().toString())));
+        assertEquals("7", Backend.state().find("cnPrescriptions", "askId", "7001").get("repetition").getAsString());
     }
 }
