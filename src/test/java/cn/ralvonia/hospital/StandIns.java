@@ -69,6 +69,21 @@ public final class StandIns {
         return next;
     }
 
+    /**
+     * The intent as the system hands it to another activity: through a parcel, so the receiver holds its own
+     * copy of the extras (Robolectric passes the same objects, which a screen that clears its list and
+     * refills it from a result would empty).
+     */
+    public static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(StandIns.class.getClassLoader());
+        return copy;
+    }
+
     /** Logs the seeded doctor in by password on LoginActivity; gives the Intent it opens MainActivity with. */
     public static Intent signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

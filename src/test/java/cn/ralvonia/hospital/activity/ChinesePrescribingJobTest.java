@@ -24,7 +24,7 @@ import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set. */
+/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set and a diagnosis picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePrescribingJobTest {
 
@@ -71,5 +71,19 @@ public class ChinesePrescribingJobTest {
         dose.findViewById(R.id.okBT).performClick();
         assertEquals(Boolean.TRUE, StandIns.await(() -> "7".equals(sheet.agentET.getText().toString())));
         assertEquals("7", Backend.state().find("cnPrescriptions", "askId", "7001").get("repetition").getAsString());
+
+        // the diagnosis, picked from the ICD search of the CN diagnosis screen
+        sheet.diagnosisTV.performClick();
+        Intent toDiagnosis = StandIns.nextStarted(sheet);
+        CMDiagnosisActivity diagnosis = Robolectric.buildActivity(CMDiagnosisActivity.class, toDiagnosis).setup().get();
+        diagnosis.diagnosticResultET.setText("咽炎");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
+        diagnosis.diagnosisSearchRV.measure(0, 0);
+        diagnosis.diagnosisSearchRV.layout(0, 0, 1080, 1920);
+        diagnosis.diagnosisSearchRV.findViewHolderForAdapterPosition(0).itemView.performClick();
+        diagnosis.findViewById(R.id.nextRL).performClick();
+        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sheet.diagnosisTFL.getChildCount());   // 急性咽炎
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +84,7 @@ public class WesternPrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
         clickRow(diagnosis.diagnosisSearchRV, 0);   // 急性上呼吸道感染
         diagnosis.findViewById(R.id.nextRL).performClick();
-        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, delivered(shadowOf(diagnosis).getResultIntent()));
+        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
 
         tap(sheet, R.id.sendPrescriptionBT);
@@ -95,17 +94,6 @@ public class WesternPrescribingJobTest {
         assertEquals("李华", sent.get("customerName").getAsString());
         assertEquals("急性上呼吸道感染", sent.get("diagnosis").getAsString());
         assertEquals("P001", sent.getAsJsonArray("drugList").get(0).getAsJsonObject().get("productId").getAsString());
-    }
-
-    /** The intent as the system hands it over: through a parcel, so the receiver holds its own copy of the extras. */
-    private static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        copy.setExtrasClassLoader(WesternPrescribingJobTest.class.getClassLoader());
-        return copy;
     }
 
     /** A tap, then the frame ends (the cart's click listeners take one tap a frame). */
