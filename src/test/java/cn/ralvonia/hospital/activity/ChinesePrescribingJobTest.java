@@ -46,6 +46,13 @@ public class ChinesePrescribingJobTest {
         sheet.addDrugsTV.performClick();
         Intent toSearch = StandIns.nextStarted(sheet);
         SearchCNDrugActivity search = Robolectric.buildActivity(SearchCNDrugActivity.class, toSearch).setup().get();
+        // the search box takes the first text change of every 50 ms (its own, on opening, included): a user
+        // types after that
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         search.searchET.setText("当归");
         assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
         search.searchResultRV.getChildAt(0).performClick();
