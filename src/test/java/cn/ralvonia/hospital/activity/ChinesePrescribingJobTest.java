@@ -1,0 +1,96 @@
+package cn.ralvonia.hospital.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.StandIns;
+
+/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set and a diagnosis picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ChinesePrescribingJobTest {
+
+    static {
+        StandIns.up();
+    }
+
+    @Test
+    public void herbsGoIntoTheConsultationsPrescription() {
+        StandIns.signIn();
+        // DoctorChatActivity.onPrescribeClick keeps the consultation (seeded ask 7001 with p2001), then the type dialog's Chinese entry
+        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChineseMedicineSendActivity.launch(chat, null, false);
+        ChineseMedicineSendActivity sheet = Robolectric.buildActivity(ChineseMedicineSendActivity.class, StandIns.nextStarted(chat)).setup().get();
+        // loaded: the sheet tells the consultation has no archive yet
+        assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.getString(R.string.tips_no_archives).equals(sheet.tvYellowTips.getText().toString())));
+
+        sheet.addDrugsTV.performClick();
+        Intent toSearch = StandIns.nextStarted(sheet);
+        SearchCNDrugActivity search = Robolectric.buildActivity(SearchCNDrugActivity.class, toSearch).setup().get();
+        // the search box takes the first text change of every 50 ms (its own, on opening, included): a user
+        // types after that
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        search.searchET.setText("当归");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
+        search.searchResultRV.getChildAt(0).performClick();
+        RecyclerView selected = search.selectResultRV;
+        selected.measure(0, 0);
+        selected.layout(0, 0, 1080, 1920);
+        ((EditText) selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amountET)).setText("12");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.nextRL).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(search::isFinishing));
+
+        JsonObject herb = Backend.state().find("cnPrescriptions", "askId", "7001").getAsJsonArray("drugList").get(0).getAsJsonObject();
+        assertEquals("当归", herb.get("productName").getAsString());
+        assertEquals(12, herb.get("amount").getAsInt());
+        shadowOf(sheet).receiveResult(toSearch, Activity.RESULT_OK, null);
+        // the sheet reloads: its herbs now shown, the add button turned to "edit herbs"
+        assertEquals(Boolean.TRUE, StandIns.await(() -> "编辑药材".equals(sheet.addDrugsTV.getText().toString())));
+
+        // the dose count: its dialog saves it on the consultation's prescription at once
+        sheet.agentET.performClick();
+        Dialog dose = ShadowDialog.getLatestDialog();
+        ((EditText) dose.findViewById(R.id.content_et)).setText("7");
+        dose.findViewById(R.id.okBT).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> "7".equals(sheet.agentET.getText().toString())));
+        assertEquals("7", Backend.state().find("cnPrescriptions", "askId", "7001").get("repetition").getAsString());
+
+        // the diagnosis, picked from the ICD search of the CN diagnosis screen
+        sheet.diagnosisTV.performClick();
+        Intent toDiagnosis = StandIns.nextStarted(sheet);
+        CMDiagnosisActivity diagnosis = Robolectric.buildActivity(CMDiagnosisActivity.class, toDiagnosis).setup().get();
+        diagnosis.diagnosticResultET.setText("咽炎");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
+        diagnosis.diagnosisSearchRV.measure(0, 0);
+        diagnosis.diagnosisSearchRV.layout(0, 0, 1080, 1920);
+        diagnosis.diagnosisSearchRV.findViewHolderForAdapterPosition(0).itemView.performClick();
+        diagnosis.findViewById(R.id.nextRL).performClick();
+        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sheet.diagnosisTFL.getChildCount());   // 急性咽炎
+    }
+}
