@@ -1,4 +1,4 @@
-// Part of the backend stand-in: medical-insurance prescribing (HospitalService searchProduct by business line; DoctorApi productSuggest, rx/addInsuranceDrug).
+// Part of the backend stand-in: medical-insurance prescribing (HospitalService searchProduct by business line; DoctorApi productSuggest, rx/addInsuranceDrug, rx/saveExtensionInsurance, rx/sendInsurance).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -65,21 +65,7 @@ final class InsuranceEndpoints {
         // prescription/rx/addInsuranceDrug; an insurance drug with its dosage and days of use into the open
         // prescription; answers {id} of that prescription
         Backend.register("POST", "prescription/rx/addInsuranceDrug", (request, state) -> {
-            String code = request.param("productId");
-            JsonObject drug = code == null ? null : state.find("drugs", "productCode", code);
-            if (drug == null || !drug.has("insuranceBizLines")) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品不在医保目录内");
-            }
-            int amount = number(request, "amount", 0);
-            if (amount <= 0) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "amount must be positive");
-            }
-            if (amount > drug.get("stock").getAsInt()) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, drug.get("name").getAsString() + "库存不足");
-            }
-            if (number(request, "performDays", 0) <= 0) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请填写用药天数");
-            }
+            String code = checkedDrug(request, state);
             JsonObject prescription = PrescriptionEndpoints.openPrescription(state, request, true);
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
@@ -87,20 +73,87 @@ final class InsuranceEndpoints {
                     throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
                 }
             }
-            JsonObject line = new JsonObject();
-            for (String key : new String[]{"productId", "productName", "amount", "doseCode", "doseName", "doseNum",
-                    "frequencyCode", "frequencyName", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "remark",
-                    "performDays"}) {
-                if (request.param(key) != null) {
-                    line.addProperty(key, request.param(key));
-                }
-            }
-            line.addProperty("insurance", true);
-            drugs.add(line);
+            drugs.add(line(request));
             JsonObject result = new JsonObject();
             result.addProperty("id", prescription.get("id").getAsString());
             return result;
         });
+
+        // DoctorApi.saveDrugToPrescription (MEDICAL_INSURANCE_CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION): POST
+        // prescription/rx/saveExtensionInsurance; the insurance drug's line in the prescription being edited
+        // (prescriptionId) takes the new dosage and days, or joins it; answers {id}
+        Backend.register("POST", "prescription/rx/saveExtensionInsurance", (request, state) -> {
+            String code = checkedDrug(request, state);
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject prescription = state.find("prescriptions", "id", String.valueOf(request.param("prescriptionId")));
+            if (prescription == null || !doctorId.equals(prescription.get("doctorId").getAsString())
+                    || !"open".equals(prescription.get("status").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
+            }
+            JsonArray drugs = prescription.getAsJsonArray("drugs");
+            for (int i = drugs.size() - 1; i >= 0; i--) {
+                if (code.equals(drugs.get(i).getAsJsonObject().get("productId").getAsString())) {
+                    drugs.remove(i);
+                }
+            }
+            drugs.add(line(request));
+            JsonObject result = new JsonObject();
+            result.addProperty("id", prescription.get("id").getAsString());
+            return result;
+        });
+
+        // DoctorApi.submitPrescription (MEDICAL_INSURANCE_SEND_PRESCRIPTION): POST prescription/rx/sendInsurance;
+        // sent as a plain prescription is, when each of its drugs is an insurance line with its days of use;
+        // the sent record is marked as an insurance one
+        Backend.register("POST", "prescription/rx/sendInsurance", (request, state) -> {
+            JsonObject prescription = PrescriptionEndpoints.openPrescription(state, request, false);
+            if (prescription != null) {
+                for (JsonElement held : prescription.getAsJsonArray("drugs")) {
+                    JsonObject line = held.getAsJsonObject();
+                    if (!line.has("insurance") || !line.has("performDays")) {
+                        throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST,
+                                line.get("productId").getAsString() + "不是医保药品或未填用药天数");
+                    }
+                }
+            }
+            JsonObject result = PrescriptionEndpoints.send(request, state);
+            state.find("sentPrescriptions", "id", prescription.get("id").getAsString()).addProperty("insurance", true);
+            return result;
+        });
+    }
+
+    /** The request's drug, checked: in the insurance's list, a positive amount within stock, days of use given; its code. */
+    private static String checkedDrug(Request request, State state) throws Backend.BusinessError {
+        String code = request.param("productId");
+        JsonObject drug = code == null ? null : state.find("drugs", "productCode", code);
+        if (drug == null || !drug.has("insuranceBizLines")) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品不在医保目录内");
+        }
+        int amount = number(request, "amount", 0);
+        if (amount <= 0) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "amount must be positive");
+        }
+        if (amount > drug.get("stock").getAsInt()) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, drug.get("name").getAsString() + "库存不足");
+        }
+        if (number(request, "performDays", 0) <= 0) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请填写用药天数");
+        }
+        return code;
+    }
+
+    /** The prescription line of the request's insurance drug. */
+    private static JsonObject line(Request request) {
+        JsonObject line = new JsonObject();
+        for (String key : new String[]{"productId", "productName", "amount", "doseCode", "doseName", "doseNum",
+                "frequencyCode", "frequencyName", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "remark",
+                "performDays"}) {
+            if (request.param(key) != null) {
+                line.addProperty(key, request.param(key));
+            }
+        }
+        line.addProperty("insurance", true);
+        return line;
     }
 
     private static boolean inLine(JsonObject drug, int bizLine) {

@@ -143,42 +143,7 @@ final class PrescriptionEndpoints {
 
         // DoctorApi.submitPrescription (SEND_PRESCRIPTION): the open prescription, with at least one drug and
         // one diagnosis, is sent to its patient; it joins the doctor's sent prescriptions, to be paid
-        Backend.register("POST", "prescription/api/prescription/v1/send", (request, state) -> {
-            JsonObject prescription = openPrescription(state, request, false);
-            if (prescription == null || !prescription.get("id").getAsString().equals(request.param("prescriptionId"))) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
-            }
-            copyPatientFields(request, prescription);
-            JsonArray diagnoses = prescription.has("diasList") ? prescription.getAsJsonArray("diasList") : new JsonArray();
-            if (diagnoses.size() == 0) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "临床诊断不能为空");
-            }
-            if (prescription.getAsJsonArray("drugs").size() == 0 || !prescription.has("customerId")) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方中没有药品或患者");
-            }
-            StringBuilder diagnosis = new StringBuilder();
-            for (JsonElement item : diagnoses) {
-                diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
-            }
-            JsonObject sheet = sheet(state, prescription);
-            JsonObject sent = new JsonObject();
-            for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice", "price"}) {
-                if (sheet.has(key)) {
-                    sent.add(key, sheet.get(key));
-                }
-            }
-            sent.addProperty("prescriptionClass", 1);
-            sent.addProperty("statusType", 1);
-            sent.addProperty("prescriptionStatus", "1");
-            sent.addProperty("statusName", "待支付");
-            sent.addProperty("diagnosis", diagnosis.toString());
-            sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
-            state.add("sentPrescriptions", sent);
-            prescription.addProperty("status", "sent");
-            JsonObject result = new JsonObject();
-            result.addProperty("rxStatus", "1");
-            return result;
-        });
+        Backend.register("POST", "prescription/api/prescription/v1/send", PrescriptionEndpoints::send);
 
         // DoctorApi.getDiseaseSuggest (GET_DISEASE_SUGGEST_ENDWITH_BJ): a page of the seeded ICD diseases whose
         // name holds the keyword, as IcdDiagnosis {list}
@@ -470,6 +435,44 @@ final class PrescriptionEndpoints {
         sheet.addProperty("prescriptionStatus", "0");
         sheet.addProperty("prescriptionType", 0);
         return sheet;
+    }
+
+    /** The open prescription, with at least one drug and one diagnosis, sent to its patient; its sent record joins "sentPrescriptions". */
+    static JsonObject send(Request request, State state) throws Backend.BusinessError {
+        JsonObject prescription = openPrescription(state, request, false);
+        if (prescription == null || !prescription.get("id").getAsString().equals(request.param("prescriptionId"))) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
+        }
+        copyPatientFields(request, prescription);
+        JsonArray diagnoses = prescription.has("diasList") ? prescription.getAsJsonArray("diasList") : new JsonArray();
+        if (diagnoses.size() == 0) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "临床诊断不能为空");
+        }
+        if (prescription.getAsJsonArray("drugs").size() == 0 || !prescription.has("customerId")) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方中没有药品或患者");
+        }
+        StringBuilder diagnosis = new StringBuilder();
+        for (JsonElement item : diagnoses) {
+            diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
+        }
+        JsonObject sheet = sheet(state, prescription);
+        JsonObject sent = new JsonObject();
+        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice", "price"}) {
+            if (sheet.has(key)) {
+                sent.add(key, sheet.get(key));
+            }
+        }
+        sent.addProperty("prescriptionClass", 1);
+        sent.addProperty("statusType", 1);
+        sent.addProperty("prescriptionStatus", "1");
+        sent.addProperty("statusName", "待支付");
+        sent.addProperty("diagnosis", diagnosis.toString());
+        sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
+        state.add("sentPrescriptions", sent);
+        prescription.addProperty("status", "sent");
+        JsonObject result = new JsonObject();
+        result.addProperty("rxStatus", "1");
+        return result;
     }
 
     /** The request's patient fields, advice and diagnoses onto the prescription (those it sends). */

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.clinic.UserSession;
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
@@ -24,7 +28,10 @@ import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 18, insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the prescription with its days of use. */
+/**
+ * Job 18, insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the
+ * prescription with its days of use; the insurance sheet shows the insurance's tip, takes a diagnosis and is sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePrescribingJobTest {
 
@@ -33,10 +40,12 @@ public class InsurancePrescribingJobTest {
     }
 
     @Test
-    public void insuranceDrugGoesIntoThePrescriptionWithItsDays() {
+    public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
         Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
+        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);   // as WesternPrescribingJobTest: a certified doctor
+        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
         // the chat's prescribe entry of an insurance consultation (DoctorChatActivity, smiFlag, bizSubCode)
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PrescriptionNavigator.startSmiPrescription(chat, 0, "mi-city");
@@ -60,6 +69,36 @@ public class InsurancePrescribingJobTest {
         JsonObject line = Backend.state().find("prescriptions", "doctorId", "d1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
         assertEquals("mi-P101", line.get("productId").getAsString());
         assertEquals("14", line.get("performDays").getAsString());
+
+        // the list's prescription button opens the insurance sheet; its tag shows the insurance's tip
+        drugList.findViewById(R.id.recipeBgTV).performClick();
+        MedicalInsurancePrescriptionSendActivity sheet = Robolectric.buildActivity(MedicalInsurancePrescriptionSendActivity.class,
+                StandIns.nextStarted(drugList)).setup().get();
+        StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1);
+        sheet.medicalInsuranceTagIV.performClick();
+        assertEquals(InsuranceLookup.getAlertText("mi-city"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();   // the click listeners take one tap a frame
+        sheet.diagnosisTV.performClick();
+        Intent toDiagnosis = StandIns.nextStarted(sheet);
+        MedicalInsuranceDiagnosisActivity diagnosis = Robolectric.buildActivity(MedicalInsuranceDiagnosisActivity.class, toDiagnosis).setup().get();
+        diagnosis.diagnosticResultET.setText("上呼吸道");
+        StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1);
+        diagnosis.diagnosisSearchRV.measure(0, 0);
+        diagnosis.diagnosisSearchRV.layout(0, 0, 1080, 1920);
+        diagnosis.diagnosisSearchRV.findViewHolderForAdapterPosition(0).itemView.performClick();
+        diagnosis.findViewById(R.id.nextRL).performClick();
+        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.sendPrescriptionBT).performClick();
+        StandIns.await(sheet::isFinishing);
+        assertEquals("急性上呼吸道感染", Backend.lastRequest("prescription/rx/sendInsurance").json()
+                .getAsJsonArray("diasList").get(0).getAsJsonObject().get("icdName").getAsString());
+        JsonObject sent = Backend.state().find("sentPrescriptions", "id",
+                Backend.state().find("prescriptions", "doctorId", "d1001").get("id").getAsString());
+        assertEquals("李华", sent.get("customerName").getAsString());
+        assertEquals(true, sent.get("insurance").getAsBoolean());
     }
 
     /** The insurance's own drug search: a suggested name opens the results of the insurance's business line. */
