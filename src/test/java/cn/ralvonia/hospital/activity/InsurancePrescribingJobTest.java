@@ -44,7 +44,6 @@ public class InsurancePrescribingJobTest {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
         Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
-        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);   // as WesternPrescribingJobTest: a certified doctor
         UserSession.getInstance().saveAskInfo("7001", "p2001", null);
         // the chat's prescribe entry of an insurance consultation (DoctorChatActivity, smiFlag, bizSubCode)
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();

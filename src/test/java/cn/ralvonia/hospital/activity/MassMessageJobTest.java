@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
@@ -41,8 +40,6 @@ public class MassMessageJobTest {
     public void messageToChosenPatientsShowsInTheHistory() {
         JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        // a certified doctor (the login's certification status does not reach UserSession's auth status)
-        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);
         main.tabItems.setTabSelected("tbMyPatient");
         MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
         View entries = StandIns.await(() -> nextFrame() ? entries(tab.sortRecyclerView) : null);

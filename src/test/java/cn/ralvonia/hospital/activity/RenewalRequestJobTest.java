@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
@@ -74,7 +73,6 @@ public class RenewalRequestJobTest {
     public void prescriptionRequestIsAgreed() {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);   // agreeing needs a certified doctor
         PrescriptionExamineActivity.Companion.start(main, null);
         PrescriptionExamineActivity review = Robolectric.buildActivity(PrescriptionExamineActivity.class,
                 StandIns.nextStarted(main)).setup().get();

@@ -38,9 +38,6 @@ public class WesternPrescribingJobTest {
     @Test
     public void catalogueDrugGoesIntoThePrescription() {
         StandIns.signIn();
-        // sending needs a certified doctor: the session reads that from its own key, which login does not set
-        // (it stores the business status apart), so the test sets it as a certified session holds it
-        UserSession.getInstance().setAuthStatus(UserSession.AUTH_PASSED);
         // the chat's "western prescription" entry (DoctorChatActivity.onPrescribeClick, seeded ask 7001 with p2001)
         UserSession.getInstance().saveAskInfo("7001", "p2001", null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
