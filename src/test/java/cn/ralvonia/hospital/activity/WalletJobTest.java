@@ -106,7 +106,7 @@ public class WalletJobTest {
         account.findViewById(R.id.withdrawalsCIV).performClick();
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, StandIns.nextStarted(account)).setup().get();
         assertEquals("500.00", withdraw.sumTV.getText().toString());
-        StandIns.await(() -> Backend.lastRequest("user/api/account/card/list") != null);
+        StandIns.await(() -> withdraw.tvAlipay.getText().toString().contains("尾号0123"));   // the new card is the one chosen
         withdraw.withdrawBT.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
