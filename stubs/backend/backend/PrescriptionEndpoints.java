@@ -17,6 +17,35 @@ final class PrescriptionEndpoints {
     }
 
     static void register() {
+        // DoctorApi.getPrescriptionDosage: GET api/drugConfig/configs; the dosage dictionaries ("dosages") as
+        // DosageList {baseConfig, doctorConfig}, each keyed by type: entries without a doctorId are the
+        // base ones, those with the signed-in doctor's id his own
+        Backend.register("GET", "prescription/api/drugConfig/configs", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject base = new JsonObject();
+            JsonObject own = new JsonObject();
+            for (JsonElement element : state.list("dosages")) {
+                JsonObject dosage = element.getAsJsonObject();
+                JsonObject target = !dosage.has("doctorId") ? base : doctorId.equals(dosage.get("doctorId").getAsString()) ? own : null;
+                if (target == null) {
+                    continue;
+                }
+                String type = dosage.get("type").getAsString();
+                if (!target.has(type)) {
+                    target.add(type, new JsonArray());
+                }
+                JsonObject bean = new JsonObject();
+                for (String key : new String[]{"id", "code", "name", "type"}) {
+                    bean.add(key, dosage.get(key));
+                }
+                target.getAsJsonArray(type).add(bean);
+            }
+            JsonObject result = new JsonObject();
+            result.add("baseConfig", base);
+            result.add("doctorConfig", own);
+            return result;
+        });
+
         // DoctorApi.getProductCategories: the category tree, each with its child categories
         Backend.register("GET", "product/listCategory", (request, state) -> state.list("drugCategories"));
 

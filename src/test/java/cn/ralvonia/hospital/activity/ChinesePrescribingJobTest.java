@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +24,9 @@ import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 
-/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set and a diagnosis picked. */
+/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set, a diagnosis, usage, usage time and amount picked, and the prescription sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePrescribingJobTest {
 
@@ -92,5 +94,26 @@ public class ChinesePrescribingJobTest {
         shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sheet.diagnosisTFL.getChildCount());   // 急性咽炎
+
+        // usage and its time picked from the dosage lists, the amount from its picker, then the send
+        sheet.usageTV.performClick();
+        pickDosage(0);   // 水煎服
+        sheet.useTimeTV.performClick();
+        pickDosage(1);   // 饭后服
+        sheet.rateTV.performClick();
+        sheet.getWindow().getDecorView().findViewById(com.ralvonia.ui.R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the screen's clicks are debounced until the next frame
+        sheet.sendPrescriptionBT.performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(sheet::isFinishing));
+        JsonObject sent = Backend.state().find("cnPrescriptions", "askId", "7001");
+        assertEquals("sent 水煎服 饭后服 0.5 1", sent.get("status").getAsString() + " " + sent.get("usageName").getAsString() + " "
+                + sent.get("usageTimeName").getAsString() + " " + sent.get("tcmFrequencyNum").getAsString() + " " + sent.get("tcmDoseNum").getAsString());
+        assertEquals(2, Backend.state().find("sentPrescriptions", "id", sent.get("id").getAsString()).get("prescriptionClass").getAsInt());
+    }
+
+    private static void pickDosage(int position) {
+        assertEquals(Boolean.TRUE, StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof DosageSelectorDialog));
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV);
+        grid.performItemClick(grid, position, position);
     }
 }
