@@ -61,6 +61,9 @@ public class DataStatisticsJobTest {
 
         data.findViewById(R.id.prescriptionNoteTV).performClick();
         PrescriptionStaticActivity sums = Robolectric.buildActivity(PrescriptionStaticActivity.class, StandIns.nextStarted(data)).setup().get();
+        // the screen's first figures (this month) are in before the query, so they can't overwrite its answer
+        StandIns.await(() -> Backend.received().stream().filter(r -> r.path.equals("prescription/api/my/askInfo")).count() == 1
+                && sums.payNumTV.getText().length() > 0);
         sums.onViewDateSet(R.id.startTimeTV, december2025);
         sums.findViewById(R.id.queryBT).performClick();
         assertTrue(StandIns.await(() -> "37.00".equals(sums.payTV.getText().toString())));
