@@ -2,14 +2,17 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -17,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -26,9 +28,9 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 19, repeat-prescription requests: the review screen lists the patient's waiting request; the doctor
- * refuses it with a reason, and it leaves the list. (No screen of the app opens the review screen: its
- * ARouter path is built nowhere and NoticeManager only names it; it is opened here through its own start.)
+ * Job 19, repeat-prescription requests: a patient's repeat request, opened from the app's deep link
+ * (HospitalRouter's "prescriptiondetail" page), is refused with a reason; a prescription request on the
+ * second tab of the review screen, opened through its ARouter path, is agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalRequestJobTest {
@@ -38,20 +40,16 @@ public class RenewalRequestJobTest {
     }
 
     @Test
-    public void waitingRepeatRequestIsRefused() {
+    public void repeatRequestFromLinkIsRefused() {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        PrescriptionExamineActivity.Companion.start(main, null);
-        ActivityController<PrescriptionExamineActivity> review =
-                Robolectric.buildActivity(PrescriptionExamineActivity.class, StandIns.nextStarted(main)).setup();
-        RecyclerView waiting = review.get().findViewById(R.id.recycler_view);
-        StandIns.await(() -> waiting.getAdapter().getItemCount() == 1);
-        waiting.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        waiting.layout(0, 0, 1080, 1920);
-        waiting.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String link = "hospitalapp://hospital.example?page=prescriptiondetail&applyType=2&preId=rn-apply-1"
+                + "&source=" + PrescriptionSendActivity.SOURCE_APPLY_LIST;
+        Robolectric.buildActivity(DispatcherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(link)))).setup();
 
-        Intent toRequest = StandIns.nextStarted(review.get());
+        Intent toRequest = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(BuyAgainPrescriptionActivity.class.getName(), toRequest.getComponent().getClassName());
         BuyAgainPrescriptionActivity request = Robolectric.buildActivity(BuyAgainPrescriptionActivity.class, toRequest).setup().get();
         View refuse = request.findViewById(R.id.refuseBTN);
@@ -61,19 +59,16 @@ public class RenewalRequestJobTest {
         ((EditText) reasonDialog.findViewById(R.id.refuseRemarkET)).setText("请先复诊");
         reasonDialog.findViewById(R.id.refuseSubmitBT).performClick();
 
-        StandIns.await(() -> request.isFinishing());
+        assertTrue(StandIns.await(() -> request.isFinishing()));
         assertEquals(4, Backend.state().find("repeatApplies", "applyCode", "rn-apply-1").get("applyRxStatus").getAsInt());
         assertEquals("请先复诊", Backend.state().find("repeatApplies", "applyCode", "rn-apply-1").get("reason").getAsString());
-        review.pause().resume();
-        assertTrue(StandIns.await(() -> waiting.getAdapter().getItemCount() == 0));
     }
 
-    /** The other tab: a patient's request for a prescription (a snapshot) is agreed. */
     @Test
-    public void prescriptionRequestIsAgreed() {
+    public void prescriptionRequestOnSecondTabIsAgreed() {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        PrescriptionExamineActivity.Companion.start(main, null);
+        ARouter.getInstance().build("/hospital/PrescriptionExamineActivity").navigation(main);
         PrescriptionExamineActivity review = Robolectric.buildActivity(PrescriptionExamineActivity.class,
                 StandIns.nextStarted(main)).setup().get();
         ((TabLayout) review.findViewById(R.id.tablayout)).getTabAt(1).select();
@@ -89,7 +84,7 @@ public class RenewalRequestJobTest {
         View agree = request.findViewById(R.id.agreeBTN);
         StandIns.await(() -> agree.isShown());
         agree.performClick();
-        StandIns.await(() -> Backend.state().find("repeatApplies", "applyCode", "rn-apply-2").get("applyRxStatus").getAsInt() == 2);
-        assertEquals(2, Backend.state().find("repeatApplies", "applyCode", "rn-apply-2").get("applyRxStatus").getAsInt());
+        assertTrue(StandIns.await(() ->
+                Backend.state().find("repeatApplies", "applyCode", "rn-apply-2").get("applyRxStatus").getAsInt() == 2));
     }
 }
