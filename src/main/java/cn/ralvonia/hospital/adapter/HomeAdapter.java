@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ralvonia.hospital.Session;
-import cn.ralvonia.hospital.adapter.vh.BindListener;
 import cn.ralvonia.hospital.adapter.vh.HomeConversationVH;
 import cn.ralvonia.hospital.adapter.vh.HomeHeaderVH;
 import cn.ralvonia.hospital.adapter.vh.HomeNoDataVH;
@@ -17,10 +16,12 @@ import cn.ralvonia.hospital.model.AdsEntityModel;
 import cn.ralvonia.hospital.model.HomeIcon;
 import cn.ralvonia.hospital.model.HomeItem;
 
-import com.norletia.im.core.message.conversation.ABCConversation;
+import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
+
+import app.medical.adapter.callback.ItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,26 +32,25 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<ABCConversation> datas;
+    private List<JKIMUIConversation> datas;
     private List<HomeItem> items;
-    private HomeNoPermissionVH.OuthListener outhListener;
+    private HomeNoPermissionVH.OnActionListener outhListener;
     /**
      * Set only when a type-0 holder is created. Each new header holder replaces the previous
      * reference.
      */
     private HomeHeaderVH headerVH;            // 与banner绑定
-    private HomeNoDataVH.InvateListener invateListener;
+    private HomeNoDataVH.OnActionListener invateListener;
     private OnItemClickListener itemClickListener;
 
     private OnItemLongClickListener itemLongClickListener;
     /**
-     * True only for the two-argument constructor. In that mode there is no header row and no
-     * banner binding.
+     * True only for the two-argument constructor. In that mode there is no header row.
      */
     private boolean onlyOneType;  //是否只有一种内容类型
-    private HomeHeaderVH.HomeAdapterListener headerListener;
+    private HomeHeaderVH.HomeHeaderListener headerListener;
 
-    public void setDatas(List<ABCConversation> datas) {
+    public void setDatas(List<JKIMUIConversation> datas) {
         // this.datas may be the caller's own list from the constructor, so clearing it also
         // empties that list.
         this.datas.clear();
@@ -66,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.clear();
             items.add(homeItem);
         }
-        for (ABCConversation item : this.datas) {
+        for (JKIMUIConversation item : this.datas) {
             items.add(new HomeItem(item, 1));
         }
         // At most one trailing placeholder is added. Certification status 1 always adds the
@@ -83,18 +83,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Header-less refresh, so the list holds only conversation rows with no placeholder.
      */
-    public void setOnlyOneTypeDatas(List<ABCConversation> datas) {
+    public void setOnlyOneTypeDatas(List<JKIMUIConversation> datas) {
         this.datas.clear();
         this.items.clear();
         if (datas != null)
             this.datas.addAll(datas);
-        for (ABCConversation item : this.datas) {
+        for (JKIMUIConversation item : this.datas) {
             items.add(new HomeItem(item, 1));
         }
         notifyDataSetChanged();
     }
 
-    public List<ABCConversation> getDatas() {
+    public List<JKIMUIConversation> getDatas() {
         return datas;
     }
 
@@ -104,44 +104,38 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setAdsLooperData(List<AdsLooper.AdsEntity> list) {
         if (headerVH != null) {
-            headerVH.setAdsLooperData(list);
+            headerVH.setBannerDatas(list == null ? null : new ArrayList<>(list));
         }
     }
 
     public void setRefreshViewVisible(boolean isGone) {
-        headerVH.setRefreshViewVisible(isGone);
+        headerVH.setRefreshTokenVisible(!isGone);
     }
 
     public void setOperationData(List<HomeIcon> homeIcons, OnItemClickListener listener) {
         if (headerVH != null) {
-            headerVH.setOperationData(homeIcons, listener);
+            headerVH.setServiceIcons(homeIcons, listener);
         }
     }
 
     public ViewGroup getHeaderView() {
-        return headerVH != null ? headerVH.getHeaderView() : null;
+        return headerVH != null ? headerVH.getRootView() : null;
     }
 
     public void setAdsLooperVis(boolean isDismiss) {
         if (headerVH != null) {
-            headerVH.setAdsLooperVis(isDismiss);
+            headerVH.setBannerVisible(!isDismiss);
         }
 
     }
 
     public void clearAdsLooperListener() {
         if (headerVH != null) {
-            headerVH.clearAdsLooperListener();
+            headerVH.releaseBanner();
         }
     }
 
-    public void setQrLoginVis(boolean isDismiss) {
-        if (headerVH != null) {
-            headerVH.setQrLoginVis(isDismiss);
-        }
-    }
-
-    public HomeAdapter(Context context, List<ABCConversation> datas) {
+    public HomeAdapter(Context context, List<JKIMUIConversation> datas) {
         this.context = context;
         items = new ArrayList<>();
         // A non-null list is kept by reference, not copied.
@@ -152,7 +146,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         onlyOneType = true;
     }
 
-    public HomeAdapter(Context context, List<ABCConversation> datas, HomeHeaderVH.HomeAdapterListener listener) {
+    public HomeAdapter(Context context, List<JKIMUIConversation> datas, HomeHeaderVH.HomeHeaderListener listener) {
         this.context = context;
         items = new ArrayList<>();
         if (datas == null)
@@ -188,25 +182,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only holders implementing BindListener get bound. The listener setup below happens after
-        // onBind.
-        if (holder instanceof BindListener) {
-            ((BindListener) holder).onBind(items, position, items.get(position));
+        // Only holders implementing ItemCallback get bound: a conversation row is given its
+        // conversation, the other rows their HomeItem. The listener setup below happens after onItem.
+        if (holder instanceof ItemCallback) {
+            ((ItemCallback) holder).onItem(items, position, holder instanceof HomeConversationVH ? items.get(position).item : items.get(position));
             if (holder instanceof HomeConversationVH) {
-                // 绑定banner
-                if (onlyOneType == false) {
-                    ((HomeConversationVH) holder).setAdsBanner(headerVH.adsBannerHead);
-                }
-                ((HomeConversationVH) holder).setOnItemClickListener(itemClickListener);
-                ((HomeConversationVH) holder).setOnItemLongClickListener(itemLongClickListener);
+                ((HomeConversationVH) holder).setItemClickListener(itemClickListener);
+                ((HomeConversationVH) holder).setItemLongClickListener(itemLongClickListener);
             } else if (holder instanceof HomeHeaderVH) {
-                ((HomeHeaderVH) holder).setmListener(headerListener);
+                ((HomeHeaderVH) holder).setListener(headerListener);
             } else if (holder instanceof HomeNoDataVH) {
-                ((HomeNoDataVH) holder).setInvateListener(invateListener);
-                ((HomeNoDataVH) holder).updateHeightWithHeaderView(headerVH.getHeaderView().getHeight());
+                ((HomeNoDataVH) holder).setListener(invateListener);
+                ((HomeNoDataVH) holder).setTopOffset(headerVH.getRootView().getHeight());
             } else if (holder instanceof HomeNoPermissionVH) {
-                ((HomeNoPermissionVH) holder).setOuthListener(outhListener);
-                ((HomeNoPermissionVH) holder).updateHeightWithHeaderView(headerVH.getHeaderView().getHeight());
+                ((HomeNoPermissionVH) holder).setListener(outhListener);
+                ((HomeNoPermissionVH) holder).setTopOffset(headerVH.getRootView().getHeight());
             }
 
         }
@@ -237,11 +227,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.itemLongClickListener = listener;
     }
 
-    public void setInvateListener(HomeNoDataVH.InvateListener listener) {
+    public void setInvateListener(HomeNoDataVH.OnActionListener listener) {
         invateListener = listener;
     }
 
-    public void setOuthListener(HomeNoPermissionVH.OuthListener listener) {
+    public void setOuthListener(HomeNoPermissionVH.OnActionListener listener) {
         this.outhListener = listener;
     }
 
