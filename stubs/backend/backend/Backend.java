@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -215,6 +216,32 @@ public final class Backend {
                 : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data);
         envelope.add("data", dataJson);
         return envelope;
+    }
+
+    /** A whole-number parameter of the request; the fallback when it is absent or empty. */
+    static int number(Request request, String name, int fallback) throws BusinessError {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new BusinessError(CODE_BAD_REQUEST, name + " must be a number: " + value);
+        }
+    }
+
+    /** One page of the items ({list}), from the request's page and limit (1 and 20 when absent). */
+    static JsonObject page(Request request, List<JsonObject> items) throws BusinessError {
+        int page = Math.max(1, number(request, "page", 1));
+        int limit = Math.max(1, number(request, "limit", 20));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
     }
 
     private static String key(String method, String path) {

@@ -317,25 +317,12 @@ final class PrescriptionEndpoints {
             if (!prescription.has("repetition") || parseInt(prescription.get("repetition").getAsString(), 0) < 1) {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "剂量最低为1");
             }
-            StringBuilder diagnosis = new StringBuilder();
-            for (JsonElement item : prescription.getAsJsonArray("diasList")) {
-                diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
-            }
+            String diagnosis = diagnosisText(prescription.getAsJsonArray("diasList"));
             JsonObject sent = new JsonObject();
             for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "repetition"}) {
                 sent.add(key, prescription.get(key));
             }
-            sent.addProperty("prescriptionClass", 2);
-            sent.addProperty("statusType", 1);
-            sent.addProperty("prescriptionStatus", "1");
-            sent.addProperty("statusName", "待支付");
-            sent.addProperty("diagnosis", diagnosis.toString());
-            sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
-            state.add("sentPrescriptions", sent);
-            prescription.addProperty("status", "sent");
-            JsonObject result = new JsonObject();
-            result.addProperty("rxStatus", "1");
-            return result;
+            return markSent(state, prescription, sent, 2, diagnosis);
         });
     }
 
@@ -480,10 +467,7 @@ final class PrescriptionEndpoints {
         if (prescription.getAsJsonArray("drugs").size() == 0 || !prescription.has("customerId")) {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方中没有药品或患者");
         }
-        StringBuilder diagnosis = new StringBuilder();
-        for (JsonElement item : diagnoses) {
-            diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
-        }
+        String diagnosis = diagnosisText(diagnoses);
         JsonObject sheet = sheet(state, prescription);
         JsonObject sent = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice", "price"}) {
@@ -491,11 +475,28 @@ final class PrescriptionEndpoints {
                 sent.add(key, sheet.get(key));
             }
         }
-        sent.addProperty("prescriptionClass", 1);
+        return markSent(state, prescription, sent, 1, diagnosis);
+    }
+
+    /** The diagnoses' ICD names, joined by ";". */
+    private static String diagnosisText(JsonArray diagnoses) {
+        StringBuilder diagnosis = new StringBuilder();
+        for (JsonElement item : diagnoses) {
+            diagnosis.append(diagnosis.length() == 0 ? "" : ";").append(item.getAsJsonObject().get("icdName").getAsString());
+        }
+        return diagnosis.toString();
+    }
+
+    /**
+     * The sent record of a prescription (class 1 western, 2 Chinese), to be paid, joins "sentPrescriptions" and the
+     * prescription is marked sent; the answer the app reads ({rxStatus "1"}).
+     */
+    private static JsonObject markSent(State state, JsonObject prescription, JsonObject sent, int prescriptionClass, String diagnosis) {
+        sent.addProperty("prescriptionClass", prescriptionClass);
         sent.addProperty("statusType", 1);
         sent.addProperty("prescriptionStatus", "1");
         sent.addProperty("statusName", "待支付");
-        sent.addProperty("diagnosis", diagnosis.toString());
+        sent.addProperty("diagnosis", diagnosis);
         sent.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
         state.add("sentPrescriptions", sent);
         prescription.addProperty("status", "sent");

@@ -62,10 +62,8 @@ final class RecordEndpoints {
         // type when one is given, newest first, not hidden by the doctor
         Backend.register("POST", "prescription/rx/history", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
-            int prescriptionClass = number(request, "prescriptionClass", 1);
-            int statusType = number(request, "statusType", 0);
-            int page = Math.max(1, number(request, "page", 1));
-            int limit = Math.max(1, number(request, "limit", 20));
+            int prescriptionClass = Backend.number(request, "prescriptionClass", 1);
+            int statusType = Backend.number(request, "statusType", 0);
             java.util.List<JsonObject> sent = new java.util.ArrayList<>();
             for (JsonObject prescription : state.where("sentPrescriptions", "doctorId", doctorId)) {
                 if (!prescription.has("statusType") || prescription.has("hidden")
@@ -76,21 +74,15 @@ final class RecordEndpoints {
                 sent.add(prescription);
             }
             sent.sort((a, b) -> b.get("sendTime").getAsString().compareTo(a.get("sendTime").getAsString()));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(sent.size(), page * limit); i++) {
-                list.add(sent.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.add("list", list);
-            return result;
+            return Backend.page(request, sent);
         });
 
         // HospitalService.listPrescriptionFlow: GET order/api/clinic/orderList?orderType&page&limit
         Backend.register("GET", "order/api/clinic/orderList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
-            int orderType = number(request, "orderType", -1);
-            int page = Math.max(1, number(request, "page", 1));
-            int limit = Math.max(1, number(request, "limit", 20));
+            int orderType = Backend.number(request, "orderType", -1);
+            int page = Math.max(1, Backend.number(request, "page", 1));
+            int limit = Math.max(1, Backend.number(request, "limit", 20));
             JsonArray result = new JsonArray();
             int index = 0;
             for (JsonObject order : state.where("clinicOrders", "doctorId", doctorId)) {
@@ -210,14 +202,7 @@ final class RecordEndpoints {
 
     /** One page of the items ({list, total}), from the request's page and limit. */
     private static JsonObject page(Request request, java.util.List<JsonObject> items) throws Backend.BusinessError {
-        int page = Math.max(1, number(request, "page", 1));
-        int limit = Math.max(1, number(request, "limit", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
+        JsonObject result = Backend.page(request, items);
         result.addProperty("total", items.size());
         return result;
     }
@@ -249,17 +234,5 @@ final class RecordEndpoints {
             throw new Backend.BusinessError(CODE_CANCELLED, "患者已取消申请");
         }
         throw new Backend.BusinessError(CODE_EXPIRED, "申请已处理");
-    }
-
-    private static int number(Request request, String name, int fallback) throws Backend.BusinessError {
-        String value = request.param(name);
-        if (value == null || value.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number: " + value);
-        }
     }
 }

@@ -106,7 +106,7 @@ final class RenewalEndpoints {
                     products.add(PrescriptionEndpoints.product(drug));
                 }
             }
-            return page(request, products);
+            return Backend.page(request, products);
         });
 
         // PrescriptionApi2.getRecommendImportList: GET prescription/apply/recommendImportList?page&limit -> {list}
@@ -116,7 +116,7 @@ final class RenewalEndpoints {
             for (String code : recommended(state, doctorId)) {
                 products.add(PrescriptionEndpoints.product(state.find("drugs", "productCode", code)));
             }
-            return page(request, products);
+            return Backend.page(request, products);
         });
 
         // PrescriptionApi2.addAutoDrug: POST prescription/api/apply/autoDrug/add (form) productIds, recommendAllFlag;
@@ -197,30 +197,6 @@ final class RenewalEndpoints {
             }
         }
         return codes;
-    }
-
-    private static JsonObject page(Request request, java.util.List<JsonObject> items) throws Backend.BusinessError {
-        int page = Math.max(1, number(request, "page", 1));
-        int limit = Math.max(1, number(request, "limit", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return result;
-    }
-
-    private static int number(Request request, String name, int fallback) throws Backend.BusinessError {
-        String value = request.param(name);
-        if (value == null || value.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number: " + value);
-        }
     }
 
     private static void refuse(JsonObject apply, String reason) throws Backend.BusinessError {

@@ -8,9 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -318,7 +316,7 @@ public final class AbcImStandIn {
         String path = exchange.getRequestURI().getPath();
         int status;
         if (path.endsWith("/device/token") && "POST".equals(exchange.getRequestMethod())) {
-            JsonObject body = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject body = JsonParser.parseString(new String(ImStandIn.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
             String uid = string(body, "uid");
             if (tokenValid(uid, exchange.getRequestHeaders().getFirst("Authorization"))) {
                 synchronized (this) {
@@ -333,15 +331,5 @@ public final class AbcImStandIn {
         }
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,15 +1,11 @@
 package app.im;
 
+import static cn.ralvonia.hospital.ImUsers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
-import com.ralvonia.imlib.core.message.system.JKIMAuthenticationToken;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.core.message.system.JKIMMessageParse;
 import com.ralvonia.imlib.http.JKIMApiClient;
 import com.ralvonia.imlib.http.Pretreat;
 import com.ralvonia.imlib.model.ConversationType;
@@ -24,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.im.sdk.client.listener.IMCallback;
 import app.im.sdk.client.listener.SendCallback;
+import cn.ralvonia.hospital.ImUsers;
 import cn.ralvonia.hospital.JKApplication;
 import im.standin.ImStandIn;
 
@@ -54,23 +48,7 @@ public class IMManagerTest {
         // The patient is a second user on the same server, on the code's blocking socket client.
         JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-p", "patient-1", "1", "android").blockingFirst());
         List<String> patientInbox = new CopyOnWriteArrayList<>();
-        PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), server.getTcpPort());
-        patientClient.setImListener(new PushClient.IMListener() {
-            @Override public void onMessageReply(String content, long msgId) { }
-            @Override public void onAuthSuccess() { }
-            @Override public void onSocketDisconnected() { }
-            @Override public void onMessageArrived(String content, long msgId, long timestamp, long fromUserId, long toUserId, int msgType, int chatType) {
-                patientInbox.add(fromUserId + ":" + content);
-            }
-        });
-        new Thread(patientClient).start();
-        JKIMAuthenticationToken auth = new JKIMAuthenticationToken();
-        auth.setMid(String.valueOf(patient.getMid()));
-        auth.setJwtToken(patient.getToken());
-        JKIMMessageParse login = new JKIMMessageParse();
-        login.op = 7L;
-        login.body = auth;
-        waitFor(() -> patientClient.write(login));
+        PushClient patientClient = ImUsers.signIn(patient, server.getTcpPort(), patientInbox);
 
         AtomicReference<JKIMMessage> sent = new AtomicReference<>();
         im.sendMessageToTarget(JKIMMessage.obtain("patient-1", "", ConversationType.PRIVATE, JKIMTextMessage.obtain("how are you feeling today", "", "")),
@@ -89,10 +67,7 @@ public class IMManagerTest {
         JKIMMessage reply = JKIMMessage.obtain(doctorMid.get(), "", ConversationType.PRIVATE, JKIMTextMessage.obtain("much better", "", ""));
         reply.setFromMid(patient.getMid());
         reply.setMsgId(77L);
-        JKIMMessageParse packet = new JKIMMessageParse();
-        packet.op = 4L;
-        packet.body = reply;
-        assertTrue(patientClient.write(packet));
+        assertTrue(patientClient.write(ImUsers.packet(reply)));
         waitFor(() -> !dispatched.isEmpty());
         assertEquals("patient-1", dispatched.get(0).getSender());
         assertEquals("much better", ((JKIMTextMessage) dispatched.get(0).getMessageContent()).text);
@@ -113,20 +88,5 @@ public class IMManagerTest {
             @Override public void onSuccess(Long mid) { loggedOut.set(mid); }
         });
         waitFor(() -> loggedOut.get() != null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public final class StandIns {
             }
         }
         return result;
+    }
+
+    /** Lets a frame pass (20 ms of the main looper), so lists lay out the rows they were given; always true. */
+    public static boolean nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 
     /** The next activity {@code from} started, once it has. */

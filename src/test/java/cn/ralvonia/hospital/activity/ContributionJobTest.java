@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,9 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.hospital.common.HomeTabHelper;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -38,11 +36,7 @@ public class ContributionJobTest {
         // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
-        View mine = StandIns.await(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
-            return fragment == null ? null : fragment.getView();
-        });
+        View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.myContributionRL).performClick();
         Intent next = StandIns.nextStarted(main);
 

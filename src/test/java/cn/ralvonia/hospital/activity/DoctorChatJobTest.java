@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralvonia.imlib.core.JKIMClient;
 import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
-import com.ralvonia.imlib.core.message.system.JKIMAuthenticationToken;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.core.message.system.JKIMMessageParse;
 import com.ralvonia.imlib.http.JKIMApiClient;
@@ -36,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.clinic.UserSession;
 import app.im.IMManager;
+import cn.ralvonia.hospital.ImUsers;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -79,12 +79,7 @@ public class DoctorChatJobTest {
             }
         });
         new Thread(patientClient).start();
-        JKIMAuthenticationToken auth = new JKIMAuthenticationToken();
-        auth.setMid(String.valueOf(patient.getMid()));
-        auth.setJwtToken(patient.getToken());
-        JKIMMessageParse login = new JKIMMessageParse();
-        login.op = 7L;
-        login.body = auth;
+        JKIMMessageParse login = ImUsers.login(patient);
         assertTrue(StandIns.await(() -> patientClient.write(login)));
         assertTrue("the patient's IM login failed", StandIns.await(patientAuthed::get));
 
@@ -160,10 +155,7 @@ public class DoctorChatJobTest {
         JKIMMessage message = JKIMMessage.obtain(doctorMid, "", ConversationType.PRIVATE, content);
         message.setFromMid(patientMid);
         message.setMsgId(msgId);
-        JKIMMessageParse packet = new JKIMMessageParse();
-        packet.op = 4L;
-        packet.body = message;
-        return client.write(packet);
+        return client.write(ImUsers.packet(message));
     }
 
     private static boolean shows(DoctorChatActivity chat, String text) {

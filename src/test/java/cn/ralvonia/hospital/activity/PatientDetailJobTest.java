@@ -1,15 +1,12 @@
 package cn.ralvonia.hospital.activity;
 
+import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.hospital.adapter.MedicalRecordAdapter;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.ElectronicMedicalRecordFragment;
@@ -38,8 +36,7 @@ public class PatientDetailJobTest {
     public void patientOpensWithArchiveGroupAndRecords() {
         JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected("tbMyPatient");
-        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
+        MyPatientDBFragment tab = MainTabs.patientTab(main);
         View patient = StandIns.await(() -> nextFrame() ? patientRow(tab.sortRecyclerView) : null);
         patient.performClick();
         Intent toDetail = StandIns.nextStarted(main);
@@ -66,11 +63,6 @@ public class PatientDetailJobTest {
             }
         }
         return null;
-    }
-
-    private static boolean nextFrame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
     }
 
     /** The first patient row of the list (李华 under L). */

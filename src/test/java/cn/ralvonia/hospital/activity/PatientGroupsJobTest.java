@@ -1,15 +1,14 @@
 package cn.ralvonia.hospital.activity;
 
+import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,11 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import app.hospital.adapter.GroupAdapter;
-import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
-import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 import cn.ralvonia.hospital.fragment.MyPatientFragment;
 import cn.ralvonia.hospital.model.DoctorGroup;
 import cn.ralvonia.hospital.widget.AddGroupDialog;
@@ -45,9 +43,7 @@ public class PatientGroupsJobTest {
     public void groupEntryShowsTheDoctorsGroups() {
         JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected("tbMyPatient");
-        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
-        View entries = StandIns.await(() -> nextFrame() ? entries(tab.sortRecyclerView) : null);
+        View entries = MainTabs.patientEntries(MainTabs.patientTab(main));
         entries.findViewById(R.id.groupLL).performClick();
         Intent toGroups = StandIns.nextStarted(main);
         assertEquals(GroupActivity.class.getName(), toGroups.getComponent().getClassName());
@@ -117,19 +113,5 @@ public class PatientGroupsJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static boolean nextFrame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
-
-    private static View entries(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == MyPatientListDBAdapter.TYPE_FOOTER) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.hospital.common.HomeTabHelper;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -38,11 +36,7 @@ public class ReceptionFeeJobTest {
         // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
-        View mine = StandIns.await(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
-            return fragment == null ? null : fragment.getView();
-        });
+        View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.askFeeSettingFL).performClick();
         Intent toSettings = StandIns.nextStarted(main);
 

@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.activity;
 
+import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.hospital.adapter.TabPagerAdapter;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.ArticleDetailOriginalFragment;
@@ -60,8 +59,7 @@ public class TeachingMaterialsJobTest {
     public void searchReadAndCollectAnArticle() {
         JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected("tbMyPatient");
-        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
+        MyPatientDBFragment tab = MainTabs.patientTab(main);
         View teach = StandIns.await(() -> nextFrame() ? tab.sortRecyclerView.findViewById(R.id.teachMaterialLL) : null);
         teach.performClick();
 
@@ -210,11 +208,5 @@ public class TeachingMaterialsJobTest {
     /** The list once it shows {@code count} rows. */
     private static RecyclerView rows(RecyclerView list, int count) {
         return nextFrame() && list.getChildCount() == count ? list : null;
-    }
-
-    /** Lets a frame pass, so lists lay out the rows they were given. */
-    private static boolean nextFrame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
     }
 }

@@ -1,16 +1,11 @@
 package cn.ralvonia.hospital.fragment;
 
+import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -40,13 +36,12 @@ public class PatientListJobTest {
         JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
         Intent toMain = StandIns.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        main.tabItems.setTabSelected("tbMyPatient");
-        MyPatientDBFragment tab = StandIns.await(() -> (MyPatientDBFragment) main.getSupportFragmentManager().findFragmentByTag("tbMyPatient"));
+        MyPatientDBFragment tab = MainTabs.patientTab(main);
         MyPatientListDBAdapter adapter = MyPatientDBFragment.getPatientAdapter(tab);
         StandIns.await(() -> count(adapter) == 2);
         assertEquals(2, count(adapter));
 
-        View entries = StandIns.await(() -> nextFrame() ? entries(tab.sortRecyclerView) : null);
+        View entries = MainTabs.patientEntries(tab);
         TextView newCount = entries.findViewById(R.id.numPatientTV);
         StandIns.await(() -> nextFrame() && "1".equals(newCount.getText().toString()));
         assertEquals("1", newCount.getText().toString());
@@ -58,22 +53,6 @@ public class PatientListJobTest {
         View row = StandIns.await(() -> nextFrame() ? newPatients.recyclerView.findViewById(R.id.userNameTV) : null);
         assertEquals(1, newPatients.recyclerView.getAdapter().getItemCount());
         assertEquals("张丽", ((TextView) row).getText().toString());
-    }
-
-    /** Lets a frame pass, so the list lays out the rows it was told have changed. */
-    private static boolean nextFrame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return true;
-    }
-
-    /** The row of entries above the letters (new patients, groups, mass messages). */
-    private static View entries(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == MyPatientListDBAdapter.TYPE_FOOTER) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static int count(MyPatientListDBAdapter adapter) {

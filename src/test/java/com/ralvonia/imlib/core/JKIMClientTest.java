@@ -1,20 +1,16 @@
 package com.ralvonia.imlib.core;
 
+import static cn.ralvonia.hospital.ImUsers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ralvonia.imlib.core.listener.JKIMConnectionStatusListener;
 import com.ralvonia.imlib.core.listener.JKIMISendMessageCallback;
 import com.ralvonia.imlib.core.listener.JKIMOnReceiveMessageListener;
 import com.ralvonia.imlib.core.listener.JKIMResultCallback;
 import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
-import com.ralvonia.imlib.core.message.system.JKIMAuthenticationToken;
 import com.ralvonia.imlib.core.message.system.JKIMConversation;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
-import com.ralvonia.imlib.core.message.system.JKIMMessageParse;
 import com.ralvonia.imlib.core.message.system.JKIMRoomMessage;
 import com.ralvonia.imlib.http.JKIMApiClient;
 import com.ralvonia.imlib.http.Pretreat;
@@ -31,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import cn.ralvonia.hospital.ImUsers;
 import im.standin.ImStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,23 +57,7 @@ public class JKIMClientTest {
 
         // The patient is a second client on the same server: the code's blocking socket client.
         List<String> patientInbox = new CopyOnWriteArrayList<>();
-        PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), server.getTcpPort());
-        patientClient.setImListener(new PushClient.IMListener() {
-            @Override public void onMessageReply(String content, long msgId) { }
-            @Override public void onAuthSuccess() { }
-            @Override public void onSocketDisconnected() { }
-            @Override public void onMessageArrived(String content, long msgId, long timestamp, long fromUserId, long toUserId, int msgType, int chatType) {
-                patientInbox.add(fromUserId + ":" + content);
-            }
-        });
-        new Thread(patientClient).start();
-        JKIMAuthenticationToken auth = new JKIMAuthenticationToken();
-        auth.setMid(String.valueOf(patient.getMid()));
-        auth.setJwtToken(patient.getToken());
-        JKIMMessageParse login = new JKIMMessageParse();
-        login.op = 7L;
-        login.body = auth;
-        waitFor(() -> patientClient.write(login));
+        PushClient patientClient = ImUsers.signIn(patient, server.getTcpPort(), patientInbox);
 
         AtomicReference<JKIMMessage> sent = new AtomicReference<>();
         client.sendMessage(JKIMMessage.obtain(patient.getMid(), "", ConversationType.PRIVATE, JKIMTextMessage.obtain("how are you feeling today", "", "")),
@@ -93,10 +71,7 @@ public class JKIMClientTest {
         JKIMMessage reply = JKIMMessage.obtain(doctor.getMid(), "", ConversationType.PRIVATE, JKIMTextMessage.obtain("much better", "", ""));
         reply.setFromMid(patient.getMid());
         reply.setMsgId(77L);
-        JKIMMessageParse packet = new JKIMMessageParse();
-        packet.op = 4L;
-        packet.body = reply;
-        assertTrue(patientClient.write(packet));
+        assertTrue(patientClient.write(ImUsers.packet(reply)));
         waitFor(() -> !received.isEmpty());
         assertEquals("much better", ((JKIMTextMessage) received.get(0).getMessageContent()).text);
 
@@ -131,21 +106,6 @@ public class JKIMClientTest {
         JKIMClient client = JKIMClient.getInstance();
         client.init(RuntimeEnvironment.getApplication(), Hosts.Env.DEV, true, 2, null);
         return client;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static class ReceiveListener implements JKIMOnReceiveMessageListener {

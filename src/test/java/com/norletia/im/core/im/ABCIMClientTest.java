@@ -1,9 +1,7 @@
 package com.norletia.im.core.im;
 
+import static cn.ralvonia.hospital.ImUsers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.norletia.im.core.listener.ABCConnectionStatusListener;
 import com.norletia.im.core.listener.ABCISendMessageCallback;
@@ -20,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import im.standin.AbcImStandIn;
 import im.standin.ImStandIn;
@@ -80,20 +76,5 @@ public class ABCIMClientTest {
         ABCIMClient client = ABCIMClient.getInstance();
         client.init(RuntimeEnvironment.getApplication());
         return client;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -15,9 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.hospital.common.HomeTabHelper;
 import backend.Backend;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -35,11 +34,7 @@ public class ShortVideoJobTest {
         // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
-        main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
-        View mine = StandIns.await(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
-            return fragment == null ? null : fragment.getView();
-        });
+        View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.myVideosRL).performClick();
         Intent toVideos = StandIns.nextStarted(main);
         assertEquals(SVVideoListActivity.class.getName(), toVideos.getComponent().getClassName());
