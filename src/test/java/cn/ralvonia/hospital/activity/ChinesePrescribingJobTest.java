@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.clinic.UserSession;
 import backend.Backend;
+import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
@@ -83,16 +84,7 @@ public class ChinesePrescribingJobTest {
 
         // the diagnosis, picked from the ICD search of the CN diagnosis screen
         sheet.diagnosisTV.performClick();
-        Intent toDiagnosis = StandIns.nextStarted(sheet);
-        CMDiagnosisActivity diagnosis = Robolectric.buildActivity(CMDiagnosisActivity.class, toDiagnosis).setup().get();
-        diagnosis.diagnosticResultET.setText("咽炎");
-        assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
-        diagnosis.diagnosisSearchRV.measure(0, 0);
-        diagnosis.diagnosisSearchRV.layout(0, 0, 1080, 1920);
-        diagnosis.diagnosisSearchRV.findViewHolderForAdapterPosition(0).itemView.performClick();
-        diagnosis.findViewById(R.id.nextRL).performClick();
-        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Diagnoses.pickFirst(sheet, CMDiagnosisActivity.class, "咽炎");
         assertEquals(1, sheet.diagnosisTFL.getChildCount());   // 急性咽炎
 
         // usage and its time picked from the dosage lists, the amount from its picker, then the send

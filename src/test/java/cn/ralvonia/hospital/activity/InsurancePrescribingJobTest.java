@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import app.clinic.UserSession;
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
+import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -80,16 +80,7 @@ public class InsurancePrescribingJobTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();   // the click listeners take one tap a frame
         sheet.diagnosisTV.performClick();
-        Intent toDiagnosis = StandIns.nextStarted(sheet);
-        MedicalInsuranceDiagnosisActivity diagnosis = Robolectric.buildActivity(MedicalInsuranceDiagnosisActivity.class, toDiagnosis).setup().get();
-        diagnosis.diagnosticResultET.setText("上呼吸道");
-        StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1);
-        diagnosis.diagnosisSearchRV.measure(0, 0);
-        diagnosis.diagnosisSearchRV.layout(0, 0, 1080, 1920);
-        diagnosis.diagnosisSearchRV.findViewHolderForAdapterPosition(0).itemView.performClick();
-        diagnosis.findViewById(R.id.nextRL).performClick();
-        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Diagnoses.pickFirst(sheet, MedicalInsuranceDiagnosisActivity.class, "上呼吸道");
         sheet.findViewById(R.id.sendPrescriptionBT).performClick();
         StandIns.await(sheet::isFinishing);
         assertEquals("急性上呼吸道感染", Backend.lastRequest("prescription/rx/sendInsurance").json()

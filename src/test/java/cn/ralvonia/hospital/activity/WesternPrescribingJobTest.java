@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import app.clinic.UserSession;
@@ -75,14 +76,7 @@ public class WesternPrescribingJobTest {
         PrescriptionSendActivity sheet = Robolectric.buildActivity(PrescriptionSendActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
         sheet.diagnosisTV.performClick();
-        Intent toDiagnosis = StandIns.nextStarted(sheet);
-        DiagnosisActivity diagnosis = Robolectric.buildActivity(DiagnosisActivity.class, toDiagnosis).setup().get();
-        diagnosis.diagnosticResultET.setText("上呼吸道");
-        assertEquals(Boolean.TRUE, StandIns.await(() -> diagnosis.diagnosisSearchRV.getAdapter().getItemCount() == 1));
-        clickRow(diagnosis.diagnosisSearchRV, 0);   // 急性上呼吸道感染
-        diagnosis.findViewById(R.id.nextRL).performClick();
-        shadowOf(sheet).receiveResult(toDiagnosis, Activity.RESULT_OK, StandIns.delivered(shadowOf(diagnosis).getResultIntent()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Diagnoses.pickFirst(sheet, DiagnosisActivity.class, "上呼吸道");   // 急性上呼吸道感染
 
         tap(sheet, R.id.sendPrescriptionBT);
         assertEquals(Boolean.TRUE, StandIns.await(sheet::isFinishing));
