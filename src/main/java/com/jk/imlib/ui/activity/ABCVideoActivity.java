@@ -16,9 +16,8 @@ import cn.ralvonia.api.utils.ToastUtil;
 import com.norletia.im.R;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -43,7 +42,7 @@ public class ABCVideoActivity extends Activity {
   private PlayerView playerView;
   private DefaultTrackSelector trackSelector;
   private SimpleExoPlayer player;
-  private ExtractorMediaSource mediaSource;
+  private ProgressiveMediaSource mediaSource;
   private boolean autoPlay = true;
   private int window;
   private long position;
@@ -107,13 +106,13 @@ public class ABCVideoActivity extends Activity {
           new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayerTest1"),
               new DefaultBandwidthMeter());
       trackSelector = new DefaultTrackSelector();
-      player =
-          ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector);
+      player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+          .setTrackSelector(trackSelector).build();
       playerView.setPlayer(player);
       player.setPlayWhenReady(autoPlay);
       player.seekTo(position);
       Uri uri = Uri.parse(videoUrl);
-      mediaSource = new ExtractorMediaSource.Factory(dataSource).createMediaSource(uri);
+      mediaSource = new ProgressiveMediaSource.Factory(dataSource).createMediaSource(uri);
     }
 
     // prepare's second argument is resetPosition, so passing false keeps the seek above. window
