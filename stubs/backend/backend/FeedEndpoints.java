@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the health headline feed (app/feeds BannerApi on the base host; DoctorApi on the combination host, under "feeds/").
 package backend;
 
+import static backend.PatientEndpoints.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -153,9 +155,5 @@ final class FeedEndpoints {
         } catch (NumberFormatException e) {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, name + " must be a number");
         }
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the login endpoints (DoctorApi loginUser, registUser, sendUserSms, sendVoiceCode, getSmsToken, getDoctorInfo, findUserPhone, exitUser).
 package backend;
 
+import static backend.PatientEndpoints.text;
+
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -219,10 +221,6 @@ final class LoginEndpoints {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 
     static String md5Hex(String text) {

@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the main screen's account endpoints (logout, version check, feedback).
 package backend;
 
+import static backend.PatientEndpoints.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -83,9 +85,5 @@ final class MainEndpoints {
             info.addProperty("fansCount", state.where("follows", "idolId", doctorId).size());
             return info;
         });
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

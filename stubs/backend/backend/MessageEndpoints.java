@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the message-centre and push-device endpoints (MessageApi / BaseApi, main host + "base/").
 package backend;
 
+import static backend.PatientEndpoints.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -190,9 +192,5 @@ final class MessageEndpoints {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

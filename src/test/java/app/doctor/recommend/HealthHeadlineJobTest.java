@@ -16,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -37,9 +35,7 @@ public class HealthHeadlineJobTest {
 
     @Test
     public void headlineTabShowsFeedAndFollowIsKept() {
-        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_HEALTH_LINE.getName());
 
         RecyclerView feed = StandIns.await(() -> {

@@ -12,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.AutoContinueImportAdapter;
@@ -33,9 +31,7 @@ public class ContinueSettingJobTest {
 
     @Test
     public void reviewAfterEditingIsSwitchedOn() {
-        // what SplashActivity does once the privacy terms are agreed
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         main.tabItems.getChildAt(HomeTabHelper.TabType.TB_MINE.ordinal()).performClick();
         View setting = StandIns.await(() -> main.findViewById(R.id.reBuySettingFL));
         setting.performClick();

@@ -12,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -33,9 +31,7 @@ public class ContributionJobTest {
         long now = System.currentTimeMillis();
         Backend.state().add("consultations", consultation(now, now + 10 * 60000L, "good"));
         Backend.state().add("consultations", consultation(now, null, null));
-        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.myContributionRL).performClick();
         Intent next = StandIns.nextStarted(main);

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -38,8 +37,7 @@ public class DataStatisticsJobTest {
 
     @Test
     public void figuresComeFromStoredAsksAndPrescriptions() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         RecyclerView grid = main.getServiceFragment().operationRV;
         View dataIcon = StandIns.await(() -> grid.getChildCount() > 3 ? grid.getChildAt(3) : null);
         assertEquals("数据统计", ((TextView) dataIcon.findViewById(R.id.iconNameTV)).getText().toString());

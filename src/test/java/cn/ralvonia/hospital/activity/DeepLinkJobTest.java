@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.StandIns;
 
 /**
@@ -30,8 +29,7 @@ public class DeepLinkJobTest {
 
     @Test
     public void homeGridLinkThroughDispatcherOpensInvitePage() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         String gridLink = "hospitalapp://hospital.example?page=invitepatient";

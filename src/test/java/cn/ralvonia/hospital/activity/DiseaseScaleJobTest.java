@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.clinic.UserSession;
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.model.DiseaseScaleLibraryModel;
@@ -38,8 +36,7 @@ public class DiseaseScaleJobTest {
 
     @Test
     public void scaleSentToTheConsultationsPatient() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         MyDiseaseAssessScaleActivity.launch(main, "7001");   // as DoctorChatActivity's scale entry does
         MyDiseaseAssessScaleActivity scales = Robolectric.buildActivity(MyDiseaseAssessScaleActivity.class,
                 StandIns.nextStarted(main)).setup().get();

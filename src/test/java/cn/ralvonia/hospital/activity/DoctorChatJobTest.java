@@ -36,7 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.clinic.UserSession;
 import app.im.IMManager;
 import cn.ralvonia.hospital.ImUsers;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
@@ -58,8 +57,7 @@ public class DoctorChatJobTest {
     @Test
     public void doctorAndPatientExchangeMessagesInTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ((JKApplication) app).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         // the IM client retries its connection on the clock, which runs as the main looper is idled for a while
         assertTrue("the doctor's IM login failed", awaitOnClock(() -> IMManager.getInstance().isConnected()));
         long doctorMid = JKIMClient.getInstance().getCurMid();

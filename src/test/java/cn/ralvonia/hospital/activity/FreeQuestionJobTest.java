@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
@@ -41,8 +40,7 @@ public class FreeQuestionJobTest {
 
     @Test
     public void answeredQuestionMovesToTheAnswerRecord() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=bbshome"));
         BbsHomeActivity home = Robolectric.buildActivity(BbsHomeActivity.class,

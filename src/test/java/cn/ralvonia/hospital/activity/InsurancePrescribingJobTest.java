@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.clinic.UserSession;
@@ -24,7 +23,6 @@ import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -41,8 +39,7 @@ public class InsurancePrescribingJobTest {
 
     @Test
     public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();   // loads the remote config
+        MainJobTest.openMain();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
         UserSession.getInstance().saveAskInfo("7001", "p2001", null);
         // the chat's prescribe entry of an insurance consultation (DoctorChatActivity, smiFlag, bizSubCode)
@@ -94,8 +91,7 @@ public class InsurancePrescribingJobTest {
     /** The insurance's own drug search: a suggested name opens the results of the insurance's business line. */
     @Test
     public void insuranceSearchListsTheSuggestedDrug() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PrescriptionNavigator.openMedicalInsuranceSearch(chat, 0, "mi-city");

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.fragment.InviteQrFragment;
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
@@ -36,8 +35,7 @@ public class InvitePatientJobTest {
 
     @Test
     public void inviteLinkShowsTheDoctorsInviteCodes() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=invitepatient"));

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -31,8 +30,7 @@ public class MassMessageJobTest {
 
     @Test
     public void messageToChosenPatientsShowsInTheHistory() {
-        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View entries = MainTabs.patientEntries(MainTabs.patientTab(main));
         entries.findViewById(R.id.massMessageLL).performClick();
         NewGroupActivity compose = Robolectric.buildActivity(NewGroupActivity.class, StandIns.nextStarted(main)).setup().get();

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
 
@@ -37,8 +36,7 @@ public class MessageCenterJobTest {
     @Test
     public void messageCentreListsTheNoticesAndOpensOne() {
         Application app = RuntimeEnvironment.getApplication();
-        ((JKApplication) app).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         MyServiceFragment service = StandIns.await(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof MyServiceFragment && fragment.getView() != null) {

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.hospital.adapter.MedicalRecordAdapter;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
@@ -34,8 +33,7 @@ public class PatientDetailJobTest {
 
     @Test
     public void patientOpensWithArchiveGroupAndRecords() {
-        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         MyPatientDBFragment tab = MainTabs.patientTab(main);
         View patient = StandIns.await(() -> nextFrame() ? patientRow(tab.sortRecyclerView) : null);
         patient.performClick();

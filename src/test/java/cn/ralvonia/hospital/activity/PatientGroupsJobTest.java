@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -41,8 +40,7 @@ public class PatientGroupsJobTest {
 
     @Test
     public void groupEntryShowsTheDoctorsGroups() {
-        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View entries = MainTabs.patientEntries(MainTabs.patientTab(main));
         entries.findViewById(R.id.groupLL).performClick();
         Intent toGroups = StandIns.nextStarted(main);

@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -33,9 +31,7 @@ public class ReceptionFeeJobTest {
 
     @Test
     public void feeSavedIsShownOnReopen() {
-        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.askFeeSettingFL).performClick();
         Intent toSettings = StandIns.nextStarted(main);

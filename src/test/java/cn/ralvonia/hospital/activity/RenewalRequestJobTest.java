@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -41,8 +40,7 @@ public class RenewalRequestJobTest {
 
     @Test
     public void repeatRequestFromLinkIsRefused() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String link = "hospitalapp://hospital.example?page=prescriptiondetail&applyType=2&preId=rn-apply-1"
                 + "&source=" + PrescriptionSendActivity.SOURCE_APPLY_LIST;
@@ -66,8 +64,7 @@ public class RenewalRequestJobTest {
 
     @Test
     public void prescriptionRequestOnSecondTabIsAgreed() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         ARouter.getInstance().build("/hospital/PrescriptionExamineActivity").navigation(main);
         PrescriptionExamineActivity review = Robolectric.buildActivity(PrescriptionExamineActivity.class,
                 StandIns.nextStarted(main)).setup().get();

@@ -57,8 +57,7 @@ public class TeachingMaterialsJobTest {
 
     @Test
     public void searchReadAndCollectAnArticle() {
-        JKApplication.getInstance().initSdks(); // as SplashActivity does after the privacy consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         MyPatientDBFragment tab = MainTabs.patientTab(main);
         View teach = StandIns.await(() -> nextFrame() ? tab.sortRecyclerView.findViewById(R.id.teachMaterialLL) : null);
         teach.performClick();
@@ -155,8 +154,7 @@ public class TeachingMaterialsJobTest {
 
     @Test
     public void aLinkToAnArticleNoLongerThereShowsItDeleted() {
-        JKApplication.getInstance().initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=articledetail&articleCode=art-c-gone"));
         Intent opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

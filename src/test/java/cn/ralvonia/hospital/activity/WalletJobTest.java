@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
@@ -48,8 +47,7 @@ public class WalletJobTest {
 
     @Test
     public void cardAddedAndWithdrawalMade() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         MyServiceFragment service = main.getServiceFragment();
         RecyclerView grid = service.operationRV;
         View accountIcon = StandIns.await(() -> grid.getChildCount() > 2 ? grid.getChildAt(2) : null);

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -36,8 +35,7 @@ public class WebBridgeJobTest {
 
     @Test
     public void pageCallNativeOpensTheLinkedPage() throws Exception {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         String page = Backend.baseUrl() + "h5/help.html";
         WebviewActivity.start(main, page, "帮助");
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, StandIns.nextStarted(main)).setup().get();

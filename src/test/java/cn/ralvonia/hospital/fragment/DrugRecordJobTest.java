@@ -15,10 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.hospital.common.HomeTabHelper;
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.DrugRecordActivity;
@@ -38,9 +37,7 @@ public class DrugRecordJobTest {
 
     @Test
     public void mineTabOpensTheMedicationRecord() {
-        // what SplashActivity does once the privacy terms are agreed
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         main.tabItems.getChildAt(HomeTabHelper.TabType.TB_MINE.ordinal()).performClick();
         View drugRecord = StandIns.await(() -> main.findViewById(R.id.rl_drug_record));
         drugRecord.performClick();
@@ -75,8 +72,7 @@ public class DrugRecordJobTest {
     /** Share records (no screen of the app opens this list; NoticeManager only names it): what patients paid through a share. */
     @Test
     public void shareRecordListsThePaymentsMadeThroughIt() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         PrescriptionShareRecordActivity shares = Robolectric.buildActivity(PrescriptionShareRecordActivity.class).setup().get();
         StandIns.await(() -> shares.paymentRecordRV.getAdapter().getItemCount() == 1);
         layOut(shares.paymentRecordRV);

@@ -13,11 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -33,9 +32,7 @@ public class PrescribingClinicJobTest {
 
     @Test
     public void pendingApplicationIsAgreedFromTheOutPatientTab() {
-        // what SplashActivity does once the privacy terms are agreed
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View tab = main.tabItems.getChildAt(HomeTabHelper.TabType.TB_OUT_PATIENT.ordinal());
         StandIns.await(() -> tab.getVisibility() == View.VISIBLE);
         tab.performClick();

@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.StandIns;
-import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.MessageDetailsActivity;
 
 /**
@@ -38,9 +37,7 @@ public class PushJobTest {
     @Test
     public void pushShowsNotificationWhoseTapOpensTheNoticeItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as SplashActivity does once the privacy policy is agreed to
-        ((JKApplication) app).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
 
         MiPushMessage push = new MiPushMessage();
         push.setTitle("系统升级通知");

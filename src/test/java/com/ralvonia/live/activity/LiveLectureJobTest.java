@@ -27,9 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
 import com.vhall.business.VhallSDK;
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.StandIns;
-import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
@@ -69,8 +68,7 @@ public class LiveLectureJobTest {
 
     @Test
     public void endedLectureFromALinkOpensNothing() {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // a lecture's own link (e.g. from a push): the backend says it has ended, without a replay
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livedetail&id=live-5"));
@@ -80,8 +78,7 @@ public class LiveLectureJobTest {
 
     /** From the app's "livelist" link to the lecture list; the rows of one tab, once shown. */
     private static RecyclerView openTab(int index) {
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
-        Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livelist"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,10 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
-import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -31,9 +30,7 @@ public class ShortVideoJobTest {
 
     @Test
     public void myVideosListsTheVideos() {
-        // SplashActivity starts the SDKs after the privacy consent; the sign-in here starts past it
-        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup().get();
+        MainActivity main = MainJobTest.openMain();
         View mine = MainTabs.mineTab(main);
         mine.findViewById(R.id.myVideosRL).performClick();
         Intent toVideos = StandIns.nextStarted(main);
