@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvonia.bj.network.Hosts;
+import cn.ralvonia.qiniu.plugin.UploadZone;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,8 @@ import java.util.concurrent.Executors;
  * The backend on 127.0.0.1. Each endpoint is one {@link Handler} registered under its method and path
  * (the path as the app's hosts build it, without the leading "/"; see {@link Hosts}); answers come in
  * the app's envelope {"msg":{"success","code","info"},"data"}. State is loaded from data.json at each
- * start. {@link #start()} also points the app's host setting at this server.
+ * start; a GET of a path no endpoint has answers with the file kept there ({@link State#file}). {@link #start()}
+ * also points the app's host settings (the backend's, the storage service's upload host) at this server.
  *
  * Later endpoints: {@code Backend.register("POST", "user/api/user/v2/login", (request, state) -> ...)}
  * in a class of this package, called from {@link Endpoints#registerAll()}.
@@ -124,6 +127,7 @@ public final class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(Hosts.BACKEND_URL_PROPERTY, baseUrl());
+        System.setProperty(UploadZone.SETTING_UP_HOST, baseUrl().substring("http://".length()) + FileEndpoints.UPLOAD_PATH);
         return server.getAddress().getPort();
     }
 
@@ -180,6 +184,11 @@ public final class Backend {
             if (handler == null) {
                 handler = HANDLERS.get(key("*", request.path));
             }
+            byte[] file = handler == null && "GET".equals(request.method) ? state().file(request.path) : null;
+            if (file != null) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(request.path), file);
+                return;
+            }
             if (handler == null) {
                 status = 404;
                 envelope = envelope(false, 404, "no endpoint " + request.method + " /" + request.path, null);
@@ -197,8 +206,11 @@ public final class Backend {
             status = 500;
             envelope = envelope(false, 500, String.valueOf(e), null);
         }
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType == null ? "application/octet-stream" : contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -113,8 +113,9 @@ final class CertificationEndpoints {
                 image.addProperty("picType", picType);
                 state.add("certImages", image);
             }
-            image.addProperty("showPath", Backend.baseUrl() + "images/" + doctorId + "/" + picType + "/"
-                    + state.list("certImages").size() + ".png");
+            // each upload is a file of its own, served where it shows
+            String path = state.keepFile("images/" + doctorId + "/" + picType + "/", ".png", request.part("file"));
+            image.addProperty("showPath", FileEndpoints.url(path));
             JsonObject result = new JsonObject();
             result.addProperty("picType", picType);
             result.addProperty("showPath", image.get("showPath").getAsString());

@@ -48,6 +48,7 @@ final class Endpoints {
         ScaleEndpoints.register();
         CertificationEndpoints.register();
         RealNameEndpoints.register();
+        FileEndpoints.register();
     }
 
     static void registerStart() {
@@ -79,7 +80,7 @@ final class Endpoints {
             if (position == null || position.isEmpty()) {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "positionCode missing");
             }
-            return state.find("adverts", "positionCode", position);
+            return FileEndpoints.addressed(state.find("adverts", "positionCode", position));
         });
 
         // RemoteConstantFactory: every remote-config constant, resolved by key in the app

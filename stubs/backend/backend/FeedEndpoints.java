@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The headline tab's columns and the feed items of "feeds", paged by page/limit (recommend, label) or by
- * the time axis (followed doctors, newest first). A follow is kept in "attentions" (doctorId, idolId,
+ * The headline tab's columns and the feed items of "feeds", paged by page/limit (recommend) or by
+ * the time axis (a column's, the followed doctors', newest first). A follow is kept in "attentions" (doctorId, idolId,
  * idolName); each item comes back with isFollow of the signed-in doctor.
  */
 final class FeedEndpoints {
@@ -24,12 +24,14 @@ final class FeedEndpoints {
         // BannerApi.listContentLabels: the headline tab's columns, in their order
         Backend.register("GET", "cms/contentLabel/listContentLabel", (request, state) -> state.list("contentLabels"));
 
-        // BannerApi.listBanners: the banners of a position
-        Backend.register("GET", "base/v2/banner/list", (request, state) -> {
+        // BannerApi.listBanners, listLegacyBanners, HospitalService.listHomeBanners: the banners of a position
+        Backend.Handler banners = (request, state) -> {
             JsonArray result = new JsonArray();
             state.where("banners", "positionCode", request.param("positionCode")).forEach(result::add);
-            return result;
-        });
+            return FileEndpoints.addressed(result);
+        };
+        Backend.register("GET", "base/v2/banner/list", banners);
+        Backend.register("GET", "base/banner/list", banners);
 
         // DoctorApi.listLiving: the items being broadcast live
         Backend.register("GET", "feeds/combination/doctor/feeds/getLivingContent", (request, state) -> {
@@ -43,24 +45,22 @@ final class FeedEndpoints {
             return page(state, doctor, all(state), request);
         });
 
-        // DoctorApi.listNav: ?labelCode&limit&page, the items of a column
+        // DoctorApi.listNav: ?nav (the column's labelCode)&timeAxisNext, the column's items older than the cursor
         Backend.register("GET", "feeds/combination/doctor/feeds/navList", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
-            return page(state, doctor, state.where("feeds", "labelCode", request.param("labelCode")), request);
+            return marked(state, doctor, olderThanCursor(request, state.where("feeds", "labelCode", request.param("nav"))));
         });
 
-        // DoctorApi.listFollowed: ?timeAxisNext, the followed doctors' items older than the cursor, newest first
+        // DoctorApi.listFollowed: ?timeAxisNext, the followed doctors' items older than the cursor
         Backend.register("GET", "feeds/combination/doctor/feeds/followList", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
-            long before = request.param("timeAxisNext") == null ? Long.MAX_VALUE : Long.parseLong(request.param("timeAxisNext"));
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject item : all(state)) {
-                if (follows(state, doctor, text(item, "doctorId")) && item.get("timeAxis").getAsLong() < before) {
+                if (follows(state, doctor, text(item, "doctorId"))) {
                     items.add(item);
                 }
             }
-            items.sort((a, b) -> Long.compare(b.get("timeAxis").getAsLong(), a.get("timeAxis").getAsLong()));
-            return marked(state, doctor, items.subList(0, Math.min(10, items.size())));
+            return marked(state, doctor, olderThanCursor(request, items));
         });
 
         // DoctorApi.addAttention: {idolId, idolName}
@@ -103,6 +103,19 @@ final class FeedEndpoints {
             items.add(element.getAsJsonObject());
         }
         return items;
+    }
+
+    /** The first ten items older than the request's timeAxisNext (none: from the newest), newest first. */
+    private static List<JsonObject> olderThanCursor(Request request, List<JsonObject> items) {
+        long before = request.param("timeAxisNext") == null ? Long.MAX_VALUE : Long.parseLong(request.param("timeAxisNext"));
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (item.get("timeAxis").getAsLong() < before) {
+                older.add(item);
+            }
+        }
+        older.sort((a, b) -> Long.compare(b.get("timeAxis").getAsLong(), a.get("timeAxis").getAsLong()));
+        return older.subList(0, Math.min(10, older.size()));
     }
 
     private static JsonArray page(State state, JsonObject doctor, List<JsonObject> items, Request request) throws Backend.BusinessError {

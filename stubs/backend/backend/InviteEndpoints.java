@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the patient invite codes (DoctorApi.getInvestPatientQrCodeNew).
+// Part of the backend stand-in: the invite codes (DoctorApi.getInvestPatientQrCodeNew, getInviteQrCode, getInviteShare).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The invite page of a doctor: the doctor's card and one invite code per template of the
- * "inviteTemplates" catalogue, each code's image at a URL naming the doctor and the template type.
+ * "inviteTemplates" catalogue, each code's image (a QR code of the invite link, drawn when asked) at a URL
+ * naming the doctor and the template type, with what a share of it carries; the doctor-invite QR and share.
  * Only the signed-in doctor's own codes are given; isQualified is the connect type the app works out
  * (0 hospital user, 1 doctor, 2 user type 1).
  */
@@ -38,8 +39,14 @@ final class InviteEndpoints {
             JsonArray templates = new JsonArray();
             for (com.google.gson.JsonElement element : state.list("inviteTemplates")) {
                 JsonObject template = element.getAsJsonObject().deepCopy();
-                template.addProperty("qrCodeImageUrl", Backend.baseUrl() + "user/invite/qr/" + doctorId + "/"
-                        + template.get("qrCodeType").getAsInt() + ".png");
+                int type = template.get("qrCodeType").getAsInt();
+                template.addProperty("qrCodeImageUrl", qrCode(state, doctorId, type, "patient"));
+                JsonObject share = new JsonObject();
+                share.addProperty("shareTitle", info.get("realName").getAsString() + "医生邀请您在线复诊");
+                share.addProperty("shareContent", template.get("synopsis").getAsString());
+                share.addProperty("shareUrl", inviteLink(doctorId, type, "patient"));
+                share.addProperty("shareDoctorHeadImg", PatientEndpoints.text(doctor, "headImg"));
+                template.add("invitePatientsQrCodeShareVO", share);
                 templates.add(template);
             }
             JsonObject result = new JsonObject();
@@ -47,5 +54,47 @@ final class InviteEndpoints {
             result.add("templates", templates);
             return result;
         });
+
+        // DoctorApi.getInviteQrCode: ?picType; the signed-in doctor's invite QR of that type: {imagePath}
+        Backend.register("GET", "user/api/myUser/getInviteQrcode", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            int type = Backend.number(request, "picType", 0);
+            if (type <= 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "picType missing");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("imagePath", qrCode(state, doctor.get("id").getAsString(), type, "doctor"));
+            return result;
+        });
+
+        // DoctorApi.getInviteShare: form type (1 the doctor card, 2 the patient card); what a share of the
+        // signed-in doctor's invite carries: {title, content, shareUrl, headImg}
+        Backend.register("POST", "core/api/doctor/inviteCodeShare", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String type = request.param("type");
+            if (!"1".equals(type) && !"2".equals(type)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "type must be 1 or 2");
+            }
+            String name = doctor.get("name").getAsString();
+            boolean doctors = "1".equals(type);
+            JsonObject share = new JsonObject();
+            share.addProperty("title", doctors ? name + "医生邀请您加入互联网医院" : name + "医生邀请您在线复诊");
+            share.addProperty("content", doctors ? "注册认证后即可在线接诊" : "扫码关注，在线复诊");
+            share.addProperty("shareUrl", inviteLink(doctor.get("id").getAsString(), doctors ? 5 : 6, doctors ? "doctor" : "patient"));
+            share.addProperty("headImg", PatientEndpoints.text(doctor, "headImg"));
+            return share;
+        });
+    }
+
+    /** The page an invite of the doctor leads to (who: "patient" or "doctor"). */
+    private static String inviteLink(String doctorId, int type, String who) {
+        return FileEndpoints.url("h5/invite/" + who + "?doctorId=" + doctorId + "&type=" + type);
+    }
+
+    /** Draws the QR code of the doctor's invite link and keeps it; gives its address. */
+    private static String qrCode(State state, String doctorId, int type, String who) {
+        String path = "user/invite/qr/" + who + "/" + doctorId + "/" + type + ".png";
+        state.putFile(path, FileEndpoints.qr(inviteLink(doctorId, type, who)));
+        return FileEndpoints.url(path);
     }
 }

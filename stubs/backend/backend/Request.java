@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,13 +25,16 @@ public final class Request {
     public final Map<String, String> headers;
     public final String body;
     public final String contentType;
+    /** The body as it came, for the parts of a multipart upload. */
+    private final byte[] bytes;
 
-    Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+    Request(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] bytes) {
         this.method = method;
         this.path = path;
         this.query = Collections.unmodifiableMap(query);
         this.headers = Collections.unmodifiableMap(headers);
-        this.body = body;
+        this.bytes = bytes;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         this.contentType = headers.getOrDefault("content-type", "");
     }
 
@@ -52,8 +56,7 @@ public final class Request {
             }
             return new Request(exchange.getRequestMethod().toUpperCase(),
                     Backend.trim(exchange.getRequestURI().getPath()),
-                    parseForm(exchange.getRequestURI().getRawQuery()), headers,
-                    new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+                    parseForm(exchange.getRequestURI().getRawQuery()), headers, bytes.toByteArray());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -76,6 +79,29 @@ public final class Request {
         if (json != null && json.has(name) && !json.get(name).isJsonNull()) {
             JsonElement value = json.get(name);
             return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
+        return null;
+    }
+
+    /** The content of the named part of a multipart body (a file's bytes, a field's text), or null. */
+    public byte[] part(String name) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        // ISO-8859-1 keeps one char per byte, so positions in the text are positions in the bytes
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        String marker = "--" + contentType.substring(at + "boundary=".length()).replace("\"", "");
+        for (int start = text.indexOf(marker); start >= 0; ) {
+            int next = text.indexOf(marker, start + marker.length());
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            if (next < 0 || headersEnd < 0) {
+                return null;
+            }
+            if (headersEnd < next && text.substring(start, headersEnd).contains("name=\"" + name + "\"")) {
+                return Arrays.copyOfRange(bytes, headersEnd + 4, next - 2);
+            }
+            start = next;
         }
         return null;
     }

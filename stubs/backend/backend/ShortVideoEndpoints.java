@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The videos of "shortVideos" (id, doctorId, title, videoUrl, coverImg, playNum ...), paged by page and
- * pageSize, one doctor's when doctorId is given; a play counted is added to the video's playNum.
+ * pageSize, one doctor's when doctorId is given (the signed-in doctor's for the doctor role); a play
+ * counted is added to the video's playNum.
  */
 final class ShortVideoEndpoints {
 
@@ -18,9 +19,13 @@ final class ShortVideoEndpoints {
     }
 
     static void register() {
-        // VideoApi.getVideoList: ?page&pageSize&userType&doctorId?, {records:[...]}
+        // VideoApi.getVideoList: ?page&pageSize&userType&doctorId?, {records:[...]}; the doctor role (userType 1)
+        // without a doctorId asks for the signed-in doctor's own videos
         Backend.register("GET", "feeds/combination/shortVideo/list", (request, state) -> {
             String doctorId = request.param("doctorId");
+            if ((doctorId == null || doctorId.isEmpty()) && "1".equals(request.param("userType"))) {
+                doctorId = state.requireDoctor(request).get("id").getAsString();
+            }
             List<JsonObject> videos = new ArrayList<>();
             for (JsonElement element : state.list("shortVideos")) {
                 JsonObject video = element.getAsJsonObject();

@@ -32,6 +32,8 @@ public final class State {
 
     private final JsonObject data;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The files it serves by path: uploads, and the pictures of "pictures" drawn at load. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private State(JsonObject data) {
         this.data = data;
@@ -39,7 +41,13 @@ public final class State {
 
     static State load() {
         try (Reader reader = open()) {
-            return new State(JsonParser.parseReader(reader).getAsJsonObject());
+            State state = new State(JsonParser.parseReader(reader).getAsJsonObject());
+            // each seeded picture (path, color) is a plain one-colour image
+            for (JsonElement picture : state.list("pictures")) {
+                int rgb = Integer.parseInt(picture.getAsJsonObject().get("color").getAsString().substring(1), 16);
+                state.putFile(picture.getAsJsonObject().get("path").getAsString(), FileEndpoints.png(64, 32, (x, y) -> rgb));
+            }
+            return state;
         } catch (IOException e) {
             throw new IllegalStateException("backend data file not readable", e);
         }
@@ -95,6 +103,23 @@ public final class State {
             data.add(name, object);
         }
         return object.getAsJsonObject();
+    }
+
+    /** Keeps a file to serve at its path (no leading "/"). */
+    public void putFile(String path, byte[] data) {
+        files.put(Backend.trim(path), data);
+    }
+
+    /** The file kept at a path, or null. */
+    public byte[] file(String path) {
+        return files.get(Backend.trim(path));
+    }
+
+    /** Keeps a file under a new number in dir (dir + number + extension); returns its path. */
+    public synchronized String keepFile(String dir, String extension, byte[] data) {
+        String path = Backend.trim(dir) + (files.size() + 1) + extension;
+        putFile(path, data);
+        return path;
     }
 
     /** Opens a session for a doctor; returns its token. */

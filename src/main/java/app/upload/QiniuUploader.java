@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.qiniu.plugin.UploadZone;
 import cn.ralvonia.qiniu.plugin.model.PhotoToken;
 
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -43,12 +43,12 @@ public class QiniuUploader {
 
     private QiniuUploader() {
         // Timeouts are in seconds: 10 to connect and 60 for a response. Uploads use HTTPS and the
-        // fixed zone0.
+        // fixed zone0, or the host the UploadZone setting names.
         Configuration config = new Configuration.Builder()
             .connectTimeout(10)
-            .useHttps(true)
+            .useHttps(UploadZone.useHttps())
             .responseTimeout(60)
-            .zone(FixedZone.zone0)
+            .zone(UploadZone.zone())
             .build();
         uploadManager = new UploadManager(config);
     }

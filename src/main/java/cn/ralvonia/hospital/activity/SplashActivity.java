@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // 同意后才获取版本并初始化SDK
                 fetchProtocolVersion();
                 ((JKApplication) getApplication()).initSdks();
+                startInitTasks();
             }
 
             @Override

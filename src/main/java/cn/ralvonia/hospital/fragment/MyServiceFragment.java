@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscription;
 
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.activity.CertificationActivity;
@@ -28,21 +31,28 @@ import cn.ralvonia.hospital.activity.QrLoginActivity;
 import cn.ralvonia.hospital.adapter.OperationAdapter;
 import cn.ralvonia.hospital.contract.MyServiceContract;
 import cn.ralvonia.hospital.model.AdvertInfo;
+import cn.ralvonia.hospital.model.HomeBannerBean;
 import cn.ralvonia.hospital.model.HomeIcon;
 import cn.ralvonia.hospital.model.QrLoginInfo;
 import cn.ralvonia.hospital.presenter.MyServicePresenter;
 import cn.ralvonia.hospital.router.HospitalRouter;
+import cn.ralvonia.hospital.utils.AdvertUtils;
 
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.jk.imlib.ui.view.IMDragFrameLayoutView;
+import com.ralvonia.bj.network.RxSchedulerUtils;
 import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.clinic.UserSession;
+import app.clinic.request.api.ApiFactory;
 import app.core.common.util.ToastUtils;
 import app.hospital.common.HomeTabHelper;
 import app.im.IMManager;
 import app.im.sdk.client.listener.IMCallback;
+import lib.common.image.ImageLoader;
+import lib.common.network.support.callback.RequestCallback;
+import lib.common.network.support.callback.ResponseMapper;
 import app.web.jsbridge.BridgeComponentImpl;
 
 /**
@@ -53,6 +63,8 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
 
     /** 首页弹窗广告的位置 */
     public static final String ADVERT_TYPE_HOME = "homePageCenter";
+    /** 首页顶部轮播图的位置 */
+    public static final String BANNER_POSITION_TOP = "homepageTop";
     /** QrLoginActivity 的请求码与结果码（扫码得到内容、确认登录、确认退出PC登录） */
     private static final int REQUEST_QR_LOGIN = 288;
     private static final int RESULT_QR_SCANNED = 161;
@@ -99,6 +111,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
     private OnUnreadListener unreadListener;
     private boolean pcLogin;
     private boolean pageLoaded;
+    private Subscription bannerSubscription;
 
     @Override
     public int getLayoutId() {
@@ -112,6 +125,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         refreshTokenLL.setVisibility(View.GONE);
         homeFloatBtn.setVisibility(View.GONE);
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> onPageReady());
+        adsBannerHead.setAdsLooperPicLoadListener((imageUrl, imageView) -> ImageLoader.with(activity).load(imageUrl).into(imageView));
         showOperationIcons();
         updateServiceState(UserSession.getInstance().getServiceState(), UserSession.getInstance().getServiceExtraState());
         onPageReady();
@@ -133,7 +147,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
     }
 
     /**
-     * 加载页面数据：扫一扫入口、首页广告、PC登录状态、未读数与认证提示。视图未创建时不处理。
+     * 加载页面数据：扫一扫入口、首页广告与启动页广告、轮播图、PC登录状态、未读数与认证提示。视图未创建时不处理。
      */
     public void onPageReady() {
         if (presenter == null || getView() == null) {
@@ -145,13 +159,50 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         if (!pageLoaded) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             presenter.getAdvertByType(ADVERT_TYPE_HOME, metrics.heightPixels, metrics.widthPixels);
+            // 启动页广告：图片缓存后，下次启动时 SplashActivity 进入广告页
+            presenter.getAdvertByType(AdvertUtils.ADVERT_START, metrics.heightPixels, metrics.widthPixels);
         }
+        loadBanners();
         if (session.getUserId() != null) {
             presenter.getUserState(session.getUserId());
         }
         refreshUnread();
         pageLoaded = true;
         smartRefreshLayout.finishRefresh();
+    }
+
+    /** 顶部轮播图：base/banner/list 中 homepageTop 位置的图片，没有时隐藏 */
+    private void loadBanners() {
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
+        bannerSubscription = ApiFactory.getHostApi().listHomeBanners(UserSession.getInstance().getCachedCityCode(), BANNER_POSITION_TOP)
+                .map(ResponseMapper::map)
+                .compose(RxSchedulerUtils.normalSchedulersTransformer())
+                .subscribe(new RequestCallback<List<HomeBannerBean>>() {
+                    @Override
+                    public void onSuccess(List<HomeBannerBean> positions) {
+                        showBanners(positions);
+                    }
+                });
+    }
+
+    private void showBanners(List<HomeBannerBean> positions) {
+        List<AdsLooper.AdsEntity> banners = new ArrayList<>();
+        for (HomeBannerBean position : positions == null ? new ArrayList<HomeBannerBean>() : positions) {
+            if (BANNER_POSITION_TOP.equals(position.getPositionCode()) && position.getBannerList() != null) {
+                for (HomeBannerBean.BannerListBean bean : position.getBannerList()) {
+                    AdsLooper.AdsEntity banner = new AdsLooper.AdsEntity();
+                    banner.setImageUrl(bean.getImageUrl());
+                    banner.setExtra(bean);
+                    banners.add(banner);
+                }
+            }
+        }
+        if (getView() != null) {
+            adsBannerHead.setVisibility(banners.isEmpty() ? View.GONE : View.VISIBLE);
+            adsBannerHead.setDatas(banners);
+        }
     }
 
     /** IM 未读消息数：显示在患者消息入口，并通知服务Tab红点与角标 */
@@ -275,6 +326,9 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         if (presenter != null) {
             presenter.onUnSubscribe();
         }
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
@@ -284,7 +338,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
             return;
         }
         homeFloatBtn.setVisibility(View.VISIBLE);
-        lib.common.image.ImageLoader.with(activity).load(it.getImageUrl()).into(homeFloatImg);
+        ImageLoader.with(activity).load(it.getImageUrl()).into(homeFloatImg);
     }
 
     @Override

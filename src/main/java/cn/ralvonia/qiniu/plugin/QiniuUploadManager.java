@@ -9,7 +9,6 @@ import cn.ralvonia.hospital.network.extra.CallBack;
 import cn.ralvonia.qiniu.plugin.model.PhotoToken;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -36,12 +35,13 @@ public class QiniuUploadManager {
     private Map<String, String> urlCache;
 
     private QiniuUploadManager() {
-        // Every upload goes to the fixed zone0 region over HTTPS. The timeouts are in seconds.
+        // Every upload goes to the fixed zone0 region over HTTPS, or to the host the UploadZone
+        // setting names. The timeouts are in seconds.
         Configuration configuration = new Configuration.Builder()
                 .connectTimeout(10)/* 连接超时，10秒 */
-                .useHttps(true)/*是否使用https上传*/
+                .useHttps(UploadZone.useHttps())/*是否使用https上传*/
                 .responseTimeout(60)/* 服务器响应超时，60秒 */
-                .zone(FixedZone.zone0)
+                .zone(UploadZone.zone())
                 .build();
         uploadManager = new UploadManager(configuration);
     }

@@ -1,6 +1,8 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,13 @@ public class CertificationJobTest {
         RegisterOuthStepTwoActivity materials = open(RegisterOuthStepTwoActivity.class, StandIns.nextStarted(form));
         pick(materials, materials.avatarIV, materials.removeAvatar);
         pick(materials, materials.workingCardIV, materials.removeWorkingCardIv);
+        String firstCard = Backend.state().find("certImages", "picType", "12").get("showPath").getAsString();
+        materials.removeWorkingCardIv.performClick();                       // another photo of the work card
+        pick(materials, materials.workingCardIV, materials.removeWorkingCardIv);
+        String secondCard = Backend.state().find("certImages", "picType", "12").get("showPath").getAsString();
+        assertNotEquals(firstCard, secondCard);                             // each upload is a file of its own
+        assertNotNull(Backend.state().file(firstCard.substring(Backend.baseUrl().length())));
+        assertNotNull(Backend.state().file(secondCard.substring(Backend.baseUrl().length())));
         materials.findViewById(R.id.acceptCB).performClick();
         StandIns.await(() -> true);
         materials.submitBtn.performClick();

@@ -6,9 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +36,8 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
  * Job 29, invite patients by QR code: the home grid's "邀请患者" link opens InviteNewActivity, which
- * asks the backend for the signed-in doctor's invite codes and shows one tab per template.
+ * asks the backend for the signed-in doctor's invite codes and shows one tab per template, its QR code
+ * and share row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitePatientJobTest {
@@ -34,7 +47,7 @@ public class InvitePatientJobTest {
     }
 
     @Test
-    public void inviteLinkShowsTheDoctorsInviteCodes() {
+    public void inviteLinkShowsTheDoctorsInviteCodes() throws Exception {
         MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -48,5 +61,27 @@ public class InvitePatientJobTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("二维码名片", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertTrue(invite.getPagerAdapter().getItem(0) instanceof InviteQrFragment);
+
+        // the shown card: the QR code of the invite link, and the share row with what a share carries
+        InviteQrFragment card = StandIns.await(() -> {
+            StandIns.nextFrame();
+            for (Fragment page : invite.getSupportFragmentManager().getFragments()) {
+                if (page instanceof InviteQrFragment && page.getView() != null) {
+                    return (InviteQrFragment) page;
+                }
+            }
+            return null;
+        });
+        assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.ll_share).getVisibility());
+        assertEquals(card.getTemplate().getInvitePatientsQrCodeShareVO().getShareUrl(), qrCodeAt(card.getTemplate().getQrCodeImageUrl()));
+    }
+
+    /** The text of the QR code the stand-in serves at an address. */
+    static String qrCodeAt(String address) throws Exception {
+        byte[] png = Backend.state().file(address.substring(Backend.baseUrl().length()));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 }

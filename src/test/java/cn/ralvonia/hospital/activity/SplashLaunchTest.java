@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +22,30 @@ import java.time.Duration;
 import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.utils.AdvertUtils;
+import cn.ralvonia.hospital.widget.SplashSecretConfirmDialog;
 import cn.ralvonia.hospital.widget.SplashSecretDialog;
 
 /**
- * Job 1, launch: a new user sees the privacy dialog; agreeing fetches the protocol versions and, on
- * the first start, leads to the guide, whose skip leads to the doctor check.
+ * Job 1, launch: a new user sees the privacy dialog; agreeing (also after going back from a refusal)
+ * fetches the protocol versions and, on the first start, leads to the guide, whose start button leads to the
+ * doctor check; a later start shows the start advert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLaunchTest {
 
     static {
         StandIns.up();
+    }
+
+    /** Each test starts as a new install: what an earlier test's start kept in the session is gone. */
+    @Before
+    public void newInstall() {
+        UserSession.getInstance().clear();
+        UserSession.getInstance().setPrivacyAgreed(false);
+        UserSession.getInstance().setGuideRequired(true);
     }
 
     @Test
@@ -50,7 +64,47 @@ public class SplashLaunchTest {
         assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
-        guide.skipTV.performClick();
+        guide.guideVP.setCurrentItem(3);                                      // paged to the last page: its start button
+        View start = StandIns.await(() -> guide.findViewById(R.id.startBT));
+        Layouts.assertShowsWord(start);
+        start.performClick();
         assertEquals(UserIsDoctorActivity.class.getName(), StandIns.nextStarted(guide).getComponent().getClassName());
+    }
+
+    /** 不同意, then the confirmation's way back, then 同意: the start goes on to the guide; both ways show a word. */
+    @Test
+    public void agreeingAfterGoingBackFromTheRefusalStarts() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();                              // each tap settles before the next
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof SplashSecretConfirmDialog);
+        Layouts.assertShowsWord(confirm.findViewById(R.id.cancelBT));
+        Layouts.assertShowsWord(confirm.findViewById(R.id.okBT));
+        confirm.findViewById(R.id.okBT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof SplashSecretDialog && again.isShowing());
+        again.findViewById(R.id.okBT).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        assertEquals(GuideActivity.class.getName(), StandIns.nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A start after a login opens the start advert that the home tab fetched from the stand-in. */
+    @Test
+    public void nextStartShowsTheStartAdvertTheHomeTabFetched() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        StandIns.nextStarted(first);                                          // the guide, shown once
+        MainJobTest.openMain();
+        assertTrue(StandIns.await(() -> AdvertUtils.Companion.isHaveAdvertByType(AdvertUtils.ADVERT_START)));
+
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        Intent toAdvert = StandIns.nextStarted(next);
+        assertEquals(AdvertActivity.class.getName(), toAdvert.getComponent().getClassName());
+        assertEquals(Backend.baseUrl() + "pictures/start-advert.png", toAdvert.getStringExtra("img_url"));
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.hospital.common.HomeTabHelper;
+import backend.Backend;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -17,7 +20,8 @@ import cn.ralvonia.hospital.activity.MainJobTest;
 
 /**
  * Job 9, home workbench: the service tab shows the scan entry to a doctor the remote constants
- * list (scanDoctorIds), and its patient-message entry leads to the my-patients tab.
+ * list (scanDoctorIds), its patient-message entry leads to the my-patients tab, and its banner shows
+ * the stand-in's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceJobTest {
@@ -38,5 +42,15 @@ public class MyServiceJobTest {
         service.getView().findViewById(R.id.imMsgRL).performClick();
         String patients = HomeTabHelper.TabType.TB_MY_PATIENT.getName();
         assertEquals(patients, StandIns.await(() -> patients.equals(main.tabItems.getSelectedTabName()) ? patients : null));
+    }
+
+    /** The banner slot at the top shows the stand-in's homepageTop pictures. */
+    @Test
+    public void serviceTabShowsTheTopBanner() {
+        MyServiceFragment service = MainJobTest.openMain().getServiceFragment();
+        RecyclerView pages = (RecyclerView) service.adsBannerHead.getChildAt(0);
+        assertEquals(1, (int) StandIns.await(() -> pages.getAdapter().getItemCount() == 1 ? 1 : null));
+        assertEquals(View.VISIBLE, service.adsBannerHead.getVisibility());
+        assertEquals("homepageTop", Backend.lastRequest("base/banner/list").param("positionCode"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.qrcode.QrCodeUtil;
 import backend.Backend;
 import cn.ralvonia.hospital.network.extra.ConstantApi;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
@@ -39,7 +42,7 @@ import cn.ralvonia.hospital.zxing.activity.CaptureActivity;
 /**
  * Job 5, QR login on the PC: from the service tab's scan button, a code the PC shows is picked as an
  * image in the scanner, decoded, sent to the QR service, confirmed on QrLoginActivity, and the PC login
- * shows on the scan button.
+ * shows on the scan button, which then offers the logout sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +102,12 @@ public class QrLoginJobTest {
         assertEquals("confirmed", pcLogin.get("status").getAsString());
         service.onActivityResult(288, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         assertTrue(scan.isSelected());
+
+        scan.performClick();                                                  // logged in on the PC: the logout sheet
+        QrLoginActivity logout = Robolectric.buildActivity(QrLoginActivity.class, StandIns.nextStarted(main)).setup().get();
+        logout.findViewById(R.id.loginBtn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Layouts.assertShowsWord(sheet.findViewById(R.id.loginOutTV));
+        Layouts.assertShowsWord(sheet.findViewById(R.id.cancelTV));
     }
 }

@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 
-/** Job 37, short video: "my videos" of the Mine tab lists the stand-in's videos. */
+/** Job 37, short video: "my videos" of the Mine tab lists the signed-in doctor's own videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobTest {
 
@@ -38,7 +38,9 @@ public class ShortVideoJobTest {
 
         SVVideoListActivity videos = Robolectric.buildActivity(SVVideoListActivity.class, toVideos).setup().get();
         RecyclerView list = videos.findViewById(com.ralvonia.shortvideo.R.id.svVideoRecycleView);
-        assertNotNull("no videos shown", StandIns.await(() -> list.getAdapter().getItemCount() == 3 ? list : null));
+        // the signed-in doctor's two videos, not 赵刚's
+        assertNotNull("no videos shown", StandIns.await(() -> list.getAdapter().getItemCount() == 2 ? list : null));
         assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("page"));
+        assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("userType"));
     }
 }
