@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.hospital.common.HomeTabHelper;
 import cn.ralvonia.hospital.activity.MainActivity;
+import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
 
@@ -27,13 +28,15 @@ public final class MainTabs {
         return StandIns.await(() -> StandIns.nextFrame() ? entries(tab.sortRecyclerView) : null);
     }
 
-    /** Selects the Mine tab; gives its fragment's view once it is shown. */
+    /** Selects the Mine tab; gives its fragment's view once it is shown (its first-visit guide tapped away). */
     public static View mineTab(MainActivity main) {
         main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());
-        return StandIns.await(() -> {
+        View mine = StandIns.await(() -> {
             Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName());
             return fragment == null ? null : fragment.getView();
         });
+        MainJobTest.passMineGuide();
+        return mine;
     }
 
     private static View entries(RecyclerView list) {

@@ -2,8 +2,10 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,10 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.PersonalCenterFragment;
+import cn.ralvonia.hospital.widget.MaskGuideDialog;
 import app.hospital.common.HomeTabHelper;
 
 /** Job 8, main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab. */
@@ -35,13 +41,26 @@ public class MainJobTest {
         return main;
     }
 
-    /** Taps a bottom tab as the user does; gives its fragment once it shows. */
+    /** Taps a bottom tab as the user does; gives its fragment once it shows (the Mine tab's guide tapped away). */
     public static Fragment tapTab(MainActivity main, HomeTabHelper.TabType tab) {
         main.tabItems.getChildAt(tab.ordinal()).performClick();
-        return StandIns.await(() -> {
+        Fragment shown = StandIns.await(() -> {
             Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tab.getName());
             return fragment != null && fragment.isResumed() && !fragment.isHidden() ? fragment : null;
         });
+        if (tab == HomeTabHelper.TabType.TB_MINE) {
+            passMineGuide();
+        }
+        return shown;
+    }
+
+    /** On the first visit the Mine tab lays a guide over its two settings entries; the doctor taps through it. */
+    public static void passMineGuide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // it comes once the tab is laid out
+        for (int step = 0; step < 3 && ShadowDialog.getLatestDialog() instanceof MaskGuideDialog
+                && ShadowDialog.getLatestDialog().isShowing(); step++) {
+            ((MaskGuideDialog) ShadowDialog.getLatestDialog()).maskView.performClick();
+        }
     }
 
     @Test

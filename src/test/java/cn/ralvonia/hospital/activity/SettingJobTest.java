@@ -2,9 +2,13 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 26, settings: Mine → settings → log out; the stand-in closes the session and the login page opens. */
+/**
+ * Job 26, settings: Mine → settings → log out; the stand-in closes the session and the login page opens;
+ * the permission page's rows open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
@@ -38,5 +46,28 @@ public class SettingJobTest {
         Intent next = StandIns.nextStarted(settings);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull("the stand-in got no logout", Backend.lastRequest("user/api/user/logout").token());
+    }
+
+    /** Settings → 隐私管理 → 系统权限: the four permission rows are laid out, and a tap on one opens its page. */
+    @Test
+    public void permissionRowsOpenTheirPage() {
+        MainActivity main = MainJobTest.openMain();
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.settingRl).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, StandIns.nextStarted(main)).setup().get();
+        StandIns.await(() -> true);                                         // each tap settles before the next
+        Layouts.assertShowsWord(settings.findViewById(R.id.secretRL));
+        settings.findViewById(R.id.secretRL).performClick();
+        SecretManagerActivity secret = Robolectric.buildActivity(SecretManagerActivity.class, StandIns.nextStarted(settings)).setup().get();
+        Layouts.assertShowsWord(secret.findViewById(R.id.systemAuthorityLL));
+        secret.findViewById(R.id.systemAuthorityLL).performClick();
+        SystemAuthorityActivity permissions = Robolectric.buildActivity(SystemAuthorityActivity.class, StandIns.nextStarted(secret)).setup().get();
+
+        RecyclerView rows = permissions.authorityRV;
+        assertEquals(4, (int) StandIns.await(() -> StandIns.nextFrame() && rows.getChildCount() == 4 ? 4 : null));
+        View camera = rows.getChildAt(1);
+        assertTrue(camera.getHeight() > 0 && camera.getTop() < permissions.getWindow().getDecorView().getHeight());
+        camera.performClick();
+        Intent detail = StandIns.nextStarted(permissions);
+        assertEquals(AuthorityDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
