@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the invite codes (DoctorApi.getInvestPatientQrCodeNew, getInviteQrCode, getInviteShare).
+// Part of the backend stand-in: the invite codes (DoctorApi.getInvestPatientQrCodeNew, getInviteQrCode, refreshQrCode,
+// getInviteShare; DoctorAccountApi.shortUrl for the copied invite link).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -58,10 +59,7 @@ final class InviteEndpoints {
         // DoctorApi.getInviteQrCode: ?picType; the signed-in doctor's invite QR of that type: {imagePath}
         Backend.register("GET", "user/api/myUser/getInviteQrcode", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
-            int type = Backend.number(request, "picType", 0);
-            if (type <= 0) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "picType missing");
-            }
+            int type = picType(request);
             JsonObject result = new JsonObject();
             result.addProperty("imagePath", qrCode(state, doctor.get("id").getAsString(), type, "doctor"));
             return result;
@@ -84,6 +82,43 @@ final class InviteEndpoints {
             share.addProperty("headImg", PatientEndpoints.text(doctor, "headImg"));
             return share;
         });
+
+        // DoctorApi.refreshQrCode: ?picType; the signed-in doctor's invite QR of that type drawn anew: {imagePath, logourl, picType}
+        Backend.register("GET", "user/api/myUser/refreshQrCode", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            int type = picType(request);
+            JsonObject code = new JsonObject();
+            code.addProperty("imagePath", qrCode(state, doctor.get("id").getAsString(), type, type == 5 ? "doctor" : "patient"));
+            code.addProperty("logourl", "");
+            code.addProperty("picType", type);
+            return code;
+        });
+
+        // DoctorAccountApi.shortUrl: {longUrlList}; a short link kept for each long one: [{longUrl, shortUrl}]
+        Backend.register("POST", "user/api/hospitalUser/shorturl", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject body = request.json();
+            if (body == null || !body.has("longUrlList") || !body.get("longUrlList").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "longUrlList missing");
+            }
+            JsonArray links = new JsonArray();
+            for (com.google.gson.JsonElement longUrl : body.getAsJsonArray("longUrlList")) {
+                JsonObject link = new JsonObject();
+                link.addProperty("longUrl", longUrl.getAsString());
+                link.addProperty("shortUrl", FileEndpoints.url("s/" + (state.list("shortUrls").size() + 1)));
+                state.add("shortUrls", link);
+                links.add(link);
+            }
+            return links;
+        });
+    }
+
+    private static int picType(Request request) throws Backend.BusinessError {
+        int type = Backend.number(request, "picType", 0);
+        if (type <= 0) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "picType missing");
+        }
+        return type;
     }
 
     /** The page an invite of the doctor leads to (who: "patient" or "doctor"). */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -37,7 +40,7 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 /**
  * Job 29, invite patients by QR code: the home grid's "邀请患者" link opens InviteNewActivity, which
  * asks the backend for the signed-in doctor's invite codes and shows one tab per template, its QR code
- * and share row.
+ * and share row, whose copy link gives a short link of the invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitePatientJobTest {
@@ -73,7 +76,15 @@ public class InvitePatientJobTest {
             return null;
         });
         assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.ll_share).getVisibility());
-        assertEquals(card.getTemplate().getInvitePatientsQrCodeShareVO().getShareUrl(), qrCodeAt(card.getTemplate().getQrCodeImageUrl()));
+        String link = card.getTemplate().getInvitePatientsQrCodeShareVO().getShareUrl();
+        assertEquals(link, qrCodeAt(card.getTemplate().getQrCodeImageUrl()));
+
+        card.requireView().findViewById(R.id.sendCopyLinkTV).performClick();  // 复制链接: a short link of the invite
+        JsonObject shortened = StandIns.await(() -> Backend.state().find("shortUrls", "longUrl", link));
+        assertNotNull("the invite link was not shortened", shortened);
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shortened.get("shortUrl").getAsString(), StandIns.await(() -> clipboard.hasPrimaryClip()
+                ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null));
     }
 
     /** The text of the QR code the stand-in serves at an address. */
