@@ -32,7 +32,8 @@ import java.util.UUID;
  * that conversation, then syncEnd), logout. A message is {uuid, conversationType, conversationId, sender, receiver,
  * target, objName, raw, timestamp}; the stand-in sets timestamp when it takes the message.
  * HTTP under /abcim/: device/token (needs the user's token in Authorization).
- * Tokens are issued by {@link #issueToken(String)}, in the place of the app's business server.
+ * Tokens are issued by {@link #issueToken(String)}, in the place of the app's business server, and by the IM
+ * server's auth/token ({@link ImStandIn}), whose token the app signs this client in with.
  */
 public final class AbcImStandIn {
 
@@ -75,6 +76,11 @@ public final class AbcImStandIn {
         String token = UUID.randomUUID().toString();
         tokens.put(uid, token);
         return token;
+    }
+
+    /** The IM server's token for the user; it replaces the user's earlier one. */
+    synchronized void accept(String uid, String token) {
+        tokens.put(uid, token);
     }
 
     public synchronized List<JsonObject> messages() {

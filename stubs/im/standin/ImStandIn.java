@@ -337,6 +337,8 @@ public final class ImStandIn {
                 synchronized (this) {
                     tokens.put(mid, token);
                 }
+                // the app signs its older client in with this token too
+                abcImStandIn.accept(userId, token);
                 JsonObject rsp = new JsonObject();
                 rsp.addProperty("mid", mid);
                 rsp.addProperty("token", token);

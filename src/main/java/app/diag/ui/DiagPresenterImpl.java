@@ -79,9 +79,9 @@ public class DiagPresenterImpl implements DiagPresenter {
         // separate line.
         final BaseOutput output = new ViewOutput(this);
         output.write("域名：" + domain);
-        // Ping first, then trace route, then report completion
+        // Ping first, then TCP ping, then trace route, then report completion
         startPing(domain, output,
-                s -> traceRouteThenFinish(domain, output, s));
+                s -> startTcpPing(domain, output, t -> traceRouteThenFinish(domain, output, t)));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DiagPresenterImpl implements DiagPresenter {
     }
 
     /**
-     * Called from the ping callback, so trace route starts only after ping has called back.
+     * Called from the TCP ping callback, so trace route starts only after TCP ping has called back.
      */
     private void traceRouteThenFinish(final String domain, final BaseOutput output, Object obj) {
         startTraceRoute(domain, output, o -> writeSeparatorAndFinish(output, o));

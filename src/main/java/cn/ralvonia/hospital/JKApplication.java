@@ -121,6 +121,8 @@ public class JKApplication extends Application {
         ImManager.getInstance().init(this, Hosts.Env.PRD, false, ImManager.App.Doctor, true, null);
         IMManager.getInstance().initProduction(this, IMManager.AppType.Doctor,
                 success -> LogUtils.i(LogUtils.LogType.IM_MESSAGE, "IM initialised", success));
+        // the older IM client (com.jk.imlib's chat input, whiteboard and calls), signed in by MainActivity
+        com.jk.imlib.ImManager.getInstance().init(this, false, true);
         SpeechInitializer.INSTANCE.initUtility(this);
         startService(new Intent(this, CrashLogUploadService.class));
         // live lectures (Vhall) on the hospital side, which LiveActivity and LiveNavigator read; no

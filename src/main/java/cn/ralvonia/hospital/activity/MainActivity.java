@@ -103,6 +103,8 @@ import lib.base.core.context.AppContextHolder;
 import com.app.lib.client.IMUserSession;
 import app.im.sdk.client.listener.IMCallback;
 import app.im.IMManager;
+import com.jk.imlib.bean.UserMo;
+import com.jk.imlib.bean.UserRoleType;
 import lib.common.image.ImageLoader;
 
 import java.util.Date;
@@ -683,12 +685,25 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     // The push client is bound only after IM login succeeds. A failed login leaves
                     // it unbound.
                     bindPushClient();
+                    loginOlderIm();
                 }
             });
             // The flag is set as soon as login is requested, not when it succeeds. A failed login
             // still makes later resumes and tab switches ask for a reconnect.
             imLoggedIn = true;
         }
+    }
+
+    /**
+     * The older IM client (com.jk.imlib: its chat input's whiteboard, calls and history) signs in
+     * as the same user with the IM token the login above obtained.
+     */
+    private void loginOlderIm()
+    {
+        String userId = appContext.getUserId();
+        IMManager.getInstance().loginWithUserId(userId, token -> com.jk.imlib.ImManager.getInstance().login(
+                appContext.getDoctorInfo().getHospitalId(), token, new UserMo(userId, appContext.getDoctorInfo().getRealName(),
+                        appContext.getDoctorInfo().getHeadImg(), UserRoleType.DOCTOR), null));
     }
 
     private void logoutImIfNeeded()

@@ -20,6 +20,7 @@ import com.ralvonia.shortvideo.net.model.AttentionStateBean;
 import com.ralvonia.live.LiveSdk;
 import com.ralvonia.live.R;
 import com.ralvonia.live.activity.LiveActivity;
+import com.ralvonia.live.dialog.InputDialog;
 import cn.ralvonia.hospital.live.chat.LiveMessage;
 import com.ralvonia.live.model.LiveModel;
 import com.ralvonia.live.model.LiveShareConfig;
@@ -284,6 +285,7 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 		liveHeaderView.setDoctorAvatarListener(() -> openDoctorDetail());
 		liveHeaderView.setLiveModel(liveModel);
 		adapter.setListener(() -> scrollToBottom());
+		commentTV.setOnClickListener(v -> new InputDialog(getActivity(), message -> presenter.showListError(message), null).show());
 
 		// onShareClick reads the share URL without a null check, so the button is shown only when
 		// the config has a non-empty URL.

@@ -24,7 +24,7 @@ public class LiveModel implements Serializable {
     private int openUserType;
     private String playbackUrl;
     private String screenType;
-    private int startTime;
+    private long startTime;
     private String surveyCode;
     private String surveyRequired;
     private int vhStatus;
@@ -154,11 +154,11 @@ public class LiveModel implements Serializable {
         this.screenType = screenType;
     }
 
-    public int getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(int startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
@@ -229,6 +229,9 @@ public class LiveModel implements Serializable {
 
     public void setVhData(WebinarInfo vhData) {
         this.vhData = vhData;
+        this.vhStatus = vhData.status;
+        this.vssToken = vhData.vss_token;
+        this.vssRoomId = vhData.vss_room_id;
     }
 
     public static class LiveDiscovery implements Serializable {

@@ -534,7 +534,7 @@ public class LivingActivity extends BaseMVPActivity<LivePresenter2> implements V
     }
 
     @Override
-    public void onPushStarted() {
+    public void onPushStopped() {
         finish();
     }
 
@@ -542,7 +542,7 @@ public class LivingActivity extends BaseMVPActivity<LivePresenter2> implements V
      * 关闭进度弹窗并开始计时
      */
     @Override
-    public void onPushStopped() {
+    public void onPushStarted() {
         // Closes the progress dialog if it is showing, then starts the elapsed-time counter.
         if (ShowProgressDialog.isShowing()) ShowProgressDialog.dismiss();
         // The timer is built and scheduled once per activity. With delay 0 and period 1000, the
