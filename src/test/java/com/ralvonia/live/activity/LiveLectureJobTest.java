@@ -25,16 +25,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import com.ralvonia.live.dialog.InputDialog;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
 import com.vhall.business.VhallSDK;
 import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
+import live.ui.LiveEndFragment;
+import vhall.com.vss.module.room.VssRoomManger;
 
 /**
  * Job 38, live lectures: the "livelist" link opens the lecture list, whose tabs follow the backend's
  * label order; a replay opens ReLiveActivity on the backend's detail of that lecture, a lecture
- * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it.
+ * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it,
+ * in the ended state the SDK's failure gives it; its comment box sends a comment to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLectureJobTest {
@@ -61,9 +65,19 @@ public class LiveLectureJobTest {
         assertEquals(LiveActivity.class.getName(), toLive.getComponent().getClassName());
         assertTrue(VhallSDK.calls.stream().anyMatch(call -> call.startsWith("initWatch|live-1|")));
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, toLive).setup().get();
+        // the stand-in cannot watch it, so the app opens the room as ended (status 3): its end state, no room entered
+        assertTrue(StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.state_container)) instanceof LiveEndFragment);
+        assertTrue(VssRoomManger.calls.stream().noneMatch(call -> call.startsWith("enterRoom|")));
         // the hospital's portrait buttons, found through ARouter
         Fragment buttons = StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.button_container));
         assertEquals(HospitalLiveFloatButtonPortraitFragment.class, buttons.getClass());
+
+        // a comment: the comment box opens the input, whose send hands the text to the room
+        ((HospitalLiveFloatButtonPortraitFragment) buttons).commentTV.performClick();
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        input.etMessage.setText("请问血压多少算高？");
+        input.btnSend.performClick();
+        assertTrue(StandIns.await(() -> VssRoomManger.calls.contains("sendMsg|请问血压多少算高？|")));
     }
 
     @Test

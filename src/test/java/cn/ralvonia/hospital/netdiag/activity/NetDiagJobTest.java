@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvonia.hospital.StandIns;
 
-/** Background task: network diagnosis of the API host (app info, local network, ping, trace route), log to the clipboard. */
+/** Background task: network diagnosis of the API host (app info, local network, ping, TCP ping, trace route), log to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiagJobTest {
 
@@ -58,6 +58,9 @@ public class NetDiagJobTest {
         assertTrue(log, log.startsWith("应用名称：") && log.contains("用户id：d1001"));
         assertTrue(log, log.contains("PING " + NetDiagActivity.apiHost + " (" + loopback + ")"));
         assertTrue(log, log.contains("10 sent, 10 received, 0% loss"));
+        // then the TCP ping (port 80 of the host), before the trace route
+        assertTrue(log, log.contains("connect to " + loopback + ":80")
+                && log.indexOf("开始Ping测试") < log.indexOf("开始TcpPing测试") && log.indexOf("开始TcpPing测试") < log.indexOf("开始TraceRoute测试"));
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(log.substring(0, log.lastIndexOf(DONE)), copied);
