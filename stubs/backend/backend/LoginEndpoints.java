@@ -111,7 +111,8 @@ final class LoginEndpoints {
             return user;
         });
 
-        // DoctorApi.getDoctorInfo: the signed-in doctor's profile, in DoctorInfo's field names
+        // DoctorApi.getDoctorInfo: the signed-in doctor's profile, in DoctorInfo's field names, with the doctor's
+        // feature switches (none for a doctor the data file gives none)
         Backend.register("GET", "user/v3/hospitalUser/getUserInfo", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
             JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
@@ -127,6 +128,7 @@ final class LoginEndpoints {
             info.addProperty("headImg", text(doctor, "headImg"));
             info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
             info.addProperty("auth", certified(doctor));
+            info.add("switches", doctor.has("switches") ? doctor.get("switches") : new JsonObject());
             return info;
         });
 
@@ -148,9 +150,9 @@ final class LoginEndpoints {
             }
             state.list("smsCodes").remove(issued);
             JsonObject doctor = new JsonObject();
-            String id = "d" + (1001 + state.list("doctors").size());
+            String id = String.valueOf(1001 + state.list("doctors").size());
             doctor.addProperty("id", id);
-            doctor.addProperty("accountId", "a" + id.substring(1));
+            doctor.addProperty("accountId", "a" + id);
             doctor.addProperty("phone", phone);
             doctor.addProperty("passwordMd5", digest.toLowerCase());
             doctor.addProperty("certifyStatus", CERTIFY_NONE);

@@ -315,8 +315,14 @@ public class UserSession {
 
     // ---------------------------------------------------------------- doctor info & certification
 
+    /** Keeps the doctor's information; the switches it carries set the feature flags (a switch it leaves out is off). */
     public void setDoctorInfo(DoctorInfo doctorInfo) {
         putObject(userKey("doctorInfo"), doctorInfo);
+        if (doctorInfo != null && doctorInfo.getSwitches() != null) {
+            for (String name : FLAGS) {
+                setFlag(name, Boolean.TRUE.equals(doctorInfo.getSwitches().get(name)));
+            }
+        }
     }
 
     public void saveDoctorInfo(DoctorInfo doctorInfo) {
@@ -598,6 +604,10 @@ public class UserSession {
         isShareEnabled = open;
         putBoolean(userKey("shareOpen"), open);
     }
+
+    /** The flags the doctor's information sets (its switches' names). */
+    private static final String[] FLAGS = {"demoMode", "bbs", "assistant", "consultation", "chineseMedicine",
+            "cnPrescription", "medicalInsurance", "live", "hideUseNum", "audioVoice", "checkList", "hospitalUser"};
 
     /**
      * 其余功能开关（账号类型、演示模式等），未下发时为关闭

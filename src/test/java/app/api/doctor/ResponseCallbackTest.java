@@ -60,7 +60,7 @@ public class ResponseCallbackTest {
 
     @Test
     public void successDataIsParsed() throws Exception {
-        String token = Backend.state().openSession("d1001");
+        String token = Backend.state().openSession("1001");
         HttpClientHolder.setHeaderSource(() -> Collections.singletonMap("token", token));
         DoctorApi.getDoctorSwitch("11", listener);
         await();
@@ -69,7 +69,7 @@ public class ResponseCallbackTest {
 
     @Test
     public void businessErrorCarriesCodeAndInfo() throws Exception {
-        String token = Backend.state().openSession("d1001");
+        String token = Backend.state().openSession("1001");
         HttpClientHolder.setHeaderSource(() -> Collections.singletonMap("token", token));
         DoctorApi.getDoctorSwitch("x", listener);
         await();

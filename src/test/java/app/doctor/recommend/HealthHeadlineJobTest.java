@@ -57,7 +57,7 @@ public class HealthHeadlineJobTest {
         assertEquals("春季血压波动怎么办", ((TextView) row.findViewById(R.id.feeds_item_title_tv)).getText().toString());
 
         row.findViewById(R.id.feeds_item_follow_tv).performClick();
-        assertNotNull("the follow was not kept", StandIns.await(() -> Backend.state().find("attentions", "idolId", "d2001")));
-        assertEquals("d1001", Backend.state().find("attentions", "idolId", "d2001").get("doctorId").getAsString());
+        assertNotNull("the follow was not kept", StandIns.await(() -> Backend.state().find("attentions", "idolId", "2001")));
+        assertEquals("1001", Backend.state().find("attentions", "idolId", "2001").get("doctorId").getAsString());
     }
 }

@@ -93,8 +93,13 @@ public final class StandIns {
 
     /** Logs the seeded doctor in by password on LoginActivity; gives the Intent it opens MainActivity with. */
     public static Intent signIn() {
+        return signIn(PHONE);
+    }
+
+    /** Logs the doctor of this phone (data.json's password) in by password on LoginActivity; gives the Intent to MainActivity. */
+    public static Intent signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.usernameET.setText(PHONE);
+        login.usernameET.setText(phone);
         login.passwordET.setText(PASSWORD);
         login.cbSelected.setChecked(true);
         login.loginTV.performClick();

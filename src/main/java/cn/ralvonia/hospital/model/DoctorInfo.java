@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.model;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
@@ -36,6 +37,8 @@ public class DoctorInfo implements Serializable {
     /** 1: the signed-in user follows this doctor */
     private int isFollow;
     private String skill;
+    /** The doctor's feature switches by name (live, audioVoice, chineseMedicine ...: UserSession's flags), on or off. */
+    private HashMap<String, Boolean> switches;
 
     public DoctorInfo() {
     }
@@ -280,6 +283,14 @@ public class DoctorInfo implements Serializable {
 
     public void setSkill(String skill) {
         this.skill = skill;
+    }
+
+    public HashMap<String, Boolean> getSwitches() {
+        return switches;
+    }
+
+    public void setSwitches(HashMap<String, Boolean> switches) {
+        this.switches = switches;
     }
 
 }

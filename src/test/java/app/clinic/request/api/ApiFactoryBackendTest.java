@@ -54,7 +54,7 @@ public class ApiFactoryBackendTest {
         } catch (ResponseException e) {
             assertEquals(Backend.CODE_TOKEN_EXPIRED, e.getStatus().getCode());
         }
-        String token = Backend.state().openSession("d1001");
+        String token = Backend.state().openSession("1001");
         // JKApplication sets the session's headers the same way (from UserSession)
         HttpClientHolder.setHeaderSource(() -> Collections.singletonMap("token", token));
         List<DoctorSwitch> switches = ApiFactory.getApi().getDoctorSwitches("8,11")

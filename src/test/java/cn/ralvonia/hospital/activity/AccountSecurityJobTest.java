@@ -28,7 +28,7 @@ public class AccountSecurityJobTest {
 
     @After
     public void restoreSeededDoctor() {
-        JsonObject doctor = Backend.state().find("doctors", "id", "d1001");
+        JsonObject doctor = Backend.state().find("doctors", "id", "1001");
         doctor.remove("passwordMd5");
         doctor.addProperty("phone", StandIns.PHONE);
     }

@@ -94,7 +94,7 @@ public class CertificationJobTest {
         assertEquals("李华 1 cert-h1 cert-dep11 医师 2", doctor.get("name").getAsString() + " " + doctor.get("sex").getAsString()
                 + " " + doctor.get("hospitalId").getAsString() + " " + doctor.get("departmentId").getAsString()
                 + " " + doctor.get("title").getAsString() + " " + doctor.get("certifyStatus").getAsString());
-        assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", "cert-d1").get("picList").toString());
+        assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", "1061").get("picList").toString());
         assertTrue(UserSession.getInstance().isCertifying());
     }
 

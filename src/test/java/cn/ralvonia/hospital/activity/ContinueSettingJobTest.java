@@ -44,7 +44,7 @@ public class ContinueSettingJobTest {
 
         continueSetting.continueEditCheckCB.setPressed(true);
         continueSetting.continueEditCheckCB.performClick();
-        JsonObject saved = StandIns.await(() -> Backend.state().where("doctorSwitches", "doctorId", "d1001").stream()
+        JsonObject saved = StandIns.await(() -> Backend.state().where("doctorSwitches", "doctorId", "1001").stream()
                 .filter(item -> item.get("switchType").getAsInt() == 20).findFirst().orElse(null));
         assertTrue(saved.get("switchStatus").getAsBoolean());
 
@@ -61,7 +61,7 @@ public class ContinueSettingJobTest {
         importing.addOtherDrugBT.performClick();
         StandIns.await(importing::isFinishing);
         autoDrugs.pause().resume();
-        assertEquals(2, Backend.state().where("autoDrugs", "doctorId", "d1001").size());
+        assertEquals(2, Backend.state().where("autoDrugs", "doctorId", "1001").size());
         assertTrue(StandIns.await(() -> ((AutoContinuePrescriptionAdapter) autoDrugs.get().slideRecyclerView.getAdapter()).getProducts().size() == 2));
     }
 }

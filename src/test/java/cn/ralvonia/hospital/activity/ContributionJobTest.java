@@ -45,7 +45,7 @@ public class ContributionJobTest {
 
     private static JsonObject consultation(long askTime, Long acceptTime, String appraise) {
         JsonObject consultation = new JsonObject();
-        consultation.addProperty("doctorId", "d1001");
+        consultation.addProperty("doctorId", "1001");
         consultation.addProperty("askTime", askTime);
         if (acceptTime != null) {
             consultation.addProperty("acceptTime", acceptTime);

@@ -63,7 +63,7 @@ public class HelpJobTest {
         feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
         JsonObject kept = StandIns.await(() -> Backend.state().find("feedbacks", "question", QUESTION));
         assertNotNull("the stand-in kept no feedback", kept);
-        assertEquals("d1001", kept.get("doctorId").getAsString());
+        assertEquals("1001", kept.get("doctorId").getAsString());
         assertEquals(StandIns.PHONE, kept.get("phone").getAsString());
         StandIns.await(feedback::isFinishing);
     }

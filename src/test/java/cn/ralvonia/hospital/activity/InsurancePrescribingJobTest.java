@@ -62,7 +62,7 @@ public class InsurancePrescribingJobTest {
         cart.findViewById(R.id.addToCartLL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StandIns.await(cart::isFinishing);
-        JsonObject line = Backend.state().find("prescriptions", "doctorId", "d1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
+        JsonObject line = Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
         assertEquals("mi-P101", line.get("productId").getAsString());
         assertEquals("14", line.get("performDays").getAsString());
 
@@ -83,7 +83,7 @@ public class InsurancePrescribingJobTest {
         assertEquals("急性上呼吸道感染", Backend.lastRequest("prescription/rx/sendInsurance").json()
                 .getAsJsonArray("diasList").get(0).getAsJsonObject().get("icdName").getAsString());
         JsonObject sent = Backend.state().find("sentPrescriptions", "id",
-                Backend.state().find("prescriptions", "doctorId", "d1001").get("id").getAsString());
+                Backend.state().find("prescriptions", "doctorId", "1001").get("id").getAsString());
         assertEquals("李华", sent.get("customerName").getAsString());
         assertEquals(true, sent.get("insurance").getAsBoolean());
     }

@@ -43,7 +43,7 @@ public class InvitePatientJobTest {
         InviteNewActivity invite = Robolectric.buildActivity(InviteNewActivity.class, opened).setup().get();
 
         assertNotNull(StandIns.await(() -> invite.getPagerAdapter()));
-        assertEquals("d1001", Backend.lastRequest("user/api/myUser/getInvestPatientQrcodeSuportConfig").param("doctorId"));
+        assertEquals("1001", Backend.lastRequest("user/api/myUser/getInvestPatientQrcodeSuportConfig").param("doctorId"));
         TabLayout tabs = invite.findViewById(R.id.inviteTL);
         assertEquals(2, tabs.getTabCount());
         assertEquals("二维码名片", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());

@@ -53,7 +53,7 @@ public class LoginJobTest {
         login.loginTV.performClick();
 
         assertEquals(MainActivity.class.getName(), StandIns.nextStarted(login).getComponent().getClassName());
-        assertEquals("d1001", UserSession.getInstance().getUserId());
+        assertEquals("1001", UserSession.getInstance().getUserId());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package cn.ralvonia.hospital.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.PersonalCenterFragment;
 import app.hospital.common.HomeTabHelper;
 
-/** Job 8, main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab. */
+/**
+ * Job 8, main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab, its
+ * "my lives" row as the doctor's live switch says.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
 
@@ -28,8 +34,13 @@ public class MainJobTest {
 
     /** Signs the seeded doctor in and opens the MainActivity the login leads to (SDKs started as SplashActivity does). */
     public static MainActivity openMain() {
+        return openMain(StandIns.PHONE);
+    }
+
+    /** Signs the doctor of this phone in and opens MainActivity as {@link #openMain()} does. */
+    public static MainActivity openMain(String phone) {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        Intent toMain = StandIns.signIn();
+        Intent toMain = StandIns.signIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         StandIns.await(() -> main.getServiceFragment() != null && main.getServiceFragment().isResumed());
         return main;
@@ -51,5 +62,14 @@ public class MainJobTest {
         Fragment mine = tapTab(main, HomeTabHelper.TabType.TB_MINE);
         assertTrue(mine instanceof PersonalCenterFragment);
         assertTrue(main.getServiceFragment().isHidden());
+        // the seeded doctor's information carries the live switch: "my lives" shows
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.myLiveRL).getVisibility());
+    }
+
+    @Test
+    public void mineTabHidesMyLivesWithoutTheLiveSwitch() {
+        MainActivity main = openMain("13800005101");    // 刘洋, no switches in data.json
+        Fragment mine = tapTab(main, HomeTabHelper.TabType.TB_MINE);
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.myLiveRL).getVisibility());
     }
 }

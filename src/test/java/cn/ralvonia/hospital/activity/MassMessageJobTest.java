@@ -48,7 +48,7 @@ public class MassMessageJobTest {
         MassHistoryActivity history = Robolectric.buildActivity(MassHistoryActivity.class, StandIns.nextStarted(compose)).setup().get();
         StandIns.await(() -> history.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
-        JsonObject sent = Backend.state().find("groupSendings", "doctorId", "d1001");
+        JsonObject sent = Backend.state().find("groupSendings", "doctorId", "1001");
         assertEquals("明天门诊停诊", sent.get("content").getAsString());
         assertEquals(2, sent.getAsJsonArray("patientList").size());
     }

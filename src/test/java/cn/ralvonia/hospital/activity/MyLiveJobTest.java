@@ -41,14 +41,13 @@ public class MyLiveJobTest {
     @Test
     public void upcomingLectureGoesLive() {
         MainActivity main = MainJobTest.openMain();
-        // the row shows only with the session's live flag, which nothing in the app sets; its click as it is
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.myLiveRL).performClick();
         Intent toMyLives = StandIns.nextStarted(main);
         MyLiveActivity myLives = Robolectric.buildActivity(MyLiveActivity.class, toMyLives).setup().get();
 
         Dialog agreement = StandIns.await(() -> ShadowDialog.getLatestDialog());
         agreement.findViewById(R.id.liveProtocolConfirmBT).performClick();
-        assertTrue(StandIns.await(() -> Backend.state().find("protocolSigns", "doctorId", "d1001") != null));
+        assertTrue(StandIns.await(() -> Backend.state().find("protocolSigns", "doctorId", "1001") != null));
         RecyclerView rows = myLives.recyclerView;
         StandIns.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         rows.getChildAt(1).performClick();                      // 春季过敏怎么防, not started yet
@@ -61,7 +60,7 @@ public class MyLiveJobTest {
         shadowOf(Looper.getMainLooper()).idle();                                 // one tap a frame
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();     // 立即开播
         assertEquals(1, (int) StandIns.await(() -> Backend.state().find("lives", "liveId", "live-4").get("liveStatus").getAsInt() == 1 ? 1 : null));
-        String token = Backend.state().find("liveTokens", "doctorId", "d1001").get("token").getAsString();
+        String token = Backend.state().find("liveTokens", "doctorId", "1001").get("token").getAsString();
         assertTrue(StandIns.await(() -> VhallSDK.calls.contains("initBroadcast|live-4|" + token)));
     }
 }

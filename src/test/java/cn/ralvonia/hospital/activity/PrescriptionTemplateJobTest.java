@@ -37,7 +37,8 @@ public class PrescriptionTemplateJobTest {
         PrescriptionNavigator.openMyPrescriptionNewTask(home, false);
         MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class, StandIns.nextStarted(home)).setup().get();
         RecyclerView menu = pharmacy.rightRV;
-        assertEquals(Boolean.TRUE, StandIns.await(() -> menu.getAdapter().getItemCount() == 3));
+        // 常用药, 常用西药方, 名医推荐, and 常用中药方 for the doctor's Chinese-prescription switch
+        assertEquals(Boolean.TRUE, StandIns.await(() -> menu.getAdapter().getItemCount() == 4));
         clickRow(menu, 1);   // 常用西药方
         Intent toCollection = StandIns.nextStarted(pharmacy);
         CollectionPrescriptionActivity collection = Robolectric.buildActivity(CollectionPrescriptionActivity.class, toCollection).setup().get();
@@ -49,7 +50,7 @@ public class PrescriptionTemplateJobTest {
         add.diagnosisET.setText("急性咽炎");
         add.findViewById(R.id.nextRL).performClick();
         Intent toDrugs = StandIns.nextStarted(add);
-        assertEquals("急性咽炎", Backend.state().find("templates", "doctorId", "d1001").get("diagnosis").getAsString());
+        assertEquals("急性咽炎", Backend.state().find("templates", "doctorId", "1001").get("diagnosis").getAsString());
         AddDrugsActivity drugs = Robolectric.buildActivity(AddDrugsActivity.class, toDrugs).setup().get();
         // an empty common prescription opens ready for editing
         assertEquals(Boolean.TRUE, StandIns.await(() -> "保存".equals(((TextView) drugs.findViewById(R.id.nextTV)).getText().toString())));

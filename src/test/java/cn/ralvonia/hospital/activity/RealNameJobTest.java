@@ -69,7 +69,7 @@ public class RealNameJobTest {
             select.findViewById(R.id.idCardTv).performClick();
             assertTrue(StandIns.await(() -> RPVerify.startedTokens.size() == asked));
             String token = RPVerify.startedTokens.get(asked - 1);
-            assertEquals("d1001", Backend.state().find("faceVerifications", "verifyToken", token).get("doctorId").getAsString());
+            assertEquals("1001", Backend.state().find("faceVerifications", "verifyToken", token).get("doctorId").getAsString());
         }
         StandIns.await(() -> true);
         select.findViewById(R.id.idCardTv).performClick();
@@ -86,7 +86,7 @@ public class RealNameJobTest {
         StandIns.await(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
         assertTrue(StandIns.await(upload::isFinishing));
-        assertEquals("2", Backend.state().find("doctors", "id", "d1001").get("idCardAuditStatus").getAsString());
+        assertEquals("2", Backend.state().find("doctors", "id", "1001").get("idCardAuditStatus").getAsString());
     }
 
     /** Taps an ID-card side, past its example dialog, and answers the image picker with a file. */

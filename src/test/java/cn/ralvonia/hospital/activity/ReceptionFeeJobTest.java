@@ -47,7 +47,7 @@ public class ReceptionFeeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
         assertNotNull("the fee was not saved", StandIns.await(() -> fee.isFinishing() ? Boolean.TRUE : null));
-        assertEquals(3000, Backend.state().where("askConfigs", "doctorId", "d1001").get(0).get("askFee").getAsInt());
+        assertEquals(3000, Backend.state().where("askConfigs", "doctorId", "1001").get(0).get("askFee").getAsInt());
 
         ReceivePatientsSettingActivity reopened = Robolectric.buildActivity(ReceivePatientsSettingActivity.class, toSettings).setup().get();
         assertTrue("reopened settings show " + reopened.feeTV.getText(),

@@ -147,7 +147,7 @@ public class TeachingMaterialsJobTest {
         assertNotNull(StandIns.await(() -> row(column.recyclerView, "膝关节炎的康复锻炼")));
         column.focusBT.performClick();
         StandIns.await(() -> "已加入".contentEquals(column.focusBT.getText()));
-        assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", Backend.state().find("articleFocus", "doctorId", "d1001").get("clsIds").toString());
+        assertEquals("[\"art-cls-1\",\"art-cls-2\",\"art-cls-3\"]", Backend.state().find("articleFocus", "doctorId", "1001").get("clsIds").toString());
         // the teaching materials rebuild their tabs with the column followed
         assertTrue(StandIns.await(() -> teaching.viewpager.getAdapter().getCount() == 4));
     }

@@ -63,7 +63,7 @@ public class WesternPrescribingJobTest {
         tap(cart, R.id.iv_count_at_a_time_plus);    // 3 capsules a time over the standard 2
         tap(cart, R.id.addToCartLL);
         assertEquals(Boolean.TRUE, StandIns.await(cart::isFinishing));
-        JsonObject line = Backend.state().find("prescriptions", "doctorId", "d1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
+        JsonObject line = Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
         assertEquals("P001", line.get("productId").getAsString());
         assertEquals("2", line.get("amount").getAsString());
         assertEquals("3", line.get("doseNum").getAsString());
@@ -80,7 +80,7 @@ public class WesternPrescribingJobTest {
 
         tap(sheet, R.id.sendPrescriptionBT);
         assertEquals(Boolean.TRUE, StandIns.await(sheet::isFinishing));
-        String sheetId = Backend.state().find("prescriptions", "doctorId", "d1001").get("id").getAsString();
+        String sheetId = Backend.state().find("prescriptions", "doctorId", "1001").get("id").getAsString();
         JsonObject sent = Backend.state().find("sentPrescriptions", "id", sheetId);
         assertEquals("李华", sent.get("customerName").getAsString());
         assertEquals("急性上呼吸道感染", sent.get("diagnosis").getAsString());

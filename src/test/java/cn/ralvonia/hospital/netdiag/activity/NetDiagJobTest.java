@@ -55,7 +55,7 @@ public class NetDiagJobTest {
         StandIns.await(() -> diag.descTv.getText().toString().trim().endsWith(DONE));
 
         String log = diag.descTv.getText().toString();
-        assertTrue(log, log.startsWith("应用名称：") && log.contains("用户id：d1001"));
+        assertTrue(log, log.startsWith("应用名称：") && log.contains("用户id：1001"));
         assertTrue(log, log.contains("PING " + NetDiagActivity.apiHost + " (" + loopback + ")"));
         assertTrue(log, log.contains("10 sent, 10 received, 0% loss"));
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
