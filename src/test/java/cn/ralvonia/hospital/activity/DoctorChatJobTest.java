@@ -167,7 +167,7 @@ public class DoctorChatJobTest {
         return find(view, text) != null;
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
