@@ -1,4 +1,4 @@
-// Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode).
+// Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode, listHealthCheckReports).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * A patient's archives ("archives", one per person the patient's account keeps, with patientId) and
  * the electronic medical records doctors write for a consultation ("medicalHistories", one per askId,
- * kept under the archive of the consultation's patient). A doctor reads the archives of his own
+ * kept under the archive of the consultation's patient), and an archive's check reports ("healthChecks",
+ * with archiveId). A doctor reads the archives of his own
  * patients; a record saved again for the same consultation replaces the earlier one.
  */
 final class ArchiveEndpoints {
@@ -39,6 +40,15 @@ final class ArchiveEndpoints {
             List<JsonObject> records = new ArrayList<>(state.where("medicalHistories", "archiveId", PatientEndpoints.text(archive, "id")));
             records.sort((a, b) -> Long.compare(PatientEndpoints.number(b, "createTime"), PatientEndpoints.number(a, "createTime")));
             return page(records, request);
+        });
+
+        // MedicalRecordApi.listHealthCheckReports: GET archives/healthCheck/list?archiveId&page&limit -> the archive's
+        // check reports (MedicalReport), the latest first
+        Backend.register("GET", "archives/healthCheck/list", (request, state) -> {
+            JsonObject archive = requireArchive(state, request, request.param("archiveId"));
+            List<JsonObject> reports = new ArrayList<>(state.where("healthChecks", "archiveId", PatientEndpoints.text(archive, "id")));
+            reports.sort((a, b) -> Long.compare(PatientEndpoints.number(b, "healthCheckTime"), PatientEndpoints.number(a, "healthCheckTime")));
+            return page(reports, request);
         });
 
         // MedicalRecordApi.getMedicalRecordsInfo: GET archives/medicalHistory/medicalHistoryExtShow?askId;

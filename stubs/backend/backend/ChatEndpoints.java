@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the consultation endpoints the chat with a patient calls (InterrogationApi, ImLibApi, DoctorApi.checkMyDoctorPatient).
+// Part of the backend stand-in: the consultation endpoints the chat with a patient calls (InterrogationApi, ImLibApi).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -32,28 +32,6 @@ final class ChatEndpoints {
                 }
             }
             return latest;
-        });
-        // DoctorApi.checkMyDoctorPatient: /im/api/patient/checkPatient?businessSource&doctorId&patientId; the
-        // relation is built when the patient is the doctor's, and carries the patient's groups
-        Backend.register("GET", "im/api/patient/checkPatient", (request, state) -> {
-            JsonObject patient = state.find("patients", "id", request.param("patientId"));
-            JsonObject relation = new JsonObject();
-            boolean built = patient != null && patient.get("doctorId").getAsString().equals(request.param("doctorId"));
-            relation.addProperty("relationBuild", built);
-            com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
-            if (built && patient.has("groupIds")) {
-                for (com.google.gson.JsonElement groupId : patient.getAsJsonArray("groupIds")) {
-                    JsonObject group = state.find("groups", "id", groupId.getAsString());
-                    if (group != null) {
-                        JsonObject bean = new JsonObject();
-                        bean.addProperty("id", group.get("id").getAsString());
-                        bean.addProperty("groupName", group.get("groupName").getAsString());
-                        groups.add(bean);
-                    }
-                }
-            }
-            relation.add("doctorPatientGroup", groups);
-            return relation;
         });
         // DoctorApi.closeAskOp: POST /im/api/askOp/closeAsk {doctorId, patientId, patientName, paySign}; the pair's
         // accepted (5) or visit (9) ask ends (6) now

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup, renameGroup, deleteGroup, listGroupPatients, listOtherGroupPatients, addPatientsToGroup, removePatients).
+// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup, renameGroup, deleteGroup, listGroupPatients, listOtherGroupPatients, addPatientsToGroup, removePatients, updateBelongGroups).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -103,6 +103,23 @@ final class GroupEndpoints {
         // DoctorGroupApi.addPatientsToGroup / removePatients: POST im/api/doctor/groups/patients | dePatients {groupId, patientIds}
         Backend.register("POST", "im/api/doctor/groups/patients", (request, state) -> changeMembers(state, request, true));
         Backend.register("POST", "im/api/doctor/groups/dePatients", (request, state) -> changeMembers(state, request, false));
+
+        // DoctorGroupApi.updateBelongGroups / PatientApi.changeGroups: POST im/api/doctor/groups/upBelongGroups
+        // {groupIds, patientId}: the patient's groups become the given ones
+        Backend.register("POST", "im/api/doctor/groups/upBelongGroups", (request, state) -> {
+            JsonObject patient = PatientEndpoints.requirePatient(state, request);
+            JsonObject body = request.json();
+            if (body == null || !body.has("groupIds") || !body.get("groupIds").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "groupIds missing");
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonElement groupId : body.getAsJsonArray("groupIds")) {
+                ids.add(requireGroup(state, request, groupId.getAsString()).get("id").getAsString());
+            }
+            patient.add("groupIds", ids);
+            patient.addProperty("updateTime", System.currentTimeMillis());
+            return null;
+        });
     }
 
     private static Object changeMembers(State state, Request request, boolean join) throws Backend.BusinessError {

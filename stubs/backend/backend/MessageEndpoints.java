@@ -105,31 +105,37 @@ final class MessageEndpoints {
             return message;
         });
 
-        // MessageApi.getPushSwitches: the doctor's switch of each business type (status 0 is on)
+        // MessageApi.getPushSwitches: the doctor's switch of each business type (the message centre's is bizType 0, status 1 is on)
         Backend.register("GET", "base/pushMessage/getSwitchs", (request, state) ->
                 state.where("pushSwitches", "doctorId", state.requireDoctor(request).get("id").getAsString()));
 
-        // MessageApi.updateSwitches: {bizType, status}
+        // MessageApi.updateSwitches / BaseApi.updateSwitchs: {"list": [{bizType, status}]}
         Backend.register("POST", "base/pushMessage/updateSwitchs", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
-            String bizType = request.param("bizType");
-            String status = request.param("status");
-            if (bizType == null || status == null) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "bizType and status required");
+            JsonObject body = request.json();
+            if (body == null || !body.has("list") || !body.get("list").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "list required");
             }
-            JsonObject found = null;
-            for (JsonObject item : state.where("pushSwitches", "doctorId", doctorId)) {
-                if (bizType.equals(text(item, "bizType"))) {
-                    found = item;
+            for (JsonElement element : body.getAsJsonArray("list")) {
+                String bizType = text(element.getAsJsonObject(), "bizType");
+                String status = text(element.getAsJsonObject(), "status");
+                if (bizType.isEmpty() || status.isEmpty()) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "bizType and status required");
                 }
+                JsonObject found = null;
+                for (JsonObject item : state.where("pushSwitches", "doctorId", doctorId)) {
+                    if (bizType.equals(text(item, "bizType"))) {
+                        found = item;
+                    }
+                }
+                if (found == null) {
+                    found = new JsonObject();
+                    found.addProperty("doctorId", doctorId);
+                    found.addProperty("bizType", Integer.parseInt(bizType));
+                    state.add("pushSwitches", found);
+                }
+                found.addProperty("status", Integer.parseInt(status));
             }
-            if (found == null) {
-                found = new JsonObject();
-                found.addProperty("doctorId", doctorId);
-                found.addProperty("bizType", Integer.parseInt(bizType));
-                state.add("pushSwitches", found);
-            }
-            found.addProperty("status", Integer.parseInt(status));
             return null;
         });
 
@@ -138,8 +144,8 @@ final class MessageEndpoints {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             int status = 1;
             for (JsonObject item : state.where("pushSwitches", "doctorId", doctorId)) {
-                if ("1".equals(text(item, "bizType"))) {
-                    status = item.get("status").getAsInt() == 0 ? 1 : 0;
+                if ("0".equals(text(item, "bizType"))) {
+                    status = item.get("status").getAsInt();
                 }
             }
             JsonObject result = new JsonObject();

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove).
+// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove, addPatientNote).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,6 +73,18 @@ final class PatientEndpoints {
         Backend.register("POST", "im/api/patient/remove", (request, state) -> {
             JsonObject patient = requirePatient(state, request);
             patient.addProperty("delStatus", 1);
+            patient.addProperty("updateTime", System.currentTimeMillis());
+            return null;
+        });
+
+        // DoctorApi.addPatientNote: POST im/api/patient/addPatientNote {doctorId, patientId, patientNote}
+        Backend.register("POST", "im/api/patient/addPatientNote", (request, state) -> {
+            JsonObject patient = requirePatient(state, request);
+            String note = request.param("patientNote");
+            if (note == null || note.trim().isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入备注");
+            }
+            patient.addProperty("note", note);
             patient.addProperty("updateTime", System.currentTimeMillis());
             return null;
         });

@@ -65,7 +65,7 @@ public class GroupSelectAdapter extends BaseRecyclerAdapter<DoctorGroup> {
 
     //分组点击
     private void applyGroupChecked(DoctorGroup dataBean, boolean isChecked, final int position) {
-        dataBean.setSelectChedked(isChecked);
+        dataBean.setSelectChecked(isChecked);
         postSelectionChanged(position);
     }
 

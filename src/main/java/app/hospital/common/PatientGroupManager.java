@@ -730,7 +730,7 @@ public class PatientGroupManager
 
                     if (groupIds.contains(groupEntity.getGroupId()))
                     {
-                        doctorGroup.setIsSelect(1);
+                        doctorGroup.setSelectChecked(true);
                     }
 
                     doctorGroups.add(doctorGroup);

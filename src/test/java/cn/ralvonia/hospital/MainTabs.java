@@ -27,6 +27,22 @@ public final class MainTabs {
         return StandIns.await(() -> StandIns.nextFrame() ? entries(tab.sortRecyclerView) : null);
     }
 
+    /** The patient list's row of the patient shown under that name, once it is laid out. */
+    public static View patientRow(MyPatientDBFragment tab, String name) {
+        return StandIns.await(() -> {
+            StandIns.nextFrame();
+            RecyclerView list = tab.sortRecyclerView;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+                if (row.getItemViewType() == MyPatientListDBAdapter.TYPE_PATIENT
+                        && name.contentEquals(((MyPatientListDBAdapter.MyPatientVH) row).patientNoteTV.getText())) {
+                    return row.itemView;
+                }
+            }
+            return null;
+        });
+    }
+
     /** Selects the Mine tab; gives its fragment's view once it is shown. */
     public static View mineTab(MainActivity main) {
         main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_MINE.getName());

@@ -107,7 +107,7 @@ public class SetGroupActivity extends BaseActivity implements
         if (selectedGroupIds != null && selectedGroupIds.size() > 0 && groups != null) {
             for (DoctorGroup doctorGroup : groups) {
                 if (selectedGroupIds.contains(doctorGroup.getId())) {
-                    doctorGroup.setIsSelect(1);
+                    doctorGroup.setSelectChecked(true);
                 }
             }
         }
@@ -142,9 +142,9 @@ public class SetGroupActivity extends BaseActivity implements
                         }
                     }
                     if (hasSelected) {
-                        xgroup.setSelectChedked(true);
+                        xgroup.setSelectChecked(true);
                     } else {
-                        xgroup.setSelectChedked(false);
+                        xgroup.setSelectChecked(false);
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class SetGroupAdapter extends CommonAdapter<DoctorGroup> {
      */
     private void updateGroupChecked(DoctorGroup group, boolean isChecked, int position) {
         //1.根据选中状态，更新group
-        group.setSelectChedked(isChecked);
+        group.setSelectChecked(isChecked);
         //2. 更新指定position列表项，实现部分刷新
         refreshItem(position);
     }

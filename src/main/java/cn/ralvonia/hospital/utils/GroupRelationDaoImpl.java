@@ -198,10 +198,10 @@ public class GroupRelationDaoImpl {
         if (oldGroups != null) {
             for (DoctorGroupEntity entity : oldGroups) {
                 DoctorGroup bean = DaoEntityImpl.createDoctorGroup(entity);
-                // Only matching groups are set to 1. Every other group keeps the default value
+                // Only matching groups are marked selected. Every other group keeps the default value
                 // from createDoctorGroup.
                 if (patientGroupIds.contains(entity.getGroupId())) {
-                    bean.setIsSelect(1);
+                    bean.setSelectChecked(true);
                 }
                 groups.add(bean);
             }

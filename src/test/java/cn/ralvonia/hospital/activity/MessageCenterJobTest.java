@@ -18,13 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.clinic.UserSession;
+import backend.Backend;
+import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
 
 /**
  * Job 32, message centre: from the service tab the doctor opens the message centre, which pulls the
  * notice groups from the backend into its tables; the system group lists the seeded notice, and
- * tapping it opens its details.
+ * tapping it opens its details. The centre's settings turn the push switch off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -70,6 +73,18 @@ public class MessageCenterJobTest {
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, toDetails).setup().get();
         StandIns.await(() -> details.contentTV.getText().length() > 0);
         assertEquals("本周六凌晨系统升级，期间暂停问诊服务。", details.contentTV.getText().toString());
+
+        // the centre's settings: the push switch, on as the doctor left it, turned off
+        centre.findViewById(R.id.nextTV).performClick();
+        MessageCenterSettingActivity settings = Robolectric.buildActivity(MessageCenterSettingActivity.class,
+                StandIns.nextStarted(centre)).setup().get();
+        StandIns.await(() -> UserSession.getInstance().getPushSwitchStatus() == 1);
+        settings.messageSettingIV.performClick();
+        assertEquals("0", StandIns.await(() -> {
+            String status = Backend.state().find("pushSwitches", "bizType", "0").get("status").getAsString();
+            return "0".equals(status) ? status : null;
+        }));
+        assertEquals(0, UserSession.getInstance().getPushSwitchStatus());
     }
 
     /** The list's item that shows the text, once laid out; null while none does. */

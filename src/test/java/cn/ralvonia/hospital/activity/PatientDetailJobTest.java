@@ -1,28 +1,27 @@
 package cn.ralvonia.hospital.activity;
 
-import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.hospital.adapter.MedicalRecordAdapter;
+import app.hospital.adapter.MedicalReportAdapter;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
-import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 import cn.ralvonia.hospital.fragment.ElectronicMedicalRecordFragment;
-import cn.ralvonia.hospital.fragment.MyPatientDBFragment;
+import cn.ralvonia.hospital.fragment.MedicalReportFragment;
 
 /**
  * Job 12, patient detail: a patient of the list opens with the archive the stand-in keeps for him,
- * his group, and on the electronic-record tab the record written in his consultation.
+ * his group, on the electronic-record tab the record written in his consultation and on the report
+ * tab his check report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailJobTest {
@@ -34,9 +33,7 @@ public class PatientDetailJobTest {
     @Test
     public void patientOpensWithArchiveGroupAndRecords() {
         MainActivity main = MainJobTest.openMain();
-        MyPatientDBFragment tab = MainTabs.patientTab(main);
-        View patient = StandIns.await(() -> nextFrame() ? patientRow(tab.sortRecyclerView) : null);
-        patient.performClick();
+        MainTabs.patientRow(MainTabs.patientTab(main), "李华").performClick();
         Intent toDetail = StandIns.nextStarted(main);
         assertEquals("p2001", toDetail.getStringExtra("patientId"));
 
@@ -47,27 +44,41 @@ public class PatientDetailJobTest {
         assertEquals(1, detail.groupNameRV.getAdapter().getItemCount());   // 高血压
 
         detail.electronicMedicalRecordTV.performClick();
-        ElectronicMedicalRecordFragment records = StandIns.await(() -> findRecords(detail));
+        ElectronicMedicalRecordFragment records = StandIns.await(() -> find(detail, ElectronicMedicalRecordFragment.class));
         MedicalRecordAdapter adapter = StandIns.await(() -> (MedicalRecordAdapter) records.electronicMedicalRecordRV.getAdapter());
         StandIns.await(() -> adapter.getItemCount() == 1);
         assertEquals(1, adapter.getItemCount());
         assertEquals("原发性高血压", adapter.getData().get(0).getDiagnosis());
+
+        detail.medicalReportTV.performClick();
+        MedicalReportFragment reports = StandIns.await(() -> find(detail, MedicalReportFragment.class));
+        StandIns.await(() -> reports.medicalReportRV.getAdapter().getItemCount() == 1);
+        assertEquals("第一人民医院", ((MedicalReportAdapter) reports.medicalReportRV.getAdapter()).getData().get(0).getHospitalName());
     }
 
-    private static ElectronicMedicalRecordFragment findRecords(PatientDetailWithArchivesActivity detail) {
+    /** A patient without an archive (张丽) opens on the empty archive view; the remark saved there is his title back on it. */
+    @Test
+    public void patientWithoutArchiveOpensAndTakesARemark() {
+        MainActivity main = MainJobTest.openMain();
+        MainTabs.patientRow(MainTabs.patientTab(main), "张丽").performClick();
+        ActivityController<PatientDetailWithArchivesActivity> detailing = Robolectric.buildActivity(
+                PatientDetailWithArchivesActivity.class, StandIns.nextStarted(main)).setup();
+        PatientDetailWithArchivesActivity detail = detailing.get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> detail.emptyLL.getVisibility() == View.VISIBLE && detail.remarksTV.getVisibility() == View.VISIBLE));
+
+        detail.remarksTV.performClick();
+        RemarksActivity remarks = Robolectric.buildActivity(RemarksActivity.class, StandIns.nextStarted(detail)).setup().get();
+        remarks.remarksET.setText("张阿姨");
+        remarks.nextRL.performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(remarks::isFinishing));
+        detailing.pause().resume();   // back on the detail page
+        assertEquals("张阿姨", StandIns.await(() -> "张阿姨".contentEquals(detail.remarkNameTV.getText()) ? "张阿姨" : null));
+    }
+
+    private static <T> T find(PatientDetailWithArchivesActivity detail, Class<T> type) {
         for (androidx.fragment.app.Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ElectronicMedicalRecordFragment) {
-                return (ElectronicMedicalRecordFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The first patient row of the list (李华 under L). */
-    private static View patientRow(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == MyPatientListDBAdapter.TYPE_PATIENT) {
-                return list.getChildAt(i);
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
         return null;

@@ -2,10 +2,12 @@ package cn.ralvonia.hospital.activity;
 
 import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +85,24 @@ public class PatientGroupsJobTest {
         nextFrame();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
         assertEquals("高血压", StandIns.await(() -> names(adapter).contains(" ") ? null : names(adapter)));
+    }
+
+    /** From a patient's page (张丽, in no group): 分组 ticks the tapped group, and 完成 puts the patient in it. */
+    @Test
+    public void patientPageSetsThePatientsGroups() {
+        MainActivity main = MainJobTest.openMain();
+        MainTabs.patientRow(MainTabs.patientTab(main), "张丽").performClick();
+        PatientDetailWithArchivesActivity detail = Robolectric.buildActivity(PatientDetailWithArchivesActivity.class,
+                StandIns.nextStarted(main)).setup().get();
+        detail.groupingLL.performClick();
+        SetGroupActivity setGroup = Robolectric.buildActivity(SetGroupActivity.class, StandIns.nextStarted(detail)).setup().get();
+        StandIns.await(() -> setGroup.setGroupRV.getAdapter().getItemCount() > 0);
+        row(setGroup.setGroupRV, 0).performClick();    // 高血压
+        assertTrue(((CheckBox) row(setGroup.setGroupRV, 0).findViewById(R.id.selectedCB)).isChecked());
+        assertTrue(setGroup.nextRL.isClickable());
+        setGroup.nextRL.performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(setGroup::isFinishing));
+        assertEquals("[\"g1\"]", Backend.state().find("patients", "id", "p2002").get("groupIds").toString());
     }
 
     /** Opens the member editor from a cell of the group's members and confirms its first patient. */
