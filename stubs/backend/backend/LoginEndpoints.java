@@ -117,6 +117,7 @@ final class LoginEndpoints {
             JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
             JsonObject department = doctor.has("departmentId") ? state.find("departments", "id", doctor.get("departmentId").getAsString()) : null;
             JsonObject info = new JsonObject();
+            info.addProperty("userId", text(doctor, "id"));
             info.addProperty("realName", text(doctor, "name"));
             info.addProperty("doctorTitle", text(doctor, "title"));
             info.addProperty("title", text(doctor, "title"));
