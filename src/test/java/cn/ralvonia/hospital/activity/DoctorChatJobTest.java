@@ -134,7 +134,7 @@ public class DoctorChatJobTest {
         patientClient.close();
     }
 
-    private static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
+    static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
@@ -167,7 +167,7 @@ public class DoctorChatJobTest {
         return find(view, text) != null;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,14 +1,14 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,14 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.im.IMManager;
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imlib.http.Pretreat;
+import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
  * Job 14, writing the electronic medical record: from the chat's medical-record button the doctor
- * writes the chief complaint and a diagnosis and sends the record; the record card opens it back.
- * The doctor is the stand-in's second one (5101): the record form takes the doctor's id as a number.
+ * writes the chief complaint and a diagnosis and sends the record under his id; the record card opens it
+ * back. The doctor is the stand-in's second one (5101), with his patient 陈静.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordJobTest {
@@ -33,16 +40,23 @@ public class MedicalRecordJobTest {
     }
 
     @Test
-    public void savedRecordReadsBackInItsDetail() {
+    public void savedRecordReadsBackInItsDetail() throws Exception {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.usernameET.setText("13800005101");
         login.passwordET.setText(StandIns.PASSWORD);
         login.cbSelected.setChecked(true);
         login.loginTV.performClick();
-        StandIns.nextStarted(login);
+        Robolectric.buildActivity(MainActivity.class, StandIns.nextStarted(login)).setup();
+        assertTrue("the doctor's IM login failed", DoctorChatJobTest.awaitOnClock(() -> IMManager.getInstance().isConnected()));
 
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        AddMedicalRecordsActivity.start(chat, "7101");   // DoctorChatActivity's medical-record button
+        // the chat with 陈静 (ask 7101; her app is known to the IM service), opened by the app's link, and its "+" panel's 病历 button
+        Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-p", "pat-p1", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=pat-p1");
+        DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class,
+                StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        DoctorChatJobTest.find(chat.getWindow().getDecorView(), "+").performClick();
+        DoctorChatJobTest.find(chat.getWindow().getDecorView(), "病历").performClick();
         AddMedicalRecordsActivity add = Robolectric.buildActivity(AddMedicalRecordsActivity.class, StandIns.nextStarted(chat)).setup().get();
         assertEquals("陈静", StandIns.await(() -> add.patientNameET.getText().length() > 0 ? add.patientNameET.getText().toString() : null));
 
@@ -61,14 +75,15 @@ public class MedicalRecordJobTest {
         shadowOf(Looper.getMainLooper()).idle();     // the frame ends: the form takes taps again
         add.sendTV.performClick();
         assertEquals(Boolean.TRUE, StandIns.await(add::isFinishing));
+        assertEquals("5101", Backend.state().find("medicalHistories", "askId", "7101").get("doctorId").getAsString());
 
         ElectronicMedicalRecordDetailsActivity.start(chat, "", "7101", 1);   // the record card in the chat
         ElectronicMedicalRecordDetailsActivity details = Robolectric.buildActivity(ElectronicMedicalRecordDetailsActivity.class,
                 StandIns.nextStarted(chat)).setup().get();
         assertEquals("陈静", StandIns.await(() -> details.nameTV.getText().length() > 0 ? details.nameTV.getText().toString() : null));
         RecyclerView sections = details.electronicMedicalRecordDetailRV;
-        assertEquals(Boolean.TRUE, hasText(show(sections, 0), "头痛发热三天"));   // 主诉
-        assertEquals(Boolean.TRUE, hasText(show(sections, 8), "上呼吸道感染"));   // 诊断
+        assertNotNull(DoctorChatJobTest.find(show(sections, 0), "头痛发热三天"));   // 主诉
+        assertNotNull(DoctorChatJobTest.find(show(sections, 8), "上呼吸道感染"));   // 诊断
     }
 
     private static Intent clickRow(AddMedicalRecordsActivity add, int position) {
@@ -82,19 +97,5 @@ public class MedicalRecordJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
