@@ -97,8 +97,9 @@ public final class State {
         return object.getAsJsonObject();
     }
 
-    /** Opens a session for a doctor; returns its token. */
+    /** Opens a session for a doctor, ending the doctor's sessions on other devices (single sign-on); returns its token. */
     public String openSession(String doctorId) {
+        sessions.values().removeIf(doctorId::equals);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, doctorId);
         return token;

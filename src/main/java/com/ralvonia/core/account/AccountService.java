@@ -12,6 +12,7 @@ import cn.ralvonia.api.utils.Utils;
 import cn.ralvonia.api.utils.observer.JkObservable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import app.clinic.UserSession;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.account.service.AccountServiceImpl;
 import com.ralvonia.core.account.service.IAccountService;
@@ -224,10 +225,11 @@ public class AccountService extends JkObservable<AccountSubscriber> {
     }
 
     /**
-     * 登录状态为负数（主动退出、账号被禁用）时退出登录，状态即退出原因
+     * 登录状态为负数（主动退出、账号被禁用）时退出登录，状态即退出原因；医生的会话（令牌、医生信息）一并清除
      */
     public void setStatus(int status) {
         if (status < 0) {
+            UserSession.getInstance().clear();
             logout(status);
         }
     }

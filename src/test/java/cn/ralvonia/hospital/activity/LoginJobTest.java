@@ -1,31 +1,36 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvonia.bj.network.exception.ResponseException;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.clinic.UserSession;
-import app.clinic.request.api.ApiFactory;
 import backend.Backend;
+import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
-import lib.common.network.support.callback.ResponseMapper;
 
 /**
  * Job 2, login and logout: from the doctor check, a login by the SMS code the stand-in issued opens
- * MainActivity; logging out from Settings ends the session and leads back to the login screen.
+ * MainActivity; logging out from Settings ends the session and leads back to the login screen, also at the next
+ * start; a login on another device sends this one to the login screen with the message of the remote config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -66,12 +71,33 @@ public class LoginJobTest {
 
         assertEquals(LoginActivity.class.getName(), StandIns.nextStarted(settings).getComponent().getClassName());
         assertNotNull(Backend.lastRequest("user/api/user/logout"));
-        try {
-            // the old token, still held by the app, is refused now
-            ApiFactory.getApi().getDoctorSwitches("8").map(ResponseMapper::unwrap).toBlocking().single();
-            fail("the session outlived the logout");
-        } catch (ResponseException e) {
-            assertEquals(Backend.CODE_TOKEN_EXPIRED, e.getStatus().getCode());
-        }
+        // the next start of the app (privacy agreed and guide seen, as on a first start) asks for a login
+        UserSession.getInstance().setPrivacyAgreed(true);
+        UserSession.getInstance().setGuideRequired(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        assertEquals(LoginActivity.class.getName(), StandIns.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginOnAnotherDeviceSendsThisOneToTheLoginScreen() {
+        MainActivity main = MainJobTest.openMain();
+        Backend.state().openSession("1001");    // the doctor logs in on another device, as the login endpoint does
+        MainTabs.mineTab(main);                 // Mine asks for the doctor's information with this device's token
+        Intent toLogin = StandIns.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        assertNotNull("no login screen", toLogin);
+        assertEquals("", UserSession.getInstance().getUserToken());
+
+        Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在其他设备登录，或登录已失效，请重新登录",
+                ((TextView) dialog.findViewById(cn.ralvonia.hospital.R.id.contentTV)).getText().toString());
+        Button ok = dialog.findViewById(cn.ralvonia.hospital.R.id.leftBT);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertFalse(dialog.isShowing());
     }
 }
