@@ -134,7 +134,7 @@ public class DoctorChatJobTest {
         patientClient.close();
     }
 
-    private static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
+    static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
