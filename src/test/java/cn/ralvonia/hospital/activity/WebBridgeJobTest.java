@@ -41,7 +41,7 @@ public class WebBridgeJobTest {
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, StandIns.nextStarted(main)).setup().get();
         TbsBridgeWebView webView = web.findViewById(R.id.webView);
         android.webkit.WebView engine = (android.webkit.WebView) webView.getView();
-        assertEquals(page, shadowOf(engine).getLastLoadedUrl());
+        assertEquals(page + "?userId=1001", shadowOf(engine).getLastLoadedUrl()); // the bridge adds the signed-in doctor
 
         Object nativeObject = shadowOf(engine).getJavascriptInterface(TbsBridgeWebView.NATIVE_OBJECT_NAME);
         assertNotNull(nativeObject);
