@@ -122,8 +122,9 @@ public final class State {
         return path;
     }
 
-    /** Opens a session for a doctor; returns its token. */
+    /** Opens a session for a doctor, ending the doctor's sessions on other devices (single sign-on); returns its token. */
     public String openSession(String doctorId) {
+        sessions.values().removeIf(doctorId::equals);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, doctorId);
         return token;

@@ -49,8 +49,8 @@ public class InviteDoctorJobTest {
         }));
         assertEquals(View.VISIBLE, invite.findViewById(R.id.llShare).getVisibility());
         assertEquals("5", Backend.lastRequest("user/api/myUser/getInviteQrcode").param("picType"));
-        assertEquals(Backend.baseUrl() + "h5/invite/doctor?doctorId=d1001&type=5",
-                InvitePatientJobTest.qrCodeAt(Backend.baseUrl() + "user/invite/qr/doctor/d1001/5.png"));
+        assertEquals(Backend.baseUrl() + "h5/invite/doctor?doctorId=1001&type=5",
+                InvitePatientJobTest.qrCodeAt(Backend.baseUrl() + "user/invite/qr/doctor/1001/5.png"));
         Layouts.assertShowsWord(invite.findViewById(com.ralvonia.live.R.id.shareTV));
         invite.findViewById(com.ralvonia.live.R.id.shareTV).performClick();
         assertEquals("1", StandIns.await(() -> Backend.lastRequest("core/api/doctor/inviteCodeShare")).param("type"));

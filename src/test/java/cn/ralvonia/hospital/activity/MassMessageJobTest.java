@@ -57,7 +57,7 @@ public class MassMessageJobTest {
         compose.senMsgTV.performClick();
 
         MassHistoryActivity history = Robolectric.buildActivity(MassHistoryActivity.class, StandIns.nextStarted(compose)).setup().get();
-        int sendings = Backend.state().where("groupSendings", "doctorId", "d1001").size();
+        int sendings = Backend.state().where("groupSendings", "doctorId", "1001").size();
         StandIns.await(() -> history.recyclerView.getAdapter().getItemCount() == sendings);
         assertEquals(sendings, history.recyclerView.getAdapter().getItemCount());
         JsonObject sent = Backend.state().find("groupSendings", "content", "明天门诊停诊");
