@@ -52,9 +52,10 @@ public class DispatcherActivity extends Activity {
             return;
         }
 
-        // Posted before choosing where to go. Handling the link is left to event subscribers.
+        // Posted before choosing where to go. Handling the link is left to event subscribers; it
+        // stays (sticky) until MainActivity handles it, so a MainActivity the start opens later gets it.
         DeepLinkEvent deepLinkEvent = new DeepLinkEvent(url);
-        EventBus.getDefault().post(deepLinkEvent);
+        EventBus.getDefault().postSticky(deepLinkEvent);
 
         // When MainActivity is already open, nothing more is started. Otherwise the app is
         // launched through SplashActivity.

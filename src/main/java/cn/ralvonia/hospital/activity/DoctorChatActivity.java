@@ -1537,7 +1537,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             public void onTeachingMaterialClick() {
                 EventTracker.trackAskDoctor("Bottombutton_a", "患教资料");
                 hideAllPanels();
-                TeachingMaterialsActivity.startForIm(DoctorChatActivity.this, true, 110);
+                TeachingMaterialsActivity.startForIm(DoctorChatActivity.this, true, REQUEST_TEACHING_MATERIAL);
             }
 
             @Override

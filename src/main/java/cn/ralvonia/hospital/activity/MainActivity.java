@@ -1282,6 +1282,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
             }
             UrlJumper.openUrlOrFallback(top, event.getMessageUrl(), null);
         }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void routePushMessage(Message message)

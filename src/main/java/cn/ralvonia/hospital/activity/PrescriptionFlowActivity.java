@@ -243,6 +243,7 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
 
     @Override
     public void refreshViews() {
+        super.refreshViews();
         // initData calls this before the detail has loaded; onPrescriptionLoaded calls it again.
         if (prescriptionDetail == null) {
             return;

@@ -602,9 +602,10 @@ public class Prescription implements IPrescriptionBean, Serializable {
         prescription.setDrugList(historyPrescription.getDrugList());
         prescription.setCustomerName(historyPrescription.getName());
         prescription.setAgeStr(historyPrescription.getAge());
-        // The int sex becomes its decimal text, for example 2 becomes "2". Id and status are left
-        // null, so cancelable() is false.
+        // The int sex becomes its decimal text, for example 2 becomes "2". Id is left null and the
+        // status empty, so cancelable() is false.
         prescription.setSex(String.valueOf(historyPrescription.getSex()));
+        prescription.setPrescriptionStatus("");
 
         return prescription;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import app.clinic.UserSession;
+import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 34, deep links: a link handed to DispatcherActivity while MainActivity is open reaches
- * HospitalRouter through the DeepLinkEvent and UrlJumper, and the router's page opens; the home grid's
- * "邀请患者" link is one the router takes.
+ * Job 34, deep links: a link handed to DispatcherActivity reaches HospitalRouter through the DeepLinkEvent
+ * and UrlJumper, and the router's page opens: with the app closed once the start leads to MainActivity,
+ * with MainActivity open at once; the home grid's "邀请患者" link is one the router takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -28,16 +33,35 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void homeGridLinkThroughDispatcherOpensInvitePage() {
-        MainJobTest.openMain();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        String gridLink = "hospitalapp://hospital.example?page=invitepatient";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(gridLink)));
-        DispatcherActivity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, link).setup().get();
-
-        assertTrue(dispatcher.isFinishing());
+    public void linkOpensItsPageWithTheAppClosedAndWithItOpen() {
+        // with the app closed (privacy agreed, guide seen and the doctor signed in on an earlier run), the link
+        // starts it through the splash, and its page opens once the main screen shows
+        UserSession.getInstance().setPrivacyAgreed(true);
+        UserSession.getInstance().setGuideRequired(false);
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        StandIns.signIn();
+        DispatcherActivity coldStart = Robolectric.buildActivity(DispatcherActivity.class, link()).setup().get();
+        Intent toSplash = StandIns.nextStarted(coldStart);
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        Intent toMain = StandIns.nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
         Intent opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(InviteNewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // with the main screen open, the link opens its page at once
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        DispatcherActivity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, link()).setup().get();
+        assertTrue(dispatcher.isFinishing());
+        opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(InviteNewActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The home grid's "邀请患者" link, as a link of the web hands it to DispatcherActivity. */
+    private static Intent link() {
+        String gridLink = "hospitalapp://hospital.example?page=invitepatient";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(gridLink)));
     }
 }

@@ -110,6 +110,25 @@ public class DoctorChatJobTest {
         assertTrue("the picture did not reach the patient",
                 awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("/files/"))));
 
+        // an article of the teaching materials ("宣教"), read and sent from its page: a teaching-material card
+        find(chat.getWindow().getDecorView(), "宣教").performClick();
+        Intent toTeaching = StandIns.nextStarted(chat);
+        TeachingMaterialsActivity teaching = Robolectric.buildActivity(TeachingMaterialsActivity.class, toTeaching).setup().get();
+        androidx.recyclerview.widget.RecyclerView articles = StandIns.await(() -> StandIns.nextFrame() && teaching.viewpager.getCurrentItem() == 1
+                ? ((cn.ralvonia.hospital.fragment.TeachingMaterialFragment) ((app.hospital.adapter.TabPagerAdapter) teaching.viewpager
+                .getAdapter()).getItem(1)).recyclerView : null);
+        StandIns.await(() -> StandIns.nextFrame() && articles.getChildCount() > 0);
+        articles.getChildAt(0).performClick();
+        Intent toArticle = StandIns.nextStarted(teaching);
+        ArticleDetailWithoutWebViewActivity article = Robolectric.buildActivity(ArticleDetailWithoutWebViewActivity.class, toArticle).setup().get();
+        StandIns.await(() -> article.getSupportFragmentManager().findFragmentById(R.id.containerFL) != null);
+        article.findViewById(R.id.sendTV).performClick();   // 发送
+        assertTrue(StandIns.await(article::isFinishing));
+        shadowOf(teaching).receiveResult(toArticle, android.app.Activity.RESULT_OK, shadowOf(article).getResultIntent());
+        shadowOf(chat).receiveResult(toTeaching, android.app.Activity.RESULT_OK, shadowOf(teaching).getResultIntent());
+        assertTrue("the article did not reach the patient", awaitOnClock(() -> patientInbox.stream()
+                .anyMatch(content -> content.contains("\"articleCode\":\"art-c-1\""))));
+
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
         assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
 

@@ -56,7 +56,10 @@ public class PrescribingClinicJobTest {
         assertEquals(PrescriptionFlowActivity.class.getName(), toFlow.getComponent().getClassName());
         PrescriptionFlowActivity flow = Robolectric.buildActivity(PrescriptionFlowActivity.class, toFlow).setup().get();
         TextView name = flow.findViewById(R.id.patientNameET);
+        // the application's patient and drugs show (the send sheet's refresh fills them)
         StandIns.await(() -> "李华".equals(name.getText().toString()));
+        assertEquals("李华", name.getText().toString());
+        assertEquals(1, flow.prescriptionRV.getAdapter().getItemCount());
         flow.findViewById(R.id.prescriptionFlowAgreeBTN).performClick();
 
         StandIns.await(() -> Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt() == 2);

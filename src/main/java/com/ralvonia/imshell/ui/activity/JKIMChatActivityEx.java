@@ -1,5 +1,6 @@
 package com.ralvonia.imshell.ui.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,8 @@ import com.ralvonia.imkit.model.JKIMUIMessage;
 import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.R;
+import com.ralvonia.imshell.extmsg.model.JKIMTeachingMaterialsMessage;
+import com.ralvonia.imshell.net.entity.JKIMArticle;
 import com.ralvonia.mvp.presenter.BasePresenter;
 
 import app.im.shell.db.AskInfo;
@@ -21,6 +24,9 @@ import sdk.shared.imshell.ui.chat.ChatLayouts;
  * conversation status changes into onProgressChanged, and offers the hooks the screens fill in.
  */
 public abstract class JKIMChatActivityEx extends JKIMBaseChatActivity<BasePresenter> {
+
+    /** The request the teaching materials ("宣教" of the more panel) answer with the article picked. */
+    public static final int REQUEST_TEACHING_MATERIAL = 110;
 
     /** The signed-in doctor, the same object as userInfo. */
     public JKIMUserInfo doctor;
@@ -81,6 +87,28 @@ public abstract class JKIMChatActivityEx extends JKIMBaseChatActivity<BasePresen
         if (message != null) {
             addMessage(new JKIMUIMessage(message), true);
         }
+    }
+
+    /** An article picked from the teaching materials goes to the patient as a teaching-material card. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_TEACHING_MATERIAL || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        JKIMArticle article = (JKIMArticle) data.getSerializableExtra("EXTRA_ARTICLE");
+        if (article == null) {
+            return;
+        }
+        JKIMTeachingMaterialsMessage content = new JKIMTeachingMaterialsMessage();
+        content.title = article.getTitle();
+        content.articleId = article.getId();
+        content.articleUrl = article.getUrl();
+        content.articleCode = article.getArticleCode();
+        content.setPushData(doctor != null ? doctor.getDisplayName() : null, "[患教资料]");
+        content.setUserInfo(doctor);
+        onMessageSend(JKIMMessage.obtain(conversation.getTargetId(), conversation.getTargetSystem(),
+                conversation.getTarget(), conversation.getConversationType(), content));
     }
 
     /** Loads the avatar of the message at position into view, round, with the default picture. */
