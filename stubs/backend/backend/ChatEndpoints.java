@@ -13,6 +13,7 @@ final class ChatEndpoints {
     }
 
     static void register() {
+        registerQuickReplies();
         // InterrogationApi/ImLibApi.getLatestInterrogation: /bff/inquiry/ask/latestInterrogation?fromId&fromType&toId&toType;
         // the doctor is fromId or toId by its type ("0" doctor on the doctor app's calls)
         Backend.register("GET", "bff/inquiry/ask/latestInterrogation", (request, state) -> {
@@ -32,6 +33,42 @@ final class ChatEndpoints {
                 }
             }
             return latest;
+        });
+        // UserApi.queryUserMergeLog: /user/api/patientMerge/queryUserMergeLog?oldAccountId; the account a patient's
+        // account was merged into ("patientMerges"), none (null) for an account never merged
+        Backend.register("GET", "user/api/patientMerge/queryUserMergeLog",
+                (request, state) -> state.find("patientMerges", "oldAccountId", request.param("oldAccountId")));
+        // DoctorGroupApi.saveAskWithPaySign: POST /im/api/ask/v1/saveAskWithPaySign {doctorId, patientId, patientName,
+        // askType, archiveId, age, sex, paySign}; the doctor's return visit (9) with the doctor's patient, a new ask
+        Backend.register("POST", "im/api/ask/v1/saveAskWithPaySign", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject patient = state.find("patients", "id", request.param("patientId"));
+            if (patient == null || !doctorId.equals(patient.get("doctorId").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "患者不存在");
+            }
+            long askId = 0;
+            for (com.google.gson.JsonElement ask : state.list("asks")) {
+                askId = Math.max(askId, ask.getAsJsonObject().get("askId").getAsLong());
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("askId", askId + 1);
+            ask.addProperty("doctorId", doctorId);
+            ask.addProperty("patientId", patient.get("id").getAsString());
+            ask.addProperty("conStatus", 9);
+            ask.addProperty("remainAskTime", 86400);
+            ask.addProperty("sourceType", 1);
+            ask.addProperty("askType", Backend.number(request, "askType", 2));
+            ask.addProperty("archiveId", request.param("archiveId"));
+            ask.addProperty("smiFlag", false);
+            ask.addProperty("bizSubCode", "");
+            ask.addProperty("acceptTime", String.valueOf(System.currentTimeMillis()));
+            state.add("asks", ask);
+            JsonObject saved = new JsonObject();
+            saved.addProperty("id", String.valueOf(askId + 1));
+            saved.addProperty("conStatus", "9");
+            saved.addProperty("patientId", patient.get("id").getAsString());
+            saved.addProperty("patientName", patient.get("name").getAsString());
+            return saved;
         });
         // DoctorApi.checkMyDoctorPatient: /im/api/patient/checkPatient?businessSource&doctorId&patientId; the
         // relation is built when the patient is the doctor's, and carries the patient's groups
@@ -107,6 +144,107 @@ final class ChatEndpoints {
             info.add("endTime", summary.get("endTime"));
             return info;
         });
+    }
+
+    /**
+     * The doctor's quick replies ("quickReplies": id, doctorId, content) and the service's reply templates
+     * ("replyTemplates": templateId, content), which list for every doctor until he edits (his own copy takes
+     * its place) or deletes one ("hiddenReplyTemplates": doctorId, templateId).
+     */
+    static void registerQuickReplies() {
+        // DoctorApi.listAsk: GET /im/api/quickReply/v1/list; the doctor's replies, newest first, then the templates
+        Backend.register("GET", "im/api/quickReply/v1/list", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            java.util.List<JsonObject> own = state.where("quickReplies", "doctorId", doctorId);
+            for (int i = own.size() - 1; i >= 0; i--) {
+                list.add(own.get(i));
+            }
+            for (com.google.gson.JsonElement template : state.list("replyTemplates")) {
+                if (hiddenTemplate(state, doctorId, template.getAsJsonObject().get("templateId").getAsString()) == null) {
+                    list.add(template);
+                }
+            }
+            return list;
+        });
+        // DoctorApi.addAsk: POST /im/api/quickReply/save {content}
+        Backend.register("POST", "im/api/quickReply/save", (request, state) -> {
+            addReply(state, state.requireDoctor(request).get("id").getAsString(), request.param("content"));
+            return null;
+        });
+        // DoctorApi.updateAsk: POST /im/api/quickReply/update {content, id | templateId}; a template edited becomes
+        // the doctor's own reply
+        Backend.register("POST", "im/api/quickReply/update", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            if (request.param("id") != null) {
+                ownReply(state, doctorId, request.param("id")).addProperty("content", request.param("content"));
+            } else {
+                hideTemplate(state, doctorId, request.param("templateId"));
+                addReply(state, doctorId, request.param("content"));
+            }
+            return null;
+        });
+        // DoctorApi.deleteAsk: POST /im/api/quickReply/v1/del {id}
+        Backend.register("POST", "im/api/quickReply/v1/del", (request, state) -> {
+            state.list("quickReplies").remove(ownReply(state, state.requireDoctor(request).get("id").getAsString(), request.param("id")));
+            return null;
+        });
+        // DoctorApi.deleteAskBatch: POST /im/api/quickReply/v1/batchDel {ids: [..], templateIds: [..]}
+        Backend.register("POST", "im/api/quickReply/v1/batchDel", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject body = request.json();
+            for (String key : new String[] {"ids", "templateIds"}) {
+                if (body != null && body.has(key)) {
+                    for (com.google.gson.JsonElement id : body.getAsJsonArray(key)) {
+                        if ("ids".equals(key)) {
+                            state.list("quickReplies").remove(ownReply(state, doctorId, id.getAsString()));
+                        } else {
+                            hideTemplate(state, doctorId, id.getAsString());
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    private static void addReply(State state, String doctorId, String content) {
+        long id = 0;
+        for (com.google.gson.JsonElement reply : state.list("quickReplies")) {
+            id = Math.max(id, reply.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id + 1);
+        reply.addProperty("doctorId", doctorId);
+        reply.addProperty("content", content);
+        state.add("quickReplies", reply);
+    }
+
+    private static JsonObject ownReply(State state, String doctorId, String id) throws Backend.BusinessError {
+        JsonObject reply = state.find("quickReplies", "id", id);
+        if (reply == null || !doctorId.equals(reply.get("doctorId").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "快捷回复不存在");
+        }
+        return reply;
+    }
+
+    private static JsonObject hiddenTemplate(State state, String doctorId, String templateId) {
+        for (JsonObject hidden : state.where("hiddenReplyTemplates", "doctorId", doctorId)) {
+            if (hidden.get("templateId").getAsString().equals(templateId)) {
+                return hidden;
+            }
+        }
+        return null;
+    }
+
+    private static void hideTemplate(State state, String doctorId, String templateId) throws Backend.BusinessError {
+        if (state.find("replyTemplates", "templateId", templateId) == null) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "快捷回复不存在");
+        }
+        JsonObject hidden = new JsonObject();
+        hidden.addProperty("doctorId", doctorId);
+        hidden.addProperty("templateId", templateId);
+        state.add("hiddenReplyTemplates", hidden);
     }
 
     /** An ask as the record lists show it: its id, patient, times and complaint. */

@@ -38,8 +38,8 @@ public class ChinesePrescribingJobTest {
     @Test
     public void herbsGoIntoTheConsultationsPrescription() {
         StandIns.signIn();
-        // DoctorChatActivity.onPrescribeClick keeps the consultation (seeded ask 7001 with p2001), then the type dialog's Chinese entry
-        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
+        // DoctorChatActivity.onPrescribeClick keeps the consultation (seeded ask 7001 with P2001), then the type dialog's Chinese entry
+        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ChineseMedicineSendActivity.launch(chat, null, false);
         ChineseMedicineSendActivity sheet = Robolectric.buildActivity(ChineseMedicineSendActivity.class, StandIns.nextStarted(chat)).setup().get();

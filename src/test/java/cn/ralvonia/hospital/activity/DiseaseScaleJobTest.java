@@ -49,7 +49,7 @@ public class DiseaseScaleJobTest {
         send.findViewById(R.id.sendTV).performClick();
         assertTrue("not sent", StandIns.await(send::isFinishing));
         JsonObject sheet = Backend.state().find("scaleAnswers", "userScaleId", "sca-a1");
-        assertEquals("p2001", sheet.get("patientId").getAsString());
+        assertEquals("P2001", sheet.get("patientId").getAsString());
         assertEquals("sca-1", sheet.get("scaleId").getAsString());
         DiseaseScaleLibraryModel pending = UserSession.getInstance().getPendingScaleModel();
         assertEquals("sca-a1", pending.getScaleAnswerId());

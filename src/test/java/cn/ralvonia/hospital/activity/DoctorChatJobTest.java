@@ -43,8 +43,9 @@ import im.standin.ImStandIn;
 
 /**
  * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
- * app's links name opens on that conversation and shows the message; the doctor's reply and a picture
- * reach the patient, and the patient's answer shows in the chat. The doctor then ends the consultation,
+ * app's links name opens on that conversation and shows the message; the doctor's reply (a quick reply he
+ * saves and picks), a picture and an article of the teaching materials reach the patient, and the patient's
+ * answer shows in the chat. The doctor then ends the consultation,
  * finds it among the patient's chat records and reads its history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class DoctorChatJobTest {
 
         // the patient is a second user of the IM stand-in, on the code's blocking socket client
         JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi()
-                .authToken("dev-p", "p2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+                .authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
         List<String> patientInbox = new CopyOnWriteArrayList<>();
         java.util.concurrent.atomic.AtomicBoolean patientAuthed = new java.util.concurrent.atomic.AtomicBoolean();
         PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), ImStandIn.start().getTcpPort());
@@ -83,16 +84,30 @@ public class DoctorChatJobTest {
 
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9001L, "医生您好，我头疼三天了"));
         assertTrue("no conversation with the patient", awaitOnClock(() -> IMManager.getInstance()
-                .findConversation(ConversationType.PRIVATE, "p2001", IMManager.AppType.Patient.code, "") != null));
+                .findConversation(ConversationType.PRIVATE, "P2001", IMManager.AppType.Patient.code, "") != null));
 
-        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=p2001");
+        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=P2001");
         Intent toChat = StandIns.await(() -> shadowOf(app).getNextStartedActivity());
         assertNotNull("the chat page did not open", toChat);
         assertEquals(DoctorChatActivity.class.getName(), toChat.getComponent().getClassName());
         DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class, toChat).setup().get();
         assertTrue("the patient's message is not shown", awaitOnClock(() -> shows(chat, "医生您好，我头疼三天了")));
 
-        chat.getChatInputLayout().getInputEditView().setText("请问有没有发烧？");
+        // the reply, saved as a quick reply ("+" → 快捷回复 → add) and picked from the list, which then lists it
+        find(chat.getWindow().getDecorView(), "+").performClick();
+        find(chat.getWindow().getDecorView(), "快捷回复").performClick();
+        Intent toReplies = StandIns.nextStarted(chat);
+        ReplyTemplateActivity replies = Robolectric.buildActivity(ReplyTemplateActivity.class, toReplies).setup().get();
+        replies.addTemplateBT.performClick();
+        Intent toEdit = StandIns.nextStarted(replies);
+        EditReplyTemplateActivity edit = Robolectric.buildActivity(EditReplyTemplateActivity.class, toEdit).setup().get();
+        edit.tvReply.setText("请问有没有发烧？");
+        edit.nextRL.performClick();
+        assertTrue(StandIns.await(edit::isFinishing));
+        shadowOf(replies).receiveResult(toEdit, android.app.Activity.RESULT_OK, null);
+        assertTrue("the saved reply is not listed", StandIns.await(() -> shows(replies.recyclerView, "请问有没有发烧？")));
+        ((View) find(replies.recyclerView, "请问有没有发烧？")).performClick();
+        shadowOf(chat).receiveResult(toReplies, android.app.Activity.RESULT_OK, shadowOf(replies).getResultIntent());
         findButton(chat.getWindow().getDecorView(), "发送").performClick();
         assertTrue("the reply did not reach the patient",
                 awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("请问有没有发烧？"))));
@@ -168,7 +183,7 @@ public class DoctorChatJobTest {
     private static boolean patientSays(PushClient client, long patientMid, long doctorMid, long msgId, String text) {
         // as the patient app sends it: the text with its sender's IM user
         JKIMTextMessage content = JKIMTextMessage.obtain(text, "", "");
-        content.setUserInfo(new JKIMUserInfo("p2001", "李华", "", IMManager.AppType.Patient.code));
+        content.setUserInfo(new JKIMUserInfo("P2001", "李华", "", IMManager.AppType.Patient.code));
         JKIMMessage message = JKIMMessage.obtain(doctorMid, "", ConversationType.PRIVATE, content);
         message.setFromMid(patientMid);
         message.setMsgId(msgId);

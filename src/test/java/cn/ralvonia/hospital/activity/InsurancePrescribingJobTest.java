@@ -41,7 +41,7 @@ public class InsurancePrescribingJobTest {
     public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() {
         MainJobTest.openMain();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
-        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
+        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
         // the chat's prescribe entry of an insurance consultation (DoctorChatActivity, smiFlag, bizSubCode)
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PrescriptionNavigator.startSmiPrescription(chat, 0, "mi-city");

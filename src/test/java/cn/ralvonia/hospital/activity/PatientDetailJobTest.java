@@ -13,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imshell.bean.JKIMUIConversation;
+
 import app.hospital.adapter.MedicalRecordAdapter;
+import app.im.IMManager;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
@@ -33,14 +37,8 @@ public class PatientDetailJobTest {
 
     @Test
     public void patientOpensWithArchiveGroupAndRecords() {
-        MainActivity main = MainJobTest.openMain();
-        MyPatientDBFragment tab = MainTabs.patientTab(main);
-        View patient = StandIns.await(() -> nextFrame() ? patientRow(tab.sortRecyclerView) : null);
-        patient.performClick();
-        Intent toDetail = StandIns.nextStarted(main);
-        assertEquals("p2001", toDetail.getStringExtra("patientId"));
-
-        PatientDetailWithArchivesActivity detail = Robolectric.buildActivity(PatientDetailWithArchivesActivity.class, toDetail).setup().get();
+        PatientDetailWithArchivesActivity detail = openPatient(MainJobTest.openMain(), "李华");
+        assertEquals("P2001", detail.getIntent().getStringExtra("patientId"));
         StandIns.await(() -> detail.archivesRV.getAdapter().getItemCount() == 1 && detail.groupNameRV.getAdapter().getItemCount() == 1);
         assertEquals(1, detail.archivesRV.getAdapter().getItemCount());
         assertEquals("李华", detail.remarkNameTV.getText().toString());
@@ -54,6 +52,28 @@ public class PatientDetailJobTest {
         assertEquals("原发性高血压", adapter.getData().get(0).getDiagnosis());
     }
 
+    /** Job 13 from the patient's page: with his consultation open, "发消息" opens the chat on it. */
+    @Test
+    public void sendMessageOpensTheChatOnTheConsultation() {
+        // the patient has the patient app: the IM service knows him
+        JKIMApiClient.getIMApi().authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst();
+        PatientDetailWithArchivesActivity detail = openPatient(MainJobTest.openMain(), "李华");
+        StandIns.await(() -> "发消息".contentEquals(detail.visitTV.getText()));
+        detail.visitTV.performClick();
+        Intent toChat = StandIns.nextStarted(detail);
+        assertEquals(DoctorChatActivity.class.getName(), toChat.getComponent().getClassName());
+        JKIMUIConversation conversation = toChat.getParcelableExtra(DoctorChatActivity.EXTRA_CONVERSATION);
+        assertEquals("P2001", conversation.getTargetId());
+        assertEquals("7001", conversation.getConversationOuterExt().getAskId());
+    }
+
+    /** Taps the patient of that name on the patient tab; gives his page once it opens. */
+    public static PatientDetailWithArchivesActivity openPatient(MainActivity main, String name) {
+        MyPatientDBFragment tab = MainTabs.patientTab(main);
+        StandIns.await(() -> nextFrame() ? patientRow(tab.sortRecyclerView, name) : null).performClick();
+        return Robolectric.buildActivity(PatientDetailWithArchivesActivity.class, StandIns.nextStarted(main)).setup().get();
+    }
+
     private static ElectronicMedicalRecordFragment findRecords(PatientDetailWithArchivesActivity detail) {
         for (androidx.fragment.app.Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ElectronicMedicalRecordFragment) {
@@ -63,11 +83,13 @@ public class PatientDetailJobTest {
         return null;
     }
 
-    /** The first patient row of the list (李华 under L). */
-    private static View patientRow(RecyclerView list) {
+    /** The patient row of the list that shows the name. */
+    private static View patientRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == MyPatientListDBAdapter.TYPE_PATIENT) {
-                return list.getChildAt(i);
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row.getItemViewType() == MyPatientListDBAdapter.TYPE_PATIENT
+                    && name.contentEquals(((MyPatientListDBAdapter.MyPatientVH) row).patientNoteTV.getText())) {
+                return row.itemView;
             }
         }
         return null;

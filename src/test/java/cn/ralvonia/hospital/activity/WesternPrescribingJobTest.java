@@ -39,8 +39,8 @@ public class WesternPrescribingJobTest {
     @Test
     public void catalogueDrugGoesIntoThePrescription() {
         StandIns.signIn();
-        // the chat's "western prescription" entry (DoctorChatActivity.onPrescribeClick, seeded ask 7001 with p2001)
-        UserSession.getInstance().saveAskInfo("7001", "p2001", null);
+        // the chat's "western prescription" entry (DoctorChatActivity.onPrescribeClick, seeded ask 7001 with P2001)
+        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PrescriptionNavigator.startWesternPrescription(chat, true);
         Intent toPharmacy = StandIns.nextStarted(chat);

@@ -48,7 +48,7 @@ public class WhiteBoardJobTest {
     public void strokeIsSavedAsPicture() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         JKChatInputViewPresenter input = new JKChatInputViewPresenter(chat);
-        input.initImMsgSendUtils(new ABCConversation("p2001", ConversationType.PRIVATE), null, null, null);
+        input.initImMsgSendUtils(new ABCConversation("P2001", ConversationType.PRIVATE), null, null, null);
         input.startWhiteBoard();
         Intent toBoard = StandIns.nextStarted(chat);
         ABCWhiteBoardActivity board = Robolectric.buildActivity(ABCWhiteBoardActivity.class, toBoard).setup().visible().get();

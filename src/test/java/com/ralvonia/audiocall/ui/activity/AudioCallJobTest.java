@@ -47,12 +47,12 @@ public class AudioCallJobTest {
         HashMap<String, String> extras = new HashMap<>();
         extras.put("doctorID", "1001");
         extras.put("doctorName", "王明");
-        extras.put("patientID", "p2001");
+        extras.put("patientID", "P2001");
         extras.put("patientName", "李华");
         extras.put("channelName", "ask-9001");
         ARouter.getInstance().build("/audiocall/DoctorAudioCallActivity")
                 .withParcelable(ACAudioCallActivity.EXTRA_AUDIO_CALL_INFO, new AudioCallInfo(1, "ask-9001", extras))
-                .withString(ACAudioCallActivity.EXTRA_CONVERSATION_TARGET, "p2001")
+                .withString(ACAudioCallActivity.EXTRA_CONVERSATION_TARGET, "P2001")
                 .withInt(ACAudioCallActivity.EXTRA_CONVERSATION_TYPE, 1)
                 .navigation();
         Intent toCall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
