@@ -46,12 +46,9 @@ final class ChatEndpoints {
             if (patient == null || !doctorId.equals(patient.get("doctorId").getAsString())) {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "患者不存在");
             }
-            long askId = 0;
-            for (com.google.gson.JsonElement ask : state.list("asks")) {
-                askId = Math.max(askId, ask.getAsJsonObject().get("askId").getAsLong());
-            }
+            long askId = nextId(state, "asks", "askId");
             JsonObject ask = new JsonObject();
-            ask.addProperty("askId", askId + 1);
+            ask.addProperty("askId", askId);
             ask.addProperty("doctorId", doctorId);
             ask.addProperty("patientId", patient.get("id").getAsString());
             ask.addProperty("conStatus", 9);
@@ -64,7 +61,7 @@ final class ChatEndpoints {
             ask.addProperty("acceptTime", String.valueOf(System.currentTimeMillis()));
             state.add("asks", ask);
             JsonObject saved = new JsonObject();
-            saved.addProperty("id", String.valueOf(askId + 1));
+            saved.addProperty("id", String.valueOf(askId));
             saved.addProperty("conStatus", "9");
             saved.addProperty("patientId", patient.get("id").getAsString());
             saved.addProperty("patientName", patient.get("name").getAsString());
@@ -209,15 +206,20 @@ final class ChatEndpoints {
     }
 
     private static void addReply(State state, String doctorId, String content) {
-        long id = 0;
-        for (com.google.gson.JsonElement reply : state.list("quickReplies")) {
-            id = Math.max(id, reply.getAsJsonObject().get("id").getAsLong());
-        }
         JsonObject reply = new JsonObject();
-        reply.addProperty("id", id + 1);
+        reply.addProperty("id", nextId(state, "quickReplies", "id"));
         reply.addProperty("doctorId", doctorId);
         reply.addProperty("content", content);
         state.add("quickReplies", reply);
+    }
+
+    /** One more than the highest number a collection's objects hold under the field. */
+    private static long nextId(State state, String collection, String field) {
+        long id = 0;
+        for (com.google.gson.JsonElement object : state.list(collection)) {
+            id = Math.max(id, object.getAsJsonObject().get(field).getAsLong());
+        }
+        return id + 1;
     }
 
     private static JsonObject ownReply(State state, String doctorId, String id) throws Backend.BusinessError {

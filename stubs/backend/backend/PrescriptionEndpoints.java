@@ -68,6 +68,38 @@ final class PrescriptionEndpoints {
             return result;
         });
 
+        // DoctorApi.getSearchSuggest: GET /search/suggest?keyWord&limit&page; the names of the drugs that hold the keyword
+        Backend.register("GET", "search/suggest", (request, state) -> {
+            int limit = Math.max(1, parseInt(request.param("limit"), 10));
+            JsonArray names = new JsonArray();
+            for (JsonObject drug : drugsNamed(state, request.param("keyWord"))) {
+                if (names.size() < limit) {
+                    names.add(drug.get("name").getAsString());
+                }
+            }
+            return names;
+        });
+
+        // DoctorApi.searchProducts: GET /search/v1/product/search?keyWord&limit&page&onlyStock&sort; a page of the drugs
+        // that hold the keyword, as SearchResult {list, total}: by price for sort priceA (rising) or priceD (falling)
+        Backend.register("GET", "search/v1/product/search", (request, state) -> {
+            java.util.List<JsonObject> found = drugsNamed(state, request.param("keyWord"));
+            String sort = request.param("sort");
+            if ("priceA".equals(sort) || "priceD".equals(sort)) {
+                found.sort(java.util.Comparator.comparingInt(drug -> drug.get("price").getAsInt()));
+                if ("priceD".equals(sort)) {
+                    java.util.Collections.reverse(found);
+                }
+            }
+            java.util.List<JsonObject> products = new java.util.ArrayList<>();
+            for (JsonObject drug : found) {
+                products.add(product(drug));
+            }
+            JsonObject result = Backend.page(request, products);
+            result.addProperty("total", String.valueOf(products.size()));
+            return result;
+        });
+
         // PrescriptionApi.calculateStock: {productCodeList} -> {productCode: stock}
         Backend.register("POST", "product/stock/calculateStock", (request, state) -> {
             JsonObject body = request.json();
@@ -586,6 +618,18 @@ final class PrescriptionEndpoints {
     }
 
     /** A seeded drug in the field names of the app's Product. */
+    /** The drugs whose name holds the keyword (none without one). */
+    private static java.util.List<JsonObject> drugsNamed(State state, String keyword) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement drug : state.list("drugs")) {
+            if (keyword != null && !keyword.trim().isEmpty()
+                    && drug.getAsJsonObject().get("name").getAsString().contains(keyword.trim())) {
+                found.add(drug.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     static JsonObject product(JsonObject drug) {
         JsonObject product = new JsonObject();
         String code = drug.get("productCode").getAsString();
