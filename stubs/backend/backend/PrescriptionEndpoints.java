@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * The drug catalogue (seeded "drugs" under "drugCategories"), its stock, and each doctor's open
  * prescription ("prescriptions" with status "open"): a drug added through rx/v2/add goes into the
  * doctor's open prescription, which is made on the first add; the count the cart asks for is the
- * number of drugs in it.
+ * number of drugs in it. Prices go out in fen, as the app reads them.
  */
 final class PrescriptionEndpoints {
 
@@ -363,7 +363,7 @@ final class PrescriptionEndpoints {
      */
     private static void registerTemplates() {
         // DoctorApi.getTemplateList: GET api/template/list?doctorId&page&limit; the signed-in doctor's templates,
-        // newest first, as PrescriptionList {list}
+        // newest first, as PrescriptionList {list}, each with its drugs under "drugList" (PrescripAdapter lists them)
         Backend.register("GET", "prescription/api/template/list", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             int page = Math.max(1, parseInt(request.param("page"), 1));
@@ -372,7 +372,9 @@ final class PrescriptionEndpoints {
             java.util.Collections.reverse(held);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(held.size(), page * limit); i++) {
-                list.add(template(state, held.get(i)));
+                JsonObject item = template(state, held.get(i));
+                item.add("drugList", item.remove("list"));
+                list.add(item);
             }
             JsonObject result = new JsonObject();
             result.add("list", list);
@@ -408,6 +410,31 @@ final class PrescriptionEndpoints {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入临床诊断");
             }
             held.addProperty("diagnosis", diagnosis);
+            return null;
+        });
+
+        // PrescriptionApi.checkShare: POST prescription/api/prescription/share/check {templateId}; the template is
+        // the doctor's, so it may be used
+        Backend.register("POST", "prescription/api/prescription/share/check", (request, state) -> {
+            ownTemplate(state, request, request.param("templateId"));
+            return null;
+        });
+
+        // PrescriptionApi.transferTemplate: POST prescription/template/trans {templateId, customerId, doctorId, askId,
+        // doctorConfirmed, archiveId}; the template's drug lines go into the doctor's open prescription (made when
+        // there is none), those it already holds left as they are
+        Backend.register("POST", "prescription/template/trans", (request, state) -> {
+            JsonObject held = ownTemplate(state, request, request.param("templateId"));
+            JsonArray drugs = openPrescription(state, request, true).getAsJsonArray("drugs");
+            for (JsonElement line : held.getAsJsonArray("drugs")) {
+                boolean present = false;
+                for (JsonElement drug : drugs) {
+                    present |= drug.getAsJsonObject().get("productId").equals(line.getAsJsonObject().get("productId"));
+                }
+                if (!present) {
+                    drugs.add(line.deepCopy());
+                }
+            }
             return null;
         });
 
@@ -485,8 +512,14 @@ final class PrescriptionEndpoints {
         return sheet;
     }
 
-    /** The open prescription, with at least one drug and one diagnosis, sent to its patient; its sent record joins "sentPrescriptions". */
+    /**
+     * The open prescription, with at least one drug and one diagnosis, sent to its patient; its sent record joins
+     * "sentPrescriptions". With applyFlag 1 the prescription is a patient's repeat request the doctor agrees.
+     */
     static JsonObject send(Request request, State state) throws Backend.BusinessError {
+        if ("1".equals(request.param("applyFlag"))) {
+            return sendRepeat(request, state);
+        }
         JsonObject prescription = openPrescription(state, request, false);
         if (prescription == null || !prescription.get("id").getAsString().equals(request.param("prescriptionId"))) {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
@@ -508,6 +541,25 @@ final class PrescriptionEndpoints {
             }
         }
         return markSent(state, prescription, sent, 1, diagnosis);
+    }
+
+    /** A waiting repeat request (its prescription id) agreed: its drugs, with the doctor's diagnoses and advice, go to the patient. */
+    private static JsonObject sendRepeat(Request request, State state) throws Backend.BusinessError {
+        JsonObject apply = RenewalEndpoints.agree(RenewalEndpoints.ownApply(state, request, "id", request.param("prescriptionId")));
+        copyPatientFields(request, apply);
+        JsonObject sent = new JsonObject();
+        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice"}) {
+            if (apply.has(key)) {
+                sent.add(key, apply.get(key));
+            }
+        }
+        int total = 0;
+        for (JsonElement item : apply.getAsJsonArray("drugList")) {
+            JsonObject drug = state.find("drugs", "productCode", item.getAsJsonObject().get("productCode").getAsString());
+            total += drug.get("price").getAsInt() * parseInt(item.getAsJsonObject().get("amount").getAsString(), 0);
+        }
+        sent.addProperty("price", String.valueOf(total));
+        return markSent(state, apply, sent, 1, diagnosisText(apply.getAsJsonArray("diasList")));
     }
 
     /** The diagnoses' ICD names, joined by ";". */
@@ -583,7 +635,7 @@ final class PrescriptionEndpoints {
             drugList.add(item);
         }
         sheet.add("drugList", drugList);
-        sheet.addProperty("price", String.format("%.2f", total / 100.0));
+        sheet.addProperty("price", String.valueOf(total));
         return sheet;
     }
 
@@ -637,7 +689,7 @@ final class PrescriptionEndpoints {
         product.addProperty("productCode", code);
         product.addProperty("productName", drug.get("name").getAsString());
         product.addProperty("packing", drug.get("spec").getAsString());
-        String price = String.format("%.2f", drug.get("price").getAsInt() / 100.0);
+        String price = drug.get("price").getAsString();
         product.addProperty("ourPrice", price);
         product.addProperty("marketPrice", price);
         int stock = drug.get("stock").getAsInt();

@@ -77,8 +77,7 @@ final class RenewalEndpoints {
         // DoctorApi.agreeSnapshot: POST prescription/api/template/snapshot/agreeApply {snapshotId};
         // answers {prescriptionId} of the prescription the patient now gets
         Backend.register("POST", "prescription/api/template/snapshot/agreeApply", (request, state) -> {
-            JsonObject apply = waiting(ownApply(state, request, "snapshotId", request.param("snapshotId")));
-            apply.addProperty("applyRxStatus", AGREED);
+            JsonObject apply = agree(ownApply(state, request, "snapshotId", request.param("snapshotId")));
             JsonObject result = new JsonObject();
             result.add("prescriptionId", apply.get("id"));
             return result;
@@ -199,6 +198,12 @@ final class RenewalEndpoints {
         return codes;
     }
 
+    /** The request, if it still waits for the doctor, now agreed. */
+    static JsonObject agree(JsonObject apply) throws Backend.BusinessError {
+        waiting(apply).addProperty("applyRxStatus", AGREED);
+        return apply;
+    }
+
     private static void refuse(JsonObject apply, String reason) throws Backend.BusinessError {
         if (reason == null || reason.trim().isEmpty()) {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请填写拒绝原因");
@@ -220,7 +225,7 @@ final class RenewalEndpoints {
     }
 
     /** The signed-in doctor's request whose field has the value. */
-    private static JsonObject ownApply(State state, Request request, String field, String value) throws Backend.BusinessError {
+    static JsonObject ownApply(State state, Request request, String field, String value) throws Backend.BusinessError {
         String doctorId = state.requireDoctor(request).get("id").getAsString();
         JsonObject apply = value == null ? null : state.find("repeatApplies", field, value);
         if (apply == null || !doctorId.equals(apply.get("doctorId").getAsString())) {

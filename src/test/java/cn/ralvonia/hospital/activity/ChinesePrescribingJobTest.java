@@ -20,14 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 
-/** Job 17, Chinese-medicine prescribing: the chat's "Chinese prescription" opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set, a diagnosis, usage, usage time and amount picked, and the prescription sent. */
+/** Job 17, Chinese-medicine prescribing: the chat's 开处方, its Chinese choice, opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set, a diagnosis, usage, usage time and amount picked, and the prescription sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePrescribingJobTest {
 
@@ -37,11 +36,10 @@ public class ChinesePrescribingJobTest {
 
     @Test
     public void herbsGoIntoTheConsultationsPrescription() {
-        StandIns.signIn();
-        // DoctorChatActivity.onPrescribeClick keeps the consultation (seeded ask 7001 with P2001), then the type dialog's Chinese entry
-        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChineseMedicineSendActivity.launch(chat, null, false);
+        // the chat's 开处方 with 李华 (his consultation, ask 7001, open): the doctor has Chinese medicine, so he picks the Chinese sheet
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
+        DoctorChatJobTest.tapMore(chat, "开处方");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cnRL).performClick();
         ChineseMedicineSendActivity sheet = Robolectric.buildActivity(ChineseMedicineSendActivity.class, StandIns.nextStarted(chat)).setup().get();
         // loaded: the sheet tells the consultation has no archive yet
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.getString(R.string.tips_no_archives).equals(sheet.tvYellowTips.getText().toString())));

@@ -168,6 +168,24 @@ public class DoctorChatJobTest {
         patientClient.close();
     }
 
+    /** The chat with a patient, opened from his page's "发消息" while his consultation is open; he has the patient app. */
+    public static DoctorChatActivity openChat(MainActivity main, String name, String patientId) {
+        // the storage the chat asks for, allowed on an earlier run
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JKIMApiClient.getIMApi().authToken("dev-p", patientId, String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst();
+        PatientDetailWithArchivesActivity detail = PatientDetailJobTest.openPatient(main, name);
+        StandIns.await(() -> "发消息".contentEquals(detail.visitTV.getText()));
+        detail.visitTV.performClick();
+        return Robolectric.buildActivity(DoctorChatActivity.class, StandIns.nextStarted(detail)).setup().get();
+    }
+
+    /** Taps the "more" panel's entry of that name ("开处方" ...). */
+    public static void tapMore(DoctorChatActivity chat, String entry) {
+        find(chat.getWindow().getDecorView(), "+").performClick();
+        find(chat.getWindow().getDecorView(), entry).performClick();
+    }
+
     private static boolean awaitOnClock(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.clinic.UserSession;
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
@@ -39,12 +38,11 @@ public class InsurancePrescribingJobTest {
 
     @Test
     public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() {
-        MainJobTest.openMain();   // loads the remote config
+        MainActivity main = MainJobTest.openMain();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
-        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
-        // the chat's prescribe entry of an insurance consultation (DoctorChatActivity, smiFlag, bizSubCode)
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        PrescriptionNavigator.startSmiPrescription(chat, 0, "mi-city");
+        // 张丽's open consultation is an insurance one (smiFlag, mi-city): the chat's 开处方 opens the insurance's drug list
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(main, "张丽", "P2002");
+        DoctorChatJobTest.tapMore(chat, "开处方");
         MedicalInsuranceDrugListActivity drugList = Robolectric.buildActivity(MedicalInsuranceDrugListActivity.class,
                 StandIns.nextStarted(chat)).setup().get();
         assertEquals("城镇职工医保购药", drugList.titleTV.getText().toString());
@@ -84,7 +82,7 @@ public class InsurancePrescribingJobTest {
                 .getAsJsonArray("diasList").get(0).getAsJsonObject().get("icdName").getAsString());
         JsonObject sent = Backend.state().find("sentPrescriptions", "id",
                 Backend.state().find("prescriptions", "doctorId", "1001").get("id").getAsString());
-        assertEquals("李华", sent.get("customerName").getAsString());
+        assertEquals("张丽", sent.get("customerName").getAsString());
         assertEquals(true, sent.get("insurance").getAsBoolean());
     }
 

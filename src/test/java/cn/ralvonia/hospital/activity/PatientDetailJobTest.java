@@ -13,11 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.ralvonia.imlib.http.JKIMApiClient;
-import com.ralvonia.imshell.bean.JKIMUIConversation;
 
 import app.hospital.adapter.MedicalRecordAdapter;
-import app.im.IMManager;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
@@ -55,16 +52,9 @@ public class PatientDetailJobTest {
     /** Job 13 from the patient's page: with his consultation open, "发消息" opens the chat on it. */
     @Test
     public void sendMessageOpensTheChatOnTheConsultation() {
-        // the patient has the patient app: the IM service knows him
-        JKIMApiClient.getIMApi().authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst();
-        PatientDetailWithArchivesActivity detail = openPatient(MainJobTest.openMain(), "李华");
-        StandIns.await(() -> "发消息".contentEquals(detail.visitTV.getText()));
-        detail.visitTV.performClick();
-        Intent toChat = StandIns.nextStarted(detail);
-        assertEquals(DoctorChatActivity.class.getName(), toChat.getComponent().getClassName());
-        JKIMUIConversation conversation = toChat.getParcelableExtra(DoctorChatActivity.EXTRA_CONVERSATION);
-        assertEquals("P2001", conversation.getTargetId());
-        assertEquals("7001", conversation.getConversationOuterExt().getAskId());
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
+        assertEquals("P2001", chat.conversation.getTargetId());
+        assertEquals("7001", chat.askInfo.getAskId());
     }
 
     /** Taps the patient of that name on the patient tab; gives his page once it opens. */

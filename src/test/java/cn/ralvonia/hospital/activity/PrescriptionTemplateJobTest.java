@@ -15,13 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
+import cn.ralvonia.hospital.adapter.PrescripAdapter;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 16, common prescriptions: from my pharmacy's "常用西药方" the doctor adds a common prescription by its diagnosis and finds it listed. */
+/**
+ * Job 16, common prescriptions: from my pharmacy's "常用西药方" the doctor adds a common prescription by its diagnosis and
+ * finds it listed; from the chat's 开处方 one saved before goes into the new prescription.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTemplateJobTest {
 
@@ -42,7 +47,8 @@ public class PrescriptionTemplateJobTest {
         clickRow(menu, 1);   // 常用西药方
         Intent toCollection = StandIns.nextStarted(pharmacy);
         CollectionPrescriptionActivity collection = Robolectric.buildActivity(CollectionPrescriptionActivity.class, toCollection).setup().get();
-        assertEquals(Boolean.TRUE, StandIns.await(() -> collection.findViewById(R.id.emptyContainer).getVisibility() == View.VISIBLE));
+        RecyclerView list = collection.findViewById(R.id.prescriptionRV);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 1));   // the one saved before
 
         collection.findViewById(R.id.addPrescriptionLL).performClick();
         Intent toAdd = StandIns.nextStarted(collection);
@@ -50,15 +56,42 @@ public class PrescriptionTemplateJobTest {
         add.diagnosisET.setText("急性咽炎");
         add.findViewById(R.id.nextRL).performClick();
         Intent toDrugs = StandIns.nextStarted(add);
-        assertEquals("急性咽炎", Backend.state().find("templates", "doctorId", "1001").get("diagnosis").getAsString());
+        assertEquals("1001", Backend.state().find("templates", "diagnosis", "急性咽炎").get("doctorId").getAsString());
         AddDrugsActivity drugs = Robolectric.buildActivity(AddDrugsActivity.class, toDrugs).setup().get();
         // an empty common prescription opens ready for editing
         assertEquals(Boolean.TRUE, StandIns.await(() -> "保存".equals(((TextView) drugs.findViewById(R.id.nextTV)).getText().toString())));
 
         shadowOf(collection).receiveResult(toAdd, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = collection.findViewById(R.id.prescriptionRV);
-        assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    /** From the chat's 开处方 (western): the pharmacy's "常用西药方" puts a saved one's drugs into the new prescription. */
+    @Test
+    public void savedCommonPrescriptionGoesIntoANewPrescription() {
+        ActivityController<MyPrescriptionActivity> controller = Robolectric.buildActivity(MyPrescriptionActivity.class,
+                WesternPrescribingJobTest.prescribeWestern(MainJobTest.openMain())).setup();
+        MyPrescriptionActivity pharmacy = controller.get();
+        RecyclerView menu = pharmacy.rightRV;
+        assertEquals(Boolean.TRUE, StandIns.await(() -> menu.getAdapter().getItemCount() == 3));   // 常用药, 常用西药方, 名医推荐
+        clickRow(menu, 1);   // 常用西药方
+        PrescripActivity templates = Robolectric.buildActivity(PrescripActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
+        RecyclerView list = templates.recyclerView;
+        assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() > 0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {   // the one saved before, whatever the other test added
+            if ("急性上呼吸道感染".contentEquals(((PrescripAdapter.PrescripHolder) list.getChildViewHolder(list.getChildAt(i))).diaTV.getText())) {
+                list.getChildAt(i).findViewById(R.id.sendTV).performClick();
+            }
+        }
+        assertEquals(Boolean.TRUE, StandIns.await(templates::isFinishing));
+
+        controller.pause().resume();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> pharmacy.addRecRL.getVisibility() == View.VISIBLE));
+        pharmacy.addRecRL.performClick();
+        PrescriptionSendActivity sheet = Robolectric.buildActivity(PrescriptionSendActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
     }
 
     private static void clickRow(RecyclerView list, int position) {

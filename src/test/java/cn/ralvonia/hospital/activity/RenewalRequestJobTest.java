@@ -28,8 +28,8 @@ import cn.ralvonia.hospital.StandIns;
 
 /**
  * Job 19, repeat-prescription requests: a patient's repeat request, opened from the app's deep link
- * (HospitalRouter's "prescriptiondetail" page), is refused with a reason; a prescription request on the
- * second tab of the review screen, opened through its ARouter path, is agreed.
+ * (HospitalRouter's "prescriptiondetail" page), is refused with a reason, another agreed and sent; a
+ * prescription request on the second tab of the review screen, opened through its ARouter path, is agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalRequestJobTest {
@@ -39,17 +39,9 @@ public class RenewalRequestJobTest {
     }
 
     @Test
-    public void repeatRequestFromLinkIsRefused() {
+    public void repeatRequestsFromLinksAreRefusedAndAgreed() {
         MainJobTest.openMain();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String link = "hospitalapp://hospital.example?page=prescriptiondetail&applyType=2&preId=rn-apply-1"
-                + "&source=" + PrescriptionSendActivity.SOURCE_APPLY_LIST;
-        Robolectric.buildActivity(DispatcherActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(link)))).setup();
-
-        Intent toRequest = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(BuyAgainPrescriptionActivity.class.getName(), toRequest.getComponent().getClassName());
-        BuyAgainPrescriptionActivity request = Robolectric.buildActivity(BuyAgainPrescriptionActivity.class, toRequest).setup().get();
+        BuyAgainPrescriptionActivity request = openFromLink("rn-apply-1");
         View refuse = request.findViewById(R.id.refuseBTN);
         StandIns.await(() -> refuse.getVisibility() == View.VISIBLE);
         refuse.performClick();
@@ -60,6 +52,27 @@ public class RenewalRequestJobTest {
         assertTrue(StandIns.await(() -> request.isFinishing()));
         assertEquals(4, Backend.state().find("repeatApplies", "applyCode", "rn-apply-1").get("applyRxStatus").getAsInt());
         assertEquals("请先复诊", Backend.state().find("repeatApplies", "applyCode", "rn-apply-1").get("reason").getAsString());
+
+        // another one agreed: its prescription goes to the patient
+        BuyAgainPrescriptionActivity agreed = openFromLink("rn-apply-3");
+        View agree = agreed.findViewById(R.id.agreeBTN);
+        StandIns.await(() -> agreed.prescriptionRV.getAdapter().getItemCount() == 1);
+        agree.performClick();
+        assertTrue(StandIns.await(() -> Backend.state().find("sentPrescriptions", "id", "rn-rx-3") != null));
+        assertEquals(2, Backend.state().find("repeatApplies", "applyCode", "rn-apply-3").get("applyRxStatus").getAsInt());
+        assertEquals("李华", Backend.state().find("sentPrescriptions", "id", "rn-rx-3").get("customerName").getAsString());
+    }
+
+    /** A repeat request's link (HospitalRouter's "prescriptiondetail" page) as the app hands it to DispatcherActivity. */
+    private static BuyAgainPrescriptionActivity openFromLink(String applyCode) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String link = "hospitalapp://hospital.example?page=prescriptiondetail&applyType=2&preId=" + applyCode
+                + "&source=" + PrescriptionSendActivity.SOURCE_APPLY_LIST;
+        Robolectric.buildActivity(DispatcherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(link)))).setup();
+        Intent toRequest = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(BuyAgainPrescriptionActivity.class.getName(), toRequest.getComponent().getClassName());
+        return Robolectric.buildActivity(BuyAgainPrescriptionActivity.class, toRequest).setup().get();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
-import app.clinic.UserSession;
-import app.hospital.common.PrescriptionNavigator;
 
 /**
  * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the
@@ -38,12 +38,7 @@ public class WesternPrescribingJobTest {
 
     @Test
     public void catalogueDrugGoesIntoThePrescription() {
-        StandIns.signIn();
-        // the chat's "western prescription" entry (DoctorChatActivity.onPrescribeClick, seeded ask 7001 with P2001)
-        UserSession.getInstance().saveAskInfo("7001", "P2001", null);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        PrescriptionNavigator.startWesternPrescription(chat, true);
-        Intent toPharmacy = StandIns.nextStarted(chat);
+        Intent toPharmacy = prescribeWestern(MainJobTest.openMain());
 
         ActivityController<MyPrescriptionActivity> pharmacyController = Robolectric.buildActivity(MyPrescriptionActivity.class, toPharmacy).setup();
         MyPrescriptionActivity pharmacy = pharmacyController.get();
@@ -55,7 +50,8 @@ public class WesternPrescribingJobTest {
                 StandIns.nextStarted(pharmacy)).setup().get();
         RecyclerView drugs = category.recyclerView;
         assertEquals(Boolean.TRUE, StandIns.await(() -> drugs.getAdapter().getItemCount() > 0));
-        clickRow(drugs, 0, R.id.rightAddToPrescriptionBT);  // 阿莫西林胶囊: prescribe
+        clickRow(drugs, 0, R.id.rightAddToPrescriptionBT);  // 阿莫西林胶囊 (its price in fen on the stand-in): prescribe
+        assertEquals("¥18.50", ((TextView) drugs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.purchasePriceTV)).getText().toString());
 
         DrugCartActivity cart = Robolectric.buildActivity(DrugCartActivity.class, StandIns.nextStarted(category)).setup().get();
         assertEquals(Boolean.TRUE, StandIns.await(() -> "2".equals(cart.countAtATime.getText().toString())));   // the standard dosage
@@ -85,6 +81,29 @@ public class WesternPrescribingJobTest {
         assertEquals("李华", sent.get("customerName").getAsString());
         assertEquals("急性上呼吸道感染", sent.get("diagnosis").getAsString());
         assertEquals("P001", sent.getAsJsonArray("drugList").get(0).getAsJsonObject().get("productId").getAsString());
+    }
+
+    /** The pharmacy's search: a suggested name lists the catalogue's drugs that hold it. */
+    @Test
+    public void searchListsTheSuggestedDrug() {
+        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class, prescribeWestern(MainJobTest.openMain())).setup().get();
+        pharmacy.findViewById(R.id.searchDragLL).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
+        search.titleSearchET.setText("阿莫");
+        assertEquals(Boolean.TRUE, StandIns.await(() -> search.keywordsRV.getAdapter().getItemCount() == 1));
+        clickRow(search.keywordsRV, 0);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> results.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame()));
+        assertEquals("阿莫西林胶囊", Backend.lastRequest("search/v1/product/search").param("keyWord"));
+        assertEquals("阿莫西林胶囊", ((TextView) results.recyclerView.getChildAt(0).findViewById(R.id.productNameTV)).getText().toString());
+    }
+
+    /** The chat's 开处方 with 李华 (his consultation open): the doctor has Chinese medicine, so he picks the western sheet; gives the pharmacy it opens. */
+    static Intent prescribeWestern(MainActivity main) {
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(main, "李华", "P2001");
+        DoctorChatJobTest.tapMore(chat, "开处方");
+        ShadowDialog.getLatestDialog().findViewById(R.id.enRL).performClick();
+        return StandIns.nextStarted(chat);
     }
 
     /** A tap, then the frame ends (the cart's click listeners take one tap a frame). */

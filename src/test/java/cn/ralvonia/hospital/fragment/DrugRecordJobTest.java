@@ -59,6 +59,7 @@ public class DrugRecordJobTest {
                 StandIns.nextStarted(records)).setup().get();
         StandIns.await(() -> "李华".equals(detail.customerNameTV.getText().toString()));
         assertEquals("男", detail.sexTV.getText().toString());
+        assertEquals("¥37.00", detail.priceTV.getText().toString());   // 2 x 18.50, in fen on the stand-in
         assertEquals(View.VISIBLE, detail.seeLogisticsBtn.getVisibility());
         detail.seeLogisticsBtn.performClick();
         SeeLogisticsDetailActivity logistics = Robolectric.buildActivity(SeeLogisticsDetailActivity.class,
