@@ -559,6 +559,7 @@ final class PrescriptionEndpoints {
             total += drug.get("price").getAsInt() * parseInt(item.getAsJsonObject().get("amount").getAsString(), 0);
         }
         sent.addProperty("price", String.valueOf(total));
+        apply.addProperty("prescriptionStatus", "1");
         return markSent(state, apply, sent, 1, diagnosisText(apply.getAsJsonArray("diasList")));
     }
 

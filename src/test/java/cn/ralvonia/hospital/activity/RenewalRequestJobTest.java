@@ -56,7 +56,9 @@ public class RenewalRequestJobTest {
         // another one agreed: its prescription goes to the patient
         BuyAgainPrescriptionActivity agreed = openFromLink("rn-apply-3");
         View agree = agreed.findViewById(R.id.agreeBTN);
-        StandIns.await(() -> agreed.prescriptionRV.getAdapter().getItemCount() == 1);
+        // the request shows with its title and drug
+        assertTrue(StandIns.await(() -> "患者申请续方".contentEquals(agreed.tvYellowTips.getText())
+                && agreed.prescriptionRV.getAdapter().getItemCount() == 1));
         agree.performClick();
         assertTrue(StandIns.await(() -> Backend.state().find("sentPrescriptions", "id", "rn-rx-3") != null));
         assertEquals(2, Backend.state().find("repeatApplies", "applyCode", "rn-apply-3").get("applyRxStatus").getAsInt());
