@@ -33,6 +33,8 @@ final class Endpoints {
         PrescriptionEndpoints.register();
         FeedEndpoints.register();
         AskSettingEndpoints.register();
+        ProfileEndpoints.register();
+        SettingEndpoints.register();
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();

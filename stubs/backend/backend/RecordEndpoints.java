@@ -39,19 +39,7 @@ final class RecordEndpoints {
             }
             for (com.google.gson.JsonElement element : body.getAsJsonArray("switchList")) {
                 JsonObject wanted = element.getAsJsonObject();
-                int switchType = wanted.get("switchType").getAsInt();
-                JsonObject held = null;
-                for (JsonObject item : state.where("doctorSwitches", "doctorId", doctorId)) {
-                    if (item.get("switchType").getAsInt() == switchType) {
-                        held = item;
-                    }
-                }
-                if (held == null) {
-                    held = new JsonObject();
-                    held.addProperty("doctorId", doctorId);
-                    held.addProperty("switchType", switchType);
-                    state.add("doctorSwitches", held);
-                }
+                JsonObject held = SettingEndpoints.doctorSwitch(state, doctorId, wanted.get("switchType").getAsInt());
                 held.addProperty("switchStatus", wanted.get("switchStatus").getAsInt() == 1);
             }
             return null;

@@ -1,20 +1,27 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.hospital.common.HomeTabHelper;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 25, profile: Mine → "my home page" shows the doctor's public page as the stand-in keeps it. */
+/**
+ * Job 25, profile: Mine → "my home page" shows the doctor's public page as the stand-in keeps it; Mine → the
+ * header → personal introduction: a saved introduction is what the page loads the next time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
@@ -32,5 +39,30 @@ public class ProfileJobTest {
         PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, toHomePage).setup().get();
         TextView name = page.findViewById(R.id.tv_doctor_name);
         assertEquals("王明", StandIns.await(() -> name.getText().length() > 0 ? name.getText().toString() : null));
+    }
+
+    @Test
+    public void introductionIsSavedAndLoadedAgain() {
+        MainActivity main = MainJobTest.openMain();
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.headerCenterLL).performClick();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, StandIns.nextStarted(main)).setup().get();
+        PersonalIntroduceActivity page = openIntroduction(info);
+        EditText introduce = page.findViewById(R.id.et_introduce);
+        assertTrue("the seeded introduction is not shown", StandIns.await(() -> introduce.getText().toString().startsWith("从事内科")));
+
+        String written = "主任医师，从医二十年，专注心血管疾病的预防与康复随访。";
+        introduce.setText(written);
+        page.findViewById(R.id.nextRL).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_pop_cancel).performClick();
+        assertTrue("the introduction was not saved", StandIns.await(page::isFinishing));
+
+        EditText again = openIntroduction(info).findViewById(R.id.et_introduce);
+        assertEquals(written, StandIns.await(() -> again.getText().toString().equals(written) ? written : null));
+    }
+
+    private static PersonalIntroduceActivity openIntroduction(PersonalInfoActivity info) {
+        info.findViewById(R.id.rl_personal_introduce).performClick();
+        return Robolectric.buildActivity(PersonalIntroduceActivity.class, StandIns.nextStarted(info)).setup().get();
     }
 }
