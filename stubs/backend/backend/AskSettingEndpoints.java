@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the doctor's reception settings (HospitalService acceptAskSettingConfig, updateAskSetting, updateAskConfigStatus).
+// Part of the backend stand-in: the doctor's reception settings (HospitalService acceptAskSettingConfig, updateAskSetting, updateAskConfigStatus;
+// DoctorApi findAnnouncement, updateAnnouncement, getReceptionTime, saveAskManagerInfo).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,8 +7,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The fee configs of "askConfigs" (doctorId, askType 1 picture-text / 3 limited rounds, askFee and
- * reAskFee in fen, askRound, status 1 open / 2 closed) and the doctor's announcement; a fee saved is
- * what the next read gives.
+ * reAskFee in fen, askRound, status 1 open / 2 closed), the doctor's announcement, public display (isShow)
+ * and reception times (receptionTimeCode); a setting saved is what the next read gives.
  */
 final class AskSettingEndpoints {
 
@@ -58,6 +59,83 @@ final class AskSettingEndpoints {
             }
             config(state, doctor, number(request.param("askType"), "askType")).addProperty("status", Integer.parseInt(status));
             return true;
+        });
+
+        registerReception();
+    }
+
+    private static void registerReception() {
+        // DoctorApi.findAnnouncement: GET user/api/hospitalUser/findDoctorAnnouncement -> AnnouncementContent
+        Backend.register("GET", "user/api/hospitalUser/findDoctorAnnouncement", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject content = new JsonObject();
+            content.addProperty("announcement", doctor.has("announcement") ? doctor.get("announcement").getAsString() : "");
+            return content;
+        });
+
+        // DoctorApi.updateAnnouncement: POST user/api/hospitalUser/updateAnnouncement {announcement}
+        Backend.register("POST", "user/api/hospitalUser/updateAnnouncement", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String announcement = request.param("announcement");
+            if (announcement == null || announcement.trim().isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "公告内容不能为空");
+            }
+            doctor.addProperty("announcement", announcement);
+            return null;
+        });
+
+        // DoctorApi.getReceptionTime: POST core/api/receptionManage/getReceptionTime -> ReceptionTime: the table's columns
+        // ("receptionTable": titleCol, one row a day of the week) and its cells, code 1 upwards row by row, checked
+        // where the doctor receives patients
+        Backend.register("POST", "core/api/receptionManage/getReceptionTime", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject table = state.object("receptionTable");
+            JsonArray titles = table.getAsJsonArray("titleCol");
+            JsonArray held = doctor.has("receptionTimeCode") ? doctor.getAsJsonArray("receptionTimeCode") : new JsonArray();
+            JsonArray codes = new JsonArray();
+            for (int code = 1; code <= titles.size() * table.get("rows").getAsInt(); code++) {
+                JsonObject cell = new JsonObject();
+                cell.addProperty("code", code);
+                cell.addProperty("checked", held.contains(new com.google.gson.JsonPrimitive(code)));
+                codes.add(cell);
+            }
+            JsonObject result = new JsonObject();
+            result.add("titleCol", titles);
+            result.add("codes", codes);
+            return result;
+        });
+
+        // DoctorApi.saveAskManagerInfo: POST core/api/receptionManage/saveSimpleInfo {askFee?, reAskFee? (fen),
+        // receptionTimeCode? [codes], showStatus? (1 shown, 2 hidden)}; what is sent replaces what was kept
+        Backend.register("POST", "core/api/receptionManage/saveSimpleInfo", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject body = request.json();
+            if (body == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "nothing to save");
+            }
+            if (body.has("receptionTimeCode")) {
+                int cells = state.object("receptionTable").getAsJsonArray("titleCol").size()
+                        * state.object("receptionTable").get("rows").getAsInt();
+                for (com.google.gson.JsonElement code : body.getAsJsonArray("receptionTimeCode")) {
+                    if (code.getAsInt() < 1 || code.getAsInt() > cells) {
+                        throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no reception time " + code);
+                    }
+                }
+                doctor.add("receptionTimeCode", body.getAsJsonArray("receptionTimeCode"));
+            }
+            String show = request.param("showStatus");
+            if (show != null) {
+                if (!"1".equals(show) && !"2".equals(show)) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "showStatus must be 1 or 2");
+                }
+                doctor.addProperty("isShow", Integer.parseInt(show));
+            }
+            if (request.param("askFee") != null || request.param("reAskFee") != null) {
+                JsonObject config = config(state, doctor, 1);
+                put(config, "askFee", request.param("askFee"));
+                put(config, "reAskFee", request.param("reAskFee"));
+            }
+            return null;
         });
     }
 

@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * start. {@link #start()} also points the app's host setting at this server.
  *
  * Later endpoints: {@code Backend.register("POST", "user/api/user/v2/login", (request, state) -> ...)}
- * in a class of this package, called from {@link Endpoints#registerAll()}.
+ * in a class of this package, called from {@link Endpoints#registerAll()}; a path whose last segment is a
+ * parameter is registered with "*" there ({@code "acgi/product/detail/*"}, read from {@link Request#path}).
  */
 public final class Backend {
 
@@ -180,6 +181,10 @@ public final class Backend {
             if (handler == null) {
                 handler = HANDLERS.get(key("*", request.path));
             }
+            if (handler == null && request.path.contains("/")) {
+                // a path parameter in the last segment: registered as ".../*"
+                handler = HANDLERS.get(key(request.method, request.path.substring(0, request.path.lastIndexOf('/')) + "/*"));
+            }
             if (handler == null) {
                 status = 404;
                 envelope = envelope(false, 404, "no endpoint " + request.method + " /" + request.path, null);
@@ -248,8 +253,9 @@ public final class Backend {
         return method.toUpperCase() + " " + trim(path);
     }
 
+    /** The path without its leading "/", runs of "/" taken as one (as the service's web server does). */
     static String trim(String path) {
-        String p = path == null ? "" : path;
+        String p = path == null ? "" : path.replaceAll("/{2,}", "/");
         while (p.startsWith("/")) {
             p = p.substring(1);
         }

@@ -69,14 +69,7 @@ final class BbsEndpoints {
         // HospitalService.getReplyDetail: ?inquiryId; the countdown left while the question is taken
         Backend.register("GET", "inquiry/ask/replyDetail", (request, state) -> {
             state.requireDoctor(request);
-            JsonObject question = question(state, request.param("inquiryId"));
-            JsonObject detail = question.deepCopy();
-            detail.remove("doctorId");
-            if (question.get("status").getAsInt() == TAKEN) {
-                long left = (question.get("takenAt").getAsLong() + REPLY_SECONDS * 1000L - System.currentTimeMillis()) / 1000;
-                detail.addProperty("replyCountdown", Math.max(0, left));
-            }
-            return detail;
+            return detail(question(state, request.param("inquiryId")));
         });
 
         // HospitalService.submitFirstAnswer: {inquiryId, doctorName}; the signed-in doctor takes an open question
@@ -115,6 +108,37 @@ final class BbsEndpoints {
             question.addProperty("status", OPEN_AGAIN);
             return null;
         });
+
+        // InquiryApi.replyAsk: POST /bff/inquiry/ask/reply {content (5 characters or more), headImg, inquiryId}; the
+        // doctor's answer to the patient's further question, added to the dialogue -> the question's detail;
+        // HospitalService.saveReply (inquiry/ask/saveReply), the app's retry of it, answers without the detail
+        Backend.Handler followUp = (request, state) -> {
+            JsonObject question = answered(state, request);
+            String content = request.param("content");
+            if (content == null || content.trim().length() < 5) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "回答内容不能少于5个字");
+            }
+            say(question, request.param("headImg"), content.trim(), 1);
+            question.addProperty("status", ANSWERED);
+            return request.path.startsWith("bff/") ? detail(question) : null;
+        };
+        Backend.register("POST", "bff/inquiry/ask/reply", followUp);
+        Backend.register("POST", "inquiry/ask/saveReply", followUp);
+
+        // InquiryApi.inviteAppraise: POST /bff/inquiry/ask/inviteAppraise {headImg, inquiryId}; asks the patient once
+        // to rate the answer (a rating message in the dialogue) -> the detail; HospitalService.inviteAppraise
+        // (inquiry/ask/inviteAppraise), the app's retry of it, answers without the detail
+        Backend.Handler invite = (request, state) -> {
+            JsonObject question = answered(state, request);
+            if (question.has("starNum") || question.has("appraiseInvited")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "已邀请患者评价");
+            }
+            say(question, request.param("headImg"), "", 5);
+            question.addProperty("appraiseInvited", true);
+            return request.path.startsWith("bff/") ? detail(question) : null;
+        };
+        Backend.register("POST", "bff/inquiry/ask/inviteAppraise", invite);
+        Backend.register("POST", "inquiry/ask/inviteAppraise", invite);
 
         // HospitalApi.getAskReplyList: ?queryMonth (ms in the month)&limit&page, the questions the signed-in doctor
         // answered in that month, the latest answer first
@@ -175,6 +199,46 @@ final class BbsEndpoints {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "您未占用该问题");
         }
         return question;
+    }
+
+    /** The question as the detail page reads it; the countdown left while it is taken. */
+    private static JsonObject detail(JsonObject question) {
+        JsonObject detail = question.deepCopy();
+        detail.remove("doctorId");
+        if (question.get("status").getAsInt() == TAKEN) {
+            long left = (question.get("takenAt").getAsLong() + REPLY_SECONDS * 1000L - System.currentTimeMillis()) / 1000;
+            detail.addProperty("replyCountdown", Math.max(0, left));
+        }
+        return detail;
+    }
+
+    /** The question of ?inquiryId, which the signed-in doctor answered and which has not expired. */
+    private static JsonObject answered(State state, Request request) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject question = question(state, request.param("inquiryId"));
+        int status = question.get("status").getAsInt();
+        if ((status != ANSWERED && status != ASKED_AGAIN) || !doctorId.equals(question.has("doctorId") ? question.get("doctorId").getAsString() : null)) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该问题不是您回答的或已过期");
+        }
+        return question;
+    }
+
+    /** Adds the doctor's message (ReplyMsg as JSON text: sendRole 2, msgType 1 text, 5 a rating request) to the dialogue. */
+    private static void say(JsonObject question, String headImg, String text, int msgType) {
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("ctx", text);
+        ctx.addProperty("msgType", msgType);
+        JsonArray ctxList = new JsonArray();
+        ctxList.add(ctx);
+        JsonObject message = new JsonObject();
+        message.addProperty("sendRole", 2);
+        message.addProperty("sendTime", System.currentTimeMillis());
+        message.addProperty("headImg", headImg == null ? "" : headImg);
+        message.add("ctxList", ctxList);
+        if (!question.has("dialogueList") || !question.get("dialogueList").isJsonArray()) {
+            question.add("dialogueList", new JsonArray());
+        }
+        question.getAsJsonArray("dialogueList").add(message.toString());
     }
 
     private static List<JsonObject> answeredIn(State state, String doctorId, long[] month) {

@@ -1,4 +1,5 @@
-// Part of the backend stand-in: doctor certification (DoctorApi searchHospitals, getDepartments, getDoctorTitles, uploadImage, submitUserFullInfo, getDoctorStatus).
+// Part of the backend stand-in: doctor certification (DoctorApi searchHospitals, getDepartments, getDoctorTitles, uploadImage, submitUserFullInfo, getDoctorStatus,
+// checkHospitalExists, getAllAreaRegions, getLocation, getCardPhoto, submitDoctorCertificate, getMaterialRecheck, submitDoctorInfo).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,11 +21,21 @@ import java.util.regex.Pattern;
  */
 final class CertificationEndpoints {
 
-    /** The audit types DoctorCertificationActivity lists: real name, licence, work card, title, qualification. */
-    private static final int[] AUDIT_TYPES = {2, 3, 4, 8, 9};
-    private static final String[] AUDIT_NAMES = {"实名认证", "医师执业证", "工牌/工作证", "技术职称", "医师资格证"};
+    /**
+     * The audit types DoctorCertificationActivity lists (real name, licence, work card, title, qualification) and
+     * those PersonalInfoActivity reads (introduction, avatar, hospital and department, title change).
+     */
+    private static final int[] AUDIT_TYPES = {2, 3, 4, 8, 9, 1, 6, 11, 12};
+    private static final String[] AUDIT_NAMES = {"实名认证", "医师执业证", "工牌/工作证", "技术职称", "医师资格证",
+        "个人介绍", "个人头像", "执业医院与科室", "职称"};
 
-    /** The audit a photo type belongs to: work card 12; licence 4, 41-43; qualification 27, 28. */
+    /** Business code of a change sent again while the one before is under review (RegisterAuditPresenter). */
+    static final int CODE_UNDER_REVIEW = 10010;
+
+    /**
+     * The audit a photo type belongs to: avatar 1; work card 12; title 19, 24; licence 4, 41-43; qualification
+     * 27, 28.
+     */
     private static final Map<Integer, Integer> AUDIT_OF_PICTURE = new HashMap<>();
 
     static {
@@ -35,6 +46,9 @@ final class CertificationEndpoints {
         AUDIT_OF_PICTURE.put(43, 3);
         AUDIT_OF_PICTURE.put(27, 9);
         AUDIT_OF_PICTURE.put(28, 9);
+        AUDIT_OF_PICTURE.put(1, 6);
+        AUDIT_OF_PICTURE.put(19, 8);
+        AUDIT_OF_PICTURE.put(24, 8);
     }
 
     /** Business code of a submission naming a photo that was never uploaded (UploadPicHandler: "图片已过期"). */
@@ -188,6 +202,137 @@ final class CertificationEndpoints {
             result.addProperty("isInternethospital", "0");
             result.addProperty("userStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
             return result;
+        });
+
+        registerChanges();
+    }
+
+    private static void registerChanges() {
+        // DoctorApi.checkHospitalExists: POST core/api/baseData/existHospital {nameCn} -> the hospital of that name
+        // (QueryHospital), none when it is not listed yet
+        Backend.register("POST", "core/api/baseData/existHospital", (request, state) -> {
+            String name = request.param("nameCn") == null ? "" : request.param("nameCn").trim();
+            if (name.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入医院名称");
+            }
+            JsonObject hospital = state.find("hospitals", "name", name);
+            if (hospital == null) {
+                return null;
+            }
+            JsonObject found = new JsonObject();
+            found.add("id", hospital.get("id"));
+            found.add("nameCn", hospital.get("name"));
+            if (hospital.has("cityCode")) {
+                found.add("cityCode", hospital.get("cityCode"));
+            }
+            return found;
+        });
+
+        // DoctorApi.getAllAreaRegions: GET core/api/baseData/getAllAreaRegion -> the provinces with their cities (City)
+        Backend.register("GET", "core/api/baseData/getAllAreaRegion", (request, state) -> state.list("regions"));
+
+        // DoctorApi.getLocation / HospitalService.getLocation: POST core/api/city/location {} -> the city the doctor
+        // works in (City: code, name, parentCode): the city of the doctor's hospital, none when it is not known
+        Backend.register("POST", "core/api/city/location", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
+            if (hospital == null) {
+                return null;
+            }
+            for (JsonElement province : state.list("regions")) {
+                for (JsonElement element : province.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject city = element.getAsJsonObject();
+                    String code = city.get("code").getAsString();
+                    if (hospital.has("cityCode") ? code.equals(hospital.get("cityCode").getAsString())
+                            : hospital.has("city") && city.get("name").getAsString().startsWith(hospital.get("city").getAsString())) {
+                        return city;
+                    }
+                }
+            }
+            return null;
+        });
+
+        // DoctorApi.getCardPhoto: GET user/api/hospitalUser/getDoctorCertificateDetail?auditType -> the doctor's photos of
+        // that audit (CertificatePhotos: imageType, url)
+        Backend.register("GET", "user/api/hospitalUser/getDoctorCertificateDetail", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int auditType = Backend.number(request, "auditType", 0);
+            JsonArray photos = new JsonArray();
+            for (JsonObject image : state.where("certImages", "doctorId", doctorId)) {
+                if (Integer.valueOf(auditType).equals(AUDIT_OF_PICTURE.get(image.get("picType").getAsInt()))) {
+                    JsonObject photo = new JsonObject();
+                    photo.add("imageType", image.get("picType"));
+                    photo.add("url", image.get("showPath"));
+                    photos.add(photo);
+                }
+            }
+            return photos;
+        });
+
+        // DoctorApi.submitDoctorCertificate: POST user/api/hospitalUser/submitDoctorCertificate {auditType}; the photos of that
+        // audit go under review (one at least must have been uploaded), and a recheck asking for them is answered
+        Backend.register("POST", "user/api/hospitalUser/submitDoctorCertificate", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            int auditType = Backend.number(request, "auditType", 0);
+            boolean uploaded = false;
+            for (JsonObject image : state.where("certImages", "doctorId", doctorId)) {
+                uploaded |= Integer.valueOf(auditType).equals(AUDIT_OF_PICTURE.get(image.get("picType").getAsInt()));
+            }
+            if (!uploaded) {
+                throw new Backend.BusinessError(CODE_PICTURE_MISSING, "请先上传照片");
+            }
+            audit(state, doctorId, auditType).addProperty("auditShowStatus", 2);
+            for (JsonObject recheck : state.where("materialRechecks", "doctorId", doctorId)) {
+                JsonArray open = new JsonArray();
+                for (JsonElement material : recheck.getAsJsonArray("materials")) {
+                    if (material.getAsJsonObject().get("materialType").getAsInt() != auditType) {
+                        open.add(material);
+                    }
+                }
+                recheck.add("materials", open);
+            }
+            return null;
+        });
+
+        // DoctorApi.getMaterialRecheck: GET user/v3/hospitalUser/findMaterialRecheck?infoId -> the materials of the
+        // signed-in doctor's recheck notice still to be sent again (MaterialInfo: materialType, the audit type; remark)
+        Backend.register("GET", "user/v3/hospitalUser/findMaterialRecheck", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject recheck = state.find("materialRechecks", "infoId", request.param("infoId"));
+            if (recheck == null || !doctorId.equals(recheck.get("doctorId").getAsString())) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "通知不存在");
+            }
+            return recheck.getAsJsonArray("materials");
+        });
+
+        // DoctorApi.submitDoctorInfo: POST user/v3/hospitalUser/submitDoctorInfo {auditType 11 hospital and department |
+        // 12 title, picList, hospitalId?, hospitalName?, departmentId?, ..., title?, titleName?}; the change is kept in
+        // "infoChanges" and goes under review; its photos must have been uploaded
+        Backend.register("POST", "user/v3/hospitalUser/submitDoctorInfo", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject body = request.json();
+            int auditType = Backend.number(request, "auditType", 0);
+            if (body == null || (auditType != 11 && auditType != 12)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "auditType must be 11 or 12");
+            }
+            JsonObject audit = audit(state, doctorId, auditType);
+            if (audit.get("auditShowStatus").getAsInt() == 2) {
+                throw new Backend.BusinessError(CODE_UNDER_REVIEW, "资料审核中，请勿重复提交");
+            }
+            JsonArray picList = pictures(body.get("picList"));
+            if (picList.size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请上传证明材料");
+            }
+            for (JsonElement type : picList) {
+                if (latestImage(state, doctorId, type.getAsInt()) == null) {
+                    throw new Backend.BusinessError(CODE_PICTURE_MISSING, "图片已过期, 请重新上传");
+                }
+            }
+            body.addProperty("doctorId", doctorId);
+            body.add("picList", picList);
+            state.add("infoChanges", body);
+            audit.addProperty("auditShowStatus", 2);
+            return null;
         });
     }
 

@@ -35,6 +35,7 @@ final class Endpoints {
         AskSettingEndpoints.register();
         ProfileEndpoints.register();
         SettingEndpoints.register();
+        DrugEndpoints.register();
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();

@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the patient invite codes (DoctorApi.getInvestPatientQrCodeNew).
+// Part of the backend stand-in: the patient invite codes (DoctorApi.getInvestPatientQrCodeNew) and the doctors invited
+// (DoctorApi.getInviteDoctorRecords).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,8 @@ final class InviteEndpoints {
     }
 
     static void register() {
+        registerRecords();
+
         // DoctorApi.getInvestPatientQrCodeNew: GET user/api/myUser/getInvestPatientQrcodeSuportConfig?doctorId&isQualified
         Backend.register("GET", "user/api/myUser/getInvestPatientQrcodeSuportConfig", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
@@ -46,6 +49,31 @@ final class InviteEndpoints {
             result.add("doctorInfo", info);
             result.add("templates", templates);
             return result;
+        });
+    }
+
+    private static void registerRecords() {
+        // DoctorApi.getInviteDoctorRecords: GET user/api/hospitalUser/getInviteDoctorRecord?inviteUserId&level&page&limit ->
+        // {list}: level 1 the doctors the signed-in doctor invited ("invitedDoctors": inviterId, userId, userName, ...),
+        // level 2 those invited by one of them; countNum is how many each invited in turn
+        Backend.register("GET", "user/api/hospitalUser/getInviteDoctorRecord", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            String inviter = doctorId;
+            if (Backend.number(request, "level", 1) != 1) {
+                inviter = request.param("inviteUserId");
+                JsonObject invited = state.find("invitedDoctors", "userId", String.valueOf(inviter));
+                if (invited == null || !doctorId.equals(invited.get("inviterId").getAsString())) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "只能查看您邀请的医生的邀请记录");
+                }
+            }
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject invited : state.where("invitedDoctors", "inviterId", inviter)) {
+                JsonObject row = invited.deepCopy();
+                row.remove("inviterId");
+                row.addProperty("countNum", String.valueOf(state.where("invitedDoctors", "inviterId", invited.get("userId").getAsString()).size()));
+                rows.add(row);
+            }
+            return Backend.page(request, rows);
         });
     }
 }

@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the main screen's account endpoints (logout, version check, feedback).
+// Part of the backend stand-in: the main screen's account endpoints (logout, version check, feedback, business
+// configs, the contract turned down).
 package backend;
 
 import static backend.PatientEndpoints.text;
@@ -46,6 +47,28 @@ final class MainEndpoints {
             version.addProperty("fourceUpGradeFlag", force);
             version.addProperty("promtUpGradeFlag", true);
             return version;
+        });
+
+        // HospitalService.getShareBizStatus: GET activity/business/config/getBusinessConfig?configKey -> the business
+        // config of that key ("businessConfigs"; SHARE_BIZ_STATUS: ShareBizStatus {showStatus "1" open})
+        Backend.register("GET", "activity/business/config/getBusinessConfig", (request, state) -> {
+            state.requireDoctor(request);
+            String key = request.param("configKey");
+            JsonObject configs = state.object("businessConfigs");
+            if (key == null || !configs.has(key)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no business config " + key);
+            }
+            return configs.get(key);
+        });
+
+        // HospitalService.refuseProtocol: GET user/api/protocol/refuseProtocol, the signed-in doctor turns the contract
+        // down for now (kept in "protocolRefusals")
+        Backend.register("GET", "user/api/protocol/refuseProtocol", (request, state) -> {
+            JsonObject refusal = new JsonObject();
+            refusal.add("doctorId", state.requireDoctor(request).get("id"));
+            refusal.addProperty("time", System.currentTimeMillis());
+            state.add("protocolRefusals", refusal);
+            return null;
         });
 
         // HospitalService.saveFeedback: POST im/api/feedback/saveFeedback (form: feedbackPic, phone, question, userNickname)

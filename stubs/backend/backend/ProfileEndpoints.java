@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The patients' ratings of the signed-in doctor ("appraisals": doctorId, customerName, sex MALE|FEMALE,
  * starNum 1-5, content, createTime in ms), newest first, by kind: 0 all, 1 good (4-5 stars), 2 middling
- * (3), 3 poor (1-2); and the doctor's introduction and skills ("introductions": doctorId, introduce, skill).
+ * (3), 3 poor (1-2); and the doctor's introduction and skills ("introductions": doctorId, introduce, skill), under
+ * review (audit type 1) once submitted.
  */
 final class ProfileEndpoints {
 
@@ -60,6 +61,7 @@ final class ProfileEndpoints {
             }
             introduction.addProperty("introduce", introduce.trim());
             introduction.addProperty("skill", skill.trim());
+            CertificationEndpoints.audit(state, doctorId, 1).addProperty("auditShowStatus", 2);
             return null;
         });
     }

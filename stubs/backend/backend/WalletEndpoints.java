@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the doctor's wallet (DoctorApi / DoctorAccountApi account, card and withdrawal endpoints).
+// Part of the backend stand-in: the doctor's wallet (DoctorApi / DoctorAccountApi account, card and withdrawal endpoints;
+// DoctorApi updateAccountCard, deleteWithdrawAccount; DoctorAccountApi commonOcrIdCard).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,8 @@ final class WalletEndpoints {
 
     /** smsType of an account-edit code (AlipaySmsActivity: 6 add or edit a card, 7 edit the Alipay account). */
     private static final String SMS_EDIT_ACCOUNT = "6";
+    /** Business code of an ID card photo that was not recognised (PatientInfoPresenter shows its info). */
+    private static final int CODE_NOT_RECOGNISED = 20010004;
     /** drawStatus of a withdrawal just applied for (in review). */
     private static final int DRAW_IN_REVIEW = 1;
 
@@ -164,35 +167,56 @@ final class WalletEndpoints {
         // DoctorAccountApi.addCard: {bankCode, bankLogo, bankName, cardNo, cardType, holderName, isDefault,
         // openingBank, openingBankCode, smsCode, isSelf, idCard?}; gives the new card's id
         Backend.register("POST", "user/api/account/card/v2/add", (request, state) -> {
-            JsonObject doctor = state.requireDoctor(request);
             JsonObject wallet = wallet(state, request);
-            JsonObject issued = state.find("smsCodes", "phone", doctor.get("phone").getAsString());
-            String sent = request.param("smsCode");
-            if (issued == null || !SMS_EDIT_ACCOUNT.equals(text(issued, "smsType"))
-                    || sent == null || !sent.equals(issued.get("code").getAsString())) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "验证码错误");
-            }
-            state.list("smsCodes").remove(issued);
-            String cardNo = request.param("cardNo");
-            if (cardNo == null || !cardNo.matches("\\d{16,19}")) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "银行卡号格式不正确");
-            }
+            useEditCode(state, request);
             List<JsonObject> cards = cards(state, wallet);
             JsonObject card = new JsonObject();
             card.addProperty("id", "wal-c" + (state.list("walletCards").size() + 1));
             card.addProperty("doctorId", text(wallet, "doctorId"));
-            for (String field : new String[]{"bankCode", "bankLogo", "bankName", "cardNo", "holderName", "openingBank",
-                    "openingBankCode", "idCard"}) {
-                card.addProperty(field, request.param(field) == null ? "" : request.param(field));
-            }
-            card.addProperty("cardType", request.param("cardType") == null ? 3 : Integer.parseInt(request.param("cardType")));
-            card.addProperty("isSelf", "1".equals(request.param("isSelf")) ? 1 : 0);
-            card.addProperty("isDefault", cards.isEmpty() || "1".equals(request.param("isDefault")) ? 1 : 0);
-            if (card.get("isDefault").getAsInt() == 1) {
-                cards.forEach(other -> other.addProperty("isDefault", 0));
-            }
+            fillCard(card, request, cards);
             state.add("walletCards", card);
             return card.get("id").getAsString();
+        });
+
+        // DoctorApi.updateAccountCard: POST user/api/account/card/v2/update, the fields of card/v2/add and cardId; the
+        // doctor's card edited, with the code sent to the doctor's phone
+        Backend.register("POST", "user/api/account/card/v2/update", (request, state) -> {
+            JsonObject wallet = wallet(state, request);
+            JsonObject card = card(state, wallet, request.param("cardId"));
+            useEditCode(state, request);
+            fillCard(card, request, cards(state, wallet));
+            return null;
+        });
+
+        // DoctorApi.deleteWithdrawAccount: POST user/api/account/deleteWithDraw {drawSn}; a finished withdrawal (drawStatus
+        // 3 or 4) leaves the doctor's history
+        Backend.register("POST", "user/api/account/deleteWithDraw", (request, state) -> {
+            JsonObject bill = null;
+            for (JsonObject held : bills(state, wallet(state, request))) {
+                if (held.get("drawSn").getAsString().equals(request.param("drawSn"))) {
+                    bill = held;
+                }
+            }
+            if (bill == null || (bill.get("drawStatus").getAsInt() != 3 && bill.get("drawStatus").getAsInt() != 4)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该提现记录不能删除");
+            }
+            bill.addProperty("deleted", true);
+            return null;
+        });
+
+        // DoctorAccountApi.commonOcrIdCard: GET user/api/hospitalUser/commonOcrIdCard?picType&userId, the ID card photo the
+        // doctor uploaded read automatically; no recognition runs here, so an uploaded photo answers the app's
+        // "not recognised" code (the app then asks for the name and number by hand)
+        Backend.register("GET", "user/api/hospitalUser/commonOcrIdCard", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            boolean uploaded = false;
+            for (JsonObject image : state.where("certImages", "doctorId", doctorId)) {
+                uploaded |= image.get("picType").getAsString().equals(request.param("picType"));
+            }
+            if (!uploaded) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请先上传身份证照片");
+            }
+            throw new Backend.BusinessError(CODE_NOT_RECOGNISED, "身份证照片无法自动识别，请手动填写");
         });
 
         // DoctorAccountApi.setDefaultCard: form cardId
@@ -246,10 +270,11 @@ final class WalletEndpoints {
             return info;
         });
 
-        // DoctorApi.getAccountHistory: {userId}, the withdrawal bills, newest first
+        // DoctorApi.getAccountHistory: {userId}, the withdrawal bills the doctor has not deleted, newest first
         Backend.register("POST", "user/api/account/history", (request, state) -> {
             JsonArray list = new JsonArray();
             List<JsonObject> bills = bills(state, wallet(state, request));
+            bills.removeIf(bill -> bill.has("deleted"));
             for (int i = bills.size() - 1; i >= 0; i--) {
                 list.add(bills.get(i));
             }
@@ -456,6 +481,37 @@ final class WalletEndpoints {
 
     private static List<JsonObject> bills(State state, JsonObject wallet) {
         return state.where("walletBills", "doctorId", text(wallet, "doctorId"));
+    }
+
+    /** Takes the account-edit code sent to the signed-in doctor's phone if it is the one given; fails otherwise. */
+    private static void useEditCode(State state, Request request) throws Backend.BusinessError {
+        JsonObject doctor = state.requireDoctor(request);
+        JsonObject issued = state.find("smsCodes", "phone", doctor.get("phone").getAsString());
+        String sent = request.param("smsCode");
+        if (issued == null || !SMS_EDIT_ACCOUNT.equals(text(issued, "smsType"))
+                || sent == null || !sent.equals(issued.get("code").getAsString())) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "验证码错误");
+        }
+        state.list("smsCodes").remove(issued);
+    }
+
+    /** The card's fields as the request gives them; the doctor's first card, or one asked to be, is the default. */
+    private static void fillCard(JsonObject card, Request request, List<JsonObject> cards) throws Backend.BusinessError {
+        String cardNo = request.param("cardNo");
+        if (cardNo == null || !cardNo.matches("\\d{16,19}")) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "银行卡号格式不正确");
+        }
+        for (String field : new String[]{"bankCode", "bankLogo", "bankName", "cardNo", "holderName", "openingBank",
+                "openingBankCode", "idCard"}) {
+            card.addProperty(field, request.param(field) == null ? "" : request.param(field));
+        }
+        card.addProperty("cardType", request.param("cardType") == null ? 3 : Integer.parseInt(request.param("cardType")));
+        card.addProperty("isSelf", "1".equals(request.param("isSelf")) ? 1 : 0);
+        boolean others = cards.stream().anyMatch(other -> other != card);
+        card.addProperty("isDefault", !others || "1".equals(request.param("isDefault")) ? 1 : 0);
+        if (card.get("isDefault").getAsInt() == 1) {
+            cards.stream().filter(other -> other != card).forEach(other -> other.addProperty("isDefault", 0));
+        }
     }
 
     private static String text(JsonObject object, String field) {

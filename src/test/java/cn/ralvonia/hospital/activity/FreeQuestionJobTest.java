@@ -25,7 +25,8 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
  * Job 45, free patient questions: from the router's bbshome page, the doctor takes the open question
- * bbs-1 ("我要回答"), answers it, and it leaves the new-question list for the answer record.
+ * bbs-1 ("我要回答"), answers it, and it leaves the new-question list for the answer record; opened from there,
+ * a further answer joins its dialogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeQuestionJobTest {
@@ -70,5 +71,14 @@ public class FreeQuestionJobTest {
         assertEquals("【女，35岁】最近一周晚上咳嗽加重，有少量白痰，不发烧，需要去医院吗？",
                 ((TextView) answered.findViewById(com.ralvonia.x5.R.id.contentTV)).getText().toString());
         assertEquals("回答数：1", record.answerNumTV.getText().toString());
+
+        // a further answer on the answered question joins its dialogue
+        answered.performClick();
+        FreeQuestionDetailActivity again = Robolectric.buildActivity(FreeQuestionDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        int shown = StandIns.await(() -> again.replayRV.getAdapter().getItemCount() > 0 ? again.replayRV.getAdapter().getItemCount() : null);
+        again.sendET.setText("按时复查，咳嗽加重请及时就诊。");
+        again.findViewById(R.id.sendTV).performClick();
+        assertTrue("the further answer is not shown", StandIns.await(() -> again.replayRV.getAdapter().getItemCount() == shown + 1));
     }
 }
