@@ -1,4 +1,5 @@
-// Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode).
+// Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode,
+// getAssistMedicalRecord, getUploadedInfo, listDict, getOutpatientMedicalRecord; PrescriptionApi2 getMedicalDrugList; HospitalService listOutPatientDetails).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -110,6 +111,140 @@ final class ArchiveEndpoints {
             requireAsk(state, request, PatientEndpoints.text(record, "askId"));
             return record;
         });
+
+        registerAssists();
+    }
+
+    private static void registerAssists() {
+        // MedicalRecordApi.getAssistMedicalRecord: GET archives/medicalHistoryAssist/historyAssistExtShow?askId -> what the
+        // patient filled in before the consultation ("medicalAssists": askId, assistCode, askInfo, ...View), with the
+        // archive's person; none when the patient filled in nothing
+        Backend.register("GET", "archives/medicalHistoryAssist/historyAssistExtShow", (request, state) -> {
+            JsonObject ask = requireAsk(state, request, request.param("askId"));
+            return assist(state, state.find("medicalAssists", "askId", PatientEndpoints.text(ask, "askId")));
+        });
+
+        // MedicalRecordApi.getUploadedInfo: GET archives/medicalHistoryAssist/getHistoryAssistExtByCode?bizCode, the same
+        // by the code of the patient's chat card
+        Backend.register("GET", "archives/medicalHistoryAssist/getHistoryAssistExtByCode", (request, state) -> {
+            JsonObject filled = state.find("medicalAssists", "assistCode", String.valueOf(request.param("bizCode")));
+            if (filled == null) {
+                throw new Backend.BusinessError(CODE_NO_RECORD, "患者未上传资料");
+            }
+            requireAsk(state, request, PatientEndpoints.text(filled, "askId"));
+            return assist(state, filled);
+        });
+
+        // MedicalRecordApi.listDict: GET archives/sys/listDict?bizType -> the common phrases of a record field
+        // ("dictTags": bizType -> names) as CommonInputTags {bizName}
+        Backend.register("GET", "archives/sys/listDict", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject tags = state.object("dictTags");
+            String type = request.param("bizType");
+            if (type == null || !tags.has(type)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no dictionary " + type);
+            }
+            JsonArray result = new JsonArray();
+            for (JsonElement name : tags.getAsJsonArray(type)) {
+                JsonObject tag = new JsonObject();
+                tag.add("bizName", name);
+                result.add(tag);
+            }
+            return result;
+        });
+
+        // PrescriptionApi2.getMedicalDrugList: GET prescription/api/prescription/v1/medicalDrugList?askId -> the
+        // prescriptions sent in the consultation with their drugs ({list: [{prescriptionCode, drugList}]})
+        Backend.register("GET", "prescription/api/prescription/v1/medicalDrugList", (request, state) -> {
+            JsonObject ask = requireAsk(state, request, request.param("askId"));
+            JsonArray list = new JsonArray();
+            for (JsonObject prescription : state.where("prescriptions", "askId", PatientEndpoints.text(ask, "askId"))) {
+                if (!"sent".equals(PatientEndpoints.text(prescription, "status"))) {
+                    continue;
+                }
+                JsonObject sheet = PrescriptionEndpoints.sheet(state, prescription);
+                JsonObject item = new JsonObject();
+                item.add("prescriptionCode", sheet.get("prescriptionCode"));
+                JsonArray drugs = new JsonArray();
+                for (JsonElement element : sheet.getAsJsonArray("drugList")) {
+                    JsonObject line = element.getAsJsonObject();
+                    JsonObject drug = new JsonObject();
+                    for (String key : new String[]{"productName", "packing", "amount", "unit", "desInfo"}) {
+                        drug.addProperty(key, PatientEndpoints.text(line, key));
+                    }
+                    drugs.add(drug);
+                }
+                item.add("drugList", drugs);
+                list.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+
+        // MedicalRecordApi.getOutpatientMedicalRecord: GET /medicalHistory/outPatientMedicalHistoryDetail?medicalHistoryCode
+        // (the archives service's root) -> a record of one of the doctor's patients as OutpatientMedicalRecord
+        Backend.register("GET", "medicalHistory/outPatientMedicalHistoryDetail", (request, state) -> {
+            JsonObject record = requireRecord(state.find("medicalHistories", "medicalHistoryCode", String.valueOf(request.param("medicalHistoryCode"))));
+            requireArchive(state, request, PatientEndpoints.text(record, "archiveId"));
+            JsonObject detail = new JsonObject();
+            for (String key : new String[]{"medicalHistoryCode", "doctorName", "doctorHospitalName", "receptionTime", "departmentName", "diagnosis"}) {
+                detail.addProperty(key, PatientEndpoints.text(record, key));
+            }
+            detail.addProperty("medicalType", record.has("medicalType") ? record.get("medicalType").getAsInt() : 3);
+            detail.add("imageList", record.has("imageList") ? record.get("imageList") : new JsonArray());
+            return detail;
+        });
+
+        // HospitalService.listOutPatientDetails: POST patient/hisMedical/listByCodes {medicalHistoryCodes} -> those records of
+        // the doctor's patients as OutPatientDetail {list}
+        Backend.register("POST", "patient/hisMedical/listByCodes", (request, state) -> {
+            JsonObject body = request.json();
+            if (body == null || !body.has("medicalHistoryCodes") || !body.get("medicalHistoryCodes").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "medicalHistoryCodes missing");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement code : body.getAsJsonArray("medicalHistoryCodes")) {
+                JsonObject record = requireRecord(state.find("medicalHistories", "medicalHistoryCode", code.getAsString()));
+                JsonObject archive = requireArchive(state, request, PatientEndpoints.text(record, "archiveId"));
+                JsonObject item = new JsonObject();
+                item.addProperty("id", PatientEndpoints.text(record, "id"));
+                item.addProperty("medicalHistoryCode", code.getAsString());
+                item.addProperty("name", PatientEndpoints.text(record, "name"));
+                item.addProperty("sex", Integer.parseInt(PatientEndpoints.text(archive, "sex")));
+                item.addProperty("ageView", PatientEndpoints.text(record, "ageView"));
+                item.addProperty("patientId", PatientEndpoints.text(archive, "patientId"));
+                item.addProperty("chiefComplaint", PatientEndpoints.text(record, "chiefComplaint"));
+                item.addProperty("diagnosis", PatientEndpoints.text(record, "diagnosis"));
+                item.addProperty("doctorName", PatientEndpoints.text(record, "doctorName"));
+                item.addProperty("hospitalName", PatientEndpoints.text(record, "doctorHospitalName"));
+                item.addProperty("deptName", PatientEndpoints.text(record, "departmentName"));
+                item.addProperty("medicalTime", PatientEndpoints.text(record, "receptionTime"));
+                list.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return result;
+        });
+    }
+
+    /** What the patient filled in, with the person of the consultation's archive; null for nothing filled in. */
+    private static JsonObject assist(State state, JsonObject filled) {
+        if (filled == null) {
+            return null;
+        }
+        JsonObject record = filled.deepCopy();
+        JsonObject ask = state.find("asks", "askId", PatientEndpoints.text(filled, "askId"));
+        JsonObject archive = ask == null ? null : defaultArchive(state, PatientEndpoints.text(ask, "patientId"));
+        if (archive != null) {
+            for (String field : new String[]{"name", "sex", "ageView", "height", "weight", "relationView", "drugAllergyView"}) {
+                if (!record.has(field)) {
+                    record.addProperty(field, PatientEndpoints.text(archive, field));
+                }
+            }
+            record.addProperty("archiveId", PatientEndpoints.text(archive, "id"));
+        }
+        return record;
     }
 
     /** An archive of one of the signed-in doctor's patients. */

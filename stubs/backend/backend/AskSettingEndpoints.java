@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the doctor's reception settings (HospitalService acceptAskSettingConfig, updateAskSetting, updateAskConfigStatus;
-// DoctorApi findAnnouncement, updateAnnouncement, getReceptionTime, saveAskManagerInfo).
+// DoctorApi findAnnouncement, updateAnnouncement, getReceptionTime, saveAskManagerInfo; PrescriptionApi2 getDoctorAskConfig, setAskFee).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,9 @@ final class AskSettingEndpoints {
             result.addProperty("isAnnouncement", 1);
             result.addProperty("announcement", doctor.has("announcement") ? doctor.get("announcement").getAsString() : "");
             result.addProperty("auth", LoginEndpoints.certified(doctor));
+            if (doctor.has("isSupportXj")) {
+                result.add("isSupportXj", doctor.get("isSupportXj"));
+            }
             JsonArray configs = new JsonArray();
             state.where("askConfigs", "doctorId", doctorId).forEach(configs::add);
             result.add("doctorAskConfig", configs);
@@ -62,6 +65,7 @@ final class AskSettingEndpoints {
         });
 
         registerReception();
+        registerPatientFees();
     }
 
     private static void registerReception() {
@@ -134,6 +138,50 @@ final class AskSettingEndpoints {
                 JsonObject config = config(state, doctor, 1);
                 put(config, "askFee", request.param("askFee"));
                 put(config, "reAskFee", request.param("reAskFee"));
+            }
+            return null;
+        });
+    }
+
+    private static void registerPatientFees() {
+        // PrescriptionApi2.getDoctorAskConfig: GET /im/api/patient/getDoctorAskConfig?patientId -> the signed-in doctor's
+        // fee configs (DoctorAskConfig), with the fees set for that patient (askFee for type 1, askRoundFee for type 3)
+        Backend.register("GET", "im/api/patient/getDoctorAskConfig", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            JsonObject patient = PatientEndpoints.requirePatient(state, request);
+            JsonArray configs = new JsonArray();
+            for (JsonObject held : state.where("askConfigs", "doctorId", doctor.get("id").getAsString())) {
+                JsonObject config = held.deepCopy();
+                String own = held.get("askType").getAsInt() == 1 ? "askFee" : held.get("askType").getAsInt() == 3 ? "askRoundFee" : null;
+                if (own != null && patient.has(own)) {
+                    config.add("askFee", patient.get(own));
+                }
+                configs.add(config);
+            }
+            return configs;
+        });
+
+        // PrescriptionApi2.setAskFee: POST /im/api/patient/setAskFee {askFee?, askRoundFee? (fen), patientIds}; the fees of
+        // those patients of the doctor
+        Backend.register("POST", "im/api/patient/setAskFee", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject body = request.json();
+            if (body == null || !body.has("patientIds") || !body.get("patientIds").isJsonArray()
+                    || body.getAsJsonArray("patientIds").size() == 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请选择患者");
+            }
+            java.util.List<JsonObject> patients = new java.util.ArrayList<>();
+            for (com.google.gson.JsonElement id : body.getAsJsonArray("patientIds")) {
+                JsonObject patient = state.find("patients", "id", id.getAsString());
+                if (patient == null || !doctorId.equals(patient.get("doctorId").getAsString())) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "患者不存在");
+                }
+                patients.add(patient);
+            }
+            for (JsonObject patient : patients) {
+                put(patient, "askFee", request.param("askFee"));
+                put(patient, "askRoundFee", request.param("askRoundFee"));
+                patient.addProperty("updateTime", System.currentTimeMillis());
             }
             return null;
         });

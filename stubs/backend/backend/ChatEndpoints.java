@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the consultation endpoints the chat with a patient calls (InterrogationApi, ImLibApi, DoctorApi.checkMyDoctorPatient).
+// Part of the backend stand-in: the consultation endpoints the chat with a patient calls (InterrogationApi, ImLibApi, DoctorApi.checkMyDoctorPatient,
+// acceptAskOp, turnOutAsk, getAidHistory, saveAidStatus; HospitalService.sendAskCoupon; ReportApi.getReportUrl).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,9 @@ final class ChatEndpoints {
     }
 
     static void register() {
+        registerAskOps();
+        registerChatCards();
+
         // InterrogationApi/ImLibApi.getLatestInterrogation: /bff/inquiry/ask/latestInterrogation?fromId&fromType&toId&toType;
         // the doctor is fromId or toId by its type ("0" doctor on the doctor app's calls)
         Backend.register("GET", "bff/inquiry/ask/latestInterrogation", (request, state) -> {
@@ -107,6 +111,115 @@ final class ChatEndpoints {
             info.add("endTime", summary.get("endTime"));
             return info;
         });
+    }
+
+    private static void registerAskOps() {
+        // DoctorApi.acceptAskOp / DoctorGroupApi.acceptAsk: POST im/api/askOp/acceptAsk {doctorId, patientId, isVisit}; the
+        // signed-in doctor takes the patient's waiting ask (asked 1 or paid 4): accepted (5), or a visit (9) with isVisit 1
+        Backend.register("POST", "im/api/askOp/acceptAsk", (request, state) -> {
+            JsonObject ask = waitingAsk(state, request);
+            ask.addProperty("conStatus", "1".equals(request.param("isVisit")) ? 9 : 5);
+            ask.addProperty("acceptTime", String.valueOf(System.currentTimeMillis()));
+            return String.valueOf(ask.get("askId").getAsLong());
+        });
+
+        // DoctorApi.getAidHistory: POST im/api/ask/selectDoctorAskXjHistory -> the signed-in doctor's medical-aid (insurance,
+        // smiFlag) consultations, latest first, as AidHistory
+        Backend.register("POST", "im/api/ask/selectDoctorAskXjHistory", (request, state) -> {
+            java.util.List<JsonObject> aided = new java.util.ArrayList<>();
+            for (JsonObject ask : state.where("asks", "doctorId", state.requireDoctor(request).get("id").getAsString())) {
+                if (ask.has("smiFlag") && ask.get("smiFlag").getAsBoolean()) {
+                    aided.add(0, askSummary(ask, state.find("patients", "id", ask.get("patientId").getAsString())));
+                }
+            }
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            aided.forEach(list::add);
+            return list;
+        });
+
+        // DoctorApi.saveAidStatus: POST user/api/netDoctor/updateStatus {doctorId, status 1 open | 0 closed}; whether the
+        // doctor takes medical-aid consultations (isSupportXj of the reception settings)
+        Backend.register("POST", "user/api/netDoctor/updateStatus", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String status = request.param("status");
+            if (!"0".equals(status) && !"1".equals(status)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "status must be 0 or 1");
+            }
+            doctor.addProperty("isSupportXj", status);
+            return null;
+        });
+
+        // DoctorApi.turnOutAsk: POST im/api/askOp/turnOutAsk {doctorId, patientId, patientName, paySign}; the waiting ask is
+        // turned out (3), back to the other doctors
+        Backend.register("POST", "im/api/askOp/turnOutAsk", (request, state) -> {
+            waitingAsk(state, request).addProperty("conStatus", 3);
+            return null;
+        });
+    }
+
+    private static void registerChatCards() {
+        // HospitalService.sendAskCoupon: POST promotion/doctorAskCoupon/send form askType, dayLimit, patientId; a consultation
+        // coupon of the doctor's fee for one of the doctor's patients ("askCoupons"), valid dayLimit days -> Coupon
+        Backend.register("POST", "promotion/doctorAskCoupon/send", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject patient = PatientEndpoints.requirePatient(state, request);
+            int askType = Backend.number(request, "askType", 0);
+            int days = Backend.number(request, "dayLimit", 0);
+            JsonObject config = null;
+            for (JsonObject held : state.where("askConfigs", "doctorId", doctorId)) {
+                if (held.get("askType").getAsInt() == askType && held.get("status").getAsInt() == 1) {
+                    config = held;
+                }
+            }
+            if (config == null || days <= 0) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请选择问诊方式和有效期");
+            }
+            long now = System.currentTimeMillis();
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("couponSn", "cpn" + (state.list("askCoupons").size() + 1));
+            coupon.addProperty("couponName", askType == 3 ? "限次问诊券" : "图文问诊券");
+            coupon.addProperty("couponType", askType);
+            coupon.addProperty("couponValue", String.format("%.2f", config.get("askFee").getAsInt() / 100.0));
+            coupon.addProperty("couponStartTime", String.valueOf(now));
+            coupon.addProperty("couponEndTime", String.valueOf(now + days * 86_400_000L));
+            coupon.addProperty("couponStatus", 1);
+            coupon.addProperty("drawTime", now);
+            JsonObject kept = coupon.deepCopy();
+            kept.addProperty("doctorId", doctorId);
+            kept.add("patientId", patient.get("id"));
+            state.add("askCoupons", kept);
+            return coupon;
+        });
+
+        // ReportApi.getReportUrl: GET report/checklist/info/doctor/getReportUrl?checkCode&originReportPdfUrl&expires; the
+        // checklist report's address signed anew for half an hour -> CheckListPdf {pdfUrl}
+        Backend.register("GET", "report/checklist/info/doctor/getReportUrl", (request, state) -> {
+            state.requireDoctor(request);
+            String origin = request.param("originReportPdfUrl");
+            if (request.param("checkCode") == null || origin == null || !origin.startsWith("http")) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "报告不存在");
+            }
+            JsonObject pdf = new JsonObject();
+            pdf.addProperty("pdfUrl", origin.replaceAll("[?&]expires=[^&]*", "") + (origin.contains("?") ? "&" : "?")
+                    + "expires=" + (System.currentTimeMillis() + 30 * 60_000L));
+            return pdf;
+        });
+    }
+
+    /** The signed-in doctor's ask with ?patientId waiting to be taken (status 1 asked or 4 paid), the latest one. */
+    private static JsonObject waitingAsk(State state, Request request) throws Backend.BusinessError {
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        JsonObject waiting = null;
+        for (JsonObject ask : state.where("asks", "doctorId", doctorId)) {
+            int status = ask.get("conStatus").getAsInt();
+            if (ask.get("patientId").getAsString().equals(request.param("patientId")) && (status == 1 || status == 4)) {
+                waiting = ask;
+            }
+        }
+        if (waiting == null) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该问诊已处理");
+        }
+        return waiting;
     }
 
     /** An ask as the record lists show it: its id, patient, times and complaint. */

@@ -36,6 +36,7 @@ final class Endpoints {
         ProfileEndpoints.register();
         SettingEndpoints.register();
         DrugEndpoints.register();
+        PrescriptionEditEndpoints.register();
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();

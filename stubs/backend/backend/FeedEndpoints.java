@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the health headline feed (app/feeds BannerApi on the base host; DoctorApi on the combination host, under "feeds/").
+// Part of the backend stand-in: the health headline feed (app/feeds BannerApi on the base host; DoctorApi on the combination host, under "feeds/";
+// its likes and shares; LiveAPi followDoctor / unFollowDoctor).
 package backend;
 
 import static backend.PatientEndpoints.text;
@@ -21,6 +22,8 @@ final class FeedEndpoints {
     }
 
     static void register() {
+        registerOperations();
+
         // BannerApi.listContentLabels: the headline tab's columns, in their order
         Backend.register("GET", "cms/contentLabel/listContentLabel", (request, state) -> state.list("contentLabels"));
 
@@ -97,6 +100,103 @@ final class FeedEndpoints {
         });
     }
 
+    private static void registerOperations() {
+        // DoctorApi.like / unlike (feeds): POST feeds/combination/doctor/operation/like|unlike {originId, type: 2 a feed item's
+        // contentId, 3 a short video's id}; the signed-in doctor's like ("feedLikes"), counted on a short video (likedNum)
+        Backend.register("POST", "feeds/combination/doctor/operation/like", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            if (like(state, doctor, request) != null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "已点赞");
+            }
+            JsonObject like = new JsonObject();
+            like.add("doctorId", doctor.get("id"));
+            like.addProperty("type", request.param("type"));
+            like.addProperty("originId", liked(state, request));
+            state.add("feedLikes", like);
+            count(state, request, "likedNum", 1);
+            return null;
+        });
+        Backend.register("POST", "feeds/combination/doctor/operation/unlike", (request, state) -> {
+            JsonObject like = like(state, state.requireDoctor(request), request);
+            if (like == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "未点赞");
+            }
+            state.list("feedLikes").remove(like);
+            count(state, request, "likedNum", -1);
+            return null;
+        });
+
+        // DoctorApi.share / GalroRexApi.share: POST feeds/combination/doctor|common/operation/share {originId, type}; counted on
+        // a short video (sharedNum) -> the page the item is shared under ("feedShare": type -> address; the app adds ?id=)
+        Backend.Handler share = (request, state) -> {
+            liked(state, request);
+            JsonObject pages = state.object("feedShare");
+            String type = String.valueOf(request.param("type"));
+            if (!pages.has(type)) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该内容不能分享");
+            }
+            count(state, request, "sharedNum", 1);
+            return pages.get(type).getAsString();
+        };
+        Backend.register("POST", "feeds/combination/doctor/operation/share", share);
+        Backend.register("POST", "feeds/combination/common/operation/share", share);
+
+        // LiveAPi.followDoctor / unFollowDoctor: POST im/api/myDoctor/saveDoctor|removeDoctor form doctorId (a lecturer of
+        // "lives"), userId, type; the signed-in doctor follows the lecturer, as the feed's follow does ("attentions")
+        Backend.register("POST", "im/api/myDoctor/saveDoctor", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            String lecturerId = String.valueOf(request.param("doctorId"));
+            JsonObject lecture = state.find("lives", "doctorId", lecturerId);
+            if (lecture == null || lecturerId.equals(text(doctor, "id"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "不能关注该医生");
+            }
+            if (!follows(state, doctor, lecturerId)) {
+                JsonObject attention = new JsonObject();
+                attention.addProperty("doctorId", text(doctor, "id"));
+                attention.addProperty("idolId", lecturerId);
+                attention.addProperty("idolName", text(lecture, "doctorName"));
+                state.add("attentions", attention);
+            }
+            return null;
+        });
+        Backend.register("POST", "im/api/myDoctor/removeDoctor", (request, state) -> {
+            JsonObject attention = attention(state, state.requireDoctor(request), String.valueOf(request.param("doctorId")));
+            if (attention != null) {
+                state.list("attentions").remove(attention);
+            }
+            return null;
+        });
+    }
+
+    /** The originId of the request: a feed item's contentId (type 2) or a short video's id (type 3) that exists. */
+    private static String liked(State state, Request request) throws Backend.BusinessError {
+        String originId = String.valueOf(request.param("originId"));
+        boolean found = "3".equals(request.param("type")) ? state.find("shortVideos", "id", originId) != null
+                : state.find("feeds", "contentId", originId) != null;
+        if (!found) {
+            throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "内容不存在");
+        }
+        return originId;
+    }
+
+    private static JsonObject like(State state, JsonObject doctor, Request request) throws Backend.BusinessError {
+        String originId = liked(state, request);
+        for (JsonObject like : state.where("feedLikes", "doctorId", text(doctor, "id"))) {
+            if (text(like, "originId").equals(originId) && text(like, "type").equals(request.param("type"))) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    /** Adds to a short video's count of that name (feed items keep none). */
+    private static void count(State state, Request request, String field, int by) {
+        JsonObject video = "3".equals(request.param("type")) ? state.find("shortVideos", "id", request.param("originId")) : null;
+        if (video != null) {
+            video.addProperty(field, Math.max(0, (video.has(field) ? video.get(field).getAsInt() : 0) + by));
+        }
+    }
+
     private static List<JsonObject> all(State state) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : state.list("feeds")) {
@@ -118,6 +218,11 @@ final class FeedEndpoints {
         for (JsonObject item : items) {
             JsonObject copy = item.deepCopy();
             copy.addProperty("isFollow", follows(state, doctor, text(item, "doctorId")) ? 1 : 0);
+            boolean liked = false;
+            for (JsonObject like : state.where("feedLikes", "doctorId", text(doctor, "id"))) {
+                liked |= text(like, "originId").equals(text(item, "contentId"));
+            }
+            copy.addProperty("isLike", liked ? 1 : 0);
             result.add(copy);
         }
         return result;

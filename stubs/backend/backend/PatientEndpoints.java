@@ -111,6 +111,7 @@ final class PatientEndpoints {
         model.addProperty("patientAge", text(patient, "age"));
         model.addProperty("headUrl", text(patient, "headUrl"));
         model.addProperty("archiveId", text(patient, "archiveId"));
+        model.addProperty("askFee", text(patient, "askFee"));
         model.addProperty("newFlag", number(patient, "newFlag"));
         model.addProperty("delStatus", number(patient, "delStatus"));
         model.addProperty("createTime", number(patient, "createTime"));

@@ -16,6 +16,9 @@ final class PrescriptionEndpoints {
     private PrescriptionEndpoints() {
     }
 
+    /** Business code of a drug already in the open prescription; its data is that prescription's id. */
+    static final int CODE_ALREADY_ADDED = 10010;
+
     static void register() {
         // DoctorApi.getPrescriptionDosage: GET api/drugConfig/configs; the dosage dictionaries ("dosages") as
         // DosageList {baseConfig, doctorConfig}, each keyed by type: entries without a doctorId are the
@@ -127,7 +130,8 @@ final class PrescriptionEndpoints {
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
                 if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
-                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
+                    // DrugCartActivity offers to save the dosage onto that prescription's line instead
+                    throw new Backend.BusinessError(CODE_ALREADY_ADDED, "该药品已在处方中", prescription.get("id").getAsString());
                 }
             }
             JsonObject line = new JsonObject();
@@ -389,7 +393,7 @@ final class PrescriptionEndpoints {
         });
     }
 
-    private static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
+    static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
         String doctorId = state.requireDoctor(request).get("id").getAsString();
         JsonObject held = state.find("templates", "id", id);
         if (held == null || !doctorId.equals(held.get("doctorId").getAsString())) {
@@ -442,7 +446,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The CN prescription in the app's ChineseMedicinePrescription fields. */
-    private static JsonObject cnSheet(State state, JsonObject prescription) {
+    static JsonObject cnSheet(State state, JsonObject prescription) {
         JsonObject sheet = prescription.deepCopy();
         sheet.remove("status");
         sheet.remove("askId");
@@ -520,7 +524,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price. */
-    private static JsonObject sheet(State state, JsonObject prescription) {
+    static JsonObject sheet(State state, JsonObject prescription) {
         JsonObject sheet = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "askId", "customerId", "customerName", "sex", "ageStr",
                 "archiveId", "doctorAdvice", "diasList"}) {

@@ -196,7 +196,7 @@ final class RecordEndpoints {
     }
 
     /** The signed-in doctor's sent prescription of the request's prescriptionId. */
-    private static JsonObject ownPrescription(Request request, State state) throws Backend.BusinessError {
+    static JsonObject ownPrescription(Request request, State state) throws Backend.BusinessError {
         String doctorId = state.requireDoctor(request).get("id").getAsString();
         String id = request.param("prescriptionId");
         JsonObject prescription = id == null ? null : state.find("sentPrescriptions", "id", id);

@@ -26,7 +26,8 @@ import cn.ralvonia.hospital.StandIns;
 /**
  * Job 44, data statistics: from the home grid's "数据统计", the consultations and prescriptions since
  * 2025-12-01 and this month's drugs are the stand-in's counts of its stored asks and prescriptions
- * (rx2001, 2 x 18.50, paid then signed for by the patient now; rx2002 unpaid).
+ * (rx2001, 2 x 18.50, paid then signed for by the patient now; rx2002 unpaid); a drug of the list opens on its
+ * catalogue name and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataStatisticsJobTest {
@@ -74,5 +75,11 @@ public class DataStatisticsJobTest {
         View line = StandIns.await(() -> drugs.medicinalRV.getChildCount() > 0 ? drugs.medicinalRV.getChildAt(0) : null);
         assertEquals("阿莫西林胶囊", ((TextView) line.findViewById(R.id.medicinalNameTV)).getText().toString());
         assertEquals("2", ((TextView) line.findViewById(R.id.medicinalNumTV)).getText().toString());
+
+        // the drug's page: its name and sale price as the catalogue keeps them
+        line.performClick();
+        MedicinalStatisticsDetailActivity drug = Robolectric.buildActivity(MedicinalStatisticsDetailActivity.class, StandIns.nextStarted(drugs)).setup().get();
+        assertEquals("¥18.50", StandIns.await(() -> drug.drugPriceTV.getText().length() > 0 ? drug.drugPriceTV.getText().toString() : null));
+        assertEquals("阿莫西林胶囊", drug.drugNameTV.getText().toString());
     }
 }
