@@ -1,5 +1,5 @@
 // Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode, listHealthCheckReports,
-// getAssistMedicalRecord, getUploadedInfo, listDict, getOutpatientMedicalRecord; PrescriptionApi2 getMedicalDrugList; HospitalService listOutPatientDetails).
+// getAssistMedicalRecord, getUploadedInfo, listDict, getOutpatientMedicalRecord, getHealthCheckDetail; PrescriptionApi2 getMedicalDrugList; HospitalService listOutPatientDetails).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -203,6 +203,21 @@ final class ArchiveEndpoints {
             }
             detail.addProperty("medicalType", record.has("medicalType") ? record.get("medicalType").getAsInt() : 3);
             detail.add("imageList", record.has("imageList") ? record.get("imageList") : new JsonArray());
+            return detail;
+        });
+
+        // MedicalRecordApi.getHealthCheckDetail: GET archives/healthCheck/detail?healthCheckId -> a check report of one of the
+        // doctor's patients' archives (MedicalReportDetail: hospitalName, healthCheckTime, imageList)
+        Backend.register("GET", "archives/healthCheck/detail", (request, state) -> {
+            JsonObject report = state.find("healthChecks", "id", String.valueOf(request.param("healthCheckId")));
+            if (report == null) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "报告不存在");
+            }
+            requireArchive(state, request, PatientEndpoints.text(report, "archiveId"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("hospitalName", PatientEndpoints.text(report, "hospitalName"));
+            detail.addProperty("healthCheckTime", PatientEndpoints.text(report, "healthCheckTime"));
+            detail.add("imageList", report.has("imageList") ? report.get("imageList") : new JsonArray());
             return detail;
         });
 

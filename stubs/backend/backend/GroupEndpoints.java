@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup, renameGroup, deleteGroup, listGroupPatients, listOtherGroupPatients, addPatientsToGroup, removePatients, updateBelongGroups).
+// Part of the backend stand-in: the doctor's patient groups (DoctorGroupApi getGroupsByTime, createPatientGroup, renameGroup, deleteGroup, listGroupPatients, listOtherGroupPatients, addPatientsToGroup, removePatients, updateBelongGroups,
+// listGroupPatientsSorted, listDoctorGroups, listGroupedPatients, listDoctorGroupsBySign).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -86,18 +87,42 @@ final class GroupEndpoints {
 
         // DoctorGroupApi.listOtherGroupPatients: GET im/api/doctor/groups/otherGroupPatients?groupId
         // -> the doctor's patients outside the group, by the first letter of their name's pinyin
-        Backend.register("GET", "im/api/doctor/groups/otherGroupPatients", (request, state) -> {
-            JsonObject group = requireGroup(state, request, request.param("groupId"));
-            JsonObject byLetter = new JsonObject();
-            for (JsonObject patient : patients(state, group, false)) {
-                String pinyin = PatientEndpoints.text(patient, "namePy");
-                String letter = pinyin.isEmpty() || !Character.isLetter(pinyin.charAt(0)) ? "#" : pinyin.substring(0, 1).toUpperCase();
-                if (!byLetter.has(letter)) {
-                    byLetter.add(letter, new JsonArray());
+        Backend.register("GET", "im/api/doctor/groups/otherGroupPatients",
+                (request, state) -> byLetter(patients(state, requireGroup(state, request, request.param("groupId")), false)));
+
+        // DoctorGroupApi.listGroupPatientsSorted: GET im/api/doctor/groups/groupPatientSort?groupId -> the members, by the
+        // first letter of their name's pinyin
+        Backend.register("GET", "im/api/doctor/groups/groupPatientSort",
+                (request, state) -> byLetter(patients(state, requireGroup(state, request, request.param("groupId")), true)));
+
+        // DoctorGroupApi.listDoctorGroups / listGroupedPatients: GET im/api/doctor/groups/doctorGroups | groupPatients -> the
+        // signed-in doctor's groups (not deleted) with their members (DoctorGroup / PatientGrouping)
+        Backend.Handler groups = (request, state) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject group : state.where("groups", "doctorId", state.requireDoctor(request).get("id").getAsString())) {
+                if (!group.has("deleted")) {
+                    list.add(grouping(state, group));
                 }
-                byLetter.getAsJsonArray(letter).add(PatientEndpoints.model(patient));
             }
-            return byLetter;
+            return list;
+        };
+        Backend.register("GET", "im/api/doctor/groups/doctorGroups", groups);
+        Backend.register("GET", "im/api/doctor/groups/groupPatients", groups);
+
+        // DoctorGroupApi.listDoctorGroupsBySign: GET im/api/doctor/groups/getByDoctorSignGroup?patientId -> the doctor's groups,
+        // isSelect 1 on those the patient is in
+        Backend.register("GET", "im/api/doctor/groups/getByDoctorSignGroup", (request, state) -> {
+            JsonObject patient = PatientEndpoints.requirePatient(state, request);
+            JsonArray list = new JsonArray();
+            for (JsonObject group : state.where("groups", "doctorId", PatientEndpoints.text(patient, "doctorId"))) {
+                if (group.has("deleted")) {
+                    continue;
+                }
+                JsonObject item = grouping(state, group);
+                item.addProperty("isSelect", isMember(patient, group.get("id").getAsString()) ? 1 : 0);
+                list.add(item);
+            }
+            return list;
         });
 
         // DoctorGroupApi.addPatientsToGroup / removePatients: POST im/api/doctor/groups/patients | dePatients {groupId, patientIds}
@@ -157,6 +182,20 @@ final class GroupEndpoints {
             }
         }
         return found;
+    }
+
+    /** The patients (Patient) under the first letter of their name's pinyin, "#" for none. */
+    private static JsonObject byLetter(java.util.List<JsonObject> patients) {
+        JsonObject byLetter = new JsonObject();
+        for (JsonObject patient : patients) {
+            String pinyin = PatientEndpoints.text(patient, "namePy");
+            String letter = pinyin.isEmpty() || !Character.isLetter(pinyin.charAt(0)) ? "#" : pinyin.substring(0, 1).toUpperCase();
+            if (!byLetter.has(letter)) {
+                byLetter.add(letter, new JsonArray());
+            }
+            byLetter.getAsJsonArray(letter).add(PatientEndpoints.model(patient));
+        }
+        return byLetter;
     }
 
     private static boolean isMember(JsonObject patient, String groupId) {

@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the patient invite codes (DoctorApi.getInvestPatientQrCodeNew) and the doctors invited
-// (DoctorApi.getInviteDoctorRecords).
+// (DoctorApi.getInviteDoctorRecords); short links (DoctorAccountApi.shortUrl).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -74,6 +74,35 @@ final class InviteEndpoints {
                 rows.add(row);
             }
             return Backend.page(request, rows);
+        });
+
+        // DoctorAccountApi.shortUrl: POST user/api/hospitalUser/shorturl {longUrlList} -> [{shortUrl}], one a long address, the
+        // same short one for the same address ("shortUrls", under the link service's "shortLinks" prefix)
+        Backend.register("POST", "user/api/hospitalUser/shorturl", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject body = request.json();
+            if (body == null || !body.has("longUrlList") || !body.get("longUrlList").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "longUrlList missing");
+            }
+            JsonArray result = new JsonArray();
+            for (com.google.gson.JsonElement element : body.getAsJsonArray("longUrlList")) {
+                String longUrl = element.getAsString();
+                if (!longUrl.startsWith("http")) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "不是有效的链接: " + longUrl);
+                }
+                JsonObject held = state.find("shortUrls", "longUrl", longUrl);
+                if (held == null) {
+                    held = new JsonObject();
+                    held.addProperty("longUrl", longUrl);
+                    held.addProperty("shortUrl", state.object("shortLinks").get("prefix").getAsString()
+                            + Integer.toString(state.list("shortUrls").size() + 1, 36));
+                    state.add("shortUrls", held);
+                }
+                JsonObject info = new JsonObject();
+                info.add("shortUrl", held.get("shortUrl"));
+                result.add(info);
+            }
+            return result;
         });
     }
 }

@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove, addPatientNote).
+// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove, addPatientNote; DoctorGroupApi archivePatient,
+// improveHealthInfo; MedicalRecordApi getRecordByAsk; DoctorApi bindDoctorPatient, inviteMedicalHistory).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,8 @@ final class PatientEndpoints {
     }
 
     static void register() {
+        registerPatientPage();
+
         // PrescriptionApi2.getPatientListByDoctorTime: GET /im/api/patient/getListByDoctorTime?lastPullTime
         Backend.register("GET", "im/api/patient/getListByDoctorTime", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
@@ -88,6 +91,73 @@ final class PatientEndpoints {
             patient.addProperty("updateTime", System.currentTimeMillis());
             return null;
         });
+    }
+
+    private static void registerPatientPage() {
+        // DoctorGroupApi.archivePatient / improveHealthInfo: POST im/api/doctor/invite/archive (form doctorId, patientId) |
+        // improveHealthInfo (form archiveId, patientId); the doctor asks the patient to report, or to complete an archive's
+        // health information (kept in "patientInvites")
+        Backend.register("POST", "im/api/doctor/invite/archive", (request, state) -> invite(state, request, "archive", null));
+        // DoctorApi.inviteMedicalHistory (a chat card's reminder): POST im/api/doctor/invite/medicalHistory {doctorId, patientId}
+        Backend.register("POST", "im/api/doctor/invite/medicalHistory", (request, state) -> invite(state, request, "medicalHistory", null));
+        Backend.register("POST", "im/api/doctor/invite/improveHealthInfo", (request, state) -> {
+            JsonObject patient = requirePatient(state, request);
+            JsonObject archive = state.find("archives", "id", String.valueOf(request.param("archiveId")));
+            if (archive == null || !text(patient, "id").equals(text(archive, "patientId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "档案不存在");
+            }
+            return invite(state, request, "healthInfo", text(archive, "id"));
+        });
+
+        // MedicalRecordApi.getRecordByAsk: GET archives/getRecordByAsk?askId -> the archive of the doctor's consultation
+        // (RecordDetails), with what the patient asked
+        Backend.register("GET", "archives/getRecordByAsk", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject ask = state.find("asks", "askId", String.valueOf(request.param("askId")));
+            if (ask == null || !doctorId.equals(text(ask, "doctorId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "问诊不存在");
+            }
+            JsonObject archive = null;
+            for (JsonObject held : state.where("archives", "patientId", text(ask, "patientId"))) {
+                if (archive == null || "1".equals(text(held, "defaultFlag")) || text(held, "id").equals(text(ask, "archiveId"))) {
+                    archive = held;
+                }
+            }
+            if (archive == null) {
+                throw new Backend.BusinessError(ArchiveEndpoints.CODE_NO_RECORD, "患者暂无档案");
+            }
+            JsonObject details = archive.deepCopy();
+            details.addProperty("askInfo", text(ask, "askCtx"));
+            return details;
+        });
+
+        // DoctorApi.bindDoctorPatient: GET im/api/patient/bindDoctorPatient?doctorId&patientId&patientName&headUrl&businessSource;
+        // a patient the doctor removed becomes the doctor's again
+        Backend.register("GET", "im/api/patient/bindDoctorPatient", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            JsonObject patient = state.find("patients", "id", String.valueOf(request.param("patientId")));
+            if (patient == null || !doctorId.equals(text(patient, "doctorId"))) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "患者不存在");
+            }
+            if (number(patient, "delStatus") != 1) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该患者已是您的患者");
+            }
+            patient.addProperty("delStatus", 0);
+            patient.addProperty("updateTime", System.currentTimeMillis());
+            return null;
+        });
+    }
+
+    private static Object invite(State state, Request request, String kind, String archiveId) throws Backend.BusinessError {
+        JsonObject patient = requirePatient(state, request);
+        JsonObject invite = new JsonObject();
+        invite.addProperty("doctorId", text(patient, "doctorId"));
+        invite.addProperty("patientId", text(patient, "id"));
+        invite.addProperty("kind", kind);
+        invite.addProperty("archiveId", archiveId);
+        invite.addProperty("time", System.currentTimeMillis());
+        state.add("patientInvites", invite);
+        return null;
     }
 
     /** The doctor's live patient of the request's patientId, or a business error. */

@@ -1,7 +1,8 @@
 // Part of the backend stand-in: changes to a prescription sheet and to a template's drugs (DoctorApi getPrescriptionDrugExt,
 // sendPrescriptionDrug with CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION, removeFromPrescription, cancelPrescription, editPrescription,
 // addTemplateDrug, getTemplateDrugExt, getTemplateDrugAmount, removeTemplateDrugs, saveTemplateDrugExt, getTemplateStandardDosage;
-// PrescriptionApi2 modifyPrescription, invalidatePrescription; PrescriptionApi checkShare, transferTemplate).
+// saveCnTemplate; PrescriptionApi2 modifyPrescription, invalidatePrescription; PrescriptionApi checkShare, transferTemplate;
+// HospitalService addDrugsForTemplate).
 package backend;
 
 import static backend.PatientEndpoints.text;
@@ -172,6 +173,7 @@ final class PrescriptionEditEndpoints {
         });
 
         registerTemplateDrugs();
+        registerCnTemplates();
     }
 
     private static void registerTemplateDrugs() {
@@ -239,6 +241,53 @@ final class PrescriptionEditEndpoints {
             state.requireDoctor(request);
             JsonObject drug = DrugEndpoints.drug(state, request.param("productId"));
             return drug.has("standardDosage") ? drug.get("standardDosage") : null;
+        });
+    }
+
+    private static void registerCnTemplates() {
+        // DoctorApi.saveCnTemplate: POST prescription/tcmRx/saveTemplateForZY {prescriptionName}; a new, empty CN template
+        // (prescriptionClass 2) of the doctor -> it (ChineseMedicinePrescription: id, prescriptionName)
+        Backend.register("POST", "prescription/tcmRx/saveTemplateForZY", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            String name = request.param("prescriptionName") == null ? "" : request.param("prescriptionName").trim();
+            if (name.isEmpty()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请输入处方名称");
+            }
+            JsonObject created = new JsonObject();
+            created.addProperty("id", "tpl" + (6001 + state.list("templates").size()));
+            created.addProperty("doctorId", doctorId);
+            created.addProperty("diagnosis", name);
+            created.addProperty("prescriptionClass", 2);
+            created.add("drugs", new JsonArray());
+            state.add("templates", created);
+            return PrescriptionEndpoints.template(state, created);
+        });
+
+        // HospitalService.addDrugsForTemplate: POST /prescription/tcmRx/addDrugForTemplate {drugList (CNDrug), doctorId,
+        // templateId, prescriptionName}; the herbs, each with an amount, become the CN template's
+        Backend.register("POST", "prescription/tcmRx/addDrugForTemplate", (request, state) -> {
+            JsonObject template = PrescriptionEndpoints.ownTemplate(state, request, request.param("templateId"));
+            JsonObject body = request.json();
+            if (!template.has("prescriptionClass") || template.get("prescriptionClass").getAsInt() != 2
+                    || body == null || !body.has("drugList") || !body.get("drugList").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请选择中药处方模板和药材");
+            }
+            JsonArray drugs = new JsonArray();
+            for (JsonElement element : body.getAsJsonArray("drugList")) {
+                JsonObject herb = element.getAsJsonObject();
+                if (state.find("cnDrugs", "productId", text(herb, "productId")) == null) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no herb " + text(herb, "productId"));
+                }
+                if (!herb.has("amount") || herb.get("amount").isJsonNull() || herb.get("amount").getAsInt() <= 0) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请完善药材数量");
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("productId", text(herb, "productId"));
+                line.add("amount", herb.get("amount"));
+                drugs.add(line);
+            }
+            template.add("drugs", drugs);
+            return null;
         });
     }
 

@@ -341,6 +341,9 @@ final class PrescriptionEndpoints {
             int page = Math.max(1, parseInt(request.param("page"), 1));
             int limit = Math.max(1, parseInt(request.param("limit"), 20));
             java.util.List<JsonObject> held = state.where("templates", "doctorId", doctorId);
+            // western ones (prescriptionClass 1) unless the list asks for the CN ones (2)
+            String wanted = request.param("prescriptionClass") == null ? "1" : request.param("prescriptionClass");
+            held.removeIf(template -> !wanted.equals(template.has("prescriptionClass") ? template.get("prescriptionClass").getAsString() : "1"));
             java.util.Collections.reverse(held);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(held.size(), page * limit); i++) {
@@ -403,11 +406,22 @@ final class PrescriptionEndpoints {
     }
 
     /** A template in the app's Prescription fields: its drugs (catalogue products with amount) under "list". */
-    private static JsonObject template(State state, JsonObject held) {
+    static JsonObject template(State state, JsonObject held) {
         JsonObject result = new JsonObject();
         result.add("id", held.get("id"));
         result.add("diagnosis", held.get("diagnosis"));
         JsonArray list = new JsonArray();
+        if (held.has("prescriptionClass") && held.get("prescriptionClass").getAsInt() == 2) {
+            // a CN template: its herbs (CNDrug) with their amounts
+            result.add("prescriptionName", held.get("diagnosis"));
+            for (JsonElement line : held.getAsJsonArray("drugs")) {
+                JsonObject herb = state.find("cnDrugs", "productId", line.getAsJsonObject().get("productId").getAsString()).deepCopy();
+                herb.add("amount", line.getAsJsonObject().get("amount"));
+                list.add(herb);
+            }
+            result.add("list", list);
+            return result;
+        }
         for (JsonElement line : held.getAsJsonArray("drugs")) {
             JsonObject drug = state.find("drugs", "productCode", line.getAsJsonObject().get("productId").getAsString());
             JsonObject item = product(drug);
