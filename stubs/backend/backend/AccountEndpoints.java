@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the account-security endpoints (DoctorApi modifyPassword, checkResetPwdCode,
-// resetHospitalPassword, sendPhoneSmsCode, changePhoneCode, changePhone, getIncompleteInfos; DoctorAccountApi logoff,
+// resetHospitalPassword, sendPhoneSmsCode, sendVoiceCodeToPhone, changePhoneCode, changePhone, getIncompleteInfos; DoctorAccountApi logoff,
 // findRealNameStatus).
 package backend;
 
@@ -61,8 +61,9 @@ final class AccountEndpoints {
             return null;
         });
 
-        // DoctorApi.sendPhoneSmsCode: POST user/api/sms/v1/sendWithSign {phone, smsType, notNeedImageCode, sign}
-        Backend.register("POST", "user/api/sms/v1/sendWithSign", (request, state) -> {
+        // DoctorApi.sendPhoneSmsCode: POST user/api/sms/v1/sendWithSign {phone, smsType, notNeedImageCode, sign}, and the same
+        // code read out by phone, DoctorApi.sendVoiceCodeToPhone: GET user/api/sms/v1/voice/send?phone&smsType&notNeedImageCode&sign
+        Backend.Handler sendCode = (request, state) -> {
             state.requireDoctor(request);
             String phone = request.param("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
@@ -73,7 +74,9 @@ final class AccountEndpoints {
             }
             LoginEndpoints.issueCode(state, phone, request.param("smsType"));
             return null;
-        });
+        };
+        Backend.register("POST", "user/api/sms/v1/sendWithSign", sendCode);
+        Backend.register("GET", "user/api/sms/v1/voice/send", sendCode);
 
         // DoctorApi.changePhoneCode: GET user/api/sms/v1/verify?phone&phoneCode&smsType; a verified new phone
         // is kept for the doctor until updatePhone
