@@ -92,11 +92,11 @@ final class ChatEndpoints {
     }
 
     private static void registerAskOps() {
-        // DoctorApi.acceptAskOp / DoctorGroupApi.acceptAsk: POST im/api/askOp/acceptAsk {doctorId, patientId, isVisit}; the
-        // signed-in doctor takes the patient's waiting ask (asked 1 or paid 4): accepted (5), or a visit (9) with isVisit 1
+        // DoctorApi.acceptAskOp / DoctorGroupApi.acceptAsk: POST im/api/askOp/acceptAsk {doctorId, patientId, isVisit (1 when
+        // taken up from the patient's page)}; the signed-in doctor takes the patient's waiting ask (asked 1 or paid 4): accepted (5)
         Backend.register("POST", "im/api/askOp/acceptAsk", (request, state) -> {
             JsonObject ask = waitingAsk(state, request);
-            ask.addProperty("conStatus", "1".equals(request.param("isVisit")) ? 9 : 5);
+            ask.addProperty("conStatus", 5);
             ask.addProperty("acceptTime", String.valueOf(System.currentTimeMillis()));
             return String.valueOf(ask.get("askId").getAsLong());
         });
