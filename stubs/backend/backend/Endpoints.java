@@ -33,6 +33,10 @@ final class Endpoints {
         PrescriptionEndpoints.register();
         FeedEndpoints.register();
         AskSettingEndpoints.register();
+        ProfileEndpoints.register();
+        SettingEndpoints.register();
+        DrugEndpoints.register();
+        PrescriptionEditEndpoints.register();
         ShortVideoEndpoints.register();
         ChatEndpoints.register();
         ContributionEndpoints.register();

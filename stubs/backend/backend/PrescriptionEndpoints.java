@@ -16,6 +16,9 @@ final class PrescriptionEndpoints {
     private PrescriptionEndpoints() {
     }
 
+    /** Business code of a drug already in the open prescription; its data is that prescription's id. */
+    static final int CODE_ALREADY_ADDED = 10010;
+
     static void register() {
         // DoctorApi.getPrescriptionDosage: GET api/drugConfig/configs; the dosage dictionaries ("dosages") as
         // DosageList {baseConfig, doctorConfig}, each keyed by type: entries without a doctorId are the
@@ -159,7 +162,8 @@ final class PrescriptionEndpoints {
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
                 if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
-                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
+                    // DrugCartActivity offers to save the dosage onto that prescription's line instead
+                    throw new Backend.BusinessError(CODE_ALREADY_ADDED, "该药品已在处方中", prescription.get("id").getAsString());
                 }
             }
             JsonObject line = new JsonObject();
@@ -369,6 +373,9 @@ final class PrescriptionEndpoints {
             int page = Math.max(1, parseInt(request.param("page"), 1));
             int limit = Math.max(1, parseInt(request.param("limit"), 20));
             java.util.List<JsonObject> held = state.where("templates", "doctorId", doctorId);
+            // western ones (prescriptionClass 1) unless the list asks for the CN ones (2)
+            String wanted = request.param("prescriptionClass") == null ? "1" : request.param("prescriptionClass");
+            held.removeIf(template -> !wanted.equals(template.has("prescriptionClass") ? template.get("prescriptionClass").getAsString() : "1"));
             java.util.Collections.reverse(held);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(held.size(), page * limit); i++) {
@@ -413,31 +420,6 @@ final class PrescriptionEndpoints {
             return null;
         });
 
-        // PrescriptionApi.checkShare: POST prescription/api/prescription/share/check {templateId}; the template is
-        // the doctor's, so it may be used
-        Backend.register("POST", "prescription/api/prescription/share/check", (request, state) -> {
-            ownTemplate(state, request, request.param("templateId"));
-            return null;
-        });
-
-        // PrescriptionApi.transferTemplate: POST prescription/template/trans {templateId, customerId, doctorId, askId,
-        // doctorConfirmed, archiveId}; the template's drug lines go into the doctor's open prescription (made when
-        // there is none), those it already holds left as they are
-        Backend.register("POST", "prescription/template/trans", (request, state) -> {
-            JsonObject held = ownTemplate(state, request, request.param("templateId"));
-            JsonArray drugs = openPrescription(state, request, true).getAsJsonArray("drugs");
-            for (JsonElement line : held.getAsJsonArray("drugs")) {
-                boolean present = false;
-                for (JsonElement drug : drugs) {
-                    present |= drug.getAsJsonObject().get("productId").equals(line.getAsJsonObject().get("productId"));
-                }
-                if (!present) {
-                    drugs.add(line.deepCopy());
-                }
-            }
-            return null;
-        });
-
         // DoctorApi.deleteTemplate: POST api/templateExtension/delTemplate {doctorId, templateList}; removes them
         Backend.register("POST", "prescription/api/templateExtension/delTemplate", (request, state) -> {
             JsonObject body = request.json();
@@ -448,7 +430,7 @@ final class PrescriptionEndpoints {
         });
     }
 
-    private static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
+    static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
         String doctorId = state.requireDoctor(request).get("id").getAsString();
         JsonObject held = state.find("templates", "id", id);
         if (held == null || !doctorId.equals(held.get("doctorId").getAsString())) {
@@ -458,11 +440,22 @@ final class PrescriptionEndpoints {
     }
 
     /** A template in the app's Prescription fields: its drugs (catalogue products with amount) under "list". */
-    private static JsonObject template(State state, JsonObject held) {
+    static JsonObject template(State state, JsonObject held) {
         JsonObject result = new JsonObject();
         result.add("id", held.get("id"));
         result.add("diagnosis", held.get("diagnosis"));
         JsonArray list = new JsonArray();
+        if (held.has("prescriptionClass") && held.get("prescriptionClass").getAsInt() == 2) {
+            // a CN template: its herbs (CNDrug) with their amounts
+            result.add("prescriptionName", held.get("diagnosis"));
+            for (JsonElement line : held.getAsJsonArray("drugs")) {
+                JsonObject herb = state.find("cnDrugs", "productId", line.getAsJsonObject().get("productId").getAsString()).deepCopy();
+                herb.add("amount", line.getAsJsonObject().get("amount"));
+                list.add(herb);
+            }
+            result.add("list", list);
+            return result;
+        }
         for (JsonElement line : held.getAsJsonArray("drugs")) {
             JsonObject drug = state.find("drugs", "productCode", line.getAsJsonObject().get("productId").getAsString());
             JsonObject item = product(drug);
@@ -501,7 +494,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The CN prescription in the app's ChineseMedicinePrescription fields. */
-    private static JsonObject cnSheet(State state, JsonObject prescription) {
+    static JsonObject cnSheet(State state, JsonObject prescription) {
         JsonObject sheet = prescription.deepCopy();
         sheet.remove("status");
         sheet.remove("askId");
@@ -605,7 +598,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price. */
-    private static JsonObject sheet(State state, JsonObject prescription) {
+    static JsonObject sheet(State state, JsonObject prescription) {
         JsonObject sheet = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "askId", "customerId", "customerName", "sex", "ageStr",
                 "archiveId", "doctorAdvice", "diasList"}) {
@@ -670,7 +663,6 @@ final class PrescriptionEndpoints {
         return result;
     }
 
-    /** A seeded drug in the field names of the app's Product. */
     /** The drugs whose name holds the keyword (none without one). */
     private static java.util.List<JsonObject> drugsNamed(State state, String keyword) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
@@ -683,6 +675,7 @@ final class PrescriptionEndpoints {
         return found;
     }
 
+    /** A seeded drug in the field names of the app's Product. */
     static JsonObject product(JsonObject drug) {
         JsonObject product = new JsonObject();
         String code = drug.get("productCode").getAsString();
