@@ -348,7 +348,8 @@ public final class ImStandIn {
             JsonObject request = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
             String userId = request != null && request.has("userId") ? request.get("userId").getAsString() : "";
             int system = request != null && request.has("system") ? request.get("system").getAsInt() : 0;
-            long mid = midOf(userId, system);
+            // every user of the app has a mid, given the first time anyone asks (or signs in)
+            long mid = userId.isEmpty() ? -1 : issueMid(userId, system);
             if (mid < 0) {
                 code = 1;
                 msg = "no such user";
