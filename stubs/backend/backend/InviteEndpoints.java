@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the invite codes (DoctorApi.getInvestPatientQrCodeNew, getInviteQrCode, refreshQrCode,
-// getInviteShare; DoctorAccountApi.shortUrl for the copied invite link).
+// getInviteShare) and the doctors invited (DoctorApi.getInviteDoctorRecords); short links (DoctorAccountApi.shortUrl).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,8 @@ final class InviteEndpoints {
     }
 
     static void register() {
+        registerRecords();
+
         // DoctorApi.getInvestPatientQrCodeNew: GET user/api/myUser/getInvestPatientQrcodeSuportConfig?doctorId&isQualified
         Backend.register("GET", "user/api/myUser/getInvestPatientQrcodeSuportConfig", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
@@ -93,24 +95,6 @@ final class InviteEndpoints {
             code.addProperty("picType", type);
             return code;
         });
-
-        // DoctorAccountApi.shortUrl: {longUrlList}; a short link kept for each long one: [{longUrl, shortUrl}]
-        Backend.register("POST", "user/api/hospitalUser/shorturl", (request, state) -> {
-            state.requireDoctor(request);
-            JsonObject body = request.json();
-            if (body == null || !body.has("longUrlList") || !body.get("longUrlList").isJsonArray()) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "longUrlList missing");
-            }
-            JsonArray links = new JsonArray();
-            for (com.google.gson.JsonElement longUrl : body.getAsJsonArray("longUrlList")) {
-                JsonObject link = new JsonObject();
-                link.addProperty("longUrl", longUrl.getAsString());
-                link.addProperty("shortUrl", FileEndpoints.url("s/" + (state.list("shortUrls").size() + 1)));
-                state.add("shortUrls", link);
-                links.add(link);
-            }
-            return links;
-        });
     }
 
     private static int picType(Request request) throws Backend.BusinessError {
@@ -131,5 +115,59 @@ final class InviteEndpoints {
         String path = "user/invite/qr/" + who + "/" + doctorId + "/" + type + ".png";
         state.putFile(path, FileEndpoints.qr(inviteLink(doctorId, type, who)));
         return FileEndpoints.url(path);
+    }
+
+    private static void registerRecords() {
+        // DoctorApi.getInviteDoctorRecords: GET user/api/hospitalUser/getInviteDoctorRecord?inviteUserId&level&page&limit ->
+        // {list}: level 1 the doctors the signed-in doctor invited ("invitedDoctors": inviterId, userId, userName, ...),
+        // level 2 those invited by one of them; countNum is how many each invited in turn
+        Backend.register("GET", "user/api/hospitalUser/getInviteDoctorRecord", (request, state) -> {
+            String doctorId = state.requireDoctor(request).get("id").getAsString();
+            String inviter = doctorId;
+            if (Backend.number(request, "level", 1) != 1) {
+                inviter = request.param("inviteUserId");
+                JsonObject invited = state.find("invitedDoctors", "userId", String.valueOf(inviter));
+                if (invited == null || !doctorId.equals(invited.get("inviterId").getAsString())) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "只能查看您邀请的医生的邀请记录");
+                }
+            }
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject invited : state.where("invitedDoctors", "inviterId", inviter)) {
+                JsonObject row = invited.deepCopy();
+                row.remove("inviterId");
+                row.addProperty("countNum", String.valueOf(state.where("invitedDoctors", "inviterId", invited.get("userId").getAsString()).size()));
+                rows.add(row);
+            }
+            return Backend.page(request, rows);
+        });
+
+        // DoctorAccountApi.shortUrl: POST user/api/hospitalUser/shorturl {longUrlList} -> [{shortUrl}], one a long address, the
+        // same short one for the same address ("shortUrls", under the link service's "shortLinks" prefix)
+        Backend.register("POST", "user/api/hospitalUser/shorturl", (request, state) -> {
+            state.requireDoctor(request);
+            JsonObject body = request.json();
+            if (body == null || !body.has("longUrlList") || !body.get("longUrlList").isJsonArray()) {
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "longUrlList missing");
+            }
+            JsonArray result = new JsonArray();
+            for (com.google.gson.JsonElement element : body.getAsJsonArray("longUrlList")) {
+                String longUrl = element.getAsString();
+                if (!longUrl.startsWith("http")) {
+                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "不是有效的链接: " + longUrl);
+                }
+                JsonObject held = state.find("shortUrls", "longUrl", longUrl);
+                if (held == null) {
+                    held = new JsonObject();
+                    held.addProperty("longUrl", longUrl);
+                    held.addProperty("shortUrl", state.object("shortLinks").get("prefix").getAsString()
+                            + Integer.toString(state.list("shortUrls").size() + 1, 36));
+                    state.add("shortUrls", held);
+                }
+                JsonObject info = new JsonObject();
+                info.add("shortUrl", held.get("shortUrl"));
+                result.add(info);
+            }
+            return result;
+        });
     }
 }

@@ -9,12 +9,15 @@ import com.google.gson.JsonObject;
  * The drug catalogue (seeded "drugs" under "drugCategories"), its stock, and each doctor's open
  * prescription ("prescriptions" with status "open"): a drug added through rx/v2/add goes into the
  * doctor's open prescription, which is made on the first add; the count the cart asks for is the
- * number of drugs in it.
+ * number of drugs in it. Prices go out in fen, as the app reads them.
  */
 final class PrescriptionEndpoints {
 
     private PrescriptionEndpoints() {
     }
+
+    /** Business code of a drug already in the open prescription; its data is that prescription's id. */
+    static final int CODE_ALREADY_ADDED = 10010;
 
     static void register() {
         // DoctorApi.getPrescriptionDosage: GET api/drugConfig/configs; the dosage dictionaries ("dosages") as
@@ -65,6 +68,38 @@ final class PrescriptionEndpoints {
             JsonObject result = new JsonObject();
             result.add("list", pageItems);
             result.addProperty("pageCount", (matched.size() + limit - 1) / limit);
+            return result;
+        });
+
+        // DoctorApi.getSearchSuggest: GET /search/suggest?keyWord&limit&page; the names of the drugs that hold the keyword
+        Backend.register("GET", "search/suggest", (request, state) -> {
+            int limit = Math.max(1, parseInt(request.param("limit"), 10));
+            JsonArray names = new JsonArray();
+            for (JsonObject drug : drugsNamed(state, request.param("keyWord"))) {
+                if (names.size() < limit) {
+                    names.add(drug.get("name").getAsString());
+                }
+            }
+            return names;
+        });
+
+        // DoctorApi.searchProducts: GET /search/v1/product/search?keyWord&limit&page&onlyStock&sort; a page of the drugs
+        // that hold the keyword, as SearchResult {list, total}: by price for sort priceA (rising) or priceD (falling)
+        Backend.register("GET", "search/v1/product/search", (request, state) -> {
+            java.util.List<JsonObject> found = drugsNamed(state, request.param("keyWord"));
+            String sort = request.param("sort");
+            if ("priceA".equals(sort) || "priceD".equals(sort)) {
+                found.sort(java.util.Comparator.comparingInt(drug -> drug.get("price").getAsInt()));
+                if ("priceD".equals(sort)) {
+                    java.util.Collections.reverse(found);
+                }
+            }
+            java.util.List<JsonObject> products = new java.util.ArrayList<>();
+            for (JsonObject drug : found) {
+                products.add(product(drug));
+            }
+            JsonObject result = Backend.page(request, products);
+            result.addProperty("total", String.valueOf(products.size()));
             return result;
         });
 
@@ -127,7 +162,8 @@ final class PrescriptionEndpoints {
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
                 if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
-                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
+                    // DrugCartActivity offers to save the dosage onto that prescription's line instead
+                    throw new Backend.BusinessError(CODE_ALREADY_ADDED, "该药品已在处方中", prescription.get("id").getAsString());
                 }
             }
             JsonObject line = new JsonObject();
@@ -331,16 +367,21 @@ final class PrescriptionEndpoints {
      */
     private static void registerTemplates() {
         // DoctorApi.getTemplateList: GET api/template/list?doctorId&page&limit; the signed-in doctor's templates,
-        // newest first, as PrescriptionList {list}
+        // newest first, as PrescriptionList {list}, each with its drugs under "drugList" (PrescripAdapter lists them)
         Backend.register("GET", "prescription/api/template/list", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             int page = Math.max(1, parseInt(request.param("page"), 1));
             int limit = Math.max(1, parseInt(request.param("limit"), 20));
             java.util.List<JsonObject> held = state.where("templates", "doctorId", doctorId);
+            // western ones (prescriptionClass 1) unless the list asks for the CN ones (2)
+            String wanted = request.param("prescriptionClass") == null ? "1" : request.param("prescriptionClass");
+            held.removeIf(template -> !wanted.equals(template.has("prescriptionClass") ? template.get("prescriptionClass").getAsString() : "1"));
             java.util.Collections.reverse(held);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(held.size(), page * limit); i++) {
-                list.add(template(state, held.get(i)));
+                JsonObject item = template(state, held.get(i));
+                item.add("drugList", item.remove("list"));
+                list.add(item);
             }
             JsonObject result = new JsonObject();
             result.add("list", list);
@@ -389,7 +430,7 @@ final class PrescriptionEndpoints {
         });
     }
 
-    private static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
+    static JsonObject ownTemplate(State state, Request request, String id) throws Backend.BusinessError {
         String doctorId = state.requireDoctor(request).get("id").getAsString();
         JsonObject held = state.find("templates", "id", id);
         if (held == null || !doctorId.equals(held.get("doctorId").getAsString())) {
@@ -399,11 +440,22 @@ final class PrescriptionEndpoints {
     }
 
     /** A template in the app's Prescription fields: its drugs (catalogue products with amount) under "list". */
-    private static JsonObject template(State state, JsonObject held) {
+    static JsonObject template(State state, JsonObject held) {
         JsonObject result = new JsonObject();
         result.add("id", held.get("id"));
         result.add("diagnosis", held.get("diagnosis"));
         JsonArray list = new JsonArray();
+        if (held.has("prescriptionClass") && held.get("prescriptionClass").getAsInt() == 2) {
+            // a CN template: its herbs (CNDrug) with their amounts
+            result.add("prescriptionName", held.get("diagnosis"));
+            for (JsonElement line : held.getAsJsonArray("drugs")) {
+                JsonObject herb = state.find("cnDrugs", "productId", line.getAsJsonObject().get("productId").getAsString()).deepCopy();
+                herb.add("amount", line.getAsJsonObject().get("amount"));
+                list.add(herb);
+            }
+            result.add("list", list);
+            return result;
+        }
         for (JsonElement line : held.getAsJsonArray("drugs")) {
             JsonObject drug = state.find("drugs", "productCode", line.getAsJsonObject().get("productId").getAsString());
             JsonObject item = product(drug);
@@ -442,7 +494,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The CN prescription in the app's ChineseMedicinePrescription fields. */
-    private static JsonObject cnSheet(State state, JsonObject prescription) {
+    static JsonObject cnSheet(State state, JsonObject prescription) {
         JsonObject sheet = prescription.deepCopy();
         sheet.remove("status");
         sheet.remove("askId");
@@ -453,8 +505,14 @@ final class PrescriptionEndpoints {
         return sheet;
     }
 
-    /** The open prescription, with at least one drug and one diagnosis, sent to its patient; its sent record joins "sentPrescriptions". */
+    /**
+     * The open prescription, with at least one drug and one diagnosis, sent to its patient; its sent record joins
+     * "sentPrescriptions". With applyFlag 1 the prescription is a patient's repeat request the doctor agrees.
+     */
     static JsonObject send(Request request, State state) throws Backend.BusinessError {
+        if ("1".equals(request.param("applyFlag"))) {
+            return sendRepeat(request, state);
+        }
         JsonObject prescription = openPrescription(state, request, false);
         if (prescription == null || !prescription.get("id").getAsString().equals(request.param("prescriptionId"))) {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在或已发送");
@@ -476,6 +534,26 @@ final class PrescriptionEndpoints {
             }
         }
         return markSent(state, prescription, sent, 1, diagnosis);
+    }
+
+    /** A waiting repeat request (its prescription id) agreed: its drugs, with the doctor's diagnoses and advice, go to the patient. */
+    private static JsonObject sendRepeat(Request request, State state) throws Backend.BusinessError {
+        JsonObject apply = RenewalEndpoints.agree(RenewalEndpoints.ownApply(state, request, "id", request.param("prescriptionId")));
+        copyPatientFields(request, apply);
+        JsonObject sent = new JsonObject();
+        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice"}) {
+            if (apply.has(key)) {
+                sent.add(key, apply.get(key));
+            }
+        }
+        int total = 0;
+        for (JsonElement item : apply.getAsJsonArray("drugList")) {
+            JsonObject drug = state.find("drugs", "productCode", item.getAsJsonObject().get("productCode").getAsString());
+            total += drug.get("price").getAsInt() * parseInt(item.getAsJsonObject().get("amount").getAsString(), 0);
+        }
+        sent.addProperty("price", String.valueOf(total));
+        apply.addProperty("prescriptionStatus", "1");
+        return markSent(state, apply, sent, 1, diagnosisText(apply.getAsJsonArray("diasList")));
     }
 
     /** The diagnoses' ICD names, joined by ";". */
@@ -520,7 +598,7 @@ final class PrescriptionEndpoints {
     }
 
     /** The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price. */
-    private static JsonObject sheet(State state, JsonObject prescription) {
+    static JsonObject sheet(State state, JsonObject prescription) {
         JsonObject sheet = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "askId", "customerId", "customerName", "sex", "ageStr",
                 "archiveId", "doctorAdvice", "diasList"}) {
@@ -551,7 +629,7 @@ final class PrescriptionEndpoints {
             drugList.add(item);
         }
         sheet.add("drugList", drugList);
-        sheet.addProperty("price", String.format("%.2f", total / 100.0));
+        sheet.addProperty("price", String.valueOf(total));
         return sheet;
     }
 
@@ -585,6 +663,18 @@ final class PrescriptionEndpoints {
         return result;
     }
 
+    /** The drugs whose name holds the keyword (none without one). */
+    private static java.util.List<JsonObject> drugsNamed(State state, String keyword) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement drug : state.list("drugs")) {
+            if (keyword != null && !keyword.trim().isEmpty()
+                    && drug.getAsJsonObject().get("name").getAsString().contains(keyword.trim())) {
+                found.add(drug.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
     /** A seeded drug in the field names of the app's Product. */
     static JsonObject product(JsonObject drug) {
         JsonObject product = new JsonObject();
@@ -593,7 +683,7 @@ final class PrescriptionEndpoints {
         product.addProperty("productCode", code);
         product.addProperty("productName", drug.get("name").getAsString());
         product.addProperty("packing", drug.get("spec").getAsString());
-        String price = String.format("%.2f", drug.get("price").getAsInt() / 100.0);
+        String price = drug.get("price").getAsString();
         product.addProperty("ourPrice", price);
         product.addProperty("marketPrice", price);
         int stock = drug.get("stock").getAsInt();

@@ -1297,6 +1297,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
             }
             UrlJumper.openUrlOrFallback(top, event.getMessageUrl(), null);
         }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void routePushMessage(Message message)

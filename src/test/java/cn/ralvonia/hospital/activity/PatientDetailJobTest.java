@@ -35,7 +35,7 @@ public class PatientDetailJobTest {
         MainActivity main = MainJobTest.openMain();
         MainTabs.patientRow(MainTabs.patientTab(main), "李华").performClick();
         Intent toDetail = StandIns.nextStarted(main);
-        assertEquals("p2001", toDetail.getStringExtra("patientId"));
+        assertEquals("P2001", toDetail.getStringExtra("patientId"));
 
         PatientDetailWithArchivesActivity detail = Robolectric.buildActivity(PatientDetailWithArchivesActivity.class, toDetail).setup().get();
         StandIns.await(() -> detail.archivesRV.getAdapter().getItemCount() == 1 && detail.groupNameRV.getAdapter().getItemCount() == 1);
@@ -73,6 +73,20 @@ public class PatientDetailJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(remarks::isFinishing));
         detailing.pause().resume();   // back on the detail page
         assertEquals("张阿姨", StandIns.await(() -> "张阿姨".contentEquals(detail.remarkNameTV.getText()) ? "张阿姨" : null));
+    }
+
+    /** Job 13 from the patient's page: with his consultation open, "发消息" opens the chat on it. */
+    @Test
+    public void sendMessageOpensTheChatOnTheConsultation() {
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
+        assertEquals("P2001", chat.conversation.getTargetId());
+        assertEquals("7001", chat.askInfo.getAskId());
+    }
+
+    /** Taps the patient of that name on the patient tab; gives his page once it opens. */
+    public static PatientDetailWithArchivesActivity openPatient(MainActivity main, String name) {
+        MainTabs.patientRow(MainTabs.patientTab(main), name).performClick();
+        return Robolectric.buildActivity(PatientDetailWithArchivesActivity.class, StandIns.nextStarted(main)).setup().get();
     }
 
     private static <T> T find(PatientDetailWithArchivesActivity detail, Class<T> type) {

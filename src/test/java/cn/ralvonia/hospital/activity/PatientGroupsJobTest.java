@@ -102,7 +102,7 @@ public class PatientGroupsJobTest {
         assertTrue(setGroup.nextRL.isClickable());
         setGroup.nextRL.performClick();
         assertEquals(Boolean.TRUE, StandIns.await(setGroup::isFinishing));
-        assertEquals("[\"g1\"]", Backend.state().find("patients", "id", "p2002").get("groupIds").toString());
+        assertEquals("[\"g1\"]", Backend.state().find("patients", "id", "P2002").get("groupIds").toString());
     }
 
     /** Opens the member editor from a cell of the group's members and confirms its first patient. */

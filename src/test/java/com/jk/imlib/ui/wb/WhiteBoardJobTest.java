@@ -74,7 +74,7 @@ public class WhiteBoardJobTest {
         second.findViewById(com.norletia.livemeeting.imwblib.R.id.iv_more).performClick();
         click((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "发送图片");
         JsonObject sent = StandIns.await(() -> ImStandIn.start().abcIm().messages().stream()
-                .filter(m -> "p2001".equals(m.get("conversationId").getAsString())).findFirst().orElse(null));
+                .filter(m -> "P2001".equals(m.get("conversationId").getAsString())).findFirst().orElse(null));
         assertEquals("ABC:Image", sent.get("objName").getAsString());
         assertEquals(ABCIMClient.getInstance().getCurUid(), sent.get("sender").getAsString());
         assertTrue(StandIns.await(second::isFinishing));
@@ -90,8 +90,8 @@ public class WhiteBoardJobTest {
         MainJobTest.openMain();
         ImUsers.waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
         JKChatInputViewPresenter input = new JKChatInputViewPresenter(Robolectric.buildActivity(Activity.class).setup().get());
-        input.initImMsgSendUtils(new ABCConversation("p2001", ConversationType.PRIVATE),
-                ABCIMClient.getInstance().getCurUserInfo(), new ABCUserInfo("p2001", "李华", ""), null);
+        input.initImMsgSendUtils(new ABCConversation("P2001", ConversationType.PRIVATE),
+                ABCIMClient.getInstance().getCurUserInfo(), new ABCUserInfo("P2001", "李华", ""), null);
         return input;
     }
 

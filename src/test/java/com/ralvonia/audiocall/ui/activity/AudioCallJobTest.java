@@ -52,12 +52,12 @@ public class AudioCallJobTest {
         MainActivity main = MainJobTest.openMain();
         ImUsers.waitFor(() -> IMManager.getInstance().isConnected());
         // the patient has the IM account the patient app signs in with
-        JKIMApiClient.getIMApi().authToken("dev-p", "p2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst();
+        JKIMApiClient.getIMApi().authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst();
         // the patient tab keeps the doctor's patients on the device; the app's chat link opens the chat with one
         MainTabs.patientTab(main);
-        ImUsers.waitFor(() -> PatientRepository.getPatientById("p2001") != null);
+        ImUsers.waitFor(() -> PatientRepository.getPatientById("P2001") != null);
         shadowOf(app).clearNextStartedActivities();
-        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=p2001");
+        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=P2001");
         Intent toChat = StandIns.await(() -> shadowOf(app).getNextStartedActivity());
         DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class, toChat).setup().get();
 
