@@ -5,30 +5,37 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vhall.business.data.WebinarInfo;
 import com.vhall.business.data.source.WebinarInfoDataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vhall.com.vss.module.room.VssRoomManger;
+
 /**
- * Records the SDK set-up and the webinars the app asks for. There is no live service behind it:
- * initWatch and initBroadcast answer onError({@link #ERROR_NOT_AVAILABLE}, "live service not
- * available") on the main thread.
+ * Records the SDK set-up and the webinars the app asks for, and answers them on the main thread with
+ * the webinar's info: each webinar has its room ("room-" and the webinar id), entered with the room
+ * token given out in that answer (see VssRoomManger), and a new join id. initWatch answers the status
+ * the app passes; initBroadcast (the host's, status 2 until the host starts the live) needs the
+ * host's access token. No webinar id, or no token to broadcast with, answers
+ * onError({@link #ERROR_REFUSED}, ...).
  */
 public class VhallSDK {
 
-    public static final int ERROR_NOT_AVAILABLE = -1;
-    public static final String MESSAGE_NOT_AVAILABLE = "live service not available";
+    public static final int ERROR_REFUSED = -1;
 
     public static volatile String appId;
     public static volatile String appKey;
     public static volatile boolean logEnable;
     /** Every initWatch / initBroadcast call, as "initWatch|webinarId|..." , oldest first. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private static final AtomicInteger joins = new AtomicInteger();
 
     private VhallSDK() {
     }
@@ -58,23 +65,35 @@ public class VhallSDK {
     public static void initWatch(String webinarId, String userId, String nickName, String password, int status,
                                  WebinarInfoDataSource.LoadWebinarInfoCallback callback) {
         calls.add("initWatch|" + webinarId + "|" + userId + "|" + nickName + "|" + status);
-        failLater(callback);
+        answerLater(callback, webinarId, status, null);
     }
 
     public static void initBroadcast(String webinarId, String accessToken,
                                      WebinarInfoDataSource.LoadWebinarInfoCallback callback) {
         calls.add("initBroadcast|" + webinarId + "|" + accessToken);
-        failLater(callback);
+        answerLater(callback, webinarId, 2, accessToken == null || accessToken.isEmpty() ? "no access token" : null);
     }
 
-    private static void failLater(final WebinarInfoDataSource.LoadWebinarInfoCallback callback) {
+    /** The webinar's info, or the refusal (also without a webinar id). */
+    private static void answerLater(final WebinarInfoDataSource.LoadWebinarInfoCallback callback, String webinarId,
+                                    int status, String refusal) {
         if (callback == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(ERROR_NOT_AVAILABLE, MESSAGE_NOT_AVAILABLE);
+        final String error = webinarId == null || webinarId.isEmpty() ? "no webinar id" : refusal;
+        final WebinarInfo info = new WebinarInfo();
+        if (error == null) {
+            info.webinar_id = webinarId;
+            info.status = status;
+            info.join_id = String.valueOf(joins.incrementAndGet());
+            info.vss_room_id = "room-" + webinarId;
+            info.vss_token = VssRoomManger.issueToken(info.vss_room_id);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error == null) {
+                callback.onWebinarInfoLoaded(info.webinar_id, info);
+            } else {
+                callback.onError(ERROR_REFUSED, error);
             }
         });
     }

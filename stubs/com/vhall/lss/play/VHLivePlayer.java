@@ -8,18 +8,21 @@ import com.vhall.player.Constants;
 import com.vhall.player.VHPlayerListener;
 import com.vhall.player.stream.play.impl.VHVideoPlayerView;
 
+import vhall.com.vss.module.room.VssRoomManger;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * A live player with no live service behind it: it records what it is asked, and start answers
- * the listener's onError({@link #ERROR_NOT_AVAILABLE}, 0, "live service not available") on the
- * main thread. It never plays, so it is never resumable.
+ * A live player that draws nothing: it records what it is asked. Started with the access token of
+ * an entered room (VssRoomManger), it plays that room (START, told to the listener on the main
+ * thread); with any other it answers the listener's onError({@link #ERROR_REFUSED}, 0, ...).
+ * pause, resume and stop move its state (paused it is resumable).
  */
 public class VHLivePlayer {
 
-    public static final int ERROR_NOT_AVAILABLE = -1;
+    public static final int ERROR_REFUSED = -1;
 
     /** Every call on any player, e.g. "start|roomId|token", "stop", oldest first. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
@@ -61,16 +64,23 @@ public class VHLivePlayer {
 
     public void start(String roomId, String accessToken) {
         calls.add("start|" + roomId + "|" + accessToken);
-        final VHPlayerListener current = listener;
-        if (current == null) {
+        if (roomId != null && roomId.equals(VssRoomManger.roomOf(accessToken))) {
+            moveTo(Constants.State.START);
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                current.onError(ERROR_NOT_AVAILABLE, 0, "live service not available");
-            }
-        });
+        final VHPlayerListener current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onError(ERROR_REFUSED, 0, "room not entered"));
+        }
+    }
+
+    /** Takes the state and tells the listener, on the main thread. */
+    private void moveTo(final Constants.State next) {
+        state = next;
+        final VHPlayerListener current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onStateChanged(next));
+        }
     }
 
     public boolean isPlaying() {
@@ -83,14 +93,17 @@ public class VHLivePlayer {
 
     public void pause() {
         calls.add("pause");
+        moveTo(Constants.State.PAUSE);
     }
 
     public void resume() {
         calls.add("resume");
+        moveTo(Constants.State.START);
     }
 
     public void stop() {
         calls.add("stop");
+        moveTo(Constants.State.STOP);
     }
 
     public void release() {

@@ -13,18 +13,26 @@ import com.vhall.push.VHVideoCaptureView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import vhall.com.vss.module.room.VssRoomManger;
 
 /**
- * A pusher with no live service behind it: it records what it is asked, and start answers the
- * listener's onError({@link #ERROR_NOT_AVAILABLE}, 0, "live service not available") on the main
- * thread. It never reaches START, so it is never resumable.
+ * A pusher that sends nothing: it records what it is asked. Started with the access token of the
+ * entered room its stream key names (VssRoomManger), it pushes (START, told to the listener on the
+ * main thread); with any other it answers the listener's onError({@link #ERROR_REFUSED}, 0, ...).
+ * pause, resume and stop move its state (paused it is resumable). A test makes the pushes fail
+ * with {@link #drop(String)}, as a lost connection does.
  */
 public class VHLivePusher {
 
-    public static final int ERROR_NOT_AVAILABLE = -1;
+    public static final int ERROR_REFUSED = -1;
+    public static final int ERROR_DROPPED = -2;
 
     /** Every call on any pusher, e.g. "start|streamKey|token", "pause", oldest first. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The pushers started and not stopped. */
+    private static final CopyOnWriteArrayList<VHLivePusher> pushing = new CopyOnWriteArrayList<>();
 
     private final VHVideoCaptureView captureView;
     private final VHAudioCapture audioCapture;
@@ -69,20 +77,42 @@ public class VHLivePusher {
 
     public void start(String streamKey, String accessToken) {
         calls.add("start|" + streamKey + "|" + accessToken);
-        final VHPlayerListener current = listener;
-        if (current == null) {
-            return;
+        if (streamKey != null && streamKey.equals(VssRoomManger.roomOf(accessToken))) {
+            pushing.addIfAbsent(this);
+            moveTo(Constants.State.START);
+        } else {
+            fail(ERROR_REFUSED, "room not entered");
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                current.onError(ERROR_NOT_AVAILABLE, 0, "live service not available");
-            }
-        });
+    }
+
+    /** Every pusher that pushes loses its connection: it stops and tells its listener the error (for tests). */
+    public static void drop(String reason) {
+        for (VHLivePusher pusher : pushing) {
+            pushing.remove(pusher);
+            pusher.state = Constants.State.STOP;
+            pusher.fail(ERROR_DROPPED, reason);
+        }
+    }
+
+    private void fail(final int code, final String reason) {
+        final VHPlayerListener current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onError(code, 0, reason));
+        }
+    }
+
+    /** Takes the state and tells the listener, on the main thread. */
+    private void moveTo(final Constants.State next) {
+        state = next;
+        final VHPlayerListener current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onStateChanged(next));
+        }
     }
 
     public void pause() {
         calls.add("pause");
+        moveTo(Constants.State.PAUSE);
     }
 
     public boolean resumeAble() {
@@ -91,9 +121,12 @@ public class VHLivePusher {
 
     public void resume() {
         calls.add("resume");
+        moveTo(Constants.State.START);
     }
 
     public void stop() {
         calls.add("stop");
+        pushing.remove(this);
+        moveTo(Constants.State.STOP);
     }
 }

@@ -32,7 +32,7 @@ public class DateUtils {
     public static final String FORMAT_TIMESTAMP = YMDHMS;
     public static final String TIME_FORMAT = "HH:mm";
     public static final String TIME_PATTERN = "HH:mm";
-    public static final String PATTERN_TIME = "HH:mm";
+    public static final String PATTERN_TIME = HH_MM_SS;
     public static final String FORMAT_TIME = YMDHM;
 
     public static Date now() {

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vhall.business.VhallSDK;
+import com.vhall.lss.push.VHLivePusher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.HomeTabHelper;
@@ -33,7 +36,8 @@ import vhall.com.vss.module.room.VssRoomManger;
 /**
  * Job 39, the doctor's own broadcast: "my lives" of the Mine tab asks for the portrait-right
  * agreement, lists the doctor's lectures, and starting an upcoming one marks it live at the backend
- * and asks the live SDK stand-in to broadcast it with the backend's push token;
+ * and asks the live SDK stand-in to broadcast it with the backend's push token; the push starts and
+ * the timer counts; a dropped push shows the error dialog, whose retry pushes again;
  * ending the live leaves the room and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,23 +66,30 @@ public class MyLiveJobTest {
         assertEquals(LivingActivity.class.getName(), toLiving.getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LivingActivity living = Robolectric.buildActivity(LivingActivity.class, toLiving).setup().get();
+        ActivityController<LivingActivity> screen = Robolectric.buildActivity(LivingActivity.class, toLiving).setup();
+        LivingActivity living = screen.get();
         living.findViewById(R.id.startLiveTV).performClick();
         shadowOf(Looper.getMainLooper()).idle();                                 // one tap a frame
         ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();     // 立即开播
         assertEquals(1, (int) StandIns.await(() -> Backend.state().find("lives", "liveId", "live-4").get("liveStatus").getAsInt() == 1 ? 1 : null));
         String token = Backend.state().find("liveTokens", "doctorId", "1001").get("token").getAsString();
         assertTrue(StandIns.await(() -> VhallSDK.calls.contains("initBroadcast|live-4|" + token)));
+        // the push starts by itself, and the broadcast timer counts the seconds
+        assertTrue(StandIns.await(() -> living.lastTimeTV.getText().toString().matches("已播时间：00:00:0[2-9]")));
 
-        // the SDK stand-in fails: the doctor retries, then ends the live, which closes the screen
-        Dialog error = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof LiveErrorDialog ? ShadowDialog.getLatestDialog() : null);
-        error.findViewById(R.id.okBT).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the connection drops: the error dialog says so; the doctor retries, then ends the live, which closes the screen
+        VHLivePusher.drop("connection lost");
+        LiveErrorDialog error = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof LiveErrorDialog ? (LiveErrorDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("退出|重试", error.cancelBT.getText() + "|" + error.okBT.getText());
+        assertFalse(error.titleTV.getText().toString().isEmpty());
+        error.okBT.performClick();
+        assertTrue(StandIns.await(() -> VHLivePusher.calls.stream().filter(call -> call.startsWith("start|room-live-4|")).count() == 2));
         living.findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmWithTitleDialog).findFirst().get()
                 .findViewById(R.id.okBT).performClick();                          // 结束直播
         assertTrue(StandIns.await(living::isFinishing));
         assertTrue(VssRoomManger.calls.contains("roomEndLive"));
+        screen.destroy();                                                           // its timer stops
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,17 +30,17 @@ import backend.Backend;
 import com.ralvonia.live.dialog.InputDialog;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
 import com.vhall.business.VhallSDK;
+import com.vhall.lss.play.VHLivePlayer;
 import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
-import live.ui.LiveEndFragment;
 import vhall.com.vss.module.room.VssRoomManger;
 
 /**
- * Job 38, live lectures: the "livelist" link opens the lecture list, whose tabs follow the backend's
+ * Job 38, live lectures: the home grid's 直播讲堂 opens the lecture list, whose tabs follow the backend's
  * label order; a replay opens ReLiveActivity on the backend's detail of that lecture, a lecture
  * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it,
- * in the ended state the SDK's failure gives it; its comment box sends a comment to the room.
+ * enters its room and plays it; its comment box sends a comment to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLectureJobTest {
@@ -65,9 +67,10 @@ public class LiveLectureJobTest {
         assertEquals(LiveActivity.class.getName(), toLive.getComponent().getClassName());
         assertTrue(VhallSDK.calls.stream().anyMatch(call -> call.startsWith("initWatch|live-1|")));
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, toLive).setup().get();
-        // the stand-in cannot watch it, so the app opens the room as ended (status 3): its end state, no room entered
-        assertTrue(StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.state_container)) instanceof LiveEndFragment);
-        assertTrue(VssRoomManger.calls.stream().noneMatch(call -> call.startsWith("enterRoom|")));
+        // the stand-in answers the webinar on air, as the app asked: the app enters its room and plays it, no waiting or end page
+        assertTrue(StandIns.await(() -> VHLivePlayer.calls.stream().anyMatch(call -> call.startsWith("start|room-live-1|paas-"))));
+        assertNull(live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.state_container));
+        assertTrue((live.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         // the hospital's portrait buttons, found through ARouter
         Fragment buttons = StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.button_container));
         assertEquals(HospitalLiveFloatButtonPortraitFragment.class, buttons.getClass());
@@ -90,11 +93,18 @@ public class LiveLectureJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** From the app's "livelist" link to the lecture list; the rows of one tab, once shown. */
+    /** From the home grid's 直播讲堂 to the lecture list; the rows of one tab, once shown. */
     private static RecyclerView openTab(int index) {
-        MainJobTest.openMain();
+        RecyclerView grid = MainJobTest.openMain().getServiceFragment().operationRV;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livelist"));
+        StandIns.await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if ("直播讲堂".contentEquals(((TextView) grid.getChildAt(i).findViewById(cn.ralvonia.hospital.R.id.iconNameTV)).getText())) {
+                    return grid.getChildAt(i);
+                }
+            }
+            return null;
+        }).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HospitalLiveListActivity list = Robolectric.buildActivity(HospitalLiveListActivity.class, opened).setup().get();
 
