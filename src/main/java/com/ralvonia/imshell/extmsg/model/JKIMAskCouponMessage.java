@@ -59,4 +59,8 @@ public class JKIMAskCouponMessage extends UserCouponMessage {
     public String getCouponStartTime() {
         return couponStartTime;
     }
+
+    @Override public String getSearchableWord() {
+        return getTitle();
+    }
 }

@@ -54,4 +54,8 @@ public class JKIMCheckListMessage extends JKIMMessageContent {
     public int describeContents() {
         return 0;
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }

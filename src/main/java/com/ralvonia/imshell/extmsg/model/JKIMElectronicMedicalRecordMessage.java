@@ -29,4 +29,8 @@ public class JKIMElectronicMedicalRecordMessage extends ElectronicMedicalRecordM
     protected JKIMElectronicMedicalRecordMessage(Parcel in) {
         super(in);
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }

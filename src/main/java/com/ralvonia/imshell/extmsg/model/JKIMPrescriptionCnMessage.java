@@ -29,4 +29,8 @@ public class JKIMPrescriptionCnMessage extends PrescriptionCnMessage {
     protected JKIMPrescriptionCnMessage(Parcel in) {
         super(in);
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }

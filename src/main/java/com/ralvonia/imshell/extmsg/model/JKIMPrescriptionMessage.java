@@ -29,4 +29,8 @@ public class JKIMPrescriptionMessage extends PrescriptionMessage {
     protected JKIMPrescriptionMessage(Parcel in) {
         super(in);
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }

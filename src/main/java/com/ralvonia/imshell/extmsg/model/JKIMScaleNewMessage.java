@@ -64,4 +64,8 @@ public class JKIMScaleNewMessage extends JKIMMessageContent {
     public int describeContents() {
         return 0;
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }

@@ -29,4 +29,8 @@ public class JKIMTeachingMaterialsMessage extends IMTeachingMaterialsMessage {
     protected JKIMTeachingMaterialsMessage(Parcel in) {
         super(in);
     }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
+    }
 }
