@@ -1,11 +1,26 @@
 package cn.ralvonia.hospital.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Server data as the screens read it; the JSON field names are the field names.
  */
-public class ReplyTemplate implements Serializable {
+public class ReplyTemplate implements Parcelable {
+    public static final Creator<ReplyTemplate> CREATOR = new Creator<ReplyTemplate>() {
+        public ReplyTemplate createFromParcel(Parcel in) {
+            ReplyTemplate template = new ReplyTemplate();
+            template.content = in.readString();
+            template.id = in.readLong();
+            template.templateId = in.readLong();
+            template.checked = in.readByte() != 0;
+            return template;
+        }
+
+        public ReplyTemplate[] newArray(int size) {
+            return new ReplyTemplate[size];
+        }
+    };
     private String content;
     private long id;
     private long templateId;
@@ -43,4 +58,14 @@ public class ReplyTemplate implements Serializable {
         this.checked = checked;
     }
 
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(content);
+        dest.writeLong(id);
+        dest.writeLong(templateId);
+        dest.writeByte((byte) (checked ? 1 : 0));
+    }
 }
