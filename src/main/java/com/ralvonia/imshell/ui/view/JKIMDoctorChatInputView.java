@@ -174,13 +174,13 @@ public class JKIMDoctorChatInputView extends JKIMChatInputView implements ChatLa
         send(content);
     }
 
-    /** The scale card carries the scale and answer ids; name, code and remark go in its push text. */
+    /** The scale card carries the scale and answer ids; name and remark go in its push text (the code has no place). */
     @Override
     public void sendScaleModel(String scaleName, String scaleCode, String remark, String scaleAnswerId, String scaleId) {
         JKIMScaleNewMessage content = new JKIMScaleNewMessage();
         content.setScaleId(scaleId);
         content.setScaleAnswerId(scaleAnswerId);
-        content.setPushData(pushTitle(), "[量表]" + (scaleName == null ? "" : scaleName));
+        content.setPushData(pushTitle(), "[量表]" + (scaleName == null ? "" : scaleName) + (remark == null ? "" : " " + remark));
         send(content);
     }
 
