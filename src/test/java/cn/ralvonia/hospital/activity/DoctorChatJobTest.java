@@ -101,11 +101,22 @@ public class DoctorChatJobTest {
         replies.addTemplateBT.performClick();
         Intent toEdit = StandIns.nextStarted(replies);
         EditReplyTemplateActivity edit = Robolectric.buildActivity(EditReplyTemplateActivity.class, toEdit).setup().get();
-        edit.tvReply.setText("请问有没有发烧？");
+        edit.tvReply.setText("请问发烧吗？");
         edit.nextRL.performClick();
         assertTrue(StandIns.await(edit::isFinishing));
         shadowOf(replies).receiveResult(toEdit, android.app.Activity.RESULT_OK, null);
-        assertTrue("the saved reply is not listed", StandIns.await(() -> shows(replies.recyclerView, "请问有没有发烧？")));
+        assertTrue("the saved reply is not listed", StandIns.await(() -> shows(replies.recyclerView, "请问发烧吗？")));
+        // its row's 编辑 opens it in the editor; the changed words take its place in the list
+        ((View) find(replies.recyclerView, "请问发烧吗？").getParent()).findViewById(com.ralvonia.live.R.id.editLL).performClick();
+        Intent toChange = StandIns.nextStarted(replies);
+        EditReplyTemplateActivity change = Robolectric.buildActivity(EditReplyTemplateActivity.class, toChange).setup().get();
+        assertEquals("请问发烧吗？", change.tvReply.getText().toString());
+        change.tvReply.setText("请问有没有发烧？");
+        change.nextRL.performClick();
+        assertTrue(StandIns.await(change::isFinishing));
+        shadowOf(replies).receiveResult(toChange, android.app.Activity.RESULT_OK, null);
+        assertTrue("the edited reply is not listed in its place", StandIns.await(() -> shows(replies.recyclerView, "请问有没有发烧？")
+                && !shows(replies.recyclerView, "请问发烧吗？")));
         ((View) find(replies.recyclerView, "请问有没有发烧？")).performClick();
         shadowOf(chat).receiveResult(toReplies, android.app.Activity.RESULT_OK, shadowOf(replies).getResultIntent());
         findButton(chat.getWindow().getDecorView(), "发送").performClick();
@@ -143,6 +154,7 @@ public class DoctorChatJobTest {
         shadowOf(chat).receiveResult(toTeaching, android.app.Activity.RESULT_OK, shadowOf(teaching).getResultIntent());
         assertTrue("the article did not reach the patient", awaitOnClock(() -> patientInbox.stream()
                 .anyMatch(content -> content.contains("\"articleCode\":\"art-c-1\""))));
+        assertTrue("the article's card does not show what it is", awaitOnClock(() -> shows(chat, "[患教资料]")));
 
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
         assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
@@ -170,6 +182,11 @@ public class DoctorChatJobTest {
 
     /** The chat with a patient, opened from his page's "发消息" while his consultation is open; he has the patient app. */
     public static DoctorChatActivity openChat(MainActivity main, String name, String patientId) {
+        return chatController(main, name, patientId).get();
+    }
+
+    /** openChat's chat with its controller, to come back to it (its onResume sends what the screens left for it). */
+    static org.robolectric.android.controller.ActivityController<DoctorChatActivity> chatController(MainActivity main, String name, String patientId) {
         // the storage the chat asks for, allowed on an earlier run
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -177,7 +194,7 @@ public class DoctorChatJobTest {
         PatientDetailWithArchivesActivity detail = PatientDetailJobTest.openPatient(main, name);
         StandIns.await(() -> "发消息".contentEquals(detail.visitTV.getText()));
         detail.visitTV.performClick();
-        return Robolectric.buildActivity(DoctorChatActivity.class, StandIns.nextStarted(detail)).setup().get();
+        return Robolectric.buildActivity(DoctorChatActivity.class, StandIns.nextStarted(detail)).setup();
     }
 
     /** Taps the "more" panel's entry of that name ("开处方" ...). */
@@ -208,7 +225,7 @@ public class DoctorChatJobTest {
         return client.write(ImUsers.packet(message));
     }
 
-    private static boolean shows(DoctorChatActivity chat, String text) {
+    static boolean shows(DoctorChatActivity chat, String text) {
         return shows(chat.mChatView, text);
     }
 
