@@ -66,6 +66,20 @@ final class FeedEndpoints {
             return marked(state, doctor, olderThanCursor(request, items));
         });
 
+        // DoctorApi.listDoctorContent: ?doctorIds&limit&page, the items of those doctors (a home page's 动态), newest first
+        Backend.register("GET", "feeds/combination/doctor/feeds/doctorContent", (request, state) -> {
+            JsonObject doctor = state.requireDoctor(request);
+            List<String> doctorIds = java.util.Arrays.asList(String.valueOf(request.param("doctorIds")).split(","));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : all(state)) {
+                if (doctorIds.contains(text(item, "doctorId"))) {
+                    items.add(item);
+                }
+            }
+            items.sort((a, b) -> Long.compare(b.get("timeAxis").getAsLong(), a.get("timeAxis").getAsLong()));
+            return page(state, doctor, items, request);
+        });
+
         // DoctorApi.addAttention: {idolId, idolName}
         Backend.register("POST", "feeds/combination/doctor/attention/add", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);

@@ -101,8 +101,10 @@ final class MainEndpoints {
             info.addProperty("realName", text(doctor, "name"));
             info.addProperty("doctorTitle", text(doctor, "title"));
             info.addProperty("headImg", text(doctor, "headImg"));
-            info.addProperty("introduce", text(doctor, "introduce"));
-            info.addProperty("goodAt", text(doctor, "goodAt"));
+            // the introduction and skills the doctor saved ("introductions", ProfileEndpoints)
+            JsonObject introduction = state.find("introductions", "doctorId", doctorId);
+            info.addProperty("introduce", introduction == null ? "" : text(introduction, "introduce"));
+            info.addProperty("skill", introduction == null ? "" : text(introduction, "skill"));
             info.addProperty("hospitalName", hospital == null ? "" : text(hospital, "name"));
             info.addProperty("departmentName", department == null ? "" : text(department, "name"));
             info.addProperty("fansCount", state.where("follows", "idolId", doctorId).size());

@@ -267,6 +267,9 @@ final class PrescriptionEndpoints {
                 prescription.addProperty("customerName", patient.get("name").getAsString());
                 prescription.addProperty("sex", patient.get("sex").getAsString());
                 prescription.addProperty("ageStr", patient.get("age").getAsString() + "岁");
+                if (ask.has("archiveId")) {
+                    prescription.add("archiveId", ask.get("archiveId"));
+                }
                 prescription.addProperty("status", "open");
                 prescription.add("drugList", new JsonArray());
                 state.add("cnPrescriptions", prescription);
@@ -439,7 +442,7 @@ final class PrescriptionEndpoints {
         return held;
     }
 
-    /** A template in the app's Prescription fields: its drugs (catalogue products with amount) under "list". */
+    /** A template in the app's Prescription fields: its drugs (catalogue products with amount and usage) under "list". */
     static JsonObject template(State state, JsonObject held) {
         JsonObject result = new JsonObject();
         result.add("id", held.get("id"));
@@ -462,6 +465,7 @@ final class PrescriptionEndpoints {
             item.addProperty("productId", drug.get("productCode").getAsString());
             item.addProperty("templateId", held.get("id").getAsString());
             item.add("amount", line.getAsJsonObject().get("amount"));
+            item.addProperty("desInfo", desInfo(line.getAsJsonObject()));
             list.add(item);
         }
         result.add("list", list);
@@ -620,8 +624,7 @@ final class PrescriptionEndpoints {
             item.addProperty("productId", drug.get("productCode").getAsString());
             item.addProperty("prescriptionId", prescription.get("id").getAsString());
             item.addProperty("amount", line.get("amount").getAsString());
-            item.addProperty("desInfo", text(line, "usageName") + "，每次" + text(line, "doseNum") + text(line, "doseName")
-                    + "，" + text(line, "frequencyName"));
+            item.addProperty("desInfo", desInfo(line));
             if (line.has("remark")) {
                 item.add("remark", line.get("remark"));
             }
@@ -666,13 +669,19 @@ final class PrescriptionEndpoints {
     /** The drugs whose name holds the keyword (none without one). */
     private static java.util.List<JsonObject> drugsNamed(State state, String keyword) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        // the words of the keyword: its punctuation (a dictated name ends in "。") is no part of them
+        String words = keyword == null ? "" : keyword.replaceAll("\\p{P}", "").trim();
         for (JsonElement drug : state.list("drugs")) {
-            if (keyword != null && !keyword.trim().isEmpty()
-                    && drug.getAsJsonObject().get("name").getAsString().contains(keyword.trim())) {
+            if (!words.isEmpty() && drug.getAsJsonObject().get("name").getAsString().contains(words)) {
                 found.add(drug.getAsJsonObject());
             }
         }
         return found;
+    }
+
+    /** A drug line's usage as the sheet shows it: "口服，每次2粒，一日三次". */
+    private static String desInfo(JsonObject line) {
+        return text(line, "usageName") + "，每次" + text(line, "doseNum") + text(line, "doseName") + "，" + text(line, "frequencyName");
     }
 
     /** A seeded drug in the field names of the app's Product. */

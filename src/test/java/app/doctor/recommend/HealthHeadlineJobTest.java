@@ -36,7 +36,7 @@ public class HealthHeadlineJobTest {
         main.tabItems.setTabSelected(HomeTabHelper.TabType.TB_HEALTH_LINE.getName());
 
         Fragment headline = StandIns.await(() -> main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_HEALTH_LINE.getName()));
-        RecyclerView feed = feedOf(headline, RecommendFragment.class, 3);
+        RecyclerView feed = feedOf(headline, RecommendFragment.class, 4);
         assertNotNull("the recommend page showed no feed", feed);
         View row = feed.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("春季血压波动怎么办", ((TextView) row.findViewById(R.id.feeds_item_title_tv)).getText().toString());

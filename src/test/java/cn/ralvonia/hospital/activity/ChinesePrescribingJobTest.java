@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
@@ -41,8 +42,9 @@ public class ChinesePrescribingJobTest {
         DoctorChatJobTest.tapMore(chat, "开处方");
         ShadowDialog.getLatestDialog().findViewById(R.id.cnRL).performClick();
         ChineseMedicineSendActivity sheet = Robolectric.buildActivity(ChineseMedicineSendActivity.class, StandIns.nextStarted(chat)).setup().get();
-        // loaded: the sheet tells the consultation has no archive yet
-        assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.getString(R.string.tips_no_archives).equals(sheet.tvYellowTips.getText().toString())));
+        // loaded: the sheet shows the consultation's patient, from his archive
+        assertEquals(Boolean.TRUE, StandIns.await(() -> "李华".equals(sheet.patientNameET.getText().toString())));
+        assertEquals("男 35岁", sheet.patientSexTV.getText() + " " + sheet.patientAgeTV.getText());
 
         sheet.addDrugsTV.performClick();
         Intent toSearch = StandIns.nextStarted(sheet);
@@ -99,6 +101,7 @@ public class ChinesePrescribingJobTest {
         assertEquals("sent 水煎服 饭后服 0.5 1", sent.get("status").getAsString() + " " + sent.get("usageName").getAsString() + " "
                 + sent.get("usageTimeName").getAsString() + " " + sent.get("tcmFrequencyNum").getAsString() + " " + sent.get("tcmDoseNum").getAsString());
         assertEquals(2, Backend.state().find("sentPrescriptions", "id", sent.get("id").getAsString()).get("prescriptionClass").getAsInt());
+        assertEquals("李华", UserSession.getInstance().getPendingChinesePrescription().getCustomerName());   // the chat's card
     }
 
     private static void pickDosage(int position) {

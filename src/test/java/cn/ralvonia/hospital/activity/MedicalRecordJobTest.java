@@ -51,8 +51,8 @@ public class MedicalRecordJobTest {
         assertTrue("the doctor's IM login failed", DoctorChatJobTest.awaitOnClock(() -> IMManager.getInstance().isConnected()));
 
         // the chat with 陈静 (ask 7101; her app is known to the IM service), opened by the app's link, and its "+" panel's 病历 button
-        Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-p", "pat-p1", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
-        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=pat-p1");
+        Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-p", "PAT-P1", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+        HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=chat&patientId=PAT-P1");
         DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class,
                 StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         DoctorChatJobTest.find(chat.getWindow().getDecorView(), "+").performClick();

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.clinic.UserSession;
 import app.hospital.adapter.MedicalRecordAdapter;
 import app.hospital.adapter.MedicalReportAdapter;
 import cn.ralvonia.hospital.MainTabs;
@@ -81,6 +82,19 @@ public class PatientDetailJobTest {
         DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
         assertEquals("P2001", chat.conversation.getTargetId());
         assertEquals("7001", chat.askInfo.getAskId());
+    }
+
+    /** Doctor 5101 (刘洋): his patient 陈静's "发消息" opens the chat on her consultation (her id as the app sends it). */
+    @Test
+    public void secondDoctorsPatientOpensTheChat() {
+        // signed out before and after, as on a device where another doctor signs in (the patient list's pull time is the user's)
+        UserSession.getInstance().clear();
+        try {
+            DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain("13800005101"), "陈静", "PAT-P1");
+            assertEquals("7101", chat.askInfo.getAskId());
+        } finally {
+            UserSession.getInstance().clear();
+        }
     }
 
     /** Taps the patient of that name on the patient tab; gives his page once it opens. */

@@ -49,6 +49,10 @@ public class PrescriptionTemplateJobTest {
         CollectionPrescriptionActivity collection = Robolectric.buildActivity(CollectionPrescriptionActivity.class, toCollection).setup().get();
         RecyclerView list = collection.findViewById(R.id.prescriptionRV);
         assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 1));   // the one saved before
+        clickRow(list, 0);   // its drugs, each with its usage
+        AddDrugsActivity saved = Robolectric.buildActivity(AddDrugsActivity.class, StandIns.nextStarted(collection)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> saved.classificationRV.getAdapter().getItemCount() == 1));
+        assertEquals("口服，每次2粒，一日三次", ((TextView) row(saved.classificationRV, 0).findViewById(R.id.desInfoTV)).getText().toString());
 
         collection.findViewById(R.id.addPrescriptionLL).performClick();
         Intent toAdd = StandIns.nextStarted(collection);
@@ -95,8 +99,12 @@ public class PrescriptionTemplateJobTest {
     }
 
     private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,10 +1,12 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.hospital.common.HomeTabHelper;
+import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -39,6 +45,17 @@ public class ProfileJobTest {
         PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, toHomePage).setup().get();
         TextView name = page.findViewById(R.id.tv_doctor_name);
         assertEquals("王明", StandIns.await(() -> name.getText().length() > 0 ? name.getText().toString() : null));
+        // the introduction and skills the doctor saved, and his own feed items
+        TextView introduction = page.findViewById(R.id.goodAtAndFiledETV);
+        assertEquals(View.VISIBLE, introduction.getVisibility());
+        assertTrue(introduction.getText().toString().startsWith("【擅长】擅长高血压") && introduction.getText().toString().contains("【简介】从事内科"));
+        RecyclerView feed = StandIns.await(() -> {
+            RecyclerView list = StandIns.nextFrame() ? page.findViewById(R.id.feeds_recycler) : null;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1 ? list : null;
+        });
+        assertEquals("1001", Backend.lastRequest("feeds/combination/doctor/feeds/doctorContent").param("doctorIds"));
+        assertEquals(1, feed.getAdapter().getItemCount());   // 家庭自测血压的三个要点
+        assertFalse(ShadowToast.showedToast("HTTP 404 Not Found"));
     }
 
     @Test

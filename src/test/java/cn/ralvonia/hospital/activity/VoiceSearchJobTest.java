@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 
@@ -38,13 +39,17 @@ public class VoiceSearchJobTest {
         pharmacy.findViewById(R.id.searchDragLL).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
 
-        // what the speech engine would make of "阿莫西林" (its dictation result JSON)
-        SpeechRecognizer.feedResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"阿莫\"}]},{\"cw\":[{\"w\":\"西林\"}]}]}", true);
+        // what the speech engine would make of "布洛芬缓释胶囊" (its dictation result JSON, punctuated as the app asks)
+        SpeechRecognizer.feedResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"布洛芬\"}]},{\"cw\":[{\"w\":\"缓释胶囊\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
         search.speechRegSearchBtn.performClick();
         StandIns.await(() -> SpeechRecognizer.calls.contains("startListening"));
         search.findViewById(R.id.SRStop).performClick();     // the speech panel's stop
         Intent results = StandIns.nextStarted(search);
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals("阿莫西林", results.getStringExtra("keyword"));
+        assertEquals("布洛芬缓释胶囊。", results.getStringExtra("keyword"));
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        StandIns.await(() -> found.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
+        TextView first = found.recyclerView.getChildAt(0).findViewById(R.id.productNameTV);   // the drug of those words
+        assertEquals("布洛芬缓释胶囊", first == null ? null : first.getText().toString());
     }
 }

@@ -1,15 +1,18 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -20,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.im.IMManager;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import im.standin.ImStandIn;
 
 /**
  * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the
@@ -38,7 +43,8 @@ public class WesternPrescribingJobTest {
 
     @Test
     public void catalogueDrugGoesIntoThePrescription() {
-        Intent toPharmacy = prescribeWestern(MainJobTest.openMain());
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
+        Intent toPharmacy = prescribeWestern(chat);
 
         ActivityController<MyPrescriptionActivity> pharmacyController = Robolectric.buildActivity(MyPrescriptionActivity.class, toPharmacy).setup();
         MyPrescriptionActivity pharmacy = pharmacyController.get();
@@ -71,6 +77,8 @@ public class WesternPrescribingJobTest {
         pharmacy.addRecRL.performClick();
         PrescriptionSendActivity sheet = Robolectric.buildActivity(PrescriptionSendActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
+        // the consultation's patient, from his archive
+        assertEquals("李华 男 35岁", sheet.patientNameET.getText() + " " + sheet.patientSexTV.getText() + " " + sheet.patientAgeTV.getText());
         sheet.diagnosisTV.performClick();
         Diagnoses.pickFirst(sheet, DiagnosisActivity.class, "上呼吸道");   // 急性上呼吸道感染
 
@@ -81,6 +89,14 @@ public class WesternPrescribingJobTest {
         assertEquals("李华", sent.get("customerName").getAsString());
         assertEquals("急性上呼吸道感染", sent.get("diagnosis").getAsString());
         assertEquals("P001", sent.getAsJsonArray("drugList").get(0).getAsJsonObject().get("productId").getAsString());
+
+        // back in the chat, the prescription's card goes to the patient with his name
+        assertTrue("the doctor's IM login failed", DoctorChatJobTest.awaitOnClock(() -> IMManager.getInstance().isConnected()));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnResume(chat);
+        assertTrue("no prescription card with the patient's name", DoctorChatJobTest.awaitOnClock(() -> ImStandIn.start().messages().stream()
+                .anyMatch(message -> message.contentJson.contains(sheetId) && message.contentJson.contains("李华"))));
     }
 
     /** The pharmacy's search: a suggested name lists the catalogue's drugs that hold it. */
@@ -100,7 +116,10 @@ public class WesternPrescribingJobTest {
 
     /** The chat's 开处方 with 李华 (his consultation open): the doctor has Chinese medicine, so he picks the western sheet; gives the pharmacy it opens. */
     static Intent prescribeWestern(MainActivity main) {
-        DoctorChatActivity chat = DoctorChatJobTest.openChat(main, "李华", "P2001");
+        return prescribeWestern(DoctorChatJobTest.openChat(main, "李华", "P2001"));
+    }
+
+    private static Intent prescribeWestern(DoctorChatActivity chat) {
         DoctorChatJobTest.tapMore(chat, "开处方");
         ShadowDialog.getLatestDialog().findViewById(R.id.enRL).performClick();
         return StandIns.nextStarted(chat);
