@@ -101,7 +101,9 @@ final class ArchiveEndpoints {
             }
             record.addProperty("askId", askId);
             record.addProperty("archiveId", archive == null ? "" : PatientEndpoints.text(archive, "id"));
-            record.addProperty("ageView", archive == null ? "" : PatientEndpoints.text(archive, "ageView"));
+            if (PatientEndpoints.text(body, "ageView").isEmpty()) {   // the age the doctor chose, else the archive's
+                record.addProperty("ageView", archive == null ? "" : PatientEndpoints.text(archive, "ageView"));
+            }
             record.addProperty("doctorName", PatientEndpoints.text(doctor, "name"));
             record.addProperty("receptionTime", String.valueOf(now));
             record.addProperty("updateTime", now);

@@ -85,7 +85,7 @@ public class ChinesePrescribingJobTest {
         Diagnoses.pickFirst(sheet, CMDiagnosisActivity.class, "咽炎");
         assertEquals(1, sheet.diagnosisTFL.getChildCount());   // 急性咽炎
 
-        // usage and its time picked from the dosage lists, the amount from its picker, then the send
+        // usage and its time picked from the dosage lists, the amount from its picker (open at 1剂 in 2次), then the send
         sheet.usageTV.performClick();
         pickDosage(0);   // 水煎服
         sheet.useTimeTV.performClick();
@@ -96,7 +96,7 @@ public class ChinesePrescribingJobTest {
         sheet.sendPrescriptionBT.performClick();
         assertEquals(Boolean.TRUE, StandIns.await(sheet::isFinishing));
         JsonObject sent = Backend.state().find("cnPrescriptions", "askId", "7001");
-        assertEquals("sent 水煎服 饭后服 0.5 1", sent.get("status").getAsString() + " " + sent.get("usageName").getAsString() + " "
+        assertEquals("sent 水煎服 饭后服 1 2", sent.get("status").getAsString() + " " + sent.get("usageName").getAsString() + " "
                 + sent.get("usageTimeName").getAsString() + " " + sent.get("tcmFrequencyNum").getAsString() + " " + sent.get("tcmDoseNum").getAsString());
         assertEquals(2, Backend.state().find("sentPrescriptions", "id", sent.get("id").getAsString()).get("prescriptionClass").getAsInt());
     }

@@ -60,19 +60,7 @@ public class MedicalRecordJobTest {
         AddMedicalRecordsActivity add = Robolectric.buildActivity(AddMedicalRecordsActivity.class, StandIns.nextStarted(chat)).setup().get();
         assertEquals("陈静", StandIns.await(() -> add.patientNameET.getText().length() > 0 ? add.patientNameET.getText().toString() : null));
 
-        Intent toEdit = clickRow(add, 0);                 // 主诉
-        EditMedicalRecordsActivity edit = Robolectric.buildActivity(EditMedicalRecordsActivity.class, toEdit).setup().get();
-        edit.inputContentET.setText("头痛发热三天");
-        edit.findViewById(R.id.nextRL).performClick();
-        shadowOf(add).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-
-        Intent toDiagnosis = clickRow(add, 7);            // 诊断
-        MedicalRecordDiagnosisActivity diagnosis = Robolectric.buildActivity(MedicalRecordDiagnosisActivity.class, toDiagnosis).setup().get();
-        diagnosis.diagnosticResultET.setText("上呼吸道感染");
-        diagnosis.findViewById(R.id.nextRL).performClick();
-        shadowOf(add).receiveResult(toDiagnosis, Activity.RESULT_OK, shadowOf(diagnosis).getResultIntent());
-
-        shadowOf(Looper.getMainLooper()).idle();     // the frame ends: the form takes taps again
+        write(add, "头痛发热三天", "上呼吸道感染");
         add.sendTV.performClick();
         assertEquals(Boolean.TRUE, StandIns.await(add::isFinishing));
         assertEquals("5101", Backend.state().find("medicalHistories", "askId", "7101").get("doctorId").getAsString());
@@ -84,6 +72,23 @@ public class MedicalRecordJobTest {
         RecyclerView sections = details.electronicMedicalRecordDetailRV;
         assertNotNull(DoctorChatJobTest.find(show(sections, 0), "头痛发热三天"));   // 主诉
         assertNotNull(DoctorChatJobTest.find(show(sections, 8), "上呼吸道感染"));   // 诊断
+    }
+
+    /** Writes the chief complaint and the diagnosis through their rows' screens. */
+    static void write(AddMedicalRecordsActivity add, String complaint, String diagnosed) {
+        Intent toEdit = clickRow(add, 0);                 // 主诉
+        EditMedicalRecordsActivity edit = Robolectric.buildActivity(EditMedicalRecordsActivity.class, toEdit).setup().get();
+        edit.inputContentET.setText(complaint);
+        edit.findViewById(R.id.nextRL).performClick();
+        shadowOf(add).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        Intent toDiagnosis = clickRow(add, 7);            // 诊断
+        MedicalRecordDiagnosisActivity diagnosis = Robolectric.buildActivity(MedicalRecordDiagnosisActivity.class, toDiagnosis).setup().get();
+        diagnosis.diagnosticResultET.setText(diagnosed);
+        diagnosis.findViewById(R.id.nextRL).performClick();
+        shadowOf(add).receiveResult(toDiagnosis, Activity.RESULT_OK, shadowOf(diagnosis).getResultIntent());
+
+        shadowOf(Looper.getMainLooper()).idle();     // the frame ends: the form takes taps again
     }
 
     private static Intent clickRow(AddMedicalRecordsActivity add, int position) {
