@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import app.hospital.common.HomeTabHelper;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.adapter.EvaluationAdapter;
+import cn.ralvonia.hospital.fragment.EvaluationFragment;
 
 /**
  * Job 25, profile: Mine → "my home page" shows the doctor's public page as the stand-in keeps it; Mine → the
- * header → personal introduction: a saved introduction is what the page loads the next time.
+ * header → personal introduction: a saved introduction is what the page loads the next time; Mine → patients'
+ * ratings lists them with their stars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -59,6 +67,36 @@ public class ProfileJobTest {
 
         EditText again = openIntroduction(info).findViewById(R.id.et_introduce);
         assertEquals(written, StandIns.await(() -> again.getText().toString().equals(written) ? written : null));
+    }
+
+    /** Mine → 患者评价: the list shows each rating's row (newest first) with five stars, as many filled as the patient gave. */
+    @Test
+    public void ratingsShowTheirStars() {
+        MainActivity main = MainJobTest.openMain();
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.evaluateRL).performClick();
+        EvaluationDetailsActivity page = Robolectric.buildActivity(EvaluationDetailsActivity.class, StandIns.nextStarted(main)).setup().get();
+        String firstTab = "android:switcher:" + page.viewPager.getId() + ":0";   // FragmentPagerAdapter's tag: 全部评价
+        assertEquals("张*3/5 李*5/5 赵*2/5", StandIns.await(() -> {
+            EvaluationFragment all = StandIns.nextFrame() ? (EvaluationFragment) page.getSupportFragmentManager().findFragmentByTag(firstTab) : null;
+            return all != null && all.recyclerView.getAdapter().getItemCount() == 3 ? stars(all.recyclerView) : null;
+        }));
+    }
+
+    /** The rows as a tall phone lays them out: each row's masked name and its filled stars out of the stars it holds. */
+    private static String stars(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 2000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            EvaluationAdapter.ViewHolder row = (EvaluationAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(i));
+            int filled = 0;
+            for (int star = 0; star < row.starContainer.getChildCount(); star++) {
+                Drawable drawn = ((ImageView) row.starContainer.getChildAt(star)).getDrawable();
+                filled += shadowOf(drawn).getCreatedFromResId() == R.mipmap.icon_star_fill ? 1 : 0;
+            }
+            shown.append(i == 0 ? "" : " ").append(row.tvUserName.getText()).append(filled).append('/').append(row.starContainer.getChildCount());
+        }
+        return shown.toString();
     }
 
     private static PersonalIntroduceActivity openIntroduction(PersonalInfoActivity info) {
