@@ -155,6 +155,11 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         }
         UserSession session = UserSession.getInstance();
         unCertificateLL.setVisibility(session.isCertified() ? View.GONE : View.VISIBLE);
+        // 医生头条与我的助理：按医生信息下发的开关显示
+        bbsLL.setVisibility(session.isBbsEnabled() ? View.VISIBLE : View.GONE);
+        myassistLL.setVisibility(session.isAssistantEnabled() ? View.VISIBLE : View.GONE);
+        bbsAssistDividerView.setVisibility(session.isBbsEnabled() && session.isAssistantEnabled() ? View.VISIBLE : View.GONE);
+        bbsAssistView.setVisibility(session.isBbsEnabled() || session.isAssistantEnabled() ? View.VISIBLE : View.GONE);
         presenter.isShowScan();
         if (!pageLoaded) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();

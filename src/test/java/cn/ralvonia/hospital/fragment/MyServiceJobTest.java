@@ -20,8 +20,8 @@ import cn.ralvonia.hospital.activity.MainJobTest;
 
 /**
  * Job 9, home workbench: the service tab shows the scan entry to a doctor the remote constants
- * list (scanDoctorIds), its patient-message entry leads to the my-patients tab, and its banner shows
- * the stand-in's pictures.
+ * list (scanDoctorIds), its patient-message entry leads to the my-patients tab, its 医生头条 and 我的助理
+ * entries follow the doctor's switches, and its banner shows the stand-in's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceJobTest {
@@ -38,10 +38,19 @@ public class MyServiceJobTest {
         StandIns.await(() -> RemoteConstantFactory.getInstance().isInitSuccess().toBlocking().first());
         service.smartRefreshLayout.autoRefresh();
         assertEquals(View.VISIBLE, (int) StandIns.await(() -> service.qrLoginView.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
+        assertEquals(View.VISIBLE, service.bbsLL.getVisibility());       // 1001's switches: bbs and assistant
+        assertEquals(View.VISIBLE, service.myassistLL.getVisibility());
 
         service.getView().findViewById(R.id.imMsgRL).performClick();
         String patients = HomeTabHelper.TabType.TB_MY_PATIENT.getName();
         assertEquals(patients, StandIns.await(() -> patients.equals(main.tabItems.getSelectedTabName()) ? patients : null));
+    }
+
+    /** A doctor without the bbs and assistant switches (1061) gets no 医生头条/我的助理 entries. */
+    @Test
+    public void serviceTabLeavesOutBbsAndAssistantWithoutTheirSwitches() {
+        MyServiceFragment service = MainJobTest.openMain("13800000061").getServiceFragment();
+        assertEquals(View.GONE, service.bbsAssistView.getVisibility());
     }
 
     /** The banner slot at the top shows the stand-in's homepageTop pictures. */
