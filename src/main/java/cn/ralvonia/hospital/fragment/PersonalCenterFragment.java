@@ -147,6 +147,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
     private MaskGuideDialog maskGuideDialog;
     private int lastAuthLevel = -1;
     private DoctorInfo doctorInfo;
+    private ViewTreeObserver.OnGlobalLayoutListener nameLayoutListener;
     private int scrollOffset;
     private final int scrollHideThreshold = 1928;
     private Handler uiHandler = new Handler();
@@ -173,7 +174,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
                 .placeholder(R.mipmap.logo_jkhospital2)
                 .into(image);
         // Read once per bind and captured by the layout callback below, so the callback uses the
-        // status from bind time.
+        // status from bind time; the previous bind's callback is removed, so only the last one acts.
         int authLevel = UserSession.getInstance().getAuthStatus();
         if (authLevel == 1) {
             nameTV.setText("感谢您加入示例平台！");
@@ -184,7 +185,8 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
         // top row is used when at least 80dp is spare beside the name. For example, nameLL 300px
         // and name 200px at density 2 leave 100px, which is less than 160px, so the bottom row is
         // shown.
-        nameTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        nameTV.getViewTreeObserver().removeOnGlobalLayoutListener(nameLayoutListener);
+        nameTV.getViewTreeObserver().addOnGlobalLayoutListener(nameLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The callback can still fire after the fragment is destroyed, so views are not

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.clinic.UserSession;
 import app.hospital.common.HomeTabHelper;
@@ -37,9 +39,9 @@ import cn.ralvonia.hospital.StandIns;
 import lib.media.picker.ImagePickerInfo;
 
 /**
- * Job 6, certification: an uncertified doctor opens the Mine tab's certification entry, fills name, sex,
+ * Jobs 3 and 6, certification: a newly registered doctor opens the Mine tab's certification entry, fills name, sex,
  * hospital, department and title, adds the certification photo and work card through the image picker
- * and submits; the stand-in keeps the materials and puts the doctor under review.
+ * and submits; the stand-in keeps the materials and puts the doctor under review, which Mine then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobTest {
@@ -49,14 +51,9 @@ public class CertificationJobTest {
     }
 
     @Test
-    public void uncertifiedDoctorSubmitsCertification() throws IOException {
+    public void newDoctorSubmitsCertificationAndMineShowsTheReview() throws IOException {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.usernameET.setText("13800000061");
-        login.passwordET.setText(StandIns.PASSWORD);
-        login.cbSelected.setChecked(true);
-        login.loginTV.performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIns.nextStarted(login)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, RegisterJobTest.register("13900000078")).setup().get();
         StandIns.await(() -> main.getServiceFragment() != null && main.getServiceFragment().isResumed());
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.iv_auth).performClick();
         RegisterOuthActivity form = open(RegisterOuthActivity.class, StandIns.nextStarted(main));
@@ -99,12 +96,23 @@ public class CertificationJobTest {
             return started == null || started.getComponent() != null ? started : shadowOf(materials).getNextStartedActivity();
         });
         assertEquals(CertificationActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject doctor = Backend.state().find("doctors", "phone", "13800000061");
+        JsonObject doctor = Backend.state().find("doctors", "phone", "13900000078");
         assertEquals("李华 1 cert-h1 cert-dep11 医师 2", doctor.get("name").getAsString() + " " + doctor.get("sex").getAsString()
                 + " " + doctor.get("hospitalId").getAsString() + " " + doctor.get("departmentId").getAsString()
                 + " " + doctor.get("title").getAsString() + " " + doctor.get("certifyStatus").getAsString());
-        assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", "1061").get("picList").toString());
+        assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", doctor.get("id").getAsString()).get("picList").toString());
         assertTrue(UserSession.getInstance().isCertifying());
+
+        // the doctor opens Mine again: the main thread comes back (within 2000 of its tasks) and Mine shows the review
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_SERVICE);
+        main.tabItems.getChildAt(HomeTabHelper.TabType.TB_MINE.ordinal()).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 2000 && !looper.isIdle(); task++) {
+            looper.runOneTask();
+        }
+        assertTrue("Mine's layout passes never end", looper.isIdle());
+        TextView status = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName()).getView().findViewById(R.id.iv_auth);
+        assertEquals(main.getString(R.string.certification), status.getText().toString());
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -33,7 +33,7 @@ public class RegisterJobTest {
         StandIns.up();
     }
 
-    private RegisterActivity openRegister() {
+    private static RegisterActivity openRegister() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.registerLL).performClick();
         Intent toRegister = StandIns.nextStarted(login);
@@ -41,9 +41,8 @@ public class RegisterJobTest {
         return Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
     }
 
-    @Test
-    public void aNewPhoneRegistersAndLogsIn() {
-        String phone = "13900000077";
+    /** Registers this new phone from the login screen with the code the stand-in issued; gives the Intent it opens MainActivity with. */
+    static Intent register(String phone) {
         RegisterActivity register = openRegister();
         register.registerPhoneET.setText(phone);
         register.registerGetCodeTV.performClick();
@@ -54,8 +53,13 @@ public class RegisterJobTest {
         register.settingPassET.setText("newpass123");
         register.cbSelected.setChecked(true);
         register.registerSubmitTV.performClick();
+        return StandIns.nextStarted(register);
+    }
 
-        assertEquals(MainActivity.class.getName(), StandIns.nextStarted(register).getComponent().getClassName());
+    @Test
+    public void aNewPhoneRegistersAndLogsIn() {
+        String phone = "13900000077";
+        assertEquals(MainActivity.class.getName(), register(phone).getComponent().getClassName());
         JsonObject doctor = Backend.state().find("doctors", "phone", phone);
         assertNotNull(doctor);
         assertEquals(doctor.get("id").getAsString(), UserSession.getInstance().getUserId());
