@@ -113,6 +113,11 @@ public final class ImStandIn {
         return mid == null ? -1 : mid;
     }
 
+    /** Whether a connection is signed in as the mid (its login was accepted). */
+    public synchronized boolean isOnline(long mid) {
+        return online.containsKey(mid);
+    }
+
     public synchronized List<StoredMessage> messages() {
         return new ArrayList<>(messages);
     }

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,14 +43,15 @@ public final class ImUsers {
     }
 
     /**
-     * The patient's socket to the IM stand-in's TCP port, logged in with the patient's token answer; what
-     * arrives goes to the inbox as "fromUserId:content".
+     * The patient's socket to the IM stand-in's TCP port, logged in with the patient's token answer (returned
+     * once the stand-in accepted the login); what arrives goes to the inbox as "fromUserId:content".
      */
     public static PushClient signIn(JKIMAuthTokenRsp patient, int tcpPort, List<String> inbox) throws IOException {
         PushClient patientClient = new PushClient(InetAddress.getByName("127.0.0.1"), tcpPort);
+        AtomicBoolean signedIn = new AtomicBoolean();
         patientClient.setImListener(new PushClient.IMListener() {
             @Override public void onMessageReply(String content, long msgId) { }
-            @Override public void onAuthSuccess() { }
+            @Override public void onAuthSuccess() { signedIn.set(true); }
             @Override public void onSocketDisconnected() { }
             @Override public void onMessageArrived(String content, long msgId, long timestamp, long fromUserId, long toUserId, int msgType, int chatType) {
                 inbox.add(fromUserId + ":" + content);
@@ -58,6 +60,8 @@ public final class ImUsers {
         new Thread(patientClient).start();
         JKIMMessageParse login = login(patient);
         waitFor(() -> patientClient.write(login));
+        // A message the stand-in takes before it has taken this login is not relayed to the patient.
+        waitFor(signedIn::get);
         return patientClient;
     }
 

@@ -53,7 +53,9 @@ public class JKIMClientTest {
         List<JKIMMessage> received = new CopyOnWriteArrayList<>();
         client.registerOnReceiveListener(new ReceiveListener(received));
         client.connectWithToken(RuntimeEnvironment.getApplication(), doctor.getMid(), doctor.getToken(), "dev-a");
-        waitFor(() -> client.getConnectState() == JKIMConnectState.STATE_CONNECTED);
+        // Signed in, not just connected: the client reports CONNECTED before it writes its login, and the
+        // state another test's closed connection left behind reads CONNECTED too.
+        waitFor(() -> server.isOnline(doctor.getMid()));
 
         // The patient is a second client on the same server: the code's blocking socket client.
         List<String> patientInbox = new CopyOnWriteArrayList<>();
@@ -97,9 +99,10 @@ public class JKIMClientTest {
             @Override public void onFail(int status) { failure.set(status); }
         });
         client.connectWithToken(RuntimeEnvironment.getApplication(), 424242L, "not-issued", "dev-x");
-        waitFor(() -> failure.get() != 0);
+        // The failure is reported before the client closes the connection and its database and cleans
+        // itself (curMid -1) on its IM thread; waiting for that keeps it from running into the next test.
+        waitFor(() -> failure.get() != 0 && client.getCurMid() == -1L);
         assertEquals(JKIMConnectionStatusListener.TOKEN_EXPIRED, failure.get());
-        assertEquals(-1L, client.getCurMid());
     }
 
     private static JKIMClient initClient() {
