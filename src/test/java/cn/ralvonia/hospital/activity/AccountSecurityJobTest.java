@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -42,8 +47,9 @@ public class AccountSecurityJobTest {
         assertEquals(UpdatePasswordActivity.class.getName(), toUpdate.getComponent().getClassName());
 
         UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class, toUpdate).setup().get();
-        update.oldPwdTV.setText(StandIns.PASSWORD);
-        update.newPwdTV.setText("changed5678");
+        typePassword(update.oldPwdTV, StandIns.PASSWORD);
+        typePassword(update.newPwdTV, "changed5678");
+        Layouts.assertShowsWord(update.okBT);
         update.okBT.performClick();
         assertTrue("the change did not go through", StandIns.await(update::isFinishing));
         assertNotNull(Backend.lastRequest("user/api/user/modifyPwd"));
@@ -76,6 +82,14 @@ public class AccountSecurityJobTest {
         assertTrue("the change did not go through", StandIns.await(change::isFinishing));
 
         assertEquals(MainActivity.class.getName(), logIn(newPhone, StandIns.PASSWORD));
+    }
+
+    /** Types into a field as the keyboard does, through its input connection; the field hides what is typed. */
+    private static void typePassword(TextView field, String text) {
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        assertNotNull("the field takes no typing", keyboard);
+        keyboard.commitText(text, 1);
+        assertTrue("the password shows", field.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     private static String issuedCode(String phone) {
