@@ -36,7 +36,7 @@ final class InviteEndpoints {
             info.addProperty("doctorTitle", doctor.get("title").getAsString());
             JsonObject hospital = state.find("hospitals", "id", doctor.get("hospitalId").getAsString());
             info.addProperty("hospitalName", hospital == null ? "" : hospital.get("name").getAsString());
-            JsonObject department = state.find("departments", "id", doctor.get("departmentId").getAsString());
+            JsonObject department = state.department(doctor.get("departmentId").getAsString());
             info.addProperty("departmentName", department == null ? "" : department.get("name").getAsString());
 
             JsonArray templates = new JsonArray();

@@ -116,7 +116,7 @@ final class LoginEndpoints {
         Backend.register("GET", "user/v3/hospitalUser/getUserInfo", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
             JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
-            JsonObject department = doctor.has("departmentId") ? state.find("departments", "id", doctor.get("departmentId").getAsString()) : null;
+            JsonObject department = doctor.has("departmentId") ? state.department(doctor.get("departmentId").getAsString()) : null;
             JsonObject info = new JsonObject();
             info.addProperty("userId", text(doctor, "id"));
             info.addProperty("realName", text(doctor, "name"));

@@ -95,7 +95,7 @@ final class MainEndpoints {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "no doctor " + doctorId);
             }
             JsonObject hospital = doctor.has("hospitalId") ? state.find("hospitals", "id", doctor.get("hospitalId").getAsString()) : null;
-            JsonObject department = doctor.has("departmentId") ? state.find("departments", "id", doctor.get("departmentId").getAsString()) : null;
+            JsonObject department = doctor.has("departmentId") ? state.department(doctor.get("departmentId").getAsString()) : null;
             JsonObject info = new JsonObject();
             info.addProperty("doctorId", doctorId);
             info.addProperty("realName", text(doctor, "name"));

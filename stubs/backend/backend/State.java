@@ -91,6 +91,22 @@ public final class State {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** A department by id: of "departments", else of the certification tree "baseDepartments" (a parent or its subclass). */
+    public synchronized JsonObject department(String id) {
+        JsonObject found = find("departments", "id", id);
+        for (JsonElement parent : list("baseDepartments")) {
+            JsonArray tree = new JsonArray();
+            tree.add(parent);
+            tree.addAll(parent.getAsJsonObject().has("subclass") ? parent.getAsJsonObject().getAsJsonArray("subclass") : new JsonArray());
+            for (JsonElement department : tree) {
+                if (found == null && id.equals(department.getAsJsonObject().get("id").getAsString())) {
+                    found = department.getAsJsonObject();
+                }
+            }
+        }
+        return found;
+    }
+
     public synchronized void add(String collection, JsonObject object) {
         list(collection).add(object);
     }
