@@ -85,7 +85,7 @@ final class StatisticsEndpoints {
         });
 
         // HospitalService.getBuyDrugList: ?doctorId&queryDate (ms of the month's first day), the drugs of the
-        // prescriptions patients signed for (signTime) in that month, one line a drug with its amount and price (yuan)
+        // prescriptions patients signed for (signTime) in that month, one line a drug with its amount and price (fen)
         Backend.register("GET", "crm/statistics/buyDrugList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             long start;
@@ -115,13 +115,12 @@ final class StatisticsEndpoints {
                         created.add("productName", drug.get("productName"));
                         created.add("packing", drug.get("packing"));
                         created.addProperty("total", "0");
-                        created.addProperty("totalPrice", "0.00");
+                        created.addProperty("totalPrice", "0");
                         return created;
                     });
                     int amount = Integer.parseInt(drug.get("amount").getAsString());
                     line.addProperty("total", String.valueOf(Integer.parseInt(line.get("total").getAsString()) + amount));
-                    long fen = Math.round(Double.parseDouble(line.get("totalPrice").getAsString()) * 100) + price(state, productId) * amount;
-                    line.addProperty("totalPrice", String.format("%d.%02d", fen / 100, fen % 100));
+                    line.addProperty("totalPrice", String.valueOf(Long.parseLong(line.get("totalPrice").getAsString()) + price(state, productId) * amount));
                 }
             }
             JsonArray list = new JsonArray();

@@ -75,6 +75,7 @@ public class DataStatisticsJobTest {
         View line = StandIns.await(() -> drugs.medicinalRV.getChildCount() > 0 ? drugs.medicinalRV.getChildAt(0) : null);
         assertEquals("阿莫西林胶囊", ((TextView) line.findViewById(R.id.medicinalNameTV)).getText().toString());
         assertEquals("2", ((TextView) line.findViewById(R.id.medicinalNumTV)).getText().toString());
+        assertEquals("37.00", ((TextView) line.findViewById(R.id.medicinalMoneyTV)).getText().toString());
 
         // the drug's page: its name and sale price as the catalogue keeps them
         line.performClick();
