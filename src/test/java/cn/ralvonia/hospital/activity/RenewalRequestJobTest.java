@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.clinic.UserSession;
 import backend.Backend;
+import backend.Request;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -59,10 +61,15 @@ public class RenewalRequestJobTest {
         // the request shows with its title and drug
         assertTrue(StandIns.await(() -> "患者申请续方".contentEquals(agreed.tvYellowTips.getText())
                 && agreed.prescriptionRV.getAdapter().getItemCount() == 1));
+        UserSession.getInstance().setPendingPrescription(null);   // another test's card, not yet sent to a chat
         agree.performClick();
         assertTrue(StandIns.await(() -> Backend.state().find("sentPrescriptions", "id", "rn-rx-3") != null));
         assertEquals(2, Backend.state().find("repeatApplies", "applyCode", "rn-apply-3").get("applyRxStatus").getAsInt());
         assertEquals("李华", Backend.state().find("sentPrescriptions", "id", "rn-rx-3").get("customerName").getAsString());
+        // the patient (his archive) as the screen sent him, and on the card the chat sends
+        Request sent = Backend.lastRequest("prescription/api/prescription/v1/send");
+        assertEquals("李华 1 35岁", sent.param("customerName") + " " + sent.param("sex") + " " + sent.param("ageStr"));
+        assertEquals("李华", StandIns.await(() -> UserSession.getInstance().getPendingPrescription()).getCustomerName());
     }
 
     /** A repeat request's link (HospitalRouter's "prescriptiondetail" page) as the app hands it to DispatcherActivity. */
