@@ -357,10 +357,9 @@ final class PrescriptionEndpoints {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "剂量最低为1");
             }
             String diagnosis = diagnosisText(prescription.getAsJsonArray("diasList"));
-            JsonObject sent = new JsonObject();
-            for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "repetition"}) {
-                sent.add(key, prescription.get(key));
-            }
+            JsonObject sent = cnSheet(state, prescription);
+            sent.addProperty("tcmDesInfo", "共" + text(sent, "repetition") + "剂，每日" + text(sent, "tcmFrequencyNum") + "剂，1剂分"
+                    + text(sent, "tcmDoseNum") + "次服用，" + text(sent, "usageName") + "，" + text(sent, "usageTimeName"));
             return markSent(state, prescription, sent, 2, diagnosis);
         });
     }
@@ -506,6 +505,11 @@ final class PrescriptionEndpoints {
         sheet.addProperty("doctorName", doctor.get("name").getAsString());
         sheet.addProperty("prescriptionStatus", "0");
         sheet.addProperty("prescriptionType", 0);
+        long price = 0;
+        for (JsonElement herb : prescription.getAsJsonArray("drugList")) {
+            price += herb.getAsJsonObject().get("price").getAsLong() * herb.getAsJsonObject().get("amount").getAsLong();
+        }
+        sheet.addProperty("price", String.valueOf(price * Math.max(1, parseInt(text(prescription, "repetition"), 1))));
         return sheet;
     }
 
@@ -532,7 +536,8 @@ final class PrescriptionEndpoints {
         String diagnosis = diagnosisText(diagnoses);
         JsonObject sheet = sheet(state, prescription);
         JsonObject sent = new JsonObject();
-        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice", "price"}) {
+        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "sex", "ageStr", "archiveId", "diasList",
+                "drugList", "doctorAdvice", "price"}) {
             if (sheet.has(key)) {
                 sent.add(key, sheet.get(key));
             }
@@ -545,7 +550,8 @@ final class PrescriptionEndpoints {
         JsonObject apply = RenewalEndpoints.agree(RenewalEndpoints.ownApply(state, request, "id", request.param("prescriptionId")));
         copyPatientFields(request, apply);
         JsonObject sent = new JsonObject();
-        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "drugList", "doctorAdvice"}) {
+        for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "sex", "ageStr", "archiveId", "diasList",
+                "drugList", "doctorAdvice"}) {
             if (apply.has(key)) {
                 sent.add(key, apply.get(key));
             }
