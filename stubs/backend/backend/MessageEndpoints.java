@@ -44,6 +44,7 @@ final class MessageEndpoints {
                 group.add("infoList", infoList);
                 group.addProperty("unReadMessageNum", unread);
                 group.addProperty("groupBadge", unread > 0 ? 1 : 0);
+                group.addProperty("isRead", unread == 0);
                 groups.add(group);
             }
             JsonObject result = new JsonObject();
