@@ -53,7 +53,7 @@ final class ArchiveEndpoints {
         });
 
         // MedicalRecordApi.getMedicalRecordsInfo: GET archives/medicalHistory/medicalHistoryExtShow?askId;
-        // the consultation's record, or the patient's archive to start one from
+        // the consultation's record, or the patient's archive (else the patient's name) to start one from
         Backend.register("GET", "archives/medicalHistory/medicalHistoryExtShow", (request, state) -> {
             JsonObject ask = requireAsk(state, request, request.param("askId"));
             JsonObject record = state.find("medicalHistories", "askId", PatientEndpoints.text(ask, "askId"));
@@ -61,10 +61,13 @@ final class ArchiveEndpoints {
                 return record;
             }
             JsonObject archive = defaultArchive(state, PatientEndpoints.text(ask, "patientId"));
-            if (archive == null) {
-                throw new Backend.BusinessError(CODE_NO_RECORD, "暂无病历");
-            }
             JsonObject started = new JsonObject();
+            // without an archive the record starts with the consultation's patient by name
+            JsonObject patient = state.find("patients", "id", PatientEndpoints.text(ask, "patientId"));
+            started.addProperty("name", PatientEndpoints.text(patient, "name"));
+            if (archive == null) {
+                return started;
+            }
             for (String field : new String[]{"name", "sex", "ageView", "height", "weight", "relationView"}) {
                 started.addProperty(field, PatientEndpoints.text(archive, field));
             }
