@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  * A recognizer with no speech engine behind it. It keeps the parameters and calls it is given.
  * startListening reports onBeginOfSpeech and then the error {@link #ERROR_NO_ENGINE}
- * ("no speech engine"), unless a test handed it results with {@link #feedResult}: those are
- * reported instead (onBeginOfSpeech, onEndOfSpeech, then each result). All callbacks arrive on the
- * main thread, after the call that caused them has returned.
+ * ("您好像没有说话哦", as an engine that heard nothing tells the user), unless a test handed it results
+ * with {@link #feedResult}: those are reported instead (onBeginOfSpeech, onEndOfSpeech, then each result).
+ * All callbacks arrive on the main thread, after the call that caused them has returned.
  */
 public class SpeechRecognizer {
 
@@ -113,7 +113,7 @@ public class SpeechRecognizer {
                 @Override
                 public void run() {
                     listening = false;
-                    listener.onError(new SpeechError(ERROR_NO_ENGINE, "no speech engine"));
+                    listener.onError(new SpeechError(ERROR_NO_ENGINE, "您好像没有说话哦"));
                 }
             });
             return 0;
