@@ -1450,7 +1450,7 @@ class Writer:
             views = an.layout_views.get(name, {})
             root_fq, _ = an.layout_root.get(name, ('android.widget.LinearLayout', 0))
             root_el = element_name(root_fq)
-            item = re.match(r'^(item|adapter|list_item|layout_item|view_item)_|_item$|_item_', name)
+            item = re.search(r'^(item|adapter|list_item|layout_item|view_item)_|_item$|_item_', name)
             hgt = 'wrap_content' if item else 'match_parent'
             container = repo.is_container(root_fq) or root_el == 'LinearLayout'
             lines = ['<?xml version="1.0" encoding="utf-8"?>', MARK]

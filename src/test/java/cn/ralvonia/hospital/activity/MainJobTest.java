@@ -83,6 +83,8 @@ public class MainJobTest {
         assertTrue(main.getServiceFragment().isHidden());
         // the seeded doctor's information carries the live switch: "my lives" shows
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.myLiveRL).getVisibility());
+        // the doctor is certified: no certification entry
+        assertTrue(StandIns.await(() -> !mine.getView().findViewById(R.id.iv_auth).isShown()));
     }
 
     @Test

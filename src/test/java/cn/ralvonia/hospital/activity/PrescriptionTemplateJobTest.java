@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
-import cn.ralvonia.hospital.adapter.PrescripAdapter;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -85,8 +85,11 @@ public class PrescriptionTemplateJobTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {   // the one saved before, whatever the other test added
-            if ("急性上呼吸道感染".contentEquals(((PrescripAdapter.PrescripHolder) list.getChildViewHolder(list.getChildAt(i))).diaTV.getText())) {
-                list.getChildAt(i).findViewById(R.id.sendTV).performClick();
+            View choose = list.getChildAt(i).findViewById(R.id.sendTV);
+            TextView diagnosis = list.getChildAt(i).findViewById(R.id.diaTV);
+            assertTrue("a 选择 with no common prescription", choose == null || diagnosis.length() > 0);
+            if (choose != null && "急性上呼吸道感染".contentEquals(diagnosis.getText())) {
+                choose.performClick();
             }
         }
         assertEquals(Boolean.TRUE, StandIns.await(templates::isFinishing));

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class WesternPrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> results.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame()));
         assertEquals("阿莫西林胶囊", Backend.lastRequest("search/v1/product/search").param("keyWord"));
         assertEquals("阿莫西林胶囊", ((TextView) results.recyclerView.getChildAt(0).findViewById(R.id.productNameTV)).getText().toString());
+        RecyclerView list = results.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View end = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;   // the row after the last result
+        assertFalse("the results end with a blank drug row", end.findViewById(R.id.productNameTV).isShown());
     }
 
     /** The chat's 开处方 with 李华 (his consultation open): the doctor has Chinese medicine, so he picks the western sheet; gives the pharmacy it opens. */
