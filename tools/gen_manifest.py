@@ -52,6 +52,12 @@ for fq, (a, parent, n) in sorted(info.items()):
     k = kind(fq)
     if k:
         entries[k].append(fq)
+# The launch modes that the activities' onNewIntent and their callers need.
+LAUNCH_MODES = {
+ 'cn.ralvonia.hospital.activity.MainActivity': 'singleTask', 'cn.ralvonia.hospital.activity.LoginActivity': 'singleTask',
+ 'cn.ralvonia.hospital.activity.MyPrescriptionActivity': 'singleTask',
+ 'cn.ralvonia.hospital.activity.DoctorChatActivity': 'singleTop', 'cn.ralvonia.hospital.push.PushHanderActivity': 'singleTop',
+}
 lines = []
 for fq in entries['activity']:
     if fq.endswith('.SplashActivity'):
@@ -59,7 +65,8 @@ for fq in entries['activity']:
                      '            <intent-filter>\n                <action android:name="android.intent.action.MAIN" />\n'
                      '                <category android:name="android.intent.category.LAUNCHER" />\n            </intent-filter>\n        </activity>')
     else:
-        lines.append(f'        <activity android:name="{fq}" android:exported="false" />')
+        mode = f' android:launchMode="{LAUNCH_MODES[fq]}"' if fq in LAUNCH_MODES else ''
+        lines.append(f'        <activity android:name="{fq}" android:exported="false"{mode} />')
 for fq in entries['service']:
     lines.append(f'        <service android:name="{fq}" android:exported="false" />')
 # The actions the app's own code broadcasts to a receiver (by action, limited to the app's package).

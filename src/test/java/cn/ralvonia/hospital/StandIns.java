@@ -1,16 +1,23 @@
 package cn.ralvonia.hospital;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvonia.hospital.activity.LoginActivity;
 
@@ -89,6 +96,42 @@ public final class StandIns {
         parcel.recycle();
         copy.setExtrasClassLoader(StandIns.class.getClassLoader());
         return copy;
+    }
+
+    /**
+     * Opens the screen a started intent names as the system does under the manifest's launchMode and the intent's
+     * flags (Robolectric only records the start): an open singleTask screen, or a singleTop one on top, or any open
+     * one under FLAG_ACTIVITY_CLEAR_TOP, is handed the intent through onNewIntent and the screens above it close;
+     * otherwise a new screen is built.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T show(Class<T> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        int mode = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0).launchMode;
+        List<Activity> open = new ArrayList<>();
+        for (Activity activity : TestJKApplication.SCREENS) {
+            if (!activity.isFinishing()) {
+                open.add(activity);
+            }
+        }
+        Activity same = null;
+        for (Activity activity : open) {
+            same = activity.getClass() == screen ? activity : same;
+        }
+        boolean task = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean top = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (same != null && (task || clearTop || top && same == open.get(open.size() - 1))) {
+            for (Activity above : open.subList(open.indexOf(same) + 1, open.size())) {
+                above.finish();
+            }
+            if (task || top) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(same, delivered(started));
+                return (T) same;
+            }
+            same.finish();      // a standard screen under CLEAR_TOP is made anew
+        }
+        return Robolectric.buildActivity(screen, delivered(started)).setup().get();
     }
 
     /** Logs the seeded doctor in by password on LoginActivity; gives the Intent it opens MainActivity with. */

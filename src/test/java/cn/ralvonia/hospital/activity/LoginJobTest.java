@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +31,12 @@ import app.clinic.UserSession;
 import backend.Backend;
 import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.widget.SingleSignonDialog;
 
 /**
  * Job 2, login and logout: from the doctor check, a login by the SMS code the stand-in issued opens
  * MainActivity; logging out from Settings ends the session and leads back to the login screen, also at the next
- * start; a login on another device sends this one to the login screen with the message of the remote config.
+ * start; a login on another device sends this one to one login screen with the message of the remote config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -80,19 +86,38 @@ public class LoginJobTest {
     }
 
     @Test
-    public void loginOnAnotherDeviceSendsThisOneToTheLoginScreen() {
+    public void loginOnAnotherDeviceSendsThisOneToTheLoginScreen() throws InterruptedException {
         MainActivity main = MainJobTest.openMain();
         Backend.state().openSession("1001");    // the doctor logs in on another device, as the login endpoint does
         MainTabs.mineTab(main);                 // Mine asks for the doctor's information with this device's token
-        Intent toLogin = StandIns.await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
-        assertNotNull("no login screen", toLogin);
+        // each request that fails on the old token sends the app to the login screen, all at once
+        List<Intent> toLogin = new ArrayList<>();
+        toLogin.add(StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        for (int quiet = 0; quiet < 10; quiet++) {          // until half a second passes without another
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                toLogin.add(next);
+                quiet = 0;
+            }
+        }
+        assertTrue("one failing request only", toLogin.size() > 1);
         assertEquals("", UserSession.getInstance().getUserToken());
 
-        Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Set<LoginActivity> screens = new HashSet<>();
+        for (Intent intent : toLogin) {
+            screens.add(StandIns.show(LoginActivity.class, intent));
+        }
+        assertEquals("login screens", 1, screens.size());
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SingleSignonDialog && shown.isShowing()) {
+                dialogs.add(shown);
+            }
+        }
+        assertEquals("kick-out dialogs", 1, dialogs.size());
+        Dialog dialog = dialogs.get(0);
         assertEquals("您的账号已在其他设备登录，或登录已失效，请重新登录",
                 ((TextView) dialog.findViewById(cn.ralvonia.hospital.R.id.contentTV)).getText().toString());
         Button ok = dialog.findViewById(cn.ralvonia.hospital.R.id.leftBT);

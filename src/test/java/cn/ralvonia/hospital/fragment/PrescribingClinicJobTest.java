@@ -1,6 +1,8 @@
 package cn.ralvonia.hospital.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +24,10 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.PrescriptionFlowActivity;
 
-/** Job 20, out-patient tab: the pending application listed there is opened and agreed. */
+/**
+ * Job 20, out-patient tab: the pending application listed there is opened and agreed; the flow screen closes and the
+ * same main screen shows the tab's 已同意 list with the application.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribingClinicJobTest {
 
@@ -39,13 +44,7 @@ public class PrescribingClinicJobTest {
 
         PrescribingClinicFragment clinic = StandIns.await(() -> (PrescribingClinicFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(HomeTabHelper.TabType.TB_OUT_PATIENT.getName()));
-        PendingPrescribingRecordFragment pending = null;
-        for (Fragment page : clinic.getChildFragmentManager().getFragments()) {
-            if (page instanceof PendingPrescribingRecordFragment) {
-                pending = (PendingPrescribingRecordFragment) page;
-            }
-        }
-        RecyclerView list = pending.recyclerView;
+        RecyclerView list = page(clinic, PendingPrescribingRecordFragment.class).recyclerView;
         StandIns.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -64,5 +63,23 @@ public class PrescribingClinicJobTest {
 
         StandIns.await(() -> Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt() == 2);
         assertEquals(2, Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt());
+
+        // 开药成功, then the transfer branch it falls through to: both starts reach the main screen the doctor came from
+        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
+        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
+        assertTrue(flow.isFinishing());
+        assertEquals(HomeTabHelper.TabType.TB_OUT_PATIENT.getName(), main.tabItems.getSelectedTabName());
+        assertEquals(1, clinic.viewpager.getCurrentItem());
+        RecyclerView agreed = page(clinic, SolvedPrescribingRecordFragment.class).recyclerView;
+        assertTrue(StandIns.await(() -> agreed.getAdapter().getItemCount() == 2));    // CO3002 and now CO3001
+    }
+
+    private static PrescribingRecordFragment page(PrescribingClinicFragment clinic, Class<?> type) {
+        for (Fragment page : clinic.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (PrescribingRecordFragment) page;
+            }
+        }
+        return null;
     }
 }
