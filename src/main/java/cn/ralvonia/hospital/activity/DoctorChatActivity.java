@@ -1892,8 +1892,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         super.onNewIntent(intent);
         // setIntent must come before initData, because initConversationData reads the remain-time,
         // SMI flag and sub-code extras from getIntent(). Otherwise the relaunch keeps the old
-        // values.
+        // values. The conversation and its ask info are parsed from the new intent first.
         setIntent(intent);
+        parseIntentExtras();
         initData();
         initViews();
     }

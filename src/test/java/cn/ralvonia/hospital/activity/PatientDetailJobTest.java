@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.clinic.UserSession;
 import app.hospital.adapter.MedicalRecordAdapter;
@@ -82,6 +85,19 @@ public class PatientDetailJobTest {
         DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");
         assertEquals("P2001", chat.conversation.getTargetId());
         assertEquals("7001", chat.askInfo.getAskId());
+    }
+
+    /** With 李华's chat open, 张丽's "发消息" (a page above it) takes that chat screen to her consultation. */
+    @Test
+    public void secondPatientsSendMessageTakesTheOpenChatToHers() {
+        MainActivity main = MainJobTest.openMain();
+        DoctorChatActivity chat = DoctorChatJobTest.openChat(main, "李华", "P2001");
+        PatientDetailWithArchivesActivity other = openPatient(main, "张丽");
+        StandIns.await(() -> "发消息".contentEquals(other.visitTV.getText()));
+        other.visitTV.performClick();
+        assertSame(chat, StandIns.show(DoctorChatActivity.class, StandIns.nextStarted(other)));
+        StandIns.await(() -> !ShowProgressDialog.isShowing());     // her messages loaded
+        assertEquals("P2002 7002 张丽", chat.conversation.getTargetId() + " " + chat.askInfo.getAskId() + " " + chat.titleTV.getText());
     }
 
     /** Doctor 5101 (刘洋): his patient 陈静's "发消息" opens the chat on her consultation (her id as the app sends it). */
