@@ -132,8 +132,9 @@ public abstract class SingleSignonDialog extends BaseDialog {
         // This flag is needed because the start comes from the application context, not from an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        JKApplication.getGlobalContext().startActivity(intent);
-        // The activity stack is finished right after the login screen is requested.
+        // The activity stack is finished before the login screen is requested: a login screen
+        // already open (singleTask) would otherwise be handed the intent and then finished.
         ActivityStack.getInstance().finishAll();
+        JKApplication.getGlobalContext().startActivity(intent);
     }
 }
