@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import lib.media.picker.ImagePickerInfo;
 /**
  * Jobs 3 and 6, certification: a newly registered doctor opens the Mine tab's certification entry, fills name, sex,
  * hospital, department and title, adds the certification photo and work card through the image picker
- * and submits; the stand-in keeps the materials and puts the doctor under review, which Mine then shows.
+ * and submits; the stand-in keeps the materials and puts the doctor under review; 提交成功's 返回 leads back to the
+ * same main screen, whose Mine then shows the review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobTest {
@@ -102,6 +104,10 @@ public class CertificationJobTest {
                 + " " + doctor.get("title").getAsString() + " " + doctor.get("certifyStatus").getAsString());
         assertEquals("[15,12]", Backend.state().find("certifications", "doctorId", doctor.get("id").getAsString()).get("picList").toString());
         assertTrue(UserSession.getInstance().isCertifying());
+        // 提交成功 → 返回: back on the same main screen
+        CertificationActivity submitted = Robolectric.buildActivity(CertificationActivity.class, next).setup().get();
+        submitted.findViewById(R.id.backBtn).performClick();
+        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(submitted)));
 
         // the doctor opens Mine again: the main thread comes back (within 2000 of its tasks) and Mine shows the review
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_SERVICE);
