@@ -18,6 +18,8 @@ final class PrescriptionEndpoints {
 
     /** Business code of a drug already in the open prescription; its data is that prescription's id. */
     static final int CODE_ALREADY_ADDED = 10010;
+    /** Business code of a drug whose days of use the backend cannot work out: the doctor gives them (performDays). */
+    static final int CODE_DAYS_NEEDED = 20430010;
 
     static void register() {
         // DoctorApi.getPrescriptionDosage: GET api/drugConfig/configs; the dosage dictionaries ("dosages") as
@@ -144,7 +146,8 @@ final class PrescriptionEndpoints {
         });
 
         // DoctorApi.saveDrugToPrescription (CHECK_STOCK_AND_ADD_TO_PRESCRIPTION): the drug and its dosage
-        // go into the doctor's open prescription; answers {id} of that prescription
+        // go into the doctor's open prescription; answers {id} of that prescription. Days of use the backend cannot
+        // work out (daysComputable) are asked for with CODE_DAYS_NEEDED and kept on the line once given
         Backend.register("POST", "prescription/rx/v2/add", (request, state) -> {
             String code = request.param("productId");
             JsonObject drug = state.find("drugs", "productCode", code);
@@ -158,6 +161,9 @@ final class PrescriptionEndpoints {
             if (amount > drug.get("stock").getAsInt()) {
                 throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, drug.get("name").getAsString() + "库存不足");
             }
+            if (request.param("performDays") == null && !daysComputable(drug, request)) {
+                throw new Backend.BusinessError(CODE_DAYS_NEEDED, "暂无法计算药品可服用天数");
+            }
             JsonObject prescription = openPrescription(state, request, true);
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
@@ -168,7 +174,8 @@ final class PrescriptionEndpoints {
             }
             JsonObject line = new JsonObject();
             for (String key : new String[]{"productId", "productName", "amount", "doseCode", "doseName", "doseNum",
-                    "frequencyCode", "frequencyName", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "remark", "dosage"}) {
+                    "frequencyCode", "frequencyName", "usageCode", "usageName", "usageTimeCode", "usageTimeName", "remark", "dosage",
+                    "performDays"}) {
                 if (request.param(key) != null) {
                     line.addProperty(key, request.param(key));
                 }
@@ -440,6 +447,17 @@ final class PrescriptionEndpoints {
             throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "处方不存在");
         }
         return held;
+    }
+
+    /**
+     * Whether the days the carted boxes last can be worked out: the dose is counted in the pieces a box holds
+     * (the spec's "*24粒") and the frequency names its times a day (一日三次, 每日两次; 必要时 names none).
+     */
+    private static boolean daysComputable(JsonObject drug, Request request) {
+        String spec = drug.get("spec").getAsString();
+        String frequency = request.param("frequencyName");
+        return spec.matches(".*\\*\\d+\\D+") && spec.replaceAll(".*\\*\\d+", "").equals(request.param("doseName"))
+                && frequency != null && frequency.matches("[一每][日天][一二两三四五六\\d]次");
     }
 
     /** A template in the app's Prescription fields: its drugs (catalogue products with amount and usage) under "list". */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +31,14 @@ import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.widget.DosageSelectorDialog;
+import cn.ralvonia.hospital.widget.InputConfirmDialog;
 import im.standin.ImStandIn;
 
 /**
- * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage into the
- * open prescription, a diagnosis is picked and the prescription is sent to the consultation's patient.
+ * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage (its days of
+ * use typed in where the backend cannot count them) into the open prescription, a diagnosis is picked and the
+ * prescription is sent to the consultation's patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WesternPrescribingJobTest {
@@ -63,13 +69,20 @@ public class WesternPrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> "2".equals(cart.countAtATime.getText().toString())));   // the standard dosage
         tap(cart, R.id.amountPlusIV);               // 2 boxes
         tap(cart, R.id.iv_count_at_a_time_plus);    // 3 capsules a time over the standard 2
+        tap(cart, R.id.rl_frequency_container);
+        GridView frequencies = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof DosageSelectorDialog
+                ? ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV) : null);
+        frequencies.performItemClick(frequencies, 2, 2);    // 必要时: the backend cannot count the days of use
         tap(cart, R.id.addToCartLL);
+        Dialog days = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof InputConfirmDialog ? ShadowDialog.getLatestDialog() : null);
+        ((EditText) days.findViewById(R.id.inputET)).setText("10");
+        days.findViewById(R.id.okBT).performClick();
         assertEquals(Boolean.TRUE, StandIns.await(cart::isFinishing));
         JsonObject line = Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
         assertEquals("P001", line.get("productId").getAsString());
         assertEquals("2", line.get("amount").getAsString());
         assertEquals("3", line.get("doseNum").getAsString());
-        assertEquals("一日三次", line.get("frequencyName").getAsString());
+        assertEquals("必要时 10", line.get("frequencyName").getAsString() + " " + line.get("performDays").getAsString());
 
         // back in the pharmacy, its blue button opens the prescription sheet
         pharmacyController.pause().resume();
