@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.hospital.common.HomeTabHelper;
+import backend.Backend;
 import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
@@ -27,7 +30,7 @@ import cn.ralvonia.hospital.activity.PrescriptionDetailsActivity;
 import cn.ralvonia.hospital.activity.PrescriptionShareRecordActivity;
 import cn.ralvonia.hospital.activity.SeeLogisticsDetailActivity;
 
-/** Job 21, records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first; a paid one shows its detail and logistics. */
+/** Job 21, records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first; a paid one shows its detail and logistics; its 中药处方 tab the Chinese ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugRecordJobTest {
 
@@ -45,7 +48,7 @@ public class DrugRecordJobTest {
         Intent toRecords = StandIns.nextStarted(main);
         assertEquals(DrugRecordActivity.class.getName(), toRecords.getComponent().getClassName());
         DrugRecordActivity records = Robolectric.buildActivity(DrugRecordActivity.class, toRecords).setup().get();
-        DrugRecordFragment all = StandIns.await(() -> firstDrugRecordPage(records.getSupportFragmentManager()));
+        DrugRecordFragment all = StandIns.await(() -> firstPage(records.getSupportFragmentManager(), DrugRecordFragment.class));
         assertNotNull("no record page", all);
         RecyclerView list = all.recyclerView;
         StandIns.await(() -> list.getAdapter().getItemCount() == 2);
@@ -68,6 +71,16 @@ public class DrugRecordJobTest {
         StandIns.await(() -> entries.getAdapter() != null);
         assertEquals(2, entries.getAdapter().getItemCount());
         assertEquals("订单编号：OD2001", ((TextView) logistics.findViewById(R.id.logisticsNumTV)).getText().toString());
+
+        // the 中药处方 tab lists the Chinese ones, as the CN sheet's send leaves them
+        Backend.state().add("sentPrescriptions", JsonParser.parseString("{id:'rx3001', doctorId:'1001', prescriptionClass:2, statusType:1,"
+                + " prescriptionStatus:'1', statusName:'待支付', customerName:'王芳', diagnosis:'急性咽炎', sendTime:'1765600000000',"
+                + " repetition:'7', drugList:[{productName:'当归', amount:12, unit:'g'}]}").getAsJsonObject());
+        records.findViewById(R.id.rightTabTV).performClick();
+        DrugRecordCNFragment chinese = StandIns.await(() -> firstPage(records.getSupportFragmentManager(), DrugRecordCNFragment.class));
+        StandIns.await(() -> chinese.recyclerView.getAdapter().getItemCount() == 1);
+        layOut(chinese.recyclerView);
+        assertEquals("王芳", ((TextView) chinese.recyclerView.getChildAt(0).findViewById(R.id.patientInfoTV)).getText().toString());
     }
 
     /** Share records (no screen of the app opens this list; NoticeManager only names it): what patients paid through a share. */
@@ -93,13 +106,13 @@ public class DrugRecordJobTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** The "全部" page of the western records: the first DrugRecordFragment of the history fragment. */
-    private static DrugRecordFragment firstDrugRecordPage(FragmentManager manager) {
+    /** The "全部" page of the western (DrugRecordFragment) or Chinese (DrugRecordCNFragment) records' history fragment. */
+    private static <T extends Fragment> T firstPage(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof PrescriptionHistoryFragment) {
                 for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                    if (page instanceof DrugRecordFragment && page.isResumed()) {
-                        return (DrugRecordFragment) page;
+                    if (type.isInstance(page) && page.isResumed()) {
+                        return type.cast(page);
                     }
                 }
             }
