@@ -732,6 +732,8 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 				message.setSenderSystem(appCode);
 			}
 			message.setState(JKIMSendState.READY_ATTACHED);
+			// stored here, so it has its id when the listeners are told (the chat finds its row by id)
+			JKIMMessageDB.getInstance().insertMessageSync(message, false);
 			JKIMMessage sending = message;
 			if (messageListener != null) {
 				messageListener.onMessageReady(sending);

@@ -43,8 +43,9 @@ import im.standin.ImStandIn;
 
 /**
  * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
- * app's links name opens on that conversation and shows the message; the doctor's reply (a quick reply he
- * saves and picks), a picture and an article of the teaching materials reach the patient, and the patient's
+ * app's links name opens on that conversation and shows the message; texts the doctor types are listed once
+ * each; the doctor's reply (a quick reply he saves and picks), a picture and an article of the teaching
+ * materials reach the patient, and the patient's
  * answer shows in the chat. The doctor then ends the consultation,
  * finds it among the patient's chat records and reads its history.
  */
@@ -92,6 +93,19 @@ public class DoctorChatJobTest {
         assertEquals(DoctorChatActivity.class.getName(), toChat.getComponent().getClassName());
         DoctorChatActivity chat = Robolectric.buildActivity(DoctorChatActivity.class, toChat).setup().get();
         assertTrue("the patient's message is not shown", awaitOnClock(() -> shows(chat, "医生您好，我头疼三天了")));
+
+        // two texts the doctor types are listed once each, though the IM thread, its message store busy, stores
+        // them only after the chat has taken them in
+        for (String text : new String[]{"现在还疼吗？", "哪里疼？"}) {
+            synchronized (com.ralvonia.imlib.db.JKIMMessageDB.getInstance()) {
+                chat.getChatInputLayout().getInputEditView().setText(text);
+                findButton(chat.getWindow().getDecorView(), "发送").performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertTrue("the text did not reach the patient", awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains(text))));
+            shows(chat, text);
+            assertEquals(text, 1, count(chat.mChatView, text));
+        }
 
         // the reply, saved as a quick reply ("+" → 快捷回复 → add) and picked from the list, which then lists it
         find(chat.getWindow().getDecorView(), "+").performClick();
@@ -234,6 +248,15 @@ public class DoctorChatJobTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         return find(view, text) != null;
+    }
+
+    /** How many of the laid-out views show the text. */
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     public static View find(View view, String text) {
