@@ -601,7 +601,10 @@ final class PrescriptionEndpoints {
         }
     }
 
-    /** The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price. */
+    /**
+     * The prescription in the app's Prescription fields: its drug lines with the catalogue's name, packing and price;
+     * that of an insurance consultation with smiFlag 1 and the insurance's bizSubCode.
+     */
     static JsonObject sheet(State state, JsonObject prescription) {
         JsonObject sheet = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "askId", "customerId", "customerName", "sex", "ageStr",
@@ -609,6 +612,11 @@ final class PrescriptionEndpoints {
             if (prescription.has(key)) {
                 sheet.add(key, prescription.get(key));
             }
+        }
+        JsonObject ask = prescription.has("askId") ? state.find("asks", "askId", prescription.get("askId").getAsString()) : null;
+        if (ask != null && ask.has("smiFlag") && ask.get("smiFlag").getAsBoolean()) {
+            sheet.addProperty("smiFlag", 1);
+            sheet.add("bizSubCode", ask.get("bizSubCode"));
         }
         JsonObject doctor = state.find("doctors", "id", prescription.get("doctorId").getAsString());
         sheet.addProperty("doctorName", doctor.get("name").getAsString());

@@ -1,16 +1,23 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imlib.http.Pretreat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +27,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
+import app.im.IMManager;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import im.standin.ImStandIn;
 
 /**
  * Job 18, insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the
- * prescription with its days of use; the insurance sheet shows the insurance's tip, takes a diagnosis and is sent.
+ * prescription with its days of use; the insurance sheet shows the insurance's tip, takes a diagnosis and is sent, and
+ * its insurance card reaches the patient and opens the insurance preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePrescribingJobTest {
@@ -37,7 +47,7 @@ public class InsurancePrescribingJobTest {
     }
 
     @Test
-    public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() {
+    public void insuranceDrugGoesIntoThePrescriptionWithItsDaysAndIsSent() throws Exception {
         MainActivity main = MainJobTest.openMain();   // loads the remote config
         StandIns.await(() -> InsuranceLookup.findInsurance("mi-city"));
         // 张丽's open consultation is an insurance one (smiFlag, mi-city): the chat's 开处方 opens the insurance's drug list
@@ -84,6 +94,31 @@ public class InsurancePrescribingJobTest {
                 Backend.state().find("prescriptions", "doctorId", "1001").get("id").getAsString());
         assertEquals("张丽", sent.get("customerName").getAsString());
         assertEquals(true, sent.get("insurance").getAsBoolean());
+
+        // back in the chat, the insurance card goes to 张丽 with her insurance and the prescription's status; in the
+        // chat it shows its words, and tapped it opens the insurance prescription's preview
+        long patientMid = Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-p", "P2002",
+                String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst()).getMid();
+        assertTrue("the doctor's IM login failed", DoctorChatJobTest.awaitOnClock(() -> IMManager.getInstance().isConnected()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        JsonObject card = StandIns.await(() -> ImStandIn.start().messages().stream()
+                .filter(message -> message.to == patientMid && message.contentJson.contains("\"contentObjTag\":\"JK:PRES_SMI\""))
+                .map(message -> JsonParser.parseString(JsonParser.parseString(message.contentJson).getAsJsonObject()
+                        .get("content").getAsString()).getAsJsonObject()).findFirst().orElse(null));
+        assertNotNull("no insurance card reached the patient", card);
+        assertEquals(sent.get("id").getAsString(), card.get("preId").getAsString());
+        assertEquals("mi-city", card.get("bizSubCode").getAsString());
+        assertEquals("1", card.get("rxStatus").getAsString());
+        assertTrue("the card's words do not show", DoctorChatJobTest.awaitOnClock(() -> DoctorChatJobTest.shows(chat, "[处方笺]")));
+        DoctorChatJobTest.find(chat.mChatView, "[处方笺]").performClick();
+        Intent toPreview = StandIns.nextStarted(chat);
+        assertEquals(MedicalInsurancePrescriptionSendActivity.class.getName(), toPreview.getComponent().getClassName());
+        assertEquals("mi-city", toPreview.getStringExtra("MEDICAL_INSURANCE_CODE"));
+        MedicalInsurancePrescriptionSendActivity preview = Robolectric.buildActivity(MedicalInsurancePrescriptionSendActivity.class,
+                toPreview).setup().get();
+        assertTrue("the preview does not show the prescription", StandIns.await(() -> preview.prescriptionRV.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, preview.sendPrescriptionBT.getVisibility());
     }
 
     /** The insurance's own drug search: a suggested name opens the results of the insurance's business line. */

@@ -23,10 +23,24 @@ public class JKIMPrescriptionSmiMessage extends PrescriptionSmiMessage {
         }
     };
 
+    /** The prescription's status when it was sent, after the parent's fields in the parcel. */
+    public String rxStatus;
+
     public JKIMPrescriptionSmiMessage() {
     }
 
     protected JKIMPrescriptionSmiMessage(Parcel in) {
         super(in);
+        rxStatus = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(rxStatus);
+    }
+
+    @Override public String getSearchableWord() {
+        return getPushBody();
     }
 }

@@ -10,6 +10,7 @@ import com.ralvonia.imshell.extmsg.model.JKIMCheckListMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMElectronicMedicalRecordMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMPrescriptionCnMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMPrescriptionMessage;
+import com.ralvonia.imshell.extmsg.model.JKIMPrescriptionSmiMessage;
 import com.ralvonia.imshell.extmsg.model.JKIMScaleNewMessage;
 
 import sdk.shared.imshell.listener.DoctorOperationListener;
@@ -141,9 +142,20 @@ public class JKIMDoctorChatInputView extends JKIMChatInputView implements ChatLa
         checkListEntry.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** bizSubCode and rxStatus have no field on the prescription card and are not sent. */
+    /** An insurance prescription (given its bizSubCode) goes as the insurance card, with its bizSubCode and rxStatus. */
     @Override
     public void sendPrescription(String diagnosis, String patientName, String prescriptionId, String bizSubCode, String rxStatus) {
+        if (bizSubCode != null) {
+            JKIMPrescriptionSmiMessage smi = new JKIMPrescriptionSmiMessage();
+            smi.diagnose = diagnosis;
+            smi.name = patientName;
+            smi.preId = prescriptionId;
+            smi.bizSubCode = bizSubCode;
+            smi.rxStatus = rxStatus;
+            smi.setPushData(pushTitle(), "[处方笺]");
+            send(smi);
+            return;
+        }
         JKIMPrescriptionMessage content = new JKIMPrescriptionMessage();
         content.diagnose = diagnosis;
         content.name = patientName;
