@@ -63,6 +63,15 @@ public class MassMessageJobTest {
         JsonObject sent = Backend.state().find("groupSendings", "content", "明天门诊停诊");
         assertEquals("明天门诊停诊", sent.get("content").getAsString());
         assertEquals(2, sent.getAsJsonArray("patientList").size());
+
+        // one sent meanwhile from the doctor's other phone shows once he pulls the history down
+        JsonObject other = sent.deepCopy();
+        other.addProperty("id", "mass-other");
+        other.addProperty("content", "下周一恢复门诊");
+        Backend.state().add("groupSendings", other);
+        TeachingMaterialsJobTest.pullDown(history.refreshLayout);
+        StandIns.await(() -> history.recyclerView.getAdapter().getItemCount() > sendings);
+        assertEquals(sendings + 1, history.recyclerView.getAdapter().getItemCount());
     }
 
     /** With a teaching article chosen, the patients get a message saying in Chinese that an article is sent. */

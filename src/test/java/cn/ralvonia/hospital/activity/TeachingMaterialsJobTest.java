@@ -165,7 +165,7 @@ public class TeachingMaterialsJobTest {
     }
 
     /** A finger drawn down over a refresh layout, past its header. */
-    private static void pullDown(View layout) {
+    static void pullDown(View layout) {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
