@@ -38,6 +38,7 @@ public final class Layouts {
         View root = view.getRootView();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams window = root.getLayoutParams();
+        root.forceLayout();  // lists a test measured at another size are measured again
         root.measure(spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.width, screen.widthPixels),
                 spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.height, screen.heightPixels));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
