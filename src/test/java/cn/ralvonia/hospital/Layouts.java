@@ -38,7 +38,7 @@ public final class Layouts {
         View root = view.getRootView();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams window = root.getLayoutParams();
-        root.forceLayout();  // lists a test measured at another size are measured again
+        forceLayout(root);  // views a test measured at another size are measured again
         root.measure(spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.width, screen.widthPixels),
                 spec(window == null ? ViewGroup.LayoutParams.MATCH_PARENT : window.height, screen.heightPixels));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -58,6 +58,15 @@ public final class Layouts {
                     area.centerX() >= 0 && area.centerX() < outer.getWidth()
                             && area.centerY() >= 0 && area.centerY() < outer.getHeight());
             inner = outer;
+        }
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
