@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonParser;
 import com.ralvonia.imlib.http.JKIMApiClient;
 import com.ralvonia.imlib.http.Pretreat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +90,13 @@ public class InsurancePrescribingJobTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();   // the click listeners take one tap a frame
+        // 张丽 has no archive: the sheet asks for her name, sex and age
+        sheet.patientNameET.performClick();
+        sheet.patientNameET.setText("张丽");
+        sheet.patientSexTV.performClick();
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);   // 女
+        sheet.patientAgeTV.performClick();
+        pick(sheet.getWindow().getDecorView(), 30);
         sheet.diagnosisTV.performClick();
         Diagnoses.pickFirst(sheet, MedicalInsuranceDiagnosisActivity.class, "上呼吸道");
         sheet.findViewById(R.id.sendPrescriptionBT).performClick();
@@ -92,7 +105,8 @@ public class InsurancePrescribingJobTest {
                 .getAsJsonArray("diasList").get(0).getAsJsonObject().get("icdName").getAsString());
         JsonObject sent = Backend.state().find("sentPrescriptions", "id",
                 Backend.state().find("prescriptions", "doctorId", "1001").get("id").getAsString());
-        assertEquals("张丽", sent.get("customerName").getAsString());
+        assertEquals("张丽 2 30岁", sent.get("customerName").getAsString() + " " + sent.get("sex").getAsString() + " "
+                + sent.get("ageStr").getAsString());
         assertEquals(true, sent.get("insurance").getAsBoolean());
 
         // back in the chat, the insurance card goes to 张丽 with her insurance and the prescription's status; in the
@@ -109,6 +123,7 @@ public class InsurancePrescribingJobTest {
         assertNotNull("no insurance card reached the patient", card);
         assertEquals(sent.get("id").getAsString(), card.get("preId").getAsString());
         assertEquals("mi-city", card.get("bizSubCode").getAsString());
+        assertEquals("张丽", card.get("name").getAsString());
         assertEquals("1", card.get("rxStatus").getAsString());
         assertTrue("the card's words do not show", DoctorChatJobTest.awaitOnClock(() -> DoctorChatJobTest.shows(chat, "[处方笺]")));
         DoctorChatJobTest.find(chat.mChatView, "[处方笺]").performClick();
@@ -119,6 +134,28 @@ public class InsurancePrescribingJobTest {
                 toPreview).setup().get();
         assertTrue("the preview does not show the prescription", StandIns.await(() -> preview.prescriptionRV.getAdapter().getItemCount() == 1));
         assertEquals(View.GONE, preview.sendPrescriptionBT.getVisibility());
+    }
+
+    /** Turns the open picker's wheels to these items and taps its 确定. */
+    private static void pick(View picker, int... items) {
+        List<View> views = new ArrayList<>();
+        views.add(picker);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) views.get(i)).getChildCount(); j++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(j));
+                }
+            }
+        }
+        int wheel = 0;
+        for (View view : views) {
+            if (view instanceof WheelView && wheel < items.length) {
+                ((WheelView) view).setCurrentItem(items[wheel++]);
+            }
+        }
+        views.stream().filter(view -> view instanceof Button && "确定".contentEquals(((Button) view).getText()))
+                .findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The insurance's own drug search: a suggested name opens the results of the insurance's business line. */
