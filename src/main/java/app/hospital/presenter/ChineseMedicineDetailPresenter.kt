@@ -5,6 +5,7 @@ import app.contract.ChinesePrescriptionContract.ChinesePrescriptionView
 import app.clinic.request.api.ApiFactory
 import app.clinic.request.api.ErrorAction
 import cn.ralvonia.hospital.model.ChineseMedicinePrescription
+import com.ralvonia.bj.network.RxSchedulerUtils
 import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
@@ -40,6 +41,7 @@ class ChineseMedicineDetailPresenter(private val iDetailView: ChinesePrescriptio
         subscriptions.add(ApiFactory.getPrescriptionApi()
                 .getPrescriptionDetail(id)
                 .map(ResponseMapper::pretreat)
+                .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe({ t: ChineseMedicinePrescription? ->
                     if (t != null) {
                         iDetailView?.showPrescription(t)

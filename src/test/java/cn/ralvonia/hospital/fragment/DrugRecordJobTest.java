@@ -26,6 +26,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.DrugRecordActivity;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.PaymentRecordActivity;
+import cn.ralvonia.hospital.activity.PrescriptionDetailCNActivity;
 import cn.ralvonia.hospital.activity.PrescriptionDetailsActivity;
 import cn.ralvonia.hospital.activity.PrescriptionShareRecordActivity;
 import cn.ralvonia.hospital.activity.SeeLogisticsDetailActivity;
@@ -81,6 +82,12 @@ public class DrugRecordJobTest {
         StandIns.await(() -> chinese.recyclerView.getAdapter().getItemCount() == 1);
         layOut(chinese.recyclerView);
         assertEquals("王芳", ((TextView) chinese.recyclerView.getChildAt(0).findViewById(R.id.patientInfoTV)).getText().toString());
+        // its row opens the prescription's detail, which lists its herbs
+        chinese.recyclerView.getChildAt(0).findViewById(R.id.drugInfoTV).performClick();
+        PrescriptionDetailCNActivity herbs = Robolectric.buildActivity(PrescriptionDetailCNActivity.class,
+                StandIns.nextStarted(records)).setup().get();
+        RecyclerView herbList = herbs.findViewById(R.id.drugListRV);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> herbList.getAdapter().getItemCount() == 1));
     }
 
     /** Share records (no screen of the app opens this list; NoticeManager only names it): what patients paid through a share. */
