@@ -168,8 +168,10 @@ final class PrescriptionEndpoints {
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
                 if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
-                    // DrugCartActivity offers to save the dosage onto that prescription's line instead
-                    throw new Backend.BusinessError(CODE_ALREADY_ADDED, "该药品已在处方中", prescription.get("id").getAsString());
+                    // DrugCartActivity offers to save the dosage onto that prescription's line instead ({id}, as ResponseParser reads it)
+                    JsonObject open = new JsonObject();
+                    open.addProperty("id", prescription.get("id").getAsString());
+                    throw new Backend.BusinessError(CODE_ALREADY_ADDED, "该药品已在处方中", open);
                 }
             }
             JsonObject line = new JsonObject();
