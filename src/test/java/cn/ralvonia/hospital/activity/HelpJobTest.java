@@ -94,7 +94,8 @@ public class HelpJobTest {
     @Test
     public void feedbackWithPhotosReachesTheStandIn() throws IOException {
         FeedbackActivity feedback = openFeedback();
-        feedback.imageGV.getAdapter().getView(0, null, feedback.imageGV).findViewById(R.id.prescriptionIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
         Intent toPicker = StandIns.nextStarted(feedback);
         ArrayList<String> photos = new ArrayList<>();
         for (String name : new String[]{"screen-1", "screen-2"}) {
