@@ -129,6 +129,7 @@ final class LoginEndpoints {
             info.addProperty("headImg", text(doctor, "headImg"));
             info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
             info.addProperty("auth", certified(doctor));
+            info.addProperty("commissionType", text(doctor, "commissionType"));
             info.add("switches", doctor.has("switches") ? doctor.get("switches") : new JsonObject());
             return info;
         });

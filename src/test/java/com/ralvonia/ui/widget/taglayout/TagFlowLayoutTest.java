@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +22,9 @@ public class TagFlowLayoutTest {
 
     @Test
     public void singleSelectionMovesToTheClickedTag() {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
         TagFlowLayout layout = new TagFlowLayout(context);
+        ((Activity) context).setContentView(layout);     // tapped as shown on a screen
         layout.setMaxSelectCount(1);
         DiagnosticResultAdapter adapter = new DiagnosticResultAdapter(context,
                 new ArrayList<>(Arrays.asList("高血压", "糖尿病")));
