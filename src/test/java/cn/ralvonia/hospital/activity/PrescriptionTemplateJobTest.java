@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,28 @@ public class PrescriptionTemplateJobTest {
         // an empty common prescription opens ready for editing
         assertEquals(Boolean.TRUE, StandIns.await(() -> "保存".equals(((TextView) drugs.findViewById(R.id.nextTV)).getText().toString())));
 
+        // its 添加药品 opens the pharmacy over it; a catalogue drug goes into it, and back on it the drug is listed
+        drugs.findViewById(R.id.addDrugsLL).performClick();
+        MyPrescriptionActivity picker = StandIns.show(MyPrescriptionActivity.class, StandIns.nextStarted(drugs));
+        assertFalse("the pharmacy closed the common prescription", drugs.isFinishing());
+        RecyclerView left = picker.findViewById(R.id.leftRV);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> left.getAdapter().getItemCount() == 3));
+        row(left, 1).performClick();    // 抗感染
+        row(picker.rightRV, 0).findViewById(R.id.secondCategoryNameTV).performClick();   // 青霉素类
+        DrugClassificationActivity category = Robolectric.buildActivity(DrugClassificationActivity.class,
+                StandIns.nextStarted(picker)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> category.recyclerView.getAdapter().getItemCount() > 0));
+        row(category.recyclerView, 0).findViewById(R.id.rightAddToPrescriptionBT).performClick();   // 阿莫西林胶囊
+        AddPrescriptionTemplateDrugCartActivity cart = Robolectric.buildActivity(AddPrescriptionTemplateDrugCartActivity.class,
+                StandIns.nextStarted(category)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> cart.countAtATime.length() > 0));   // its dosage
+        cart.findViewById(R.id.addToCartLL).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(cart::isFinishing));
+        category.finish();
+        picker.findViewById(com.ralvonia.live.R.id.backRL).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(drugs);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> drugs.classificationRV.getAdapter().getItemCount() == 1));
+
         shadowOf(collection).receiveResult(toAdd, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 2));
@@ -82,8 +106,7 @@ public class PrescriptionTemplateJobTest {
         PrescripActivity templates = Robolectric.buildActivity(PrescripActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
         RecyclerView list = templates.recyclerView;
         assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() > 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         for (int i = 0; i < list.getChildCount(); i++) {   // the one saved before, whatever the other test added
             View choose = list.getChildAt(i).findViewById(R.id.sendTV);
             TextView diagnosis = list.getChildAt(i).findViewById(R.id.diaTV);
@@ -106,8 +129,7 @@ public class PrescriptionTemplateJobTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
