@@ -57,7 +57,7 @@ public class DrugRecordJobTest {
         assertEquals("rx2002", ((app.hospital.adapter.PrescriptionAdapter) list.getAdapter()).getPrescriptions().get(0).getId());
 
         // the paid one opens its detail, and from there its logistics
-        layOut(list);
+        StandIns.nextFrame();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.drugInfoTV).performClick();
         PrescriptionDetailsActivity detail = Robolectric.buildActivity(PrescriptionDetailsActivity.class,
                 StandIns.nextStarted(records)).setup().get();
@@ -80,14 +80,15 @@ public class DrugRecordJobTest {
         records.findViewById(R.id.rightTabTV).performClick();
         DrugRecordCNFragment chinese = StandIns.await(() -> firstPage(records.getSupportFragmentManager(), DrugRecordCNFragment.class));
         StandIns.await(() -> chinese.recyclerView.getAdapter().getItemCount() == 1);
-        layOut(chinese.recyclerView);
+        StandIns.nextFrame();
         assertEquals("王芳", ((TextView) chinese.recyclerView.getChildAt(0).findViewById(R.id.patientInfoTV)).getText().toString());
         // its row opens the prescription's detail, which lists its herbs
         chinese.recyclerView.getChildAt(0).findViewById(R.id.drugInfoTV).performClick();
         PrescriptionDetailCNActivity herbs = Robolectric.buildActivity(PrescriptionDetailCNActivity.class,
                 StandIns.nextStarted(records)).setup().get();
         RecyclerView herbList = herbs.findViewById(R.id.drugListRV);
-        assertEquals(Boolean.TRUE, StandIns.await(() -> herbList.getAdapter().getItemCount() == 1));
+        StandIns.await(() -> herbList.getAdapter().getItemCount() == 2);
+        assertEquals(2, herbList.getAdapter().getItemCount());   // 当归 and the blank cell that pairs it in the two-column grid
     }
 
     /** Share records (no screen of the app opens this list; NoticeManager only names it): what patients paid through a share. */
@@ -96,22 +97,17 @@ public class DrugRecordJobTest {
         MainJobTest.openMain();
         PrescriptionShareRecordActivity shares = Robolectric.buildActivity(PrescriptionShareRecordActivity.class).setup().get();
         StandIns.await(() -> shares.paymentRecordRV.getAdapter().getItemCount() == 1);
-        layOut(shares.paymentRecordRV);
+        StandIns.nextFrame();
         shares.paymentRecordRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paymentRecordTV).performClick();
 
         PaymentRecordActivity payments = Robolectric.buildActivity(PaymentRecordActivity.class,
                 StandIns.nextStarted(shares)).setup().get();
         StandIns.await(() -> payments.paymentRecordRV.getAdapter().getItemCount() == 1);
-        layOut(payments.paymentRecordRV);
+        StandIns.nextFrame();
         payments.paymentRecordRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detailsTV).performClick();
         assertEquals("rx2001", StandIns.nextStarted(payments).getStringExtra("prescriptionId"));
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
 
     /** The "全部" page of the western (DrugRecordFragment) or Chinese (DrugRecordCNFragment) records' history fragment. */
     private static <T extends Fragment> T firstPage(FragmentManager manager, Class<T> type) {
