@@ -60,8 +60,7 @@ public class ChinesePrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
         search.searchResultRV.getChildAt(0).performClick();
         RecyclerView selected = search.selectResultRV;
-        selected.measure(0, 0);
-        selected.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         ((EditText) selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amountET)).setText("12");
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.nextRL).performClick();

@@ -64,8 +64,7 @@ public class InsurancePrescribingJobTest {
         assertEquals("城镇职工医保购药", drugList.titleTV.getText().toString());
         RecyclerView drugs = drugList.recyclerView;
         StandIns.await(() -> drugs.getAdapter().getItemCount() > 0);
-        drugs.measure(0, 0);
-        drugs.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         drugs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightAddToPrescriptionBT).performClick();
 
         MedicalInsuranceDrugCartActivity cart = Robolectric.buildActivity(MedicalInsuranceDrugCartActivity.class,
@@ -170,8 +169,7 @@ public class InsurancePrescribingJobTest {
         search.titleSearchET.setText("二甲");
         RecyclerView suggestions = search.findViewById(R.id.keywordsRV);
         StandIns.await(() -> suggestions.getAdapter().getItemCount() == 1);
-        suggestions.measure(0, 0);
-        suggestions.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         MedicalInsuranceSearchResultActivity results = Robolectric.buildActivity(MedicalInsuranceSearchResultActivity.class,

@@ -94,9 +94,7 @@ public class RenewalRequestJobTest {
         RecyclerView requests = review.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").requireView().findViewById(R.id.recycler_view);
         StandIns.await(() -> requests.getAdapter().getItemCount() == 1);
-        requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        requests.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         requests.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         ApplyBuyDrugActivity request = Robolectric.buildActivity(ApplyBuyDrugActivity.class, StandIns.nextStarted(review)).setup().get();

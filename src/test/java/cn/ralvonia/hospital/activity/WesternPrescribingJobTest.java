@@ -127,8 +127,8 @@ public class WesternPrescribingJobTest {
         assertEquals("阿莫西林胶囊", Backend.lastRequest("search/v1/product/search").param("keyWord"));
         assertEquals("阿莫西林胶囊", ((TextView) results.recyclerView.getChildAt(0).findViewById(R.id.productNameTV)).getText().toString());
         RecyclerView list = results.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandIns.nextFrame();
         View end = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;   // the row after the last result
         assertFalse("the results end with a blank drug row", end.findViewById(R.id.productNameTV).isShown());
     }
@@ -155,8 +155,7 @@ public class WesternPrescribingJobTest {
     }
 
     private static void clickRow(RecyclerView list, int position, int childId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (childId == View.NO_ID ? row : row.findViewById(childId)).performClick();
     }

@@ -46,9 +46,7 @@ public class PrescribingClinicJobTest {
                 .findFragmentByTag(HomeTabHelper.TabType.TB_OUT_PATIENT.getName()));
         RecyclerView list = page(clinic, PendingPrescribingRecordFragment.class).recyclerView;
         StandIns.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        StandIns.nextFrame();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent toFlow = StandIns.nextStarted(main);
