@@ -40,9 +40,9 @@ public class PushServiceImpl implements PushInterface {
     private static final String TAG = "PushServiceImpl";
     /**
      * Pre-incremented before each notification, so the first one gets 101001 and later ones never
-     * replace earlier ones while this instance lives.
+     * replace earlier ones while the app lives (JkPushReceiver makes an instance for each push).
      */
-    private int notificationId = 101000;
+    private static int notificationId = 101000;
     private int messageNotificationId = 101000;
 
     @Override
@@ -182,15 +182,14 @@ public class PushServiceImpl implements PushInterface {
         msgIntent.putExtra("cn.jpush.android.EXTRA", cpMessage.getExtra());
         msgIntent.putExtra("extra_isprescription", isDrugTreatMentPrescriptionDetailPush);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, whose extras are replaced by the latest message.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id as request code gives each notification its own PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ++notificationId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationUtils utils = new NotificationUtils(context);
         utils.setContentIntent(pendingIntent);
         utils.setPriority(Notification.PRIORITY_MAX);
         utils.setDefaults(Notification.DEFAULT_ALL);
-        utils.sendNotification(++notificationId, cpMessage.getTitle(), cpMessage.getMessage(), R.mipmap.logo_jkhospital);//每条通知使用不同的ID
+        utils.sendNotification(notificationId, cpMessage.getTitle(), cpMessage.getMessage(), R.mipmap.logo_jkhospital);//每条通知使用不同的ID
 
 
         // Lights the screen so the notification is seen.

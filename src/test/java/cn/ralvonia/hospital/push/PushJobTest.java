@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.jk.imlib.receiver.ABCXiaomiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -19,13 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
 import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MessageDetailsActivity;
 
 /**
- * Job 33, push: a pass-through push the Xiaomi channel hands the app, while the doctor is on the main
- * screen, shows a notification; its tap opens the notice the push names, loaded from the backend.
+ * Job 33, push: each pass-through push the Xiaomi channel hands the app, while the doctor is on the main
+ * screen, shows its own notification; its tap opens the notice that push names, loaded from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
@@ -35,23 +37,44 @@ public class PushJobTest {
     }
 
     @Test
-    public void pushShowsNotificationWhoseTapOpensTheNoticeItNames() throws Exception {
+    public void eachPushShowsANotificationWhoseTapOpensTheNoticeItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainJobTest.openMain();
-
-        MiPushMessage push = new MiPushMessage();
-        push.setTitle("系统升级通知");
-        push.setContent("本周六凌晨系统升级");
-        push.getExtra().put("notify_foreground", "0");
-        push.getExtra().put("customContent", "{\"noticeId\":5001,\"msgType\":0,\"title\":\"系统升级通知\","
-                + "\"messageUrl\":\"hospitalapp://hospital.example?page=nativeDetail\"}");
-        new ABCXiaomiPushReceiver().onReceivePassThroughMessage(app, push);
+        // a second notice, sent right after the seeded one
+        JsonObject second = Backend.state().find("messages", "id", "5001").deepCopy();
+        second.addProperty("id", 5002);
+        second.addProperty("title", "排班调整通知");
+        second.addProperty("content", "下周一门诊改为下午。");
+        Backend.state().add("messages", second);
+        push(app, 5001, "系统升级通知", "本周六凌晨系统升级");
+        push(app, 5002, "排班调整通知", "下周一门诊改为下午");
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = StandIns.await(() -> shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "系统升级通知".equals(shadowOf(n).getContentTitle())).findFirst().orElse(null));
-        assertNotNull("no notification shown", shown);
+        StandIns.await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "排班调整通知".equals(shadowOf(n).getContentTitle())));
+        assertEquals("本周六凌晨系统升级，期间暂停问诊服务。", open(app, shown(notifications, "系统升级通知")));
+        assertEquals("下周一门诊改为下午。", open(app, shown(notifications, "排班调整通知")));
+    }
 
+    /** A pass-through push of the notice the Xiaomi channel hands the app. */
+    private static void push(Application app, int noticeId, String title, String content) {
+        MiPushMessage push = new MiPushMessage();
+        push.setTitle(title);
+        push.setContent(content);
+        push.getExtra().put("notify_foreground", "0");
+        push.getExtra().put("customContent", "{\"noticeId\":" + noticeId + ",\"msgType\":0,\"title\":\"" + title + "\","
+                + "\"messageUrl\":\"hospitalapp://hospital.example?page=nativeDetail\"}");
+        new ABCXiaomiPushReceiver().onReceivePassThroughMessage(app, push);
+    }
+
+    private static Notification shown(NotificationManager notifications, String title) {
+        Notification shown = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> title.equals(shadowOf(n).getContentTitle())).findFirst().orElse(null);
+        assertNotNull("no notification " + title, shown);
+        return shown;
+    }
+
+    /** Taps the notification; gives the content of the notice it opens. */
+    private static String open(Application app, Notification shown) throws Exception {
         shown.contentIntent.send();
         Intent tapped = StandIns.await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(PushHanderActivity.class.getName(), tapped.getComponent().getClassName());
@@ -64,6 +87,6 @@ public class PushJobTest {
         assertNotNull("the tap opened no notice", opened);
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, opened).setup().get();
         StandIns.await(() -> details.contentTV.getText().length() > 0);
-        assertEquals("本周六凌晨系统升级，期间暂停问诊服务。", details.contentTV.getText().toString());
+        return details.contentTV.getText().toString();
     }
 }
