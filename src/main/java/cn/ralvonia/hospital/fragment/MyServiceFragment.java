@@ -21,8 +21,9 @@ import java.util.List;
 
 import rx.Subscription;
 
+import cn.ralvonia.api.utils.LogUtils;
+
 import cn.ralvonia.hospital.R;
-import cn.ralvonia.hospital.activity.CertificationActivity;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.MessageCenterActivity;
 import cn.ralvonia.hospital.activity.MyPrescriptionActivity;
@@ -45,6 +46,7 @@ import com.ralvonia.ui.widget.banner.AdsLooper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.clinic.UserSession;
+import app.clinic.message.MessageRepository;
 import app.clinic.request.api.ApiFactory;
 import app.core.common.util.ToastUtils;
 import app.hospital.common.HomeTabHelper;
@@ -172,6 +174,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
             presenter.getUserState(session.getUserId());
         }
         refreshUnread();
+        refreshMessageUnread();
         pageLoaded = true;
         smartRefreshLayout.finishRefresh();
     }
@@ -228,6 +231,15 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
             public void onError(JKIMErrorCode code) {
             }
         });
+    }
+
+    /** 消息中心未读（未读通知或未读分组）：消息入口的红点 */
+    private void refreshMessageUnread() {
+        MessageRepository.hasUnreadMessages().subscribe(unread -> {
+            if (getView() != null) {
+                messageUnreadIV.setVisibility(unread ? View.VISIBLE : View.GONE);
+            }
+        }, LogUtils::e);
     }
 
     private static void showCount(TextView countTV, View redView, int count) {
@@ -288,7 +300,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
                 ((MainActivity) activity).loginImIfReady();
             }
         } else if (id == R.id.gotoCertificateTV) {
-            startActivity(new Intent(activity, CertificationActivity.class));
+            PersonalCenterFragment.openCertification(this, 0);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -493,14 +494,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
 
             //认证
             case R.id.iv_auth:
-                //1.未认证，需要跳转至上传认证资料界面
-                if (UserSession.getInstance().isNotCertified()) {
-                    startActivityForResult(new Intent(activity, RegisterOuthActivity.class), authRequestCode);
-                } else if (UserSession.getInstance().isCertifying()) {//医师未认证待审核阶段
-                    CertifiedStatusNoticeActivity.startNotice(activity, PersonalCenterFragment.class.getName());
-                } else if (UserSession.getInstance().isCertificationFailed()) {//认证失败
-                    CertificationRejectedActivity.startRejected(activity);
-                }
+                openCertification(this, authRequestCode);
                 break;
             case R.id.accountSecurityRL:
                 AccountSecurityActivity.start(activity);
@@ -597,6 +591,19 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
         // Every case that leaves the switch with break reaches this one tracking call. Ids in the
         // annotation that have no case, such as continueIV, are only tracked.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /** 认证入口（服务Tab的去认证同此）：按医生的认证状态打开上传资料、审核中或认证失败页 */
+    static void openCertification(Fragment fragment, int requestCode) {
+        Activity activity = fragment.getActivity();
+        //1.未认证，需要跳转至上传认证资料界面
+        if (UserSession.getInstance().isNotCertified()) {
+            fragment.startActivityForResult(new Intent(activity, RegisterOuthActivity.class), requestCode);
+        } else if (UserSession.getInstance().isCertifying()) {//医师未认证待审核阶段
+            CertifiedStatusNoticeActivity.startNotice(activity, PersonalCenterFragment.class.getName());
+        } else if (UserSession.getInstance().isCertificationFailed()) {//认证失败
+            CertificationRejectedActivity.startRejected(activity);
+        }
     }
 
     @Override

@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.activity.MainJobTest;
 
 /**
  * Job 9, home workbench: the service tab shows the scan entry to a doctor the remote constants
- * list (scanDoctorIds), its patient-message entry leads to the my-patients tab, its 医生头条 and 我的助理
+ * list (scanDoctorIds), its 消息 entry marks unread notices, its patient-message entry leads to the my-patients tab, its 医生头条 and 我的助理
  * entries follow the doctor's switches, and its banner shows the stand-in's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,8 @@ public class MyServiceJobTest {
         assertEquals(View.VISIBLE, (int) StandIns.await(() -> service.qrLoginView.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
         assertEquals(View.VISIBLE, service.bbsLL.getVisibility());       // 1001's switches: bbs and assistant
         assertEquals(View.VISIBLE, service.myassistLL.getVisibility());
+        // 1001's unread notice (5001) marks the 消息 entry
+        assertEquals(View.VISIBLE, (int) StandIns.await(() -> service.messageUnreadIV.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
 
         service.getView().findViewById(R.id.imMsgRL).performClick();
         String patients = HomeTabHelper.TabType.TB_MY_PATIENT.getName();
