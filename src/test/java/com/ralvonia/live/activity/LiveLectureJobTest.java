@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -40,7 +41,7 @@ import vhall.com.vss.module.room.VssRoomManger;
  * Job 38, live lectures: the home grid's 直播讲堂 opens the lecture list, whose tabs follow the backend's
  * label order; a replay opens ReLiveActivity on the backend's detail of that lecture, a lecture
  * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it,
- * enters its room and plays it; its comment box sends a comment to the room.
+ * enters its room and plays it; its comment box sends a comment to the room, and a burst of hearts goes to it as one count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLectureJobTest {
@@ -81,6 +82,13 @@ public class LiveLectureJobTest {
         input.etMessage.setText("请问血压多少算高？");
         input.btnSend.performClick();
         assertTrue(StandIns.await(() -> VssRoomManger.calls.contains("sendMsg|请问血压多少算高？|")));
+
+        // three hearts in a row go to the room together once the taps pause
+        View heart = ((HospitalLiveFloatButtonPortraitFragment) buttons).mHeartLayout.getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            heart.performClick();
+        }
+        assertTrue(StandIns.await(() -> VssRoomManger.calls.stream().anyMatch(call -> call.contains("为主播点了3个赞"))));
     }
 
     @Test

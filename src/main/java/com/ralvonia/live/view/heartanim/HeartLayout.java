@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 点赞按钮和动画
  */
@@ -81,7 +83,8 @@ public class HeartLayout extends RelativeLayout {
         // each click adds a heart; the accumulated count is reported once clicks pause for 300 ms
         RxView.clicks(btn)
                 .doOnNext(this::onHeartButtonClicked)
-                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::notifyHeartCount);
     }
 
