@@ -61,7 +61,7 @@ final class WalletEndpoints {
         Backend.register("GET", "user/v3/hospitalUser/findWithdrawQualification", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
             JsonObject wallet = wallet(state, request);
-            boolean certified = doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == 2;
+            boolean certified = LoginEndpoints.certified(doctor);
             JsonObject info = new JsonObject();
             info.addProperty("isAuth", realNamed(wallet) ? "0" : "1");
             info.addProperty("isWithdraw", certified && realNamed(wallet) ? "1" : "0");
