@@ -255,7 +255,7 @@ final class FeedEndpoints {
         return result;
     }
 
-    private static boolean follows(State state, JsonObject doctor, String idolId) {
+    static boolean follows(State state, JsonObject doctor, String idolId) {
         return attention(state, doctor, idolId) != null;
     }
 

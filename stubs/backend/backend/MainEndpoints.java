@@ -107,7 +107,9 @@ final class MainEndpoints {
             info.addProperty("skill", introduction == null ? "" : text(introduction, "skill"));
             info.addProperty("hospitalName", hospital == null ? "" : text(hospital, "name"));
             info.addProperty("departmentName", department == null ? "" : text(department, "name"));
-            info.addProperty("fansCount", state.where("follows", "idolId", doctorId).size());
+            // the follows 关注 stores ("attentions", FeedEndpoints)
+            info.addProperty("isFollow", FeedEndpoints.follows(state, state.requireDoctor(request), doctorId) ? 1 : 0);
+            info.addProperty("fansCount", state.where("attentions", "idolId", doctorId).size());
             return info;
         });
     }
