@@ -55,7 +55,7 @@ for fq, (a, parent, n) in sorted(info.items()):
 # The launch modes that the activities' onNewIntent and their callers need.
 LAUNCH_MODES = {
  'cn.ralvonia.hospital.activity.MainActivity': 'singleTask', 'cn.ralvonia.hospital.activity.LoginActivity': 'singleTask',
- 'cn.ralvonia.hospital.activity.MyPrescriptionActivity': 'singleTask',
+ 'cn.ralvonia.hospital.activity.MyPrescriptionActivity': 'singleTask', 'cn.ralvonia.hospital.activity.BbsHomeActivity': 'singleTask',
  'cn.ralvonia.hospital.activity.DoctorChatActivity': 'singleTop', 'cn.ralvonia.hospital.push.PushHanderActivity': 'singleTop',
 }
 lines = []

@@ -17,6 +17,7 @@ import java.util.List;
 import app.hospital.adapter.FragmentTabAdapter;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.contract.BbsHomeContract;
+import cn.ralvonia.hospital.fragment.AbstractBbsFragment;
 import cn.ralvonia.hospital.fragment.ReplayBbsAnswerListFragment;
 import cn.ralvonia.hospital.fragment.UnReplayBbsAnswerListFragment;
 import cn.ralvonia.hospital.fragment.UnReplayFollowUpBbsFragment;
@@ -42,6 +43,19 @@ public class BbsHomeActivity extends BaseActivity implements BbsHomeContract.IVi
         intent.putExtra(EXTRA_INDEX, index);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** singleTask: the open page comes forward on the tab asked for, each tab's list loaded again from its first page. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        viewPager.setCurrentItem(intent.getIntExtra(EXTRA_INDEX, 0));
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractBbsFragment) {
+                ((AbstractBbsFragment) fragment).refreshData();
+            }
+        }
     }
 
     @Override

@@ -1,14 +1,17 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,7 +29,8 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 /**
  * Job 45, free patient questions: from the router's bbshome page, the doctor takes the open question
  * bbs-1 ("我要回答"), answers it, and it leaves the new-question list for the answer record; opened from there,
- * a further answer joins its dialogue.
+ * a further answer joins its dialogue, and its 去抢答 brings the one open bbshome page forward on 新问题, the
+ * answered question gone from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeQuestionJobTest {
@@ -65,6 +69,7 @@ public class FreeQuestionJobTest {
         assertTrue("not answered", StandIns.await(detail::isFinishing));
         assertEquals(4, Backend.state().find("bbsQuestions", "inquiryId", "bbs-1").get("status").getAsInt());
 
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(2).select();
         home.findViewById(R.id.nextRL).performClick();
         AnswerRecordActivity record = Robolectric.buildActivity(AnswerRecordActivity.class, StandIns.nextStarted(home)).setup().get();
         View answered = firstItem(record.findViewById(R.id.recyclerView));
@@ -80,5 +85,22 @@ public class FreeQuestionJobTest {
         again.sendET.setText("按时复查，咳嗽加重请及时就诊。");
         again.findViewById(R.id.sendTV).performClick();
         assertTrue("the further answer is not shown", StandIns.await(() -> again.replayRV.getAdapter().getItemCount() == shown + 1));
+
+        // 去抢答: the page below comes forward on 新问题 and loads it again (the only question is answered)
+        again.findViewById(R.id.nextRL).performClick();
+        assertSame(home, StandIns.show(BbsHomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue("新问题 still offers the answered question", StandIns.await(() -> shows(home.findViewById(R.id.viewpager), "暂时还没有新问题")));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText());
     }
 }
