@@ -78,6 +78,8 @@ public class MassMessageJobTest {
     @Test
     public void articleMessageSaysWhatIsSent() {
         NewGroupActivity compose = composeToAll();
+        compose.chooseTeachMaterialCB.setPressed(true); // a finger on the box: 患教资料 shows its row
+        compose.chooseTeachMaterialCB.performClick();
         compose.findViewById(R.id.chooseTeachMaterialLL).performClick();
         Intent toArticles = StandIns.nextStarted(compose);
         shadowOf(compose).receiveResult(toArticles, Activity.RESULT_OK,
