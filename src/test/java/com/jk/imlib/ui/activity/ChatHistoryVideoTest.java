@@ -59,9 +59,7 @@ public class ChatHistoryVideoTest {
         history.setMessageData(Collections.singletonList(message));
 
         RecyclerView list = history.findViewById(R.id.msg_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        StandIns.await(() -> StandIns.nextFrame() && list.getChildCount() > 0);
         View cover = list.getChildAt(0) == null ? null : list.getChildAt(0).findViewById(R.id.abc_iv_msgitem_cover);
         assertNotNull("the video message is not shown", cover);
         cover.performClick();
