@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -15,13 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import app.hospital.common.PrescriptionNavigator;
+import cn.ralvonia.hospital.Keyboard;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Keyboard.class)
 public class VoiceSearchJobTest {
 
     static {
@@ -39,11 +47,18 @@ public class VoiceSearchJobTest {
         pharmacy.findViewById(R.id.searchDragLL).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
 
+        Keyboard.follow(search);
+        long now = SystemClock.uptimeMillis();      // the doctor taps the search field: the keyboard opens
+        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));      // 语音搜索 shows 100 ms after it
+
         // what the speech engine would make of "布洛芬缓释胶囊" (its dictation result JSON, punctuated as the app asks)
         SpeechRecognizer.feedResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"布洛芬\"}]},{\"cw\":[{\"w\":\"缓释胶囊\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
         search.speechRegSearchBtn.performClick();
         StandIns.await(() -> SpeechRecognizer.calls.contains("startListening"));
-        search.findViewById(R.id.SRStop).performClick();     // the speech panel's stop
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));      // the keyboard closes, the speech panel shows
+        search.findViewById(R.id.SRCancel).performClick();     // the panel shows 取消 (not 说完了): what was heard is searched
         Intent results = StandIns.nextStarted(search);
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("布洛芬缓释胶囊。", results.getStringExtra("keyword"));
