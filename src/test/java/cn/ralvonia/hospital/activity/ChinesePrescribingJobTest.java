@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -60,8 +61,9 @@ public class ChinesePrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
         search.searchResultRV.getChildAt(0).performClick();
         RecyclerView selected = search.selectResultRV;
-        StandIns.nextFrame();
-        ((EditText) selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amountET)).setText("12");
+        View herbRow = StandIns.await(() -> StandIns.nextFrame() && selected.findViewHolderForAdapterPosition(0) != null
+                ? selected.findViewHolderForAdapterPosition(0).itemView : null);
+        ((EditText) herbRow.findViewById(R.id.amountET)).setText("12");
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.nextRL).performClick();
         assertEquals(Boolean.TRUE, StandIns.await(search::isFinishing));
