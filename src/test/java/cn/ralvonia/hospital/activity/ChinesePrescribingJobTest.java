@@ -59,6 +59,11 @@ public class ChinesePrescribingJobTest {
         }
         search.searchET.setText("当归");
         assertEquals(Boolean.TRUE, StandIns.await(() -> search.searchResultRV.getChildCount() == 1));
+        try {
+            Thread.sleep(100);      // the box clears as the herb is picked: a text change, taken 50 ms after the last
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         search.searchResultRV.getChildAt(0).performClick();
         RecyclerView selected = search.selectResultRV;
         View herbRow = StandIns.await(() -> StandIns.nextFrame() && selected.findViewHolderForAdapterPosition(0) != null
