@@ -143,8 +143,7 @@ public class DoctorChatJobTest {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        find(chat.getWindow().getDecorView(), "+").performClick();
-        find(chat.getWindow().getDecorView(), "图片").performClick();
+        find(chat.getWindow().getDecorView(), "图片").performClick();     // the "more" panel is still open from 快捷回复
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(picture)));
         assertTrue("the picture did not reach the patient",

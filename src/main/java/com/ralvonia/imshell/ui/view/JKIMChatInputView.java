@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implement
     protected TextView emojiButton;
     protected TextView moreButton;
     protected LinearLayout emojiPanel;
-    protected LinearLayout morePanel;
+    protected GridLayout morePanel;
     private TextView recordingIndicator;
 
     public JKIMChatInputView(Context context) {
@@ -137,8 +138,8 @@ public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implement
         }
         addView(emojiPanel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        morePanel = new LinearLayout(context);
-        morePanel.setOrientation(HORIZONTAL);
+        morePanel = new GridLayout(context);
+        morePanel.setColumnCount(4);    // four entries a row, as wide as a phone allows
         morePanel.setVisibility(GONE);
         addView(morePanel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addMoreEntry("图片", v -> pickImage());
@@ -149,9 +150,12 @@ public class JKIMChatInputView extends JKIMSoftKeyboardSizeWatchLayout implement
         TextView entry = new TextView(getContext());
         entry.setText(label);
         entry.setGravity(Gravity.CENTER);
-        entry.setPadding(24, 24, 24, 24);
+        entry.setPadding(8, 24, 8, 24);
         entry.setOnClickListener(clickListener);
-        morePanel.addView(entry);
+        GridLayout.LayoutParams cell = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                GridLayout.spec(GridLayout.UNDEFINED, 1f));
+        cell.width = 0;
+        morePanel.addView(entry, cell);
         return entry;
     }
 
