@@ -391,7 +391,8 @@ public final class ImStandIn {
             data = rsp;
         } else if (path.endsWith("/msg/history")) {
             // a consultation's history {targetId, startTimestamp, endTimestamp, pageNo, pageSize, ...}: the messages
-            // to or from the patient (targetId) between the times (ms; open when absent), newest first, a page of them
+            // to or from the patient (targetId) between the times (ms; open when absent), a page of them counted from
+            // the newest (page 1 the newest), each page oldest first as the history screen reverses it
             JsonObject request = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
             String targetId = text(request, "targetId");
             long start = parseLong(text(request, "startTimestamp"));
@@ -430,7 +431,9 @@ public final class ImStandIn {
             status.put("info", "");
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("msg", status);
-            envelope.put("data", list.subList(Math.min(from, list.size()), Math.min(from + pageSize, list.size())));
+            List<Map<String, Object>> page = new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + pageSize, list.size())));
+            java.util.Collections.reverse(page);
+            envelope.put("data", page);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             respond(exchange, 200, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
             return;

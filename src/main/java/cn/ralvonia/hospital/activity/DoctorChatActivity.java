@@ -1398,7 +1398,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     togglePanel(moreFunctionView, srContainer);
                 } else if (emojiView.getVisibility() == View.VISIBLE) {
                     togglePanel(moreFunctionView, emojiView);
-                } else {
+                } else if (fold) {
+                    // the input view has opened its panel in place of the keyboard; folding it goes back to typing
                     showKeyboardFor(getChatInputLayout().getInputEditView(), moreFunctionView);
                 }
             }

@@ -189,6 +189,8 @@ public class CheckAskCloseDialog
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
+        // No sheet of its own: the dimmed chat shows through top_view above the rows, which draw their own ground.
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         // Binding must follow setContentView so the views exist. The unbinder is kept for dismiss.
         unbinder = ButterKnife.bind(this);
         setBackKeyListener();

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,8 +108,11 @@ public class DoctorChatJobTest {
             assertEquals(text, 1, count(chat.mChatView, text));
         }
 
-        // the reply, saved as a quick reply ("+" → 快捷回复 → add) and picked from the list, which then lists it
+        // the reply, saved as a quick reply ("+" → 快捷回复 → add) and picked from the list, which then lists it;
+        // + opens its panel in place of the keyboard
+        org.robolectric.shadows.ShadowInputMethodManager keyboard = shadowOf(chat.getSystemService(android.view.inputmethod.InputMethodManager.class));
         find(chat.getWindow().getDecorView(), "+").performClick();
+        assertFalse("+ brought the keyboard up with its panel", keyboard.isSoftInputVisible());
         find(chat.getWindow().getDecorView(), "快捷回复").performClick();
         Intent toReplies = StandIns.nextStarted(chat);
         ReplyTemplateActivity replies = Robolectric.buildActivity(ReplyTemplateActivity.class, toReplies).setup().get();
@@ -168,13 +172,20 @@ public class DoctorChatJobTest {
         assertTrue("the article did not reach the patient", awaitOnClock(() -> patientInbox.stream()
                 .anyMatch(content -> content.contains("\"articleCode\":\"art-c-1\""))));
         assertTrue("the article's card does not show what it is", awaitOnClock(() -> shows(chat, "[患教资料]")));
+        // a second + folds the panel and goes back to typing
+        find(chat.getWindow().getDecorView(), "+").performClick();
+        assertTrue("a second + did not go back to typing", keyboard.isSoftInputVisible()
+                && !find(chat.getWindow().getDecorView(), "宣教").isShown());
 
         assertTrue(patientSays(patientClient, patient.getMid(), doctorMid, 9002L, "没有发烧，只是头疼"));
         assertTrue("the patient's answer is not shown", awaitOnClock(() -> shows(chat, "没有发烧，只是头疼")));
 
         // the doctor ends the consultation; the chat's records list it, and its history shows the messages
         chat.chatEndView.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_close).performClick();
+        android.app.Dialog close = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("结束问诊 does not say what it does", ((TextView) close.findViewById(R.id.tv_close_desc)).getText().toString()
+                .equals("已解决问题，并结束问诊") && close.findViewById(R.id.tv_close_desc).isShown());
+        close.findViewById(R.id.rl_close).performClick();
         assertTrue("the consultation did not end", awaitOnClock(() -> chat.chatEndView.getVisibility() != View.VISIBLE));
         chat.nextRL.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvChatRecord).performClick();
@@ -190,6 +201,12 @@ public class DoctorChatJobTest {
         View historyView = history.getWindow().getDecorView();
         assertTrue("the history does not show the messages",
                 awaitOnClock(() -> shows(historyView, "医生您好，我头疼三天了") && shows(historyView, "请问有没有发烧？")));
+        // in the order they were written, the doctor's on his side (the right)
+        int[] asked = new int[2], replied = new int[2];
+        find(historyView, "医生您好，我头疼三天了").getLocationInWindow(asked);
+        find(historyView, "请问有没有发烧？").getLocationInWindow(replied);
+        assertTrue("the history is not in the order written", asked[1] < replied[1]);
+        assertTrue("the doctor's message is drawn on the patient's side", replied[0] > asked[0]);
         patientClient.close();
     }
 
