@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.EvaluationAdapter;
@@ -50,6 +51,8 @@ public class ProfileJobTest {
         PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class, toHomePage).setup().get();
         TextView name = page.findViewById(R.id.tv_doctor_name);
         assertEquals("王明", StandIns.await(() -> name.getText().length() > 0 ? name.getText().toString() : null));
+        Layouts.assertShowsWord(name);                                        // the page laid out on a phone
+        assertEquals("the own page offers 关注", View.GONE, page.findViewById(R.id.followDoctorIV).getVisibility());
         // the introduction and skills the doctor saved, and his own feed items
         TextView introduction = page.findViewById(R.id.goodAtAndFiledETV);
         assertEquals(View.VISIBLE, introduction.getVisibility());
