@@ -247,8 +247,8 @@ public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 	public void onResume()
 	{
 		super.onResume();
-		// Every resume reloads the replies and scrolls back to the top.
-		presenter.refreshReplies();
+		// Every resume reloads the first page of replies and scrolls back to the top.
+		refreshData();
 		recyclerView.smoothScrollToPosition(0);
 	}
 
@@ -262,6 +262,6 @@ public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 			ShowProgressDialog.show(getActivity(), null, null);
 		}
 		recyclerView.smoothScrollToPosition(0);
-		presenter.refreshReplies();
+		refreshData();
 	}
 }

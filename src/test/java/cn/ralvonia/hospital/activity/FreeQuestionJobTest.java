@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
-import cn.ralvonia.hospital.router.HospitalRouter;
+import cn.ralvonia.hospital.fragment.ReplayBbsAnswerListFragment;
 
 /**
- * Job 45, free patient questions: from the router's bbshome page, the doctor takes the open question
- * bbs-1 ("我要回答"), answers it, and it leaves the new-question list for the answer record; opened from there,
+ * Job 45, free patient questions: opened from a link to the bbshome page, 新问题 shows the open question bbs-1
+ * (its loading cover gone); the doctor takes it ("我要回答"), answers it, and it leaves the new-question list for the answer record; opened from there,
  * a further answer joins its dialogue, and its 去抢答 brings the one open bbshome page forward on 新问题, the
  * answered question gone from it.
  */
@@ -47,10 +49,17 @@ public class FreeQuestionJobTest {
     public void answeredQuestionMovesToTheAnswerRecord() {
         MainJobTest.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=bbshome"));
+        // the link to 免费问答 (a web page's or a message's), as DispatcherActivity is handed it
+        Robolectric.buildActivity(DispatcherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://link.example/open?url=" + Uri.encode("hospitalapp://hospital.example?page=bbshome")))).setup();
         BbsHomeActivity home = Robolectric.buildActivity(BbsHomeActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         RecyclerView newQuestions = home.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        // 新问题 shows its question, no loading cover over it
+        ReplayBbsAnswerListFragment open = StandIns.await(() -> (ReplayBbsAnswerListFragment) home.getSupportFragmentManager()
+                .getFragments().stream().filter(ReplayBbsAnswerListFragment.class::isInstance).findFirst().orElse(null));
+        assertTrue("新问题 stays under its loading cover", StandIns.await(() -> open.progressBar.getVisibility() != View.VISIBLE
+                && shows(newQuestions, "【女，35岁】最近一周晚上咳嗽加重，有少量白痰，不发烧，需要去医院吗？")));
         firstItem(newQuestions).performClick();
         FreeQuestionDetailActivity detail = Robolectric.buildActivity(FreeQuestionDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
