@@ -6,6 +6,8 @@ import cn.ralvonia.hospital.model.PatientUploadedInfo;
 import app.clinic.request.api.ApiFactory;
 import app.contract.PatientRecordUploadContract;
 
+import com.ralvonia.bj.network.RxSchedulerUtils;
+
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
@@ -31,6 +33,7 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
         subscriptions.add(ApiFactory.getMedicalRecordApi()
                 .getPatientRecordInfo(groupId)
                 .map(ResponseMapper::extractData)
+                .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe(new RequestCallback<PatientRecordInfo>() {
                     @Override
                     public void a(Throwable e) {

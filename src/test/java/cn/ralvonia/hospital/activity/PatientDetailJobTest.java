@@ -2,9 +2,11 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +19,12 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import app.clinic.UserSession;
 import app.hospital.adapter.MedicalRecordAdapter;
 import app.hospital.adapter.MedicalReportAdapter;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.MainTabs;
+import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.ElectronicMedicalRecordFragment;
+import cn.ralvonia.hospital.fragment.HealthInfoFragment;
 import cn.ralvonia.hospital.fragment.MedicalReportFragment;
 
 /**
@@ -46,6 +51,18 @@ public class PatientDetailJobTest {
         assertEquals(1, detail.archivesRV.getAdapter().getItemCount());
         assertEquals("李华", detail.remarkNameTV.getText().toString());
         assertEquals(1, detail.groupNameRV.getAdapter().getItemCount());   // 高血压
+
+        // 健康信息 (the first tab): no loading cover stays, and a row below the screen scrolls into reach
+        HealthInfoFragment health = StandIns.await(() -> find(detail, HealthInfoFragment.class));
+        View allergy = StandIns.await(() -> StandIns.nextFrame() && health.progressBar.getVisibility() != View.VISIBLE
+                && health.healthInfoRV.findViewHolderForAdapterPosition(8) != null
+                ? health.healthInfoRV.findViewHolderForAdapterPosition(8).itemView : null);
+        Layouts.assertShowsWord(allergy);
+        int[] at = new int[2];
+        allergy.getLocationInWindow(at);
+        assertTrue("药物过敏史 is on the screen", at[1] >= allergy.getResources().getDisplayMetrics().heightPixels);
+        assertEquals("药物过敏史 青霉素", ((TextView) allergy.findViewById(R.id.healthNameTV)).getText() + " "
+                + ((TextView) allergy.findViewById(R.id.contentTV)).getText());
 
         detail.electronicMedicalRecordTV.performClick();
         ElectronicMedicalRecordFragment records = StandIns.await(() -> find(detail, ElectronicMedicalRecordFragment.class));
