@@ -2,6 +2,7 @@ package cn.ralvonia.hospital.activity;
 
 import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,7 @@ public class PatientGroupsJobTest {
         PatientEditActivity pick = Robolectric.buildActivity(PatientEditActivity.class, StandIns.nextStarted(edit)).setup().get();
         MyPatientFragment patients = (MyPatientFragment) pick.getSupportFragmentManager().getFragments().get(0);
         StandIns.await(() -> patients.sortRecyclerView.getAdapter().getItemCount() > 0);
+        assertFalse(patients.cancelLL.isShown());   // 取消 only once the search box is tapped
         row(patients.sortRecyclerView, 0).performClick();
         nextFrame();
         pick.nextRL.performClick();

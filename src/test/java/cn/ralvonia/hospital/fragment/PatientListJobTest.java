@@ -2,6 +2,7 @@ package cn.ralvonia.hospital.fragment;
 
 import static cn.ralvonia.hospital.StandIns.nextFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +41,8 @@ public class PatientListJobTest {
         MyPatientListDBAdapter adapter = MyPatientDBFragment.getPatientAdapter(tab);
         StandIns.await(() -> count(adapter) == 2);
         assertEquals(2, count(adapter));
+        // a full list: the search box, its 取消 and the empty list's 邀请患者 wait for search mode
+        assertFalse(tab.searchLL.isShown() || tab.cancelLL.isShown() || tab.noData.isShown());
 
         View entries = MainTabs.patientEntries(tab);
         TextView newCount = entries.findViewById(R.id.numPatientTV);
