@@ -1,10 +1,13 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,10 +60,16 @@ public class PatientDetailJobTest {
         View allergy = StandIns.await(() -> StandIns.nextFrame() && health.progressBar.getVisibility() != View.VISIBLE
                 && health.healthInfoRV.findViewHolderForAdapterPosition(8) != null
                 ? health.healthInfoRV.findViewHolderForAdapterPosition(8).itemView : null);
+        assertNotNull("no row of 药物过敏史 (its list lays out what fits on the screen)", allergy);
         Layouts.assertShowsWord(allergy);
         int[] at = new int[2];
         allergy.getLocationInWindow(at);
-        assertTrue("药物过敏史 is on the screen", at[1] >= allergy.getResources().getDisplayMetrics().heightPixels);
+        int screen = allergy.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("药物过敏史 is on the screen", at[1] >= screen);
+        dragUp(detail.getWindow().getDecorView(), screen * 0.9f, screen * 0.3f);   // the doctor pushes the page up
+        StandIns.nextFrame();
+        allergy.getLocationInWindow(at);
+        assertTrue("药物过敏史 can't be scrolled onto the screen (at " + at[1] + ")", at[1] + allergy.getHeight() <= screen);
         assertEquals("药物过敏史 青霉素", ((TextView) allergy.findViewById(R.id.healthNameTV)).getText() + " "
                 + ((TextView) allergy.findViewById(R.id.contentTV)).getText());
 
@@ -128,6 +137,17 @@ public class PatientDetailJobTest {
         } finally {
             UserSession.getInstance().clear();
         }
+    }
+
+    /** A finger's drag on the window from fromY up to toY, in the middle of its width. */
+    private static void dragUp(View window, float fromY, float toY) {
+        float x = window.getWidth() / 2f;
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Taps the patient of that name on the patient tab; gives his page once it opens. */
