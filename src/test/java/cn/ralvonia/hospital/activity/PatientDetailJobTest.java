@@ -57,21 +57,24 @@ public class PatientDetailJobTest {
 
         // 健康信息 (the first tab): no loading cover stays, and a row below the screen scrolls into reach
         HealthInfoFragment health = StandIns.await(() -> find(detail, HealthInfoFragment.class));
-        View allergy = StandIns.await(() -> StandIns.nextFrame() && health.progressBar.getVisibility() != View.VISIBLE
-                && health.healthInfoRV.findViewHolderForAdapterPosition(8) != null
-                ? health.healthInfoRV.findViewHolderForAdapterPosition(8).itemView : null);
-        assertNotNull("no row of 药物过敏史 (its list lays out what fits on the screen)", allergy);
-        Layouts.assertShowsWord(allergy);
+        View smoking = StandIns.await(() -> StandIns.nextFrame() && health.progressBar.getVisibility() != View.VISIBLE
+                && health.healthInfoRV.findViewHolderForAdapterPosition(11) != null
+                ? health.healthInfoRV.findViewHolderForAdapterPosition(11).itemView : null);
+        assertNotNull("no row of 吸烟史 (its list lays out what fits on the screen)", smoking);
+        Layouts.assertShowsWord(smoking);
         int[] at = new int[2];
-        allergy.getLocationInWindow(at);
-        int screen = allergy.getResources().getDisplayMetrics().heightPixels;
-        assertTrue("药物过敏史 is on the screen", at[1] >= screen);
-        dragUp(detail.getWindow().getDecorView(), screen * 0.9f, screen * 0.3f);   // the doctor pushes the page up
-        StandIns.nextFrame();
-        allergy.getLocationInWindow(at);
-        assertTrue("药物过敏史 can't be scrolled onto the screen (at " + at[1] + ")", at[1] + allergy.getHeight() <= screen);
-        assertEquals("药物过敏史 青霉素", ((TextView) allergy.findViewById(R.id.healthNameTV)).getText() + " "
-                + ((TextView) allergy.findViewById(R.id.contentTV)).getText());
+        smoking.getLocationInWindow(at);
+        int screen = smoking.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("吸烟史 already shows before any scrolling", at[1] >= screen);
+        dragUp(detail.getWindow().getDecorView(), screen * 0.95f, screen * 0.05f);   // the doctor pushes the page up
+        StandIns.await(() -> {
+            StandIns.nextFrame();
+            smoking.getLocationInWindow(at);
+            return at[1] + smoking.getHeight() <= screen;
+        });
+        assertTrue("吸烟史 can't be scrolled onto the screen (at " + at[1] + ")", at[1] + smoking.getHeight() <= screen);
+        assertEquals("吸烟史 暂无数据", ((TextView) smoking.findViewById(R.id.healthNameTV)).getText() + " "
+                + ((TextView) smoking.findViewById(R.id.contentTV)).getText());
 
         detail.electronicMedicalRecordTV.performClick();
         ElectronicMedicalRecordFragment records = StandIns.await(() -> find(detail, ElectronicMedicalRecordFragment.class));
