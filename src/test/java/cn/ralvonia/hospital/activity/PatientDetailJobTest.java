@@ -1,10 +1,15 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +22,12 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import app.clinic.UserSession;
 import app.hospital.adapter.MedicalRecordAdapter;
 import app.hospital.adapter.MedicalReportAdapter;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.MainTabs;
+import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.ElectronicMedicalRecordFragment;
+import cn.ralvonia.hospital.fragment.HealthInfoFragment;
 import cn.ralvonia.hospital.fragment.MedicalReportFragment;
 
 /**
@@ -46,6 +54,27 @@ public class PatientDetailJobTest {
         assertEquals(1, detail.archivesRV.getAdapter().getItemCount());
         assertEquals("李华", detail.remarkNameTV.getText().toString());
         assertEquals(1, detail.groupNameRV.getAdapter().getItemCount());   // 高血压
+
+        // 健康信息 (the first tab): no loading cover stays, and a row below the screen scrolls into reach
+        HealthInfoFragment health = StandIns.await(() -> find(detail, HealthInfoFragment.class));
+        View smoking = StandIns.await(() -> StandIns.nextFrame() && health.progressBar.getVisibility() != View.VISIBLE
+                && health.healthInfoRV.findViewHolderForAdapterPosition(11) != null
+                ? health.healthInfoRV.findViewHolderForAdapterPosition(11).itemView : null);
+        assertNotNull("no row of 吸烟史 (its list lays out what fits on the screen)", smoking);
+        Layouts.assertShowsWord(smoking);
+        int[] at = new int[2];
+        smoking.getLocationInWindow(at);
+        int screen = smoking.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("吸烟史 already shows before any scrolling", at[1] >= screen);
+        dragUp(detail.getWindow().getDecorView(), screen * 0.95f, screen * 0.05f);   // the doctor pushes the page up
+        StandIns.await(() -> {
+            StandIns.nextFrame();
+            smoking.getLocationInWindow(at);
+            return at[1] + smoking.getHeight() <= screen;
+        });
+        assertTrue("吸烟史 can't be scrolled onto the screen (at " + at[1] + ")", at[1] + smoking.getHeight() <= screen);
+        assertEquals("吸烟史 暂无数据", ((TextView) smoking.findViewById(R.id.healthNameTV)).getText() + " "
+                + ((TextView) smoking.findViewById(R.id.contentTV)).getText());
 
         detail.electronicMedicalRecordTV.performClick();
         ElectronicMedicalRecordFragment records = StandIns.await(() -> find(detail, ElectronicMedicalRecordFragment.class));
@@ -111,6 +140,17 @@ public class PatientDetailJobTest {
         } finally {
             UserSession.getInstance().clear();
         }
+    }
+
+    /** A finger's drag on the window from fromY up to toY, in the middle of its width. */
+    private static void dragUp(View window, float fromY, float toY) {
+        float x = window.getWidth() / 2f;
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Taps the patient of that name on the patient tab; gives his page once it opens. */
