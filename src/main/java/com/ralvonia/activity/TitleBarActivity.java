@@ -2,6 +2,7 @@ package com.ralvonia.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,8 @@ public abstract class TitleBarActivity<T extends BasePresenter> extends AppCompa
             titleBar = new TitleBar(this);
             header = header == null ? titleBar : header;
         }
-        int height = getTitleBarHeight() > 0 ? getTitleBarHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = getTitleBarHeight() > 0 ? getTitleBarHeight()
+                : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         if (getTitleResId() != 0) {
             titleBar.setTitle(getString(getTitleResId()));
@@ -108,7 +110,7 @@ public abstract class TitleBarActivity<T extends BasePresenter> extends AppCompa
         return 0;
     }
 
-    /** 标题栏高度（px），0 为默认 */
+    /** 标题栏高度（px），0 为默认（48dp） */
     public int getTitleBarHeight() {
         return 0;
     }
