@@ -95,6 +95,7 @@ public class HelpJobTest {
     public void feedbackWithPhotosReachesTheStandIn() throws IOException {
         FeedbackActivity feedback = openFeedback();
         shadowOf(Looper.getMainLooper()).idle();
+        Layouts.assertShowsWord(feedback.imageGV.getChildAt(0));                    // 添加图片
         feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
         Intent toPicker = StandIns.nextStarted(feedback);
         ArrayList<String> photos = new ArrayList<>();

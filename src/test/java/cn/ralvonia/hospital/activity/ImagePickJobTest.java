@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import com.ralvonia.sdk.imagepicker.activity.ImageFolderActivity;
@@ -74,12 +76,12 @@ public class ImagePickJobTest {
         ImageFolderActivity folders = Robolectric.buildActivity(ImageFolderActivity.class, toFolders).setup().get();
         ListView list = folders.lvImageGroup;
         StandIns.await(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(shownItem(list), 0, 0);
         Intent toPhotos = StandIns.nextStarted(folders);
         ImagePickerActivity photos = Robolectric.buildActivity(ImagePickerActivity.class, toPhotos).setup().get();
         AdapterView<?> grid = photos.findViewById(R.id.grid_view);
         StandIns.await(() -> grid.getAdapter().getCount() == 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);   // one photo at most: picked at once
+        grid.performItemClick(shownItem(grid), 0, 0);   // one photo at most: picked at once
 
         // each screen hands its result back to the one that asked
         shadowOf(folders).receiveResult(toPhotos, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
@@ -93,6 +95,14 @@ public class ImagePickJobTest {
         // the uploaded photo is the screen's new avatar, which it offers to submit
         assertEquals(Boolean.TRUE, StandIns.await(() -> Backend.state().find("certImages", "picType", "1") != null
                 && avatar.nextRL.isEnabled()));
+    }
+
+    /** The first item of a list as the doctor's finger finds it: laid out at the phone's size, shown and in reach. */
+    private static View shownItem(AdapterView<?> list) {
+        Layouts.assertReachable(list);
+        View item = list.getChildAt(0);
+        Layouts.assertReachable(item);
+        return item;
     }
 
     /** The device's media store (Robolectric has none): one photo in the bucket DCIM. */

@@ -2,15 +2,19 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import cn.ralvonia.hospital.Layouts;
 
 @RunWith(RobolectricTestRunner.class)
 public class LazyWebviewActivityTest {
@@ -28,5 +32,8 @@ public class LazyWebviewActivityTest {
 
         assertNotNull(activity.titleBar);
         assertEquals("https://localhost/help.html", shadowOf(activity.webView).getLastLoadedUrl());
+        Layouts.assertReachable((View) activity.webView.getParent());     // the page has the room under the title bar
+        activity.titleBar.getLeftBtn().performClick();                      // 返回
+        assertTrue(activity.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.live.broadcast.LivingActivity;
@@ -76,6 +78,10 @@ public class MyLiveJobTest {
         assertTrue(StandIns.await(() -> VhallSDK.calls.contains("initBroadcast|live-4|" + token)));
         // the push starts by itself, and the broadcast timer counts the seconds
         assertTrue(StandIns.await(() -> living.lastTimeTV.getText().toString().matches("已播时间：00:00:0[2-9]")));
+        Layouts.assertReachable(living.lastTimeTV);
+        assertEquals(1, living.lastTimeTV.getLineCount());
+        living.btn_changeFilter.performClick();                                   // 美颜: its levels show
+        assertEquals(View.VISIBLE, living.inBeautyLayout.getVisibility());
 
         // the connection drops: the error dialog says so; the doctor retries, then ends the live, which closes the screen
         VHLivePusher.drop("connection lost");

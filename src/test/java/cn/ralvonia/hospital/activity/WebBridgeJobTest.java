@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 import backend.Backend;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -40,6 +41,7 @@ public class WebBridgeJobTest {
         WebviewActivity.start(main, page, "帮助");
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, StandIns.nextStarted(main)).setup().get();
         TbsBridgeWebView webView = web.findViewById(R.id.webView);
+        Layouts.assertReachable(webView);                                   // the page has the room under the title bar
         android.webkit.WebView engine = (android.webkit.WebView) webView.getView();
         assertEquals(page + "?userId=1001", shadowOf(engine).getLastLoadedUrl()); // the bridge adds the signed-in doctor
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -27,14 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import backend.Backend;
 import com.ralvonia.live.dialog.InputDialog;
+import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
 import com.vhall.business.VhallSDK;
 import com.vhall.lss.play.VHLivePlayer;
 import cn.ralvonia.hospital.activity.MainJobTest;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
+import vhall.com.vss.data.MessageData;
+import vhall.com.vss.data.VssMessageChatData;
 import vhall.com.vss.module.room.VssRoomManger;
 
 /**
@@ -60,6 +68,13 @@ public class LiveLectureJobTest {
         ReLiveActivity replay = Robolectric.buildActivity(ReLiveActivity.class, toReplay).setup().get();
         // the replay's address goes to the player
         assertEquals("http://hospital.example/replay/live-3.mp4", shadowOf((VideoView) replay.replayPV.getChildAt(0)).getVideoURIString());
+        replay.playIV.performClick();                                       // 播放 / 暂停
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // no picture comes: the load gives up
+        replay.findViewById(com.ralvonia.live.R.id.reloadBtn).performClick();   // 重新加载
+        assertEquals(View.GONE, replay.loadFailFL.getVisibility());
+        assertTrue(ShowProgressDialog.isShowing());                           // loading again
+        replay.hideLoading();                                                 // (as the player does once it has the picture)
+        shadowOf(Looper.getMainLooper()).idle();                              // the tap settles (its buttons take taps again)
     }
 
     @Test
@@ -89,6 +104,13 @@ public class LiveLectureJobTest {
             heart.performClick();
         }
         assertTrue(StandIns.await(() -> VssRoomManger.calls.stream().anyMatch(call -> call.contains("为主播点了3个赞"))));
+
+        // the lecturer ends the live: the room says so, and the end page shows over the room
+        VssRoomManger.getInstance().deliverMessage(new MessageData("service_custom",
+                new VssMessageChatData("主播", "{\"type\":\"live_break_up\"}"), new MessageData.ImMessageInfo("host", "", 1)));
+        Fragment end = StandIns.await(() -> live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.state_container));
+        TextView ended = textShowing(end.getView(), "直播已结束");
+        Layouts.assertShowsWord(ended);
     }
 
     @Test
@@ -99,6 +121,20 @@ public class LiveLectureJobTest {
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livedetail&id=live-5"));
         assertEquals("直播已结束", StandIns.await(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The text view under the view that shows the word, or null. */
+    private static TextView textShowing(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textShowing(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** From the home grid's 直播讲堂 to the lecture list; the rows of one tab, once shown. */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
 
 /** Background task: network diagnosis of the API host (app info, local network, ping, TCP ping, trace route), log to the clipboard. */
@@ -55,6 +56,7 @@ public class NetDiagJobTest {
         StandIns.await(() -> diag.descTv.getText().toString().trim().endsWith(DONE));
 
         String log = diag.descTv.getText().toString();
+        Layouts.assertReachable(diag.descTv);                               // the log takes the room under the title bar
         assertTrue(log, log.startsWith("应用名称：") && log.contains("用户id：1001"));
         assertTrue(log, log.contains("PING " + NetDiagActivity.apiHost + " (" + loopback + ")"));
         assertTrue(log, log.contains("10 sent, 10 received, 0% loss"));
