@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -36,6 +39,14 @@ public class VoiceSearchJobTest {
         StandIns.up();
     }
 
+    /** The doctor taps the search field: the keyboard opens, and 语音搜索 shows 100 ms after it. */
+    private static void tapSearchField(SearchActivity search) {
+        long now = SystemClock.uptimeMillis();
+        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @Test
     public void spokenDrugNameIsSearched() {
         StandIns.signIn();
@@ -48,10 +59,15 @@ public class VoiceSearchJobTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
 
         Keyboard.follow(search);
-        long now = SystemClock.uptimeMillis();      // the doctor taps the search field: the keyboard opens
-        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        search.titleSearchET.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));      // 语音搜索 shows 100 ms after it
+        tapSearchField(search);
+
+        // the doctor says nothing at first: the engine says so, and the panel's 取消 closes it
+        search.speechRegSearchBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您好像没有说话哦"));
+        search.findViewById(R.id.SRCancel).performClick();
+        assertEquals(View.GONE, search.speechRegContainer.getVisibility());
+        tapSearchField(search);
 
         // what the speech engine would make of "布洛芬缓释胶囊" (its dictation result JSON, punctuated as the app asks)
         SpeechRecognizer.feedResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"布洛芬\"}]},{\"cw\":[{\"w\":\"缓释胶囊\"}]},{\"cw\":[{\"w\":\"。\"}]}]}", true);
