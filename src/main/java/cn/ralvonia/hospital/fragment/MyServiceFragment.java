@@ -330,6 +330,15 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         }
     }
 
+    /** Back on the tab from another screen (the message centre's read notices): the 消息 mark as it now stands */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (shouldReloadOnVisible()) {
+            refreshMessageUnread();
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

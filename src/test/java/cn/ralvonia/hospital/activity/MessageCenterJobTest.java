@@ -2,6 +2,7 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.clinic.UserSession;
 import backend.Backend;
+import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
@@ -27,7 +30,7 @@ import cn.ralvonia.hospital.fragment.MyServiceFragment;
 /**
  * Job 32, message centre: from the service tab the doctor opens the message centre, which pulls the
  * notice groups from the backend into its tables; the system group lists the seeded notice, and
- * tapping it opens its details. The centre's settings turn the push switch off.
+ * tapping it opens its details; back on the service tab, its 消息 mark is off. The centre's settings turn the push switch off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -39,7 +42,9 @@ public class MessageCenterJobTest {
     @Test
     public void messageCentreListsTheNoticesAndOpensOne() {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = MainJobTest.openMain();
+        ((JKApplication) app).initSdks();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainActivity main = mainScreen.get();
         MyServiceFragment service = StandIns.await(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof MyServiceFragment && fragment.getView() != null) {
@@ -50,7 +55,10 @@ public class MessageCenterJobTest {
         });
         assertNotNull("the service tab is not shown", service);
 
+        // 1001's unread notice marks the 消息 entry
+        assertTrue(StandIns.await(() -> service.messageUnreadIV.getVisibility() == View.VISIBLE));
         service.messageRL.performClick();
+        mainScreen.pause().stop();
         Intent toCentre = StandIns.nextStarted(main);
         assertEquals(MessageCenterActivity.class.getName(), toCentre.getComponent().getClassName());
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, toCentre).setup().get();
@@ -73,6 +81,9 @@ public class MessageCenterJobTest {
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, toDetails).setup().get();
         StandIns.await(() -> details.contentTV.getText().length() > 0);
         assertEquals("本周六凌晨系统升级，期间暂停问诊服务。", details.contentTV.getText().toString());
+        // back on the service tab with every notice read: the mark is off
+        mainScreen.restart().start().resume();
+        assertTrue(StandIns.await(() -> service.messageUnreadIV.getVisibility() == View.GONE));
 
         // the centre's settings: the push switch, on as the doctor left it, turned off
         centre.findViewById(R.id.nextTV).performClick();
