@@ -36,6 +36,7 @@ final class LoginEndpoints {
      */
     static final int CERTIFY_NONE = 1;
     static final int CERTIFY_REVIEWING = 2;
+    static final int CERTIFY_REJECTED = 8;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -129,6 +130,9 @@ final class LoginEndpoints {
             info.addProperty("headImg", text(doctor, "headImg"));
             info.addProperty("userBusinessStatus", doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0);
             info.addProperty("auth", certified(doctor));
+            // a rejected doctor's certification carries the reason the review gave
+            info.addProperty("rejectReason", doctor.has("certifyStatus") && doctor.get("certifyStatus").getAsInt() == CERTIFY_REJECTED
+                    ? text(doctor, "rejectReason") : "");
             info.addProperty("commissionType", text(doctor, "commissionType"));
             info.add("switches", doctor.has("switches") ? doctor.get("switches") : new JsonObject());
             return info;

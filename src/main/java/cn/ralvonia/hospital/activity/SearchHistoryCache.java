@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import java.util.List;
 
@@ -83,13 +85,17 @@ public class SearchHistoryCache {
 
     // ---------------------------------------------------------------- registration draft
 
+    /**
+     * The draft is kept field by field: RegisterInfo sets hospital, department and title in pairs, with no
+     * bean setter for each field.
+     */
     public static RegisterOuthActivity.RegisterInfo getRegisterInfo() {
         String json = preferences().getString(KEY_REGISTER_INFO, null);
-        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, RegisterOuthActivity.RegisterInfo.class);
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, RegisterOuthActivity.RegisterInfo.class, new ParserConfig(true));
     }
 
     public static void saveRegisterInfo(RegisterOuthActivity.RegisterInfo info) {
-        preferences().edit().putString(KEY_REGISTER_INFO, info == null ? null : JSON.toJSONString(info)).apply();
+        preferences().edit().putString(KEY_REGISTER_INFO, info == null ? null : JSON.toJSONString(info, new SerializeConfig(true))).apply();
     }
 
     public static boolean isAvatarHidden() {

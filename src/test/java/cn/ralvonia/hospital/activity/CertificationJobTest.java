@@ -43,7 +43,8 @@ import lib.media.picker.ImagePickerInfo;
  * Jobs 3 and 6, certification: a newly registered doctor opens the Mine tab's certification entry, fills name, sex,
  * hospital, department and title, adds the certification photo and work card through the image picker
  * and submits; the stand-in keeps the materials and puts the doctor under review; 提交成功's 返回 leads back to the
- * same main screen, whose Mine then shows the review.
+ * same main screen, whose Mine then shows the review; after a rejection Mine's entry shows its reason and
+ * 修改资料 brings back the form as it was filled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobTest {
@@ -119,6 +120,22 @@ public class CertificationJobTest {
         assertTrue("Mine's layout passes never end", looper.isIdle());
         TextView status = main.getSupportFragmentManager().findFragmentByTag(HomeTabHelper.TabType.TB_MINE.getName()).getView().findViewById(R.id.iv_auth);
         assertEquals(main.getString(R.string.certification), status.getText().toString());
+
+        // the review rejects it with a reason, which the next tab switch learns: Mine's entry shows the reason,
+        // and 修改资料 brings back the draft
+        doctor.addProperty("certifyStatus", 8);
+        doctor.addProperty("rejectReason", "工作证照片不清晰");
+        MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_SERVICE);
+        assertTrue(StandIns.await(() -> UserSession.getInstance().isCertificationFailed()));
+        View rejectedEntry = MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.iv_auth);
+        shadowOf(main).clearNextStartedActivities();
+        rejectedEntry.performClick();
+        CertificationRejectedActivity rejected = open(CertificationRejectedActivity.class, StandIns.nextStarted(main));
+        assertEquals("工作证照片不清晰", rejected.rejectReasonTV.getText().toString());
+        rejected.findViewById(R.id.modifyBtn).performClick();
+        RegisterOuthActivity again = open(RegisterOuthActivity.class, StandIns.nextStarted(rejected));
+        assertEquals("京西第三医院 心血管内科 医师", again.hospitalTV.getText() + " " + again.departmentTV.getText() + " "
+                + again.doctorTitleTV.getText());
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
