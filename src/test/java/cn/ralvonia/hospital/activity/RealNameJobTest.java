@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,9 +93,9 @@ public class RealNameJobTest {
 
     /** Taps an ID-card side, past its example dialog, and answers the image picker with a file. */
     private static void pick(UploadIDCardActivity upload, int side, int uploaded) throws IOException {
-        File photo = File.createTempFile("idcard", ".jpg");
+        File photo = File.createTempFile("idcard", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StandIns.await(() -> true);
         upload.findViewById(side).performClick();
@@ -104,6 +106,7 @@ public class RealNameJobTest {
         shadowOf(upload).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(1, paths, null)));
         assertTrue(StandIns.await(() -> upload.findViewById(uploaded).getVisibility() == View.VISIBLE));
+        assertTrue("the picked side does not show", StandIns.await(() -> ((ImageView) upload.findViewById(side)).getDrawable() != null));
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
