@@ -65,9 +65,11 @@ final class WalletEndpoints {
             JsonObject info = new JsonObject();
             info.addProperty("isAuth", realNamed(wallet) ? "0" : "1");
             info.addProperty("isWithdraw", certified && realNamed(wallet) ? "1" : "0");
-            info.addProperty("idCardStatus", realNamed(wallet) ? "4" : "0");
-            info.addProperty("licenseStatus", certified ? "4" : "0");
-            info.addProperty("certificationStatus", certified ? "4" : "0");
+            // audit statuses as the app words them (1 未完善, 2 审核中, 3 未通过, 4 通过): the doctor's own state
+            info.addProperty("idCardStatus", realNamed(wallet) ? "4"
+                    : CertificationEndpoints.audit(state, text(doctor, "id"), 2).get("auditShowStatus").getAsString());
+            info.addProperty("licenseStatus", auditStatus(doctor));
+            info.addProperty("certificationStatus", auditStatus(doctor));
             return info;
         });
 
@@ -445,6 +447,15 @@ final class WalletEndpoints {
             state.add("walletAccounts", wallet);
         }
         return wallet;
+    }
+
+    /** The doctor's certification as an audit status: certified 4, under review 2, rejected 3, else (none, expired) 1. */
+    private static String auditStatus(JsonObject doctor) {
+        if (LoginEndpoints.certified(doctor)) {
+            return "4";
+        }
+        int status = doctor.has("certifyStatus") ? doctor.get("certifyStatus").getAsInt() : 0;
+        return status == LoginEndpoints.CERTIFY_REVIEWING ? "2" : status == LoginEndpoints.CERTIFY_REJECTED ? "3" : "1";
     }
 
     private static boolean realNamed(JsonObject wallet) {

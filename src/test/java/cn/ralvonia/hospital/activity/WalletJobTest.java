@@ -123,4 +123,27 @@ public class WalletJobTest {
         assertTrue(StandIns.await(() -> bill.accountTV.getText().toString().equals("中国工商银行 6222021234567890123")));
         assertTrue(bill.withdrawMoneyTV.getText().toString().startsWith("500"));
     }
+
+    /** A review takes the certification back while the doctor is on 我的账户: 提现 words the licence's and qualification's status. */
+    @Test
+    public void withdrawWordsTheStatusOfARejectedCertification() {
+        MyServiceFragment service = MainJobTest.openMain().getServiceFragment();
+        View accountIcon = StandIns.await(() -> service.operationRV.getChildCount() > 2 ? service.operationRV.getChildAt(2) : null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        accountIcon.performClick();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(StandIns.await(() -> account.withdrawalAmount.getText().length() > 0));
+        com.google.gson.JsonObject doctor = Backend.state().find("doctors", "id", "1001");
+        doctor.addProperty("certifyStatus", 8);
+        try {
+            account.findViewById(R.id.withdrawalsCIV).performClick();
+            WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, StandIns.nextStarted(account)).setup().get();
+            assertTrue(StandIns.await(() -> withdraw.licenseStateTV.getText().length() > 0));
+            assertEquals("未通过 未通过", withdraw.licenseStateTV.getText() + " " + withdraw.qualificationStateTV.getText());
+            assertTrue(withdraw.licenseRL.isShown());
+        } finally {
+            doctor.addProperty("certifyStatus", 3);     // certified again for the class's other job
+        }
+    }
 }
