@@ -3,7 +3,6 @@ package cn.ralvonia.hospital.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,14 +18,12 @@ import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.ConversationType;
 import com.ralvonia.imlib.model.JKIMMessageContentWrap;
 import com.ralvonia.imlib.model.JKIMSendState;
-import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imshell.bean.JKIMServiceMsg;
 import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import com.ralvonia.imlib.core.message.plug.JKIMAudioMessage;
 import com.ralvonia.imshell.ui.activity.JKIMChatHistoryActivityEx;
 
 import app.core.common.util.DensityUtils;
-import app.im.sdk.client.UserRepository;
 import app.hospital.common.ConversationCache;
 import app.hospital.common.ImMessageRouter;
 import app.clinic.request.api.ApiFactory;
@@ -277,16 +274,8 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                             ((JKIMAudioMessage) message.getMessageContent()).setRead(true);
                         }
                     }
-                    // The sender is known by the mid, as IMUserSession.fillUsers knows a live message's.
-                    JKIMUserInfo sentBy = message.getMessageContent() == null ? null : message.getMessageContent().getUserInfo();
-                    if (sentBy != null && UserRepository.instance().userOf(message.getFromMid()) == null) {
-                        UserRepository.instance().bindUser(sentBy.getUid(), sentBy.getSystem(), message.getFromMid());
-                    }
-                    Pair<String, Integer> sender = UserRepository.instance().userOf(message.getFromMid());
-                    if (sender != null) {
-                        message.setSender(sender.first);
-                        message.setSenderSystem(sender.second);
-                    }
+                    // The sender is known by the mid, as a live message's is.
+                    IMUserSession.getInstance().fillUsers(message);
                     // A message shows as sent only when both the user id and the user system match
                     // the current session; same id from another system is treated as received.
                     if (TextUtils.equals(IMUserSession.getInstance().getUserId(), message.getSender())

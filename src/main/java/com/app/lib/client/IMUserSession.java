@@ -939,7 +939,7 @@ public class IMUserSession implements JKIMOnReceiveMessageListener, JKIMConnecti
 
 	// ---------------------------------------------------------------- helpers
 
-	private JKIMMessage fillUsers(JKIMMessage message) {
+	public JKIMMessage fillUsers(JKIMMessage message) {
 		if (message == null) {
 			return null;
 		}
