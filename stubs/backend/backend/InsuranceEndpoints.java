@@ -63,14 +63,17 @@ final class InsuranceEndpoints {
 
         // DoctorApi.saveDrugToPrescription (MEDICAL_INSURANCE_CHECK_STOCK_AND_ADD_TO_PRESCRIPTION): POST
         // prescription/rx/addInsuranceDrug; an insurance drug with its dosage and days of use into the open
-        // prescription; answers {id} of that prescription
+        // prescription; answers {id} of that prescription (a drug already in it: CODE_ALREADY_ADDED with {id})
         Backend.register("POST", "prescription/rx/addInsuranceDrug", (request, state) -> {
             String code = checkedDrug(request, state);
             JsonObject prescription = PrescriptionEndpoints.openPrescription(state, request, true);
             JsonArray drugs = prescription.getAsJsonArray("drugs");
             for (JsonElement held : drugs) {
                 if (code.equals(held.getAsJsonObject().get("productId").getAsString())) {
-                    throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在处方中");
+                    // as the western cart's add: the cart offers to save onto that prescription's line ({id})
+                    JsonObject open = new JsonObject();
+                    open.addProperty("id", prescription.get("id").getAsString());
+                    throw new Backend.BusinessError(PrescriptionEndpoints.CODE_ALREADY_ADDED, "该药品已在处方中", open);
                 }
             }
             drugs.add(line(request));
