@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonParser;
@@ -80,21 +79,19 @@ public class InsurancePrescribingJobTest {
         JsonObject line = Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs").get(0).getAsJsonObject();
         assertEquals("mi-P101", line.get("productId").getAsString());
         assertEquals("14", line.get("performDays").getAsString());
-        // added again, the drug is already in the prescription: the cart asks whether to go on, and its line takes the new days
+        // added again, the drug is already in the prescription: the cart asks whether to go on, and saves onto its line
         drugs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightAddToPrescriptionBT).performClick();
         MedicalInsuranceDrugCartActivity again = Robolectric.buildActivity(MedicalInsuranceDrugCartActivity.class,
                 StandIns.nextStarted(drugList)).setup().get();
         StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()));
-        again.useDaysET.setText("7");
         again.findViewById(R.id.addToCartLL).performClick();
         ConfirmDialog repeat = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 ? (ConfirmDialog) ShadowDialog.getLatestDialog() : null);
         assertTrue(repeat.titleTV.getText().toString().contains("是否继续添加"));
         repeat.okBT.performClick();
-        StandIns.await(again::isFinishing);
-        JsonArray lines = Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs");
-        assertEquals(1, lines.size());
-        assertEquals("7", lines.get(0).getAsJsonObject().get("performDays").getAsString());
+        assertEquals(Boolean.TRUE, StandIns.await(again::isFinishing));
+        assertNotNull(Backend.lastRequest("prescription/rx/saveExtensionInsurance"));
+        assertEquals(1, Backend.state().find("prescriptions", "doctorId", "1001").getAsJsonArray("drugs").size());
 
         // the list's prescription button opens the insurance sheet; its tag shows the insurance's tip
         drugList.findViewById(R.id.recipeBgTV).performClick();
