@@ -85,8 +85,8 @@ public class InsurancePrescribingJobTest {
                 StandIns.nextStarted(drugList)).setup().get();
         StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()));
         again.findViewById(R.id.addToCartLL).performClick();
-        ConfirmDialog repeat = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
-                ? (ConfirmDialog) ShadowDialog.getLatestDialog() : null);
+        ConfirmDialog repeat = StandIns.await(() -> (ConfirmDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ConfirmDialog && d.isShowing()).findFirst().orElse(null));
         assertTrue(repeat.titleTV.getText().toString().contains("是否继续添加"));
         repeat.okBT.performClick();
         assertEquals(Boolean.TRUE, StandIns.await(again::isFinishing));
