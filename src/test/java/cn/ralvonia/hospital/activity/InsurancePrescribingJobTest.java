@@ -83,7 +83,7 @@ public class InsurancePrescribingJobTest {
         drugs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightAddToPrescriptionBT).performClick();
         MedicalInsuranceDrugCartActivity again = Robolectric.buildActivity(MedicalInsuranceDrugCartActivity.class,
                 StandIns.nextStarted(drugList)).setup().get();
-        StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()));
+        StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()) && again.useDaysET.length() > 0);   // its saved dosage, days included
         again.findViewById(R.id.addToCartLL).performClick();
         ConfirmDialog repeat = StandIns.await(() -> (ConfirmDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof ConfirmDialog && d.isShowing()).findFirst().orElse(null));
