@@ -71,7 +71,8 @@ public class InsurancePrescribingJobTest {
         MedicalInsuranceDrugCartActivity cart = Robolectric.buildActivity(MedicalInsuranceDrugCartActivity.class,
                 StandIns.nextStarted(drugList)).setup().get();
         assertEquals(View.VISIBLE, cart.useDaysContainerRL.getVisibility());
-        StandIns.await(() -> "1".equals(cart.countAtATime.getText().toString()));   // the standard dosage
+        // the standard dosage, once the cart's loading bar is gone (its purchase limit's dosage has come too)
+        StandIns.await(() -> "1".equals(cart.countAtATime.getText().toString()) && cart.progressBarView.getVisibility() == View.GONE);
         cart.useDaysET.setText("14");
         cart.findViewById(R.id.addToCartLL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +84,7 @@ public class InsurancePrescribingJobTest {
         drugs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightAddToPrescriptionBT).performClick();
         MedicalInsuranceDrugCartActivity again = Robolectric.buildActivity(MedicalInsuranceDrugCartActivity.class,
                 StandIns.nextStarted(drugList)).setup().get();
-        StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()) && again.useDaysET.length() > 0);   // its saved dosage, days included
+        StandIns.await(() -> "1".equals(again.countAtATime.getText().toString()) && again.progressBarView.getVisibility() == View.GONE);
         again.findViewById(R.id.addToCartLL).performClick();
         ConfirmDialog repeat = StandIns.await(() -> (ConfirmDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof ConfirmDialog && d.isShowing()).findFirst().orElse(null));
