@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ public class MyServiceJobTest {
         // 1001's unread notice (5001) marks the 消息 entry
         assertEquals(View.VISIBLE, (int) StandIns.await(() -> service.messageUnreadIV.getVisibility() == View.VISIBLE ? View.VISIBLE : null));
 
+        assertEquals("待接诊", ((TextView) service.getView().findViewById(R.id.unreceptionNameTV)).getText().toString());
         service.getView().findViewById(R.id.imMsgRL).performClick();
         String patients = HomeTabHelper.TabType.TB_MY_PATIENT.getName();
         assertEquals(patients, StandIns.await(() -> patients.equals(main.tabItems.getSelectedTabName()) ? patients : null));
