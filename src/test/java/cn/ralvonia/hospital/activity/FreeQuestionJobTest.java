@@ -71,6 +71,7 @@ public class FreeQuestionJobTest {
             String title = ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).getText().toString();
             return title.endsWith(")") ? title : null;
         }));
+        assertEquals("病情分析（不少于20个字）", detail.replyAnalysisET.getHint().toString());
         detail.replyAnalysisET.setText("夜间咳嗽加重伴少量白痰，无发热，多为上呼吸道感染后气道高反应。");
         detail.replySuggestET.setText("多饮温水，避免受凉，一周不缓解请到呼吸科就诊。");
         shadowOf(Looper.getMainLooper()).idle();
