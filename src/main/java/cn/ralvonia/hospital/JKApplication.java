@@ -25,6 +25,7 @@ import com.dianping.logan.LoganConfig;
 
 import app.activity.ActivityTracker;
 import app.crash.CrashLogStore;
+import app.hospital.common.HomeTabHelper;
 import app.clinic.UserSession;
 import app.core.common.util.NetworkUtils;
 import app.im.IMManager;
@@ -124,6 +125,8 @@ public class JKApplication extends Application {
         // the older IM client (com.jk.imlib's chat input, whiteboard and calls), signed in by MainActivity
         com.jk.imlib.ImManager.getInstance().init(this, false, true);
         SpeechInitializer.INSTANCE.initUtility(this);
+        // the remote config (home tabs, the doctors offered the scan login), in by the time the tabs show
+        HomeTabHelper.loadHomeTabs();
         startService(new Intent(this, CrashLogUploadService.class));
         // live lectures (Vhall) on the hospital side, which LiveActivity and LiveNavigator read; no
         // live service keys come with this build

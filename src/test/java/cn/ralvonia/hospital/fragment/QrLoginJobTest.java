@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.qrcode.QrCodeUtil;
 import backend.Backend;
-import cn.ralvonia.hospital.network.extra.ConstantApi;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.Layouts;
@@ -62,11 +61,11 @@ public class QrLoginJobTest {
 
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
         Intent toMain = StandIns.signIn();
-        StandIns.await(() -> RemoteConstantFactory.getInstance().obtain(ConstantApi.class).getScanDoctorIds());
+        StandIns.await(() -> Backend.lastRequest(RemoteConstantFactory.CONSTANTS_PATH)); // the config the start loads
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        MyServiceFragment service = StandIns.await(main::getServiceFragment);
+        MyServiceFragment service = main.getServiceFragment();
         View scan = service.qrLoginView;
-        assertTrue(StandIns.await(() -> scan.getVisibility() == View.VISIBLE));
+        Layouts.assertReachable(scan);                                        // 扫码登录 on the tab's first showing
         scan.performClick();
 
         Intent toQr = StandIns.nextStarted(main);
