@@ -58,12 +58,12 @@ public class SplashSecretDialog extends BaseDialog {
         // otherwise that part stays plain text.
         SpannableString span = new SpannableString(allTextStr);
         //医院隐私政策
-        String privacyPolicy = "《健客医院隐私政策》";
+        String privacyPolicy = "《示例医院隐私政策》";
         setLinkSpan(span, allTextStr, privacyPolicy,  //隐私政策
                 this::openPrivacyPolicy);
 
         //服务协议
-        String rules = "《健客服务协议》";
+        String rules = "《示例服务协议》";
         setLinkSpan(span, allTextStr, rules, //服务协议
                 this::openServiceAgreement);
 

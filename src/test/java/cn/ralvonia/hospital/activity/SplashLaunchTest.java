@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,20 @@ public class SplashLaunchTest {
         Layouts.assertShowsWord(start);
         start.performClick();
         assertEquals(UserIsDoctorActivity.class.getName(), StandIns.nextStarted(guide).getComponent().getClassName());
+    }
+
+    /** The dialog's 《示例医院隐私政策》, tapped in its text, opens the policy page. */
+    @Test
+    public void privacyPolicyLinkOpensThePolicyPage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.seeDetailTV);
+        Layouts.assertReachable(text);
+        Spanned shown = (Spanned) text.getText();
+        int at = shown.toString().indexOf("隐私政策");
+        ClickableSpan[] links = shown.getSpans(at, at + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        assertEquals(LazyWebviewActivity.class.getName(), StandIns.nextStarted(splash).getComponent().getClassName());
     }
 
     /** 不同意, then the confirmation's way back, then 同意: the start goes on to the guide; both ways show a word. */
