@@ -62,6 +62,7 @@ public class QrLoginJobTest {
         ((JKApplication) RuntimeEnvironment.getApplication()).initSdks(); // as SplashActivity does after consent
         Intent toMain = StandIns.signIn();
         StandIns.await(() -> Backend.lastRequest(RemoteConstantFactory.CONSTANTS_PATH)); // the config the start loads
+        RemoteConstantFactory.getInstance().isInitSuccess().timeout(30, java.util.concurrent.TimeUnit.SECONDS).toBlocking().first(); // and read
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         MyServiceFragment service = main.getServiceFragment();
         View scan = service.qrLoginView;
