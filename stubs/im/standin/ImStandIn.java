@@ -439,8 +439,9 @@ public final class ImStandIn {
             return;
         } else if (path.endsWith("/upload/file")) {
             String name = "f" + (files.size() + 1);
+            byte[] file = filePart(body, exchange.getRequestHeaders().getFirst("Content-Type"));
             synchronized (this) {
-                files.put(name, body);
+                files.put(name, file);
             }
             Map<String, Object> rsp = new LinkedHashMap<>();
             rsp.put("url", "http://127.0.0.1:" + getHttpPort() + "/files/" + name);
@@ -474,6 +475,15 @@ public final class ImStandIn {
             }
         }
         exchange.close();
+    }
+
+    /** The content of the multipart body's "file" part (the client posts the file as its one form part). */
+    private static byte[] filePart(byte[] body, String contentType) {
+        // ISO-8859-1 keeps one char per byte, so positions in the text are positions in the bytes
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String marker = "\r\n--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
+        return java.util.Arrays.copyOfRange(body, start, text.indexOf(marker, start));
     }
 
     static byte[] readAll(InputStream in) throws IOException {

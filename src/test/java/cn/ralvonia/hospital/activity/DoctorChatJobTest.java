@@ -152,6 +152,13 @@ public class DoctorChatJobTest {
                 new Intent().setData(android.net.Uri.fromFile(picture)));
         assertTrue("the picture did not reach the patient",
                 awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("/files/"))));
+        // the link the patient receives serves the picture's own bytes
+        String link = patientInbox.stream().filter(content -> content.contains("/files/")).findFirst().get()
+                .replaceAll("(?s).*\"(http[^\"]*/files/[^\"]*)\".*", "$1");
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            org.junit.Assert.assertArrayEquals("the patient's link does not serve the picture sent",
+                    java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
 
         // an article of the teaching materials ("宣教"), read and sent from its page: a teaching-material card
         find(chat.getWindow().getDecorView(), "宣教").performClick();
