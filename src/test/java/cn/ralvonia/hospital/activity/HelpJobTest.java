@@ -90,7 +90,7 @@ public class HelpJobTest {
         StandIns.await(feedback::isFinishing);
     }
 
-    /** Two photos go to the storage service on this machine; the feedback keeps their addresses, which serve them. */
+    /** Of three photos picked one is removed; two go to the storage service here; the feedback keeps their addresses. */
     @Test
     public void feedbackWithPhotosReachesTheStandIn() throws IOException {
         FeedbackActivity feedback = openFeedback();
@@ -99,13 +99,16 @@ public class HelpJobTest {
         feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
         Intent toPicker = StandIns.nextStarted(feedback);
         ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"screen-1", "screen-2"}) {
+        for (String name : new String[]{"screen-1", "screen-2", "screen-3"}) {
             File photo = File.createTempFile(name, ".jpg");
             Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
             photos.add(photo.getPath());
         }
         shadowOf(feedback).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(9, photos, null)));
+        Layouts.assertReachable(feedback.imageGV);                                 // the grid shows the photos
+        feedback.imageGV.getChildAt(2).findViewById(R.id.deleteIV).performClick();
+        assertEquals(3, feedback.imageGV.getAdapter().getCount());                 // two photos and 添加图片
         ((EditText) feedback.findViewById(R.id.problemDesET)).setText(PHOTO_QUESTION);
         feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
 
