@@ -60,10 +60,13 @@ final class DrugEndpoints {
             return suggest;
         });
 
-        // DoctorApi.getDrugDetailPdf: GET product/guide/pdf/getPdfUrl?productCode -> the package insert's address, if any
+        // DoctorApi.getDrugDetailPdf: GET product/guide/pdf/getPdfUrl?productCode -> the package insert's address: a PDF
+        // of the drug's record (name, spec, maker) that the stand-in serves there
         Backend.register("GET", "product/guide/pdf/getPdfUrl", (request, state) -> {
-            String pdf = text(drug(state, request.param("productCode")), "pdfUrl");
-            return pdf.isEmpty() ? null : pdf;
+            JsonObject drug = drug(state, request.param("productCode"));
+            String path = "product/guide/pdf/" + text(drug, "productCode") + ".pdf";
+            state.putFile(path, pdf(text(drug, "name") + " 说明书", "规格：" + text(drug, "spec"), "生产企业：" + text(drug, "manufacturer")));
+            return Backend.baseUrl() + path;
         });
 
         // DoctorApi.addArrivalNotice: GET order//api/stockoutRecord/insertStockoutRecord?productId&productName; once a drug
@@ -235,6 +238,35 @@ final class DrugEndpoints {
             }
         }
         return null;
+    }
+
+    /** A one-page PDF of these lines, in the standard CJK font STSong-Light (a reader has it without embedding). */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 20 TL");
+        for (String line : lines) {
+            text.append(" <");
+            for (char c : line.toCharArray()) {
+                text.append(String.format("%04X", (int) c));
+            }
+            text.append("> Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [<< /Type /Font"
+                        + " /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1)"
+                        + " /Supplement 2 >> >>] >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     /** A drug of the catalogue; one not (or no longer) sold is a business error. */

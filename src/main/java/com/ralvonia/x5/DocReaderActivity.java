@@ -134,9 +134,8 @@ public class DocReaderActivity extends TitleBarActivity implements TbsReaderView
 
         ViewGroup root = findViewById(R.id.root);
         readerView = new TbsReaderView(this, this);
-        // Inserts the reader as the second child of root, so the layout must already hold at least
-        // one child.
-        root.addView(readerView, 1);
+        // The reader fills root, the layout's empty reader area.
+        root.addView(readerView);
 
         this.progressBar = findViewById(R.id.downloadProgressBar);
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
+import com.ralvonia.x5.DocReaderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import cn.ralvonia.hospital.Keyboard;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs. */
+/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs; the found drug's 说明书 opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Keyboard.class)
 public class VoiceSearchJobTest {
@@ -82,5 +83,16 @@ public class VoiceSearchJobTest {
         StandIns.await(() -> found.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
         TextView first = found.recyclerView.getChildAt(0).findViewById(R.id.productNameTV);   // the drug of those words
         assertEquals("布洛芬缓释胶囊", first == null ? null : first.getText().toString());
+
+        // its row opens the drug's detail, whose 说明书 opens the reader (from the application) on the drug's package insert
+        found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
+        DrugDetailActivity detail = Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> detail.product.getPdf() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.instructionLL.performClick();
+        DocReaderActivity reader = Robolectric.buildActivity(DocReaderActivity.class,
+                StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> reader.getCacheDir().list((dir, name) -> name.startsWith("complete-")).length == 1));  // downloaded, opened
+        assertEquals("说明书", ((TextView) reader.titleBar.getTitle()).getText().toString());
     }
 }
