@@ -713,9 +713,11 @@ final class PrescriptionEndpoints {
         return found;
     }
 
-    /** A drug line's usage as the sheet shows it: "口服，每次2粒，一日三次". */
+    /** A drug line's usage as the sheet shows it: "口服，每次2粒，一日三次", then its usage time if any ("，睡前半小时"). */
     private static String desInfo(JsonObject line) {
-        return text(line, "usageName") + "，每次" + text(line, "doseNum") + text(line, "doseName") + "，" + text(line, "frequencyName");
+        String time = text(line, "usageTimeName");
+        return text(line, "usageName") + "，每次" + text(line, "doseNum") + text(line, "doseName") + "，" + text(line, "frequencyName")
+                + (time.isEmpty() ? "" : "，" + time);
     }
 
     /** A seeded drug in the field names of the app's Product. */

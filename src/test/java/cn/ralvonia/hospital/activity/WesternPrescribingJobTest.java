@@ -34,6 +34,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 import cn.ralvonia.hospital.widget.InputConfirmDialog;
+import cn.ralvonia.hospital.widget.SelectUsageTimeDialog;
 import im.standin.ImStandIn;
 
 /**
@@ -74,6 +75,10 @@ public class WesternPrescribingJobTest {
         GridView frequencies = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof DosageSelectorDialog
                 ? ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV) : null);
         frequencies.performItemClick(frequencies, 2, 2);    // 必要时: the backend cannot count the days of use
+        tap(cart, R.id.rl_usage_when_container);
+        GridView times = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof SelectUsageTimeDialog
+                ? ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV) : null);
+        times.performItemClick(times, 0, 0);    // 饭后
         tap(cart, R.id.addToCartLL);
         Dialog days = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof InputConfirmDialog ? ShadowDialog.getLatestDialog() : null);
         ((EditText) days.findViewById(R.id.inputET)).setText("10");
@@ -93,6 +98,8 @@ public class WesternPrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
         // the consultation's patient, from his archive
         assertEquals("李华 男 35岁", sheet.patientNameET.getText() + " " + sheet.patientSexTV.getText() + " " + sheet.patientAgeTV.getText());
+        StandIns.nextFrame();    // the line's usage with its usage time
+        assertEquals("用法：口服，每次3粒，必要时，饭后", ((TextView) sheet.prescriptionRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.desInfoTV)).getText().toString());
         sheet.diagnosisTV.performClick();
         Diagnoses.pickFirst(sheet, DiagnosisActivity.class, "上呼吸道");   // 急性上呼吸道感染
 
