@@ -89,20 +89,20 @@ public class TitleBar extends RelativeLayout {
         rightBtn.setOnClickListener(listener);
     }
 
-    /** Text size in sp (0 keeps it) and colour (0 keeps it) of the return and right buttons. */
-    public void setIconFontSizeAndColor(int sizeSp, int color) {
-        applyFont(leftBtn, sizeSp, color);
-        applyFont(rightBtn, sizeSp, color);
+    /** Text size in px (0 keeps it) and colour (0 keeps it) of the return and right buttons. */
+    public void setIconFontSizeAndColor(int sizePx, int color) {
+        applyFont(leftBtn, sizePx, color);
+        applyFont(rightBtn, sizePx, color);
     }
 
-    /** Text size in sp (0 keeps it) and colour (0 keeps it) of the title. */
-    public void setTitleFontSizeAndColor(int sizeSp, int color) {
-        applyFont(titleText, sizeSp, color);
+    /** Text size in px (0 keeps it) and colour (0 keeps it) of the title. */
+    public void setTitleFontSizeAndColor(int sizePx, int color) {
+        applyFont(titleText, sizePx, color);
     }
 
-    private static void applyFont(TextView view, int sizeSp, int color) {
-        if (sizeSp > 0) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+    private static void applyFont(TextView view, int sizePx, int color) {
+        if (sizePx > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
         }
         if (color != 0) {
             view.setTextColor(color);
