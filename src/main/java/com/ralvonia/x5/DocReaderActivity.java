@@ -134,8 +134,9 @@ public class DocReaderActivity extends TitleBarActivity implements TbsReaderView
 
         ViewGroup root = findViewById(R.id.root);
         readerView = new TbsReaderView(this, this);
-        // The reader fills root, the layout's empty reader area.
-        root.addView(readerView);
+        // Inserts the reader as the second child of root, so the layout must already hold at least
+        // one child.
+        root.addView(readerView, 1);
 
         this.progressBar = findViewById(R.id.downloadProgressBar);
 
