@@ -103,6 +103,19 @@ public final class Backend {
         }
     }
 
+    /** A page of the site's hosts (an HTML page the app fetches), sent as it is with its status and content type. */
+    public static class Page {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Page(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
     /** Registers (or replaces) the handler of method + path; method "*" answers every method. */
     public static void register(String method, String path, Handler handler) {
         HANDLERS.put(key(method, path), handler);
@@ -200,6 +213,10 @@ public final class Backend {
             } else {
                 try {
                     Object data = handler.handle(request, state());
+                    if (data instanceof Page) {
+                        send(exchange, ((Page) data).status, ((Page) data).contentType, ((Page) data).body);
+                        return;
+                    }
                     envelope = data instanceof Raw ? ((Raw) data).body : data instanceof Reply
                             ? envelope(true, ((Reply) data).code, ((Reply) data).info, ((Reply) data).data)
                             : envelope(true, 0, "", data);

@@ -1,4 +1,5 @@
 // Part of the backend stand-in: the drug pages (HospitalService getDrugDetail, getPriceSuggest; DrugDetailApi getMainData;
+// the instruction page of UrlConfig.instructionBookUrl;
 // DoctorApi getDrugDetailPdf, addArrivalNotice, getConfigRate, getRecommendMedicines, getDrugList, addDrugToPrescription,
 // removeDrugFromPrescription, addDosage, getDrugComposition; DosageSelectorDialog's removal; DoctorAccountApi submitDrugFeedback).
 package backend;
@@ -67,6 +68,26 @@ final class DrugEndpoints {
             String path = "product/guide/pdf/" + text(drug, "productCode") + ".pdf";
             state.putFile(path, pdf(text(drug, "name") + " 说明书", "规格：" + text(drug, "spec"), "生产企业：" + text(drug, "manufacturer")));
             return Backend.baseUrl() + path;
+        });
+
+        // UrlConfig.instructionBookUrl: GET hybrid/product/instructionBook/{productCode}?statusTypes -> the instruction page
+        // DrugDetailActivity shows: plain HTML of the drug's record (name, spec, maker, usage); a drug not held is a 404
+        Backend.register("GET", "hybrid/product/instructionBook/*", (request, state) -> {
+            JsonObject drug = state.find("drugs", "productCode", request.path.substring(request.path.lastIndexOf('/') + 1));
+            if (drug == null) {
+                return new Backend.Page(404, "text/html; charset=utf-8", "<html><body>404 Not Found</body></html>");
+            }
+            JsonObject dosage = drug.has("standardDosage") ? drug.getAsJsonObject("standardDosage") : null;
+            String[][] rows = {{"规格", text(drug, "spec")}, {"生产企业", text(drug, "manufacturer")}, {"用法用量", dosage == null ? ""
+                    : text(dosage, "usageName") + "，" + text(dosage, "frequencyName") + "，每次" + text(dosage, "doseNum") + text(dosage, "doseName")}};
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>说明书</title></head><body><h3>")
+                    .append(escape(text(drug, "name"))).append("</h3>");
+            for (String[] row : rows) {
+                if (!row[1].isEmpty()) {
+                    html.append("<p>").append(row[0]).append("：").append(escape(row[1])).append("</p>");
+                }
+            }
+            return new Backend.Page(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
         });
 
         // DoctorApi.addArrivalNotice: GET order//api/stockoutRecord/insertStockoutRecord?productId&productName; once a drug
@@ -238,6 +259,11 @@ final class DrugEndpoints {
             }
         }
         return null;
+    }
+
+    /** The text with the characters HTML gives a meaning to escaped. */
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /** A one-page PDF of these lines, in the standard CJK font STSong-Light (a reader has it without embedding). */

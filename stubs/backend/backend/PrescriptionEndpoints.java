@@ -659,8 +659,10 @@ final class PrescriptionEndpoints {
             item.addProperty("prescriptionId", prescription.get("id").getAsString());
             item.addProperty("amount", line.get("amount").getAsString());
             item.addProperty("desInfo", desInfo(line));
-            if (line.has("remark")) {
-                item.add("remark", line.get("remark"));
+            for (String key : new String[]{"remark", "performDays"}) {
+                if (line.has(key)) {
+                    item.add(key, line.get(key));
+                }
             }
             total += drug.get("price").getAsInt() * parseInt(line.get("amount").getAsString(), 0);
             drugList.add(item);

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import cn.ralvonia.hospital.Keyboard;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs; the found drug's 说明书 opens. */
+/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs; the found drug's detail loads its instruction page and its 说明书 opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Keyboard.class)
 public class VoiceSearchJobTest {
@@ -84,9 +85,15 @@ public class VoiceSearchJobTest {
         TextView first = found.recyclerView.getChildAt(0).findViewById(R.id.productNameTV);   // the drug of those words
         assertEquals("布洛芬缓释胶囊", first == null ? null : first.getText().toString());
 
-        // its row opens the drug's detail, whose 说明书 opens the reader (from the application) on the drug's package insert
+        // its row opens the drug's detail, which loads the drug's instruction page (made from its record)
         found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
         DrugDetailActivity detail = Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get();
+        StandIns.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null || detail.webView.getVisibility() == View.GONE);
+        assertNotEquals("加载药品说明失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, detail.webView.getVisibility());
+        String page = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("布洛芬缓释胶囊") && page.contains("0.3g*20粒") && page.contains("中美史克"));
+        // its 说明书 opens the reader (from the application) on the drug's package insert
         assertEquals(Boolean.TRUE, StandIns.await(() -> detail.product.getPdf() != null));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         detail.instructionLL.performClick();

@@ -98,8 +98,10 @@ public class WesternPrescribingJobTest {
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
         // the consultation's patient, from his archive
         assertEquals("李华 男 35岁", sheet.patientNameET.getText() + " " + sheet.patientSexTV.getText() + " " + sheet.patientAgeTV.getText());
-        StandIns.nextFrame();    // the line's usage with its usage time
-        assertEquals("用法：口服，每次3粒，必要时，饭后", ((TextView) sheet.prescriptionRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.desInfoTV)).getText().toString());
+        StandIns.nextFrame();    // the line's usage with its usage time, and the days of use typed in
+        View sheetLine = sheet.prescriptionRV.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("用法：口服，每次3粒，必要时，饭后", ((TextView) sheetLine.findViewById(R.id.desInfoTV)).getText().toString());
+        assertEquals("可服用天数：10天", ((TextView) sheetLine.findViewById(R.id.useDaysTV)).getText().toString());
         sheet.diagnosisTV.performClick();
         Diagnoses.pickFirst(sheet, DiagnosisActivity.class, "上呼吸道");   // 急性上呼吸道感染
 
