@@ -109,9 +109,13 @@ public class JKApplication extends Application {
                         inBackground = true;
                     }
                 }));
+        // a later start: the consent was given at an earlier one
+        if (UserSession.getInstance().isPrivacyAgreed()) {
+            initSdks();
+        }
     }
 
-    /** Called by SplashActivity after the privacy consent; starts the SDKs once per process. */
+    /** Called at the start once the privacy consent is stored, or by SplashActivity at the consent; starts the SDKs once per process. */
     public void initSdks() {
         if (sdksStarted) {
             return;

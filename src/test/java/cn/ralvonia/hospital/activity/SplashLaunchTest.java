@@ -18,23 +18,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.clinic.UserSession;
 import backend.Backend;
+import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.TestJKApplication;
 import cn.ralvonia.hospital.utils.AdvertUtils;
 import cn.ralvonia.hospital.widget.SplashSecretConfirmDialog;
 import cn.ralvonia.hospital.widget.SplashSecretDialog;
+import lib.base.core.context.AppContextHolder;
 
 /**
  * Job 1, launch: a new user sees the privacy dialog; agreeing (also after going back from a refusal)
  * fetches the protocol versions and, on the first start, leads to the guide, whose start button leads to the
- * doctor check; a later start shows the start advert.
+ * doctor check; a later start shows the start advert; a later start of the app's process starts the SDKs itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLaunchTest {
@@ -46,6 +52,9 @@ public class SplashLaunchTest {
     /** Each test starts as a new install: what an earlier test's start kept in the session is gone. */
     @Before
     public void newInstall() {
+        if (RuntimeEnvironment.getApplication() instanceof LaterStart) {
+            return;                                                           // it keeps what the first start stored
+        }
         UserSession.getInstance().clear();
         UserSession.getInstance().setPrivacyAgreed(false);
         UserSession.getInstance().setGuideRequired(true);
@@ -123,5 +132,41 @@ public class SplashLaunchTest {
         Intent toAdvert = StandIns.nextStarted(next);
         assertEquals(AdvertActivity.class.getName(), toAdvert.getComponent().getClassName());
         assertEquals(Backend.baseUrl() + "pictures/start-advert.png", toAdvert.getStringExtra("img_url"));
+    }
+
+    /** The app's process started again after a first start: the consent given and the guide seen, as that start stored them. */
+    public static class LaterStart extends TestJKApplication {
+        @Override
+        public void onCreate() {
+            AppContextHolder.init(this);
+            UserSession.getInstance().setPrivacyAgreed(true);
+            UserSession.getInstance().setGuideRequired(false);
+            super.onCreate();
+        }
+    }
+
+    /**
+     * A later start of the process leads through the doctor check and the login to the main screen, whose service tab
+     * offers 扫码登录 from the remote config the start loaded. The graphics mode gives the test a sandbox of its own,
+     * where no earlier test's consent started the SDKs: a fresh process.
+     */
+    @Test
+    @Config(application = LaterStart.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void laterStartOfTheProcessOffersTheScanLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DURATION));
+        UserIsDoctorActivity check = StandIns.show(UserIsDoctorActivity.class, StandIns.nextStarted(splash));
+        check.findViewById(R.id.toLoginBT).performClick();
+        LoginActivity login = StandIns.show(LoginActivity.class, StandIns.nextStarted(check));
+        login.usernameET.setText(StandIns.PHONE);
+        login.passwordET.setText(StandIns.PASSWORD);
+        login.cbSelected.setChecked(true);
+        login.loginTV.performClick();
+        Intent toMain = StandIns.nextStarted(login);
+        StandIns.await(() -> Backend.lastRequest(RemoteConstantFactory.CONSTANTS_PATH)); // the config the start loads
+        RemoteConstantFactory.getInstance().isInitSuccess().timeout(30, java.util.concurrent.TimeUnit.SECONDS).toBlocking().first();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Layouts.assertReachable(main.getServiceFragment().qrLoginView);
     }
 }
