@@ -123,6 +123,27 @@ public class HelpJobTest {
         }
     }
 
+    /** The grid takes five photos, as its counter n/5 says: after four, 添加图片 still asks the picker for five. */
+    @Test
+    public void feedbackTakesAFifthPhoto() throws IOException {
+        FeedbackActivity feedback = openFeedback();
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
+        Intent toPicker = StandIns.nextStarted(feedback);
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            photos.add(File.createTempFile("screen-" + i, ".jpg").getPath());
+        }
+        shadowOf(feedback).receiveResult(toPicker, Activity.RESULT_OK,
+                new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(5, photos, null)));
+        assertEquals(5, feedback.imageGV.getAdapter().getCount());                 // four photos and 添加图片
+        Layouts.assertReachable(feedback.imageGV);
+        feedback.imageGV.getChildAt(4).findViewById(R.id.prescriptionIV).performClick();
+        ImagePickerInfo asked = StandIns.nextStarted(feedback).getParcelableExtra("IMAGE_PICKER_INFO");
+        assertEquals(5, asked.getMaxCount());
+        assertEquals("4/5", feedback.imageNumTV.getText().toString());
+    }
+
     /** 客服电话 shows the customer service number and offers to dial it; the help rows show their words. */
     @Test
     public void customerServiceRowOffersTheNumber() {

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvonia.sdk.imagepicker.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +122,7 @@ public class ImagePickerAdapter extends BaseAdapter implements AdapterView.OnIte
             cell.addView(imageIV, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             checkTV = new TextView(context);
             checkTV.setGravity(Gravity.CENTER);
+            checkTV.setBackgroundResource(R.drawable.image_picker_check);
             cell.addView(checkTV, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
