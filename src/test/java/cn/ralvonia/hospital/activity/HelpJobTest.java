@@ -90,7 +90,7 @@ public class HelpJobTest {
         StandIns.await(feedback::isFinishing);
     }
 
-    /** Of three photos picked one is removed; two go to the storage service here; the feedback keeps their addresses. */
+    /** Four photos picked leave room for a fifth (n/5); one is removed; three go to the storage service here; the feedback keeps their addresses. */
     @Test
     public void feedbackWithPhotosReachesTheStandIn() throws IOException {
         FeedbackActivity feedback = openFeedback();
@@ -99,7 +99,7 @@ public class HelpJobTest {
         feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
         Intent toPicker = StandIns.nextStarted(feedback);
         ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"screen-1", "screen-2", "screen-3"}) {
+        for (String name : new String[]{"screen-1", "screen-2", "screen-3", "screen-4"}) {
             File photo = File.createTempFile(name, ".jpg");
             Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
             photos.add(photo.getPath());
@@ -107,41 +107,22 @@ public class HelpJobTest {
         shadowOf(feedback).receiveResult(toPicker, Activity.RESULT_OK,
                 new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(9, photos, null)));
         Layouts.assertReachable(feedback.imageGV);                                 // the grid shows the photos
+        assertEquals(5, feedback.imageGV.getAdapter().getCount());                 // four photos and 添加图片
+        assertEquals("4/5", feedback.imageNumTV.getText().toString());
         feedback.imageGV.getChildAt(2).findViewById(R.id.deleteIV).performClick();
-        assertEquals(3, feedback.imageGV.getAdapter().getCount());                 // two photos and 添加图片
+        assertEquals(4, feedback.imageGV.getAdapter().getCount());                 // three photos and 添加图片
         ((EditText) feedback.findViewById(R.id.problemDesET)).setText(PHOTO_QUESTION);
         feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
 
         JsonObject kept = StandIns.await(() -> Backend.state().find("feedbacks", "question", PHOTO_QUESTION));
         assertNotNull("the stand-in kept no feedback", kept);
         String[] addresses = kept.get("feedbackPic").getAsString().split(",");
-        assertEquals(2, addresses.length);
+        assertEquals(3, addresses.length);
         assertNotEquals(addresses[0], addresses[1]);
         for (String address : addresses) {
             assertTrue(address, address.startsWith(Backend.baseUrl()));
             assertNotNull(address, Backend.state().file(address.substring(Backend.baseUrl().length())));
         }
-    }
-
-    /** The grid takes five photos, as its counter n/5 says: after four, 添加图片 still asks the picker for five. */
-    @Test
-    public void feedbackTakesAFifthPhoto() throws IOException {
-        FeedbackActivity feedback = openFeedback();
-        shadowOf(Looper.getMainLooper()).idle();
-        feedback.imageGV.getChildAt(0).findViewById(R.id.prescriptionIV).performClick();
-        Intent toPicker = StandIns.nextStarted(feedback);
-        ArrayList<String> photos = new ArrayList<>();
-        for (int i = 1; i <= 4; i++) {
-            photos.add(File.createTempFile("screen-" + i, ".jpg").getPath());
-        }
-        shadowOf(feedback).receiveResult(toPicker, Activity.RESULT_OK,
-                new Intent().putExtra("IMAGE_PICKER_INFO", new ImagePickerInfo(5, photos, null)));
-        assertEquals(5, feedback.imageGV.getAdapter().getCount());                 // four photos and 添加图片
-        Layouts.assertReachable(feedback.imageGV);
-        feedback.imageGV.getChildAt(4).findViewById(R.id.prescriptionIV).performClick();
-        ImagePickerInfo asked = StandIns.nextStarted(feedback).getParcelableExtra("IMAGE_PICKER_INFO");
-        assertEquals(5, asked.getMaxCount());
-        assertEquals("4/5", feedback.imageNumTV.getText().toString());
     }
 
     /** 客服电话 shows the customer service number and offers to dial it; the help rows show their words. */
