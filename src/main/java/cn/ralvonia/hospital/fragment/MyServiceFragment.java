@@ -40,6 +40,8 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 import cn.ralvonia.hospital.utils.AdvertUtils;
 
 import com.ralvonia.imlib.model.JKIMErrorCode;
+import com.ralvonia.imshell.bean.JKIMProgress;
+import com.ralvonia.imshell.bean.JKIMUIConversation;
 import com.jk.imlib.ui.view.IMDragFrameLayoutView;
 import com.ralvonia.bj.network.RxSchedulerUtils;
 import com.ralvonia.ui.widget.banner.AdsLooper;
@@ -51,6 +53,7 @@ import app.clinic.request.api.ApiFactory;
 import app.core.common.util.ToastUtils;
 import app.hospital.common.HomeTabHelper;
 import app.im.IMManager;
+import app.im.shell.db.AskInfo;
 import app.im.sdk.client.listener.IMCallback;
 import lib.common.image.ImageLoader;
 import lib.common.network.support.callback.RequestCallback;
@@ -174,6 +177,7 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
             presenter.getUserState(session.getUserId());
         }
         refreshUnread();
+        refreshUnreception();
         refreshMessageUnread();
         pageLoaded = true;
         smartRefreshLayout.finishRefresh();
@@ -229,6 +233,22 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
 
             @Override
             public void onError(JKIMErrorCode code) {
+            }
+        });
+    }
+
+    /** 待接诊：问诊状态为已提问（HAVE_ASK_QUESTIONS）的会话数，显示在待接诊入口 */
+    private void refreshUnreception() {
+        IMManager.getInstance().getAllConversationsFiltered(conversations -> {
+            int waiting = 0;
+            for (JKIMUIConversation conversation : conversations) {
+                AskInfo askInfo = conversation.getConversationOuterExt();
+                if (askInfo != null && askInfo.getStatus() != null && askInfo.getStatus() == JKIMProgress.HAVE_ASK_QUESTIONS.getValue()) {
+                    waiting++;
+                }
+            }
+            if (getView() != null) {
+                showCount(unreceptionTV, unreceptionRedIV, waiting);
             }
         });
     }

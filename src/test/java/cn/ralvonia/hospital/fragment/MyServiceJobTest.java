@@ -1,30 +1,52 @@
 package cn.ralvonia.hospital.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvonia.imlib.core.JKIMClient;
+import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
+import com.ralvonia.imlib.core.message.plug.JKIMTextMessage;
+import com.ralvonia.imlib.core.message.system.JKIMMessage;
+import com.ralvonia.imlib.http.JKIMApiClient;
+import com.ralvonia.imlib.http.Pretreat;
+import com.ralvonia.imlib.model.ConversationType;
+import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
+import com.ralvonia.imlib.model.JKIMUserInfo;
+import com.ralvonia.imlib.socket.PushClient;
+import com.ralvonia.imshell.extmsg.model.JKIMStatusChangeMessage;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import app.hospital.common.HomeTabHelper;
+import app.im.IMManager;
 import backend.Backend;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
+import cn.ralvonia.hospital.ImUsers;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.MainJobTest;
+import im.standin.ImStandIn;
 
 /**
  * Job 9, home workbench: the service tab shows the scan entry to a doctor the remote constants
  * list (scanDoctorIds), its 消息 entry marks unread notices, its patient-message entry leads to the my-patients tab, its 医生头条 and 我的助理
- * entries follow the doctor's switches, and its banner shows the stand-in's pictures.
+ * entries follow the doctor's switches, its banner shows the stand-in's pictures, and 待接诊 counts the conversations
+ * waiting for the doctor.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the IM connects in a class's first test only (its client's threads end with it): the count's test comes first
 public class MyServiceJobTest {
 
     static {
@@ -48,6 +70,33 @@ public class MyServiceJobTest {
         service.getView().findViewById(R.id.imMsgRL).performClick();
         String patients = HomeTabHelper.TabType.TB_MY_PATIENT.getName();
         assertEquals(patients, StandIns.await(() -> patients.equals(main.tabItems.getSelectedTabName()) ? patients : null));
+    }
+
+    /**
+     * A patient asks: his question and his consultation's status (asked, 1) reach the doctor through the IM
+     * stand-in; pulled down, the tab counts that conversation under 待接诊 and marks it.
+     */
+    @Test
+    public void serviceTabCountsTheConversationsWaitingForReception() throws Exception {
+        MyServiceFragment service = MainJobTest.openMain().getServiceFragment();
+        ImUsers.waitFor(() -> IMManager.getInstance().isConnected());
+        JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi()
+                .authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+        PushClient patientClient = ImUsers.signIn(patient, ImStandIn.start().getTcpPort(), new CopyOnWriteArrayList<>());
+        JKIMStatusChangeMessage asked = new JKIMStatusChangeMessage();
+        asked.setExtra("{\"askId\":\"7003\",\"conversationStatus\":1}");
+        for (JKIMMessageContent content : new JKIMMessageContent[]{JKIMTextMessage.obtain("医生您好，我头疼三天了", "", ""), asked}) {
+            content.setUserInfo(new JKIMUserInfo("P2001", "李华", "", IMManager.AppType.Patient.code));
+            JKIMMessage message = JKIMMessage.obtain(JKIMClient.getInstance().getCurMid(), "", ConversationType.PRIVATE, content);
+            message.setFromMid(patient.getMid());
+            assertTrue(patientClient.write(ImUsers.packet(message)));
+        }
+        ImUsers.waitFor(() -> {
+            service.smartRefreshLayout.autoRefresh();
+            return "1".contentEquals(service.unreceptionTV.getText()) && service.unreceptionTV.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, service.unreceptionRedIV.getVisibility());
+        patientClient.close();
     }
 
     /** A doctor without the bbs and assistant switches (1061) gets no 医生头条/我的助理 entries. */
