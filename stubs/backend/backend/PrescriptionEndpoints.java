@@ -557,7 +557,7 @@ final class PrescriptionEndpoints {
         JsonObject sheet = sheet(state, prescription);
         JsonObject sent = new JsonObject();
         for (String key : new String[]{"id", "doctorId", "customerId", "customerName", "sex", "ageStr", "archiveId", "diasList",
-                "drugList", "doctorAdvice", "price"}) {
+                "drugList", "doctorAdvice", "price", "doctorName"}) {
             if (sheet.has(key)) {
                 sent.add(key, sheet.get(key));
             }

@@ -44,7 +44,7 @@ import im.standin.ImStandIn;
 /**
  * Job 18, insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the
  * prescription with its days of use; the insurance sheet shows the insurance's tip, takes a diagnosis and is sent, and
- * its insurance card reaches the patient and opens the insurance preview.
+ * its insurance card reaches the patient and opens the insurance preview, with the doctor's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePrescribingJobTest {
@@ -148,6 +148,7 @@ public class InsurancePrescribingJobTest {
                 toPreview).setup().get();
         assertTrue("the preview does not show the prescription", StandIns.await(() -> preview.prescriptionRV.getAdapter().getItemCount() == 1));
         assertEquals(View.GONE, preview.sendPrescriptionBT.getVisibility());
+        assertEquals("王明", preview.doctorNameTV.getText().toString());   // the signed-in doctor who sent it
     }
 
     /** Turns the open picker's wheels to these items and taps its 确定. */
