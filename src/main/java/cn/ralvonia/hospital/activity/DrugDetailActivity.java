@@ -418,7 +418,7 @@ public class DrugDetailActivity
         } else {
             // 直接展示, 这里已经赋值了
             PriceFormat.showRateTags(null, null, detailsLabelIV, product.getPriceCommission(), product.getOurPrice(), true);
-            tvDrugPrice.setText(StringUtils.concat("¥", product.getOurPrice()));
+            tvDrugPrice.setText(PriceFormat.displayPrice(product.getOurPrice()));
         }
         drugDetailRC.setVisibility(data.extendedImageIsEmpty() ? View.GONE : View.VISIBLE);
         // The adapter is created once. A later loadDetail from onRepeatLoad only swaps its items.

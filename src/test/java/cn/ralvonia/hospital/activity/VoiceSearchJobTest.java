@@ -86,8 +86,11 @@ public class VoiceSearchJobTest {
         assertEquals("布洛芬缓释胶囊", first == null ? null : first.getText().toString());
 
         // its row opens the drug's detail, which loads the drug's instruction page (made from its record)
+        String rowPrice = ((TextView) found.recyclerView.getChildAt(0).findViewById(R.id.purchasePriceTV)).getText().toString();
+        assertTrue(rowPrice, rowPrice.matches("¥\\d+\\.\\d\\d"));     // the row's price, ¥ and yuan
         found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
         DrugDetailActivity detail = Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get();
+        assertEquals(rowPrice, StandIns.await(() -> detail.tvDrugPrice.length() > 0 ? detail.tvDrugPrice.getText().toString() : null));
         StandIns.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null || detail.webView.getVisibility() == View.GONE);
         assertNotEquals("加载药品说明失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, detail.webView.getVisibility());
