@@ -350,11 +350,13 @@ public class MyServiceFragment extends BaseFragment implements MyServiceContract
         }
     }
 
-    /** Back on the tab from another screen (the message centre's read notices): the 消息 mark as it now stands */
+    /** Back on the tab from another screen (notices read in the message centre, patients who asked meanwhile): the 消息 mark, 患者消息 and 待接诊 as they now stand */
     @Override
     public void onResume() {
         super.onResume();
         if (shouldReloadOnVisible()) {
+            refreshUnread();
+            refreshUnreception();
             refreshMessageUnread();
         }
     }

@@ -12,7 +12,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ralvonia.imlib.core.JKIMClient;
 import com.ralvonia.imlib.core.message.content.JKIMMessageContent;
@@ -25,6 +28,7 @@ import com.ralvonia.imlib.model.JKIMAuthTokenRsp;
 import com.ralvonia.imlib.model.JKIMUserInfo;
 import com.ralvonia.imlib.socket.PushClient;
 import com.ralvonia.imshell.extmsg.model.JKIMStatusChangeMessage;
+import com.ralvonia.imshell.bean.JKIMUIConversation;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,10 +37,12 @@ import app.im.IMManager;
 import backend.Backend;
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import cn.ralvonia.hospital.ImUsers;
+import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.MainJobTest;
+import cn.ralvonia.hospital.activity.MessageCenterActivity;
 import im.standin.ImStandIn;
 
 /**
@@ -74,29 +80,51 @@ public class MyServiceJobTest {
 
     /**
      * A patient asks: his question and his consultation's status (asked, 1) reach the doctor through the IM
-     * stand-in; pulled down, the tab counts that conversation under 待接诊 and marks it.
+     * stand-in; pulled down, the tab counts that conversation under 待接诊 and marks it. Another asks while the
+     * doctor is in the message centre: back on the tab, 待接诊 counts him too and 患者消息 his question.
      */
     @Test
     public void serviceTabCountsTheConversationsWaitingForReception() throws Exception {
-        MyServiceFragment service = MainJobTest.openMain().getServiceFragment();
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MyServiceFragment service = StandIns.await(() -> mainScreen.get().getServiceFragment());
         ImUsers.waitFor(() -> IMManager.getInstance().isConnected());
-        JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi()
-                .authToken("dev-p", "P2001", String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
-        PushClient patientClient = ImUsers.signIn(patient, ImStandIn.start().getTcpPort(), new CopyOnWriteArrayList<>());
-        JKIMStatusChangeMessage asked = new JKIMStatusChangeMessage();
-        asked.setExtra("{\"askId\":\"7003\",\"conversationStatus\":1}");
-        for (JKIMMessageContent content : new JKIMMessageContent[]{JKIMTextMessage.obtain("医生您好，我头疼三天了", "", ""), asked}) {
-            content.setUserInfo(new JKIMUserInfo("P2001", "李华", "", IMManager.AppType.Patient.code));
-            JKIMMessage message = JKIMMessage.obtain(JKIMClient.getInstance().getCurMid(), "", ConversationType.PRIVATE, content);
-            message.setFromMid(patient.getMid());
-            assertTrue(patientClient.write(ImUsers.packet(message)));
-        }
+        PushClient patientClient = asks("P2001", "李华", "7003");
         ImUsers.waitFor(() -> {
             service.smartRefreshLayout.autoRefresh();
             return "1".contentEquals(service.unreceptionTV.getText()) && service.unreceptionTV.getVisibility() == View.VISIBLE;
         });
         assertEquals(View.VISIBLE, service.unreceptionRedIV.getVisibility());
+        int unread = Integer.parseInt(service.imMsgTV.getText().toString());
+
+        service.messageRL.performClick();    // the doctor opens 消息中心 from the tab; a second patient asks meanwhile
+        mainScreen.pause().stop();
+        Robolectric.buildActivity(MessageCenterActivity.class, StandIns.nextStarted(mainScreen.get())).setup();
+        PushClient secondClient = asks("P2002", "张丽", "7002");
+        ImUsers.waitFor(() -> {
+            JKIMUIConversation asking = IMManager.getInstance().findConversation(ConversationType.PRIVATE, "P2002", IMManager.AppType.Patient.code, "");
+            return asking != null && asking.getConversationOuterExt() != null;
+        });
+        mainScreen.restart().start().resume();
+        ImUsers.waitFor(() -> "2".contentEquals(service.unreceptionTV.getText()) && String.valueOf(unread + 1).contentEquals(service.imMsgTV.getText()));
         patientClient.close();
+        secondClient.close();
+    }
+
+    /** The patient signs in to the IM stand-in and asks the doctor: his question, then his consultation's status (asked, 1). */
+    private static PushClient asks(String patientId, String name, String askId) throws Exception {
+        JKIMAuthTokenRsp patient = Pretreat.pretreat(JKIMApiClient.getIMApi()
+                .authToken("dev-p", patientId, String.valueOf(IMManager.AppType.Patient.code), "android").blockingFirst());
+        PushClient patientClient = ImUsers.signIn(patient, ImStandIn.start().getTcpPort(), new CopyOnWriteArrayList<>());
+        JKIMStatusChangeMessage asked = new JKIMStatusChangeMessage();
+        asked.setExtra("{\"askId\":\"" + askId + "\",\"conversationStatus\":1}");
+        for (JKIMMessageContent content : new JKIMMessageContent[]{JKIMTextMessage.obtain("医生您好，我头疼三天了", "", ""), asked}) {
+            content.setUserInfo(new JKIMUserInfo(patientId, name, "", IMManager.AppType.Patient.code));
+            JKIMMessage message = JKIMMessage.obtain(JKIMClient.getInstance().getCurMid(), "", ConversationType.PRIVATE, content);
+            message.setFromMid(patient.getMid());
+            assertTrue(patientClient.write(ImUsers.packet(message)));
+        }
+        return patientClient;
     }
 
     /** A doctor without the bbs and assistant switches (1061) gets no 医生头条/我的助理 entries. */
