@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -29,6 +31,7 @@ import java.time.Duration;
 
 import app.hospital.common.PrescriptionNavigator;
 import cn.ralvonia.hospital.Keyboard;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
@@ -101,5 +104,16 @@ public class VoiceSearchJobTest {
                 StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         assertEquals(Boolean.TRUE, StandIns.await(() -> reader.getCacheDir().list((dir, name) -> name.startsWith("complete-")).length == 1));  // downloaded, opened
         assertEquals("说明书", ((TextView) reader.titleBar.getTitle()).getText().toString());
+
+        // a drug in stock, typed into the search: its detail's bar shows no 到货通知, and 加入处方笺 whole at a phone's size
+        search.titleSearchET.setText("阿莫西林胶囊");
+        search.titleSearchET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity typed = Robolectric.buildActivity(SearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
+        StandIns.await(() -> typed.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
+        typed.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
+        Button add = Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(typed)).setup().get().addPrescriptionBT;
+        assertEquals(View.GONE, ((View) add.getParent()).findViewById(R.id.arrivalNoticeLL).getVisibility());
+        Layouts.assertShowsWord(add);   // each of its 5 characters is 1em wide
+        assertTrue(add.getText() + " in " + add.getWidth() + "px", add.getTextSize() * add.length() + add.getTotalPaddingLeft() + add.getTotalPaddingRight() <= add.getWidth());
     }
 }
