@@ -18,12 +18,14 @@ import java.time.Duration;
 
 import app.clinic.UserSession;
 import cn.ralvonia.hospital.JKApplication;
+import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
 
 /**
  * Job 34, deep links: a link handed to DispatcherActivity reaches HospitalRouter through the DeepLinkEvent
  * and UrlJumper, and the router's page opens: with the app closed once the start leads to MainActivity,
- * with MainActivity open at once; the home grid's "邀请患者" link is one the router takes.
+ * with MainActivity open at once; the home grid's "邀请患者" link is one the router takes; a class link opens its
+ * page (ID authentication).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -57,11 +59,21 @@ public class DeepLinkJobTest {
         assertTrue(dispatcher.isFinishing());
         opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(InviteNewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // a class link names the page itself: ID authentication opens from it
+        Robolectric.buildActivity(DispatcherActivity.class, link("jiankehospital://" + IdAuthenticationActivity.class.getName())).setup();
+        opened = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        IdAuthenticationActivity idAuthentication = StandIns.show(IdAuthenticationActivity.class, opened);
+        assertEquals("实名认证", idAuthentication.titleTV.getText().toString());
+        Layouts.assertReachable(idAuthentication.backRL);
     }
 
     /** The home grid's "邀请患者" link, as a link of the web hands it to DispatcherActivity. */
     private static Intent link() {
-        String gridLink = "hospitalapp://hospital.example?page=invitepatient";
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(gridLink)));
+        return link("hospitalapp://hospital.example?page=invitepatient");
+    }
+
+    private static Intent link(String target) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open?url=" + Uri.encode(target)));
     }
 }
