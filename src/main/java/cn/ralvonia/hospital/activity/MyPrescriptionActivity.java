@@ -430,6 +430,7 @@ public class MyPrescriptionActivity extends BaseActivity implements OnItemClickL
                     Intent intent = new Intent(activity, CommonlyUsedDrugsActivity.class);
                     intent.putExtra("JUMP_TYPE", jumpType);
                     intent.putExtra("templateId", templateId);
+                    intent.putExtra("drugLists", (ArrayList<Drug>) drugs);
                     startActivity(intent);
                     break;
                 default:
