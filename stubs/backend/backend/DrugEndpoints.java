@@ -176,7 +176,7 @@ final class DrugEndpoints {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             JsonObject drug = drug(state, request.param("productId"));
             if (commonDrug(state, doctorId, text(drug, "productCode")) != null) {
-                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "该药品已在常用药中");
+                throw new Backend.BusinessError(Backend.CODE_BAD_REQUEST, "请勿重复添加");
             }
             JsonObject common = new JsonObject();
             common.addProperty("doctorId", doctorId);
