@@ -118,7 +118,7 @@ final class DrugEndpoints {
             for (JsonElement element : state.list("recommendedDrugs")) {
                 JsonObject drug = state.find("drugs", "productCode", element.getAsJsonObject().get("productCode").getAsString());
                 if (drug != null && (!onlyStock || drug.get("stock").getAsInt() > 0)) {
-                    products.add(PrescriptionEndpoints.product(drug));
+                    products.add(PrescriptionEndpoints.product(state, request, drug));
                 }
             }
             return products;
@@ -252,7 +252,7 @@ final class DrugEndpoints {
         }
     }
 
-    private static JsonObject commonDrug(State state, String doctorId, String productCode) {
+    static JsonObject commonDrug(State state, String doctorId, String productCode) {
         for (JsonObject common : state.where("commonDrugs", "doctorId", doctorId)) {
             if (text(common, "productCode").equals(productCode)) {
                 return common;

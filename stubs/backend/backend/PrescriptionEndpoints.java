@@ -61,7 +61,7 @@ final class PrescriptionEndpoints {
             int limit = Math.max(1, parseInt(request.param("limit"), 20));
             JsonArray matched = new JsonArray();
             for (JsonObject drug : state.where("drugs", "categoryCode", category)) {
-                matched.add(product(drug));
+                matched.add(product(state, request, drug));
             }
             JsonArray pageItems = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(matched.size(), page * limit); i++) {
@@ -98,7 +98,7 @@ final class PrescriptionEndpoints {
             }
             java.util.List<JsonObject> products = new java.util.ArrayList<>();
             for (JsonObject drug : found) {
-                products.add(product(drug));
+                products.add(product(state, request, drug));
             }
             JsonObject result = Backend.page(request, products);
             result.addProperty("total", String.valueOf(products.size()));
@@ -742,6 +742,14 @@ final class PrescriptionEndpoints {
                 product.add(key, drug.get(key));
             }
         }
+        return product;
+    }
+
+    /** A drug as served to the signed-in doctor: isAdd when it is among the doctor's common drugs. */
+    static JsonObject product(State state, Request request, JsonObject drug) throws Backend.BusinessError {
+        JsonObject product = product(drug);
+        String doctorId = state.requireDoctor(request).get("id").getAsString();
+        product.addProperty("isAdd", DrugEndpoints.commonDrug(state, doctorId, drug.get("productCode").getAsString()) != null);
         return product;
     }
 

@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -39,7 +40,9 @@ public class CommonDrugsJobTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
         assertEquals("已加入常用药", addFromDetail(search, "布洛芬缓释胶囊"));
         assertEquals("已加入常用药", addFromDetail(search, "二甲双胍缓释片"));
-        assertEquals("已加入常用药", addFromDetail(search, "布洛芬缓释胶囊"));    // again: the backend knows it
+        Button again = detail(search, "布洛芬缓释胶囊");    // again: served as added, the detail offers no second add
+        assertEquals("已加入常用药", again.getText().toString());
+        assertFalse(again.isEnabled());
 
         RecyclerView menu = pharmacy.rightRV;
         StandIns.await(() -> menu.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
@@ -59,17 +62,22 @@ public class CommonDrugsJobTest {
 
     /** Searches the name, opens the found drug's detail and taps 加入常用药; gives the button's words once the backend answers. */
     private static String addFromDetail(SearchActivity search, String name) {
-        search.titleSearchET.setText(name);
-        search.titleSearchET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
-        StandIns.await(() -> found.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
-        found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
-        Button add = Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get().addPrescriptionBT;
+        Button add = detail(search, name);
         assertEquals("加入常用药", add.getText().toString());
         int toasts = ShadowToast.shownToastCount();
         add.performClick();
         StandIns.await(() -> ShadowToast.shownToastCount() > toasts);
         return add.getText().toString();
+    }
+
+    /** Searches the name and opens the found drug's detail; gives its add button. */
+    private static Button detail(SearchActivity search, String name) {
+        search.titleSearchET.setText(name);
+        search.titleSearchET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
+        StandIns.await(() -> found.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
+        found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
+        return Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get().addPrescriptionBT;
     }
 
     /** Each drug row's letter header (where it shows one) and name. */
