@@ -56,7 +56,7 @@ import app.hospital.common.DateUtils;
 import app.hospital.common.EventTracker;
 
 import lib.media.picker.ImagePickerInfo;
-import app.preview.ImagePreviewInfo;
+import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -743,6 +743,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
                 case REQUEST_PREVIEW_IMAGE: {
                     ImagePreviewInfo info = data.getParcelableExtra("IMAGE_PREVIEW_INFO");
                     ArrayList<String> images = info.getImagePaths();
+                    pictureAdapter.setImages(images);
                     showPictures(images);
                     break;
                 }

@@ -50,16 +50,7 @@ public class ImagePickJobTest {
 
     @Test
     public void galleryPhotoBecomesTheAvatar() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/clinic.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Gallery.photo = photo.getPath();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = gallery(40)[0];
 
         MainActivity main = MainJobTest.openMain();
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.headerCenterLL).performClick();
@@ -97,17 +88,35 @@ public class ImagePickJobTest {
                 && avatar.nextRL.isEnabled()));
     }
 
+    /** The device's gallery (bucket DCIM), readable by the app, with a square photo of each size given; gives their files. */
+    static File[] gallery(int... sizes) throws IOException {
+        File[] photos = new File[sizes.length];
+        for (int i = 0; i < sizes.length; i++) {
+            photos[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/clinic" + (i == 0 ? "" : i) + ".png");
+            photos[i].getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(sizes[i], sizes[i], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.photos = photos;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return photos;
+    }
+
     /** The first item of a list as the doctor's finger finds it: laid out at the phone's size, shown and in reach. */
-    private static View shownItem(AdapterView<?> list) {
+    static View shownItem(AdapterView<?> list) {
         Layouts.assertReachable(list);
         View item = list.getChildAt(0);
         Layouts.assertReachable(item);
         return item;
     }
 
-    /** The device's media store (Robolectric has none): one photo in the bucket DCIM. */
+    /** The device's media store (Robolectric has none): its photos in the bucket DCIM. */
     public static class Gallery extends ContentProvider {
-        static String photo;
+        static File[] photos;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -116,7 +125,9 @@ public class ImagePickJobTest {
             boolean inBucket = !selection.contains(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
                     || "DCIM".equals(args[args.length - 1]);
             if (Arrays.asList(args).contains("image/png") && inBucket) {
-                cursor.addRow(new Object[]{photo, "DCIM", "image/png"});
+                for (File photo : photos) {
+                    cursor.addRow(new Object[]{photo.getPath(), "DCIM", "image/png"});
+                }
             }
             return cursor;
         }
