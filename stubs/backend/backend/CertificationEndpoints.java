@@ -34,7 +34,7 @@ final class CertificationEndpoints {
 
     /**
      * The audit a photo type belongs to: avatar 1; work card 12; title 19, 24; licence 4, 41-43; qualification
-     * 27, 28.
+     * 26, 27, 28.
      */
     private static final Map<Integer, Integer> AUDIT_OF_PICTURE = new HashMap<>();
 
@@ -44,6 +44,7 @@ final class CertificationEndpoints {
         AUDIT_OF_PICTURE.put(41, 3);
         AUDIT_OF_PICTURE.put(42, 3);
         AUDIT_OF_PICTURE.put(43, 3);
+        AUDIT_OF_PICTURE.put(26, 9);
         AUDIT_OF_PICTURE.put(27, 9);
         AUDIT_OF_PICTURE.put(28, 9);
         AUDIT_OF_PICTURE.put(1, 6);
@@ -271,10 +272,12 @@ final class CertificationEndpoints {
         });
 
         // DoctorApi.submitDoctorCertificate: POST user/api/hospitalUser/submitDoctorCertificate {auditType}; the photos of that
-        // audit go under review (one at least must have been uploaded), and a recheck asking for them is answered
+        // audit go under review (one at least must have been uploaded), and a recheck asking for them is answered; the old
+        // licence form sends 5 and the old qualification form 10, the licence's and the qualification's audits
         Backend.register("POST", "user/api/hospitalUser/submitDoctorCertificate", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
-            int auditType = Backend.number(request, "auditType", 0);
+            int submitted = Backend.number(request, "auditType", 0);
+            int auditType = submitted == 5 ? 3 : submitted == 10 ? 9 : submitted;
             boolean uploaded = false;
             for (JsonObject image : state.where("certImages", "doctorId", doctorId)) {
                 uploaded |= Integer.valueOf(auditType).equals(AUDIT_OF_PICTURE.get(image.get("picType").getAsInt()));

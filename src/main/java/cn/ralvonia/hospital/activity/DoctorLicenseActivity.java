@@ -118,6 +118,13 @@ public class DoctorLicenseActivity extends BaseMVPActivity<AvatarContract.Conten
         outState.putBoolean("isOld", isOld);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The forms open the picker from this activity, so its result is handed on to the form that shows.
+        (isOld ? oldLicenceFragment : newLicenceFragment).onActivityResult(requestCode, resultCode, data);
+    }
+
     @OnClick({R.id.backRL})
     public void back() {
         // When the dialog is shown, finishing is left to its OK button.

@@ -42,7 +42,7 @@ import cn.ralvonia.hospital.widget.VerifiedDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.ralvonia.core.context.ContextManager;
-import com.ralvonia.imagepicker.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 import com.ralvonia.ui.widget.CircularImageView;
 import com.ralvonia.ui.window.ShowProgressDialog;
@@ -472,8 +472,8 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
                     ImagePickerInfo info = data.getParcelableExtra("IMAGE_PICKER_INFO");
                     // Only the first picked path is used. A null or empty path list returns here,
                     // so super.onActivityResult is not called for it.
-                    if (info != null && info.getPath() != null && !info.getPath().isEmpty()) {
-                        String path = info.getPath().get(0);
+                    if (info != null && info.getImagePaths() != null && !info.getImagePaths().isEmpty()) {
+                        String path = info.getImagePaths().get(0);
                         // uploadType must be set before compressAndUpload, because resetImage
                         // reads it when an upload fails to decide which side to clear.
                         if (requestCode == PHOTO_PAGE) {

@@ -86,6 +86,8 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
 
     public String photoUrl;
     public String photoPath;
+    /** The upload type of the photo page, as buildUploadImages hands it on and applyUploadImages reads it. */
+    public int photoType = 4;
     private String updateUrl;
     private String updatePath;
 
@@ -209,7 +211,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
      */
     public void applyUploadImages(ArrayList<UpLoadImage> images) {
         for (UpLoadImage image : images) {
-            if (image.getType() == 4) {
+            if (image.getType() == photoType) {
                 photoPath = photoUrl = image.getUrl();
             } else if (image.getType() == 43) {
                 updatePath = updateUrl = image.getUrl();
@@ -258,7 +260,7 @@ public class NewDoctorLicenceFragment extends BasePresenterFragment<HintContract
         ArrayList<UpLoadImage> images = new ArrayList<>();
 
         if (!TextUtils.isEmpty(photoPath)) {
-            images.add(new UpLoadImage(4, photoPath));
+            images.add(new UpLoadImage(photoType, photoPath));
         }
 
         if (!TextUtils.isEmpty(updatePath)) {

@@ -6,17 +6,29 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import cn.ralvonia.hospital.R;
-import cn.ralvonia.hospital.contract.NewDoctorLicenceContract;
 import cn.ralvonia.hospital.widget.OuthExampleDialog;
 
+import app.contract.HintContract;
+import app.hospital.presenter.SpecialConsultPresenter;
+
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ralvonia.imagepicker.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class NewMedicalQualificationCertificateFragment extends NewDoctorLicenceFragment {
+
+    {
+        // The qualification's photo is type 26, the type MedicalQualificationCertificateActivity looks for.
+        photoType = 26;
+    }
+
+    @Override
+    public HintContract.HintPresenter createPresenter() {
+        return new SpecialConsultPresenter(this, getActivity());
+    }
 
     @Override
     public void initViews() {
@@ -61,11 +73,11 @@ public class NewMedicalQualificationCertificateFragment extends NewDoctorLicence
             ImagePickerInfo imagePickerInfo = data.getParcelableExtra("IMAGE_PICKER_INFO");
             // A null or empty path list is ignored. Only the first path is uploaded, with "26"
             // passed to the presenter unchanged.
-            if (imagePickerInfo == null || imagePickerInfo.getPath() == null || imagePickerInfo.getPath().isEmpty()) {
+            if (imagePickerInfo == null || imagePickerInfo.getImagePaths() == null || imagePickerInfo.getImagePaths().isEmpty()) {
                 return;
             }
-            String path = (String) imagePickerInfo.getPath().get(0);
-            ((NewDoctorLicenceContract.IPresenter) presenter).uploadPic(new File(path), "26");
+            String path = imagePickerInfo.getImagePaths().get(0);
+            presenter.uploadImage(new File(path), "26");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.norletia.im.core.message.conversation.ABCConversation;
 import com.norletia.im.mo.ABCUserInfo;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvonia.core.context.ContextManager;
-import com.ralvonia.imagepicker.ImagePickerInfo;
+import lib.media.picker.ImagePickerInfo;
 import com.jk.imlib.listener.ABCChatListener;
 import com.jk.imlib.net.entity.Article;
 import com.jk.imlib.utils.JKImMsgSendUtils;
@@ -75,8 +75,8 @@ public class JKChatInputViewPresenter {
             case CODE_SEND_PHOTO:
                 ImagePickerInfo pickerInfo = data.getParcelableExtra("IMAGE_PICKER_INFO");
                 // A null or empty path list sends nothing. Otherwise only the first path is sent.
-                if (pickerInfo.getPath() == null || pickerInfo.getPath().isEmpty()) return;
-                sendImg(pickerInfo.getPath().get(0));
+                if (pickerInfo.getImagePaths() == null || pickerInfo.getImagePaths().isEmpty()) return;
+                sendImg(pickerInfo.getImagePaths().get(0));
                 break;
 
             case CODE_SEND_EDUCATING_PATIENT_MATERIAL:
