@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,15 +51,15 @@ public class CertificationPhotoJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = MainJobTest.openMain();
         MainJobTest.tapTab(main, HomeTabHelper.TabType.TB_MINE).getView().findViewById(R.id.personalInfoFL).performClick();
-        DoctorCertificationActivity certification = open(DoctorCertificationActivity.class, StandIns.nextStarted(main));
+        DoctorCertificationActivity certification = RealNameJobTest.open(DoctorCertificationActivity.class, StandIns.nextStarted(main));
         RecyclerView rows = certification.findViewById(R.id.pictureItemRV);
         StandIns.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 320, 4000);
 
-        assertTrue(click(rows, "医师执业证"));
-        DoctorLicenseActivity licence = open(DoctorLicenseActivity.class, StandIns.nextStarted(certification));
+        assertTrue(RealNameJobTest.click(rows, "医师执业证"));
+        DoctorLicenseActivity licence = RealNameJobTest.open(DoctorLicenseActivity.class, StandIns.nextStarted(certification));
         OldDoctorLicenceFragment old = licence.oldLicenceFragment;
         pick(licence, old.photoPageIv, old.photoPageDeleteIcon);
         pick(licence, old.infoPageIv, old.infoPageDeleteIcon);
@@ -70,8 +68,8 @@ public class CertificationPhotoJobTest {
         submit(licence);
         assertEquals(2, auditShowStatus(3));
 
-        assertTrue(click(rows, "医师资格证"));
-        MedicalQualificationCertificateActivity qualification = open(MedicalQualificationCertificateActivity.class,
+        assertTrue(RealNameJobTest.click(rows, "医师资格证"));
+        MedicalQualificationCertificateActivity qualification = RealNameJobTest.open(MedicalQualificationCertificateActivity.class,
                 StandIns.nextStarted(certification));
         qualification.oldLicenceFragment.toNewDoctorLicence.performClick();           // 新版医师资格证？
         StandIns.await(() -> true);
@@ -119,29 +117,5 @@ public class CertificationPhotoJobTest {
             }
         }
         return 0;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            for (View view = root; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-                if (view.hasOnClickListeners()) {
-                    return view.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -109,13 +109,13 @@ public class RealNameJobTest {
         assertTrue("the picked side does not show", StandIns.await(() -> ((ImageView) upload.findViewById(side)).getDrawable() != null));
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Clicks the view showing text, or the nearest of its parents that takes clicks. */
-    private static boolean click(View root, String text) {
+    static boolean click(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             for (View view = root; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
                 if (view.hasOnClickListeners()) {
