@@ -56,7 +56,7 @@ public class CommonDrugAdder implements RequestListener {
             // marked exactly as on success.
             if ("请勿重复添加".equals(e.getMessage())) {
                 if (adapter != null) {
-                    adapter.markAddedToAuto(product);
+                    adapter.markAdded(product);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class CommonDrugAdder implements RequestListener {
         ShowProgressDialog.dismiss();
         ToastUtils2.show(context, "加入常用药成功");
         if (adapter != null) {
-            adapter.markAddedToAuto(product);
+            adapter.markAdded(product);
         }
     }
 }

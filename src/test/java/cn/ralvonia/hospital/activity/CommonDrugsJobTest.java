@@ -58,6 +58,14 @@ public class CommonDrugsJobTest {
         StandIns.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("A 阿莫西林胶囊|E 二甲双胍缓释片|", rows(list));
         assertNull(Backend.state().find("commonDrugs", "productCode", "P002"));
+
+        RecyclerView results = found(search, "布洛芬缓释胶囊").recyclerView;    // deleted, it is added again from its search row
+        int toasts = ShadowToast.shownToastCount();
+        row(results, 0).findViewById(R.id.rightAddBT).performClick();
+        StandIns.await(() -> ShadowToast.shownToastCount() > toasts && StandIns.nextFrame());
+        Button added = row(results, 0).findViewById(R.id.rightAddBT);
+        assertEquals("已加入常用药", added.getText().toString());
+        assertFalse(added.isEnabled());
     }
 
     /** Searches the name, opens the found drug's detail and taps 加入常用药; gives the button's words once the backend answers. */
@@ -72,12 +80,18 @@ public class CommonDrugsJobTest {
 
     /** Searches the name and opens the found drug's detail; gives its add button. */
     private static Button detail(SearchActivity search, String name) {
+        SearchResultActivity found = found(search, name);
+        found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
+        return Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get().addPrescriptionBT;
+    }
+
+    /** Searches the name; gives the results once they show. */
+    private static SearchResultActivity found(SearchActivity search, String name) {
         search.titleSearchET.setText(name);
         search.titleSearchET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, StandIns.nextStarted(search)).setup().get();
         StandIns.await(() -> found.recyclerView.getAdapter().getItemCount() > 0 && StandIns.nextFrame());
-        found.recyclerView.getChildAt(0).findViewById(R.id.outerRL).performClick();
-        return Robolectric.buildActivity(DrugDetailActivity.class, StandIns.nextStarted(found)).setup().get().addPrescriptionBT;
+        return found;
     }
 
     /** Each drug row's letter header (where it shows one) and name. */
