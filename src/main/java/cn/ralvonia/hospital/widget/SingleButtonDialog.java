@@ -98,7 +98,7 @@ public class SingleButtonDialog extends BaseDialog {
     @Override
     public void setGravity(int gravity) {
         // The window spans the full screen width and full screen height and is placed by the given
-        // gravity.
+        // gravity. It is transparent: the layout's box, centred in it, is what shows.
         int height = DensityUtils.getScreenHeight(getContext());
 
         Window window = getWindow();
@@ -107,6 +107,7 @@ public class SingleButtonDialog extends BaseDialog {
         layoutParams.height = height;
         layoutParams.gravity = gravity;
         window.setAttributes(layoutParams);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public void setOnButtonClickListener(OnButtonClickListener listener) {
