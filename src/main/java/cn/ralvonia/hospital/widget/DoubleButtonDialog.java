@@ -97,7 +97,7 @@ public abstract class DoubleButtonDialog extends BaseDialog {
     @Override
     public void setGravity(int gravity) {
         // The window gets the full screen width and height, and the gravity is applied to that
-        // full-size window.
+        // full-size window. It is transparent: the layout's box, centred in it, is what shows.
         int height = DensityUtils.getScreenHeight(getContext());
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -105,5 +105,6 @@ public abstract class DoubleButtonDialog extends BaseDialog {
         layoutParams.height = height;
         layoutParams.gravity = gravity;
         dialogWindow.setAttributes(layoutParams);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
     }
 }
