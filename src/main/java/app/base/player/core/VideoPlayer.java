@@ -311,7 +311,9 @@ public class VideoPlayer {
             return;
         }
         boolean wasPlaying = state == STATE_STARTED;
-        if (state != STATE_IDLE && state != STATE_ERROR) {
+        if (state == STATE_INITIALIZED) {
+            mediaPlayer.reset();
+        } else if (state != STATE_IDLE && state != STATE_ERROR) {
             mediaPlayer.stop();
         }
         state = STATE_STOPPED;
