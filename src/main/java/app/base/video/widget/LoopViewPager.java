@@ -16,6 +16,8 @@ public class LoopViewPager<T> {
     private boolean hasMore;
     /** True from a load-more request until setHasMore reports its result. */
     private boolean loading;
+    /** The adapter's item count when the last load-more was asked for. */
+    private int countAtLoad;
     private int preloadCount = 1;
     private OnLoadMoreListener onLoadMoreListener;
 
@@ -37,6 +39,7 @@ public class LoopViewPager<T> {
         }
         if (adapter.getItemCount() - 1 - position < preloadCount) {
             loading = true;
+            countAtLoad = adapter.getItemCount();
             onLoadMoreListener.onLoadMore();
         }
     }
@@ -89,11 +92,16 @@ public class LoopViewPager<T> {
     }
 
     /**
-     * Ends a pending load-more; with more to come, a page already near the end asks again.
+     * Ends a pending load-more; with more to come, a page already near the end asks again once
+     * new pages came in (not after a failed load, which would ask again at once, without end).
      */
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         loading = false;
+        RecyclerView.Adapter<?> adapter = viewPager.getAdapter();
+        if (adapter != null && adapter.getItemCount() > countAtLoad) {
+            viewPager.post(() -> checkLoadMore(viewPager.getCurrentItem()));
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
