@@ -72,6 +72,13 @@ public class ChatMessage{
 		return false;
 	}
 
+	@Override
+	public int hashCode(){
+		int result = text != null ? text.hashCode() : 0;
+		result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+		return result;
+	}
+
 	public void setType(int type){
 		this.type = type;
 	}
