@@ -30,7 +30,7 @@ public class ChineseLengthFilter implements InputFilter{
             // Insertions without '@' must match the allowed set in full or are dropped whole. Any
             // insertion containing '@' skips this check.
             if(!source.toString().contains("@")){
-                Pattern p = Pattern.compile("[a-zA-Z0-9\u4E00-\u9FA5，。？！：；”“（）【】｛｝《》‘’～＃、－——＿＠…,.?!:;.“”()\\]\\[}{<>‘’~#-_@ ]+");
+                Pattern p = Pattern.compile("[a-zA-Z0-9\u4E00-\u9FA5，。？！：；”“（）【】｛｝《》‘’～＃、－——＿＠…,.?!:;.“”()\\]\\[}{<>‘’~#\\-_@ ]+");
                 Matcher m = p.matcher(source.toString());
                 if(!m.matches()) return "";
             }
