@@ -43,6 +43,7 @@ public class EmojiInputView{
     private int                 lastKeyboardHeight = 0;
     private int                 maxLength         = 280;
     private OnHideListener      hideListener;
+    private Handler             hideHandler;
     public  OnSendListener      sendListener;
 
     public  OnSizeChangedListener sizeListener;
@@ -100,6 +101,7 @@ public class EmojiInputView{
      * unspecified included, uses the landscape margin.
      */
     private void adjustInputPosition(){
+        if(hideHandler != null) hideHandler.removeMessages(1);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootView.getLayoutParams();
         if(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
             // A zero portraitMargin means no keyboard height has been measured yet. The bar is
@@ -136,8 +138,7 @@ public class EmojiInputView{
             DisplayHelper.showKeyboard(editText,activity);
             DisplayHelper.showKeyboard(editText,activity);
         }else{
-            // A hidden bar is shown only after 300 ms. If hideInput ran just before, its 200 ms
-            // callback that sets GONE fires first, so the bar ends up visible.
+            // A hidden bar is shown only after 300 ms.
             new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run(){
@@ -162,7 +163,7 @@ public class EmojiInputView{
         isExpanded = false;
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
-        Handler handler = new Handler(){
+        hideHandler = new Handler(){
             @Override
             public void handleMessage(Message msg){
                 super.handleMessage(msg);
@@ -171,9 +172,12 @@ public class EmojiInputView{
                 rootView.setLayoutParams(layoutParams);
                 emojiButton.setImageResource(R.mipmap.inputview_icon_emoji);
                 rootView.setVisibility(View.GONE);
+                if(hideListener != null){
+                    hideListener.onHide();
+                }
             }
         };
-        handler.sendEmptyMessageDelayed(1,200);
+        hideHandler.sendEmptyMessageDelayed(1,200);
     }
 
     public View getView(){
@@ -226,10 +230,10 @@ public class EmojiInputView{
             public void onClick(View v){
                 if(sendListener != null){
                     String str = editText.getText().toString();
-                    // Any text holding both '@' and ':' loses everything up to the first ':',
-                    // reply or not. The reply prefix is then rebuilt from replyTo, so "@user:hi"
+                    // When replying, text holding both '@' and ':' loses everything up to the
+                    // first ':'. The reply prefix is then rebuilt from replyTo, so "@user:hi"
                     // becomes "hi" and then "@user:hi" again.
-                    if(str.contains("@") && str.contains(":")){
+                    if(replyTo != null && str.contains("@") && str.contains(":")){
                         int index = str.indexOf(":");
                         str = str.substring(index + 1);//截取
                     }
