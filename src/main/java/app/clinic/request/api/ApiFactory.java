@@ -12,18 +12,18 @@ import common.lib.net.core.factory.ApiCreator;
  * existing client.
  */
 public class ApiFactory {
-    private static DoctorApi remoteApi;
-    private static InquiryApi inquiryApi;
-    private static ReportApi reportApi;
-    private static HospitalService hostApi;
-    private static QrLoginApi qrLoginApi;
-    private static PrescriptionApi searchApi;
-    private static DoctorAccountApi userApi;
-    private static DrugDetailApi drugDetailApi;
-    private static DoctorGroupApi askApi;
-    private static PrescriptionApi2 prescriptionApi;
-    private static MedicalRecordApi medicalRecordApi;
-    private static MessageApi messageApi;
+    private static volatile DoctorApi remoteApi;
+    private static volatile InquiryApi inquiryApi;
+    private static volatile ReportApi reportApi;
+    private static volatile HospitalService hostApi;
+    private static volatile QrLoginApi qrLoginApi;
+    private static volatile PrescriptionApi searchApi;
+    private static volatile DoctorAccountApi userApi;
+    private static volatile DrugDetailApi drugDetailApi;
+    private static volatile DoctorGroupApi askApi;
+    private static volatile PrescriptionApi2 prescriptionApi;
+    private static volatile MedicalRecordApi medicalRecordApi;
+    private static volatile MessageApi messageApi;
 
     /**
      * The first check skips the lock once the client exists. The second check, inside the lock,
