@@ -15,10 +15,15 @@ object ApiHolder {
      * Each service is built on first use and then reused. All five getters lock on the same class
      * object.
      */
+    @Volatile
     private var _bannerApi: BannerApi? = null
+    @Volatile
     private var _patientApi: PatientApi? = null
+    @Volatile
     private var _doctorApi: DoctorApi? = null
+    @Volatile
     private var _galroRexApi: GalroRexApi? = null
+    @Volatile
     private var _archivesApi: ArchivesApi? = null
 
     /**
