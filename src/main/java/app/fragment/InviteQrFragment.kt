@@ -100,7 +100,7 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
             qrCodeImageView.setImageResource(R.mipmap.invite_qr)
             val phoneDirectory: PhoneDirectory? =
                 RemoteConstantFactory.getInstance().getService(ConstantApi::class.java).phoneDirectory
-            val originContent = resources.getString(R.string.invite_qr_invalid_des) + phoneDirectory?.customerService
+            val originContent = resources.getString(R.string.invite_qr_invalid_des) + (phoneDirectory?.customerService ?: "")
 
             val ss = SpanUtils.applyClickSpan(
                 SpannableString(originContent),
@@ -123,10 +123,10 @@ class InviteQrFragment : AbstractPatientQrListNewFragment() {
 
     /**
      * Only imagePath drives the reload. The template's logo URL is overwritten only when the
-     * result's logourl is empty.
+     * result's logourl is non-empty.
      */
     override fun onInviteCodeResult(inviteCodeBean: InviteCodeBean) {
-        if (TextUtils.isEmpty(inviteCodeBean.logourl)) {
+        if (!TextUtils.isEmpty(inviteCodeBean.logourl)) {
             template?.logoImageUrl = inviteCodeBean.logourl
         }
         loadQrImage(inviteCodeBean.imagePath)
