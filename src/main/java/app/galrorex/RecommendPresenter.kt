@@ -97,6 +97,7 @@ class RecommendPresenter(view: RecommendView) : GalroRexPresenter<RecommendView>
         }
         subscriptions.add(
             response?.map(GalroRexPretreat)
+                ?.compose(GalroRexProgressTransformer(isNeedLoading))
                 ?.subscribe(object : RequestCallback<List<GalroRexBean>>() {
 
                     override fun onSuccess(galroRexBeans: List<GalroRexBean>?) {
