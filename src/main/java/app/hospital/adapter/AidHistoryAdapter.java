@@ -56,6 +56,8 @@ public abstract class AidHistoryAdapter extends BaseRecyclerAdapter<AidHistory> 
             String name = info.getPatientName();
             if (!TextUtils.isEmpty(name)) {
                 holder.setText(R.id.tvName, name);
+            } else {
+                holder.setText(R.id.tvName, "");
             }
             // 性别
             holder.setText(R.id.tvSex, info.getSex() == 0 ? "女" : "男");
@@ -72,6 +74,8 @@ public abstract class AidHistoryAdapter extends BaseRecyclerAdapter<AidHistory> 
             if (!TextUtils.isEmpty(content)) {
 
                 holder.setText(R.id.tvContent, content);
+            } else {
+                holder.setText(R.id.tvContent, "");
             }
 
             // A tap calls onAidSelected first and is tracked afterwards.
