@@ -52,9 +52,9 @@ public class AnswerRecordStateAdapter extends AnswerRecordAdapter {
     public void bindItem(ViewHolder holder, ReplyListBean replyListBean, int position) {
         super.bindItem(holder, replyListBean, position);
         // Mode 3 replaces the time set by super with the latest ask time. The text is empty when
-        // that time is null or getTime() is not positive.
+        // that time is null or not positive.
         if (mode == 3){
-            holder.timeTV.setText(replyListBean.getLatestAskTime() != null && replyListBean.getTime() > 0 ? DateUtils.formatTimestamp(replyListBean.getLatestAskTime(), DateUtils.PATTERN_DATE_TIME) : "");
+            holder.timeTV.setText(replyListBean.getLatestAskTime() != null && replyListBean.getLatestAskTime() > 0 ? DateUtils.formatTimestamp(replyListBean.getLatestAskTime(), DateUtils.PATTERN_DATE_TIME) : "");
         }
     }
 }
