@@ -58,8 +58,9 @@ public class ChineseMedicineAdapter extends BaseRecyclerAdapter<CNDrug> {
         }
         holder.setText(R.id.unitTV, amountUnit);
 
-        // The background depends on the stripeFlag left by the previous bind as well as on
-        // position, so colours follow bind order.
+        // The background depends only on position: rows pair up and each pair alternates colour,
+        // so colours do not follow bind order.
+        stripeFlag = (position / 2) % 2 == 0;
         if (stripeFlag) {
             stripeFlag = position % 2 == 0;
             holder.setBackgroundColor(R.id.itemView, context.getResources().getColor(R.color.color_ECF7FF));
