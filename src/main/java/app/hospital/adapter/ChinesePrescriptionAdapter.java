@@ -146,13 +146,13 @@ public class ChinesePrescriptionAdapter extends RecyclerView.Adapter<ChinesePres
             holder.statusName.setTextColor(context.getResources().getColor(com.ralvonia.ui.R.color.font_gray2));
         }
         holder.statusName.setText(prescription.getStatusName());
-        // The new listener is attached before setChecked. If a recycled checkbox flips state, the
-        // change then goes to this row's prescription and not to the one bound before.
+        // The old listener is removed before setChecked and the new one attached after, so
+        // restoring a recycled checkbox's state reaches no prescription and is not reported.
+        holder.selectCheck.setOnCheckedChangeListener(null);
+        holder.selectCheck.setChecked(prescription.isChecked());
         holder.selectCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onCheckChanged(prescription, buttonView, isChecked);
         });
-
-        holder.selectCheck.setChecked(prescription.isChecked());
         // Only rows with status "5" can be toggled by the user.
         if (TextUtils.equals("5", prescription.getPrescriptionStatus())) {
             holder.selectCheck.setEnabled(true);
