@@ -492,7 +492,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
         notifyItemMoved(fromPosition, toPosition);
 
         if (!isDragging) {
-            int start = Math.min(fromPosition, toPosition), end = data.size() - fromPosition;
+            int start = Math.min(fromPosition, toPosition), end = data.size() - start;
             notifyItemRangeChanged(start, end);
         }
     }
