@@ -90,7 +90,7 @@ public class DepartmentLeftAdapter extends MultiItemAdapter<Department> {
     public void setSelectedPosition(int selectedPosition) {
         // An index past the end is ignored and the current selection is kept. The last index
         // selects the add placeholder.
-        if (selectedPosition <= datas.size() - 1) {
+        if (selectedPosition >= 0 && selectedPosition <= datas.size() - 1) {
             this.selectedItem = datas.get(selectedPosition);
         }
     }
