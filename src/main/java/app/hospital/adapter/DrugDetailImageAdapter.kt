@@ -68,6 +68,8 @@ class DrugDetailImageAdapter(context: Context, data: List<ExtendedImageBean>? = 
                     listener?.onItemClick(item)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
+            } else {
+                imageView?.setOnClickListener(null)
             }
         }
 
