@@ -37,6 +37,7 @@ class DrugFeedbackAdapter(var context: Context, val data: MutableList<DrugFeedba
         if (feedback == null) return itemView
 
         titleView.text = feedback.feedbackRemark
+        titleView.isSelected = feedback.select
 
         itemView?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
