@@ -107,8 +107,8 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<SeeLogisticsDetailInfo
         try
         {
 
-            // The time is a millisecond epoch string. If it doesn't parse, the time text is not
-            // set. Zero or negative clears it.
+            // The time is a millisecond epoch string. If it doesn't parse, the time text is
+            // cleared. Zero or negative clears it too.
             long time = Long.parseLong(logisticsListBean.getTime());
             if (time > 0)
             {
@@ -124,7 +124,7 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<SeeLogisticsDetailInfo
         }
         catch (Exception e)
         {
-
+            holder.setText(R.id.logisticsTimeTV, "");
         }
 
     }
