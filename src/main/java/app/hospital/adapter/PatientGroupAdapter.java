@@ -246,7 +246,7 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
                     continue;
                 }
                 for (GroupPatientInfo child : patients) {
-                    if (patientId.equals(child.getPatientId())) {
+                    if (patientId != null && patientId.equals(child.getPatientId())) {
                         child.setChecked(isChecked);
                     }
                     if (child.isChecked()) {
