@@ -62,7 +62,7 @@ public class PatientGroupAdapter2 extends BaseExpandableListAdapter {
      * A null argument keeps the current groups but still refreshes.
      */
     public void setGroups(List<PatientGrouping> groups) {
-        if (groups != null) {
+        if (groups != null && groups != this.groups) {
             this.groups.clear();
             this.groups.addAll(groups);
         }
