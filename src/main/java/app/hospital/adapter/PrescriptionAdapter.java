@@ -86,10 +86,11 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
             holder.statusView.setTextColor(context.getResources().getColor(com.ralvonia.ui.R.color.font_gray2));
         }
         holder.statusView.setText(prescription.getStatusName());
-        // The listener is attached before setChecked. Binding therefore calls onCheckChanged with
-        // the item's own value, which also triggers onSelectionChanged.
-        holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(prescription, buttonView, isChecked));
+        // The listener is attached after setChecked, so binding the item's own value does not
+        // call onCheckChanged or onSelectionChanged.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(prescription.isChecked());
+        holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(prescription, buttonView, isChecked));
         // Only status "5" can be toggled. Other prescriptions still show their checked state but
         // are disabled.
         if (TextUtils.equals("5", prescription.getPrescriptionStatus())) {
