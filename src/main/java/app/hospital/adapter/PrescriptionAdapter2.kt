@@ -63,15 +63,15 @@ class PrescriptionAdapter2(val context: Context,
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
-                    clickListener?.onItemClick(holder.itemView, v, holder, position, prescription)
+                    clickListener?.onItemClick(holder.itemView, v, holder, holder.adapterPosition, prescription)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             })
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
-                    longClickListener?.onItemLongClick(holder.itemView, v, holder, position, prescription)
-                    // Returning false leaves the long press unconsumed.
-                    return false
+                    longClickListener?.onItemLongClick(holder.itemView, v, holder, holder.adapterPosition, prescription)
+                    // The long press is consumed only when a long-click listener is set.
+                    return longClickListener != null
                 }
             })
 
