@@ -25,9 +25,8 @@ public class PrescriptionCollectionAdapter
     @Override
     public void setData(List<Prescription> data)
     {
-        // Null or empty input is ignored, so this cannot clear the list and the old items stay
-        // shown.
-        if (data != null && data.size() > 0)
+        // Null input is ignored; an empty list clears the shown items.
+        if (data != null)
         {
             this.data.clear();
             this.data.addAll(data);

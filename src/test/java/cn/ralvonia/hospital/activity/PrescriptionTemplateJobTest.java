@@ -14,6 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ import app.hospital.common.PrescriptionNavigator;
 import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+
+import java.util.List;
 
 /**
  * Job 16, common prescriptions: from my pharmacy's "常用西药方" the doctor adds a common prescription by its diagnosis and
@@ -122,6 +128,31 @@ public class PrescriptionTemplateJobTest {
         pharmacy.addRecRL.performClick();
         PrescriptionSendActivity sheet = Robolectric.buildActivity(PrescriptionSendActivity.class, StandIns.nextStarted(pharmacy)).setup().get();
         assertEquals(Boolean.TRUE, StandIns.await(() -> sheet.prescriptionRV.getAdapter().getItemCount() == 1));
+    }
+
+    /** The doctor's common prescriptions removed meanwhile (on another device): pulled down, the list empties. */
+    @Test
+    public void commonPrescriptionsRemovedMeanwhileLeaveTheList() {
+        StandIns.signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PrescriptionNavigator.openMyPrescriptionNewTask(home, false);
+        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class, StandIns.nextStarted(home)).setup().get();
+        RecyclerView menu = pharmacy.rightRV;
+        assertEquals(Boolean.TRUE, StandIns.await(() -> menu.getAdapter().getItemCount() == 4));
+        clickRow(menu, 1);   // 常用西药方
+        CollectionPrescriptionActivity collection = Robolectric.buildActivity(CollectionPrescriptionActivity.class,
+                StandIns.nextStarted(pharmacy)).setup().get();
+        RecyclerView list = collection.findViewById(R.id.prescriptionRV);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() > 0));
+        JsonArray templates = Backend.state().list("templates");
+        List<JsonObject> held = Backend.state().where("templates", "doctorId", "1001");
+        held.forEach(templates::remove);
+        try {
+            ((SmartRefreshLayout) collection.findViewById(R.id.refreshLayout)).autoRefresh();
+            assertEquals(Boolean.TRUE, StandIns.await(() -> list.getAdapter().getItemCount() == 0));
+        } finally {
+            held.forEach(templates::add);
+        }
     }
 
     private static void clickRow(RecyclerView list, int position) {
