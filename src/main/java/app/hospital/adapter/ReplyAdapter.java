@@ -135,8 +135,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
         if (messageList != null && messageList.size() > 0) {
             for (int i = 0; i < messageList.size(); i++) {
                 ReplyMsg msg = messageList.get(i);
-                // The send role is used directly as the row type. It binds as a message only when
-                // it is 1 (patient) or 2 (doctor).
+                // The send role is used directly as the row type. Only messages whose role is
+                // 1 (patient) or 2 (doctor) are added as rows.
+                if (msg.getSendRole() != ReplyItem.TYPE_PATIENT && msg.getSendRole() != ReplyItem.TYPE_DOCTOR) {
+                    continue;
+                }
                 items.add(new ReplyItem(msg.getSendRole(), msg));
             }
         }

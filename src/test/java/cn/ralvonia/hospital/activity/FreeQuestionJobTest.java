@@ -16,9 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,7 @@ import cn.ralvonia.hospital.fragment.ReplayBbsAnswerListFragment;
  * answered question gone from it.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the answering job first, as a class's first test
 public class FreeQuestionJobTest {
 
     static {
@@ -101,6 +106,35 @@ public class FreeQuestionJobTest {
         assertSame(home, StandIns.show(BbsHomeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue("新问题 still offers the answered question", StandIns.await(() -> shows(home.findViewById(R.id.viewpager), "暂时还没有新问题")));
+    }
+
+    /** An answered question whose dialogue holds a system message (send role 0) beside the patient's: its page opens. */
+    @Test
+    public void dialogueWithASystemMessageOpens() {
+        StandIns.signIn();
+        JsonObject question = new JsonObject();
+        question.addProperty("inquiryId", "bbs-2");
+        question.addProperty("status", 4);
+        question.addProperty("sex", 1);
+        question.addProperty("ageStr", "42岁");
+        question.addProperty("departmentName", "内科");
+        question.addProperty("inquiryCtx", "饭后胃胀，偶尔反酸，要做胃镜吗？");
+        question.addProperty("startTime", 1765503000000L);
+        question.add("questionImages", new JsonArray());
+        question.addProperty("replyAnalysis", "饭后胃胀伴反酸，多为功能性消化不良或胃食管反流，需排除器质性病变。");
+        question.addProperty("replySuggest", "少食多餐，症状持续一个月以上请到消化科就诊。");
+        question.addProperty("replyTime", 1765506600000L);
+        JsonArray dialogue = new JsonArray();
+        dialogue.add("{\"sendRole\":1,\"sendTime\":1765510200000,\"ctxList\":[{\"ctx\":\"谢谢医生\",\"msgType\":1}]}");
+        dialogue.add("{\"sendRole\":0,\"sendTime\":1765513800000,\"ctxList\":[{\"ctx\":\"问题已结束\",\"msgType\":1}]}");
+        question.add("dialogueList", dialogue);
+        Backend.state().add("bbsQuestions", question);
+
+        FreeQuestionDetailActivity detail = Robolectric.buildActivity(FreeQuestionDetailActivity.class,
+                new Intent().putExtra("extra_inquiryid", "bbs-2")).setup().get();
+        // the answer and the patient's message
+        assertEquals(Integer.valueOf(2), StandIns.await(() -> detail.replayRV.getAdapter().getItemCount() > 1
+                && StandIns.nextFrame() ? detail.replayRV.getChildCount() : null));
     }
 
     private static boolean shows(View view, String text) {
