@@ -34,8 +34,8 @@ public class ReplyTemplateAdapter extends BaseRecyclerAdapter<ReplyTemplate> {
     private ReplyTemplateListener listener;
     /**
      * Holders are collected as they attach so that mode switches can animate rows already on
-     * screen. Nothing in this class removes entries, so a holder that attaches again is added
-     * again.
+     * screen. Nothing in this class removes entries, and a holder that attaches again is not
+     * added twice.
      */
     private List<RecyclerHolder> holders = new ArrayList<>();
     private ReplyTemplateActivity activity;
@@ -47,7 +47,9 @@ public class ReplyTemplateAdapter extends BaseRecyclerAdapter<ReplyTemplate> {
 
     @Override
     public void onViewAttached(RecyclerHolder holder, View view) {
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
     }
 
     /**
@@ -79,6 +81,7 @@ public class ReplyTemplateAdapter extends BaseRecyclerAdapter<ReplyTemplate> {
 
     @Override
     public void convert(RecyclerHolder holder, ReplyTemplate replyTemplate, int position) {
+        ((CheckBox) holder.getView(R.id.itemCB)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.itemCB, replyTemplate.isChecked());
         holder.setText(R.id.replyTV, replyTemplate.getContent());
 
