@@ -63,7 +63,7 @@ public class SelectDepartmentAdapter extends BaseRecyclerAdapter<SedDepListBean>
 
         // The selection lives in the selector's map, keyed by clsId, and a row is highlighted when
         // its clsId is a key. When the map is null, background and colour are left as they were.
-        Map<String, SedDepListBean> selectedIds = selector.getSubDepartmentMap();
+        Map<String, SedDepListBean> selectedIds = selector == null ? null : selector.getSubDepartmentMap();
         if (selectedIds != null) {
             if (selectedIds.containsKey(item.getClsId())) {
                 departmentNameTV.setBackgroundResource(R.drawable.shape_rect_1a5aa5ff_stroke_radius_5);
