@@ -43,8 +43,8 @@ public class TreatmentOpinionAdapter
         if (! TextUtils.isEmpty(checkedCodesText))
         {
             // Codes come from a comma-separated string, so "a,b" gives [a, b]. This list is
-            // fixed-size: add or remove on it throws UnsupportedOperationException.
-            checkedCodes = Arrays.asList( checkedCodesText.split(","));
+            // a mutable copy that is updated whenever a row is toggled.
+            checkedCodes = new ArrayList<>(Arrays.asList( checkedCodesText.split(",")));
         }
         else
         {
@@ -95,6 +95,7 @@ public class TreatmentOpinionAdapter
 
                 boolean hasChecked = bean.isCheck();
                 bean.setCheck( !hasChecked);
+                updateCheckedCode(bean.getPrescriptionCode(), !hasChecked);
                 holder.setChecked(R.id.itemCB,!hasChecked);
             }
         });
@@ -107,6 +108,7 @@ public class TreatmentOpinionAdapter
 
                 boolean hasChecked = bean.isCheck();
                 bean.setCheck( !hasChecked);
+                updateCheckedCode(bean.getPrescriptionCode(), !hasChecked);
                 holder.setChecked(R.id.itemCB,!hasChecked);
 
 
@@ -115,6 +117,17 @@ public class TreatmentOpinionAdapter
             }
         });
 
+    }
+
+    private void updateCheckedCode(String code, boolean checked) {
+        if (checked) {
+            if (!checkedCodes.contains(code)) {
+                checkedCodes.add(code);
+            }
+        } else {
+            while (checkedCodes.remove(code)) {
+            }
+        }
     }
 
     /**
