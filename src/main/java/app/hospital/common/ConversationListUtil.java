@@ -43,12 +43,14 @@ public class ConversationListUtil {
         Collections.sort(homeItemList);
         //更新对应item
         int newIndex = indexOfConversation(homeItemList,jkimConversation.getId());
-        // A new conversation starts at -1, so it always takes this branch. Example: newIndex 5 in
-        // a list of 10 gives from 4 and a count of 5.
-        if (newIndex != index){
+        // A new conversation starts at -1 and refreshes the whole list. Example: newIndex 5 in
+        // a list of 10 gives from 4 and a count of 6.
+        if (index == -1) {
+            adapter.notifyDataSetChanged();
+        } else if (newIndex != index){
             // 会话位置有调整，刷新受影响的范围
             int from = newIndex > 1 ? newIndex - 1 : newIndex;
-            adapter.notifyItemRangeChanged(from, homeItemList.size() - newIndex);
+            adapter.notifyItemRangeChanged(from, homeItemList.size() - from);
         }else {
             // 会话位置没有调整，只刷新该item
             adapter.notifyItemChanged(newIndex);
