@@ -19,7 +19,7 @@ public class CropHelper {
         options.setToolbarColor(color);
         options.setStatusBarColor(color);
         options.setActiveWidgetColor(color);
-        options.setToolbarWidgetColor(color);
+        options.setToolbarWidgetColor(android.graphics.Color.WHITE);
         UCrop.of(sourceFileUri, destinationFileUri)
                 .withAspectRatio(1, 1)
                 .withOptions(options)
