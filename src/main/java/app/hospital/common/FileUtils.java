@@ -6,6 +6,7 @@ import android.os.Environment;
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.JKApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -176,14 +177,22 @@ public class FileUtils
                 // Creates the file first, so a first read returns "" instead of failing.
                 createFile(path, filename);
                 FileInputStream fin = new FileInputStream(realPath);
-                byte[] buff = new byte[1024];
-                int len = fin.read(buff);
-                while (len > 0)
+                try
                 {
-                    sb.append(new String(buff, 0, len));
-                    len = fin.read(buff);
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buff = new byte[1024];
+                    int len = fin.read(buff);
+                    while (len > 0)
+                    {
+                        bos.write(buff, 0, len);
+                        len = fin.read(buff);
+                    }
+                    sb.append(bos.toString());
                 }
-                fin.close();
+                finally
+                {
+                    fin.close();
+                }
             }
             catch (Exception e)
             {
@@ -207,9 +216,15 @@ public class FileUtils
                 String realPath = path + filename;
                 createFile(path, filename);
                 FileOutputStream fout = new FileOutputStream(realPath, append);
-                byte[] bytes = writestr.getBytes();
-                fout.write(bytes);
-                fout.close();
+                try
+                {
+                    byte[] bytes = writestr.getBytes();
+                    fout.write(bytes);
+                }
+                finally
+                {
+                    fout.close();
+                }
                 result = true;
             }
         }
