@@ -64,8 +64,8 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     }
 
     /**
-     * Needs to run before call events arrive; sendAudioCallMessage and sendUnsendMessage use
-     * conversation without a null check. Each call registers this listener again, and detach does
+     * Needs to run before call events arrive; sendAudioCallMessage and sendUnsendMessage do
+     * nothing while no conversation is attached. Each call registers this listener again, and detach does
      * not unregister it.
      */
     public void attach(Context context, JKIMConversation conversation) {
@@ -104,7 +104,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     @Override
     public void onCallTimeout() {
         // Timeout and cancel go through sendAudioCall, which checks for an attached conversation;
-        // refusal and show time do not.
+        // refusal and show time check only for a conversation.
         sendAudioCall(null, "3");
     }
 
@@ -135,6 +135,10 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     }
 
     private void sendAudioCallMessage(String userNick, String status) {
+        JKIMConversation conversation = this.conversation;
+        if (conversation == null) {
+            return;
+        }
         JKIMAudioCallMessage audioCallMessage = JKIMAudioCallMessage.obtain(getCurrentUserId(), userNick, status);
         // Message time is set one second ahead of now.
         IMManager.getInstance().insertMessage(
@@ -148,6 +152,10 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
     }
 
     private void sendUnsendMessage() {
+        JKIMConversation conversation = this.conversation;
+        if (conversation == null) {
+            return;
+        }
         JKIMSystemUnsendMessage message = JKIMSystemUnsendMessage.obtain();
         // User id and app type are passed before target id and target system here, unlike
         // sendAudioCallMessage.
@@ -171,7 +179,7 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
         }
         JKIMMessageContent content = failMessage.getMessageContent();
         // Failures of system, show-time and status-change messages stop here. Any other failed
-        // message sends an unsend notice and may raise a notification.
+        // message sends an unsend notice while a conversation is attached and may raise a notification.
         if (!(content instanceof JKIMSystemMessage)
                 && !(content instanceof JKIMShowTimeMessage)
                 && !(content instanceof JKIMStatusChangeMessage)) {
