@@ -36,8 +36,6 @@ public class ImageDiskCache {
 	public static String getDiskCacheSize() throws Exception {
 		final Context context = JKApplication.getGlobalContext();
 		long size = CacheUtils.getFolderSize(context.getCacheDir());
-		String dir = getDiskCacheDir();
-		size += CacheUtils.getFolderSize(new File(dir));
 		// The external cache is counted only while storage is mounted. Otherwise the total covers
 		// internal cache only.
 		boolean externalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
