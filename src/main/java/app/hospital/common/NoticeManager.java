@@ -84,15 +84,19 @@ public class NoticeManager {
     }
 
     /**
-     * The intent must carry a component. Here every blocked page goes to
-     * CertifiedStatusNoticeActivity, including rejected ones.
+     * The intent must carry a component. Rejected entries go to CertificationRejectedActivity,
+     * other blocked pages to CertifiedStatusNoticeActivity.
      */
     public void startActivityWithCheck(Activity activity, Intent intent, int requestCode) {
         NoticeEntry entry;
         String className = intent.getComponent().getClassName();
         entry = findNotice(className);
         if (entry != null) {
-            CertifiedStatusNoticeActivity.startNotice(activity, className);
+            if (entry.type == 8) {
+                CertificationRejectedActivity.startRejected(activity);
+            } else {
+                CertifiedStatusNoticeActivity.startNotice(activity, className);
+            }
         } else {
             activity.startActivityForResult(intent, requestCode);
         }
