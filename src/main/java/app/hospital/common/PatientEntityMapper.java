@@ -564,10 +564,14 @@ public class PatientEntityMapper {
                 try {
                     doctorGroupEntities = groupQueryBuilder.build().list();
                 } catch (Exception e) {
-                    // If the filtered query throws, it falls back to an unfiltered query, so
-                    // callers may receive groups outside the requested ids.
-                    groupQueryBuilder = doctorGroupEntityDao.queryBuilder();
-                    doctorGroupEntities = groupQueryBuilder.build().list();
+                    // If the filtered query throws (e.g. too many ids), every group is read and
+                    // only the requested ids are kept.
+                    doctorGroupEntities = new ArrayList<>();
+                    for (DoctorGroupEntity entity : doctorGroupEntityDao.queryBuilder().build().list()) {
+                        if (groupIds.contains(entity.getGroupId())) {
+                            doctorGroupEntities.add(entity);
+                        }
+                    }
                 }
             }
         }
@@ -610,9 +614,13 @@ public class PatientEntityMapper {
 
                 relationEntities = relationQueryBuilder.build().list();
             } catch (Exception e) {
-                // If the query throws, it falls back to all relations of every group.
-                relationQueryBuilder = relationEntityDao.queryBuilder();
-                relationEntities = relationQueryBuilder.build().list();
+                // If the query throws, every relation is read and only this group's are kept.
+                relationEntities = new ArrayList<>();
+                for (PatientGroupRelationEntity entity : relationEntityDao.queryBuilder().build().list()) {
+                    if (groupId.equals(entity.getGroupId())) {
+                        relationEntities.add(entity);
+                    }
+                }
             }
         }
         return relationEntities;
@@ -636,8 +644,14 @@ public class PatientEntityMapper {
 
                     relationEntities = relationQueryBuilder.build().list();
                 } catch (Exception e) {
-                    relationQueryBuilder = relationEntityDao.queryBuilder();
-                    relationEntities = relationQueryBuilder.build().list();
+                    // If the query throws (e.g. too many ids), every relation is read and only
+                    // those of the requested groups are kept.
+                    relationEntities = new ArrayList<>();
+                    for (PatientGroupRelationEntity entity : relationEntityDao.queryBuilder().build().list()) {
+                        if (ids.contains(entity.getGroupId())) {
+                            relationEntities.add(entity);
+                        }
+                    }
                 }
             } else {
                 // An empty id list returns every relation, not none.
