@@ -55,9 +55,8 @@ public class PatientImUserProvider implements ImUserProvider {
                     }, throwable -> {
                         LogUtils.w(throwable.getMessage());
                         if (!e.isDisposed()) {
-                            // Only the message is logged. Subscribers receive a bare Throwable,
-                            // not the original error.
-                            e.onError(new Throwable());
+                            // Only the message is logged. Subscribers receive the original error.
+                            e.onError(throwable);
                         }
                         // Once onError has run, the emitter ignores this call. It only completes
                         // the stream when the error could not be delivered because the emitter was
