@@ -48,7 +48,7 @@ public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
             cached.setPatientNote(patientNote);
             putToCache(patientId, cached);
         } else {
-            cached.setPatientName(patientNote);
+            cached.setPatientNote(patientNote);
         }
     }
 
