@@ -529,7 +529,12 @@ public class PatientRepository {
         AbstractDao<PatientInfoEntity, ?> abstractDao = PatientEntityMapper.getPatientInfoEntityDao();
         if (abstractDao == null || TextUtils.isEmpty(patientId)) return "";
         // unique() throws if more than one row matches. An empty or missing note comes back as "".
-        PatientInfoEntity patientInfoEntities = abstractDao.queryBuilder().where(PatientInfoEntityDao.Properties.PatientId.eq(patientId), PatientDetailsEntityDao.Properties.DelStatus.eq(0)).unique();
+        QueryBuilder<PatientInfoEntity> noteQueryBuilder = abstractDao.queryBuilder().where(PatientInfoEntityDao.Properties.PatientId.eq(patientId));
+        noteQueryBuilder.join(PatientInfoEntityDao.Properties.PatientId,
+                PatientDetailsEntity.class,
+                PatientDetailsEntityDao.Properties.PatientId)
+                .where(PatientDetailsEntityDao.Properties.DelStatus.eq(0));
+        PatientInfoEntity patientInfoEntities = noteQueryBuilder.unique();
         if (patientInfoEntities != null && !TextUtils.isEmpty(patientInfoEntities.getPatientNote())) {
             return patientInfoEntities.getPatientNote();
         } else {
@@ -689,7 +694,7 @@ public class PatientRepository {
                     PatientDetailsEntity patientDetailsEntity = patientDetailsEntityList.get(i);
                     if (!TextUtils.isEmpty(patientDetailsEntity.getPatientId()) && detailsEntityHashMap.containsKey(patientDetailsEntity.getPatientId())
                             && detailsEntityHashMap.get(patientDetailsEntity.getPatientId()) != null) {
-                        patientDetailsEntity.setId(infoEntityHashMap.get(patientDetailsEntity.getPatientId()).getId());
+                        patientDetailsEntity.setId(detailsEntityHashMap.get(patientDetailsEntity.getPatientId()).getId());
                     }
                 }
                 //数据持久化
@@ -752,7 +757,7 @@ public class PatientRepository {
             PatientDetailsEntity patientDetailsEntity = patientDetailsEntityList.get(i);
             if (!TextUtils.isEmpty(patientDetailsEntity.getPatientId()) && detailsEntityHashMap.containsKey(patientDetailsEntity.getPatientId())
                     && detailsEntityHashMap.get(patientDetailsEntity.getPatientId()) != null) {
-                patientDetailsEntity.setId(infoEntityHashMap.get(patientDetailsEntity.getPatientId()).getId());
+                patientDetailsEntity.setId(detailsEntityHashMap.get(patientDetailsEntity.getPatientId()).getId());
             }
         }
         //数据持久化
