@@ -34,8 +34,10 @@ public class SoftInputHelper
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            if (!imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED))
+            {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
         }
     }
 }
