@@ -24,12 +24,13 @@ public class SpanUtils {
         // Since contains() held, the end never passes text length. Example: text "abcde" with
         // target "de" gives start 3 and end 5.
         final int styleEndIndex = styleStartIndex + needToClickStr.length() >= text.length() ? text.length() : styleStartIndex + needToClickStr.length();
+        final int linkColor = Color.parseColor(TextUtils.isEmpty(color) ? "#ff5aa5ff" : color);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                // The link colour is fixed here and the underline removed.
-                ds.setColor(Color.parseColor("#ff5aa5ff"));
+                // The link colour comes from the caller (blue when none is given) and the underline is removed.
+                ds.setColor(linkColor);
                 ds.setUnderlineText(false);
             }
 
