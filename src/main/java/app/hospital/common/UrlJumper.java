@@ -87,7 +87,10 @@ public class UrlJumper {
         if (!TextUtils.isEmpty(url)
                 && url.startsWith(APP_SCHEME_PREFIX)) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(url.toLowerCase()));
+            // filters match the host case-sensitively: only it is lowercased, path and query keep their case
+            Uri uri = Uri.parse(url);
+            String authority = uri.getEncodedAuthority();
+            intent.setData(authority == null ? uri : uri.buildUpon().encodedAuthority(authority.toLowerCase()).build());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (AppContextHolder.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 try {
@@ -167,7 +170,7 @@ public class UrlJumper {
             return false;
 
         if (url.startsWith(OFFLINE_SCHEME_PREFIX)) {
-            url = url.replace(OFFLINE_SCHEME_PREFIX, "https");
+            url = "https" + url.substring(OFFLINE_SCHEME_PREFIX.length());
             String finalUrl = UserUrlUtils.appendUserId(url);
             PolicemanHybridWebViewActivity.startWithUrl(AppContextHolder.getContext(), finalUrl);
             return true;
@@ -275,6 +278,7 @@ public class UrlJumper {
                 Map<String, UrlJumper.JumpArgument> parameters = JSON.parseObject(arguments, new TypeReference<HashMap<String, UrlJumper.JumpArgument>>() {
                 }.getType());
                 for (Map.Entry<String, UrlJumper.JumpArgument> entry : parameters.entrySet()) {
+                    try {
                     JumpArgument jumpArgument = entry.getValue();
                     if (jumpArgument == null) {
                         continue;
@@ -285,10 +289,11 @@ public class UrlJumper {
                             Integer value = Integer.valueOf(JumpArgument.peekValue(jumpArgument));
                             intent.putExtra(entry.getKey(), value);
                         } catch (Exception e1) {
-                            try {
+                            if ("true".equalsIgnoreCase(JumpArgument.peekValue(jumpArgument))
+                                    || "false".equalsIgnoreCase(JumpArgument.peekValue(jumpArgument))) {
                                 Boolean value = Boolean.valueOf(JumpArgument.peekValue(jumpArgument));
                                 intent.putExtra(entry.getKey(), value);
-                            } catch (Exception e2) {
+                            } else {
                                 intent.putExtra(entry.getKey(), JumpArgument.peekValue(jumpArgument));
                             }
                         }
@@ -323,6 +328,9 @@ public class UrlJumper {
                         intent.putExtra(entry.getKey(), (Serializable) object);
                     } else {
                         LogUtils.e("no type matched with :" + JSON.toJSONString(object));
+                    }
+                    } catch (Exception e) {
+                        LogUtils.e(e);
                     }
                 }
             } catch (Exception e) {
