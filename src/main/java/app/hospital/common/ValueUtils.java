@@ -123,7 +123,7 @@ public class ValueUtils {
 
 
     public static String getSslErrorMessage(SslError error) {
-        // Any code outside 0 to 4 gets the generic message.
+        // Any code outside 0 to 5 gets the generic message.
         switch (error.getPrimaryError()) {
             case 3:
                 return "证书颁发机构不受信任";
@@ -132,6 +132,8 @@ public class ValueUtils {
             case 2:
                 return "网站名称与证书不一致";
             case 0:
+                return "证书尚未生效";
+            case 5:
                 return "证书无效";
             case 4:
                 return "证书日期无效";
