@@ -57,7 +57,7 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
     public void shareArticle(String contentId, int articleType, String coverImage) {
         // Only contentId, articleType and coverImage carry caller values. The other text arguments
         // are always empty strings.
-        ApiFactory.getHostApi()
+        Subscription shareSubscription = ApiFactory.getHostApi()
                 .editArticleCollect(contentId, "", "", "", articleType, "", coverImage)
                 .doOnNext(ResponseMapper::checkResponse)
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
@@ -82,6 +82,7 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
                         view.showShareSuccess();
                     }
                 });
+        subscriptions.add(shareSubscription);
     }
 
     @Override
