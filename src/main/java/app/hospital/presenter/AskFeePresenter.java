@@ -65,7 +65,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
         // The price is entered in yuan and sent in fen using int arithmetic: 15 becomes 1500.
         param.put("askRoundFee", price * 100);
 
-        ApiFactory.getHostApi().updateAskSettings(param)
+        subscriptions.add(ApiFactory.getHostApi().updateAskSettings(param)
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<Object>() {
@@ -86,7 +86,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
                             view.showRange(round, price);
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
             param.put("reAskFee", ValueUtils.yuanToFenString(text));
         }
 
-        ApiFactory.getHostApi().updateAskSettings(param)
+        subscriptions.add(ApiFactory.getHostApi().updateAskSettings(param)
                 .map(ResponseMapper::extractData)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<Object>() {
@@ -119,7 +119,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
                             view.hideNotice();
                         }
                     }
-                });
+                }));
     }
 
     @Override
