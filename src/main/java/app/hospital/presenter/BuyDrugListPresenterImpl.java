@@ -49,6 +49,9 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
         // shared with the previous poll; resetting keeps an old count from cutting the new poll
         // short
         retryCount = 0;
+        if (this.subscription != null) {
+            subscriptions.remove(this.subscription);
+        }
 
         Subscription subscription = Observable.interval(0, 2, TimeUnit.SECONDS)
                 .take(3)
@@ -84,8 +87,7 @@ public class BuyDrugListPresenterImpl implements BuyDrugListContract.BuyDrugList
                         view.onError();
                     }
                 });
-        // a later call overwrites this field, so an earlier poll's success calls l on the newer
-        // handle
+        // a later call stops this poll before it overwrites this field
         this.subscription = subscription;
         if (subscription != null) {
             subscriptions.add(subscription);
