@@ -54,6 +54,8 @@ public class CNDrugPresenter implements DrugSelectionContract.DrugSelectionPrese
                                     .getChinaDrugCollision();
                             return map;
                         })
+                        .observeOn(rx.android.schedulers.AndroidSchedulers
+                                .mainThread())
                         .subscribe(this::showDrugs));
     }
 
