@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Loads the diagnoses for the current ask from UserSession. No subscription is kept, so onDestroy
- * has nothing to cancel.
+ * detaches the view and a late result is dropped.
  */
 public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
 
@@ -63,19 +63,25 @@ public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
                                public void onError(Throwable e) {
                                    super.onError(e);
 
-                                   view.showEmptyDiagnoses();
+                                   DiagnosisContract2.View2 v = view;
+                                   if (v != null) {
+                                       v.showEmptyDiagnoses();
+                                   }
                                }
 
                                @Override
                                public void onSuccess(List<CommonDiagnosis> commonDiagnosises) {
-                                   view.showDiagnoses(commonDiagnosises);
+                                   DiagnosisContract2.View2 v = view;
+                                   if (v != null) {
+                                       v.showDiagnoses(commonDiagnosises);
+                                   }
                                }
                            });
     }
 
     @Override
     public void onDestroy() {
-
+        view = null;
     }
 
 }
