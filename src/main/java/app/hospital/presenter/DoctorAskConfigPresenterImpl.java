@@ -37,8 +37,8 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
 
     @Override
     public void loadTemplate(String patientId) {
-        // not passed to subscriptions, so detach has no handle on this request
-        ApiFactory.getPrescriptionApi().getDoctorAskConfig(patientId)
+        // passed to subscriptions, so detach can cancel this request
+        Subscription subscription = ApiFactory.getPrescriptionApi().getDoctorAskConfig(patientId)
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
@@ -57,6 +57,7 @@ public class DoctorAskConfigPresenterImpl implements DoctorAskConfigContract.Doc
                         view.showConfigError(throwable.getMessage());
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
