@@ -62,7 +62,6 @@ public class ElectronicRecordPresenterImpl implements ElectronicRecordContract.E
             @Override
             public void onSuccess(Object object, Object bean, ApiEndpoint endpoint) {
                 view.hideLoading();
-                view.showLoading();
             }
 
             @Override
