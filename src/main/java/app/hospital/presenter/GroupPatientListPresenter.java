@@ -99,7 +99,13 @@ public class GroupPatientListPresenter implements PatientContract.Presenter {
      */
     private Observable prepareSearch(String key) {
         long count = PatientRepository.countPatients();
-        view.showPatientCount(count);
+        final rx.Scheduler.Worker worker = rx.android.schedulers.AndroidSchedulers
+                .mainThread().createWorker();
+        subscriptions.add(worker);
+        worker.schedule(() -> {
+            view.showPatientCount(count);
+            subscriptions.remove(worker);
+        });
         return Observable.just(key);
     }
 
