@@ -26,20 +26,22 @@ import java.io.IOException;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import top.zibin.luban.Luban;
 
 /**
- * Compresses a picked image, uploads it, and submits the certificate for audit. It keeps no
- * subscriptions, so onDestroy has nothing to cancel.
+ * Compresses a picked image, uploads it, and submits the certificate for audit. It keeps the
+ * compression subscription, which onDestroy cancels.
  */
 public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
 
     private FileUploadContract.FileView view;
     private Context        context;
     private UserSession userStore = UserSession.getInstance();
+    private Subscription compressSubscription;
 
     public ImageUploadPresenter(FileUploadContract.FileView view, Context context) {
         this.view = view;
@@ -48,9 +50,8 @@ public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
 
     @Override
     public void uploadFile(File file, String picType) {
-        // This subscription is not stored, so compression runs to the end even after the view is
-        // gone.
-        Observable.just(file)
+        // This subscription is stored so that onDestroy can cancel it once the view is gone.
+        compressSubscription = Observable.just(file)
                 .observeOn(Schedulers.io())
                 .map(f -> {
                     // Luban's get() compresses synchronously, which is why the chain moves to the
@@ -146,7 +147,9 @@ public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
 
     @Override
     public void onDestroy() {
-
+        if (compressSubscription != null && !compressSubscription.isUnsubscribed()) {
+            compressSubscription.unsubscribe();
+        }
     }
 
 }
