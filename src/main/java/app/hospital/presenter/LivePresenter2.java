@@ -192,9 +192,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 											public void onError(Throwable e) {
 												super.onError(e);
 												view.hideLoading();
-												if (joined) {
-													view.showNetworkError();
-												}
+												view.showNetworkError();
 											}
 
 											@Override
@@ -535,7 +533,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 			Camera.getCameraInfo(i, info);
 			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
-				Camera.open(i);
+				Camera.open(i).release();
 			}
 		}
 	}
