@@ -9,6 +9,8 @@ import app.clinic.message.MessageRepository;
 
 import lib.base.core.context.AppContextHolder;
 
+import android.widget.Toast;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -50,7 +52,7 @@ public class MessagePresenter implements MessageDetailContract.MessageDetailPres
                                 if (showLoading) {
                                     view.showError(error);
                                 } else {
-                                    view.showError(error);
+                                    Toast.makeText(AppContextHolder.getContext(), error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
