@@ -52,12 +52,12 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         if (green) {
             view.showProgressDialog("正在同步数据");
         }
-        // Order: the first page goes to view.appendMessages, then pullOtherMessages runs, then the
+        // Order: the first page goes to view.showMessages, then pullOtherMessages runs, then the
         // same page is fetched again (page is still 1 here), and markGroupRead runs before
         // RefreshSubscriber receives that list.
         Subscription disposable = MessageRepository.getMessagePage(userId, page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(view::appendMessages)
+                .doOnNext(view::showMessages)
                 .observeOn(Schedulers.io())
                 .flatMap(list -> MessageRepository.pullOtherMessages())
                 .flatMap(list -> fetchMessages(list))
@@ -139,6 +139,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         public void a(Throwable e) {
             super.a(e);
             if (isRefresh) {
+                view.hideProgressDialog();
                 view.showError("");
             }
         }
@@ -152,10 +153,13 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         @Override
         public void h(List<Message> list) {
             page++;
-            view.appendMessages(list);
+            view.showMessages(list);
             updateHasMore(list);
             if (list == null || list.isEmpty()) {
                 page--;
+                if (isRefresh) {
+                    view.hideProgressDialog();
+                }
                 view.loadEmpty("暂无消息通知", R.mipmap.img_defult_no_message);
                 return;
             }
