@@ -301,7 +301,8 @@ public class MessageSendPresenter implements SendingContract.SendingPresenter {
             if (responseException.getStatus() != null && responseException.getStatus().getCode() == ERROR_CODE_NEED_VERIFY) {
                 view.showSendingEmpty();
             } else {
-                view.showSendError(responseException.getStatus().getInfo());
+                view.showSendError(responseException.getStatus() != null
+                        ? responseException.getStatus().getInfo() : responseException.getMessage());
             }
         } else {
             view.showSendError(e.getMessage());
