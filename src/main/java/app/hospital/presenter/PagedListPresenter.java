@@ -64,9 +64,6 @@ public class PagedListPresenter implements InviteDoctorContract.Presenter {
                         try {
                             view.dismissLoading();
                             view.onInviteResult(loadMore, apiException.getMessage());
-                            if (page > 1) {
-                                page--;
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
