@@ -74,8 +74,8 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
      * is stored here.
      */
     private Observable saveTimestamp(String keyWord) {
-        long count = PatientRepository.countPatients();
-        view.showPatientCount(count);
+        final long count = PatientRepository.countPatients();
+        AndroidSchedulers.mainThread().createWorker().schedule(() -> view.showPatientCount(count));
         return Observable.just(keyWord);
     }
 
