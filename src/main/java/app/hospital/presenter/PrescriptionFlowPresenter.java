@@ -47,7 +47,7 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
     @Override
     public void selectFlow(int flowId) {
         // Uses the current pageNumber, so each success moves the next call one page further.
-        ApiFactory.getHostApi().listPrescriptionFlow(flowId, pageNumber, PAGE_SIZE)
+        subscriptions.add(ApiFactory.getHostApi().listPrescriptionFlow(flowId, pageNumber, PAGE_SIZE)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<PrescriptionFlowItem>>() {
                     @Override
@@ -56,7 +56,7 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
                         view.showProgress(isPartialPage(data));
                         view.showHistory(data);
                     }
-                });
+                }));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
 
         // Reset only after the network check passes, so the next request starts from page 1.
         pageNumber = 1;
-        ApiFactory.getHostApi().listPrescriptionFlow(flowId, pageNumber, PAGE_SIZE)
+        subscriptions.add(ApiFactory.getHostApi().listPrescriptionFlow(flowId, pageNumber, PAGE_SIZE)
                 .map(ResponseMapper::map)
                 .subscribe(new RequestCallback<List<PrescriptionFlowItem>>() {
                     @Override
@@ -94,6 +94,6 @@ public class PrescriptionFlowPresenter implements PrescriptionFlowContract.Presc
                         view.showProgress(isPartialPage(data));
                         view.showFlowItems(data);
                     }
-                });
+                }));
     }
 }
