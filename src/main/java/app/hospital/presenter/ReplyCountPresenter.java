@@ -26,8 +26,8 @@ public class ReplyCountPresenter implements SelectionContract.SelectionPresenter
 
     @Override
     public void selectItems(int... items) {
-        // A null varargs array sends no request.
-        if (null == items) {
+        // A null or empty varargs array sends no request.
+        if (null == items || items.length == 0) {
             return;
         }
         // Joins items with commas and drops the trailing one. For example, items 2, 3 builds
