@@ -90,6 +90,7 @@ public class SearchPresenter implements ProductContract.Presenter
     {
         // A new search restarts at page 1. After it succeeds page becomes 2, so the next
         // loadMoreSearch asks for page 2 with PAGE_SIZE 20.
+        subscriptions.clear();
         page = 1;
         Subscription subscription = ApiFactory.getHostApi()
                 .searchProducts(type, key, PAGE_SIZE, page)
