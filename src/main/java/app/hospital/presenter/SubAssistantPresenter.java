@@ -60,8 +60,11 @@ public class SubAssistantPresenter implements WithdrawQualificationContract.With
                     public void onError(Throwable e) {
                         if (e instanceof ResponseException) {
                             ResponseException re = (ResponseException) e;
-                            // An error without a status is dropped and skips the default handling.
-                            if (re.getStatus() == null) return;
+                            // An error without a status goes to the default handling.
+                            if (re.getStatus() == null) {
+                                super.onError(e);
+                                return;
+                            }
                             int code = re.getStatus().getCode();
                             // Submitted and checking states bypass the default error handling. Any
                             // other code falls through to super.onError.
