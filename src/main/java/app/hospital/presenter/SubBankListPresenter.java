@@ -74,7 +74,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
         this.provinceCode = provinceCode;
         this.cityCode = cityCode;
 
-        ApiFactory.getHostApi().listSubBanks(provinceCode, cityCode, districtCode, pageIndex, PAGE_SIZE)
+        subscriptions.add(ApiFactory.getHostApi().listSubBanks(provinceCode, cityCode, districtCode, pageIndex, PAGE_SIZE)
                 .map(ResponseMapper::extractData)
                 .map(this::applyPageResult)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
                     public void onSuccess(List<SubBank> subBankList) {
                         view.showSubBanks(subBankList);
                     }
-                });
+                }));
 
     }
 
@@ -107,7 +107,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
 
         // 再显示获取到的省市(then display the fetched province and city)
         if (!TextUtils.isEmpty(UserSession.getInstance().getLatitude()) && !TextUtils.isEmpty(UserSession.getInstance().getLongitude())) {
-            ApiFactory.getHostApi().getLocation()
+            subscriptions.add(ApiFactory.getHostApi().getLocation()
                     .map(ResponseMapper::extractData)
                     .subscribe(new RequestCallback<CityInfo>() {
                         @Override
@@ -121,7 +121,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
                             LogUtils.e(e);
                             loadCityBanks(provinceCode, null);
                         }
-                    });
+                    }));
         } else {
             loadCityBanks(provinceCode, null);
         }
