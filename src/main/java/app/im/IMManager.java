@@ -872,9 +872,9 @@ import org.greenrobot.eventbus.EventBus;
 
 		JKIMUtil.extractExtInfo(doctorInfo, askInfo, message);
 		return askInfo.getConversationStatus() != null && askInfo.getConversationStatus() > 0 && !TextUtils
-			.isEmpty(askInfo.getAskId()) && !isPatientApp() && doctorInfo != null && (!TextUtils
+			.isEmpty(askInfo.getAskId()) && (!isPatientApp() || doctorInfo != null && (!TextUtils
 			.isEmpty(doctorInfo.getHospitalName()) || !TextUtils.isEmpty(doctorInfo.getDoctorTitle()) || !TextUtils
-			.isEmpty(doctorInfo.getDepartmentName()));
+			.isEmpty(doctorInfo.getDepartmentName())));
 	}
 
 	// Content that is not a status change returns false without touching the cache. Otherwise the
@@ -1235,7 +1235,11 @@ import org.greenrobot.eventbus.EventBus;
 		}
 
 		if (!messageListeners.isEmpty() && !TextUtils.isEmpty(message.getReceiver())) {
-			for (MessageListener listener : messageListeners) {
+			MessageListener[] listeners;
+			synchronized (messageListeners) {
+				listeners = messageListeners.toArray(new MessageListener[0]);
+			}
+			for (MessageListener listener : listeners) {
 				if (listener != null) {
 					listener.onMessageUpdated(message);
 				}
