@@ -47,7 +47,7 @@ public final class ChatViewHelper {
             @Override
             public void loadAvatar(CircleImageView imageView, JKIMIUser user) {
                 boolean isMe = user != null && TextUtils.equals(IMUserSession.getInstance().getCurrentUid(), user.getUid());
-                int placeholder = IMManager.getInstance().isDoctorApp() && isMe
+                int placeholder = user != null && IMManager.getInstance().isDoctorApp() == isMe
                         ? R.mipmap.im_default_doctor_head : R.mipmap.im_default_patient_head;
                 String avatarUrl = user != null ? user.getAvatarUrl() : null;
                 if (TextUtils.isEmpty(avatarUrl)) {
