@@ -10,6 +10,8 @@ import com.vhall.push.VHAudioCapture;
 import com.vhall.push.VHLivePushConfig;
 import com.vhall.push.listener.OnDataReceivedListener;
 
+import java.util.Arrays;
+
 /**
  * VHAudioCapture 具体实现,不同音源 id,实现不同
  * <p>
@@ -23,7 +25,7 @@ public class LiveAudioCapture extends VHAudioCapture {
 	private int sampleRate;
 	private int channelConfig;
 	private int audioFormat;
-	private Constants.State state = Constants.State.IDLE;
+	private volatile Constants.State state = Constants.State.IDLE;
 	private OnDataReceivedListener dataListener;
 	private byte[] buffer;
 	private byte[] callbackBuffer;
@@ -126,6 +128,7 @@ public class LiveAudioCapture extends VHAudioCapture {
 	@Override
 	public int stopCapture() {
 		if (state == Constants.State.START) {
+			Thread oldThread = captureThread;
 			try {
 				// State changes before the stop so the capture loop leaves on its next check.
 				state = Constants.State.STOP;
@@ -133,6 +136,13 @@ public class LiveAudioCapture extends VHAudioCapture {
 				audioRecord.stop();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+			}
+			if (oldThread != null && oldThread != Thread.currentThread()) {
+				try {
+					oldThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 
 		}
@@ -168,8 +178,8 @@ public class LiveAudioCapture extends VHAudioCapture {
 					lastTimestamp = curTimestamp;
 					totalBytes = 0;
 				}
-				// The full buffer length is counted, not recLength.
-				totalBytes += buffer.length;
+				// Only the bytes actually read are counted.
+				totalBytes += recLength;
 				// At 176400 bytes per second, 3528 bytes counted gives pts = lastTimestamp + 20
 				// ms.
 				long pts = lastTimestamp + (long) (totalBytes * 1000.0f / bytesPerSecond);
@@ -187,7 +197,7 @@ public class LiveAudioCapture extends VHAudioCapture {
 				if (!enabled) { //warn:如果 enable 为 false 的时候,传音频全 0 数据
 					dataListener.onData(callbackBuffer, pts);
 				} else {
-					dataListener.onData(buffer, pts);
+					dataListener.onData(recLength == buffer.length ? buffer : Arrays.copyOf(buffer, recLength), pts);
 				}
 			}
 			Log.i("MyVHAudioCapture", "audio record thread stoped");
