@@ -181,6 +181,7 @@ public class NotificationBuilder extends ContextWrapper {
         if (when != 0) builder.setWhen(when);
         if (sound != null) builder.setSound(sound);
         if (defaults != 0) builder.setDefaults(defaults);
+        if (vibrate != null) builder.setVibrate(vibrate);
         builder.setAutoCancel(true);
 
         return builder;
