@@ -90,7 +90,7 @@ public final class QrCodeUtil {
         Hashtable<EncodeHintType, String> hints = new Hashtable<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix bitMatrix = new MultiFormatWriter().encode(content,
-                BarcodeFormat.QR_CODE, encodeImageSize, encodeImageSize);
+                BarcodeFormat.QR_CODE, encodeImageSize, encodeImageSize, hints);
         // The pixel array is sized from the matrix, not from the requested size, so it matches
         // whatever the writer returned.
         int width = bitMatrix.getWidth();
