@@ -205,6 +205,7 @@ class SpeechRecognizerImpl : SpeechApi.RecognizerApi {
             cancel()
             destroy()
         }
+        recognizer = null
     }
 
     /**
