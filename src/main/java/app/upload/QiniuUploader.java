@@ -194,6 +194,8 @@ public class QiniuUploader {
             return null;
         Map<String, String> resultMap = new HashMap<>(urls.size());
         for (String url : urls) {
+            if (url == null)
+                continue;
             if (url.startsWith("http")) {
                 resultMap.put(url, url);
             } else {
