@@ -4,7 +4,7 @@ import common.core.net.api.HostConfig;
 import common.lib.net.core.factory.ApiCreator;
 
 public class UploadServiceProvider {
-    private static UploadTokenApi service;
+    private static volatile UploadTokenApi service;
 
     /**
      * The service is built once, from the platformCode of the first call. Later calls with another
