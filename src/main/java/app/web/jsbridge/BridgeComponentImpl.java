@@ -375,7 +375,7 @@ public class BridgeComponentImpl implements BridgeComponent {
                             !TextUtils.isEmpty(chatHistoryParamter.getPatientId()) &&
                             !TextUtils.isEmpty(chatHistoryParamter.getPatientName())) {
                         DoctorChatHistoryActivity.start(activity, chatHistoryParamter.getAskId());
-                        callBack.onResult(buildResultJson("1", data));
+                        callBack.onResult(buildResultJson("0", data));
                     } else {
                         callBack.onResult(BridgeComponentImpl.buildResultJson("1", data));
                         ToastUtils.show(AppContextHolder.getContext(), "发生了未知错误，快去联系客服反馈吧！");
