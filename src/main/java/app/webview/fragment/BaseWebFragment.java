@@ -61,13 +61,14 @@ public abstract class BaseWebFragment extends JsBridgeBaseFragment {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		// The same params, including this top margin, are reused when the container is added to
-		// root.
+		// This top margin applies to the loading view inside the container only.
 		lp.topMargin = DensityUtils.dp2px(context, topMarginDp);
 
 		container.addView(loadingView, lp);
 
-		root.addView(container, lp);
+		root.addView(container, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		loadingView.setRepeatLoadDataListener(new ProgressBarView.RepeatLoadDataListener() {
 			@Override
