@@ -82,10 +82,13 @@ public class UrlWebFragment extends BaseWebFragment {
 		// This replaces the base setup; the base setup runs only later, from loadUrlWhenReady.
 		titleBar.setTitle(title2);
 
-		// The second handler only logs, and on that path the page is not loaded.
+		// The second handler logs the error and still loads the page.
 		loadingDisposable = PoliceAppConfig.getInstance().isInitUpdateSuccess().subscribe(
 				isReady -> loadUrlWhenReady(isReady),
-				LogUtils::e
+				error -> {
+					LogUtils.e(error);
+					loadUrlWhenReady(false);
+				}
 		);
 	}
 
