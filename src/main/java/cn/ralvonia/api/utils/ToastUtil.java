@@ -140,7 +140,7 @@ public class ToastUtil {
    * @param durationMs
    * @return
    */
-  private static boolean shouldShow(CharSequence message, long durationMs) {
+  private static synchronized boolean shouldShow(CharSequence message, long durationMs) {
     // 空内容的 toast 不显示
     if (TextUtils.isEmpty(message)) {
       return false;
@@ -164,7 +164,9 @@ public class ToastUtil {
   private static Runnable clearRecentTask = new Runnable() {
     @Override
     public void run() {
-      recentMessages.clear();
+      synchronized (ToastUtil.class) {
+        recentMessages.clear();
+      }
     }
   };
 }
