@@ -289,12 +289,12 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
 
     @Override
     public void onSuccess(Object mData, Object extra, ApiEndpoint mEndpoint) {
-        // refreshLimitInfo is called before the new LimitInfo is stored in limitInfo.
+        // The new LimitInfo is stored in limitInfo before refreshLimitInfo is called.
         switch (mEndpoint) {
             case LIMIT_INFO_ORDER:
                 if (mData instanceof LimitInfo) {
-                    refreshLimitInfo();
                     limitInfo = (LimitInfo) mData;
+                    refreshLimitInfo();
                 }
                 break;
         }
@@ -308,7 +308,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
     @OnClick(R.id.tv_please_click_to_load)
     public void loadStock() {
         ShowProgressDialog.showProgress(this, "正在加载库存", "");
-        ApiFactory.getSearchApi()
+        disposables.add(ApiFactory.getSearchApi()
                   .calculateStock(ReqStock.valueOf(product.getProductCode()))
                   .map(ResponseMapper::extractData)
                   .subscribe(new RequestCallback<HashMap<String, Integer>>() {
@@ -324,7 +324,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
                           product.setStock(data.get(product.getProductCode()));
                           stockListener.updateStockDisplay();
                       }
-                  });
+                  }));
     }
 
     @Override
@@ -1118,21 +1118,17 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
                                          .where(CommonDosageDao.Properties.UsageCode.eq(dosage.getUsage()
                                                                                               .getCode()));
 
-        // Usage time narrows the match only when one is set. Performed days narrow it only when
-        // days are required.
+        // Usage time and performed days always take part in the match; a missing usage time
+        // matches only rows without one.
         if (null != dosage.getUsageTime()) {
             builder.where(CommonDosageDao.Properties.UsageTimeCode.eq(dosage.getUsageTime()
                                                                            .getCode()));
-        }
-
-        CommonDosage queryResult = null;
-
-        if (isPerformDaysRequired()) {
-            queryResult = builder.where(CommonDosageDao.Properties.PerformDays.eq(dosage.getPerformDays()))
-                                 .unique();
         } else {
-            queryResult = builder.unique();
+            builder.where(CommonDosageDao.Properties.UsageTimeCode.isNull());
         }
+
+        CommonDosage queryResult = builder.where(CommonDosageDao.Properties.PerformDays.eq(dosage.getPerformDays()))
+                                          .unique();
         // One row per distinct combination: a repeat use only refreshes its timestamp.
         if (null != queryResult) {
             // 已经存在，更新lastUseTimestamp

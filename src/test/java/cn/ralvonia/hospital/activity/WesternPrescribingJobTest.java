@@ -18,7 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import com.google.gson.JsonObject;
+import com.jk.greendao.gen.CommonDosageDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.clinic.UserSession;
+import app.database.DoctorDaoManager;
 import app.im.IMManager;
 import backend.Backend;
 import cn.ralvonia.hospital.Diagnoses;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
+import cn.ralvonia.hospital.database.entity.CommonDosage;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 import cn.ralvonia.hospital.widget.InputConfirmDialog;
 import cn.ralvonia.hospital.widget.SelectUsageTimeDialog;
@@ -140,6 +147,44 @@ public class WesternPrescribingJobTest {
         StandIns.nextFrame();
         View end = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;   // the row after the last result
         assertFalse("the results end with a blank drug row", end.findViewById(R.id.productNameTV).isShown());
+    }
+
+    /** The drug's dosage was used before for 7 and for 14 days (the insurance cart keeps the days): carting it again keeps both. */
+    @Test
+    public void earlierDosagesWithOtherDaysAreKept() {
+        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class, prescribeWestern(MainJobTest.openMain())).setup().get();
+        RecyclerView left = pharmacy.findViewById(R.id.leftRV);
+        assertEquals(Boolean.TRUE, StandIns.await(() -> left.getAdapter().getItemCount() == 3));
+        clickRow(left, 1);                        // 抗感染
+        clickRow(pharmacy.findViewById(R.id.rightRV), 0, R.id.secondCategoryNameTV);    // 青霉素类
+        DrugClassificationActivity category = Robolectric.buildActivity(DrugClassificationActivity.class,
+                StandIns.nextStarted(pharmacy)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> category.recyclerView.getAdapter().getItemCount() > 0));
+        clickRow(category.recyclerView, 0, R.id.rightAddToPrescriptionBT);  // 阿莫西林胶囊
+        DrugCartActivity cart = Robolectric.buildActivity(DrugCartActivity.class, StandIns.nextStarted(category)).setup().get();
+        assertEquals(Boolean.TRUE, StandIns.await(() -> cart.countAtATime.length() > 0));
+        tap(cart, R.id.rl_frequency_container);
+        GridView frequencies = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof DosageSelectorDialog
+                ? ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV) : null);
+        frequencies.performItemClick(frequencies, 2, 2);    // 必要时
+        tap(cart, R.id.rl_usage_when_container);
+        GridView times = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof SelectUsageTimeDialog
+                ? ShadowDialog.getLatestDialog().findViewById(R.id.dosageGV) : null);
+        times.performItemClick(times, 0, 0);    // 饭后
+        CommonDosageDao used = DoctorDaoManager.getInstance(UserSession.getInstance().getDatabaseName()).getSession().getCommonDosageDao();
+        for (int days : new int[]{7, 14}) {
+            CommonDosage before = CommonDosage.valueOf(cart.product.getProductCode(), cart.dosage);
+            before.setPerformDays(days);
+            used.insert(before);
+        }
+        tap(cart, R.id.addToCartLL);
+        Dialog days = StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof InputConfirmDialog ? ShadowDialog.getLatestDialog() : null);
+        ((EditText) days.findViewById(R.id.inputET)).setText("10");
+        days.findViewById(R.id.okBT).performClick();
+        assertEquals(Boolean.TRUE, StandIns.await(cart::isFinishing));
+        List<Integer> kept = used.queryBuilder().where(CommonDosageDao.Properties.ProductCode.eq(cart.product.getProductCode()))
+                .list().stream().map(CommonDosage::getPerformDays).collect(Collectors.toList());
+        assertTrue(kept.toString(), kept.contains(7) && kept.contains(14));
     }
 
     /** The chat's 开处方 with 李华 (his consultation open): the doctor has Chinese medicine, so he picks the western sheet; gives the pharmacy it opens. */
