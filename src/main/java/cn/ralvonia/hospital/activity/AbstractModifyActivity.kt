@@ -138,6 +138,7 @@ abstract class AbstractModifyActivity : BaseMVPActivity<RegisterOuthContract.Reg
         findViewById<ImageView>(R.id.otherDataDeleteIV).setOnClickListener {
             // Passing null clears registerInfo.photo and restores the add icon.
             updateOtherDataFor(this, null)
+            updateSubmitState()
         }
         // 提交
         findViewById<TextView>(R.id.submitTV).setOnClickListener {
