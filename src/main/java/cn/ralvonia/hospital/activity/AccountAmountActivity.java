@@ -54,6 +54,7 @@ import rx.subscriptions.CompositeSubscription;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Account income and expense list, filtered by money type, credit type and a date range, and paged
@@ -309,11 +310,17 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
         refreshFilterLabels();
 
         // An invalid range stops here, before any dialog or request.
-        if (!checkDateRange()) return;
+        if (!checkDateRange()) {
+            refreshLayout.finishLoadmore();
+            return;
+        }
 
         // The blocking dialog is shown only for the first page; later pages load behind the
         // footer.
         if (pageNo == 1) {
+            // A new first page replaces any request still in flight.
+            compositeDisposable.clear();
+            refreshLayout.finishLoadmore();
             ShowProgressDialog.show(this, null, null);
         }
 
@@ -480,11 +487,13 @@ public class AccountAmountActivity extends BaseActivity implements DatePickerHel
      */
     private boolean checkDateRange() {
 
-        // 86,400,000 ms make one day, and integer division gives the UTC day number, so only whole
-        // days are compared. Example: a start at 10:00 and an end at 08:00 on the same UTC day
-        // give equal numbers and pass.
-        long startDateLong = startDate.getTime() / 86400000;
-        long endDateLong = endDate.getTime() / 86400000;
+        // 86,400,000 ms make one day, and integer division of the local time gives the local day
+        // number, so only whole days are compared. Example: a start at 10:00 and an end at 08:00
+        // on the same local day give equal numbers and pass.
+        long startDateLong = (startDate.getTime()
+                + TimeZone.getDefault().getOffset(startDate.getTime())) / 86400000;
+        long endDateLong = (endDate.getTime()
+                + TimeZone.getDefault().getOffset(endDate.getTime())) / 86400000;
 
         if (Long.compare(startDateLong, endDateLong) > 0) {
             ToastUtils.show(AppContextHolder.getContext(), "开始时间不能大于结束时间");
