@@ -140,9 +140,9 @@ public class AccountSecurityActivity extends BaseMVPActivity<RealNamePresenter> 
                 finish();
                 break;
             case R.id.destroyAccountLL:
-                // Only a loaded destroyInfo with audit status 0 opens the cancellation page; every
-                // other case shows the toast.
-                if (destroyInfo != null && destroyInfo.getAuditStatus() == 0) {
+                // No destroyInfo or audit status 0 opens the cancellation page; every other case
+                // shows the toast.
+                if (destroyInfo == null || destroyInfo.getAuditStatus() == 0) {
                     WebviewActivity.start(this, ApiEndpoint.URL_H5_INSURANCEPAGE.getPath() + "cancellationReason", "注销账户");
                     break;
                 }
