@@ -1031,13 +1031,13 @@ public class AddBankCardActivity extends BaseMVPActivity<PatientInfoPresenter> i
             // Only a front photo triggers ID recognition. Its result fills the name and ID in
             // onOcrIdCardSuccess.
             if (this.picType == 30){
-                setFrontImage(frontImagePath);
+                setFrontImage(showPath);
                 //发起OCR识别请求
                 if (presenter != null){
                     presenter.recognizeIdCard(picType,UserSession.getInstance().getUserId());
                 }
             }else if (this.picType == 31){
-                setBackImage(backImagePath);
+                setBackImage(showPath);
             }
         }
     }
