@@ -418,6 +418,8 @@ public class AddMedicalRecordsActivity extends BaseMVPActivity<ElectronicMedical
                 } else {
                     progressBarView.loadFail();
                 }
+            } else {
+                progressBarView.loadFail();
             }
         } else {
             progressBarView.loadFail();
