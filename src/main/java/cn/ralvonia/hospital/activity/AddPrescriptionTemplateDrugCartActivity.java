@@ -265,7 +265,7 @@ public class AddPrescriptionTemplateDrugCartActivity extends EditPrescriptionTem
                         this.dosage.setRequired(serverDosage.isRequired());
                     }
 
-                    if (TextUtils.isEmpty(serverDosage.checkIntegrity()))
+                    if (serverDosage != null && TextUtils.isEmpty(serverDosage.checkIntegrity()))
                     {
                         setDosage(serverDosage);
                         trackUnitChange = true;
@@ -296,7 +296,7 @@ public class AddPrescriptionTemplateDrugCartActivity extends EditPrescriptionTem
                 setUnitEnabled(false);
             }
 
-            if (!TextUtils.isEmpty(standardDosage.checkIntegrity()) || commonDosage != null && TextUtils.equals(commonDosage.getUnit().getName(), standardDosage.getUnit().getName()))
+            if (!TextUtils.isEmpty(standardDosage.checkIntegrity()) || commonDosage != null && commonDosage.getUnit() != null && TextUtils.equals(commonDosage.getUnit().getName(), standardDosage.getUnit().getName()))
             {
                 setDosage(commonDosage);
                 flag = true;
