@@ -52,8 +52,8 @@ public class AlipayActivity extends BaseActivity implements RequestListener,
 
 	public static final int REQUEST_CODE_ADD_ACCOUNT = 1;
 	/**
-	 * Holds the most recently created screen. It is set only in initData and is never cleared
-	 * here.
+	 * Holds the most recently created screen. It is set in initData and cleared in onDestroy
+	 * when it still refers to this screen.
 	 */
 	private static AlipayActivity instance;
 	private static final int TIMEOUT_MS = 1380;
@@ -150,6 +150,14 @@ public class AlipayActivity extends BaseActivity implements RequestListener,
 
 	public static AlipayActivity getInstance() {
 		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
