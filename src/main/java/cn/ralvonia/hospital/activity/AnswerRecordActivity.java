@@ -189,6 +189,7 @@ public class AnswerRecordActivity extends BaseActivity implements ReplyListContr
         // Only a first-page response replaces the list; later pages are appended.
         if (currentPage == pageNum) {
             replyList.clear();
+            answerAdapter.setItems(replyList);
         }
         if (list != null) {
             if (list.size() > 0) {
