@@ -258,7 +258,7 @@ public class ArticleSearchResultActivity extends BaseMVPActivity<ArticleSearchCo
             case R.id.integratSortTV:
                 // Tapping the active sort again does nothing, which avoids a duplicate request and
                 // tracking event.
-                if (sortType == 0) {
+                if (sortType == 0 || smartRefreshLayout.isLoading()) {
                     return;
                 }
                 if (isChooseMode) {
@@ -275,7 +275,7 @@ public class ArticleSearchResultActivity extends BaseMVPActivity<ArticleSearchCo
                 loadData(true);
                 break;
             case R.id.readNumberLL:
-                if (sortType == 1) {
+                if (sortType == 1 || smartRefreshLayout.isLoading()) {
                     return;
                 }
                 if (isChooseMode) {
