@@ -288,9 +288,10 @@ public class ArtificialCertificationActivity extends BaseMVPActivity<ManualRevie
         if (ShowProgressDialog.isShowing()) {
             ShowProgressDialog.dismiss();
         }
-        // A null or empty list shows the "file too large" toast. The picked photo stays displayed
-        // but is not uploaded.
+        // A null or empty list shows the "file too large" toast and clears the picked photo, so
+        // it must be picked again.
         if (list == null || list.size() < 1) {
+            clearCurrentImage();
             ToastHelper.show(this, "所选文件过大,请重新选择");
             return;
         }
