@@ -137,7 +137,7 @@ class AutoReceiveSettingActivity : BaseMVPActivity<DoctorSwitchPresenter>(), Swi
     }
 
     override fun showSwitchError(msg: String?, switchType: Int, isChecked: Boolean) {
-        showError(msg)
+        showToast(msg)
         when (switchType) {
             // The box is reset silently to the value the presenter passes back, so the reset sends
             // no new update.
