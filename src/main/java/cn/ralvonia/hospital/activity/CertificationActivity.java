@@ -46,15 +46,18 @@ public class CertificationActivity extends BaseActivity {
         getIntent().getStringExtra("extra_title");
         mTvCustomerNumber.setText(ConfigHelper.getCustomerService());
         mTitleTV.setText("提交成功");
-        // The back area is hidden, so leaving is only through backBtn or a key press, and both
+        // The back area is hidden, so leaving is only through backBtn or the back key, and both
         // launch MainActivity.
         mBackRL.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        MainActivity.launch(this);
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            MainActivity.launch(this);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.backBtn, R.id.customerNumberTV})
