@@ -112,6 +112,12 @@ public class ChatRecordActivity extends BaseActivity implements AidHistoryContra
         } else {
             // Offline, no request is sent, so neither showAidHistory nor showAidError runs for
             // this load.
+            if (pullDownSRL.isRefreshing()) {
+                pullDownSRL.finishRefresh();
+            }
+            if (pullDownSRL.isLoading()) {
+                pullDownSRL.finishLoadmore();
+            }
             progressBarView.noNet();
         }
     }
