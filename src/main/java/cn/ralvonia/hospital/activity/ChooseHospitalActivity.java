@@ -308,7 +308,12 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
                     pageIndex++;
                 } else
                 {
-                    hospitalAdapter.setData(new ArrayList<Hospital>());
+                    if (pageIndex == 1)
+                    {
+                        emptyView.setVisibility(View.VISIBLE);
+                        hospitalAdapter.setData(new ArrayList<Hospital>());
+                    }
+                    refreshLayout.setLoadmoreFinished(true);
                 }
                 break;
             /*后台返回的定位*/

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,16 @@ public class CertificationJobTest {
         form.sexRL.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         answer(form, R.id.hospitalLL, ChooseHospitalActivity.class, a -> a.recyclerView);
+        // a name that no hospital has: the chooser says that it found none
+        StandIns.await(() -> true);
+        form.findViewById(R.id.hospitalLL).performClick();
+        ChooseHospitalActivity hospitals = open(ChooseHospitalActivity.class, StandIns.nextStarted(form));
+        assertTrue(StandIns.await(() -> hospitals.recyclerView.getAdapter() != null && hospitals.recyclerView.getAdapter().getItemCount() > 1));
+        hospitals.titleSearchET.setText("牙科诊所");
+        hospitals.titleSearchET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(StandIns.await(() -> hospitals.recyclerView.getAdapter().getItemCount() == 1));
+        assertEquals(View.VISIBLE, hospitals.emptyView.getVisibility());
+        hospitals.finish();
         answer(form, R.id.departmentLL, ChooseDepartmentActivity.class, a -> a.rightRV);
         StandIns.await(() -> true);
         form.findViewById(R.id.doctorTitleLL).performClick();
