@@ -53,12 +53,15 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
      *
      */
     private void loadArticles(boolean showLoading) {
-        // When offline, no request is made. The done button is blanked and disabled, and the
-        // no-network view is shown.
+        // When offline, no request is made. On a full-screen load the done button is blanked and
+        // disabled, and the no-network view is shown.
         if (!NetworkUtils.isConnected(activity)) {
-            nextTV.setText("");
-            nextRL.setEnabled(false);
-            progressBarView.noNet();
+            finishRefreshAndLoad();
+            if (showLoading) {
+                nextTV.setText("");
+                nextRL.setEnabled(false);
+                progressBarView.noNet();
+            }
             return;
         }
 
@@ -151,6 +154,7 @@ public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSear
 
     @Override
     public void showLoadFail() {
+        finishRefreshAndLoad();
         // Failures after the first page keep the current list and leave the done button as it is.
         if (pageNumber == 1) {
             nextTV.setText("");
