@@ -45,6 +45,9 @@ public class CollectionPrescriptionActivity extends BaseActivity {
         // isSelect affects the title only for CN prescriptions; the other branch always uses the
         // same title.
         titleTV.setText(cnPrescription ? (isSelect ? "我的常用方" : "常用中药方") : "常用西药方");
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(cnPrescription) {
             // Only the CN fragment receives isSelect. The other fragment gets no arguments.
