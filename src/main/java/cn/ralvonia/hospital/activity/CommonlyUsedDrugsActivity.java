@@ -195,7 +195,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
      */
     private void updateEmptyState(List<Product> drugList) {
         if (drugList != null && drugList.size() > 0) {
-            searchDragLL.setVisibility(View.VISIBLE);
+            searchDragLL.setVisibility(2 == jumpType ? View.GONE : View.VISIBLE);
             dragsRV.setVisibility(View.VISIBLE);
             emptyTV.setVisibility(View.GONE);
             emptyIV.setVisibility(View.GONE);
