@@ -50,6 +50,7 @@ import com.shared.im.helper.ImActivityHelper;
 import lib.base.core.context.AppContextHolder;
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -106,6 +107,8 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
 
     public String searchKeyword;
     public int pageNum = 1;
+
+    private Subscription searchSubscription;
 
     /**
      * Static accessor used from the anonymous DeleteMenuPopup subclass. It returns null when no
@@ -195,7 +198,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
         diagnosticResultET.setOnEditorActionListener(this::onSearchEditorAction);
         // debounce emits on a background scheduler, so results are moved back to the main thread
         // before touching views. Errors are only logged.
-        RxTextView.afterTextChangeEvents(diagnosticResultET)
+        searchSubscription = RxTextView.afterTextChangeEvents(diagnosticResultET)
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchTextChanged, LogUtils::e);
@@ -398,6 +401,10 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
                 }
                 return;
             }
+            if (selectedDiagnoses.size() >= presenter.getColumnCount()) {
+                ToastUtils.showToast(AppContextHolder.getContext(), getMaxCountMessage());
+                return;
+            }
             CommonDiagnosis item = new CommonDiagnosis(typeName);
             selectedDiagnoses.add(0, item);
             selectedAdapter.notifyDataChanged();
@@ -521,6 +528,15 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     public void onPause() {
         ImActivityHelper.onActivityPause(this);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroy();
     }
 
     /**
