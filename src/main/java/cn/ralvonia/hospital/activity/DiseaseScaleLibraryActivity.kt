@@ -170,6 +170,8 @@ class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScalePresenter2>(), M
         if (pageIndex == FIRST_PAGE && scales.isEmpty()) {
             scaleLibrarySRL.setEnableLoadmore(false)
             llSearchEmpty.visibility = View.VISIBLE
+            this.scales.clear()
+            scaleLibraryAdapter.notifyDataSetChanged()
             return
         } else {
             llSearchEmpty.visibility = View.GONE
