@@ -352,7 +352,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
                     @Override
                     public void a(Throwable e) {
-
+                        ToastUtils.showText(AppContextHolder.get(), e.getMessage());
                     }
                 });
     }
@@ -982,6 +982,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     }
 
     private void setupViewModel() {
+        if (chatViewModel != null) {
+            return;
+        }
         chatViewModel = ViewModelProviders.of(this).get(SpeechRegViewModel.class);
         chatViewModel.init(this);
         chatViewModel.getResultText().observe(this, this::onViewModelText);
@@ -1080,7 +1083,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     @Override
                     public void onNext(JKIMLatestInterrogation latest) {
                         interrogation = latest;
-                        DoctorChatActivity.this.progress = JKIMProgress.setValue(latest.getConStatus().intValue());
+                        if (latest != null && latest.getConStatus() != null) {
+                            DoctorChatActivity.this.progress = JKIMProgress.setValue(latest.getConStatus().intValue());
+                        }
                         int remainTime = latest == null ? 0 : latest.getRemainAskTime();
                         // The remaining time is 0 when no record comes back. The status passed
                         // along is the progress this request was made for, or -1 when that
@@ -1214,7 +1219,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
             @Override
             public void onError(JKIMErrorCode errCode) {
-
+                runOnUiThread(() -> ToastUtils2.show(activity, errCode.getUserVisibleMsg()));
             }
         });
         popup.dismiss();
@@ -1272,6 +1277,9 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
     }
 
     private void showSpeechRegFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.srContainer) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.srContainer,
                 (Fragment) ARouter.getInstance().build("/speechreg/SpeechRegFragment").navigation());
