@@ -295,11 +295,18 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                         if (obj.equals("ABC:Recall") && msg.getContent() != null) {
                             // The recall target id is replaced with -1. Example:
                             // {"msgId":123,"x":1} becomes {"msgId":-1,"x":1}. Only the text
-                            // between "msgId": and the next comma is changed.
+                            // between "msgId": and the next comma (or the closing brace when
+                            // it is the last key) is changed.
                             int keyIdx = msg.getContent().indexOf("\"msgId\":");
                             if (keyIdx >= 0) {
                                 keyIdx += "\"msgId\":".length();
                                 int commaIdx = msg.getContent().indexOf(",", keyIdx);
+                                if (commaIdx < 0) {
+                                    commaIdx = msg.getContent().indexOf("}", keyIdx);
+                                }
+                                if (commaIdx < 0) {
+                                    commaIdx = msg.getContent().length();
+                                }
                                 msg.setContent(msg.getContent().substring(0, keyIdx) + "-1" + msg.getContent().substring(commaIdx));
                             }
                         }
