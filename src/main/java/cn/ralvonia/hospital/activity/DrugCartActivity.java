@@ -194,7 +194,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
                 } else if (e.getCode() == 20470002) {
                     new SingleButtonDialog(this, e.getMessage(), "知道了").show();
                 } else if (e.getCode() == 10010) { // 判断是否重复添加到当前处方
-                    showRepeatAddDialog(String.valueOf(e.getData()));
+                    showRepeatAddDialog(e.getData() == null ? null : String.valueOf(e.getData()));
                 } else {
                     ToastUtils.showText(AppContextHolder.getContext(), e.getMessage());
                 }
@@ -204,7 +204,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
                 if (e.getCode() == 20470002) {
                     new SingleButtonDialog(this, e.getMessage(), "知道了").show();
                 } else if (e.getCode() == 10010) { // 判断是否重复添加到当前处方
-                    showRepeatAddDialog(String.valueOf(e.getData()));
+                    showRepeatAddDialog(e.getData() == null ? null : String.valueOf(e.getData()));
                 } else {
                     ToastUtils.showText(AppContextHolder.getContext(), e.getMessage());
                 }
@@ -259,7 +259,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
                         dosage.setRequired(standardDosage.isRequired());
                     }
 
-                    if (TextUtils.isEmpty(standardDosage.checkIntegrity())) {
+                    if (standardDosage != null && TextUtils.isEmpty(standardDosage.checkIntegrity())) {
                         setDosage(standardDosage);
                         trackUnitChange = true;
                     }
@@ -289,7 +289,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
             }
             //commonDosage（已选用量）与standardDosage（标准用量）单位一致时，用已选用量
             if (!TextUtils.isEmpty(standardDosage.checkIntegrity()) ||
-                    (commonDosage!= null && TextUtils.equals(commonDosage.getUnit().getName(),standardDosage.getUnit().getName()))) {
+                    (commonDosage!= null && commonDosage.getUnit() != null && TextUtils.equals(commonDosage.getUnit().getName(),standardDosage.getUnit().getName()))) {
                 setDosage(commonDosage);
                 flag = true;
             }
