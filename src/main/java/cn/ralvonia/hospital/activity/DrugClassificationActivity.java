@@ -179,6 +179,7 @@ public class DrugClassificationActivity extends BaseActivity
         // With no network, no request is sent and the no-network view is shown.
         if (!NetworkUtils.isConnected(activity)) {
             progressBarView.noNet();
+            finishRefreshing();
             return;
         }
         if (isShowLoading) {
