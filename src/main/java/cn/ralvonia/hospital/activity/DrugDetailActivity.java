@@ -191,10 +191,14 @@ public class DrugDetailActivity
                                 if (exception.getStatus().getCode() == 400) {
                                     progressBarView.loadEmptyWithoutRepeatBT("药品信息维护中，药品可正常操作", R.mipmap.im_defult_maintenance);
 
-                                } else if (!TextUtils.isEmpty(exception.getStatus().getInfo())) {
-                                    ToastUtils.show(AppContextHolder.get(), exception.getStatus().getInfo());
+                                } else {
+                                    if (!TextUtils.isEmpty(exception.getStatus().getInfo())) {
+                                        ToastUtils.show(AppContextHolder.get(), exception.getStatus().getInfo());
+                                    }
                                     progressBarView.loadFail();
                                 }
+                            } else {
+                                progressBarView.loadFail();
                             }
                         } else {
                             super.onError(e);
@@ -411,7 +415,7 @@ public class DrugDetailActivity
         tvDrugRange.setText(desc);
         // When opened from a push, the price comes from the suggest API. In that case
         // loadPrice(false) makes the request only if ourPrice is empty, and shows no dialog.
-        if (fromPush) {
+        if (fromPush && TextUtils.isEmpty(product.getOurPrice())) {
             // 拉一口价
             loadPrice(false);
 
@@ -763,6 +767,7 @@ public class DrugDetailActivity
         if (product == null) {
             ToastUtils.show(this, "无效的商品");
             finish();
+            return;
         }
 
         // Type 4 also hides the whole stock and price block, not just the buttons.
@@ -792,6 +797,9 @@ public class DrugDetailActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (product == null) {
+            return;
+        }
         // Without a network the first load is skipped and the no-net view is shown. onRepeatLoad runs
         // the same check.
         if (NetworkUtils.isConnected(activity)) {
@@ -814,8 +822,9 @@ public class DrugDetailActivity
         // always gets the added state and the position.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult(true);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
