@@ -136,7 +136,7 @@ public class EditPrescriptionTemplateDrugCartActivity extends AbstractDrugCartAc
                         this.dosage.setRequired(dosage.isRequired());
                     }
                     // Only a complete dosage (checkIntegrity() empty) replaces the form.
-                    if (TextUtils.isEmpty(dosage.checkIntegrity())) {
+                    if (dosage != null && TextUtils.isEmpty(dosage.checkIntegrity())) {
                         this.dosage = dosage;
                         fillFormFromDosage();
                         // The unit is locked only when a complete standard dosage has the same
