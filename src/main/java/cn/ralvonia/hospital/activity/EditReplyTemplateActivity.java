@@ -178,11 +178,12 @@ public class EditReplyTemplateActivity extends BaseActivity implements RequestLi
     }
 
     /**
-     * On failure only the dialog closes. The screen stays open with the text kept, so save can be
-     * pressed again.
+     * On failure the dialog closes and a toast is shown. The screen stays open with the text kept,
+     * so save can be pressed again.
      */
     @Override
     public void onError(ApiException e, Object o, ApiEndpoint endpoint) {
         ShowProgressDialog.dismiss();
+        ToastUtils.show(this, "保存失败，请重试");
     }
 }
