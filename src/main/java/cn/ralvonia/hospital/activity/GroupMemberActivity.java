@@ -72,6 +72,7 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
                 this.presenter.searchPatients(this.groupId);
                 return;
             }
+            this.progressBarView.loadSuccess();
             return;
         }
         this.progressBarView.noNet();
