@@ -185,7 +185,7 @@ public class InviteActivity extends BaseActivity implements RequestListener {
 
         doubleQrFragment.setArguments(bundle);
         transaction.replace(R.id.fragment_container, doubleQrFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -204,7 +204,7 @@ public class InviteActivity extends BaseActivity implements RequestListener {
         }
         singleQrFragment.setArguments(bundle);
         transaction.replace(R.id.fragment_container, singleQrFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
