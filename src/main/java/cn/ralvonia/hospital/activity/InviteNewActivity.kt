@@ -130,6 +130,7 @@ class InviteNewActivity : BaseMVPActivity<InvitePatientContract.InvitePatientPre
          * Pass isNewTask when the context is not an activity. A null context starts nothing.
          */
         fun startInvite(context:Context?,isNewTask:Boolean=false){
+            if (context == null) return
             val intent = Intent(context, InviteNewActivity::class.java)
             if (isNewTask){
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
