@@ -518,8 +518,8 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                 // the upload request and is used later to choose which flag and slot a result
                 // belongs to.
                 currentPicType = FRONT_PIC_TYPE;
-                // The slot takes the local path before the upload starts. On success
-                // resetFrontImage redraws from this path; on failure resetCurrentImage clears it.
+                // The slot takes the local path before the upload starts. On success it is
+                // replaced by the uploaded path; on failure resetCurrentImage clears it.
                 frontImageUrl = path;
             } else {
                 currentPicType = BACK_PIC_TYPE;
@@ -547,13 +547,14 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
         if (ShowProgressDialog.isShowing()) {
             ShowProgressDialog.dismiss();
         }
-        // An empty or null compression result uploads nothing, and the slot keeps the local path
-        // set in onActivityResult.
+        // An empty or null compression result uploads nothing, and the slot of the picked side
+        // is cleared.
         if (files != null && files.size() >= 1) {
             String path = ((File) files.get(0)).getAbsolutePath();
             filePath = path;
             uploadImage(path);
         } else {
+            resetCurrentImage();
             ToastUtils2.show(activity, "所选文件过大,请重新选择");
         }
     }
@@ -678,7 +679,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
     }
 
     /**
-     * Redraws the slot from the stored URL, which is the local path right after a successful
+     * Redraws the slot from the stored URL, which is the uploaded path right after a successful
      * upload.
      */
     private void resetBackImage() {
@@ -752,8 +753,6 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
             case UPLOAD_IMAGE_USER:
                 if (o != null && o instanceof UploadPicInfoBean) {
 
-                    ToastUtils.show(this, "上传成功", 0);
-
                     UploadPicInfoBean upLoadEntity = (UploadPicInfoBean) o;
 
                     upLoadEntity.getShowPath();
@@ -772,6 +771,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                     if (ShowProgressDialog.isShowing()) {
                         ShowProgressDialog.dismiss();
                     }
+                    ToastUtils.show(this, "上传成功", 0);
 
                     markCurrentImageUploaded();
 
@@ -782,8 +782,10 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                     setNextButtonEnabled(isReady);
 
                     if (currentPicType == FRONT_PIC_TYPE) {
+                        frontImageUrl = upLoadEntity.getShowPath();
                         resetFrontImage();
                     } else if (currentPicType == BACK_PIC_TYPE) {
+                        backImageUrl = upLoadEntity.getShowPath();
                         resetBackImage();
                     }
                 }
