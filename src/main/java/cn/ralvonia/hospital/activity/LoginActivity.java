@@ -364,6 +364,9 @@ public class LoginActivity
                 String authCode = imgCodeET.getText().toString().trim();
 
                 boolean isValidPhone = InputValidator.checkPhone(activity, username);
+                if (!isValidPhone) {
+                    break;
+                }
                 if (isValidPhone) {
                     if (loginType == PASSWORD_LOGIN_TYPE) {
                         boolean isPassword = InputValidator.checkPasswordLength(activity, password);
@@ -587,6 +590,9 @@ public class LoginActivity
                 // immediately.
                 codeCountdown.stop();
                 ToastUtils2.show(activity, message);
+                break;
+            case GET_SMS_TOKEN_USER:
+                ShowProgressDialog.dismiss();
                 break;
         }
     }
