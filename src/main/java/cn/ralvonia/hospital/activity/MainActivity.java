@@ -262,6 +262,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                         Bundle bundle = new Bundle();
                         bundle.putBoolean(EXTRA_SHOW_SOLVED_PRESCRIPTION_CLINIC, true);
                         prescribingClinicFragment.setArguments(bundle);
+                        getSupportFragmentManager().beginTransaction().add(R.id.containerFL, prescribingClinicFragment, HomeTabHelper.TabType.TB_OUT_PATIENT.getName()).commitAllowingStateLoss();
                     } else
                     {
                         prescribingClinicFragment.showAgreedTab();
@@ -325,7 +326,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 return true;
             }
         }
-        // Every key press ends by returning true, so no key reaches the default handling. Only a
+        // Every BACK press is consumed; other keys reach the default handling. Only a
         // first BACK press (repeat count 0) arms or fires the exit. A second press within 2000 ms
         // of the armed press exits. For example, a press at t shows the toast, and a press at
         // t+1500 exits. A press at t+2500 shows the toast again and re-arms.
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 cleanupAndExit();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -609,7 +610,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             transaction.show(fragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         return fragment;
     }
 
@@ -839,9 +840,9 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                     if (doctorSwitch.isSwitchStatus())
                     {
                         showOutPatientTab();
-                        redPointCountSubject.observeOn(AndroidSchedulers.mainThread())
+                        subscriptions.add(redPointCountSubject.observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((count) -> updateOutPatientBadge(count),
-                                        (error) -> LogUtils.e(LogUtils.LogType.CODE_LOG, error));
+                                        (error) -> LogUtils.e(LogUtils.LogType.CODE_LOG, error)));
                     } else
                     {
                         appContext.setOutPatientOpen(false);

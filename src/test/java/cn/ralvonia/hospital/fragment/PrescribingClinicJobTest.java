@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,6 +32,7 @@ import cn.ralvonia.hospital.activity.PrescriptionFlowActivity;
  * same main screen shows the tab's 已同意 list with the application.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the agree from the tab runs first, on the seeded pending application with the IM connected
 public class PrescribingClinicJobTest {
 
     static {
@@ -70,6 +74,28 @@ public class PrescribingClinicJobTest {
         assertEquals(1, clinic.viewpager.getCurrentItem());
         RecyclerView agreed = page(clinic, SolvedPrescribingRecordFragment.class).recyclerView;
         assertTrue(StandIns.await(() -> agreed.getAdapter().getItemCount() == 2));    // CO3002 and now CO3001
+    }
+
+    /** The application opened from a link (mallprescriptiondetail) before the out-patient tab was ever shown: agreed, main shows that tab on its 已同意 list. */
+    @Test
+    public void solvedListShowsAfterAnAgreeFromALink() {
+        MainActivity main = MainJobTest.openMain();
+        View tab = main.tabItems.getChildAt(HomeTabHelper.TabType.TB_OUT_PATIENT.ordinal());
+        StandIns.await(() -> tab.getVisibility() == View.VISIBLE);
+        Backend.state().find("clinicOrders", "orderCode", "CO3001").addProperty("status", 1);   // pending again
+        PrescriptionFlowActivity.launch(main, "CO3001", false);
+        PrescriptionFlowActivity flow = Robolectric.buildActivity(PrescriptionFlowActivity.class, StandIns.nextStarted(main)).setup().get();
+        TextView name = flow.findViewById(R.id.patientNameET);
+        StandIns.await(() -> "李华".equals(name.getText().toString()));
+        flow.findViewById(R.id.prescriptionFlowAgreeBTN).performClick();
+
+        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
+        PrescribingClinicFragment clinic = StandIns.await(() -> (PrescribingClinicFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(HomeTabHelper.TabType.TB_OUT_PATIENT.getName()));
+        assertNotNull("the out-patient tab shows nothing", clinic);
+        assertTrue(StandIns.await(() -> clinic.isResumed() && !clinic.isHidden()));
+        assertEquals(HomeTabHelper.TabType.TB_OUT_PATIENT.getName(), main.tabItems.getSelectedTabName());
+        assertEquals(1, clinic.viewpager.getCurrentItem());
     }
 
     private static PrescribingRecordFragment page(PrescribingClinicFragment clinic, Class<?> type) {
