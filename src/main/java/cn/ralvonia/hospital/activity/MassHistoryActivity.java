@@ -217,6 +217,7 @@ public class MassHistoryActivity extends BaseMVPActivity<SendingHistoryContract.
         // refresh.
         if (pageIndex == 1) {
             historyList.clear();
+            adapter.setData(historyList);
         }
         // On an empty result, page 1 shows the empty state. A later page just returns, leaving
         // pageIndex and the load-more setting as they were.
