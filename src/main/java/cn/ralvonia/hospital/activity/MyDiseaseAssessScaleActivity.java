@@ -19,7 +19,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.contract.ScaleListContract;
 import app.hospital.adapter.MyDiseaseScaleAdapter;
@@ -41,6 +43,7 @@ public class MyDiseaseAssessScaleActivity extends BaseMVPActivity<ScalePresenter
     private static final int PAGE_SIZE = 20;
 
     private final List<MyDiseaseAssessScaleModel> scales = new ArrayList<>();
+    private final Map<Integer, String> pendingDeletes = new HashMap<>();
     private MyDiseaseScaleAdapter scaleAdapter;
     private SmartRefreshLayout scaleSRL;
     private LinearLayout llScaleEmpty;
@@ -121,6 +124,16 @@ public class MyDiseaseAssessScaleActivity extends BaseMVPActivity<ScalePresenter
     @Override
     public void onScaleSelected(int position) {
         // The removed scale leaves the list.
+        String deletedId = pendingDeletes.remove(position);
+        if (deletedId != null) {
+            position = -1;
+            for (int i = 0; i < scales.size(); i++) {
+                if (deletedId.equals(scales.get(i).getScaleId())) {
+                    position = i;
+                    break;
+                }
+            }
+        }
         if (position >= 0 && position < scales.size()) {
             scaleAdapter.removeItem(position);
         }
@@ -149,7 +162,10 @@ public class MyDiseaseAssessScaleActivity extends BaseMVPActivity<ScalePresenter
         new AlertDialog.Builder(this)
                 .setMessage("确定删除该量表？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("删除", (dialog, which) -> presenter.deleteScale(position, scaleId))
+                .setPositiveButton("删除", (dialog, which) -> {
+                    pendingDeletes.put(position, scaleId);
+                    presenter.deleteScale(position, scaleId);
+                })
                 .show();
         return true;
     }
