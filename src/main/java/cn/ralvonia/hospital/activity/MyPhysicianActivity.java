@@ -200,7 +200,5 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
                 endTimeTV.setText(endDateText);
                 break;
         }
-
-        showDateRange();
     }
 }
