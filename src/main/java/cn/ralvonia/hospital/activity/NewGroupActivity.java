@@ -258,9 +258,9 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
     private void saveDraft() {
         if (isFromSend) return; //从群发消息进入此页面时，不缓存
         // Clearing first drops keys for parts that are now empty, so a restore never brings back
-        // removed text, an article or pictures. It also empties the picture directory before the
-        // current images are handed to uploadAttachments, not after.
-        clearDraftCache();
+        // removed text, an article or pictures. It also removes cached pictures that are no longer
+        // in the draft before the current images are handed to uploadAttachments, not after.
+        clearDraftCache(pictureAdapter != null ? pictureAdapter.getImages() : null);
         CacheStore cache = new CacheStore(getApplicationContext(), EDIT_CACHE_SP_NAME);
         String msgContent = this.msgContentET.getText().toString().trim();
         if (!TextUtils.isEmpty(msgContent)) {
@@ -276,8 +276,12 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         if (images != null && images.size() > 0) {
             File file = new File(PICTURE_CACHE_DIR);
             // This is the directory resolveCachedPath searches by file name when the draft is
-            // restored.
-            presenter.uploadAttachments(file, images);
+            // restored. Pictures already in it are kept above and not copied onto themselves.
+            List<String> copies = new ArrayList<>();
+            for (String image : images) {
+                if (!image.startsWith(PICTURE_CACHE_DIR)) copies.add(image);
+            }
+            presenter.uploadAttachments(file, copies);
             // Stored as toString() output; restoreDraft parses exactly this "[a, b]" form, so
             // changing the format here means changing that parser too.
             cache.putString(CACHE_KEY_PICTURE, images.toString());
@@ -358,6 +362,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
             Collections.sort(selectedPatients, new Comparator<SendPatientInfo>() {
                 @Override
                 public int compare(SendPatientInfo s1, SendPatientInfo s2) {
+                    if (TextUtils.isEmpty(s1.getPatientName()) && TextUtils.isEmpty(s2.getPatientName())) return 0;
                     if (TextUtils.isEmpty(s1.getPatientName())) return -1;
                     if (TextUtils.isEmpty(s2.getPatientName())) return 1;
                     return s1.getPatientName().compareTo(s2.getPatientName());
@@ -412,6 +417,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
                         new Comparator<SendPatientInfo>() {
                             @Override
                             public int compare(SendPatientInfo s1, SendPatientInfo s2) {
+                                if (TextUtils.isEmpty(s1.getPatientName()) && TextUtils.isEmpty(s2.getPatientName())) return 0;
                                 if (TextUtils.isEmpty(s1.getPatientName())) return -1;
                                 if (TextUtils.isEmpty(s2.getPatientName())) return 1;
                                 return s1.getPatientName().compareTo(s2.getPatientName());
@@ -576,6 +582,10 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
 
     //清除输入缓存
     private void clearDraftCache() {
+        clearDraftCache(null);
+    }
+
+    private void clearDraftCache(List<String> keep) {
         // Writing null makes restoreDraft's isEmpty checks skip these keys.
         CacheStore cache = new CacheStore(getApplicationContext(), EDIT_CACHE_SP_NAME);
         cache.putString(CACHE_KEY_MSG, null);
@@ -585,7 +595,7 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         if (cacheFile.exists()) {
             File[] files = cacheFile.listFiles();
             for (File file : files) {
-                file.delete();
+                if (keep == null || !keep.contains(file.getAbsolutePath())) file.delete();
             }
         }
     }
@@ -633,15 +643,14 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
             return "";
         }
 
-        // Only the part after the last "/" is matched, by contains rather than equality. For
-        // example "/sd/x/1.jpg" matches "/cache/newgroup/pic/1.jpg", and the first match in
-        // listFiles order wins.
+        // Only the part after the last "/" is matched, by equality with the cached file name. For
+        // example "/sd/x/1.jpg" matches "/cache/newgroup/pic/1.jpg".
         String fileName = str.substring(str.lastIndexOf("/") + 1, str.length());
         String res = null;
         File[] files = cacheFile.listFiles();
         for (File file : files) {
             String cachePath = file.getAbsolutePath();
-            if (cachePath.contains(fileName)) {
+            if (file.getName().equals(fileName)) {
                 res = cachePath;
                 break;
             }
