@@ -33,7 +33,6 @@ import app.core.common.util.ToastUtils;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,9 +97,8 @@ public class NewPatientActivity extends BaseActivity implements RequestListener,
 
     @Override
     public void onError(ApiException e, Object requestFlag, ApiEndpoint apiName) {
-        // A failed request goes to the presenter as an empty list. It then takes the same path as
-        // a successful empty result.
-        presenter.updateNewPatient(new ArrayList<>(), false);
+        // A failed request shows the load-fail state, which offers a retry.
+        viewNewPatientFail(null);
 
 
     }
