@@ -197,7 +197,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity<P
 
     @Override
     public void showPatientInfoError() {
-        progressBarView.loadSuccess();
+        progressBarView.loadFail();
     }
 
     @SensorsDataInstrumented
