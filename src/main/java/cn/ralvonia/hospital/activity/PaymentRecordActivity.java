@@ -183,6 +183,7 @@ public class PaymentRecordActivity extends BaseActivity implements RequestListen
                 // page empties the list and shows the empty view.
                 if (page == startPage) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (o instanceof SharePayRecordList) {
                     SharePayRecordList list = (SharePayRecordList) o;
