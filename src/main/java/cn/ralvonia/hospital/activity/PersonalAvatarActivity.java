@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -262,8 +261,8 @@ public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.F
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Written here and read back in onCreate before super.onCreate runs.
         savedInstanceState.putString("tempPath", tempPath);
         savedInstanceState.putString("avatar", avatar);
