@@ -469,6 +469,7 @@ public class PersonalIntroduceActivity extends BaseActivity implements ConsultCo
     @SensorsDataInstrumented
     private void submitAndDismiss(String introduce, String beGoodAt, View v)
     {
+        popupWindow.dismiss();
         submitIntroduce(introduce, beGoodAt);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
