@@ -321,14 +321,14 @@ public class PrescriptionDetailsActivity extends BaseActivity implements Request
                     updateStatusColor(prescription);
                     updateLogisticsVisibility(prescription);
                     // "签收备注: " is six characters. The first span, 0 to 5, colours the label and
-                    // colon with color_44. The second runs from index 4 to the end with color_99.
+                    // colon with color_44. The second runs from index 5 to the end with color_99.
                     if(!TextUtils.isEmpty(prescription.getRemark())) {
                         String remarkStr = "签收备注: " + prescription.getRemark();
                         SpannableString spanString = new SpannableString(remarkStr);
                         ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.color_44));
                         ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.color_99));
                         spanString.setSpan(span1,0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        spanString.setSpan(span2,4, spanString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spanString.setSpan(span2,5, spanString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         remarkTV.setText(spanString);
                     }
 
