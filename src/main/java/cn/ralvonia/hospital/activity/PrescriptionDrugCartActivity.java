@@ -189,7 +189,7 @@ public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 					if (dosage != null) {
 						this.dosage.setRequired(dosage.isRequired());
 					}
-					if (TextUtils.isEmpty(dosage.checkIntegrity())) {
+					if (dosage != null && TextUtils.isEmpty(dosage.checkIntegrity())) {
 						this.dosage = dosage;
 						refreshDosage();
 						// The unit is locked only when the standard dosage is complete and its
