@@ -387,11 +387,11 @@ public class PrescriptionFlowActivity extends PrescriptionSendActivity {
                 prescription = Prescription.valueOf((PrescriptionFlowDetail) response);
                 onPrescriptionLoaded(prescription);
                 break;
-            // Because of the fall-through, main is started twice: first with the clinic flag, then
-            // with it off.
+            // Agree opens main once with the clinic flag; transfer-out opens it with the flag off.
             case AGREE_PRESCRIPTION_FLOW_PRESCRIPTION:
+                ShowProgressDialog.dismiss();
                 onDispenseSuccess();
-                //无 break，继续执行下一分支
+                break;
             case TRANS_OUT_PRESCRIPTION_FLOW_ORDER:
                 prescriptionFlowOutTV.cancel();
                 ShowProgressDialog.dismiss();

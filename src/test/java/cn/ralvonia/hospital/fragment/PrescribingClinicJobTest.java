@@ -2,8 +2,10 @@ package cn.ralvonia.hospital.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,9 +68,9 @@ public class PrescribingClinicJobTest {
         StandIns.await(() -> Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt() == 2);
         assertEquals(2, Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt());
 
-        // 开药成功, then the transfer branch it falls through to: both starts reach the main screen the doctor came from
+        // 开药成功: the one start reaches the main screen the doctor came from
         assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
-        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
+        assertNull("main was started twice", shadowOf(flow).getNextStartedActivity());
         assertTrue(flow.isFinishing());
         assertEquals(HomeTabHelper.TabType.TB_OUT_PATIENT.getName(), main.tabItems.getSelectedTabName());
         assertEquals(1, clinic.viewpager.getCurrentItem());
