@@ -68,6 +68,7 @@ public class PrescriptionRecordActivity extends BaseMVPActivity<PrescriptionReco
     private void loadPrescriptions(boolean showLoading) {
         if (!NetworkUtils.isConnected(this)) {
             progressBarView.noNet();
+            finishRefreshing();
             return;
         }
         if (showLoading) {
