@@ -169,9 +169,9 @@ public class PrescriptionShareRecordActivity extends BaseActivity implements Req
                         // Load-more turns off once the list holds at least the reported total. For
                         // example, with a total of 45 and pageSize 20, it turns off after the
                         // third page (20 + 20 + 5).
-                        if (records.size() >= shareRecordList.getTotal()) {
+                        if (refreshLayout != null && records.size() >= shareRecordList.getTotal()) {
                             refreshLayout.setEnableLoadmore(false);
-                        } else {
+                        } else if (refreshLayout != null) {
                             refreshLayout.setEnableLoadmore(true);
                         }
                     }
