@@ -102,6 +102,9 @@ class QrLoginActivity : BaseActivity(), View.OnClickListener, QrLoginContract.Qr
     }
 
     override fun showMessageAndFinish(msg: String, isFinish: Boolean) {
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.show(this, msg)
+        }
         if (isFinish) {
             finish()
         }
@@ -230,6 +233,7 @@ class QrLoginActivity : BaseActivity(), View.OnClickListener, QrLoginContract.Qr
     override fun showTypedMessage(type: Int, msg: String) {
         showRescanState("登录确认已失效，请重新扫码登录")
         reScan = true
+        loginOut = false
     }
 
     override fun showErrorDialog(msg: String?, finish: Boolean) {
