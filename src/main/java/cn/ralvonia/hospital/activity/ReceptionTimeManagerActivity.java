@@ -75,6 +75,9 @@ public class ReceptionTimeManagerActivity extends BaseActivity implements Reques
 
     @OnClick(com.ralvonia.live.R.id.nextRL)
     public void save() {
+        if (receptionLL.getChildCount() < 2) {
+            return;
+        }
         ShowProgressDialog.show(this, null, null, false, false);
         // Only the checked slot codes are passed; the other arguments are null.
         DoctorApi.saveAskManagerInfo(null, null, getCheckedCodes(), null, this);
