@@ -328,6 +328,7 @@ public class ReplyTemplateActivity
             DoctorApi.listAsk(this);
         } else {
             progressBarView.noNet();
+            refreshLayout.finishRefresh();
 
             clearTemplates();
         }
@@ -367,6 +368,7 @@ public class ReplyTemplateActivity
      */
     private void updateDeleteButton(boolean isAllSelected, List templates) {
         adapter.setData(templates);
+        adapter.notifyDataChanged();
         if (isAllSelected) {
             deleteBT.setText(String.format("删除(%s)", templates.size()));
             deleteBT.setEnabled(true);
