@@ -145,6 +145,9 @@ public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implem
     } else {
       departmentRV.setVisibility(View.GONE);
       selectDepartmentTV.setVisibility(View.VISIBLE);
+      if (mDepartmentListAdapter != null) {
+        mDepartmentListAdapter.setData(new ArrayList<>());
+      }
     }
   }
 
@@ -303,6 +306,9 @@ public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implem
   }
 
   private void showPasteDialog() {
+    if (mConfirmDialog != null) {
+      mConfirmDialog.dismiss();
+    }
     mConfirmDialog = new ConfirmTextLeftDialog(activity, "查询到您复制了一个链接，是否粘贴？", "否",
             "是") {
       @Override
