@@ -244,8 +244,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
         mS.setSupportZoom(false);
         mS.setBuiltInZoomControls(true);
         mS.setUseWideViewPort(true);
-        // 可以弹窗
-        mS.setSupportMultipleWindows(true);
+        mS.setSupportMultipleWindows(false);
 
         // 不使用缓存
         mS.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -313,7 +312,7 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
                             message = "网站名称与证书不一致";
                             break;
                         case android.net.http.SslError.SSL_NOTYETVALID:
-                            message = "证书无效";
+                            message = "证书尚未生效";
                             break;
                         case android.net.http.SslError.SSL_UNTRUSTED:
                             message = "证书颁发机构不受信任";
@@ -369,10 +368,11 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
                         if (isHttpUrl(title)) {
                             inputTitleET.setText("");
                         } else {
-                            if (!"about:blank".equals(title))
+                            if (!"about:blank".equals(title)) {
                                 inputTitleET.setText(title);
+                                titleFilled = true;
+                            }
                         }
-                        titleFilled = true;
                     }
 
                 }
