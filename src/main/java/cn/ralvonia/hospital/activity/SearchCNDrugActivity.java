@@ -171,7 +171,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
         titleTV.setText("添加药材");
         nextTV.setText(R.string.save);
         refreshEmptyState();
-        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchET).throttleFirst(50L, TimeUnit.MILLISECONDS).subscribe(this::onSearchTextChanged, LogUtils::e);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchET).debounce(50L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onSearchTextChanged, LogUtils::e);
         searchAdapter = new CNDrugSearchAdapter(this, searchResults);
         searchResultRV.setMaxSelectCount(1);
         searchResultRV.setOnTagClickListener(this::onSearchTagClick);
@@ -302,7 +302,7 @@ public class SearchCNDrugActivity extends BaseMVPActivity<DrugSelectionContract.
             new SingleButtonDialog(this, drugContraindicationTips, "知道了").show();
             return;
         }
-        boolean prescriptionNameChanged = !TextUtils.equals(prescriptionName, prescriptionNameET.getText());
+        boolean prescriptionNameChanged = isEditCollect && !TextUtils.equals(prescriptionName, prescriptionNameET.getText());
         boolean hasUnsavedChanged = hasUnsavedChanges();
         // When nothing changed, the page closes without setting a result.
         if (!hasUnsavedChanged && !prescriptionNameChanged) {
