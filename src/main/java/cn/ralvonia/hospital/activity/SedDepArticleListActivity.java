@@ -146,11 +146,13 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             progressBarView.noNet();
+            finishRefreshing();
             return;
         }
 
         if (TextUtils.isEmpty(clsId)) {
             progressBarView.loadFail();
+            finishRefreshing();
             return;
         }
 
@@ -236,8 +238,10 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
         emptyDataLL.setVisibility(View.GONE);
         // On page 1 the list is cleared before anything is added, so a refresh replaces the old
         // items instead of appending to them.
-        if (pageNum == 1)
+        if (pageNum == 1) {
             articles.clear();
+            adapter.notifyDataSetChanged();
+        }
 
         boolean noMore = isIncompletePage(list);
         if (list != null) {
@@ -263,6 +267,7 @@ public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPres
 
     @Override
     public void showArticleError(String error) {
+        finishRefreshing();
         // Only a first-page failure changes the view. A failed later page keeps the items already
         // shown.
         if (pageNum == 1) {
