@@ -145,7 +145,8 @@ class SeePrescriptionDetailCNActivity : BaseActivity() {
                 }
             }
             if (!TextUtils.isEmpty(prescription.tcmSymptom)) {
-                clinicContent = clinicContent + "；" + prescription.tcmSymptom;
+                clinicContent = if (TextUtils.isEmpty(clinicContent)) prescription.tcmSymptom
+                    else clinicContent + "；" + prescription.tcmSymptom;
             }
             findViewById<TextView>(R.id.clinicTv).text = clinicContent
 
