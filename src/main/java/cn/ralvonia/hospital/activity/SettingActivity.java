@@ -443,6 +443,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
 
             @Override
             public void onError(ApiException e, Object paramObj, ApiEndpoint apiEndpoint) {
+                ToastUtils.show(SettingActivity.this, e.getMessage());
             }
         };
         DoctorApi.getInfoCore(requestListener);
