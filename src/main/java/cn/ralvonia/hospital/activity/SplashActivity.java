@@ -70,6 +70,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     public boolean isSkip = false;
     private SplashSecretDialog secretDialog;
+    private Runnable jumpRunnable;
 
 
     @Override
@@ -207,7 +208,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             delayMillis = Math.abs(diff);
         }
 
-        getWindow().getDecorView().postDelayed(new Runnable() {
+        getWindow().getDecorView().postDelayed(jumpRunnable = new Runnable() {
             @Override
             public void run() {
                 // Without this check the image click and the timer would both start an activity.
@@ -405,6 +406,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getWindow().getDecorView().removeCallbacks(jumpRunnable);
         PermissionHelper.clearCallback();
     }
 }
