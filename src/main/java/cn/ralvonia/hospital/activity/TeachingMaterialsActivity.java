@@ -369,7 +369,7 @@ public class TeachingMaterialsActivity extends BaseActivity {
                 // The page index equals the columns index because both start with the collection
                 // tab.
                 int currentItem = viewpager.getCurrentItem();
-                String clsId = columns.get(currentItem).getClsId();
+                String clsId = columns != null ? columns.get(currentItem).getClsId() : null;
                 requestData(clsId);
             } else if (departmentChannelRefreshEvent.isLocation() && !TextUtils.isEmpty(departmentChannelRefreshEvent.getClsId())) {
                 String clsId = departmentChannelRefreshEvent.getClsId();
