@@ -167,6 +167,8 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
                                 ResponseException responseException = (ResponseException) e;
                                 if (!TextUtils.isEmpty(responseException.getStatus().getInfo())) {
                                     progressBarView.loadFail(responseException.getStatus().getInfo());
+                                } else {
+                                    progressBarView.loadFail(getString(cn.ralvonia.hospital.R.string.net_error));
                                 }
                             } else {
                                 ToastUtils.showShort(AppContextHolder.getContext(), cn.ralvonia.hospital.R.string.net_error);
@@ -186,10 +188,13 @@ public class ToBeCreditedDetailsActivity extends BaseActivity {
                             //关闭刷新
                             finishRefreshAndLoadmore();
 
-                            // A null reply on the first page shows the empty view and stops here.
-                            if (ToBeCreditedDetailsActivity.this.page == startPage && d == null) {
-                                progressBarView.loadEmptyWithoutRepeatBT("暂无待入账积分明细",
-                                        cn.ralvonia.hospital.R.mipmap.img_default_no_pending_entry);
+                            // A null reply or list stops here, showing the empty view on the first
+                            // page.
+                            if (d == null || d.getList() == null) {
+                                if (ToBeCreditedDetailsActivity.this.page == startPage) {
+                                    progressBarView.loadEmptyWithoutRepeatBT("暂无待入账积分明细",
+                                            cn.ralvonia.hospital.R.mipmap.img_default_no_pending_entry);
+                                }
                                 return;
                             }
                             List<MoneyDetail> list = d.getList();
