@@ -146,7 +146,7 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
      */
     private void onLoadMore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. If the request fails,
-        // showEmpty resets it to 1, so the next load-more asks for page 2.
+        // showEmpty steps it back, so the next load-more asks for the same page again.
         int currentPage = getRequestModel().getPage();
         int next = currentPage + 1;
         getRequestModel().setPage(next);
@@ -342,9 +342,10 @@ public class UseMedicinalListActivity extends BaseMVPActivity<DrugSpecialHistory
     @Override
     public void showEmpty() {
         finishRefreshLoad();
-        // The page goes back to 1 after a failure, whichever page was requested.
+        // After a failure the page goes back to the last page that loaded, and never below 1.
+        int currentPage = getRequestModel().getPage();
         int defaultPage = 1;
-        getRequestModel().setPage(defaultPage);
+        getRequestModel().setPage(currentPage > defaultPage ? currentPage - 1 : defaultPage);
         showErrorState();
     }
 
