@@ -260,7 +260,8 @@ public class WebviewActivity extends JsBridgeBaseActivity<WebUploadContract.Uplo
             UploadManager.getInstance()
                     .uploadMissingImages(3, String.valueOf(uploadType), imagePickerInfo.getSelectedPaths())
                     .compose(RxProgress.bindCancelable(this))
-                    .subscribe(uploadResultList -> uploadImagesResult(uploadResultList));
+                    .subscribe(uploadResultList -> uploadImagesResult(uploadResultList),
+                            throwable -> LogUtils.d("uploadMissingImages error == " + throwable));
         } else if (requestCode == REQUEST_PICK_AUTH_IMAGE && data != null) {
             ImagePickerInfo imagePickerInfo = data.getParcelableExtra("IMAGE_PICKER_INFO");
             if (imagePickerInfo != null && imagePickerInfo.getSelectedPaths() != null && !imagePickerInfo.getSelectedPaths().isEmpty()) {
