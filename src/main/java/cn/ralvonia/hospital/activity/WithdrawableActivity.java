@@ -66,8 +66,8 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
 
     private void initRefresh() {
         refreshLayout.setEnableLoadmore(false);
-        // The handler is not used; the refresh indicator is stopped in showBalances through
-        // finishRefreshing().
+        // The handler is not used; the refresh indicator is stopped in showBalances and
+        // showBalanceError through finishRefreshing().
         refreshLayout.setOnRefreshListener((RefreshLayout handler) -> onRefresh(handler));
     }
 
@@ -95,6 +95,7 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
 
     @Override
     public void showBalanceError(Throwable e) {
+        finishRefreshing();
         progressBarView.loadFail("加载失败");
     }
 
