@@ -267,7 +267,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
             @Override
             public void onSuccess(Object data, Object extra, ApiEndpoint endpoint) {
                 progressBarView.loadSuccess();
-                if (data instanceof List) {
+                if (data instanceof List && !((List<?>) data).isEmpty()) {
                     List<CertificatePhotos> photos = (List<CertificatePhotos>) data;
                     // resultUrl and frontImageUrl end up equal, so leaving right after loading
                     // raises no prompt.
@@ -365,8 +365,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
 
     private void returnResult() {
         Intent intent = new Intent();
-        // frontImageUrl holds the picked local path, not the server's show path or the compressed
-        // copy.
+        // After a successful upload, frontImageUrl holds the server's show path.
         intent.putExtra(EXTRA_WORK_CARD_RESULT_URL, frontImageUrl);
         setResult(RESULT_OK, intent);
         finish();
@@ -392,7 +391,6 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
         switch (endpoint) {
             case UPLOAD_IMAGE_USER:
                 if (data != null && data instanceof UploadPicInfoBean) {
-                    ToastUtils.show(this, "\u4e0a\u4f20\u6210\u529f", 0);
                     UploadPicInfoBean uploadImageRst = (UploadPicInfoBean) data;
                     String url = uploadImageRst.getShowPath();
                     int type = uploadImageRst.getPicType();
@@ -408,10 +406,11 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
                     if (ShowProgressDialog.isShowing()) {
                         ShowProgressDialog.dismiss();
                     }
+                    ToastUtils.show(this, "\u4e0a\u4f20\u6210\u529f", 0);
                     hasUploaded = true;
                     setNextEnabled(true);
-                    // Redisplays the picked path and switches to the watermark and delete icon.
-                    showFrontImage(frontImageUrl);
+                    // Displays the server show path and switches to the watermark and delete icon.
+                    showFrontImage(url);
                 }
                 break;
 
