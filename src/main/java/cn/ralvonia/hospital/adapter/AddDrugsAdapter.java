@@ -164,25 +164,37 @@ public class AddDrugsAdapter extends BaseViewHolderAdapter<AddDrugsAdapter.ViewH
 
         @SensorsDataInstrumented
         private void onDetailClicked(View view) {
-            Drug drug = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Drug drug = items.get(position);
             DrugDetailActivity.startWithCommonUsed(context, PrescriptionMapper.toProduct(drug), -1, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void onAdjustClicked(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventTracker.trackCommonlyUsedPdm("Adjustment_a", "调整用法用量");
-            Drug drug = items.get(getAdapterPosition());
+            Drug drug = items.get(position);
             EditPrescriptionTemplateDrugCartActivity.startWithProductDosage(activity, 110, PrescriptionMapper.toProduct(drug), activity.getPrescriptionId());
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 
         @SensorsDataInstrumented
         private void onDeleteClicked(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventTracker.trackCommonlyUsedPdm("Delete_a", "删除");
             // The tapped drug is kept here so that removeSelectedDrug can remove the same item
             // later.
-            selectedDrug = items.get(getAdapterPosition());
+            selectedDrug = items.get(position);
             activity.deleteDrug(selectedDrug);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
