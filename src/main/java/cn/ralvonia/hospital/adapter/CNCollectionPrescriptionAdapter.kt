@@ -68,13 +68,13 @@ class CNCollectionPrescriptionAdapter(context: Context,
             }
 
             holder.itemView.setOnClickListener {
-                onItemClickListener?.onItemClick(holder.itemView, it, holder, position, prescription)
+                onItemClickListener?.onItemClick(holder.itemView, it, holder, holder.adapterPosition, prescription)
             }
 
             holder.itemView.setOnLongClickListener {
-                onItemLongClickListener?.onItemLongClick(holder.itemView, it, holder, position, prescription)
-                // Returning false leaves the long click unconsumed.
-                return@setOnLongClickListener false
+                onItemLongClickListener?.onItemLongClick(holder.itemView, it, holder, holder.adapterPosition, prescription)
+                // The long click is consumed only when a long-click listener is set.
+                return@setOnLongClickListener onItemLongClickListener != null
             }
 
             holder.nameTV.requestLayout()
