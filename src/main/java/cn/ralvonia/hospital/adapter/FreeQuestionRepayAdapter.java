@@ -38,8 +38,11 @@ public class FreeQuestionRepayAdapter extends RecyclerView.Adapter<FreeQuestionR
         if (replyMsgList != null && replyMsgList.size() > 0) {
             for (int i = 0; i < replyMsgList.size(); i++) {
                 ReplyMsg replyMsg = replyMsgList.get(i);
-                // The send role is used directly as the view type, so it must equal TYPE_PATIENT
-                // or TYPE_DOCTOR to bind as a message row.
+                // The send role is used directly as the view type. Only messages whose role is
+                // TYPE_PATIENT or TYPE_DOCTOR are added as rows.
+                if (replyMsg.getSendRole() != ReplayItem.TYPE_PATIENT && replyMsg.getSendRole() != ReplayItem.TYPE_DOCTOR) {
+                    continue;
+                }
                 items.add(new ReplayItem(replyMsg.getSendRole(), replyMsg));
             }
         }
