@@ -38,7 +38,10 @@ public class JKConversationUtils {
         //获取新会话在排序后的位置
         int newIndex = getConversation(conversations, newC.getId());
         //对位置进行判定 如果会话位置发生变化 则更新这个会话到这个位置 否则只更新会话内容
-        if (newIndex != oldIndex) {
+        if (oldIndex == -1) {
+            // A new conversation changes the item count, so the whole list is refreshed.
+            adapter.notifyDataSetChanged();
+        } else if (newIndex != oldIndex) {
             //存在下一个会话排到当前会话上面的情况 对此需要设置受影响的范围
             adapter.notifyItemRangeChanged(newIndex, conversations.size() - newIndex);
         } else {
