@@ -184,7 +184,7 @@ class CollectionPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClic
                 if (response != null && response is PrescriptionList) {
                     var size = 0
                     val list = response.list
-                    if (list != null && list.isNotEmpty()) {
+                    if (list != null && (list.isNotEmpty() || pageIndex == 1)) {
                         size = list.size
                         if (pageIndex == 1) {
                             adapter!!.setData(list)
