@@ -209,7 +209,7 @@ class CollectionCNPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemCl
                     if (list!=null){
                         size = list.size
 
-                        if (list.size > 0) {
+                        if (list.size > 0 || pageNumber == 1) {
                             // 这里过滤一下,没有药的模板不显示
                             if (selectMode) {
                                 for (prescription in list) {
