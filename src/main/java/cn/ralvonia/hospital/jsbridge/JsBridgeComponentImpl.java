@@ -371,7 +371,7 @@ public class JsBridgeComponentImpl implements JsBridgeComponent {
                         return;
                     }
                     DoctorChatHistoryActivity.start(context, param.getAskId());
-                    function.onCallBack(getCallBackString("1", data));
+                    function.onCallBack(getCallBackString("0", data));
                 } catch (Exception e) {
                     LogUtils.e(e);
                     function.onCallBack(getCallBackString("1", data));
