@@ -75,7 +75,10 @@ public class PolicemanHybridWebViewActivity extends HybridWebViewActivity {
     public void initView() {
         // 要等 PoliceAppConfig 初始化完成才会进入到 webView 的 loadUrl 流程
         subscription = PoliceAppConfig.getInstance().isInitUpdateSuccess().subscribe(
-                this::onInitUpdateSuccess, LogUtils::e);
+                this::onInitUpdateSuccess, error -> {
+                    LogUtils.e(error);
+                    onInitUpdateSuccess(false);
+                });
     }
 
     @Override
