@@ -158,7 +158,7 @@ public class ArticleDetailReprintFragment extends BasePresenterFragment implemen
 		settings.setSupportZoom(false);
 		settings.setBuiltInZoomControls(true);
 		settings.setUseWideViewPort(true);
-		settings.setSupportMultipleWindows(true);
+		settings.setSupportMultipleWindows(false);
 		settings.setAppCacheEnabled(true);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
