@@ -169,7 +169,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
         // 设置 webview 推荐使用的窗口
         webSettings.setUseWideViewPort(true);
         // 设置是否开启多窗口
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setAppCacheEnabled(true);          //打开应用程序缓存
         webSettings.setDatabaseEnabled(true);          //应用可以有数据库
         webSettings.setDomStorageEnabled(true);        //应用缓存api
