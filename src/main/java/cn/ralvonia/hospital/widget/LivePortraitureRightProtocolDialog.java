@@ -128,7 +128,7 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
         mWebSettings.setSupportZoom(false);
         mWebSettings.setBuiltInZoomControls(true);
         mWebSettings.setUseWideViewPort(true);
-        mWebSettings.setSupportMultipleWindows(true);
+        mWebSettings.setSupportMultipleWindows(false);
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
 
