@@ -107,7 +107,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
