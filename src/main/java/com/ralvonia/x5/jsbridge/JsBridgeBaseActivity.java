@@ -145,7 +145,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
         webSettings.setUseWideViewPort(true);
 
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         // 设置应该缓存
         webSettings.setAppCacheEnabled(true);
         // 设置默认数据库缓存
