@@ -366,7 +366,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
 
         @SensorsDataInstrumented
         private void onAdjustClick(View v) {
-            if (actionListener != null) {
+            if (actionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 actionListener.onAdjustClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -374,7 +374,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
 
         @SensorsDataInstrumented
         private void onDeleteClick(View v) {
-            if (actionListener != null) {
+            if (actionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 actionListener.onDeleteClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -382,7 +382,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
 
         @SensorsDataInstrumented
         private void onItemClick(View v) {
-            if (itemListener != null) {
+            if (itemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemListener.onItemClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -390,7 +390,7 @@ public class PrescriptionSendAdapter extends BaseViewHolderAdapter<PrescriptionS
 
         @SensorsDataInstrumented
         private void onErrorIconClick(View v) {
-            if (errorLabelListener != null) {
+            if (errorLabelListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Drug drug = items.get(getAdapterPosition());
                 // Analytics tracking runs on every exit path, including the early returns.
                 if (drug == null) {
