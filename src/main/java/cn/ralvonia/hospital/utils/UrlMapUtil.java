@@ -83,7 +83,10 @@ public class UrlMapUtil {
     private static boolean startNativeScheme(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith(APP_SCHEME_PREFIX)) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(url.toLowerCase()));
+            // filters match the host case-sensitively: only it is lowercased, path and query keep their case
+            Uri uri = Uri.parse(url);
+            String authority = uri.getEncodedAuthority();
+            intent.setData(authority == null ? uri : uri.buildUpon().encodedAuthority(authority.toLowerCase()).build());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ResolveInfo info = ContextManager.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info != null) {
@@ -223,10 +226,11 @@ public class UrlMapUtil {
                             Integer value = Integer.valueOf(argument.getData());
                             intent.putExtra(stringArgumentEntry.getKey(), value);
                         } catch (Exception e) {
-                            try {
+                            if ("true".equalsIgnoreCase(argument.getData())
+                                    || "false".equalsIgnoreCase(argument.getData())) {
                                 Boolean value = Boolean.valueOf(argument.getData());
                                 intent.putExtra(stringArgumentEntry.getKey(), value);
-                            } catch (Exception ee) {
+                            } else {
                                 intent.putExtra(stringArgumentEntry.getKey(), argument.getData());
                             }
                         }
@@ -324,7 +328,7 @@ public class UrlMapUtil {
 
         //是否是jiankeoffline
         if (url.startsWith(OFFLINE_SCHEME)) {
-            url = url.replace(OFFLINE_SCHEME, "https");
+            url = "https" + url.substring(OFFLINE_SCHEME.length());
             String offlineUrl = AccountUserInfoUtils.appendUserId(url);
             PolicemanHybridWebViewActivity.startWithUrl(ContextManager.getContext(), offlineUrl);
             return true;
