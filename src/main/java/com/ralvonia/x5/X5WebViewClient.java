@@ -53,8 +53,10 @@ public class X5WebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith(RALVONIA_SCHEME)) {
             Intent intent = new Intent();
-            //host要小写，uri中的小写
-            intent.setData(Uri.parse(url.toLowerCase()));
+            //host要小写，path 与 query 保留原样
+            Uri uri = Uri.parse(url);
+            String authority = uri.getEncodedAuthority();
+            intent.setData(authority == null ? uri : uri.buildUpon().encodedAuthority(authority.toLowerCase()).build());
             // NEW_TASK is needed because the activity is started from the application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (ContextManager.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
