@@ -228,7 +228,7 @@ public class ArticleDetailReprintFragment extends BasePresenterFragment implemen
 						message = "网站名称与证书不一致";
 						break;
 					case android.net.http.SslError.SSL_NOTYETVALID:
-						message = "证书无效";
+						message = "证书尚未生效";
 						break;
 					case android.net.http.SslError.SSL_UNTRUSTED:
 						message = "证书颁发机构不受信任";
