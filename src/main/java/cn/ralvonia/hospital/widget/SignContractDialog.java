@@ -195,7 +195,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
                         msg = "网站名称与证书不一致";
                         break;
                     case android.net.http.SslError.SSL_NOTYETVALID:
-                        msg = "证书无效";
+                        msg = "证书尚未生效";
                         break;
                     case android.net.http.SslError.SSL_DATE_INVALID:
                         msg = "证书日期无效";
