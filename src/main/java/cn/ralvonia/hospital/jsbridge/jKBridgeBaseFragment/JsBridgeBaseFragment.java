@@ -167,7 +167,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                         break;
                     }
                     case android.net.http.SslError.SSL_NOTYETVALID: {
-                        errorTypeStr = "证书无效";
+                        errorTypeStr = "证书尚未生效";
                         break;
                     }
                     case android.net.http.SslError.SSL_UNTRUSTED: {
