@@ -221,7 +221,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
                 switch (sslError.getPrimaryError()) {
                     case 0:
-                        message = "证书无效";
+                        message = "证书尚未生效";
                         break;
                     case 1:
                         message = "证书过期";
