@@ -355,7 +355,7 @@ public class LivingPresenter implements LivingContract.Presenter {
         for (int i = 0; i < cameraCount; i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                Camera.open(i);
+                Camera.open(i).release();
             }
         }
     }
