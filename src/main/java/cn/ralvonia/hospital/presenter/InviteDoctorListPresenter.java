@@ -50,8 +50,6 @@ public class InviteDoctorListPresenter implements InviteDoctorListContract.Prese
                 try {
                     view.dismissLoading();
                     view.vGetInviteDoctorRecordError(isLoadMore, e.getMessage());
-                    if(page > 1)
-                        page--;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
