@@ -23,10 +23,10 @@ public class AnswerAdapter extends AnswerRecordAdapter {
     @Override
     public void bindItem(ViewHolder holder, ReplyListBean item, int pos) {
         super.bindItem(holder, item, pos);
-        // For type 3 the time is the latest ask time. It is blank when that is null or getTime()
-        // is not above zero. Other types keep what super.bindItem set.
+        // For type 3 the time is the latest ask time. It is blank when that is null or not above
+        // zero. Other types keep what super.bindItem set.
         if (answerType == 3) {
-            holder.timeTV.setText(item.getLatestAskTime() != null && item.getTime() > 0
+            holder.timeTV.setText(item.getLatestAskTime() != null && item.getLatestAskTime() > 0
                     ? DateUtils.formatDate(item.getLatestAskTime(), DateUtils.YMDHMS)
                     : "");
         }
