@@ -110,6 +110,7 @@ public class SeeLogisticsDetailAdapter extends CommonAdapter<SeeLogisticsDetailI
         viewHolder.setText(R.id.logisticsTimeTV, "");
       }
     } catch (Exception e) {
+      viewHolder.setText(R.id.logisticsTimeTV, "");
     }
   }
 
