@@ -175,6 +175,7 @@ extends RecyclerView.Adapter<AutoContinuePrescriptionAdapter.CommonlyUsedDrugsHo
         public boolean onLongClick(View v) {
             if (longClickListener != null) {
                 longClickListener.onItemLongClick(product);
+                return true;
             }
             // Returning false leaves the long press unconsumed, so Android can still run the click
             // handler on release.
