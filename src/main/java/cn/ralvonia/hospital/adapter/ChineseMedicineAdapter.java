@@ -56,10 +56,10 @@ public class ChineseMedicineAdapter extends CommonAdapter<CNDrug> {
         }
         holder.setText(R.id.unitTV, unit);
 
-        // The colour depends on the flag left by the previous bind, not on position alone. Bound
-        // in order 0..3, rows come out tinted, tinted, white, white, and the pattern repeats.
+        // The colour depends on position alone. Positions 0..3 come out tinted, tinted, white,
+        // white, and the pattern repeats.
         // setDatas resets the flag.
-        if (alternate) {
+        if ((position / 2) % 2 == 0) {
             alternate = position % 2 == 0;
             holder.setBackgroundColor(R.id.itemView, mContext.getResources().getColor(R.color.color_ECF7FF));
         } else {
