@@ -91,9 +91,9 @@ public class CommonDosageAdapter extends BaseViewHolderAdapter<CommonDosageAdapt
         // Single selection: only the clicked item stays checked
         @SensorsDataInstrumented
         private void onItemClick(View v) {
-            // An index at or past the end of items changes no selection, but the click is still
-            // tracked.
-            if (getAdapterPosition() >= items.size()){
+            // A missing index, or one at or past the end of items, changes no selection, but the
+            // click is still tracked.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION || getAdapterPosition() >= items.size()){
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
