@@ -548,8 +548,9 @@ public class CommonlyUsedDrugsAdapter extends RecyclerView.Adapter<CommonlyUsedD
         public boolean onLongClick(View v) {
             if(getLongClickListener(CommonlyUsedDrugsAdapter.this)!=null){
                 getLongClickListener(CommonlyUsedDrugsAdapter.this).onProductLongClick(product);
+                return true;
             }
-            // Returning false leaves the long click unconsumed.
+            // Returning false leaves the long click unconsumed when no listener is set.
             return false;
         }
     }
