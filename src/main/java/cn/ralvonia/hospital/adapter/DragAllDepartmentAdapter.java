@@ -75,7 +75,7 @@ public class DragAllDepartmentAdapter extends MultiItemTypeAdapter<DepartmentCha
         if (!isMoveToMyChannel) {
             // Rebinds from the lower index to the end so positions captured in convert match the
             // new order. This only runs for moves that do not go into the focus list.
-            notifyItemRangeChanged(Math.min(startPosition, movePosition), datas.size() - startPosition);
+            notifyItemRangeChanged(Math.min(startPosition, movePosition), datas.size() - Math.min(startPosition, movePosition));
         }
     }
 
