@@ -376,7 +376,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.Search
             if (pos == RecyclerView.NO_POSITION) {
                 return null;
             }
-            if (pos >= products.size()) {
+            if (products == null || pos >= products.size()) {
                 return null;
             }
             return products.get(pos);
