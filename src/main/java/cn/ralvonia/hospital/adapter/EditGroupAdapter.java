@@ -47,16 +47,19 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
         // patients with the add button shown gives [p1, p2, add, remove].
         if (mDatas.size()==1&&position==mDatas.size()-1) {
             ImageView patient_add=holder.getView(R.id.headerIV);
+            Glide.clear(patient_add);
             setHeaderSizeDp(patient_add,38);
             patient_add.setImageResource(R.mipmap.patient_btn_group_add);
             holder.setText(R.id.nameTV,"添加患者");
         }else if (position==mDatas.size()-1){  //最后一项为移除按钮
             ImageView patient_remove=holder.getView(R.id.headerIV);
+            Glide.clear(patient_remove);
             setHeaderSizeDp(patient_remove,38);
             patient_remove.setImageResource(R.mipmap.patient_btn_group_delete);
             holder.setText(R.id.nameTV,"移除患者");
         } else if (position==mDatas.size()-2&&showAddBt) {
             ImageView patient_add=holder.getView(R.id.headerIV);
+            Glide.clear(patient_add);
             setHeaderSizeDp(patient_add,38);
             patient_add.setImageResource(R.mipmap.patient_btn_group_add);
             holder.setText(R.id.nameTV,"添加患者");
@@ -84,6 +87,7 @@ public class EditGroupAdapter extends CommonAdapter<Patient> {
                         .into(patient_head);
             } else {
                 ImageView  patient_head2=holder.getView(R.id.headerIV);
+                Glide.clear(patient_head2);
                 setHeaderSizeDp(patient_head2,50);
                 patient_head2.setImageResource(R.mipmap.im_default_patient_head);
             }
