@@ -39,6 +39,7 @@ public class ElectronicMedicalRecordAdapter extends CommonAdapter<ElectronicMedi
             holder.setText(R.id.timeTV, "");
             holder.setText(R.id.diagnosisTV, "");
             holder.setText(R.id.disposalTV, "无");
+            return;
         }
 
         // 类型为2时显示患者上传标识和医生信息，隐藏处置
