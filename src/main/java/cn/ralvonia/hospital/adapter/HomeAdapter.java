@@ -53,6 +53,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setDatas(List<JKIMUIConversation> datas) {
         // this.datas may be the caller's own list from the constructor, so clearing it also
         // empties that list.
+        if (datas != null) datas = new ArrayList<>(datas);
         this.datas.clear();
         if (datas != null && datas.size() > 0)
             this.datas.addAll(datas);
@@ -84,6 +85,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Header-less refresh, so the list holds only conversation rows with no placeholder.
      */
     public void setOnlyOneTypeDatas(List<JKIMUIConversation> datas) {
+        if (datas != null) datas = new ArrayList<>(datas);
         this.datas.clear();
         this.items.clear();
         if (datas != null)
