@@ -36,9 +36,11 @@ public class IncomeDetailAdapter extends BaseViewHolderAdapter<IncomeDetailAdapt
     public void bindItem(ViewHolder holder, IncomeDetailInfo info, int position) {
         holder.titleTV.setText(buildTitle(info));
         holder.timeTV.setText(DateUtils.format(info.getIncomeTime(), DateUtils.DEFAULT_FORMAT));
-        // With an empty amount, neither the amount text nor its color is set here.
+        // With an empty amount, the amount text is cleared and its color is not set here.
         if (!TextUtils.isEmpty(info.getMoney())) {
             holder.moneyTV.setText(PriceFormat.formatSignedYuan(info.getMoney()));
+        } else {
+            holder.moneyTV.setText("");
         }
 
         // Biz type 103 entries can be opened to show the prescription detail
