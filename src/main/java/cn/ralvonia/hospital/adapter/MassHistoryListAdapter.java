@@ -64,6 +64,7 @@ public class MassHistoryListAdapter extends CommonAdapter<SendingHistory> implem
             namesTV.setText("所有患者");
             patients.add(new SendPatientInfo("id", "所有患者"));
         } else {
+            namesTV.setText("");
             // Copied into a new list, so the sort below never reorders the history's own patient
             // list.
             if (history.getPatientList() != null) {
