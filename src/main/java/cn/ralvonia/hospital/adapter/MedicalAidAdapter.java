@@ -42,6 +42,8 @@ public abstract class MedicalAidAdapter extends CommonAdapter<AidHistory> {
 
             if (!TextUtils.isEmpty(aidHistory.getAskCtx())) {
                 viewHolder.setText(R.id.tvContent, aidHistory.getAskCtx());
+            } else {
+                viewHolder.setText(R.id.tvContent, "");
             }
 
             // A tap on the whole row passes the bound record to onItemClick.
