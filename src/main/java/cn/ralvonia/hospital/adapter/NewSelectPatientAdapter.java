@@ -67,6 +67,7 @@ public class NewSelectPatientAdapter extends BaseExpandableListAdapter {
             return;
         }
         boolean isAll = true;
+        int emptyCount = 0;
         if (groups == null || groups.size() == 0) {
             isAll = false;
         }
@@ -83,6 +84,7 @@ public class NewSelectPatientAdapter extends BaseExpandableListAdapter {
                 List<GroupPatientInfo> patientList = grouping.getPatientGroupRelVoList();
                 // Empty groups are skipped and leave isAll as it was.
                 if (patientList.size() == 0) {
+                    emptyCount++;
                     continue;
                 }
                 int count = 0;
@@ -105,6 +107,9 @@ public class NewSelectPatientAdapter extends BaseExpandableListAdapter {
                     grouping.setAll(false);
                     isAll = false;
                 }
+            }
+            if (emptyCount == groups.size()) {
+                isAll = false;
             }
         }
         // stateListener must already be set when groups and sendPatients are non-empty.
