@@ -110,7 +110,7 @@ public class PickImageAdapter extends BaseAdapter implements AdapterView.OnItemC
     }
 
     /**
-     * The getCount() == 1 test comes first. When images is null it short-circuits, so
+     * The getImageCount() == 0 test comes first. When images is null it short-circuits, so
      * images.size() is never reached.
      */
     @Override
@@ -131,7 +131,7 @@ public class PickImageAdapter extends BaseAdapter implements AdapterView.OnItemC
         }
         // 加载图片
 
-        if (getCount() == 1 || (images.size() < maxCount && pos == images.size())) {
+        if (getImageCount() == 0 || (images.size() < maxCount && pos == images.size())) {
             ImageLoader.with(activity)
                     .loadResource(R.mipmap.newgroup_pic_add)
                     .centerCrop()
@@ -162,7 +162,7 @@ public class PickImageAdapter extends BaseAdapter implements AdapterView.OnItemC
                             long id) {
         // The add cell opens the picker with request code 100. Other cells open the preview with
         // 106, and the activity tells results apart by these codes.
-        if (getCount() == 1 || (images.size() < maxCount && position == images.size())) {
+        if (getImageCount() == 0 || (images.size() < maxCount && position == images.size())) {
             ARouter.getInstance()
                     .build("/ImagePicker/Picker")
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(maxCount, images, ImagePickerInfo.DisplayMode.SHOW_WINDOW))
