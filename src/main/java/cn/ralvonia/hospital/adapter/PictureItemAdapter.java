@@ -262,7 +262,11 @@ public class PictureItemAdapter extends BaseViewHolderAdapter<PictureItemAdapter
 
         @SensorsDataInstrumented
         private void handleItemClick(View view) {
-            DoctorStatus.ListBean item = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DoctorStatus.ListBean item = items.get(position);
             String failedToCheck = certificationActivity.getString(R.string.doctor_certification_failed);//审核失败
             String acquisitionData = certificationActivity.getString(R.string.doctor_certification_data);
 
