@@ -220,11 +220,12 @@ public class PrescriptionRecordCNAdapter extends RecyclerView.Adapter<Prescripti
         }
         holder.statusTV.setText(cnDrug.getStatusName());
 
-        // The listener is replaced before setChecked. Otherwise, the recycled checkbox would write
-        // this row's state into the previous item. setChecked may still fire the new listener and
-        // trigger onItemCheckChange.
-        holder.itemCheckBox.setOnCheckedChangeListener((buttonView, isChecked)->onCheckChanged(cnDrug,buttonView,isChecked));
+        // The old listener is removed before setChecked. Otherwise, the recycled checkbox would write
+        // this row's state into the previous item. The new listener is attached afterwards, so
+        // binding does not trigger onItemCheckChange.
+        holder.itemCheckBox.setOnCheckedChangeListener(null);
         holder.itemCheckBox.setChecked(cnDrug.isChecked());
+        holder.itemCheckBox.setOnCheckedChangeListener((buttonView, isChecked)->onCheckChanged(cnDrug,buttonView,isChecked));
 
         // Only status "5" rows can be toggled.
         if (TextUtils.equals("5", cnDrug.getPrescriptionStatus())) {
