@@ -81,6 +81,7 @@ public class ReplyTemplateAdapter extends CommonAdapter<ReplyTemplate> {
 
     @Override
     protected void bindItem(ViewHolder holder, ReplyTemplate data, int position) {
+        ((CheckBox) holder.getView(R.id.itemCB)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.itemCB, data.isChecked());
         holder.setText(R.id.replyTV, data.getContent());
         // 最后一条数据
