@@ -134,7 +134,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
                     int position = getAdapterPosition();
                     // The bounds check keeps remove from throwing on a position past the end.
                     // onEmpty fires only when this removal leaves the list empty.
-                    if (items != null && position < items.size()) {
+                    if (items != null && position >= 0 && position < items.size()) {
                         items.remove(position);
                         notifyDataSetChanged();
                         if (items.size() == 0) {
@@ -167,7 +167,7 @@ public class SelectedCNDrugAdapter extends BaseViewHolderAdapter<SelectedCNDrugA
             int position = getAdapterPosition();
             // setText in bindItem also lands here. Changes whose position is out of range are
             // ignored.
-            if (items == null || position >= items.size()) {
+            if (items == null || position < 0 || position >= items.size()) {
                 return;
             }
             if (TextUtils.isEmpty(s)) {
