@@ -66,6 +66,8 @@ public class ToBeCreditedDetailsAdapter extends RecyclerView.Adapter<ToBeCredite
         holder.timeTV.setText(DateUtils.formatTime(moneyDetail.getCreateTime(), DateUtils.DEFAULT_FORMAT));
         if (!TextUtils.isEmpty(moneyDetail.getBizMoney())) {
             holder.moneyTV.setText(PriceFormat.formatSignedYuan(moneyDetail.getBizMoney()));
+        } else {
+            holder.moneyTV.setText("");
         }
 
         // This 103 check must match the one in onItemClick, so the arrow appears only on rows that
