@@ -18,6 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class TreatmentOpinionAdapter extends CommonAdapter<ElectronicMedicalPres
         // exact strings after splitting on ",", so a space after a comma stops that code from
         // matching.
         if (!TextUtils.isEmpty(checkedCodesText)) {
-            checkedCodeList = Arrays.asList(checkedCodesText.split(","));
+            checkedCodeList = new ArrayList<>(Arrays.asList(checkedCodesText.split(",")));
         } else {
             checkedCodeList = new ArrayList<>();
         }
@@ -61,7 +62,7 @@ public class TreatmentOpinionAdapter extends CommonAdapter<ElectronicMedicalPres
         drugRV.setFocusable(false);
         drugRV.setAdapter(treatmentOpinionDrugAdapter);
         String prescriptionCode = bean.getPrescriptionCode();
-        // Each bind sets both the bean flag and the checkbox from the initial code list.
+        // Each bind sets both the bean flag and the checkbox from the current code list.
         if (checkedCodeList.contains(prescriptionCode)) {
             bean.setCheck(true);
             holder.setChecked(R.id.itemCB, true);
@@ -77,6 +78,11 @@ public class TreatmentOpinionAdapter extends CommonAdapter<ElectronicMedicalPres
                 boolean check = bean.isCheck();
                 bean.setCheck(!check);
                 holder.setChecked(R.id.itemCB, !check);
+                if (check) {
+                    checkedCodeList.removeAll(Collections.singleton(prescriptionCode));
+                } else {
+                    checkedCodeList.add(prescriptionCode);
+                }
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +92,11 @@ public class TreatmentOpinionAdapter extends CommonAdapter<ElectronicMedicalPres
                 boolean check = bean.isCheck();
                 bean.setCheck(!check);
                 holder.setChecked(R.id.itemCB, !check);
+                if (check) {
+                    checkedCodeList.removeAll(Collections.singleton(prescriptionCode));
+                } else {
+                    checkedCodeList.add(prescriptionCode);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
