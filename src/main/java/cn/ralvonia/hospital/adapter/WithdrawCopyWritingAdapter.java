@@ -107,7 +107,7 @@ public class WithdrawCopyWritingAdapter extends BaseRecyclerAdapter<String> {
         // If several highlights have type "phone", the last one wins.
         for (int i = 0; i < highlights.size(); i++) {
             if (TextUtils.equals("phone", highlights.get(i).getType())) {
-                phoneIndex = highlights.get(i).getPosition().get(i);
+                phoneIndex = highlights.get(i).getPosition().get(0);
                 phoneText = highlights.get(i).getText();
             }
         }
