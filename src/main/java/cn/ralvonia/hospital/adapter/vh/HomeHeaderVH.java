@@ -89,6 +89,8 @@ public class HomeHeaderVH extends RecyclerView.ViewHolder
                 .inflate(R.layout.recycle_item_my_service_header, parent, false));
 
         ButterKnife.bind(this, itemView);
+        topLayout = mHeaderFirstChild;
+        secondChildLayout = mHeaderSecondChild;
 
         // The service icons are laid out in a grid of 4 columns.
         operationRV.setLayoutManager(new GridLayoutManager(parent.getContext(), 4));
@@ -108,6 +110,7 @@ public class HomeHeaderVH extends RecyclerView.ViewHolder
 
         prescriptionItem = createCenterControl(R.mipmap.home_icon_prescription, "处方审核", "查看待审核处方", this::onPrescriptionClick);
         prescriptionRedPoint = prescriptionItem.findViewById(R.id.redPointView);
+        setPrescriptionRemind(prescriptionRemind);
         View consultItem = null;
         View cancelReserveItem = null;
         // Prescription review is always present. Each enabled feature adds one item, so the count
