@@ -11,7 +11,7 @@ import com.jk.greendao.gen.DaoSession;
  * the manager for the most recently requested doctorId is held.
  */
 public class DoctorDaoManager {
-    private static DoctorDaoManager instance;
+    private static volatile DoctorDaoManager instance;
     private DaoSession daoSession;
     private static final String DB_NAME_PREFIX = "jk_hospital_doctor_";
     private final String doctorId;
