@@ -153,7 +153,7 @@ abstract class AbstractPatientQrListNewFragment : BasePresenterFragment<SharePre
         templatePosition = args?.getInt(EXTRA_QR_TEMPLATE_POSITION) ?: 0
         // doctorInfo is taken even when no template ends up selected.
         doctorInfo = invitePatientQrcodeNew?.doctorInfo
-        if (invitePatientQrcodeNew?.templates.isNullOrEmpty() &&
+        if (invitePatientQrcodeNew?.templates.isNullOrEmpty() ||
             templatePosition >= (invitePatientQrcodeNew?.templates?.size ?: 0)
         ) {
             return
