@@ -196,6 +196,7 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 		emptyDataLL.setVisibility(View.GONE);
 		if (pageIndex == 1) {
 			articles.clear();
+			adapter.setData(articles);
 		}
 		if (articleList != null) {
 			if (articleList.size() > 0) {
@@ -232,6 +233,7 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 
 	@Override
 	public void showEmptyArticles() {
+		finishRefreshLoad();
 		if (shouldReportSuccess) {
 			((TeachingMaterialsActivity) Objects.requireNonNull(getActivity())).markLoadSuccess();
 			shouldReportSuccess = false;
