@@ -142,6 +142,7 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
                 hideDeleteBar();
             }
             progressBar.noNet();
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -289,6 +290,8 @@ public class DrugRecordCNFragment extends BaseFragment implements ProfileStatusC
             // page advances only on a non-empty result, so an empty reply asks for the same page
             // next time.
             page++;
+        } else if (page == 1) {
+            adapter.setPrescriptions(new ArrayList<>());
         }
 
         // Checks the adapter's whole list, not this page, so an empty later page keeps the earlier
