@@ -193,6 +193,7 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
                 exitEditMode();
             }
             progressBar.noNet();
+            finishRefreshing();
             return;
         }
         if (isShowLoading)
@@ -466,6 +467,10 @@ public class DrugRecordFragment extends BaseFragment implements PrescriptionAdap
                             adapter.addPrescriptions(list, allselectCB.isChecked());
                         }
                         pageIndex++;
+                    }
+                    else if (pageIndex == 1)
+                    {
+                        adapter.setPrescriptions(new ArrayList<>());
                     }
                 }
                 // This check runs after appending. The empty state appears only when the whole
