@@ -180,6 +180,8 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     public void showRecordError(String errorMsg)
     {
         ToastUtils2.show(activity, errorMsg);
+        if (pageIndex > 1)
+            pageIndex -= 1;
     }
 
     @Override
@@ -197,7 +199,12 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     public void loadData(String docPhoneNum, boolean showLoading)
     {
         // With no id, nothing is requested and the spinner is not started.
-        if (TextUtils.isEmpty(docPhoneNum)) return;
+        if (TextUtils.isEmpty(docPhoneNum))
+        {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+            return;
+        }
         if (showLoading) progressBar.startLoading();
         presenter.updateRecordStatus(docPhoneNum, pageIndex);
     }
