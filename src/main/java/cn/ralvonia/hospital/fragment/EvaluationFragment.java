@@ -166,6 +166,7 @@ public class EvaluationFragment extends BaseFragment implements RequestListener,
                 if (size >= pageSize)
                 {
                     refreshLayout.setEnableLoadmore(true);
+                    refreshLayout.setLoadmoreFinished(false);
                 }
                 else
                 {
