@@ -127,6 +127,7 @@ public class InviteDoctorListFragment extends BasePresenterFragment<InviteDoctor
             } else {
                 adapter.setData(beans);
                 emptyLL.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
             }
         } else {
             if (beans.isEmpty()) {
