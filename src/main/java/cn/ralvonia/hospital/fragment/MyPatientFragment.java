@@ -210,8 +210,8 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 				cancelLL.setVisibility(View.VISIBLE);
 				break;
 			case R.id.cancelLL:
-				titlebarRL.setVisibility(View.VISIBLE);
-				groupMassMessageLL.setVisibility(View.VISIBLE);
+				titlebarRL.setVisibility(isEdit ? View.GONE : View.VISIBLE);
+				groupMassMessageLL.setVisibility(isEdit ? View.GONE : View.VISIBLE);
 				cancelLL.setVisibility(View.GONE);
 				AppProcessUtils.hideKeyboard(activity);
 				break;
