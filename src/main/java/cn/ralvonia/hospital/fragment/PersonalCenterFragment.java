@@ -607,9 +607,14 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // Drops pending guide retries so none runs on a destroyed fragment.
         uiHandler.removeCallbacksAndMessages(null);
     }
