@@ -144,6 +144,11 @@ public class PrescribingClinicFragment extends BasePresenterFragment<DetachableP
 			waitFragment.onFragmentVisible();
 		}
 
+		// Like the reload, the guide is skipped while this fragment is hidden.
+		if (hidden)
+		{
+			return;
+		}
 		// The guide shows two images in turn. Tapping the list image swaps in the detail image,
 		// and tapping that one dismisses the dialog.
 		GuideDialog guideDialog = new GuideDialog(activity, "PrescribingClinic", viewpager);
