@@ -98,13 +98,14 @@ class PrescriptionExamineFragment : BaseFragment<BasePresenter>(), PrescriptionE
     }
 
     /**
-     * The first call creates the adapter and configures the RecyclerView with items. Later calls
+     * The first call for each view creates the adapter if needed and configures the RecyclerView
+     * with items. Later calls
      * only notify, so they depend on the adapter reading the same items list that showExamines and
      * hideRefresh modify.
      */
     private fun setupAdapter() {
-        if (adapter == null) {
-            adapter = PrescriptionExamineAdapter()
+        if (recycler_view!!.adapter == null) {
+            if (adapter == null) adapter = PrescriptionExamineAdapter()
             adapter!!.setItems(items)
 
             recycler_view!!.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
@@ -299,6 +300,7 @@ class PrescriptionExamineFragment : BaseFragment<BasePresenter>(), PrescriptionE
      * updated from the current items.
      */
     override fun showError(msg: String) {
+        if (view == null) return
         finishRefreshLoading()
     }
 
