@@ -139,6 +139,7 @@ public class ReplayBbsAnswerListFragment extends AbstractBbsFragment
 					if (layoutParams.leftMargin != 0)
 					{
 						layoutParams.leftMargin = DensityUtils.getScreenWidth(AppContextHolder.getContext()) - floatBtn.getWidth();
+						floatBtn.requestLayout();
 					}
 				});
 			}
