@@ -244,7 +244,7 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
                     // On the copy path the progress dialog stays up through the re-entry, and
                     // shortenUrl's callback dismisses it. The share path dismisses it here, before
                     // the popup opens.
-                    if (!isCopy && ShowProgressDialog.isShowing())
+                    if ((!isCopy || !(result instanceof InviteShareInfo)) && ShowProgressDialog.isShowing())
                         ShowProgressDialog.dismiss();
                     if (result != null && result instanceof InviteShareInfo) {
                         if (type == 1) {
@@ -628,9 +628,10 @@ public class SingleQrFragment extends BaseFragment implements RequestListener {
                     ShowProgressDialog.dismiss();
                 if (result instanceof DoctorInfo) {
                     doctorInfo = (DoctorInfo) result;
-                    // Reads the status from the session rather than inviteStatus. Under review (2)
-                    // only fills the card text; a passed status goes on to request the QR.
-                    if (UserSession.getInstance().getAuthStatus() == 2) {
+                    // Reads the status from the session rather than inviteStatus. Statuses 7, 2 and 8
+                    // only fill the card text; a passed status goes on to request the QR.
+                    int authStatus = UserSession.getInstance().getAuthStatus();
+                    if (authStatus == 2 || authStatus == 7 || authStatus == 8) {
                         inviteHospitalTV.setText(doctorInfo.getHospitalName());
                         inviteNameTV.setText(doctorInfo.getRealName());
                         departmentTV.setText(doctorInfo.getDepartmentName());
