@@ -151,6 +151,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment<ArticleSearc
             }
             presenter.searchArticles("", column.getClsId(), pageIndex, pageSize);
         } else {
+            finishRefreshing();
             progressBar.noNet();
         }
     }
@@ -221,6 +222,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment<ArticleSearc
         // appending to it.
         if (pageIndex == 1) {
             articles.clear();
+            adapter.notifyDataSetChanged();
         }
         if (result != null) {
             if (result.size() > 0) {
@@ -258,6 +260,7 @@ public class TeachingMaterialFragment extends BasePresenterFragment<ArticleSearc
 
     @Override
     public void onLoadFailed() {
+        finishRefreshing();
         // A failed first load is reported through the same one-time call as a success.
         if (shouldReportSuccess) {
             ((TeachingMaterialsActivity) Objects.requireNonNull(getActivity())).markLoadSuccess();
