@@ -139,6 +139,9 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
             @Override
             public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
                 if (!NetworkUtils.isNetworkConnected(activity)) {
+                    if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                     loadingView.noNet();
                 } else {
                     if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
@@ -182,13 +185,14 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                 builder.setTitle("提示")
                         .setMessage(errorTypeStr + "，是否继续")
                         .setCancelable(true)
+                        .setOnCancelListener(dialog -> handler.cancel())
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                //关闭SSL连接校验后，直接使用HTTPS方式加载网页
-                                handler.proceed();
+                                //证书校验未通过，取消加载
+                                handler.cancel();
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         })
@@ -208,6 +212,9 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
 
             @Override
             public void onReceivedHttpError(com.tencent.smtt.sdk.WebView webView, WebResourceRequest request, WebResourceResponse error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (isFaviconUrl(request.getUrl().toString())) {
                     return;
                 }
