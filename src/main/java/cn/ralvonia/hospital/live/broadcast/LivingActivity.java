@@ -386,6 +386,10 @@ public class LivingActivity extends BaseMVPActivity<LivePresenter2> implements V
             timerTask.cancel();
             timerTask = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
