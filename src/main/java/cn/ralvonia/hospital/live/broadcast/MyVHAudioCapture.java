@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.vhall.player.Constants.State;
 import com.vhall.push.VHAudioCapture;
 import com.vhall.push.VHLivePushConfig;
@@ -161,17 +163,28 @@ public class MyVHAudioCapture extends VHAudioCapture {
         public void run() {
 
             Log.i("MyVHAudioCapture", "audio record thread started");
-            // The loop checks the outer state on every pass and exits once it leaves START.
-            while (state == com.vhall.player.Constants.State.START) {
-                if (audioRecord == null ||
-                        audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+            // The loop checks the outer state and task on every pass and exits once it leaves
+            // START or this task is no longer the current one.
+            while (state == com.vhall.player.Constants.State.START && recordTask == this) {
+                AudioRecord record = audioRecord;
+                byte[] buffer = audioBuffer;
+                byte[] silence = silenceBuffer;
+                if (record == null || buffer == null || silence == null ||
+                        record.getState() != AudioRecord.STATE_INITIALIZED)
                     continue;
                 //adjust ts
                 //audioRecord.read() is a blocking call
-                int readLen = audioRecord.read(audioBuffer, 0, audioBuffer.length);
+                int readLen = record.read(buffer, 0, buffer.length);
                 if (readLen < 0) {
                     Log.e("MyVHAudioCapture", "mAudioRecorder.read error");
                     break;
+                }
+                if (readLen == 0) {
+                    continue;
+                }
+                if (readLen < buffer.length) {
+                    buffer = Arrays.copyOf(buffer, readLen);
+                    silence = Arrays.copyOf(silence, readLen);
                 }
                 long curTimeMillis = System.currentTimeMillis();
                 // A zero start time rebases the clock on the current wall time, with the byte
@@ -180,7 +193,7 @@ public class MyVHAudioCapture extends VHAudioCapture {
                     startTimeMillis = curTimeMillis;
                     bytesRead = 0L;
                 }
-                bytesRead += audioBuffer.length;
+                bytesRead += readLen;
                 // With 88200 bytes per second, 25 reads of 3528 bytes give 88200 bytes, so the
                 // timestamp is the start time plus 1000 ms.
                 long presentationTimeMillis =
@@ -200,10 +213,10 @@ public class MyVHAudioCapture extends VHAudioCapture {
                 // While disabled, the mic is still read so timestamps keep advancing, but zeros
                 // are delivered.
                 if (!enable) {
-                    dataListener.onData(silenceBuffer, presentationTimeMillis);
+                    dataListener.onData(silence, presentationTimeMillis);
                     continue;
                 }
-                dataListener.onData(audioBuffer, presentationTimeMillis);
+                dataListener.onData(buffer, presentationTimeMillis);
             }
             Log.i("MyVHAudioCapture", "audio record thread stoped");
         }
