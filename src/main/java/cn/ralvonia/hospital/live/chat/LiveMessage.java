@@ -80,4 +80,11 @@ public class LiveMessage {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = message != null ? message.hashCode() : 0;
+        result = 31 * result + (nickName != null ? nickName.hashCode() : 0);
+        return result;
+    }
 }
