@@ -27,7 +27,7 @@ public class MyInputFilter implements InputFilter {
             if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength) {  // 判断计算输入内容长度
                 return "";
             }
-            String regEx = "[a-zA-Z0-9\u4e00-\u9fa5\uFF0C\u3002\uFF1F\uFF01\uFF1A\uFF1B\u201D\u201C\uFF08\uFF09\u3010\u3011\uFF5B\uFF5D\u300A\u300B\u2018\u2019\uFF5E\uFF03\u3001\uFF0D\u2014\u2014\uFF3F\uFF20\u2026,.?!:;.\u201C\u201D()\\]\\[}{<>\u2018\u2019~#-_@ ]+";
+            String regEx = "[a-zA-Z0-9\u4e00-\u9fa5\uFF0C\u3002\uFF1F\uFF01\uFF1A\uFF1B\u201D\u201C\uFF08\uFF09\u3010\u3011\uFF5B\uFF5D\u300A\u300B\u2018\u2019\uFF5E\uFF03\u3001\uFF0D\u2014\u2014\uFF3F\uFF20\u2026,.?!:;.\u201C\u201D()\\]\\[}{<>\u2018\u2019~#\\-_@ ]+";
             Pattern pat = Pattern.compile(regEx);
             // Any input containing "@" skips the character whitelist but still has to pass the
             // length check above.
