@@ -30,13 +30,13 @@ public class HomeItem<DATA> implements Comparable<HomeItem> {
     @Override
     public int compareTo(HomeItem o) {
         // Conversations order among themselves by their own compareTo and ahead of any other item;
-        // every other pairing returns 1.
+        // two non-conversation items compare as equal.
         if (item instanceof JKIMUIConversation &&
                 o.item instanceof JKIMUIConversation)
             return ((JKIMUIConversation) item).compareTo((JKIMUIConversation) o.item);
         else if (item instanceof JKIMUIConversation &&
                 !(o.item instanceof JKIMUIConversation))
             return -1;
-        return 1;
+        return o.item instanceof JKIMUIConversation ? 1 : 0;
     }
 }
