@@ -52,15 +52,29 @@ public class SedDepListBean
                     (((SedDepListBean)other).getFirstDepId().equals(this.firstDepId))) {
                 return 0;
             }
-            // A tie on sort returns 1, so two beans with the same sort but different ids each
-            // compare as greater than the other.
-            if (this.sort >= ((SedDepListBean)other).getSort()) {
-                return 1;
+            // A tie on sort is broken by clsId, then by firstDepId.
+            if (this.sort != ((SedDepListBean)other).getSort()) {
+                return this.sort > ((SedDepListBean)other).getSort() ? 1 : -1;
             }
-            return -1;
+            int c = compareIds(this.clsId, ((SedDepListBean)other).getClsId());
+            if (c != 0) {
+                return c;
+            }
+            return compareIds(this.firstDepId, ((SedDepListBean)other).getFirstDepId());
         }
         // A null argument, or any other type, throws IllegalArgumentException here.
         throw new IllegalArgumentException("不是SedDepListBean对象");
+    }
+
+    private static int compareIds(String a, String b)
+    {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     public int describeContents()
