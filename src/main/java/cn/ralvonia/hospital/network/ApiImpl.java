@@ -113,7 +113,7 @@ public class ApiImpl {
         } else if ("post".equalsIgnoreCase(method)) {
             // For example, postParam=42 posts to url + "/42". The key is then skipped by both body
             // builders.
-            if (!param.isEmpty() && param.containsKey(POSTPARAM)) {
+            if (param != null && !param.isEmpty() && param.containsKey(POSTPARAM)) {
                 url += "/" + param.get(POSTPARAM);
             }
             // Only names that end exactly in "_ENDWITH" are sent as form fields. Names ending in
@@ -298,7 +298,7 @@ public class ApiImpl {
                     .addFormDataPart("file", filePreName + "." + fileSufName, requestBody);
             for (String keyName : param.keySet()) {
                 if (!TextUtils.isEmpty(keyName) && !"file".equals(keyName)) {
-                    multiBuilder.addFormDataPart(keyName, param.get(keyName).toString());
+                    multiBuilder.addFormDataPart(keyName, param.get(keyName) == null ? "" : param.get(keyName).toString());
                 }
             }
             return multiBuilder.build();
