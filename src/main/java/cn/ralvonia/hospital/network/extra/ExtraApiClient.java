@@ -14,29 +14,29 @@ public class ExtraApiClient {
 
     private static ExtraApi extraApiSecondary;
 
-    private static DrugInventoryApi drugInventoryApi;
+    private static volatile DrugInventoryApi drugInventoryApi;
 
-    private static GZArchiveApi gzArchiveApi;
+    private static volatile GZArchiveApi gzArchiveApi;
 
-    private static PatientApi patientApi;
+    private static volatile PatientApi patientApi;
 
-    private static ArchivesApi archivesApi;
+    private static volatile ArchivesApi archivesApi;
 
-    private static PrescriptionApi prescriptionApi;
+    private static volatile PrescriptionApi prescriptionApi;
 
-    private static BaseApi baseApi;
+    private static volatile BaseApi baseApi;
 
-    private static QrLoginApi qrLoginApi;
+    private static volatile QrLoginApi qrLoginApi;
 
-    private static HospitalApi hospitalApi;
+    private static volatile HospitalApi hospitalApi;
 
-    private static UserApi userApi;
+    private static volatile UserApi userApi;
 
-    private static AliYunApi aliYunApi;
+    private static volatile AliYunApi aliYunApi;
 
-    private static DrugDetailApi drugDetailApi;
+    private static volatile DrugDetailApi drugDetailApi;
 
-    private static BffApi bffApi;
+    private static volatile BffApi bffApi;
 
     /**
      * The outer null check skips the lock once the service exists. The inner check stops two
