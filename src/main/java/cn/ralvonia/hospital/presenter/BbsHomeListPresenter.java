@@ -76,7 +76,7 @@ public class BbsHomeListPresenter implements BbsHomeListContract.IPresenter {
     public void loadMore() {
         String userId = "";
         if(Session.getSession().getDoctorInfo() != null) {
-            userId = Session.getSession().getDoctorInfo().getUserId();
+            userId = Session.getSession().getDoctorInfo().getParentDepartmentId();
         }
         subscriptions.add(
                 ExtraApiClient.getHospitalApi()
