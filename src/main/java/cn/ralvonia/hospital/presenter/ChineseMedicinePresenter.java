@@ -200,10 +200,11 @@ public class ChineseMedicinePresenter implements ChineseMedicineContract.Present
     public void cancelPrescription(String prescriptionId) {
         subscriptions.add(ExtraApiClient.getPrescriptionApi()
                 .cancelPrescription(prescriptionId)
+                .map(Pretreat::pretreat)
                 .compose(RxProgress.bindCancelableDelay())
-                .subscribe(new CallBack<BaseResponse<Void>>() {
+                .subscribe(new CallBack<Void>() {
                     @Override
-                    public void onNext(BaseResponse<Void> voidBaseResponse) {
+                    public void onNext(Void aVoid) {
                         view.iViewCancelPrescriptionSuccess();
                     }
                 }));
