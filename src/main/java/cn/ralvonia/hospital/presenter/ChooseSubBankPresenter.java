@@ -58,7 +58,7 @@ public class ChooseSubBankPresenter implements ChooseSubBankContact.IPresenter {
                 TextUtils.isEmpty(Session.getSession().getCityLang())) {
             querySubBank(keyword, null);
         } else {
-            ExtraApiClient.getHospitalApi()
+            subscriptions.add(ExtraApiClient.getHospitalApi()
                     .getLocation()
                     .map(Pretreat::pretreat)
                     .subscribe(new CallBack<CityInfo>() {
@@ -73,7 +73,7 @@ public class ChooseSubBankPresenter implements ChooseSubBankContact.IPresenter {
                             LogUtils.e(e);
                             querySubBank(keyword, null);
                         }
-                    });
+                    }));
         }
     }
 
@@ -87,7 +87,7 @@ public class ChooseSubBankPresenter implements ChooseSubBankContact.IPresenter {
 
         this.keyword = keyword;
         this.cityCode = cityCode;
-        ExtraApiClient.getHospitalApi()
+        subscriptions.add(ExtraApiClient.getHospitalApi()
                 .querySubBank(keyword, cityCode, parentBankCode, pageIndex, LIMIT)
                 .map(Pretreat::pretreat)
                 .map(this::updateLoadMoreState)
@@ -97,7 +97,7 @@ public class ChooseSubBankPresenter implements ChooseSubBankContact.IPresenter {
                     public void onNext(List<SubBank> subBankList) {
                         view.querySuccess(subBankList);
                     }
-                });
+                }));
     }
 
     /**
