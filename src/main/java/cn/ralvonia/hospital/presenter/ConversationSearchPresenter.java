@@ -99,6 +99,7 @@ public class ConversationSearchPresenter implements ConversationSearchContract.I
         // zip emits only after both sources have emitted. An error from either one goes to
         // showSearchError and no result is shown.
         Observable<SearchSourceZip> observable = Observable.zip(conversationObservable, patientInfoMapObservable, this::zipSearchSources);
+        subscriptions.clear();
         Subscription subscription = observable.observeOn(Schedulers.computation())
                 .map(searchSourceZip -> filterConversations(query, searchSourceZip))
                 .observeOn(AndroidSchedulers.mainThread())
