@@ -102,8 +102,10 @@ public class EditGroupPresenter implements EditGroupContract.IPresenter {
      */
     private Observable<String> loadPatientCount(String groupId) {
         long patientCount = PatientDaoImpl.getAllPatientInfoWithDelStatusCount();
-        view.setMyPatientAllCount(patientCount);
-        return Observable.just(groupId);
+        return Observable.just(groupId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(id -> view.setMyPatientAllCount(patientCount))
+                .observeOn(Schedulers.io());
     }
 
     private static Observable<List<Patient>> loadGroupMembers(String groupId, String patientCount) {
