@@ -174,7 +174,7 @@ public class FreeQuestionDetailPresenter implements FreeQuestionDetailContract.P
                 .subscribe(new CallBack<ReplyDetail>() {
                     @Override
                     public void onNext(ReplyDetail replyDetail) {
-                        view.viewAskReplySuccess(replyDetail);
+                        view.viewInviteAppraiseSuccess(replyDetail);
                     }
                 });
         subscriptions.add(subscription);
