@@ -363,6 +363,8 @@ public class LivingPresenter implements LivingContract.Presenter {
     @Override
     public void changeCamera() {
         int id = switchCamera2();
+        if (id < 0)
+            return;
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(id, info);
         int dir = info.facing;
