@@ -57,6 +57,7 @@ public class MedicalInsuranceDrugListPresenter implements MedicalInsuranceDrugLi
     public void query(String keyword) {
         // A new keyword always restarts from the first page. After success page becomes 2, so the
         // next loadMore asks for page 2 with PAGE_SIZE 20.
+        subscriptions.clear();
         page = OFFSET;
         subscriptions.add(ExtraApiClient.getHospitalApi().searchMedicalInsuranceDrug(insuranceId, keyword, PAGE_SIZE, page)
                 .map(Pretreat::pretreat)
