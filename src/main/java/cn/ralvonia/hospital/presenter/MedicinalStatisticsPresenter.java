@@ -55,8 +55,13 @@ public class MedicinalStatisticsPresenter implements MedicinalStatisticsContract
                 .take(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(number -> MedicinalStatisticsPresenter.this.requestBuyDrugList(userId, prescriptionId, number))
-                .map(MedicinalStatisticsPresenter.this::parseBuyDrugList)
+                .flatMap(number -> MedicinalStatisticsPresenter.this.requestBuyDrugList(userId, prescriptionId, number)
+                        .map(response -> {
+                            synchronized (MedicinalStatisticsPresenter.this) {
+                                pollCount = number;
+                                return MedicinalStatisticsPresenter.this.parseBuyDrugList(response);
+                            }
+                        }))
                 .subscribe(new CallBack<BuyDrugListModel>() {
                     @Override
                     public void onNext(BuyDrugListModel buyDrugListModel) {
