@@ -50,10 +50,17 @@ public class MessageCenterPresenter implements MessageCenterContract.IPresenter 
                         view.viewDisplayMessageGroup(messageGroups);
                     }
 
-                    // Loading and refresh end only on completion. On error only CallBack's default
-                    // handling runs.
+                    // Loading and refresh end on completion. On error they end as well, after
+                    // CallBack's default handling runs.
                     @Override
                     public void onCompleted() {
+                        view.dismissLoading();
+                        view.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.dismissLoading();
                         view.finishRefresh();
                     }
