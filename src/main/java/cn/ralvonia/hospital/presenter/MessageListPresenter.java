@@ -126,6 +126,12 @@ public class MessageListPresenter implements MessageListContract.IPresenter {
         public void onCompleted() {
             view.finishLoadMore();
         }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            view.finishLoadMore();
+        }
     }
 
     private void completeLoadMore(List<Message> list) {
@@ -166,6 +172,8 @@ public class MessageListPresenter implements MessageListContract.IPresenter {
             if (showLoading) {
                 view.loadFail("");
             }
+            view.finishRefresh();
+            view.dismissLoading();
         }
 
         @Override
