@@ -52,8 +52,8 @@ public class MyCollectionPresenter implements MyCollectionContract.IPresenter {
     @Override
     public void cancelCollectionArticle(String educationDataCode, int articlePoolId, String educationDataId) {
         // Fields other than the code, pool id and data id are sent as empty strings. This
-        // subscription is not added to subscriptions, so onUnSubscribe does not cancel it.
-        ExtraApiClient
+        // subscription is added to subscriptions, so onUnSubscribe cancels it.
+        Subscription subscription = ExtraApiClient
                 .getHospitalApi()
                 .editArticleCollect(educationDataCode, "", "", "", articlePoolId, "", educationDataId)
                 .doOnNext(Pretreat::check)
@@ -77,6 +77,7 @@ public class MyCollectionPresenter implements MyCollectionContract.IPresenter {
                         super.onError(e);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
