@@ -113,15 +113,19 @@ public class PatientDetailWithArchivesPresenter implements PatientDetailWithArch
             view.showLoading("正在加载");
         }
 
-        // Loading shown here is dismissed only on success; the error callback given here only logs
-        // the response text.
+        // Loading shown here is dismissed on success and on error; the error callback also tells
+        // the view and logs the response text.
         Subscription subscription = ApiClient
                 .getImLibApi()
                 .getLatestInterrogation(accountId, "0", patientRelationId, "1")
                 .map(Pretreat::pretreat)
                 .subscribe(
                         latestInterrogation -> PatientDetailWithArchivesPresenter.this.onLatestInterrogationLoaded(isFriistLoad, latestInterrogation),
-                        new ForbiddenAction(response -> logInfo(response)));
+                        new ForbiddenAction(response -> {
+                            view.dismissLoading();
+                            view.viewGetLatestInterrogationFailure(response, isFriistLoad);
+                            logInfo(response);
+                        }));
         subscriptions.add(subscription);
     }
 
