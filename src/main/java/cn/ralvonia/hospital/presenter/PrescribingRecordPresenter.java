@@ -52,7 +52,7 @@ public class PrescribingRecordPresenter implements PrescribingRecordContract.IPr
 
         // Reset to page 1; onNext then moves it to 2, so the first load-more asks for page 2.
         pageNum = 1;
-        ExtraApiClient.getHospitalApi()
+        subscriptions.add(ExtraApiClient.getHospitalApi()
                 .queryPrescriptionFlowList(status, pageNum, pageSize)
                 .map(Pretreat::pretreat)
                 .subscribe(new CallBack<List<PrescriptionFlowItem>>() {
@@ -78,14 +78,14 @@ public class PrescribingRecordPresenter implements PrescribingRecordContract.IPr
                         }
                     }
 
-                });
+                }));
     }
 
     @Override
     public void pLoadMore(int status) {
 
         // No reset and no network check here; a failure gets only the base CallBack handling.
-        ExtraApiClient.getHospitalApi()
+        subscriptions.add(ExtraApiClient.getHospitalApi()
                 .queryPrescriptionFlowList(status, pageNum, pageSize)
                 .map(Pretreat::pretreat)
                 .subscribe(new CallBack<List<PrescriptionFlowItem>>() {
@@ -99,7 +99,7 @@ public class PrescribingRecordPresenter implements PrescribingRecordContract.IPr
                         view.vLoadMoreSuccess(result);
 
                     }
-                });
+                }));
     }
 
     /**
