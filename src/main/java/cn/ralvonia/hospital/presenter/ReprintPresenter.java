@@ -36,10 +36,10 @@ public class ReprintPresenter implements ReprintContract.IPresenter {
                                     view.viewDepClassListSuccess(data.getList());
                             }
 
-                            // Overriding without calling super means errors get no handling at
-                            // all, not even the base CallBack's.
+                            // Errors are passed on to the base CallBack's handling.
                             @Override
                             public void onError(Throwable e) {
+                                super.onError(e);
                             }
                         })
         );
