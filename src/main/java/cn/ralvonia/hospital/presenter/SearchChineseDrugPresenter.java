@@ -24,6 +24,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class SearchChineseDrugPresenter implements SearchChineseDrugContract.IPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription searchSubscription;
     private SearchChineseDrugContract.IView view;
 
     public SearchChineseDrugPresenter(SearchChineseDrugContract.IView view) {
@@ -32,9 +33,11 @@ public class SearchChineseDrugPresenter implements SearchChineseDrugContract.IPr
 
     @Override
     public void search(final String keyword) {
-        // Clearing first cancels the previous search, so an older, slower reply cannot overwrite
-        // newer results. It also cancels a pending conflict-list load.
-        subscriptions.clear();
+        // Removing first cancels the previous search, so an older, slower reply cannot overwrite
+        // newer results. A pending conflict-list load is left running.
+        if (searchSubscription != null) {
+            subscriptions.remove(searchSubscription);
+        }
         Subscription subscription =
                 ExtraApiClient.getHospitalApi()
                         .searchCNDrug(keyword, 50, 1)
@@ -48,6 +51,7 @@ public class SearchChineseDrugPresenter implements SearchChineseDrugContract.IPr
                             }
                         });
         subscriptions.add(subscription);
+        searchSubscription = subscription;
     }
 
     @Override
