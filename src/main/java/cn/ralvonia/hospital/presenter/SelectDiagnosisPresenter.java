@@ -38,13 +38,17 @@ public class SelectDiagnosisPresenter implements SelectDiagnosisContract.Present
                 .subscribe(new CallBack<List<CommonDiagnosis>>() {
                     @Override
                     public void onNext(List<CommonDiagnosis> diagnosisList) {
-                        iView.setDiagnosis(diagnosisList);
+                        if (iView != null) {
+                            iView.setDiagnosis(diagnosisList);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        iView.getDiagnosisFailure();
+                        if (iView != null) {
+                            iView.getDiagnosisFailure();
+                        }
                     }
                 });
     }
@@ -63,7 +67,7 @@ public class SelectDiagnosisPresenter implements SelectDiagnosisContract.Present
 
     @Override
     public void onUnSubscribe() {
-
+        iView = null;
     }
 
 }
