@@ -278,7 +278,7 @@ public class VisitPresenter implements AskSaveContract.AskSavePresenter {
         String oldAccountId = patientId.toUpperCase();
         Subscription subscription = AskRepository.getLatestInterrogation(doctorId, oldAccountId)
                 .subscribe(latestInterrogation -> handleLatestInterrogation(doctorId, patientId, oldAccountId, patientName, gameId, callback, tag, remark, diagnosisTemplateId, cardPic, latestInterrogation),
-                        new ErrorAction(msg -> showMessage(msg)));
+                        new ErrorAction(msg -> showFailure(msg)));
         subscriptions.add(subscription);
     }
 
