@@ -109,7 +109,7 @@ public class PushServiceImpl implements PushInterface {
             JSONObject jsonObject =
                     JSON.parseObject(bean.getExtra());
             //小米推送使用EXTRA_PARAM_NOTIFY_FOREGROUND标识是否在app内显示，1：不显示。0：在app内显示。
-            if (jsonObject.containsKey("EXTRA_PARAM_NOTIFY_FOREGROUND") && "1".equals(jsonObject.getString("EXTRA_PARAM_NOTIFY_FOREGROUND"))) {
+            if (jsonObject != null && jsonObject.containsKey("EXTRA_PARAM_NOTIFY_FOREGROUND") && "1".equals(jsonObject.getString("EXTRA_PARAM_NOTIFY_FOREGROUND"))) {
                 return;
             } else {
                 //应用未在前台，不处理小米透传推送
