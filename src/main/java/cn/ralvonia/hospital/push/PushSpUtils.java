@@ -18,7 +18,7 @@ public class PushSpUtils {
      * Push values are cached in memory after first load. Each save writes both the cache and the
      * preferences file.
      */
-    private static PushSpUtils instance;
+    private static volatile PushSpUtils instance;
 
     private SharedPreferencesUtils sharedPreferences;
 
