@@ -116,8 +116,8 @@ public class HospitalRouter {
         // Rebuilds only when no map exists yet or the previous one was collected; otherwise the
         // cached map is reused as is.
         if (weakReference == null || weakReference.get() == null) {
-            weakReference = new WeakReference<>(new HashMap<String, Method>());
-            HashMap<String, Method> methodHashMap = weakReference.get();
+            HashMap<String, Method> methodHashMap = new HashMap<String, Method>();
+            weakReference = new WeakReference<>(methodHashMap);
             Method[] methods = this.getClass().getDeclaredMethods();
 
             // With no declared methods the map stays empty and every lookup misses.
@@ -134,6 +134,15 @@ public class HospitalRouter {
         }
     }
 
+    private HashMap<String, Method> getMethodMap() {
+        HashMap<String, Method> map;
+        do {
+            createReference();
+            map = weakReference.get();
+        } while (map == null);
+        return map;
+    }
+
     public boolean detectSupportUrl(@NonNull String url) {
         try {
             if (!url.startsWith("hospitalapp://hospital.example")) {
@@ -145,7 +154,7 @@ public class HospitalRouter {
                 return false;
             }
             createReference();
-            Method method = weakReference.get().get(pageKey);
+            Method method = getMethodMap().get(pageKey);
             return method != null;
         } catch (Exception e) {
             LogUtils.e(e);
@@ -164,7 +173,7 @@ public class HospitalRouter {
             createReference();
             Map<String, String> parameters = parseParameters(url);
             String pageKey = parameters.get("page");
-            Method method = weakReference.get().get(pageKey);
+            Method method = getMethodMap().get(pageKey);
             if (method == null) return false;
             // Needed because many @Page targets are private; without it invoke throws
             // IllegalAccessException.
