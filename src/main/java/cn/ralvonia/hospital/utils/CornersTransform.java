@@ -55,7 +55,7 @@ public class CornersTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + radius;
     }
 
 
