@@ -129,9 +129,9 @@ public class DialogManger {
                     alreadyShow = true;
                 } else {
                     if (!dialog.isShowing()) {
-                        // The walk also ends at the first dialog that is not shown here and not
-                        // already showing, so dialogs after it keep their current state.
-                        return;
+                        // A dialog that is not shown here and not already showing is skipped,
+                        // and the walk goes on with the dialogs after it.
+                        continue;
                     }
                     dialog.hide();//其他的都隐藏
                 }
