@@ -88,6 +88,7 @@ public abstract class DoctorInfoPresenter implements ResponseListener {
             case DORCTOR_INFO_USER:{
                 ShowProgressDialog.showProgressOff();
                 ShowMessage.showToast(context, exception.getMessage());
+                onInfoLoaded(null, showProgress);
                 break;
             }
         }
