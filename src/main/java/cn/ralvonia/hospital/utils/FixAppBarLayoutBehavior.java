@@ -32,10 +32,20 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         Field field;
         Object value = null;
         try {
-            // The field is looked up two classes above the runtime class, in
-            // AppBarLayout.Behavior's parent. A subclass of this class would search one level too
-            // high. Any failure returns null.
-            field = targetObj.getClass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
+            // The field is looked up from the runtime class upwards through its ancestors until
+            // a class declaring it is found. Any failure returns null.
+            Class<?> cls = targetObj.getClass();
+            while (true) {
+                try {
+                    field = cls.getDeclaredField(fieldName);
+                    break;
+                } catch (NoSuchFieldException e) {
+                    cls = cls.getSuperclass();
+                    if (cls == null) {
+                        throw e;
+                    }
+                }
+            }
             field.setAccessible(true);
             value = field.get(targetObj);
         } catch (Exception e1) {
@@ -66,7 +76,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // A new touch aborts any running fling, so the bar does not keep moving under the finger.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Object scroller = getPrivateField(this, "mScroller");
+            Object scroller = getPrivateField(this, "scroller");
             if (scroller != null && scroller instanceof OverScroller) {
                 ((OverScroller) scroller).abortAnimation();
             }
