@@ -36,7 +36,7 @@ public class JKMainConversationUtils {
         int currentIndex = getConversation(conversations, item.getId());
         if (currentIndex != index) {
             //位置发生变化时
-            adapter.notifyItemRangeChanged(currentIndex, conversations.size() - currentIndex);
+            adapter.notifyDataSetChanged();
         } else {
             adapter.notifyItemChanged(currentIndex);
         }
