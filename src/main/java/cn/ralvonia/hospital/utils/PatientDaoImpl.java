@@ -507,7 +507,7 @@ public class PatientDaoImpl {
         //备份数据，
         saveDeletedPatient(patientInfoEntity, detailsEntity);
         if (patientInfoEntity != null) {
-            GroupRelationDaoImpl.deletePatientGroup(detailsEntity.getPatientId());
+            GroupRelationDaoImpl.deletePatientGroup(patientInfoEntity.getPatientId());
         }
     }
 
