@@ -24,6 +24,7 @@ import com.ralvonia.permission.Rationale;
 import com.ralvonia.permission.RationaleListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,7 +88,13 @@ public class PermissionHelper {
                 String pName = getDeniedPermissionNames(grantedPermissions, activity);
                 if (!TextUtils.isEmpty(pName)) {
                     String msg = "请点击安全中心应用权限管理->" + activity.getString(R.string.app_name) + " 授予" + pName + "权限";
-                    openMiuiPermissionCenter(activity, grantedPermissions);
+                    List<String> blockedPermissions = new ArrayList<>();
+                    for (String permission : grantedPermissions) {
+                        if (1 == checkAppOp(activity, getOpsNameFromPermission(permission))) {
+                            blockedPermissions.add(permission);
+                        }
+                    }
+                    openMiuiPermissionCenter(activity, blockedPermissions);
                     Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                 } else {
                     if (listener != null) {
