@@ -67,6 +67,7 @@ public class PrescriptionStockPresenter implements BasePresenter {
                         // A failed stock lookup does not block adding. The dialog still opens,
                         // with whatever stock the item already held.
                         LogUtils.e(LogUtils.Type.NETWORK_LOG, e);
+                        ShowProgressDialog.showProgressOff();
                         if (listener != null) {
                             listener.showDrugCartDialog(item);
                         }
@@ -104,6 +105,7 @@ public class PrescriptionStockPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(LogUtils.Type.NETWORK_LOG, e);
+                        ShowProgressDialog.showProgressOff();
                         if (listener != null) {
                             listener.showDrugCartDialog(item);
                         }
@@ -123,6 +125,7 @@ public class PrescriptionStockPresenter implements BasePresenter {
      */
     public void checkStockAndSelectTemplate(Activity activity, String prescriptionId, String pharmacyType, String pharmacyCode, String patientId, SelectTemplateListner listner) {
         Subscription subscription = ExtraApiClient.getDrugInventoryApi().prescriptionCheck(prescriptionId)
+                .doOnNext(Pretreat::check)
                 .observeOn(Schedulers.io())
                 .flatMap(retData -> buildStockCheckObservable(prescriptionId, pharmacyType, pharmacyCode, patientId, retData))
                 .doOnNext(Pretreat::check)
