@@ -271,12 +271,11 @@ public class SearchResultItemUtils {
         if (str.length() != 3) {
             return;
         }
-        char isShowHeatIndex = configCode.charAt(0);
-        char isOldModel = configCode.charAt(1);
-        char showPrescription = configCode.charAt(2);
+        char isShowHeatIndex = str.charAt(0);
+        char isOldModel = str.charAt(1);
+        char showPrescription = str.charAt(2);
         try {
             int heatIndex = Integer.parseInt(productHeatIndex);
-            int totalIndex = Integer.parseInt(productTotalIndex);
             if (isShowHeatIndex != '1') {
                 return;
             }
@@ -305,6 +304,7 @@ public class SearchResultItemUtils {
             if (hotSpecialItems == null || hotSpecialItems.size() <= 0) {
                 return;
             }
+            int totalIndex = Integer.parseInt(productTotalIndex);
             HotSpecialItem max = null;
             for (HotSpecialItem item : hotSpecialItems) {
                 if (1.0 * heatIndex / totalIndex >= 1.0 * item.getLimitRate() / 100) {
