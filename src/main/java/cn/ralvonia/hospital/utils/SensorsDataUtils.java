@@ -255,7 +255,6 @@ public class SensorsDataUtils {
     public static void login(String key, String value) {
         Map<String, String> map = new HashMap<>();
         putIfNotEmpty(map, key, value);
-        map.put("$is_first_time", "true");
         trackEvent("login", map);
     }
 
