@@ -56,7 +56,7 @@ public class ExpandableTextView extends AppCompatTextView {
         }
     }
 
-    private CharSequence originalText = "";
+    private CharSequence originalText;
     private int expandState = STATE_SHRINK;
     private int knownWidth;
     private boolean expandable;
@@ -72,6 +72,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        originalText = getText();
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
