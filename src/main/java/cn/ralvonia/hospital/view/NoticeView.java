@@ -55,6 +55,7 @@ public class NoticeView extends LinearLayout {
 
     public NoticeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
