@@ -20,7 +20,7 @@ public class UploadImageGridViewInScrollView extends GridView {
     /**
      * 可选择上传图片的数量
      */
-    private int maxImageNum;
+    private int maxImageNum = DEFAULT_MAX_IMAGE_NUM;
 
     public UploadImageGridViewInScrollView(Context context) {
         super(context);
@@ -74,6 +74,6 @@ public class UploadImageGridViewInScrollView extends GridView {
 
 
     public UploadImageGridViewInScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.gridViewStyle);
     }
 }
