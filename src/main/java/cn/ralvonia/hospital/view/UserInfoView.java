@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.R;
 public class UserInfoView extends AppCompatTextView {
 
     /**
-     * These defaults only survive the one- and three-argument constructors, which skip setAttr.
+     * These defaults stay unless the layout sets the matching attribute.
      */
     private int nameColor = getResources().getColor(R.color.font_gray);
     private int valueColor = getResources().getColor(R.color.font_gray2);
@@ -77,16 +77,18 @@ public class UserInfoView extends AppCompatTextView {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserInfoView);
         try {
-            // Indices follow the styleable order. An absent size or color reads as 0 and replaces
+            // Indices follow the styleable order. An absent size or color keeps
             // the default above.
-            nameSize = typedArray.getDimensionPixelSize(2, 0);
-            valueSize = typedArray.getDimensionPixelSize(5, 0);
-            nameColor = typedArray.getColor(1, 0);
-            valueColor = typedArray.getColor(4, 0);
+            nameSize = typedArray.getDimensionPixelSize(2, nameSize);
+            valueSize = typedArray.getDimensionPixelSize(5, valueSize);
+            nameColor = typedArray.getColor(1, nameColor);
+            valueColor = typedArray.getColor(4, valueColor);
             name = typedArray.getString(0);
             value = typedArray.getString(3);
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            typedArray.recycle();
         }
         // Runs even if reading the attributes threw, using whatever fields were assigned by then.
         super.setText(buildText(name, value), TextView.BufferType.NORMAL);
