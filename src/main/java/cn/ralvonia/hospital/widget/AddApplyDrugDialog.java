@@ -66,6 +66,7 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
      */
     private void requestData(boolean show) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            finishRefreshing();
             return;
         }
 
@@ -94,6 +95,7 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        finishRefreshing();
                     }
                 });
     }
@@ -178,10 +180,12 @@ public abstract class AddApplyDrugDialog extends BaseDialog {
         // Page 1 replaces the list and later pages append to it.
         if (pageIndex == 1) {
             this.products.clear();
+            adapter.setData(this.products);
         }
 
         if (products != null) {
-            // An empty page neither updates the adapter nor advances pageIndex.
+            // Apart from the page 1 clear above, an empty page neither updates the adapter nor
+            // advances pageIndex.
             if (products.size() > 0) {
                 this.products.addAll(products);
                 adapter.setData(this.products);
