@@ -63,7 +63,7 @@ public abstract class BaseDialog extends Dialog {
     @Override
     public void dismiss() {
         // Nulling the unbinder stops a repeated dismiss from calling unbind twice, which would
-        // throw. Dialog.onCreate runs once per instance, so bound fields stay null if the dialog
+        // throw. Dialog.onCreate runs once per instance, so onStart binds again if the dialog
         // is shown again.
         if (unbinder != null) {
             unbinder.unbind();
@@ -81,5 +81,14 @@ public abstract class BaseDialog extends Dialog {
         // Binds after setContentView so the views exist.
         unbinder = ButterKnife.bind(this);
         initViews(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The content view is kept after dismiss, so the views can be bound again.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 }
