@@ -42,8 +42,8 @@ public class CheckAskCloseDialog
     public TextView tvCloseDesc;
 
     /**
-     * Set in onCreate. dismiss() unbinds through it, so dismiss must only run after onCreate, and
-     * at most once per binding: a second unbind throws.
+     * Set in onCreate and again in onStart after a dismiss. dismiss() unbinds through it and
+     * clears it, so a dismiss without a live binding does nothing.
      */
     private Unbinder unbinder;
     private CloseListener closeListener;
@@ -102,8 +102,19 @@ public class CheckAskCloseDialog
 
     @Override
     public void dismiss() {
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 
     public void setBackKeyListener() {
