@@ -91,12 +91,12 @@ public abstract class ContactServiceDialog extends BaseDialog {
     @OnClick({R.id.cancelBT, R.id.okBT, cn.ralvonia.hospital.R.id.contactPhoneTV})
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // Cancel and a tap on the number both call onPhoneCall. It always passes the configured
-        // number, not the phone field.
+        // Cancel and a tap on the number both call onPhoneCall. It passes the number shown in
+        // the dialog.
         switch (v.getId()) {
             case R.id.cancelBT:
             case cn.ralvonia.hospital.R.id.contactPhoneTV:
-                onPhoneCall(ContactServiceDialog.this, ConfigHelper.getCustomerService());
+                onPhoneCall(ContactServiceDialog.this, TextUtils.isEmpty(phone) ? ConfigHelper.getCustomerService() : phone);
                 break;
             case R.id.okBT:
                 onOk(ContactServiceDialog.this);
