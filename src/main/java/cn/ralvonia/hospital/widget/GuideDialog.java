@@ -62,7 +62,7 @@ public class GuideDialog extends BaseDialog {
     }
     
     public boolean shouldShow() {
-        return GuideDialogHelper.isShownForView(activity, guideId, anchorView);
+        return !GuideDialogHelper.isShownForView(activity, guideId, anchorView);
     }
     
     /** Whether this guide was already shown once for its anchor view. */
