@@ -1,5 +1,6 @@
 package cn.ralvonia.hospital.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -89,6 +90,10 @@ public abstract class JKDoctorAppraiseDialog extends BaseDialog {
 
             @Override
             public void onSuccess(Object data, Object result, Action action) {
+                if (context instanceof Activity
+                        && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                    return;
+                }
                 if (data instanceof PatientEvaluate) {
                     // super.show() is called because this.show() would start another request. Only
                     // a PatientEvaluate payload shows the dialog.
