@@ -235,6 +235,8 @@ public abstract class JKDoctorSendAskCouponDialog extends com.ralvonia.ui.window
             });
 
             dialog.show();
+        } else {
+            sendCoupon(type);
         }
     }
 
