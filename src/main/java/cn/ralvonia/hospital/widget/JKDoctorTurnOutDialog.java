@@ -94,7 +94,8 @@ public abstract class JKDoctorTurnOutDialog extends com.ralvonia.ui.window.BaseD
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                 // A repeat count of 0 fires once per press even if the key is held. Returning
                 // false keeps the dialog's default back handling.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && keyEvent.getRepeatCount() == 0) {
                     // The listener is optional and may be set after the dialog is shown.
                     if (getListener() != null) {
                         getListener().onBackKey();
