@@ -34,7 +34,7 @@ public abstract class LiveErrorDialog extends BaseDialog {
     private String titleText;
     private String okText;
 
-    private boolean cancelable = true;
+    private boolean cancelable = false;
 
     public LiveErrorDialog(@NonNull Context context, String titleText, String cancelText, String okText) {
         super(context);
@@ -71,10 +71,10 @@ public abstract class LiveErrorDialog extends BaseDialog {
      */
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // By default neither the back key nor a touch outside closes the dialog, so only the
-        // buttons can.
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
+        // Unless built as cancelable, neither the back key nor a touch outside closes the dialog,
+        // so only the buttons can.
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
 
         if (!TextUtils.isEmpty(titleText)) {
             titleTV.setText(titleText);
