@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -114,6 +115,11 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
         return R.layout.dialog_live_portraiture_right_protocol;
     }
 
+    private static boolean isProtocolHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(PROTOCOL_URL).getHost());
+    }
+
     /**
      * Runs from initViews before the first loadUrl, so the agreement page already loads with these
      * settings.
@@ -165,15 +171,15 @@ public class LivePortraitureRightProtocolDialog extends BaseDialog implements Br
             }
 
             // Every navigation is consumed here, because the method always returns true. In-app
-            // links go to UrlJumper, http and https links reload in this same view, and any other
-            // scheme is dropped.
+            // links go to UrlJumper, http and https links on the agreement's host reload in this
+            // same view, and anything else is dropped.
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 LogUtils.i("TAG", "超链接：" + s);
                 if (UrlJumper.handleInAppLink(s)) {
                     return true;
                 }
-                if (!TextUtils.isEmpty(s) && (s.startsWith("http://") || s.startsWith("https://"))) {
+                if (!TextUtils.isEmpty(s) && (s.startsWith("http://") || s.startsWith("https://")) && isProtocolHost(s)) {
                     webView.loadUrl(s);
                     // Paired with each loadUrl so the analytics SDK records the navigation.
                     SensorsDataAutoTrackHelper.loadUrl2(webView, s);
