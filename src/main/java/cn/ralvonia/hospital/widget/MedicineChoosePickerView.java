@@ -183,6 +183,9 @@ public class MedicineChoosePickerView extends BasePickerView implements View.OnC
         } else {
             customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer)); //添加布局
         }
+        if (bgColor != 0) {
+            contentContainer.setBackgroundColor(bgColor);
+        }
 
         leftWheel = (WheelView) findViewById(R.id.year);
         MedicineChooseWheelAdapter yearAdapter = new MedicineChooseWheelAdapter(leftArray);
@@ -211,6 +214,7 @@ public class MedicineChoosePickerView extends BasePickerView implements View.OnC
         wheelView.setLineSpacingMultiplier(lineSpacing);
         wheelView.setDividerType(dividerType);
         wheelView.isCenterLabel(centerLabel);
+        wheelView.setTextSize(contentSize);
     }
 
     @SensorsDataInstrumented
