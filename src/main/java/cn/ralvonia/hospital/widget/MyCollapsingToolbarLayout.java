@@ -161,6 +161,15 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        ViewParent viewParent = this.getParent();
+        if (viewParent instanceof AppBarLayout) {
+            ((AppBarLayout) viewParent).removeOnOffsetChangedListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         initView();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
