@@ -46,7 +46,7 @@ public class OuthExampleDialog extends BaseDialog {
 
   /**
    * Each show* method stores the listener and image before show(), because the image is applied in
-   * onCreate, which the dialog runs when it is first shown.
+   * onCreate and onStart, which the dialog runs when it is shown.
    */
   public void showIdentityCardBack(@NonNull KnownListener knownListener) {
     this.knownListener = knownListener;
@@ -129,6 +129,15 @@ public class OuthExampleDialog extends BaseDialog {
     super.onCreate(savedInstanceState);
 
     // Skipped when imageResId is 0, so a plain show() keeps the layout's image.
+    if (imageResId != 0) {
+      examplePic.setImageResource(imageResId);
+    }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // onCreate runs only once per instance, so the picture is applied again on every show.
     if (imageResId != 0) {
       examplePic.setImageResource(imageResId);
     }
