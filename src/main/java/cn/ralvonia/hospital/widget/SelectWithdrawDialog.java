@@ -94,7 +94,15 @@ public abstract class SelectWithdrawDialog extends Dialog{
             return;
         }
         adapter.setSelectedId(selectedAccountId);
-        adapter.setAccounts(accounts);
+        List<AccountInfo> filtered = new ArrayList<>();
+        if (accounts != null) {
+            for (AccountInfo accountInfo : accounts) {
+                if (accountInfo.getCardType() == 3) {
+                    filtered.add(accountInfo);
+                }
+            }
+        }
+        adapter.setAccounts(filtered);
     }
 
 
