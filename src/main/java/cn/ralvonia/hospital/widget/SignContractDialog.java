@@ -3,6 +3,7 @@ package cn.ralvonia.hospital.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
     private String cancelText, okText;
     private boolean cancelOnTouchOutside = true;
     private boolean updateTitleFromWeb = true;
+    private boolean hasLoadError = false;
 
     @BindView(cn.ralvonia.hospital.R.id.dialogLL)
     public LinearLayout dialogLL;
@@ -215,6 +217,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
                 if (isFaviconUrl(failingUrl)) {
                     return;
                 }
+                hasLoadError = true;
                 // With no connection the "data load failed" view is shown. With a connection the
                 // net_error view is shown.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -228,14 +231,15 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 LogUtils.i("TAG", "超链接：" + url);
-                // In-app links are consumed first. After that, http(s) links load in this same
-                // view. Because this always returns true, any other scheme is dropped.
+                // In-app links are consumed first. After that, http(s) links on the contract
+                // page's own host load in this same view. Because this always returns true, any
+                // other link is dropped.
                 if (UrlJumper.handleInAppLink(url)) {
                     return true;
                 }
 
                 if (!TextUtils.isEmpty(url) &&
-                        (url.startsWith("http://") || url.startsWith("https://"))) {
+                        (url.startsWith("http://") || url.startsWith("https://")) && isContractHost(url)) {
                     view.loadUrl(url);
                     SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 }
@@ -248,6 +252,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
                 if (isFaviconUrl(request.getUrl().toString())) {
                     return;
                 }
+                hasLoadError = true;
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showLoadError();
                 } else {
@@ -257,11 +262,11 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                // Runs after every load, including a retry from the error view. When online, it
-                // brings the web view back.
+                // Runs after every load, including a retry from the error view. When online and
+                // no error was reported for the load, it brings the web view back.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     showLoadError();
-                } else {
+                } else if (!hasLoadError) {
                     showWebContent();
                 }
             }
@@ -269,6 +274,7 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
             @Override
             public boolean onPageStarted(WebView webView, String url, Bitmap favicon) {
                 // Returning false lets every load go ahead.
+                hasLoadError = false;
                 return false;
             }
         });
@@ -313,6 +319,17 @@ public abstract class SignContractDialog extends BaseLevelDialog implements Brid
         }
 
         return false;
+    }
+
+    private boolean isContractHost(String link) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        Uri target = Uri.parse(link);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && target.getScheme() != null
+                && (target.getScheme().equalsIgnoreCase("https") || target.getScheme().equalsIgnoreCase(base.getScheme()));
     }
 
     private boolean isFaviconUrl(String url) {
