@@ -44,12 +44,15 @@ public class TakePhotoDialog extends Dialog {
     }
 
     /**
-     * Call only after onCreate and only once. The unbinder is set in onCreate, and unbinding twice
-     * throws IllegalStateException.
+     * Safe to call before onCreate or more than once. The unbinder is set in onCreate and is
+     * released only once, since unbinding twice throws IllegalStateException.
      */
     @Override
     public void dismiss() {
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.dismiss();
     }
 
