@@ -212,6 +212,9 @@ public class QiniuUploadManager {
 
         Map<String, String> result = new HashMap<>(images.size());
         for (String image : images) {
+            if (image == null) {
+                continue;
+            }
             if (image.startsWith("http")) {
                 result.put(image, image);
             } else {
