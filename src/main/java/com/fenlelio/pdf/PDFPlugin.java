@@ -36,7 +36,7 @@ public class PDFPlugin extends ABCBasePDFPush {
 
     @Override
     public void decodePdf(String folder, String password, final ABCResultPDFCallBack callback) {
-        decodeTask = new PDFDecodeTask(folder, "", pdfiumCore, context, new PDFDecodeTask.OnPDFloadCompeleteListener() {
+        decodeTask = new PDFDecodeTask(folder, password, pdfiumCore, context, new PDFDecodeTask.OnPDFloadCompeleteListener() {
             @Override
             public void loadComplete(PdfDocument mPdfDocument) {
                 // The document is stored and the render loop started before the caller is told, so
@@ -116,7 +116,7 @@ public class PDFPlugin extends ABCBasePDFPush {
     public void addRenderingTask(int partPage, int pageIndex, int width, int height, RectF bounds, boolean flag, int scale, boolean b8888, boolean annotate, String cacheFileName, OnBitmapLoadedListener stateChangedListener) {
         // Requests made before loading completes, or after release, are dropped.
         if (renderingTask != null) {
-            renderingTask.addRenderingTask(partPage, partPage, width, height, bounds, flag, scale, b8888, annotate, cacheFileName, stateChangedListener);
+            renderingTask.addRenderingTask(partPage, pageIndex, width, height, bounds, flag, scale, b8888, annotate, cacheFileName, stateChangedListener);
         }
     }
 }
