@@ -42,7 +42,9 @@ public class PDFRenderingTask extends AsyncTask<Void, PDFPagePart, Void> {
 
     public void addRenderingTask(int partPage, int page, float width, float height, RectF bounds, boolean flag, int factor, boolean isArgb, boolean annotate, String cacheFileName, OnBitmapLoadedListener stateChangedListener) {
         RenderingTask task = new RenderingTask(width, height, bounds, partPage, page, flag, factor, isArgb, annotate, cacheFileName, stateChangedListener);
-        renderingTasks.add(task);
+        synchronized (renderingTasks) {
+            renderingTasks.add(task);
+        }
         wakeUp();
     }
 
@@ -79,7 +81,11 @@ public class PDFRenderingTask extends AsyncTask<Void, PDFPagePart, Void> {
                 PDFPagePart part = renderPage(renderingTask);
                 // RenderingTask has no equals override, so this removes the very instance by
                 // identity.
-                if (renderingTasks.remove(renderingTask)) {
+                boolean removed;
+                synchronized (renderingTasks) {
+                    removed = renderingTasks.remove(renderingTask);
+                }
+                if (removed) {
                     publishProgress(part);
                 } else {
                     // task has been canceled, recycle part
@@ -98,7 +104,7 @@ public class PDFRenderingTask extends AsyncTask<Void, PDFPagePart, Void> {
         File file = new File(Environment.getExternalStorageDirectory(), cacheFileName);
         OnBitmapLoadedListener bitmapLoadedListener = values[0].getBitmapLoadListener();
         if (bitmap != null) {
-            OutputStream outStream;
+            OutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -112,6 +118,13 @@ public class PDFRenderingTask extends AsyncTask<Void, PDFPagePart, Void> {
                     bitmapLoadedListener.onBitmapLoadedError(e);
                 }
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
@@ -120,8 +133,11 @@ public class PDFRenderingTask extends AsyncTask<Void, PDFPagePart, Void> {
     private boolean waitForWakeUp() {
         try {
             synchronized (renderingTasks) {
-                // Waits with no timeout until wakeUp notifies or the thread is interrupted.
-                renderingTasks.wait();
+                // If the queue is empty, waits with no timeout until wakeUp notifies or the thread
+                // is interrupted.
+                if (renderingTasks.isEmpty()) {
+                    renderingTasks.wait();
+                }
             }
             return true;
         } catch (InterruptedException e) {
