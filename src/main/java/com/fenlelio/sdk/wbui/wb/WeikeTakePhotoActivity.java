@@ -224,6 +224,9 @@ public abstract class WeikeTakePhotoActivity extends Activity implements PhotoDi
                 case PICK_PHOTO_REQUEST:
                     if (data != null && data.getData() != null) {
                         File imageFile = uriToFile(data.getData());
+                        if (imageFile == null) {
+                            break;
+                        }
                         if (cropEnabled) {
                             Uri destinationUri = Uri.fromFile(FileCachePathUtil.getCacheImageFile(WeikeTakePhotoActivity.this,
                                     String.valueOf(System.currentTimeMillis())));
@@ -319,7 +322,7 @@ public abstract class WeikeTakePhotoActivity extends Activity implements PhotoDi
                     break;
             }
         } else {
-            AToastUtils.showShort(getString(R.string.abc_permission_camera_granted));
+            AToastUtils.showShort(getString(requestCode == READ_STORAGE ? R.string.abc_external_storage_granted : R.string.abc_permission_camera_granted));
         }
     }
 
