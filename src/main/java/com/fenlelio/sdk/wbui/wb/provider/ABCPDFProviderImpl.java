@@ -76,7 +76,7 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                 // One cache image per page index. When it already exists, it is reported at once
                 // without decoding.
                 final String fileName = mCachePath + "/pdf_cache_" + pageXh + ".jpg";
-                final File file = new File(fileName);
+                final File file = new File(Environment.getExternalStorageDirectory(), fileName);
                 final String filePath = file.getAbsolutePath();
                 if (!file.exists()) {
                     if (pdfPlugin != null) {
@@ -84,9 +84,9 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                             @Override
                             public void onLoadPDFComplete(ABCIPDFPlugin pdfPlugin) {
                                 final int pageCount = ABCPDFProviderImpl.this.pdfPlugin.getPageCount();
-                                // A negative page count ends the load without calling the
-                                // listener.
+                                // A negative page count ends the load and reports a failure.
                                 if (pageCount < 0) {
+                                    failRender(new IllegalStateException("Invalid page count: " + pageCount));
                                     return;
                                 }
                                 ABCPDFProviderImpl.this.activity.runOnUiThread(new Runnable() {
@@ -107,6 +107,7 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                                             // A zero width would divide by zero in the height
                                             // calculation below.
                                             if (pageWidth == 0) {
+                                                failRender(new IllegalStateException("Invalid page width for page " + pageXh));
                                                 return;
                                             }
 
@@ -115,7 +116,7 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                                             // and a 600×800 page gives 540 × 800 / 600 = 720.
                                             int renderingWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.5F);
                                             int renderingHeight = renderingWidth * pageHeight / pageWidth;
-                                            ABCPDFProviderImpl.this.pdfPlugin.addRenderingTask(pageXh, pageXh, renderingWidth, renderingHeight, new RectF(0.0F, 0.0F, 1.0F, 1.0F), false, 0, false, false, filePath, new OnBitmapLoadedListener() {
+                                            ABCPDFProviderImpl.this.pdfPlugin.addRenderingTask(pageXh, pageXh, renderingWidth, renderingHeight, new RectF(0.0F, 0.0F, 1.0F, 1.0F), false, 0, false, false, fileName, new OnBitmapLoadedListener() {
                                                 @Override
                                                 public void onBitmapLoadedComplete(String viewFilePath) {
                                                     if (renderListener != null) {
@@ -134,6 +135,8 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                                                     releasePlugin();
                                                 }
                                             });
+                                        } else {
+                                            failRender(new IndexOutOfBoundsException("Page " + pageXh + " of " + pageCount));
                                         }
                                     }
                                 });
@@ -141,8 +144,8 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
 
                             @Override
                             public void onLoadError(Throwable e) {
-                                // A load error only releases the plugin; the listener is not told.
-                                releasePlugin();
+                                // A load error releases the plugin and tells the listener.
+                                failRender(e instanceof Exception ? (Exception) e : new Exception(e));
                             }
                         });
                     }
@@ -153,6 +156,13 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                 }
             }
         }
+    }
+
+    private void failRender(Exception e) {
+        if (renderListener != null) {
+            renderListener.onPDFRenderFailed(e);
+        }
+        releasePlugin();
     }
 
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
