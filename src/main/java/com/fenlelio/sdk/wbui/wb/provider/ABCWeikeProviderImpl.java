@@ -254,7 +254,7 @@ public class ABCWeikeProviderImpl implements
                 videoremotePath,
                 videoMergeListener,
                 fileData.previewFileName,
-                false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // 初始化视频路径
@@ -326,8 +326,10 @@ public class ABCWeikeProviderImpl implements
             if (bPreview) {
                 Log.e("onVideoFileMergeFailed"," isPreview "+ bPreview);
                 wbUIBridge.showLoading(false);
+                wbUIBridge.onPreviewSaved(false, null);
             } else {
-                startMergeWhiteboard(activity, mergeListener,extraOne, extraTwo);
+                wbUIBridge.showLoading(false);
+                wbUIBridge.onWhiteboardSaved(false, null, null, extraOne, extraTwo);
             }
         }
 
