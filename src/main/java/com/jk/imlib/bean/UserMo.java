@@ -95,7 +95,7 @@ public class UserMo implements Parcelable {
     }
 
     /**
-     * Writes uid, name, portraitUri, then ext. The Parcel constructor must read them back in
+     * Writes uid, name, portraitUri, ext, then userRoleType. The Parcel constructor must read them back in
      * exactly this order.
      */
     @Override
@@ -105,6 +105,7 @@ public class UserMo implements Parcelable {
         dest.writeString(portraitUri);
         // ext may be null; writeParcelable records that, and readParcelable then returns null.
         dest.writeParcelable(ext, flags);
+        dest.writeValue(userRoleType);
     }
 
     protected UserMo(Parcel in) {
@@ -114,5 +115,6 @@ public class UserMo implements Parcelable {
         // Uses UserInfoExt's class loader so the nested Parcelable's class can be found while
         // unparceling.
         ext = in.readParcelable(UserInfoExt.class.getClassLoader());
+        userRoleType = (UserRoleType) in.readValue(UserRoleType.class.getClassLoader());
     }
 }
