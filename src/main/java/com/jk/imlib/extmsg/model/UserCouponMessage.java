@@ -46,8 +46,8 @@ public class UserCouponMessage extends ABCMessageContent {
     }
 
     /**
-     * Five strings in declaration order; the Parcel constructor reads the same five in the same
-     * order, so any added field has to go into both.
+     * Five strings in declaration order, then push content and push title; the Parcel constructor
+     * reads the same seven in the same order, so any added field has to go into both.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -56,6 +56,8 @@ public class UserCouponMessage extends ABCMessageContent {
         dest.writeString(this.title);
         dest.writeString(this.time);
         dest.writeString(this.defaultText);
+        dest.writeString(getPushContent());
+        dest.writeString(getPushTitle());
     }
 
     public UserCouponMessage() {
@@ -67,6 +69,8 @@ public class UserCouponMessage extends ABCMessageContent {
         this.title = in.readString();
         this.time = in.readString();
         this.defaultText = in.readString();
+        setPushContent(in.readString());
+        setPushTitle(in.readString());
     }
 
     public static final Parcelable.Creator<UserCouponMessage> CREATOR = new Parcelable.Creator<UserCouponMessage>() {
