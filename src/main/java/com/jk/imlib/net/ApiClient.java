@@ -20,9 +20,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  * built at most once per process.
  */
 public class ApiClient {
-    private static ImLibApi imLibApi;
-    private static UploadLogApi uploadLogApi;
-    private static ImServiceApi imServiceApi;
+    private static volatile ImLibApi imLibApi;
+    private static volatile UploadLogApi uploadLogApi;
+    private static volatile ImServiceApi imServiceApi;
 
     public static ImLibApi getImLibApi() {
         if (imLibApi == null) {
