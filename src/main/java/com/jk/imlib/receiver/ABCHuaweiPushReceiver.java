@@ -27,7 +27,7 @@ public class ABCHuaweiPushReceiver extends PushReceiver {
     @Override
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
         try {
-            // The payload is raw bytes decoded as UTF-8. Any exception is swallowed, and the
+            // The payload is raw bytes decoded as UTF-8. Any exception is logged, and the
             // method always returns false.
             String content = new String(msg, "UTF-8");
             ALog.e(TAG, "onPushMsg", content);
@@ -41,6 +41,7 @@ public class ABCHuaweiPushReceiver extends PushReceiver {
 
 
         } catch (Exception e) {
+            ALog.e(TAG, "onPushMsg failed", e);
         }
         return false;
     }
