@@ -161,6 +161,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
 
     private Handler handler;
     private Runnable hideTipsRunnable;
+    private ABCCallKitListener callKitListener;
     /**
      * No status has been seen yet; see onReceived.
      */
@@ -312,7 +313,10 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
             LogUtils.i(LogUtils.Type.IM_MESSAGE, ABCChatActivity.class.getName(), "onResume",
                     "reconnect");
             ABCIMClient.getInstance().connect();
-            ABCCallKit.getInstance().addABCCallKitListener(createCallKitListener());
+            if (callKitListener == null) {
+                callKitListener = createCallKitListener();
+                ABCCallKit.getInstance().addABCCallKitListener(callKitListener);
+            }
             showProgress(true);
         }
     }
@@ -431,8 +435,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                 // When nothing is playing, any held lock is released and dropped; acquireWakeLock
                 // builds a new one on demand.
                 if (wakeLock != null && wakeLock.isHeld()) {
-                    wakeLock.release();
-                    wakeLock = null;
+                    releaseWakeLock();
                 }
             }
         } catch (Exception e) {
@@ -946,7 +949,10 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
         //释放传感器
         sensorManager.unregisterListener(this);
 
-        ABCCallKit.getInstance().removeABCCallKitListener(createCallKitListener());
+        if (callKitListener != null) {
+            ABCCallKit.getInstance().removeABCCallKitListener(callKitListener);
+            callKitListener = null;
+        }
         // These unregister the four client listeners that onCreate registered.
         ABCIMClient.getInstance().unRegisterOnReceiveListener(this);
         ABCIMClient.getInstance().unRegisterOnSendNotifyListener(this);
@@ -986,6 +992,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
             if (hideTipsRunnable == null) {
                 hideTipsRunnable = () -> hideYellowTips();
             }
+            handler.removeCallbacks(hideTipsRunnable);
             handler.postDelayed(hideTipsRunnable, durationMillis);
         }
     }
