@@ -47,6 +47,7 @@ public class ABCVideoActivity extends Activity {
   private int window;
   private long position;
   private String videoPath;
+  private boolean active;
   private FrameLayout backLayout;
   /**
    * Download callbacks are relayed through this handler so player setup and dialogs run on the
@@ -59,7 +60,10 @@ public class ABCVideoActivity extends Activity {
         case 1:
           showProgress(false);
           String path = (String) message.obj;
-          preparePlayer(path);
+          videoPath = path;
+          if (active) {
+            preparePlayer(path);
+          }
           break;
         case 2:
           showProgress(false);
@@ -183,6 +187,7 @@ public class ABCVideoActivity extends Activity {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Reads the live player first, so the bundle holds the current position rather than the one
     // from the last release.
     saveState();
@@ -194,9 +199,10 @@ public class ABCVideoActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
+    active = true;
     // Up to API 23 the player is released in onPause and rebuilt here. From API 24 the activity
     // can stay visible while paused in multi-window, so release waits for onStop.
-    if ((Util.SDK_INT <= 23 || player == null)) {
+    if ((Util.SDK_INT <= 23 || player == null) && !videoPath.startsWith("http")) {
       preparePlayer(videoPath);
       if (playerView != null) {
         playerView.onResume();
@@ -208,6 +214,7 @@ public class ABCVideoActivity extends Activity {
   protected void onPause() {
     super.onPause();
     if (Util.SDK_INT <= 23) {
+      active = false;
       if (playerView != null) {
         playerView.onPause();
       }
@@ -219,6 +226,7 @@ public class ABCVideoActivity extends Activity {
   protected void onStop() {
     super.onStop();
     if (Util.SDK_INT > 23) {
+      active = false;
       if (playerView != null) {
         playerView.onPause();
       }
