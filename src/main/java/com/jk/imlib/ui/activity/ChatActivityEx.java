@@ -179,7 +179,7 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
           }
 
           @Override public void onError(ABCErrorCode code) {
-
+            ToastUtil.showShort(ImManager.getInstance().getContext(), "消息撤回失败");
           }
         });
       } else {
