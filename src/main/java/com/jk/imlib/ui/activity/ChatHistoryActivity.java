@@ -345,6 +345,10 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
     }
 
     public final void appendMessageData(List<ABCMessage> messages) {
+        if (messages == null) {
+            messages = new ArrayList<>();
+        }
+
         // Same paging rule as setMessageData: only a batch of exactly LIMIT messages advances
         // page.
         if (messages != null && !messages.isEmpty() && messages.size() == LIMIT) {
