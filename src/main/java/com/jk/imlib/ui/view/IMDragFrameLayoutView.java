@@ -35,6 +35,8 @@ public class IMDragFrameLayoutView extends FrameLayout {
     private                  int     ySlop           = 3;
     private                  int     savedTopMargin  = 0;
     private                  int     edgeOffset      = 0;
+    private                  int     savedEdgeOffset = 0;
+    private ValueAnimator edgeAnimator;
 
     private boolean alignLeft = true;
 
@@ -58,6 +60,9 @@ public class IMDragFrameLayoutView extends FrameLayout {
             public void onGlobalLayout() {
                 //父控件尺寸变化时按比例调整顶部距离
                 ViewGroup parent = (ViewGroup) getParent();
+                if (parent == null) {
+                    return;
+                }
                 if (parentHeight != parent.getHeight()) {
                     // Skipped while the previous height is still 0, which would divide by zero in
                     // the scaling below.
@@ -92,6 +97,10 @@ public class IMDragFrameLayoutView extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 requestDisallowInterceptTouchEvent(true);
+                if (edgeAnimator != null && edgeAnimator.isRunning()) {
+                    edgeAnimator.cancel();
+                    edgeOffset = alignLeft ? layoutParams.leftMargin : layoutParams.rightMargin;
+                }
                 lastTouchX = touchX;
                 lastTouchY = touchY;
 
@@ -106,8 +115,9 @@ public class IMDragFrameLayoutView extends FrameLayout {
                 }
                 updateGravity();
 
-                // Reference point for the vertical click slop check in ACTION_MOVE.
+                // Reference points for the click slop checks in ACTION_MOVE.
                 savedTopMargin = layoutParams.topMargin;
+                savedEdgeOffset = edgeOffset;
                 // Only the margin on the aligned side carries the offset; the other side is zeroed
                 // so it cannot fight the gravity or rule set by updateGravity.
                 if (alignLeft) {
@@ -129,8 +139,6 @@ public class IMDragFrameLayoutView extends FrameLayout {
                 int offsetX = touchX - lastTouchX;
                 int offsetY = touchY - lastTouchY;
                 boolean oldAlignLeft = alignLeft;
-
-                int oldEdgeOffset = edgeOffset;
                 // This may flip alignLeft, so updateGravity has to follow before the margins are
                 // rewritten.
                 updateEdgeOffset(offsetX);
@@ -149,11 +157,11 @@ public class IMDragFrameLayoutView extends FrameLayout {
                 setLayoutParams(layoutParams);
 
                 //移动距离在阈值内仍视为点击
-                boolean nothingChanged = oldAlignLeft == alignLeft && Math.abs(oldEdgeOffset -
+                boolean nothingChanged = oldAlignLeft == alignLeft && Math.abs(savedEdgeOffset -
                         edgeOffset) <= xSlop && Math.abs(topMargin - savedTopMargin) <= ySlop;
-                // The last move decides isClick. Horizontal change is measured against the
-                // previous event, vertical change against the top margin saved at ACTION_DOWN.
-                isClick = nothingChanged;
+                // Any move beyond the slop clears isClick for the rest of the gesture. Both
+                // changes are measured against the margins saved at ACTION_DOWN.
+                isClick = isClick && nothingChanged;
 
                 lastTouchX = touchX;
                 lastTouchY = touchY;
@@ -290,6 +298,7 @@ public class IMDragFrameLayoutView extends FrameLayout {
             }
         });
         animator.setDuration(300);
+        edgeAnimator = animator;
         animator.start();
     }
 
