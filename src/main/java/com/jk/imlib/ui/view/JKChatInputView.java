@@ -270,7 +270,7 @@ public class JKChatInputView extends SoftKeyboardSizeWatchLayout
                         mContext.getExternalCacheDir().getAbsolutePath() +
                                 "/voice";
                 CharSequence formate =
-                        DateFormat.format("yyyy-MM-dd-hhmmss",
+                        DateFormat.format("yyyy-MM-dd-HHmmss",
                                 Calendar.getInstance(Locale.CHINA));
                 setVoiceFilePath(voiceUrl, formate.toString());
             }
@@ -333,13 +333,13 @@ public class JKChatInputView extends SoftKeyboardSizeWatchLayout
                     new PermissionHelper.CheckPermissionListener() {
                         @Override
                         public void onSuccess(List<String> grantedPermission) {
-                            isVoiceMode = !isVoiceMode;
-                            if (isVoiceMode) {
+                            if (!isVoiceMode) {
                                 if (checkVideoCall()) {
 
                                     return;
                                 }
                             }
+                            isVoiceMode = !isVoiceMode;
                             switchVoiceMode(isVoiceMode);
                         }
 
