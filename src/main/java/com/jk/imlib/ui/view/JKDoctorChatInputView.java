@@ -307,7 +307,7 @@ public class JKDoctorChatInputView extends SoftKeyboardSizeWatchLayout implement
                 String path = context.getExternalCacheDir().getAbsolutePath() + "/voice";
                 // The name has one-second resolution, so two recordings started within the same
                 // second get the same name.
-                String fileName = DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+                String fileName = DateFormat.format("yyyy-MM-dd-HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
                 setVoiceFilePath(path, fileName);
             }
 
@@ -394,6 +394,7 @@ public class JKDoctorChatInputView extends SoftKeyboardSizeWatchLayout implement
             voiceMode = !voiceMode;
             if (voiceMode) {
                 if (checkVideoCall()) {
+                    voiceMode = false;
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
