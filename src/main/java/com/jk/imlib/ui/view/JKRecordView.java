@@ -82,7 +82,12 @@ public class JKRecordView extends AppCompatTextView implements View.OnTouchListe
                 // If the presenter refuses to start, the pressed look is cleared right away.
                 boolean result=recordViewPresenter.actionDown();
                 if (!result){
+                    touchActive = false;
+                    recordUiStarted = false;
                     setPressed(false);
+                    if(uiListener !=null){
+                        uiListener.endRecordUI();
+                    }
                 }
             }
             break;
