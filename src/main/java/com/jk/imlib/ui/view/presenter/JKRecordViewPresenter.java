@@ -44,10 +44,11 @@ public class JKRecordViewPresenter {
      */
     private static final int startRecordWhat = 7;
     /**
-     * Handler message codes. All three must differ.
+     * Handler message codes. All four must differ.
      */
     private final int countDownStartWhat = 1;
     private final int countDownTickWhat = 2;
+    private final int countDownStopWhat = 3;
     /**
      * Static, so the pressed state is shared by every presenter instance.
      */
@@ -89,13 +90,13 @@ public class JKRecordViewPresenter {
                     message.obj = --countDown;
                     this.handler.sendMessageDelayed(message, tickIntervalMs);
                 } else {
-                    this.handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            recordView.stopRecord();
-                        }
-                    }, 500);
+                    Message stopMsg = Message.obtain();
+                    stopMsg.what = countDownStopWhat;
+                    this.handler.sendMessageDelayed(stopMsg, 500);
                 }
+                break;
+            case countDownStopWhat:
+                recordView.stopRecord();
                 break;
             case startRecordWhat:
                 // Starts only if the finger is still down. An actionUp handled before this message
@@ -146,6 +147,7 @@ public class JKRecordViewPresenter {
         // Drops a pending countdown so a finished recording is not stopped again later.
         handler.removeMessages(countDownStartWhat);
         handler.removeMessages(countDownTickWhat);
+        handler.removeMessages(countDownStopWhat);
 
         stopRecord();
         if (cancel) {
@@ -192,17 +194,29 @@ public class JKRecordViewPresenter {
 
         // The player is used only to read the recorded length.
         MediaPlayer mp = new MediaPlayer();
+        FileInputStream fis = null;
+        int duration;
         try {
-            FileInputStream fis = new FileInputStream(voiceFile);
+            fis = new FileInputStream(voiceFile);
             mp.setDataSource(fis.getFD());
             mp.prepare();
-            fis.close();
+            // Whole seconds rounded down, with at least 1. For example, 1800 ms gives 1 and 2999 ms
+            // gives 2.
+            duration = mp.getDuration() / 1000;
         } catch (IOException e) {
             e.printStackTrace();
+            deleteVoiceFile();
+            return;
+        } finally {
+            mp.release();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Whole seconds rounded down, with at least 1. For example, 1800 ms gives 1 and 2999 ms
-        // gives 2.
-        int duration = mp.getDuration() / 1000;
         if (duration < 1) {
             duration = 1;
         }
@@ -249,7 +263,7 @@ public class JKRecordViewPresenter {
 
         // startRecord writes only to voiceFile, so this must be called before actionDown.
         // Otherwise startRecord fails and aborts.
-        voiceFile = new File(voiceFilePath, voiceFileName + ".wav");
+        voiceFile = new File(voiceFilePath, voiceFileName + ".amr");
     }
 
     public String getVoicePath() {
