@@ -207,6 +207,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
     if (paperType == PaperType.CUSTOM_PAPER) {
       Toast.makeText(this, "纸张类型设置错误", Toast.LENGTH_SHORT).show();
       finish();
+      return;
     }
     PaperType.setPaperType(this, paperType, 0, 0);
 
@@ -375,7 +376,8 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
     // From API 19, immersive sticky mode lets the bars show only briefly after a swipe before they
     // hide again.
     if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-      getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+      getWindow().getDecorView().setSystemUiVisibility(
+          View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // for new api versions.
       int uiOptions =
@@ -409,6 +411,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
             recordedDuration = current;
             timeView.setText(formatTimeText((long) recordedDuration));
           } else {
+            recordedDuration = current;
             if (recordView.isRecording()) {
               recordView.stopRecord();
               ToastUtil.showShort(ContextManager.getContext(), "达到最大录制长度");
@@ -800,7 +803,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
 
     ContentValues values = new ContentValues();
     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
     values.put(MediaStore.MediaColumns.DATA, filePath);
     ContentResolver resolver = getContentResolver();
     resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
