@@ -400,7 +400,7 @@ public class IMUtil {
                         // department or belongs to a different ask than the one the coupon was
                         // recorded for, so repeated status messages for one ask keep the stored
                         // coupon state.
-                        if(!TextUtils.isEmpty(messageExt.getDepartmentName()) || !messageExt.getAskId().equals(conversationExt.getCouponReceiveAskId())) {
+                        if(!TextUtils.isEmpty(messageExt.getDepartmentName()) || !TextUtils.equals(messageExt.getAskId(), conversationExt.getCouponReceiveAskId())) {
                             conversationExt.setCouponReceive(messageExt.getCouponReceive());
                             conversationExt.setDepartmentName(messageExt.getDepartmentName());
                             conversationExt.setCouponReceiveAskId(messageExt.getAskId());
@@ -591,6 +591,7 @@ public class IMUtil {
 
         // These exact strings must stay in step with the labels produced in getMsgDisplayText.
         // They are never sender-prefixed, so exact equality is enough.
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(str) && ("[续方申请]".equals(str) || "[购药申请]".equals(str) || "[处方申请]".equals(str)
                 || "[电子病历]".equals(str) || "[健康与疾病信息]".equals(str))) {
             textView.setTextColor(Color.parseColor("#5AA5FF"));
@@ -687,6 +688,7 @@ public class IMUtil {
         }
 
         // Same label list as in showSimpleMsgTextOnView; both must change together.
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(str) && ("[续方申请]".equals(str) || "[购药申请]".equals(str) || "[处方申请]".equals(str)
                 || "[电子病历]".equals(str) || "[健康与疾病信息]".equals(str))) {
             textView.setTextColor(Color.parseColor("#5AA5FF"));
