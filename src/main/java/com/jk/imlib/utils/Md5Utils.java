@@ -17,14 +17,17 @@ class Md5Utils {
         String value = null;
 
         try {
-            FileInputStream in = new FileInputStream(file);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
+            FileInputStream in = new FileInputStream(file);
             byte dataBytes[] = new byte[1024];
             int nread = 0;
-            while((nread = in.read(dataBytes, 0, 1024)) != -1) {
-                md5.update(dataBytes, 0, nread);
+            try {
+                while((nread = in.read(dataBytes, 0, 1024)) != -1) {
+                    md5.update(dataBytes, 0, nread);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
 
             // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the result
             // can be shorter than 32 hex characters.
