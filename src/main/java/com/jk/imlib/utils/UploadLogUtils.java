@@ -130,10 +130,10 @@ public class UploadLogUtils {
                           .subscribe(response -> onUploadSuccess(file, response),
                                      throwable -> onUploadFailure(file, throwable));
             } catch (Exception e) {
-                // A setup failure never reaches onSendFinished, so the stamp is reset here
-                // instead.
+                // A setup failure never reaches the Rx callbacks, so onSendFinished is called
+                // here instead.
                 LogUtils.e(LogUtils.Type.CODE_LOG, e);
-                PreferencesUtil.getInstance(ContextManager.getContext()).setUploadLog(0L);
+                onSendFinished(file);
             }
         }
 
@@ -197,7 +197,7 @@ public class UploadLogUtils {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::notifyUploadFail, LogUtils::e);
                 LogUtils.e(LogUtils.Type.CODE_LOG, e);
-                PreferencesUtil.getInstance(ContextManager.getContext()).setUploadLog(0L);
+                onSendFinished(file);
             }
         }
 
