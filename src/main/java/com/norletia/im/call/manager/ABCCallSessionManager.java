@@ -324,9 +324,16 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
             @Override
             public void run() {
                 // When not connected, the message is dropped and the manager's onError is called.
-                // That method only logs, and the session state is left unchanged.
+                // That method forwards the error, and a hang-up or cancel still ends the session.
                 if (ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED) {
                     onError(ABCErrorCode.NET_ERROR);
+                    if (data instanceof ABCHandUpMsg) {
+                        mAbcCallListener.onCallDisconnected(curSession, ABCCallConnect
+                                .CallDisconnectedReason.HANGUP);
+                    } else if (data instanceof ABCCancelMsg) {
+                        mAbcCallListener.onCallDisconnected(curSession, ABCCallConnect
+                                .CallDisconnectedReason.CANCEL);
+                    }
                     return;
                 }
                 if (!(data instanceof ABCVOIPContent)) {
@@ -631,7 +638,7 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
                     @Override
                     public void run() {
                         if (outCallListener != null) {
-                            outCallListener.onRemoteUserInvited(userId, callType);
+                            outCallListener.onRemoteUserJoined(userId, callType, remoteVideoView);
                         }
                     }
                 });
@@ -726,6 +733,7 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
     @Override
     public void onError(ABCErrorCode errorCode) {
         ALog.eTag("onError", errorCode);
+        mAbcCallListener.onError(errorCode);
 
 
     }
@@ -778,11 +786,15 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         long authorizationID = uid & 0xffffffffL;
         ALog.dTag("join success", codeData.get(authorizationID));
+        final ABCCallSession session = curSession;
+        if (session == null) {
+            return;
+        }
         // Only the side whose own id is the session's sender (the caller) sends Connect. The
         // callee therefore joins the channel only after the caller is already in it.
-        if (codeData.get(authorizationID) != null && codeData.get(authorizationID).equals(curSession.getSendID())) {
+        if (codeData.get(authorizationID) != null && codeData.get(authorizationID).equals(session.getSendID())) {
             // 加入房间后发connect信令给对方
-            sendConnectMsg(curSession, channel);
+            sendConnectMsg(session, channel);
             isUserLeave = false;
         }
         ABCIMClient.getInstance().getUIHandler().post(new Runnable() {
@@ -796,7 +808,7 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
                 mAbcCallCore.setDefaultAudioRoutetoSpeakerphone(true);
                 mAbcCallCore.setupLocalVideo(localView);
                 mAbcCallCore.startPreview();
-                outCallListener.onCallConnected(curSession, localView);
+                outCallListener.onCallConnected(session, localView);
             }
         });
     }
@@ -867,7 +879,7 @@ public class ABCCallSessionManager implements IABCCoreListener, ABCResultCallbac
                 }
             } else if (msgBody instanceof ABCPingMsg) {
                 if (curSession == null || !curSession.getChannel().equals(msgBody.getChannelId())) {
-                    return;
+                    continue;
                 }
             } else if (msgBody instanceof ABCCancelMsg) {
                 if (curSession != null && curSession.getChannel().equals(msgBody.getChannelId())) {
