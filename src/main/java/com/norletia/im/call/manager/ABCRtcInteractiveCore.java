@@ -217,14 +217,20 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
         // 对端视频开始输出
 
         ALog.dTag(TAG, "onFirstRemoteVideoDecoded", uid, width, height, elapsed);
-        coreListener.onRemoteVideoJoin(uid);
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onRemoteVideoJoin(uid);
+        }
     }
 
     @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         // 用户加入房间 成功
         ALog.dTag(TAG, "onJoinChannelSuccess" + channel + " uid" + uid + " elapsed" + elapsed);
-        coreListener.onJoinChannelSuccess(channel, uid, elapsed);
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onJoinChannelSuccess(channel, uid, elapsed);
+        }
 
     }
 
@@ -233,7 +239,10 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
 
         // 对端断开连接
         ALog.dTag(TAG, "onUserOffline", uid, reason);
-        coreListener.onUserOffline(uid, reason);
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onUserOffline(uid, reason);
+        }
     }
 
     @Override
@@ -242,14 +251,16 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
 
     @Override
     public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
-        if (coreListener != null) {
-            coreListener.onOpenSuccess();
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onOpenSuccess();
         }
     }
 
     @Override
     public void onError(int error) {
         ALog.eTag(TAG, "error", error);
+        IABCCoreListener listener = coreListener;
         switch (error) {
             case 103:
                 ALog.eTag(TAG, "异地登录 rtc");
@@ -257,11 +268,15 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
             case 1002:
             case 1011:
                 ALog.eTag(TAG, "开启录音失败");
-                coreListener.openAudioFail(ABCErrorCode.RECORDING_AUDIO_FAIL);
+                if (listener != null) {
+                    listener.openAudioFail(ABCErrorCode.RECORDING_AUDIO_FAIL);
+                }
                 break;
             case 1003:
                 ALog.eTag(TAG, "开启相机失败 无权限");
-                coreListener.onOpenFail(ABCErrorCode.OPEN_CAMERA_FAIL);
+                if (listener != null) {
+                    listener.onOpenFail(ABCErrorCode.OPEN_CAMERA_FAIL);
+                }
                 break;
         }
     }
@@ -271,7 +286,10 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
         // 对端主动加入房间
         ALog.dTag(TAG, "onUserJoin", uid);
         this.remoteUid = uid;
-        coreListener.onUserJoin(uid);
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onUserJoin(uid);
+        }
     }
 
     @Override
@@ -286,7 +304,10 @@ public class ABCRtcInteractiveCore implements IABCCallCore, ABCAGEventHandler {
     @Override
     public void onUserMuteVideo(int uid, boolean muted) {
         ALog.w(TAG, "onUserMuteVideo", uid, muted);
-        coreListener.onUserMuteVideo(uid, muted);
+        IABCCoreListener listener = coreListener;
+        if (listener != null) {
+            listener.onUserMuteVideo(uid, muted);
+        }
     }
 
 
