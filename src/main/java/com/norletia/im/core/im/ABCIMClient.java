@@ -103,6 +103,9 @@ public class ABCIMClient implements IMClientApi, ABCConnectionStatusListener, AB
     //if true the connection is deferred until the db upgrade ends
     private boolean upgrading = false;
 
+    //true when connectWithToken stored credentials during an upgrade without connecting
+    private boolean connectDeferred = false;
+
     /**
      * Milliseconds. The setter accepts any int without checking.
      */
@@ -572,7 +575,7 @@ public class ABCIMClient implements IMClientApi, ABCConnectionStatusListener, AB
 
     /**
      * The recall goes out as a new message in the same conversation. It carries the uuid of the
-     * recalled message. The callback is invoked only on success, with true.
+     * recalled message. The callback gets onSuccess(true) on success and onError on error.
      */
     private void sendRecallMessage(final ABCMessage message, final ABCResultCallback<Boolean> callback) {
         ABCRecallMessage recallMessage = ABCRecallMessage.obtain(message.getUuid());
@@ -590,7 +593,7 @@ public class ABCIMClient implements IMClientApi, ABCConnectionStatusListener, AB
 
             @Override
             public void onError(ABCMessage message, ABCErrorCode errorCode) {
-
+                callback.onError(errorCode);
             }
         });
     }
@@ -669,10 +672,11 @@ public class ABCIMClient implements IMClientApi, ABCConnectionStatusListener, AB
             return;
         }
 
-        // A reconnect happens only when the uid or the token differs from the current pair. curUid
-        // starts null, so the first call always gets through. Repeating a call with the same pair
-        // does nothing, even if the link is down.
-        if (!uid.equals(curUid) || !token.equals(this.token)) {
+        // A reconnect happens only when the uid or the token differs from the current pair, or a
+        // connection was deferred by a db upgrade. curUid starts null, so the first call always
+        // gets through. Otherwise repeating a call with the same pair does nothing, even if the
+        // link is down.
+        if (!uid.equals(curUid) || !token.equals(this.token) || connectDeferred) {
             curUid = uid;
             this.token = token;
             // The pair and the deviceId are persisted so connect() can rebuild the session from
@@ -685,6 +689,7 @@ public class ABCIMClient implements IMClientApi, ABCConnectionStatusListener, AB
             com.norletia.im.db.DbMessageStore.getInstance().openForUser(context, uid);
             // During a database upgrade the credentials are stored and the database is opened, but
             // the device service and the connection are not started.
+            connectDeferred = upgrading;
             if (!upgrading) {
                 ABCDeviceService.startDeviceService(context, "ABC_LOGIN_ACTION");
                 connectionControl.setDeviceId(deviceId);
