@@ -156,6 +156,7 @@ public class ConnectionControlImpl implements ConnectionControl {
     private void runConnection(final String connectUid, final String connectToken) {
         setState(ABCConnectState.STATE_CONNECTING);
         Socket newSocket = new Socket();
+        boolean assigned = false;
         try {
             newSocket.connect(new InetSocketAddress(HttpConfig.getTcpHost(), HttpConfig.getTcpPort()), 15000);
             synchronized (this) {
@@ -163,7 +164,9 @@ public class ConnectionControlImpl implements ConnectionControl {
                     newSocket.close();
                     return;
                 }
+                closeSocket();
                 socket = newSocket;
+                assigned = true;
                 out = newSocket.getOutputStream();
             }
             JsonObject login = new JsonObject();
@@ -182,7 +185,7 @@ public class ConnectionControlImpl implements ConnectionControl {
         } finally {
             boolean current;
             synchronized (this) {
-                current = socket == newSocket;
+                current = assigned ? socket == newSocket : socket == null && isCurrentSession(connectUid, connectToken);
                 if (current) {
                     socket = null;
                     out = null;
