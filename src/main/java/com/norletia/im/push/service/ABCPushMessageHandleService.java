@@ -24,7 +24,7 @@ public class ABCPushMessageHandleService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
         Job job;
-        while ((job = JOBS.poll()) != null) {
+        if ((job = JOBS.poll()) != null) {
             if (action != null && action.contains("CLICKED")) {
                 job.receiver.onNotificationMessageClicked(this, job.message, job.content, action);
             } else {
