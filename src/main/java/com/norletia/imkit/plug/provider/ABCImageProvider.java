@@ -91,7 +91,7 @@ public class ABCImageProvider extends IMessageProvider<ABCImageMessage> {
             // While the list is scrolling, a placeholder is shown instead of loading the real
             // image.
             mPhotoIv.setImageResource(R.drawable.abc_picture_not_found);
-        } else {
+        } else if (imageLoader != null) {
             imageLoader.loadImage(mPhotoIv, message.getMediaFilePath(), message.getImageScale());
         }
 
