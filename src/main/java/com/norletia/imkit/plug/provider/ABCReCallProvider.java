@@ -31,8 +31,7 @@ public class ABCReCallProvider extends IMessageProvider<ABCRecallMessage> {
             if (abcIMessage.getMessage().getSender().equals(ABCIMClient.getInstance().getCurUid())) {
                 tvRecallMsg.setText(tvRecallMsg.getContext().getString(R.string.abc_recall_msg_me));
             } else {
-                // With no user info on the message, no text is set, so whatever the view already
-                // showed remains.
+                // With no user info on the message, the generic wording is shown.
                 if (abcIMessage.getFromUser() != null) {
                     // Falls back to the generic wording when the display name is empty.
                     if(!TextUtils.isEmpty(abcIMessage.getFromUser().getDisplayName())){
@@ -40,6 +39,8 @@ public class ABCReCallProvider extends IMessageProvider<ABCRecallMessage> {
                     }else {
                         tvRecallMsg.setText(tvRecallMsg.getContext().getString(R.string.abc_recall_msg_other));
                     }
+                } else {
+                    tvRecallMsg.setText(tvRecallMsg.getContext().getString(R.string.abc_recall_msg_other));
                 }
             }
         } else if (abcIMessage.getMessage().getConversationType() == ConversationType.GROUP) {
@@ -52,6 +53,8 @@ public class ABCReCallProvider extends IMessageProvider<ABCRecallMessage> {
                     }else {
                         tvRecallMsg.setText(tvRecallMsg.getContext().getString(R.string.abc_recall_msg_other));
                     }
+                } else {
+                    tvRecallMsg.setText(tvRecallMsg.getContext().getString(R.string.abc_recall_msg_other));
                 }
             }
         }
