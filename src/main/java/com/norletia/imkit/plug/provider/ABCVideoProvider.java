@@ -96,10 +96,10 @@ public class ABCVideoProvider extends IMessageProvider<ABCVideoMessage> {
             ABCBitmapCache.getInstance().setBitmapCache(message.getMediaFilePath(), bitmap);
         }
 
-        // Aspect ratio passed to the cover loader. It stays 1.0 when both dimensions are zero; a
+        // Aspect ratio passed to the cover loader. It stays 1.0 when either dimension is zero; a
         // 640 by 320 video gives 2.
         float f = 1.0f;
-        if (msg.width != 0 || msg.height != 0)
+        if (msg.width != 0 && msg.height != 0)
             f = msg.width / msg.height;
 
         // Senders use the local thumbnail file while it still exists and fall back to the thumb
@@ -111,10 +111,10 @@ public class ABCVideoProvider extends IMessageProvider<ABCVideoMessage> {
                 } else {
                     imageLoader.loadImage(mImageCover, msg.getThumbUrl(), f);
                 }
-            }else {
+            }else if (imageLoader != null) {
                 imageLoader.loadImage(mImageCover, msg.getThumbUrl(), f);
             }
-        } else {
+        } else if (imageLoader != null) {
             imageLoader.loadImage(mImageCover, msg.getThumbUrl(), f);
         }
 
