@@ -63,10 +63,10 @@ public class ABCVoiceProvider extends IMessageProvider<ABCAudioMessage> implemen
             mediaPlayer.reset();
             String path = uiMessage.getMediaFilePath();
             if (!TextUtils.isEmpty(path)) {
-                // Only paths starting with "http:" go to the player as a URL; every other
-                // non-empty path is opened as a local file. An empty path leaves the player reset
-                // and silent.
-                if (path.startsWith("http:")) {
+                // Only paths starting with "http:" or "https:" go to the player as a URL; every
+                // other non-empty path is opened as a local file. An empty path leaves the player
+                // reset and silent.
+                if (path.startsWith("http:") || path.startsWith("https:")) {
                     mediaPlayer.setDataSource(path);
                 } else {
                     mFIS = new FileInputStream(uiMessage.getMediaFilePath());
@@ -103,9 +103,14 @@ public class ABCVoiceProvider extends IMessageProvider<ABCAudioMessage> implemen
                 });
             }
         } catch (IOException e) {
-            // An IOException from opening or preparing is only logged, and no animation is
-            // started.
+            // An IOException from opening or preparing is logged, no animation is started and
+            // the static icon is restored.
             e.printStackTrace();
+            if (mIsSender) {
+                mVoiceIv.setImageResource(mSendDrawable);
+            } else {
+                mVoiceIv.setImageResource(mReceiveDrawable);
+            }
         } finally {
             try {
                 // After setDataSource returns, the player holds its own copy of the descriptor, so
@@ -184,7 +189,7 @@ public class ABCVoiceProvider extends IMessageProvider<ABCAudioMessage> implemen
         } else {
             mVoiceIv.setImageResource(mPlayReceiveAnim);
         }
-        mVoiceAnimation = (AnimationDrawable) mVoiceIv.getBackground();
+        mVoiceAnimation = (AnimationDrawable) mVoiceIv.getDrawable();
         // 播放录音
         playVoice(mController.getLastPlayPosition(),
                 (FENLELIOMessage) mController.getMessage());
@@ -215,7 +220,7 @@ public class ABCVoiceProvider extends IMessageProvider<ABCAudioMessage> implemen
                     fromUser);
         }
         // A null or empty avatar URL means the avatar image is not loaded.
-        boolean hasAvatar = (fromUser.getAvatarUrl() != null && !fromUser.getAvatarUrl().isEmpty());
+        boolean hasAvatar = (fromUser != null && fromUser.getAvatarUrl() != null && !fromUser.getAvatarUrl().isEmpty());
         if(hasAvatar && imageLoader != null){
             imageLoader.loadAvatarImage(mAvatarIv, fromUser);
         }
@@ -232,7 +237,7 @@ public class ABCVoiceProvider extends IMessageProvider<ABCAudioMessage> implemen
         mMsgTv.setWidth(width);
         mLengthTv.setText(voiceTime);
 
-        if (mDisplayNameTv.getVisibility() == View.VISIBLE) {
+        if (mDisplayNameTv.getVisibility() == View.VISIBLE && fromUser != null) {
             mDisplayNameTv.setText(fromUser.getDisplayName());
         }
 
