@@ -25,10 +25,12 @@ public class ABCScreenshotTaker {
 		try {
 			// Passing false truncates any existing file at this path instead of appending to it.
 			fileOutputStream = new FileOutputStream(file, false);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 20, fileOutputStream);
+			dss = bitmap.compress(Bitmap.CompressFormat.PNG, 20, fileOutputStream);
 
 		} catch(Exception e) {
+			dss = false;
 		} catch(Throwable t) {
+			dss = false;
 		} finally {
 
 			if (fileOutputStream != null) {
