@@ -47,29 +47,31 @@ public class ABCVideoFileImpl implements ABCIVideoFile {
     //将文件按照名字从小到大顺序排列(1,2,3,..12,13,..19,20,...)
     private File[] sortFilesByNumber(File[] files) {
         // Names are compared by the part before the last dot, read as an int. So 2.mp4 sorts
-        // before 12.mp4, where a plain string sort would put 12 first. If either name fails to
-        // parse, the pair counts as equal.
+        // before 12.mp4, where a plain string sort would put 12 first. Names that fail to
+        // parse sort after all numbered ones and count as equal to each other.
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File f1, File f2) {
                 String name1 = f1.getName().substring(0, f1.getName().lastIndexOf("."));
                 String name2 = f2.getName().substring(0, f2.getName().lastIndexOf("."));
-                int i = 0;
-                try {
-                    i = Integer.parseInt(name1);
-                    int j = Integer.parseInt(name2);
-                    if (i > j) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
-                } catch (Exception e) {
-                    return 0;
+                Integer i = parseNumber(name1);
+                Integer j = parseNumber(name2);
+                if (i == null || j == null) {
+                    return (i == null ? 1 : 0) - (j == null ? 1 : 0);
                 }
+                return i.compareTo(j);
             }
         });
 
         return files;
+    }
+
+    private static Integer parseNumber(String name) {
+        try {
+            return Integer.valueOf(name);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /*合并临时目录中的视频片段
