@@ -59,7 +59,7 @@ public class ABCAgg {
         double d2 = Math.abs((x2 - x4) * dy - (y2 - y4) * dx);
         double d3 = Math.abs((x3 - x4) * dy - (y3 - y4) * dx);
         double chordSquare = dx * dx + dy * dy;
-        boolean flat = (d2 + d3) * (d2 + d3) <= distanceToleranceSquare * chordSquare
+        boolean flat = (chordSquare > 0 && (d2 + d3) * (d2 + d3) <= distanceToleranceSquare * chordSquare)
                 || (chordSquare == 0 && sq(x2 - x1) + sq(y2 - y1) + sq(x3 - x1) + sq(y3 - y1) <= distanceToleranceSquare);
         if (flat) {
             if (angleTolerance <= 0) {
