@@ -402,7 +402,8 @@ public class ABCRecordSketch extends View {
     }
 
     public void postUndoTask() {
-        new UndoDrawTask().execute();
+        // Runs on the calling UI thread, which owns the stamp state, the canvases and the list.
+        new UndoDrawTask().doInBackground();
     }
 
     public void drawPhotoImage(ABCBitmapTexture t, Canvas canvas) {
@@ -1004,8 +1005,7 @@ public class ABCRecordSketch extends View {
                         if (undoCount < 0)
                             undoCount = 0;
                         // undoCount is at most 10. Once an 11th stroke arrives, the stroke that
-                        // falls out of the last ten is baked into the undo canvas in the
-                        // background.
+                        // falls out of the last ten is baked into the undo canvas right away.
                         undoCount++;
                         if (undoCount > 10) {
                             undoCount = 10;
@@ -1407,6 +1407,8 @@ public class ABCRecordSketch extends View {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // 将画布平移回可视区域内，避免露出边缘
+                mMainMatrix.getValues(mMainMatrixValues);
+                updateMatrixParam();
                 if (leftTopX > 0) {
                     mMainMatrix.postTranslate(-leftTopX, 0);
                     mMainMatrix.getValues(mMainMatrixValues);
