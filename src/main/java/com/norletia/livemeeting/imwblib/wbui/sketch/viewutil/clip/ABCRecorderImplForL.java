@@ -76,13 +76,14 @@ public class ABCRecorderImplForL implements ABCRecorderClient {
             // Set record scale according to actual width/height
             int width = mView.getWidth();
             int height = mView.getHeight();
+            mScale = 1.0f;
             // Both orientations are tested, so the scaled view must fit inside the short side of
             // the profile. For example, a 1080x1920 view against 720x1280 steps down to about 0.3,
             // giving roughly 324x576.
             if (width > recordingInfo.width || height > recordingInfo.height ||
                     height > recordingInfo.width || width > recordingInfo.height) {
-                // mScale is a field that starts at 1.0 and is never reset, so a later call keeps
-                // reducing from the last value.
+                // mScale is set back to 1.0 above for each new session, so reduction starts from
+                // full size.
                 while (true) {
                     mScale -= 0.1f;
                     if (width * mScale <= recordingInfo.width
@@ -239,6 +240,8 @@ public class ABCRecorderImplForL implements ABCRecorderClient {
             mHandler.post(mRunnable);
             return true;
         } catch (Throwable t) {
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
             if (mOnRecordListener != null) {
                 mOnRecordListener.onRecordError();
             }
@@ -293,12 +296,13 @@ public class ABCRecorderImplForL implements ABCRecorderClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Deletes by index 0..size-1, matching the names made in recordNow. The list itself is not
-        // cleared.
+        // Deletes by index 0..size-1, matching the names made in recordNow. The list itself is
+        // then cleared.
         if (mVideoClips != null) { // Remove cache files
             for (int i = 0; i < mVideoClips.size(); i++) {
                 ABCFileUtils.delete(mContext.getCacheDir() + "/" + i + ".mp4");
             }
+            mVideoClips.clear();
         }
 
         // No null check here, so a listener must be set.
