@@ -108,15 +108,19 @@ public class ABCRecorderProviderImpl implements ABCRecorderClient.OnRecordListen
     public void onRecordStopped(String outputPath, long startTime) {
 
         // The stop callback can arrive off the UI thread, so panel updates are moved onto it. The
-        // loading dialog is cleared only when a panel listener exists.
-        activity.runOnUiThread(new Runnable() {
+        // loading dialog is cleared whether or not a panel listener exists.
+        final Activity currentActivity = activity;
+        if (currentActivity == null) {
+            return;
+        }
+        currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (onPanelListener != null) {
                     onPanelListener.onPanelMediaStop();
                     onPanelListener.onDissmissProgress();
-                    setLoading(false);
                 }
+                setLoading(false);
             }
         });
     }
@@ -245,6 +249,9 @@ public class ABCRecorderProviderImpl implements ABCRecorderClient.OnRecordListen
         }
         if (timeHandler != null) {
             timeHandler.removeCallbacksAndMessages(null);
+        }
+        if (defaultLoadingDialog != null) {
+            defaultLoadingDialog.dismiss();
         }
         activity = null;
     }
