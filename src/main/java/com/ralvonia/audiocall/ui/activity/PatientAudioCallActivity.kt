@@ -59,12 +59,14 @@ class PatientAudioCallActivity : ACAudioCallActivity(), AudioCallView {
     }
 
     override fun onAnswerClicked() {
+        // Until the token and uid have arrived, answering does nothing and the call keeps ringing.
+        val joinToken = token ?: return
+        val joinUid = agoraUid?.toInt() ?: return
         super.onAnswerClicked()
         setCallState(AcState.CONNECTING)
         // Answering needs the token from onTokenReceived and the uid from the cache or
-        // onUidMapped; if either has not arrived, this throws NullPointerException, and a uid that
-        // is not numeric makes toInt throw NumberFormatException.
-        joinChannel(channelName, token ?: throw NullPointerException(), agoraUid?.toInt() ?: throw NullPointerException())
+        // onUidMapped; a uid that is not numeric makes toInt throw NumberFormatException.
+        joinChannel(channelName, joinToken, joinUid)
     }
 
     override fun setCallState(state: AcState, msg: String?) {
@@ -238,13 +240,12 @@ class PatientAudioCallActivity : ACAudioCallActivity(), AudioCallView {
     override fun endCall() {
         removeMiniWindow()
         presenter.stopPrompt()
-        // Leaving the channel and releasing the presenter happen only when the state is CONNECTED;
-        // the mini window and prompt are stopped in every state.
-        if (AudioCallManager.getInstance()?.getState() != AcState.CONNECTED) return
-        AudioCallManager.getInstance()?.getSessionHelper()?.finishSession()
-
         presenter.leaveChannel()
         presenter.release()
+        // Finishing the session happens only when the state is CONNECTED; the mini window, prompt,
+        // channel and presenter are handled in every state.
+        if (AudioCallManager.getInstance()?.getState() != AcState.CONNECTED) return
+        AudioCallManager.getInstance()?.getSessionHelper()?.finishSession()
 
         uiHandler.removeCallbacksAndMessages(null)
     }
