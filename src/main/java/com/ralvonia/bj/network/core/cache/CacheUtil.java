@@ -30,10 +30,13 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import retrofit2.Retrofit;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.QueryName;
@@ -61,7 +64,7 @@ public class CacheUtil
     String requestHash = buildRequestHash(retrofit, method, args);
     entity.setHashRequest(requestHash);
     String userId = null;
-    // If the user is not logged in, no user filter is added even when bindUser is set.
+    // If the user is not logged in while bindUser is set, only rows stored without a user match.
     if (cache.bindUser() && AccountService.getInstance().isLogin())
     {
       userId = AccountService.getInstance().getUserInfo().getUserid();
@@ -79,6 +82,10 @@ public class CacheUtil
     if (!TextUtils.isEmpty(userId))
     {
       queryBuilder.where(CacheEntityDao.Properties.UserId.eq(userId));
+    }
+    else if (cache.bindUser())
+    {
+      queryBuilder.where(CacheEntityDao.Properties.UserId.isNull());
     }
     List<CacheEntity> result = queryBuilder.build().list();
     if (result != null && !result.isEmpty())
@@ -153,7 +160,7 @@ public class CacheUtil
     Annotation[][] parameterAnnotationsArray = method.getParameterAnnotations();
     for (int i = 0; i < parameterAnnotationsArray.length; i++)
     {
-      // Only each parameter's first annotation is checked, and only these five kinds add to the
+      // Only each parameter's first annotation is checked, and only these kinds add to the
       // key. Values are added through toString, so maps depend on their iteration order.
       if (parameterAnnotationsArray[i][0] instanceof Query)
       {
@@ -184,6 +191,23 @@ public class CacheUtil
         FieldMap field = (FieldMap) parameterAnnotationsArray[i][0];
         hash.append(field.encoded());
         hash.append(args[i]);
+      }
+      else if (parameterAnnotationsArray[i][0] instanceof Path)
+      {
+        Path pathParam = (Path) parameterAnnotationsArray[i][0];
+        hash.append(pathParam.value());
+        hash.append(pathParam.encoded());
+        hash.append(args[i]);
+      }
+      else if (parameterAnnotationsArray[i][0] instanceof Header)
+      {
+        Header header = (Header) parameterAnnotationsArray[i][0];
+        hash.append(header.value());
+        hash.append(args[i]);
+      }
+      else if (parameterAnnotationsArray[i][0] instanceof Body)
+      {
+        hash.append(JSON.toJSONString(args[i]));
       }
     }
 
