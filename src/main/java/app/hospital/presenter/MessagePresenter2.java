@@ -125,6 +125,12 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         public void d() {
             view.resetRefresh();
         }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+            view.resetRefresh();
+        }
     }
 
     public class RefreshSubscriber extends RequestCallback<List<Message>> {
@@ -142,6 +148,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
                 view.hideProgressDialog();
                 view.showError("");
             }
+            view.finishRefresh();
         }
 
         @Override
