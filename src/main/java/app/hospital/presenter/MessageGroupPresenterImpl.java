@@ -54,6 +54,13 @@ public class MessageGroupPresenterImpl implements MessageGroupContract.MessageGr
                         view.hideProgressDialog();
                         view.finishRefresh();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.hideProgressDialog();
+                        view.finishRefresh();
+                    }
                 });
         subscriptions.add(subscription);
     }
