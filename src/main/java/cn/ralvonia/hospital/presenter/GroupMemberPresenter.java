@@ -91,8 +91,10 @@ public class GroupMemberPresenter implements GroupMemberContract.IPresenter{
      */
     private Observable<String> loadPatientCount(String groupId){
         long patientCount = PatientDaoImpl.getAllPatientInfoWithDelStatusCount();
-        view.setMyPatientAllCount(patientCount);
-        return Observable.just(groupId);
+        return Observable.just(groupId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(id -> view.setMyPatientAllCount(patientCount))
+                .observeOn(Schedulers.io());
     }
     private static Observable<List<Patient>> loadOneGroupMember(String groupId, String ret) {
         List<Patient> patients = GroupRelationDaoImpl.getOneGroupMember(groupId);
