@@ -4,7 +4,7 @@ import com.ralvonia.bj.network.Hosts;
 import com.ralvonia.bj.network.impl.DefaultApiGenerator;
 
 class ApiClient {
-    private static QiniuApi qiniuApi;
+    private static volatile QiniuApi qiniuApi;
 
     /**
      * Created once, using the host for the env of the first call. Later calls get the same
