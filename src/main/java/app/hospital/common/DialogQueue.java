@@ -135,8 +135,8 @@ public class DialogQueue
         {
             boolean isOnTop = false;
             // Walks from highest priority. The first enabled dialog is shown and later ones that
-            // are showing are hidden. The walk stops at a null entry, or at the first entry that
-            // is neither shown here nor already showing, and leaves everything after it as is.
+            // are showing are hidden. The walk stops at a null entry and leaves everything after
+            // it as is; an entry neither shown here nor already showing is skipped.
             for (BaseLevelDialog dialog : dialogs)
             {
                 if (dialog == null)
@@ -157,7 +157,7 @@ public class DialogQueue
                     }
                     else
                     {
-                        break;
+                        continue;
                     }
                 }
 
