@@ -194,14 +194,12 @@ public class PriceFormat {
         if (TextUtils.isEmpty(configCode) || configCode.trim().length() != 3) {
             return;
         }
+        configCode = configCode.trim();
         char charStatus1 = configCode.charAt(0);
         char charStatus2 = configCode.charAt(1);
         char charStatus3 = configCode.charAt(2);
         try {
-            // Both counts are parsed before any flag is checked. A non-numeric drugHotCount
-            // therefore leaves everything hidden, even when only the heat text would show.
             int saleCount = Integer.parseInt(drugSaleCount);
-            int hotCount = Integer.parseInt(drugHotCount);
 
             // 第一位不为1，不显示任何标签
             if (charStatus1 != '1') {
@@ -234,6 +232,7 @@ public class PriceFormat {
             if (null == hotSpecialItems || hotSpecialItems.size() <= 0) {
                 return;
             }
+            int hotCount = Integer.parseInt(drugHotCount);
             HotSpecialItem hotSpecialItem = null;
             // The first item in list order whose limit is reached wins, so the configured order
             // decides the badge. For example, 30 of 200 is 0.15, which meets a limitRate of 15.
