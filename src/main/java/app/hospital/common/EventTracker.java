@@ -53,16 +53,9 @@ public class EventTracker {
         trackEvent("prescription", properties);
     }
 
-    /**
-     * "$is_first_time" is always added, so the map is never empty and login is sent even when key
-     * or value is empty.
-     */
     public static void trackLogin(String key, String value) {
         Map<String, String> properties = new HashMap<>();
         putIfNotEmpty(properties, key, value);
-        // Sent as the string "true", not a boolean, because every property in this class goes out
-        // as a string.
-        properties.put("$is_first_time", "true");
         trackEvent("login", properties);
     }
 
@@ -77,8 +70,7 @@ public class EventTracker {
     }
 
     /**
-     * Same rule as trackLogin: the fixed "$is_first_time" property means register is sent even
-     * with an empty value.
+     * The fixed "$is_first_time" property means register is sent even with an empty value.
      */
     public static void trackRegister(String key, String value) {
         Map<String, String> properties = new HashMap<>();
