@@ -255,9 +255,8 @@ public class PatientRepository {
         // The entities are written back with insertOrReplace, so their existing primary keys
         // decide which rows are overwritten.
         savePatientToDb(patientInfoEntity, patientDetailsEntity);
-        if (patientDetailsEntity != null) {
-            // Group membership is removed only when the patient has a details entity.
-            PatientGroupManager.removePatientFromGroups(patientDetailsEntity.getPatientId());
+        if (patientInfoEntity != null) {
+            PatientGroupManager.removePatientFromGroups(patientInfoEntity.getPatientId());
         }
     }
 
