@@ -128,9 +128,11 @@ public class SeeLogisticsDetailAdapter extends CommonAdapter<SeeLogisticsDetailI
     String regex = "(?<!\\d)(?:(?:1[35]\\d{9})|(?:0[1-9]\\d{1,2}-?\\d{7,8}))(?!\\d)";
     final ArrayList<String> matches = findMatches(text, regex);
     if (matches != null && matches.size() > 0) {
+      int from = 0;
       for (int i = 0; i < matches.size(); i++) {
         try {
-          int start = text.indexOf(matches.get(i));
+          int start = text.indexOf(matches.get(i), from);
+          from = start + matches.get(i).length();
           // An anonymous class can't take constructor arguments, so the match index goes in
           // through setIndex, which returns the span itself.
           ClickableSpan clickableSpan = new ClickableSpan() {
