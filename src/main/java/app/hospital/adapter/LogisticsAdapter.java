@@ -143,14 +143,16 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<SeeLogisticsDetailInfo
         final List<String> phoneNumbers = findPhoneNumbers(msg, phoneNumberStr);
         if (phoneNumbers != null && phoneNumbers.size() > 0)
         {
+            int from = 0;
             for (int i = 0; i < phoneNumbers.size(); i++)
             {
                 try
                 {
                     // Final copy of i for the anonymous span to capture.
                     final int index = i;
-                    // Each match is spanned at the first place its string occurs in the text.
-                    int start = msg.indexOf(phoneNumbers.get(i));
+                    // Each match is spanned where it occurs after the previous match.
+                    int start = msg.indexOf(phoneNumbers.get(i), from);
+                    from = start + phoneNumbers.get(i).length();
                     ss.setSpan(new ClickableSpan()
                     {
                         @Override
