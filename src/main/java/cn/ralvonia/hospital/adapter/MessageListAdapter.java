@@ -73,7 +73,7 @@ public class MessageListAdapter extends BaseViewHolderAdapter<MessageListAdapter
         @SensorsDataInstrumented
         private void onItemClick(View view1) {
             // Without a listener, a click is only tracked.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onMessageClick(items.get(getAdapterPosition()));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view1);
