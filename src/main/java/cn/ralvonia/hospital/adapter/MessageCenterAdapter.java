@@ -74,6 +74,9 @@ public class MessageCenterAdapter extends BaseViewHolderAdapter<MessageCenterAda
 
         @SensorsDataInstrumented
         private void openGroup(View view1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Opening a group also marks this in-memory item read, which bindItem uses to hide the
             // red dot.
             MessageGroup group = items.get(getAdapterPosition());
