@@ -206,11 +206,11 @@ public class DrugRecordAdapter extends RecyclerView.Adapter<DrugRecordAdapter.Pr
         holder.statusTV.setText(prescription.getStatusName());
 
         //CB被选中处理
-        holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(prescription, buttonView, isChecked));
-        // The listener is replaced just above, before this call, so a recycled CheckBox reports to
-        // this item's prescription. If the checked state differs from the holder's last state,
-        // this call fires onItemCheckChange once.
+        // The old listener is removed before this call, so a recycled CheckBox neither writes into
+        // the previous prescription nor fires onItemCheckChange while binding.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(prescription.isChecked());
+        holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(prescription, buttonView, isChecked));
 
         // Only status "5" prescriptions can be checked. This matches the auto-select rule in
         // setDatas and appendDatas.
