@@ -114,7 +114,7 @@ public class UploadImageGridViewInScrollViewAdapter extends BaseAdapter {
         layoutParams.height = height;
         holder.prescriptionIV.setLayoutParams(layoutParams);
         // While below the limit, the cell after the last image is the "add image" button
-        if (getCount() == 1 || (imagePaths.size() < maxCount && position == imagePaths.size())) {
+        if (getImageCount() == 0 || (imagePaths.size() < maxCount && position == imagePaths.size())) {
             ImageLoader.with(activity).loadResource(R.mipmap.btn_img_add).into(holder.prescriptionIV);
             holder.deleteIV.setVisibility(View.GONE);
             holder.prescriptionIV.setOnClickListener(new View.OnClickListener() {
