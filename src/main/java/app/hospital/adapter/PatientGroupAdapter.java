@@ -115,8 +115,9 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
         }
 
         // Starts true only when there are groups. Any non-empty group that is not fully checked
-        // turns it false. Empty groups are skipped and do not affect it.
+        // turns it false. Empty groups are skipped, but if every group is empty it is false.
         boolean isAll = groups != null && groups.size() != 0;
+        int nullCount = 0;
 
         if (groups != null && groups.size() != 0) {
             selectedPatientIds = new HashSet<>();
@@ -132,6 +133,7 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
                 List<GroupPatientInfo> patientGroupRelVoList = patientGrouping
                         .getPatientGroupRelVoList();
                 if (patientGroupRelVoList.size() == 0) {
+                    nullCount++;
                     continue;
                 }
                 int checkedCount = 0;
@@ -151,6 +153,7 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
                     isAll = false;
                 }
             }
+            isAll = groups.size() == nullCount ? false : isAll;
 
         }
 
