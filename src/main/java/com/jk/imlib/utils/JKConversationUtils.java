@@ -43,7 +43,8 @@ public class JKConversationUtils {
             adapter.notifyDataSetChanged();
         } else if (newIndex != oldIndex) {
             //存在下一个会话排到当前会话上面的情况 对此需要设置受影响的范围
-            adapter.notifyItemRangeChanged(newIndex, conversations.size() - newIndex);
+            int start = Math.min(oldIndex, newIndex);
+            adapter.notifyItemRangeChanged(start, conversations.size() - start);
         } else {
             // The position is unchanged, so only this row's content is refreshed.
             adapter.notifyItemChanged(newIndex);
