@@ -49,7 +49,7 @@ public class ConversationListUtil {
             adapter.notifyDataSetChanged();
         } else if (newIndex != index){
             // 会话位置有调整，刷新受影响的范围
-            int from = newIndex > 1 ? newIndex - 1 : newIndex;
+            int from = Math.min(index, newIndex > 1 ? newIndex - 1 : newIndex);
             adapter.notifyItemRangeChanged(from, homeItemList.size() - from);
         }else {
             // 会话位置没有调整，只刷新该item
