@@ -1919,6 +1919,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
             @Override
             public void onError(JKIMErrorCode errCode) {
                 LogUtils.d("JKIM::Recall:onError " + errCode);
+                ToastUtils.showText(AppContextHolder.get(), "消息撤回失败");
             }
         });
     }
