@@ -127,6 +127,7 @@ public class CollectionFragment extends BasePresenterFragment<ArticleShareContra
 			}
 			presenter.loadArticlesPage(pageIndex, pageSize);
 		} else {
+			finishRefreshLoad();
 			progressBar.noNet();
 		}
 	}
