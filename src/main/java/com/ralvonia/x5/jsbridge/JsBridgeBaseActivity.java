@@ -183,7 +183,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
-                if (isFavicon(request.getUrl().toString())) {
+                if (!request.isForMainFrame() || isFavicon(request.getUrl().toString())) {
                     return;
                 }
                 if (!NetworkUtils.isNetworkConnected(getActivityForResourceError(JsBridgeBaseActivity.this))) {
@@ -242,9 +242,10 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(JsBridgeBaseActivity.this);
                 builder.setTitle("提示").
-                        setMessage(message + "，是否继续").setCancelable(true).setPositiveButton("确认",
+                        setMessage(message + "，是否继续").setCancelable(true)
+                        .setOnCancelListener(dialogInterface -> sslErrorHandler.cancel()).setPositiveButton("确认",
                         (dialogInterface, i) -> {
-                            sslErrorHandler.proceed();
+                            sslErrorHandler.cancel();
                             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                         }).setNegativeButton("取消",
                         (dialogInterface, i) -> {
