@@ -242,7 +242,7 @@ class CollectionCNPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemCl
                     // returned with 3 empty shows 47 and still allows load-more; 12 returned ends
                     // it.
                     refreshLayout.setLoadmoreFinished(size < pageSize)
-                    updateEmptyView(prescriptions)
+                    updateEmptyView(adapter!!.prescriptions)
                 }
             }
             ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION ->  {
