@@ -10,6 +10,7 @@ import app.core.common.util.DensityUtils;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.model.Patient;
 
+import com.bumptech.glide.Glide;
 import lib.common.image.ImageLoader;
 import lib.common.image.ImageOptions;
 import app.hospital.adapter.BaseRecyclerAdapter;
@@ -44,16 +45,19 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<Patient> {
         // The trailing entries are the add / remove buttons appended in setPatients
         if (items.size() == 1 && position == items.size() - 1) {
             ImageView headerIV = (ImageView) holder.getView(R.id.headerIV);
+            Glide.clear(headerIV);
             setHeaderSize(headerIV, 38);
             headerIV.setImageResource(R.mipmap.patient_btn_group_add);
             holder.setText(R.id.patientNameTV, "添加患者");
         } else if (position == items.size() - 1) {
             ImageView headerIV = (ImageView) holder.getView(R.id.headerIV);
+            Glide.clear(headerIV);
             setHeaderSize(headerIV, 38);
             headerIV.setImageResource(R.mipmap.patient_btn_group_delete);
             holder.setText(R.id.patientNameTV, "移除患者");
         } else if (position == items.size() - 2 && showAddButton) {
             ImageView headerIV = (ImageView) holder.getView(R.id.headerIV);
+            Glide.clear(headerIV);
             setHeaderSize(headerIV, 38);
             headerIV.setImageResource(R.mipmap.patient_btn_group_add);
             holder.setText(R.id.patientNameTV, "添加患者");
@@ -77,6 +81,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<Patient> {
                         .into(headerIV);
             } else {
                 ImageView headerIV = (ImageView) holder.getView(R.id.headerIV);
+                Glide.clear(headerIV);
                 setHeaderSize(headerIV, 50);
                 headerIV.setImageResource(R.mipmap.im_default_patient_head);
             }
