@@ -67,6 +67,7 @@ public class SendingHistoryAdapter extends BaseRecyclerAdapter<SendingHistory> i
             SendPatientInfo patientInfo = new SendPatientInfo("id", "所有患者");
             names.add(patientInfo);
         } else {
+            tvNames.setText("");
             // The patient list is copied, so trimming and sorting never reorder the model's own
             // list.
             if (sendingHistory.getPatientList() != null) {
