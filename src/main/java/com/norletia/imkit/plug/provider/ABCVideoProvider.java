@@ -127,13 +127,12 @@ public class ABCVideoProvider extends IMessageProvider<ABCVideoMessage> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // Returning false leaves the long press unconsumed, so releasing it may still deliver a
-        // normal click.
+        // Returning true consumes the long press, so releasing it delivers no normal click.
         mImageCover.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 msgLongClickListener.onMessageLongClick(message);
-                return false;
+                return true;
             }
         });
 
