@@ -20,7 +20,7 @@ public class DialogQueue
     {
     }
 
-    private static DialogQueue instance;
+    private static volatile DialogQueue instance;
 
     public static final int PRIORITY_HIGHEST = 140;
     public static final int PRIORITY_HIGH = 130;
