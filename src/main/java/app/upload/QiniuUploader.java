@@ -34,7 +34,7 @@ public class QiniuUploader {
      * 七牛云图片上传管理
      */
     private final UploadManager uploadManager;
-    private static QiniuUploader instance;
+    private static volatile QiniuUploader instance;
     /**
      * key = 本地图片路径
      * value = 图片上传后在七牛云空间的 url
