@@ -41,7 +41,7 @@ public class MessageRepository {
     private static final String LIST_PAGE_TIME_KEY = "listPageTime";  /* 拉取账户信息时，需要的参数 */
     private static final String LAST_READ_ALL_READ_TIME_KEY = "LAST_READ_ALL_READ_TIME"; /* 一键全部已读时记录 */
     private static final long HALF_YEAR_MILLIS = 15768000000L; /* 半年毫秒数 */
-    private static CacheStore prefs;
+    private static volatile CacheStore prefs;
 
     /**
      * Returns null instead of -1 when nothing is stored, so a first pull sends no value for this
