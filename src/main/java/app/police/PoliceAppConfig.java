@@ -17,7 +17,7 @@ import sdk.core.hybrid.HybridAppCore;
 
 public class PoliceAppConfig extends HybridAppCore {
 
-	private static PoliceAppConfig instance;
+	private static volatile PoliceAppConfig instance;
 
 	/**
 	 * Lazily creates one shared config. The lock is taken only while instance is still null.
