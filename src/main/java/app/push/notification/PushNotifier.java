@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class PushNotifier {
 
-  private static PushNotifier instance;
+  private static volatile PushNotifier instance;
   public static Handler handler;
   private Context context;
   private boolean badgeEnabled;
