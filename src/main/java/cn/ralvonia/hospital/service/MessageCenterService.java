@@ -36,7 +36,7 @@ public class MessageCenterService {
     private static final String LIST_PAGE_TIME_KEY = "listPageTime";
     private static final String LAST_READ_ALL_READ_TIME_KEY = "LAST_READ_ALL_READ_TIME";
 
-    private static SharedPreferencesUtils sharedPreferences;
+    private static volatile SharedPreferencesUtils sharedPreferences;
 
     /**
      * The DAO is looked up per call from the current session's user id, so each user reads and
