@@ -30,7 +30,7 @@ import top.zibin.luban.Luban;
  * 一站式七牛云上传功能
  */
 public class QiniuUploadManager {
-    private static QiniuUploadManager instance;
+    private static volatile QiniuUploadManager instance;
     private final UploadManager uploadManager;
     private Map<String, String> urlCache;
 
