@@ -44,7 +44,7 @@ public class SharedPreferencesUtils {
     private String huaweiPushAppKey;
     private String huaweiPushAppSecret;
 
-    private static SharedPreferencesUtils instance;
+    private static volatile SharedPreferencesUtils instance;
 
     protected SharedPreferences preferences;
     protected SharedPreferences.Editor editor;
