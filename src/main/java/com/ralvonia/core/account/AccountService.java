@@ -31,7 +31,7 @@ public class AccountService extends JkObservable<AccountSubscriber> {
     private IAccountService accountService;
     private volatile UserInfo userInfo;
 
-    private static AccountService sInstance;
+    private static volatile AccountService sInstance;
 
     private synchronized void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
