@@ -10,7 +10,7 @@ public class ContextManager {
     /**
      * A single process-wide holder. init must run before getContext.
      */
-    private static ContextManager instance;
+    private static volatile ContextManager instance;
 
     private Context context;
 
