@@ -35,7 +35,7 @@ public class DialogManger {
     public static final int DIALOG_LEVEL_SELECT= 140;
 
 
-    private static DialogManger instance;
+    private static volatile DialogManger instance;
     /*存放弹窗**/
     private List<BaseLevelDialog> dialogs = new ArrayList<>();
 
