@@ -46,6 +46,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
     public FrameLayout rootLayout;
     public DocReaderOptions x5Config = DocReaderOptions.createDefault();
     private boolean pendingResume;
+    private boolean hasLoadError;
     public String url = "";
     public String pageTitle = "";
     public BridgeCallbacks bridgeCallbacks;
@@ -177,6 +178,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
             @Override
             public boolean onPageStarted(WebView view, String url, Bitmap favicon) {
+                hasLoadError = false;
                 return false;
             }
 
@@ -186,6 +188,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
                 if (!request.isForMainFrame() || isFavicon(request.getUrl().toString())) {
                     return;
                 }
+                hasLoadError = true;
                 if (!NetworkUtils.isNetworkConnected(getActivityForResourceError(JsBridgeBaseActivity.this))) {
                     progressBarView.noNet();
                 } else {
@@ -197,7 +200,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
             public void onPageFinished(WebView view, String url) {
                 if (!NetworkUtils.isNetworkConnected(getActivityForPageFinished(JsBridgeBaseActivity.this))) {
                     progressBarView.noNet();
-                } else {
+                } else if (!hasLoadError) {
                     progressBarView.loadSuccess();
                 }
             }
@@ -207,6 +210,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
                 if (isFavicon(failingUrl)) {
                     return;
                 }
+                hasLoadError = true;
                 if (!NetworkUtils.isNetworkConnected(getActivityForReceivedError(JsBridgeBaseActivity.this))) {
                     progressBarView.noNet();
                 } else {
@@ -242,7 +246,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(JsBridgeBaseActivity.this);
                 builder.setTitle("提示").
-                        setMessage(message + "，是否继续").setCancelable(true)
+                        setMessage(message + "，已停止加载").setCancelable(true)
                         .setOnCancelListener(dialogInterface -> sslErrorHandler.cancel()).setPositiveButton("确认",
                         (dialogInterface, i) -> {
                             sslErrorHandler.cancel();
