@@ -68,6 +68,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
     public String defaultTitle = "";
 
     private boolean needRefresh = false;
+    private boolean hasLoadError = false;
 
     @Override
     public int getLayoutId() {
@@ -133,6 +134,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
 
             @Override
             public boolean onPageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon) {
+                hasLoadError = false;
                 return false;
             }
 
@@ -147,7 +149,9 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                     if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
                         smartRefreshLayout.finishRefresh();
                     }
-                    loadingView.loadSuccess();
+                    if (!hasLoadError) {
+                        loadingView.loadSuccess();
+                    }
                 }
             }
 
@@ -183,7 +187,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("提示")
-                        .setMessage(errorTypeStr + "，是否继续")
+                        .setMessage(errorTypeStr + "，已停止加载")
                         .setCancelable(true)
                         .setOnCancelListener(dialog -> handler.cancel())
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -218,6 +222,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                 if (isFaviconUrl(request.getUrl().toString())) {
                     return;
                 }
+                hasLoadError = true;
                 if (!NetworkUtils.isNetworkConnected(activity)) {
                     loadingView.noNet();
                 } else {
@@ -230,6 +235,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                 if (isFaviconUrl(failingUrl)) {
                     return;
                 }
+                hasLoadError = true;
                 if (!NetworkUtils.isNetworkConnected(activity)) {
                     loadingView.noNet();
                 } else {
