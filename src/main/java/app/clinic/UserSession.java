@@ -1122,7 +1122,7 @@ public class UserSession {
     }
 
     public int getSavedValidDays() {
-        return getInt(userKey("validDays"), 0);
+        return getInt(userKey("validDays"), -1);
     }
 
     public void setAgreeCount(int count) {
