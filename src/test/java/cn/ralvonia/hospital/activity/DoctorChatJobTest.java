@@ -46,7 +46,7 @@ import im.standin.ImStandIn;
  * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
  * app's links name opens on that conversation and shows the message; texts the doctor types are listed once
  * each; the doctor's reply (a quick reply he saves and picks), a picture and an article of the teaching
- * materials reach the patient, and the patient's
+ * materials and a consultation coupon reach the patient, and the patient's
  * answer shows in the chat. The doctor then ends the consultation,
  * finds it among the patient's chat records and reads its history.
  */
@@ -179,6 +179,16 @@ public class DoctorChatJobTest {
         assertTrue("the article did not reach the patient", awaitOnClock(() -> patientInbox.stream()
                 .anyMatch(content -> content.contains("\"articleCode\":\"art-c-1\""))));
         assertTrue("the article's card does not show what it is", awaitOnClock(() -> shows(chat, "[患教资料]")));
+        // a consultation coupon (问诊券): the patient's fee, a type picked in its dialog, confirmed, reaches the patient
+        find(chat.getWindow().getDecorView(), "问诊券").performClick();
+        assertTrue("the coupon dialog did not open", awaitOnClock(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof cn.ralvonia.hospital.widget.JKDoctorSendAskCouponDialog));
+        android.app.Dialog coupon = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        coupon.findViewById(R.id.roundAskRB).performClick();
+        StandIns.await(() -> true);
+        coupon.findViewById(R.id.okTV).performClick();
+        assertTrue("the coupon did not reach the patient",
+                awaitOnClock(() -> patientInbox.stream().anyMatch(content -> content.contains("限次问诊券"))));
         // a second + folds the panel and goes back to typing
         find(chat.getWindow().getDecorView(), "+").performClick();
         assertTrue("a second + did not go back to typing", keyboard.isSoftInputVisible()
