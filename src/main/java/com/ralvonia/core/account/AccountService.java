@@ -73,6 +73,7 @@ public class AccountService extends JkObservable<AccountSubscriber> {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 LogUtils.d("AccountService disconnected.");
+                accountService = null;
             }
         }, Service.BIND_AUTO_CREATE);
     }
