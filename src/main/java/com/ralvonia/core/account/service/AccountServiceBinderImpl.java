@@ -1,6 +1,7 @@
 package com.ralvonia.core.account.service;
 
 import android.content.Context;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import cn.ralvonia.api.utils.SharedPreferencesUtils;
@@ -32,8 +33,8 @@ public class AccountServiceBinderImpl extends IAccountService.Stub {
         // login.
         updateUserInfo(info);
         IObserver[] arrLocal;
-        beginNotifying();
         synchronized (this) {
+            beginNotifying();
             if (!isNotifying()) {
                 return;
             }
@@ -58,8 +59,8 @@ public class AccountServiceBinderImpl extends IAccountService.Stub {
     @Override
     public void logout(UserInfo info, int cause) throws RemoteException {
         IObserver[] arrLocal;
-        beginNotifying();
         synchronized (this) {
+            beginNotifying();
             if (!isNotifying()) {
                 return;
             }
@@ -85,8 +86,8 @@ public class AccountServiceBinderImpl extends IAccountService.Stub {
     @Override
     public void updateUserInfo(UserInfo info) throws RemoteException {
         IObserver[] arrLocal;
-        beginNotifying();
         synchronized (this) {
+            beginNotifying();
             if (!isNotifying()) {
                 return;
             }
@@ -110,14 +111,30 @@ public class AccountServiceBinderImpl extends IAccountService.Stub {
             throw new NullPointerException();
         }
         // Registering the same observer object twice keeps a single entry.
-        if (!observers.contains(o)) {
+        if (indexOfObserver(o) < 0) {
             observers.add(o);
         }
     }
 
+    private int indexOfObserver(IObserver o) {
+        if (o == null) {
+            return -1;
+        }
+        IBinder binder = o.asBinder();
+        for (int i = 0; i < observers.size(); i++) {
+            if (observers.get(i).asBinder() == binder) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public synchronized void removeObserver(IObserver o) throws RemoteException {
-        observers.remove(o);
+        int index = indexOfObserver(o);
+        if (index >= 0) {
+            observers.remove(index);
+        }
     }
 
     @Override
