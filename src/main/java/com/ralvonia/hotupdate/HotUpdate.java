@@ -100,9 +100,9 @@ public abstract class HotUpdate {
                     .putString(KEY_BASE_PACKAGE_VERSION, hash)
                     .apply();
         } else if (!recordedHash.equals(hash)) {
-            // 包目录被改动或损坏：丢掉记录，本次不用它
+            // 包目录被改动或损坏：丢掉其余记录但留下原哈希，本次及之后都不用它
             LogUtils.e("Hash mismatch for package " + packageFolderPath);
-            records.edit().clear().apply();
+            records.edit().clear().putString(KEY_PACKAGE_HASH, recordedHash).apply();
             return false;
         }
         beforeInitUpdateSuccess(records.getString(KEY_PACKAGE_VERSION, hash),
