@@ -220,6 +220,7 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
                                         @Override
                                         public void onError(JKIMErrorCode jkimErrorCode) {
                                             Logger.d(logTag, "logout when token changed onError " + jkimErrorCode);
+                                            connectWithToken2(rsp.getMid(), rsp.getToken(), deviceId);
                                         }
                                     });
                                 }
