@@ -55,9 +55,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH>{
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         if (viewType == VIEW_TYPE_SEND){
-            view = LayoutInflater.from(context).inflate(R.layout.item_message_send, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_message_send, parent, false);
         }else {
-            view = LayoutInflater.from(context).inflate(R.layout.item_message_receive, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_message_receive, parent, false);
         }
 
         return new VH(view);
@@ -100,6 +100,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH>{
         if (holder.progressView != null){
             if (message.getState() == JKIMSendState.SENDING){
                 holder.progressView.setVisibility(View.VISIBLE);
+                if (holder.failedView != null){
+                    holder.failedView.setVisibility(View.GONE);
+                }
             }else {
                 holder.progressView.setVisibility(View.GONE);
                 if (holder.failedView != null){
