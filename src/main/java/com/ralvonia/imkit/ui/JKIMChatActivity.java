@@ -182,10 +182,10 @@ public class JKIMChatActivity extends FragmentActivity implements View.OnClickLi
                         handler.postDelayed(autoSendRunnable, 100);
                     } else {
                         autoSendCounter = 1;
-                        // Once autoSending is false, the runnable returns without reposting, so
-                        // the loop ends at its next tick.
+                        // Once autoSending is false, the runnable returns without reposting, and
+                        // its pending post is removed here.
                         autoSending = false;
-                        handler.removeCallbacks(null);
+                        handler.removeCallbacks(autoSendRunnable);
                     }
 
                 } else {
