@@ -93,6 +93,7 @@ public class JKIMClient implements JKIMConnectionStatusListener, JKIMOnMessageNo
     private Vector<JKIMConnectionStatusListener> connectListeners = new Vector<>();
     private Vector<JKIMOnMessageNotifyListener> messageNotifyListeners = new Vector<>();
     private boolean upgrading = false;
+    private boolean connectPending = false;
     private JKIMDBOnUpgradeListener dbUpgradeListener;
 
 
@@ -340,9 +341,10 @@ public class JKIMClient implements JKIMConnectionStatusListener, JKIMOnMessageNo
     }
 
     /**
-     * A repeated call with the same mid and token does nothing. Otherwise the credentials are
-     * persisted and the database is opened for that mid before any connection starts. During a
-     * database upgrade the connection steps are skipped.
+     * A repeated call with the same mid and token does nothing, unless a connection held back by
+     * a database upgrade is still to start. Otherwise the credentials are persisted and the
+     * database is opened for that mid before any connection starts. During a database upgrade the
+     * connection steps are skipped and run on a later call.
      */
     public void connectWithToken(Context context, long mid, String token, String deviceId) {
         if (mid <= 0 || TextUtils.isEmpty(token)) {
@@ -359,13 +361,15 @@ public class JKIMClient implements JKIMConnectionStatusListener, JKIMOnMessageNo
             SharedPreferencesUtils.getInstance().setMid(mid);
             SharedPreferencesUtils.getInstance().setDeviceId(deviceId);
             JKIMMessageDB.getInstance().initDbHelper(context, mid);
-            if (!upgrading) {
-                JKIMDeviceService.startDeviceService(context, "JKIM_LOGIN_ACTION");
-                core.setDeviceId(deviceId);
-                core.connectToService(token, mid);
-                core.listenerNetworkState(context);
-                core.uploadStatistic();
-            }
+            connectPending = true;
+        }
+        if (connectPending && !upgrading) {
+            connectPending = false;
+            JKIMDeviceService.startDeviceService(context, "JKIM_LOGIN_ACTION");
+            core.setDeviceId(deviceId);
+            core.connectToService(token, mid);
+            core.listenerNetworkState(context);
+            core.uploadStatistic();
         }
     }
 
