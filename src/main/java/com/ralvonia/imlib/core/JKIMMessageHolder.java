@@ -111,8 +111,11 @@ public class JKIMMessageHolder {
     public JKIMMessageContent convertToEntityProperty(String contentObjTag, String json) {
         JKIMMessageContent targetId;
         // Unregistered tags, including null, give null.
-        if (messageTypes.containsKey(contentObjTag)) {
-            Class messageContent = messageTypes.get(contentObjTag);
+        Class messageContent;
+        synchronized (messageTypes) {
+            messageContent = messageTypes.get(contentObjTag);
+        }
+        if (messageContent != null) {
             JKIMMessageTag messageTag = (JKIMMessageTag) messageContent.getAnnotation(JKIMMessageTag.class);
             Class<? extends JKIMMsgSerialization> serialization = messageTag.serializationMessage();
             // Classes are matched by name. The shared default serializer is reused, while any
