@@ -55,6 +55,7 @@ abstract class JKIMTimer {
     public void resume() {
         running = true;
         // Without an earlier setTimer, firstTime is 0 and the timer fires immediately.
+        handler.removeMessages(MSG_TICK);
         handler.sendEmptyMessageAtTime(MSG_TICK, firstTime);
     }
 
