@@ -377,7 +377,11 @@ public class JKIMMessageDB implements IJKIMDataControl {
 
     @Override
     public synchronized void insertMessageSync(JKIMMessage jkimMessage, boolean direct) {
-        saveMessage(jkimMessage, direct);
+        try {
+            saveMessage(jkimMessage, direct);
+        } catch (RuntimeException e) {
+            // 异常已在saveMessage中记录
+        }
     }
 
     @Override
@@ -495,6 +499,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
 
         } catch (Exception e) {
             Logger.e(TAG, "insertMessage Exception: " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -603,6 +608,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
                 }
             }
         } catch (Exception e) {
+            Logger.e(TAG, "updateConversationWithMessage " + e.getMessage());
             return null;
         }
         return null;
@@ -792,12 +798,12 @@ public class JKIMMessageDB implements IJKIMDataControl {
             asyncSession.runInTx(new Runnable() {
                 @Override
                 public void run() {
+                    JKIMConversation conversation = jkimConversation;
                     if (hasConversation(getConversationKey(jkimConversation))) {
                         getConversationDao().update(jkimConversation);
                     } else {
-                        createConversationSync(jkimConversation);
+                        conversation = createConversationSync(jkimConversation);
                     }
-                    JKIMConversation conversation = jkimConversation;
                     if (conversation != null) {
                         postSuccess(callback, conversation);
                     } else {
@@ -853,7 +859,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
                         messageList = qb.build().forCurrentThread().list();
                     } else if (type == ConversationType.GROUP) {
                         messageList = getMessageDao().queryBuilder()
-                                .where(JKIMMessageDao.Properties.ToMid.eq(curentMid),
+                                .where(JKIMMessageDao.Properties.ToMid.eq(chatMid),
                                         Properties.Type.eq(type.getValue()))
                                 .orderAsc(Properties.Id)
                                 .orderAsc(Properties.CreateTime)
@@ -905,7 +911,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
                                 chatTargetId,
                                 target);
                         if (message != null) {
-                            postSuccess(callback, null);
+                            postSuccess(callback, message);
                         } else {
                             postError(callback, JKIMErrorCode.NO_SUCH_MESSAGE, null);
                         }
@@ -1320,9 +1326,11 @@ public class JKIMMessageDB implements IJKIMDataControl {
                                      final String chatId,
                                      final String objName,
                                      final JKIMResultCallback<List<JKIMMessage>> callback) {
+        if (!checkDbReady(callback)) {
+            return;
+        }
         if (conversationType == null ||
-                TextUtils.isEmpty(chatId) ||
-                !checkDbReady(callback)) {
+                TextUtils.isEmpty(chatId)) {
             postError(callback, JKIMErrorCode.PARAMETER_ERROR, null);
             return;
         }
@@ -1463,7 +1471,7 @@ public class JKIMMessageDB implements IJKIMDataControl {
         return String.format("%s:%s:%s",
                 chatTargetId,
                 conversationType.getValue(),
-                target);
+                !TextUtils.isEmpty(target) ? target : "");
     }
 
     /**
