@@ -330,13 +330,13 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
                 }
             }
         });
-        JkHeader header = new JkHeader(this);
         // These header texts are static, so they apply to every JkHeader created after this point.
         JkHeader.REFRESH_HEADER_PULLDOWN = "下拉加载更多";
         JkHeader.REFRESH_HEADER_REFRESHING = "正在加载...";
         JkHeader.REFRESH_HEADER_RELEASE = "释放立即加载";
         JkHeader.REFRESH_HEADER_FINISH = "加载完成";
         JkHeader.REFRESH_HEADER_FAILED = "加载失败";
+        JkHeader header = new JkHeader(this);
         refreshLayout.setRefreshHeader(header);
         // Only pull-down paging is used; pulling down loads older messages.
         refreshLayout.setEnableLoadmore(false);
@@ -880,12 +880,14 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
                 || conversation.getTargetSystem() != MessageUtils.getTargetSystem(message, IMUserSession.getInstance().getSelfUid())) {
             return;
         }
-        // State changes are applied on the UI thread via a post, while the user info check below
-        // runs on the calling thread. The list refresh is then handed back to the UI thread.
+        // State changes are applied on the UI thread via a post. The user info check below and the
+        // list refresh also run on the UI thread, where the cache is read.
         updateMessageState(message);
-        if (updateUserInfo(message)) {
-            runOnUiThread(() -> notifyAdapterChanged());
-        }
+        runOnUiThread(() -> {
+            if (updateUserInfo(message)) {
+                notifyAdapterChanged();
+            }
+        });
         updateSendStatus(message);
     }
 
@@ -940,6 +942,7 @@ public abstract class JKIMBaseChatActivity<T extends BasePresenter> extends JKIM
                     }
                     if (listMsg.getMessage().getId().equals(newMsg.getId())) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
