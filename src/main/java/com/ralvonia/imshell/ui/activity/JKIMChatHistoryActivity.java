@@ -260,18 +260,19 @@ public abstract class JKIMChatHistoryActivity<T extends BasePresenter> extends J
 
     /**
      * Clear and reset pageIndex before loading, so loadHistory asks for page 1 with an empty list.
-     * A pull-down disabled by an earlier short page stays disabled.
+     * A pull-down disabled by an earlier short page is turned back on.
      */
     public void reloadHistory() {
         chatAdapter.clear();
         pageIndex = 1;
+        refreshLayout.setEnableRefresh(true);
         loadHistory();
     }
 
     /**
      * A page of PAGE_SIZE (100) or more means older messages may remain, so pageIndex moves on (1
-     * to 2). A shorter or null page, such as 37 messages, disables pull-down for good, because
-     * nothing here turns it back on.
+     * to 2). A shorter or null page, such as 37 messages, disables pull-down until reloadHistory
+     * turns it back on.
      */
     public final void prependMessages(List<JKIMMessage> messages) {
         if (messages != null && messages.size() >= PAGE_SIZE) {
