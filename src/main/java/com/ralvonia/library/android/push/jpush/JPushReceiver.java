@@ -63,7 +63,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				try {
 					// If extra is not valid JSON, mJsonObject stays null and the title and text
 					// fall back to the TITLE and MESSAGE extras.
-					mJsonObject = new JSONObject(extra);
+					mJsonObject = extra != null ? new JSONObject(extra) : null;
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
