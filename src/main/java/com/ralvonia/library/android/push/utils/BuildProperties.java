@@ -23,8 +23,13 @@ public class BuildProperties{
      */
     private BuildProperties() throws IOException {
         properties = new Properties();
-        properties.load(new FileInputStream(new File(Environment
-                .getRootDirectory(), "build.prop")));
+        final FileInputStream in = new FileInputStream(new File(Environment
+                .getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public boolean containsKey(final Object key) {
