@@ -7,12 +7,14 @@ import android.os.Looper;
  * Lazily creates one Handler bound to the main looper.
  */
 public class JHandler {
-    private static Handler sharedHandler;
+    private static volatile Handler sharedHandler;
 
     public static Handler handler() {
         if (sharedHandler == null) {
             synchronized (JHandler.class) {
-                sharedHandler = new Handler(Looper.getMainLooper());
+                if (sharedHandler == null) {
+                    sharedHandler = new Handler(Looper.getMainLooper());
+                }
             }
         }
         return sharedHandler;
