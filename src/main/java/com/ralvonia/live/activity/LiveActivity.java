@@ -107,6 +107,9 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
 
     @Override
     public void initData() {
+        if (liveModel == null) {
+            return;
+        }
         // The hospital group passes 2 and the patient group passes 1. Any other group calls
         // neither.
         if (LiveSdk.getInstance().getProject() == AppGroup.HOSPITAL) {
@@ -229,11 +232,13 @@ public class LiveActivity extends BaseProgressViewActivity<LiveRoomContract.Live
     public void onDestroy() {
         // The session also ends here, so leaving mid-stream closes it. statisticsId is still null
         // if playback never started.
-        HashMap<String, String> params = new HashMap<>();
-        params.put("videotype", "直播");
-        params.put("videosource", "方舟医聊");
-        params.put("liveid", liveModel.getLiveId());
-        LiveStatistics.endPlay(statisticsId, params);
+        if (liveModel != null) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("videotype", "直播");
+            params.put("videosource", "方舟医聊");
+            params.put("liveid", liveModel.getLiveId());
+            LiveStatistics.endPlay(statisticsId, params);
+        }
         super.onDestroy();
     }
 
