@@ -78,10 +78,6 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 	 * 逐个飘出待显示的心形，每次间隔随机时长
 	 */
 	private Runnable heartRunnable = new Runnable() {
-		private void runHeartRunnable() {
-			heartRunnable.run();
-		}
-
 		@Override
 		public void run() {
 			if (mHeartLayout != null && pendingHeartCount > 0) {
@@ -90,9 +86,7 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 				// The delay is 150 × [0.1, 1.1), truncated to 15–164 ms. The chain stops when no
 				// hearts are pending or the heart layout is unbound.
 				double d = Math.random() + 0.1;
-				delayHandler.postDelayed(() -> {
-					runHeartRunnable();
-				}, (int) (150 * d));
+				delayHandler.postDelayed(this, (int) (150 * d));
 			}
 		}
 	};
@@ -251,6 +245,8 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 	public void initView(View view, Bundle savedInstanceState) {
 		super.initView(view, savedInstanceState);
 		shareConfig = RemoteConstantFactory.getInstance().getService(LiveShareConfigService.class).getLiveShareConfig();
+		// Unregistered in onDestroyView.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -393,8 +389,6 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 		// newInstance sets.
 		if (getArguments() != null)
 			liveModel = (LiveModel) getArguments().getSerializable(EXTRA_LIVE_MODEL);
-		// Unregistered in onDestroyView.
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -435,7 +429,8 @@ public abstract class LiveFloatButtonFragment extends BaseLiveFragment implement
 	@Override
 	public void onStart() {
 		super.onStart();
-		setLikeCount(0);
+		updateHeartCount(0);
+		heartRunnable.run();
 	}
 
 	@Override
