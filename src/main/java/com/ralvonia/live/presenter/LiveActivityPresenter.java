@@ -79,6 +79,10 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
      * Set when the player is built while the view is not visible. startPlayerIfNeed consumes it.
      */
     private boolean                           pendingPlay   = false;
+    /**
+     * Set in onUnSubscribe. A room-entry callback that arrives later builds nothing.
+     */
+    private boolean                           unsubscribed  = false;
 
     private AccountSubscriberImpl accountSubscriber=new AccountSubscriberImpl()
     {
@@ -135,6 +139,8 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
 
             @Override
             public void onSuccess(ResponseRoomInfo response) {
+                if (unsubscribed)
+                    return;
                 // The status mapping is 2 for not started and 1 for living. Any other value counts
                 // as ended.
                 if (model.getVhStatus() == 2) {
@@ -269,7 +275,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
                             case "live_start":      //开始直播
                                 // If the player is already playing, the status and UI are left as
                                 // they are and nothing is restarted.
-                                if(player.isPlaying())
+                                if(player != null && player.isPlaying())
                                 {
                                     return;
                                 }
@@ -282,7 +288,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
                                 break;
                             case "live_over":       //结束直播
                                 // Only a playing player is paused. The status is not changed here.
-                                if(!player.isPlaying())
+                                if(player == null || !player.isPlaying())
                                 {
                                     return;
                                 }
@@ -523,6 +529,7 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
     {
         // Order of teardown: release the player, cancel requests, leave the room, clear the
         // listener, then stop watching account changes.
+        unsubscribed = true;
         if (player != null)
             player.release();
         subscriptions.unsubscribe();
@@ -594,14 +601,15 @@ public class LiveActivityPresenter implements LiveActivityContract.Presenter, Li
         {
             return;
         }
-        // Resuming is preferred. A fresh start happens only when the model's status is 1 (living).
+        // Resuming is preferred. A fresh start happens only when the model's status is 1 (living)
+        // or the room has since switched to LIVING.
         if(player.resumeAble())
         {
             player.resume();
         }
         else
         {
-            if(liveModel.getVhStatus() == 1)
+            if(liveModel.getVhStatus() == 1 || liveStatus == LiveStatus.LIVING)
             {   //正在直播状态，重新开始播放
                 player.start(roomId, paasAccessToken);
             }
