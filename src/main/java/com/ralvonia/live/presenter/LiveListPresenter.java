@@ -87,6 +87,9 @@ public class LiveListPresenter implements LiveListContract.Presenter {
                         // page advances on every response, even a null list, so the next call asks
                         // for the following page.
                         page++;
+                        if (refresh) {
+                            liveModels.clear();
+                        }
                         if (newList != null) {
                             // 根据返回数量决定是否开启加载更多
                             enableLoadMore(newList.size());
