@@ -87,6 +87,10 @@ public class AliVideoView extends FrameLayout {
                 return false;
             });
             mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+                if (width != 0 && height != 0) {
+                    videoView.getHolder().setFixedSize(width, height);
+                    videoView.requestLayout();
+                }
                 if (onVideoSizeChangedListener != null) {
                     onVideoSizeChangedListener.onVideoSizeChanged(width, height);
                 }
