@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 public class ActivityLifeCycleCallBack implements Application.ActivityLifecycleCallbacks {
     /**
-     * This holds the last activity that was created, started or resumed. Nothing clears it,
-     * because pause, stop and destroy are ignored.
+     * This holds the last activity that was created, started or resumed. It is cleared only
+     * when that activity is destroyed; pause and stop are ignored.
      */
     private static Activity resumedActivity = null;
 
     //返回是否已记录过Activity
     public static boolean isActivityVisible() {
-        // This is true once any activity has been created, not only while one is in the
-        // foreground.
+        // This is true while the last recorded activity has not been destroyed, not only
+        // while one is in the foreground.
         return resumedActivity != null;
     }
 
@@ -54,7 +54,9 @@ public class ActivityLifeCycleCallBack implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
     }
 
 }
