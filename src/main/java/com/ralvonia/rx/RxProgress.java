@@ -18,6 +18,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
@@ -341,9 +342,10 @@ public class RxProgress extends Dialog {
         dialog.setOnDismissListener(di -> {
             dialog.removePendingCallbacks();
 
-            // With no activity left, only the callbacks are removed; the tasks and holder.dialog
-            // stay as they are.
+            // With no activity left, only the callbacks are removed and holder.dialog is cleared;
+            // the tasks stay as they are.
             if (!ActivityTracker.hasActivity()) {
+                getOrCreateHolder(activityHashCode).dialog = null;
                 return;
             }
 
@@ -452,23 +454,26 @@ public class RxProgress extends Dialog {
      */
 
     public static <T> Observable.Transformer<T, T> bindCancelableWithTimeout(Activity targetActivity, long timeout) {
-        // Everything in this lambda runs once, when the returned function is applied, not once per
-        // subscriber, so the task counts as pending from that point on. targetActivity must be
-        // non-null.
+        // Everything in this lambda runs once, when the returned function is applied, so the task
+        // counts as pending from that point on; a later subscription registers it again if it has
+        // left the map. targetActivity must be non-null.
         return observable -> {
             final int taskHashcode = observable.toBlocking().hashCode();
             final int activityHashcode = targetActivity.hashCode();
-            addCancelableTask(taskHashcode, activityHashcode);
-            taskActivityMap.put(taskHashcode, activityHashcode);
-            //立刻删除之前的取消事件
+            Action0 register = () -> {
+                addCancelableTask(taskHashcode, activityHashcode);
+                taskActivityMap.put(taskHashcode, activityHashcode);
+                //立刻删除之前的取消事件
 
-            activitySubject.onNext(0);
+                activitySubject.onNext(0);
 
-            Observable.just((Void) null)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(v -> {
-                    showProgressOn(true, targetActivity, timeout);
-                }, LogUtils::e);
+                Observable.just((Void) null)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(v -> {
+                        showProgressOn(true, targetActivity, timeout);
+                    }, LogUtils::e);
+            };
+            register.call();
 
             LogUtils.d("RxProgress", "bindCancelable task taskHashcode is " + taskHashcode);
             
@@ -486,7 +491,11 @@ public class RxProgress extends Dialog {
                     // activity.
                     return getTaskActivityMap().get(taskHashcode) == null || activityHashcode.equals(getTaskActivityMap().get(taskHashcode));
                 }
-            }));
+            })).doOnSubscribe(() -> {
+                if (taskActivityMap.get(taskHashcode) == null) {
+                    register.call();
+                }
+            });
         };
     }
 
