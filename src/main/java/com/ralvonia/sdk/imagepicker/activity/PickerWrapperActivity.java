@@ -76,7 +76,7 @@ public class PickerWrapperActivity extends AppCompatActivity {
 
     /**
      * Rewrites the file in place, rotated upright. If the degree is 0, the file is left untouched.
-     * Any write failure is only logged.
+     * If the write fails, the original file is left as it was.
      */
     public static void fixImageOrientation(String imagePath) {
         //方向不对的图片旋转到正确的角度
@@ -97,14 +97,18 @@ public class PickerWrapperActivity extends AppCompatActivity {
         img.recycle();
 
         File file = new File(imagePath);
+        File tmp = new File(imagePath + ".tmp");
         // Bitmap.compress writes no EXIF orientation tag, so the new file is never rotated a
         // second time.
-        file.delete();
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            FileOutputStream out = new FileOutputStream(tmp);
+            boolean written = bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (!written || !tmp.renameTo(file)) {
+                tmp.delete();
+            }
         } catch (Exception e) {
+            tmp.delete();
             LogUtils.e(e);
         }
     }
@@ -116,7 +120,6 @@ public class PickerWrapperActivity extends AppCompatActivity {
     public static int getExifRotation(String imagePath) {
         try {
             ExifInterface exifInterface = new ExifInterface(imagePath);
-            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 
             // 读取图片中相机方向信息
             int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -203,7 +206,9 @@ public class PickerWrapperActivity extends AppCompatActivity {
         // SHOW_WINDOW inflates a layout; the other types go straight to another activity.
         switch (imagePickerInfo.getType()) {
             case TAKE_PHOTO:
-                takePhoto();
+                if (imagePath == null) {
+                    takePhoto();
+                }
                 break;
             case CHOOSE_FROM_GALLERY:
                 openGallery();
