@@ -143,9 +143,11 @@ public class ImageFolderPresenter implements ImageFolderContract.Presenter
                     if (imageCursor != null)
                     {
                         imageFolder.setCount(imageCursor.getCount());
+                        imageCursor.close();
                     }
                     imageFolders.add(imageFolder);
                 }
+                cursor.close();
                 return imageFolders;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ImageFolder>>()
