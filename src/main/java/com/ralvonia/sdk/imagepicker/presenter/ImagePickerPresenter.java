@@ -94,6 +94,7 @@ public class ImagePickerPresenter implements ImagePickerContract.Presenter
             paths.add(path);
 
         }
+        cursor.close();
         return paths;
     }
 
