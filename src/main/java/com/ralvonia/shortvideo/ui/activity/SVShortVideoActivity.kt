@@ -91,6 +91,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
             isInitialPage = false
             //页面已创建则直接处理，否则延迟处理
             if (loopViewPager?.findViewByTag<View>("sv_item_view_page:" + position) != null) {
+                mainHandler.removeCallbacksAndMessages(null)
                 this@SVShortVideoActivity.onPageSelected(position)
             } else {
                 // Drops any earlier deferred page, so after a fast swipe only the last selected
@@ -710,7 +711,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
             itemView?.findViewById<FrameLayout?>(R.id.svAnimStarSVGALayout)?.visibility = View.GONE
             return
         }
-        if (UserRoleConfig.getRole() == 2 && !AccountService.getInstance().isLogin) {
+        if ((UserRoleConfig.getRole() == 2 && !AccountService.getInstance().isLogin) || AccountService.getInstance().userInfo == null) {
             itemView?.findViewById<TextView?>(R.id.svItemTvFollowTag)?.visibility = View.GONE
             itemView?.findViewById<SVGAImageView?>(R.id.svAnimStarSVGA)?.visibility = View.VISIBLE
             itemView?.findViewById<FrameLayout?>(R.id.svAnimStarSVGALayout)?.visibility = View.VISIBLE
@@ -766,6 +767,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         removePageListener()
+        mainHandler.removeCallbacksAndMessages(null)
         releasePlayer()
     }
 
