@@ -283,7 +283,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
 
     /**
      * There are three cases. In role 1, when the logged-in user is the video's doctor, all follow
-     * controls are hidden. In role 2 while logged out, the follow star is shown. Otherwise the
+     * controls are hidden. In role 2 while logged out, or without user info, the follow star is shown. Otherwise the
      * stored state decides, and an unknown state shows the star.
      */
     private fun updateFollowView(position: Int) {
@@ -294,7 +294,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
             view?.findViewById<FrameLayout>(R.id.svAnimStarSVGALayout)?.visibility = View.GONE
             return
         }
-        if ((UserRoleConfig.getRole() == 2) && !AccountService.getInstance().isLogin) {
+        if (((UserRoleConfig.getRole() == 2) && !AccountService.getInstance().isLogin) || (AccountService.getInstance().getUserInfo() == null)) {
             view?.findViewById<TextView>(R.id.svItemTvFollowTag)?.visibility = View.GONE
             view?.findViewById<SVGAImageView>(R.id.svAnimStarSVGA)?.visibility = View.VISIBLE
             view?.findViewById<FrameLayout>(R.id.svAnimStarSVGALayout)?.visibility = View.VISIBLE
@@ -599,6 +599,7 @@ ${recordBean.getDoctorName()}医生为您带来的科普小课堂，快来围观
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         unregisterPageCallback()
+        mainHandler.removeCallbacksAndMessages(null)
         releasePresenter()
     }
 
