@@ -144,9 +144,9 @@ class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter
             // Re-enables load-more after an earlier short or empty page turned it off.
             svRefreshLayout?.setLoadmoreFinished(false)
         }
-        // nextPage is computed from the records currently held. They are only cleared later, in
-        // onVideoListLoaded.
-        presenter?.loadDoctorVideoList(isRefresh, nextPage, doctorId, pageLimit)
+        // A refresh asks for the first page; load-more asks for nextPage, computed from the records
+        // currently held.
+        presenter?.loadDoctorVideoList(isRefresh, if (isRefresh) initialPage else nextPage, doctorId, pageLimit)
     }
 
     override fun onVideoListLoaded(data: VideoListBean?, isRefresh: Boolean, page: Int) {
