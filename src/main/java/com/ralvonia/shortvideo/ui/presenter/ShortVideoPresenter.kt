@@ -106,6 +106,7 @@ class ShortVideoPresenter(val view: VideoPlayContract.View2) : VideoPlayContract
         }
         request ?: run {
             view.onLikeStatusChanged(false, position)
+            return
         }
         subscriptions.add(request!!
                 .map(ResponseMapper::pretreat)!!
@@ -141,6 +142,7 @@ class ShortVideoPresenter(val view: VideoPlayContract.View2) : VideoPlayContract
         }
         request ?: run {
             view.onLikeStatusChanged(true, position)
+            return
         }
         subscriptions.add(request!!
                 .map(ResponseMapper::pretreat)!!
