@@ -66,8 +66,8 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
     /**
      * 最小，最大年龄
      */
-    private final int minAge = 0;
-    private final int maxAge = 150;
+    private int minAge;
+    private int maxAge;
 
     /**
      * 是否显示
@@ -113,6 +113,8 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
         initialYear = builder.year;
         initialMonth = builder.month;
         initialDay = builder.day;
+        minAge = builder.minRange;
+        maxAge = builder.maxRange;
 
         mPickerOptions = new PickerOptions(1);
         mPickerOptions.decorView = builder.decorView;
@@ -266,15 +268,15 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
         }
         yearWheel = (WheelView) findViewById(R.id.year);
         yearWheel.setAdapter(new AgeWheelAdapter(minAge, maxAge));// 设置最小值和最大值
-        // Wheel index equals the age in years because the adapter starts at minAge 0. Month
-        // (0..11) and day (0..30) indexes work the same way.
-        yearWheel.setCurrentItem(initialYear);// 初始化时显示的数据
+        // Wheel index is the age in years minus minAge because the adapter starts at minAge.
+        // Month (0..11) and day (0..30) indexes equal their values.
+        yearWheel.setCurrentItem(initialYear - minAge);// 初始化时显示的数据
         // Row visibility must match the initial year before the first scroll. Afterwards the
         // listener keeps it in sync.
         updateRowVisibility(initialYear);
         yearWheel.setGravity(gravity);
         yearWheel.setLabel("岁  ");
-        yearWheel.setOnItemSelectedListener(this::updateRowVisibility);
+        yearWheel.setOnItemSelectedListener(index -> updateRowVisibility(index + minAge));
         // configureWheel runs after this and sets the builder's dividerColor, which replaces this
         // white. The same applies to the month and day wheels.
         yearWheel.setDividerColor(Color.WHITE);
@@ -312,6 +314,8 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
         wheelView.setLineSpacingMultiplier(lineSpacing);
         wheelView.setDividerType(dividerType);
         wheelView.isCenterLabel(centerLabel);
+        wheelView.setTextSize(contentTextSize);
+        wheelView.setBackgroundColor(bgColor);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wheelView.getLayoutParams();
         // Each of the three wheels gets a third of the screen width, e.g. 1080 px gives 360 px.
@@ -408,14 +412,15 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
     }
 
     /**
-     * getCurrentItem returns indexes, which equal years, months and days because every adapter
-     * starts at 0. Month and day are read even when their rows are hidden.
+     * getCurrentItem returns indexes. The year index is offset by minAge; month and day indexes
+     * equal their values because those adapters start at 0. Month and day are read even when
+     * their rows are hidden.
      */
     public void returnData() {
         if (onAgeSelectListener != null) {
             try {
                 onAgeSelectListener.onTimeSelect(
-                        yearWheel.getCurrentItem(),
+                        yearWheel.getCurrentItem() + minAge,
                         monthWheel.getCurrentItem(),
                         dayWheel.getCurrentItem(),
                         clickView);
@@ -461,8 +466,8 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
         private int subCalSize = 17;//确定取消文字大小
 
         private boolean cyclic = false; //是否循环滚动
-        private int minRange;
-        private int maxRange;
+        private int minRange = 0;
+        private int maxRange = 150;
         private Calendar rangeStartDate, rangeEndDate;//起始终止年月日设定
         private Calendar date;
         private boolean outSideCancelable = true;
@@ -473,7 +478,7 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
         private boolean isDialog;
 
         /**
-         * year, month and day become the initial wheel indexes.
+         * year, month and day become the initial selection.
          */
         public Builder(Context context, int year, int month, int day, OnAgeSelectListener listener) {
             this.context = context;
@@ -670,7 +675,7 @@ public class AgePickerView extends BasePickerView implements View.OnClickListene
     }
 
     /**
-     * Values are wheel indexes, which are counts of years, months and days.
+     * Values are counts of years, months and days.
      */
     public interface OnAgeSelectListener {
         void onTimeSelect(int year, int month, int day, View v);
