@@ -119,6 +119,13 @@ public class SeniorAdsLooper extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(loopRunnable);
+        postDelayed(loopRunnable, LOOP_INTERVAL);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(loopRunnable);
         super.onDetachedFromWindow();
