@@ -74,9 +74,12 @@ public abstract class TagAdapter<T>
 
     public void notifyDataChanged()
     {
-        // A listener must be attached first, because it is called without a null check.
-        // setSelectedList depends on this too.
-        mOnDataChangedListener.onChanged();
+        // Nothing is notified until a listener is attached.
+        // setSelectedList relies on this too.
+        if(mOnDataChangedListener != null)
+        {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     public T getItem(int position)
