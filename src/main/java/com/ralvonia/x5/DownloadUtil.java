@@ -71,7 +71,14 @@ public class DownloadUtil {
                         // Logs the size in MB; for example, 3,145,728 bytes logs as 3.0M.
                         LogUtils.e(LogUtils.Type.NETWORK_LOG, "large file --" + response.body().contentLength() / 1024f / 1024f + "M: " + url);
                         call.cancel();
+                        return;
                     }
+                }
+                if (!response.isSuccessful()) {
+                    handler.post(() -> listener.onDownloadFailed(new IOException("HTTP " + response.code())));
+                    LogUtils.e(LogUtils.Type.NETWORK_LOG, "download file error: HTTP " + response.code() + " " + url);
+                    response.close();
+                    return;
                 }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -102,6 +109,9 @@ public class DownloadUtil {
                     // 下载完成
                     handler.post(() -> listener.onDownloadSuccess(file));
                 } catch (Exception e) {
+                    if (!call.isCanceled()) {
+                        handler.post(() -> listener.onDownloadFailed(e));
+                    }
                     LogUtils.e(LogUtils.Type.NETWORK_LOG, "download file error: " + url, e);
                 } finally {
                     try {
