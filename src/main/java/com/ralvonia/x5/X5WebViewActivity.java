@@ -1,6 +1,7 @@
 package com.ralvonia.x5;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
 
@@ -164,6 +165,11 @@ public abstract class X5WebViewActivity extends TitleBarActivity {
     public void onDestroy() {
         // webClient is assigned in initViews, so its timers are stopped before the base teardown.
         this.webClient.destroy();
+        this.webView.removeJavascriptInterface("android");
+        if (this.webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+        }
+        this.webView.destroy();
         super.onDestroy();
     }
 
