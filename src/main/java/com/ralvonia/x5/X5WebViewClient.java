@@ -38,7 +38,7 @@ public class X5WebViewClient extends WebViewClient {
     private static final long PAGE_TIMEOUT_MILLIS = 30 * 1000;
 
     /**
-     * One timeout timer per URL. Starting the same URL again overwrites its entry.
+     * The running timeout timer, keyed by URL. Starting a timer cancels the earlier ones.
      */
     private HashMap<String, Timer> timers = new HashMap<>();
     private WeakHandler handler = new WeakHandler();
@@ -71,7 +71,11 @@ public class X5WebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // tel: links open the dialer instead of loading in the page.
-            ContextManager.getContext().startActivity(intent);
+            try {
+                ContextManager.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.e("activity not found with " + url, e);
+            }
             return true;
         }
         // Every other URL is loaded in this same WebView; true is returned because the load is
@@ -113,6 +117,10 @@ public class X5WebViewClient extends WebViewClient {
                 });
             }
         };
+        for (Timer oldTimer : timers.values()) {
+            oldTimer.cancel();
+        }
+        timers.clear();
         Timer timer = new Timer();
         //30s后检查页面是否加载完成
         timer.schedule(timerTask, PAGE_TIMEOUT_MILLIS);
