@@ -111,6 +111,10 @@ public class TbsBridgeWebView extends WebView {
 
     /** 调网页里注册的处理者；callback 不为 null 时等网页应答 */
     public void callHandler(String handlerName, String data, CallBackFunction callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(() -> callHandler(handlerName, data, callback));
+            return;
+        }
         JSONObject message = new JSONObject();
         try {
             message.put("handlerName", handlerName);
@@ -138,7 +142,7 @@ public class TbsBridgeWebView extends WebView {
 
     private void dispatchMessage(String messageJson) {
         final String script = "javascript:window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromNative("
-                + JSONObject.quote(messageJson) + ");";
+                + JSONObject.quote(messageJson).replace("%", "%25") + ");";
         runOnUiThread(() -> loadUrl(script));
     }
 
