@@ -365,6 +365,9 @@ public abstract class BaseFeedFragment<T extends FeedsContract.FeedsPresenterCon
         stopLoading();
         if (isRefresh) {
             feedsStore.clear();
+            if (refreshLayout != null) {
+                refreshLayout.setLoadmoreFinished(false);
+            }
         }
         feedsStore.add(list);
         reloadFeeds(false);
@@ -491,6 +494,7 @@ public abstract class BaseFeedFragment<T extends FeedsContract.FeedsPresenterCon
                 feed.setIsFollow(attentionStateBean.isAttention() ? 1 : 0);
             }
         }
+        reloadFeeds(false);
     }
 
     /**
