@@ -69,6 +69,7 @@ public class LivePlayerPresenterImpl implements LivePlayerContract.LivePlayerPre
         view.showProgress(null);
         if (TextUtils.isEmpty(liveModel.getPlaybackUrl())) {
             LogUtils.e("没有拿到回放视频地址");
+            view.hideLoading();
             return;
         }
         playerView = view.getVideoView();
