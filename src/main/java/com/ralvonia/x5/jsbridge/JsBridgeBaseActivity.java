@@ -162,7 +162,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setDefaultHandler(new BridgeDefaultHandler());
 
@@ -285,7 +285,7 @@ public abstract class JsBridgeBaseActivity<T extends BasePresenter> extends Titl
                 if (x5Config.isShowProgressBar() && newProgress < 100) {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
-                } else {
+                } else if (newProgress >= 100) {
                     onPageLoadDone();
 
                     progressBar.setVisibility(View.GONE);
