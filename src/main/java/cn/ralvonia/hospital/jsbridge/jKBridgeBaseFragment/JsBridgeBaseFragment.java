@@ -257,7 +257,7 @@ public abstract class JsBridgeBaseFragment extends BaseWebFragment implements JK
                         mProgressBar.setVisibility(View.VISIBLE);
                         mProgressBar.setProgress(newProgress);
                     }
-                } else {
+                } else if (newProgress >= 100) {
                     onPageProgressDone();
                     if (mProgressBar != null) {
                         mProgressBar.setVisibility(View.GONE);
