@@ -464,7 +464,7 @@ public class JKIMClient implements JKIMConnectionStatusListener, JKIMOnMessageNo
      * curMid is passed as the current user; it is 0 before any connect and -1 after clean.
      */
     public void getAllMessage(ConversationType conversationType, long maxMid, JKIMResultCallback<List<JKIMMessage>> callback) {
-        dataControl.getAllMessage(conversationType, maxMid, curMid, callback);
+        dataControl.getAllMessage(conversationType, curMid, maxMid, callback);
     }
 
     public void getLastMessage(ConversationType conversationType, String targetId, String subTargetId, JKIMResultCallback<JKIMMessage> callback) {
