@@ -290,9 +290,8 @@ public class AccountService extends JkObservable<AccountSubscriber> {
         }
         setUserInfo(curUserInfo);
         AccountSubscriber[] arrLocal;
-        setChanged();
-
         synchronized (this) {
+            setChanged();
             if (!hasChanged()) {
                 return;
             }
@@ -314,8 +313,8 @@ public class AccountService extends JkObservable<AccountSubscriber> {
             saveUserInfo.writeToStaticStorage(curUserInfo);
         }
         AccountSubscriber[] arrLocal;
-        setChanged();
         synchronized (this) {
+            setChanged();
             setUserInfo(curUserInfo);
             if (!hasChanged()) {
                 return;
@@ -340,8 +339,8 @@ public class AccountService extends JkObservable<AccountSubscriber> {
         }
         setUserInfo(null);
         AccountSubscriber[] arrLocal;
-        setChanged();
         synchronized (this) {
+            setChanged();
             setUserInfo(null);
             if (!hasChanged()) {
                 return;
