@@ -233,6 +233,7 @@ class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (loopViewPager?.getPageView("sv_item_view_page:" + position) != null) {
+                mainHandler.removeCallbacksAndMessages(null)
                 this@SVShortVideoDetailActivity.onPageSelected(position)
             } else {
                 mainHandler.removeCallbacksAndMessages(null)
