@@ -78,13 +78,15 @@ public class ReLivePresenter implements ReLiveContract.IPresenter {
     public void init(LiveModel liveModel) {
         this.liveModel = liveModel;
 
-        // Loading is dismissed by prepare, by buffer done, or by the timeout.
+        // Loading is dismissed by prepare, by buffer done, by the timeout, or at once without a
+        // playback URL.
         view.showLoading(null);
 
         // With no playback URL, playerView stays null, and the later player calls are skipped by
         // their null checks.
         if (TextUtils.isEmpty(liveModel.getPlaybackUrl())) {
             LogUtils.e("没有拿到回放视频地址");
+            view.dismissLoading();
         } else {
             playerView = view.getPlayerView();
             playerView.setMediaSource(liveModel.getPlaybackUrl());
