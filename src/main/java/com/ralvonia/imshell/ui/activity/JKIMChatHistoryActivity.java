@@ -182,7 +182,6 @@ public abstract class JKIMChatHistoryActivity<T extends BasePresenter> extends J
 
         mChatView.setHasFixedSize(true);
 
-        JkHeader jkHeader = new JkHeader(this);
         // These fields are static, so the text changes for every JkHeader in the process, not just
         // this one.
         JkHeader.REFRESH_HEADER_PULLDOWN = "下拉加载更多";
@@ -190,6 +189,7 @@ public abstract class JKIMChatHistoryActivity<T extends BasePresenter> extends J
         JkHeader.REFRESH_HEADER_RELEASE = "释放立即加载";
         JkHeader.REFRESH_HEADER_FINISH = "加载完成";
         JkHeader.REFRESH_HEADER_FAILED = "加载失败";
+        JkHeader jkHeader = new JkHeader(this);
 
         refreshLayout.setRefreshHeader(jkHeader);
         refreshLayout.setEnableRefresh(true);
