@@ -756,12 +756,12 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                 }
             }
         });
+        JkHeader.REFRESH_HEADER_PULLDOWN = "下拉加载更多";
+        JkHeader.REFRESH_HEADER_REFRESHING = "正在加载...";
+        JkHeader.REFRESH_HEADER_RELEASE = "释放立即加载";
+        JkHeader.REFRESH_HEADER_FINISH = "加载完成";
+        JkHeader.REFRESH_HEADER_FAILED = "加载失败";
         JkHeader header = new JkHeader(this);
-        header.REFRESH_HEADER_PULLDOWN = "下拉加载更多";
-        header.REFRESH_HEADER_REFRESHING = "正在加载...";
-        header.REFRESH_HEADER_RELEASE = "释放立即加载";
-        header.REFRESH_HEADER_FINISH = "加载完成";
-        header.REFRESH_HEADER_FAILED = "加载失败";
         refreshLayout.setRefreshHeader(header);
         // Only pull-down is used, and it loads older pages; pull-up load-more is disabled.
         refreshLayout.setEnableLoadmore(false);
