@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +44,11 @@ public class ShortVideoJobTest {
         assertNotNull("no videos shown", StandIns.await(() -> list.getAdapter().getItemCount() == 2 ? list : null));
         assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("page"));
         assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("userType"));
+
+        // a pull to refresh asks for the first page again
+        SmartRefreshLayout pull = videos.findViewById(com.ralvonia.shortvideo.R.id.svRefreshLayout);
+        pull.autoRefresh();
+        assertNotNull("the refresh lost the videos", StandIns.await(() -> !pull.isRefreshing() && list.getAdapter().getItemCount() == 2 ? list : null));
+        assertEquals("1", Backend.lastRequest("feeds/combination/shortVideo/list").param("page"));
     }
 }
