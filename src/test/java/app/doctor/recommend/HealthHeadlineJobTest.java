@@ -1,7 +1,9 @@
 package app.doctor.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,15 @@ public class HealthHeadlineJobTest {
         row.findViewById(R.id.feeds_item_follow_tv).performClick();
         assertNotNull("the follow was not kept", StandIns.await(() -> Backend.state().find("attentions", "idolId", "2001")));
         assertEquals("1001", Backend.state().find("attentions", "idolId", "2001").get("doctorId").getAsString());
+
+        // an empty next page ends load-more; a pull to refresh opens it again
+        SmartRefreshLayout pull = headline.getChildFragmentManager().getFragments().stream()
+                .filter(RecommendFragment.class::isInstance).map(page -> ((RecommendFragment) page).getRefreshLayout()).findFirst().get();
+        pull.autoLoadmore();
+        assertTrue("load-more did not end", StandIns.await(pull::isLoadmoreFinished));
+        pull.autoRefresh();
+        StandIns.await(() -> !pull.isRefreshing());
+        assertFalse("load-more stayed ended after the refresh", pull.isLoadmoreFinished());
     }
 
     /** The 高血压 column lists the stand-in's items of its label, newest first. */
