@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,25 @@ public class LiveLectureJobTest {
         assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livedetail&id=live-5"));
         assertEquals("直播已结束", StandIns.await(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void upcomingLecturePlaysOnceItStarts() {
+        MainJobTest.openMain();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the lecture's own link, before it starts
+        assertTrue(HospitalRouter.getInstance().jump("hospitalapp://hospital.example?page=livedetail&id=live-2"));
+        Intent toLive = StandIns.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LiveActivity.class.getName(), toLive.getComponent().getClassName());
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, toLive).setup();
+        assertTrue(StandIns.await(() -> VHLivePlayer.calls.stream().anyMatch(call -> call.startsWith("start|room-live-2|"))));
+        // the doctor leaves the app and comes back: the stopped player does not resume
+        live.pause().stop().restart().start().resume();
+        VHLivePlayer.calls.clear();
+
+        // the lecturer starts: the room says so, and the player starts again
+        VssRoomManger.getInstance().deliverMessage(new MessageData("live_start", null, null));
+        assertTrue("the player did not start", StandIns.await(() -> VHLivePlayer.calls.stream().anyMatch(call -> call.startsWith("start|room-live-2|"))));
     }
 
     /** The text view under the view that shows the word, or null. */
