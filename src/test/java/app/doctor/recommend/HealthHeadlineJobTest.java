@@ -25,7 +25,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 
-/** Job 36, health headline feed: the headline tab shows the stand-in's columns and feed; a follow is kept; a column lists its items. */
+/** Health headline feed: the headline tab shows the stand-in's columns and feed; a follow is kept; a column lists its items. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthHeadlineJobTest {
 

@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 4, account security: the signed-in doctor changes the password or the phone, and the next login needs the new one. */
+/** Account security: the signed-in doctor changes the password or the phone, and the next login needs the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobTest {
 

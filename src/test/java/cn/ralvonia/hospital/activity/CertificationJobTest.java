@@ -41,7 +41,7 @@ import cn.ralvonia.hospital.StandIns;
 import lib.media.picker.ImagePickerInfo;
 
 /**
- * Jobs 3 and 6, certification: a newly registered doctor opens the Mine tab's certification entry, fills name, sex,
+ * Certification: a newly registered doctor opens the Mine tab's certification entry, fills name, sex,
  * hospital, department and title, adds the certification photo and work card through the image picker
  * and submits; the stand-in keeps the materials and puts the doctor under review; 提交成功's 返回 leads back to the
  * same main screen, whose Mine then shows the review; after a rejection Mine's entry shows its reason and

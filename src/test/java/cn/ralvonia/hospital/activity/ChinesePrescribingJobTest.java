@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.DosageSelectorDialog;
 
-/** Job 17, Chinese-medicine prescribing: the chat's 开处方, its Chinese choice, opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set, a diagnosis, usage, usage time and amount picked, and the prescription sent. */
+/** Chinese-medicine prescribing: the chat's 开处方, its Chinese choice, opens the consultation's CN sheet, herbs are searched and saved into it, its dose count set, a diagnosis, usage, usage time and amount picked, and the prescription sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChinesePrescribingJobTest {
 

@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.adapter.AutoContinueImportAdapter;
 import cn.ralvonia.hospital.adapter.AutoContinuePrescriptionAdapter;
 
-/** Job 19, repeat-prescription settings: from the Mine tab, the doctor turns on review after editing and imports the drugs renewed without review. */
+/** Repeat-prescription settings: from the Mine tab, the doctor turns on review after editing and imports the drugs renewed without review. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinueSettingJobTest {
 

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 30, my contribution: the Mine tab's page shows this month's figures the stand-in computes from its consultations. */
+/** My contribution: the Mine tab's page shows this month's figures the stand-in computes from its consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionJobTest {
 

@@ -24,7 +24,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 44, data statistics: from the home grid's "数据统计", the consultations and prescriptions since
+ * Data statistics: from the home grid's "数据统计", the consultations and prescriptions since
  * 2025-12-01 and this month's drugs are the stand-in's counts of its stored asks and prescriptions
  * (rx2001, 2 x 18.50, paid then signed for by the patient now; rx2002 unpaid); a drug of the list opens on its
  * catalogue name and price.

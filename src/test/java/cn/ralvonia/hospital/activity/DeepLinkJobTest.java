@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 34, deep links: a link handed to DispatcherActivity reaches HospitalRouter through the DeepLinkEvent
+ * Deep links: a link handed to DispatcherActivity reaches HospitalRouter through the DeepLinkEvent
  * and UrlJumper, and the router's page opens: with the app closed once the start leads to MainActivity,
  * with MainActivity open at once; the home grid's "邀请患者" link is one the router takes; a class link opens its
  * page (ID authentication), whose back row closes it.

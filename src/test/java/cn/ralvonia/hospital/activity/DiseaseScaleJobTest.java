@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.StandIns;
 import im.standin.ImStandIn;
 
 /**
- * Job 23, disease scales: the chat's scale entry (李华's consultation 7001) lists the doctor's scales; the
+ * Disease scales: the chat's scale entry (李华's consultation 7001) lists the doctor's scales; the
  * first one sent with the note typed for it gives the patient an answer sheet, and back in the chat the scale
  * goes to the patient as its card with the note, the chat and the conversation list showing its words.
  */

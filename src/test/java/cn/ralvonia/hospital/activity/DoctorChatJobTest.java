@@ -43,7 +43,7 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 import im.standin.ImStandIn;
 
 /**
- * Job 13, chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
+ * Chat: a patient writes to the signed-in doctor through the IM stand-in; the chat page the
  * app's links name opens on that conversation and shows the message; texts the doctor types are listed once
  * each; the doctor's reply (a quick reply he saves and picks), a picture and an article of the teaching
  * materials and a consultation coupon reach the patient, and the patient's

@@ -33,7 +33,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.ReplayBbsAnswerListFragment;
 
 /**
- * Job 45, free patient questions: opened from a link to the bbshome page, 新问题 shows the open question bbs-1
+ * Free patient questions: opened from a link to the bbshome page, 新问题 shows the open question bbs-1
  * (its loading cover gone); the doctor takes it ("我要回答"), answers it, and it leaves the new-question list for the answer record; opened from there,
  * a further answer joins its dialogue, and its 去抢答 brings the one open bbshome page forward on 新问题, the
  * answered question gone from it.

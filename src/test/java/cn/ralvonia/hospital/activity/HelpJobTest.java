@@ -36,7 +36,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import lib.media.picker.ImagePickerInfo;
 
 /**
- * Job 28, help and feedback: Mine → help → feedback; the stand-in keeps what the doctor wrote and the
+ * Help and feedback: Mine → help → feedback; the stand-in keeps what the doctor wrote and the
  * photos uploaded with it; the help page offers the customer service number.
  */
 @RunWith(RobolectricTestRunner.class)

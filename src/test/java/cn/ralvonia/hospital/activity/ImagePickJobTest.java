@@ -40,7 +40,7 @@ import com.ralvonia.sdk.imagepicker.activity.ImageFolderActivity;
 import com.ralvonia.sdk.imagepicker.activity.ImagePickerActivity;
 import com.ralvonia.sdk.imagepicker.activity.PickerWrapperActivity;
 
-/** Job 43, images: a photo of the device's gallery becomes the doctor's avatar: picked, cropped, uploaded, shown. */
+/** Images: a photo of the device's gallery becomes the doctor's avatar: picked, cropped, uploaded, shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickJobTest {
 

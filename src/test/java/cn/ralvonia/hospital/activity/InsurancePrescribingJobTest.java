@@ -42,7 +42,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import im.standin.ImStandIn;
 
 /**
- * Job 18, insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the
+ * Insurance prescribing: from an insurance consultation's prescribe entry, an insurance drug goes into the
  * prescription with its days of use; the insurance sheet shows the insurance's tip, takes a diagnosis and is sent, and
  * its insurance card reaches the patient and opens the insurance preview, with the doctor's name.
  */

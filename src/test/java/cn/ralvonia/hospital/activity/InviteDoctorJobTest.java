@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 29, invite doctors: the home grid's "邀请医生" opens InviteActivity, whose card shows the QR code
+ * Invite doctors: the home grid's "邀请医生" opens InviteActivity, whose card shows the QR code
  * of the signed-in doctor's invite and shares it. (A class of its own: the app keeps its first
  * Application for good, so one test a class opens screens through the app's router.)
  */

@@ -39,7 +39,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
- * Job 29, invite patients by QR code: the home grid's "邀请患者" link opens InviteNewActivity, which
+ * Invite patients by QR code: the home grid's "邀请患者" link opens InviteNewActivity, which
  * asks the backend for the signed-in doctor's invite codes and shows one tab per template, its QR code
  * and share row, whose copy link gives a short link of the invite.
  */

@@ -34,7 +34,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.SingleSignonDialog;
 
 /**
- * Job 2, login and logout: from the doctor check, a login by the SMS code the stand-in issued opens
+ * Login and logout: from the doctor check, a login by the SMS code the stand-in issued opens
  * MainActivity; logging out from Settings ends the session and leads back to the login screen, also at the next
  * start; a login on another device sends this one to one login screen with the message of the remote config.
  */

@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.widget.MaskGuideDialog;
 import app.hospital.common.HomeTabHelper;
 
 /**
- * Job 8, main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab, its
+ * Main screen: after login MainActivity opens on the service tab; tapping "mine" shows the profile tab, its
  * "my lives" row as the doctor's live switch says.
  */
 @RunWith(RobolectricTestRunner.class)

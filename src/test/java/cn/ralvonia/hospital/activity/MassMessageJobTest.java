@@ -33,7 +33,7 @@ import com.ralvonia.sdk.imagepicker.activity.ImageViewerActivity;
 import com.ralvonia.sdk.imagepicker.activity.PickerWrapperActivity;
 
 /**
- * Job 31, mass messages: from the patient tab's mass-message entry the doctor picks all patients,
+ * Mass messages: from the patient tab's mass-message entry the doctor picks all patients,
  * writes a message (or chooses an article) and sends it; the stand-in holds it for both patients and
  * the history lists it.
  */

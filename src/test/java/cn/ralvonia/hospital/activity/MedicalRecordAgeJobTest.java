@@ -20,7 +20,7 @@ import backend.Backend;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 14, the electronic medical record's age and sex: from the patient tab, 张丽's 发消息 and the chat's 病历. She has
+ * The electronic medical record's age and sex: from the patient tab, 张丽's 发消息 and the chat's 病历. She has
  * no archive, so her record starts without an age; it is refused until an age is chosen, and is then saved with the
  * sex and the age chosen. (Its own class: here a second doctor signed in within one class's run gets neither his
  * patient list nor his IM, and MedicalRecordJobTest signs in doctor 5101.)

@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
- * Job 14, writing the electronic medical record: from the chat's medical-record button the doctor
+ * Writing the electronic medical record: from the chat's medical-record button the doctor
  * writes the chief complaint and a diagnosis and sends the record under his id; the record card opens it
  * back. The doctor is the stand-in's second one (5101), with his patient 陈静.
  */

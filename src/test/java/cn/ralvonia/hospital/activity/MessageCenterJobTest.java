@@ -28,7 +28,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.MyServiceFragment;
 
 /**
- * Job 32, message centre: from the service tab the doctor opens the message centre, which pulls the
+ * Message centre: from the service tab the doctor opens the message centre, which pulls the
  * notice groups from the backend into its tables; the system group lists the seeded notice, and
  * tapping it opens its details; back on the service tab, its 消息 mark is off. The centre's settings turn the push switch off.
  */

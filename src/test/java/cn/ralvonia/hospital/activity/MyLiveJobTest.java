@@ -36,7 +36,7 @@ import cn.ralvonia.hospital.widget.LiveErrorDialog;
 import vhall.com.vss.module.room.VssRoomManger;
 
 /**
- * Job 39, the doctor's own broadcast: "my lives" of the Mine tab asks for the portrait-right
+ * The doctor's own broadcast: "my lives" of the Mine tab asks for the portrait-right
  * agreement, lists the doctor's lectures, and starting an upcoming one marks it live at the backend
  * and asks the live SDK stand-in to broadcast it with the backend's push token; the push starts and
  * the timer counts; a dropped push shows the error dialog, whose retry pushes again;

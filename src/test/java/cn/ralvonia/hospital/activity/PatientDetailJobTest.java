@@ -31,7 +31,7 @@ import cn.ralvonia.hospital.fragment.HealthInfoFragment;
 import cn.ralvonia.hospital.fragment.MedicalReportFragment;
 
 /**
- * Job 12, patient detail: a patient of the list opens with the archive the stand-in keeps for him,
+ * Patient detail: a patient of the list opens with the archive the stand-in keeps for him,
  * his group, on the electronic-record tab the record written in his consultation and on the report
  * tab his check report.
  */
@@ -108,7 +108,7 @@ public class PatientDetailJobTest {
         assertEquals("张阿姨", StandIns.await(() -> "张阿姨".contentEquals(detail.remarkNameTV.getText()) ? "张阿姨" : null));
     }
 
-    /** Job 13 from the patient's page: with his consultation open, "发消息" opens the chat on it. */
+    /** The chat from the patient's page: with his consultation open, "发消息" opens the chat on it. */
     @Test
     public void sendMessageOpensTheChatOnTheConsultation() {
         DoctorChatActivity chat = DoctorChatJobTest.openChat(MainJobTest.openMain(), "李华", "P2001");

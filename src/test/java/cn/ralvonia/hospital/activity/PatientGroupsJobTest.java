@@ -31,7 +31,7 @@ import cn.ralvonia.hospital.model.DoctorGroup;
 import cn.ralvonia.hospital.widget.AddGroupDialog;
 
 /**
- * Job 11, groups: the patient tab's group entry opens the groups screen with the stand-in's group;
+ * Groups: the patient tab's group entry opens the groups screen with the stand-in's group;
  * a group made there, renamed and filled in its editor, then deleted, is what the screens show afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import cn.ralvonia.hospital.StandIns;
 import java.util.List;
 
 /**
- * Job 16, common prescriptions: from my pharmacy's "常用西药方" the doctor adds a common prescription by its diagnosis and
+ * Common prescriptions: from my pharmacy's "常用西药方" the doctor adds a common prescription by its diagnosis and
  * finds it listed; from the chat's 开处方 one saved before goes into the new prescription.
  */
 @RunWith(RobolectricTestRunner.class)

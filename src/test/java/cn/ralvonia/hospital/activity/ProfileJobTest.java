@@ -30,7 +30,7 @@ import cn.ralvonia.hospital.adapter.EvaluationAdapter;
 import cn.ralvonia.hospital.fragment.EvaluationFragment;
 
 /**
- * Job 25, profile: Mine → "my home page" shows the doctor's public page as the stand-in keeps it; Mine → the
+ * Profile: Mine → "my home page" shows the doctor's public page as the stand-in keeps it; Mine → the
  * header → personal introduction: a saved introduction is what the page loads the next time; Mine → patients'
  * ratings lists them with their stars.
  */

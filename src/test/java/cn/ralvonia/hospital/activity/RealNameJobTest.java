@@ -36,7 +36,7 @@ import cn.ralvonia.hospital.StandIns;
 import lib.media.picker.ImagePickerInfo;
 
 /**
- * Job 7, real-name check: from the Mine tab's certification page the doctor opens the real-name row, the
+ * Real-name check: from the Mine tab's certification page the doctor opens the real-name row, the
  * guide and the ID-card face check; the verification SDK gets the token the stand-in issued. Past the
  * stand-in's limit of face checks the app offers the ID-card upload instead, which the stand-in takes
  * for manual review.

@@ -21,7 +21,7 @@ import cn.ralvonia.hospital.MainTabs;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 22, reception settings: from the Mine tab, a picture-text fee saved is what the settings show when opened again. */
+/** Reception settings: from the Mine tab, a picture-text fee saved is what the settings show when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceptionFeeJobTest {
 

@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.widget.RepeatRegisterDialog;
 
 /**
- * Job 3, registration: from the login screen, a new phone with the code the stand-in issued becomes an
+ * Registration: from the login screen, a new phone with the code the stand-in issued becomes an
  * account and is logged in; the seeded doctor's phone gets the repeat-registration dialog.
  */
 @RunWith(RobolectricTestRunner.class)

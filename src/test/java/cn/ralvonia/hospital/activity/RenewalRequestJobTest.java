@@ -29,7 +29,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 19, repeat-prescription requests: a patient's repeat request, opened from the app's deep link
+ * Repeat-prescription requests: a patient's repeat request, opened from the app's deep link
  * (HospitalRouter's "prescriptiondetail" page), is refused with a reason, another agreed and sent; a
  * prescription request on the second tab of the review screen, opened through its ARouter path, is agreed.
  */

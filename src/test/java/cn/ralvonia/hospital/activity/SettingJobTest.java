@@ -26,7 +26,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 26, settings: Mine → settings → log out; the stand-in closes the session and the login page opens. The SMS
+ * Settings: Mine → settings → log out; the stand-in closes the session and the login page opens. The SMS
  * reminder switch, turned off, stays off when settings open again. The permission page's rows open their pages.
  */
 @RunWith(RobolectricTestRunner.class)

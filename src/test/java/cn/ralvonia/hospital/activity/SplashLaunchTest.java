@@ -38,7 +38,7 @@ import cn.ralvonia.hospital.widget.SplashSecretDialog;
 import lib.base.core.context.AppContextHolder;
 
 /**
- * Job 1, launch: a new user sees the privacy dialog; agreeing (also after going back from a refusal)
+ * Launch: a new user sees the privacy dialog; agreeing (also after going back from a refusal)
  * fetches the protocol versions and, on the first start, leads to the guide, whose start button leads to the
  * doctor check; a later start shows the start advert; a later start of the app's process starts the SDKs itself.
  */

@@ -43,7 +43,7 @@ import cn.ralvonia.hospital.router.HospitalRouter;
 import cn.ralvonia.hospital.widget.SubmitReprintDialog;
 
 /**
- * Job 30, articles: the patient tab's teaching materials open on the first followed column, which a
+ * Articles: the patient tab's teaching materials open on the first followed column, which a
  * pull refreshes; a search finds articles, one is read and collected, and the collection tab then
  * lists it. A new article reprints a page under the departments picked; a column followed from all
  * departments becomes a tab; a router link to an article no longer there shows it deleted.

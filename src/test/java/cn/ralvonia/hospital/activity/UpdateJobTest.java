@@ -26,7 +26,7 @@ import cn.ralvonia.api.versionupdate.UpdateService;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 27, app update: settings → check update offers the release the stand-in holds; "update" starts its download. */
+/** App update: settings → check update offers the release the stand-in holds; "update" starts its download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 

@@ -35,7 +35,7 @@ import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
-/** Job 42, speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs; the found drug's detail loads its instruction page and its 说明书 opens. */
+/** Speech input: in the pharmacy's drug search the doctor says a drug's name and its search runs; the found drug's detail loads its instruction page and its 说明书 opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Keyboard.class)
 public class VoiceSearchJobTest {

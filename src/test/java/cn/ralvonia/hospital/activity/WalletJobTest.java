@@ -27,7 +27,7 @@ import cn.ralvonia.hospital.fragment.MyServiceFragment;
 import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
- * Job 24, wallet: from the home grid's "我的账户" (the pending, earned and monthly points the stand-in
+ * Wallet: from the home grid's "我的账户" (the pending, earned and monthly points the stand-in
  * keeps show), a bank card added (bank, branch, SMS code) and a withdrawal of the 500.00 withdrawable
  * points to it leave 0 withdrawable and one bill, whose detail names the card.
  */

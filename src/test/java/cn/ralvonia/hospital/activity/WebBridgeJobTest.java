@@ -23,7 +23,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
 /**
- * Job 35, web pages with the JS bridge: WebviewActivity runs on the served X5 WebView, loads the page,
+ * Web pages with the JS bridge: WebviewActivity runs on the served X5 WebView, loads the page,
  * and a callNative call the page sends through the bridge's native object reaches BridgeComponentImpl's
  * handler, which opens the class-name link it names and answers the page.
  */

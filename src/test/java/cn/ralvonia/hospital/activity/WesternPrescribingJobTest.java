@@ -45,7 +45,7 @@ import cn.ralvonia.hospital.widget.SelectUsageTimeDialog;
 import im.standin.ImStandIn;
 
 /**
- * Job 15, western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage (its days of
+ * Western prescribing: from the chat's prescribe entry a catalogue drug is carted with a dosage (its days of
  * use typed in where the backend cannot count them) into the open prescription, a diagnosis is picked and the
  * prescription is sent to the consultation's patient.
  */

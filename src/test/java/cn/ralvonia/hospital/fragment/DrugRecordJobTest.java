@@ -31,7 +31,7 @@ import cn.ralvonia.hospital.activity.PrescriptionDetailsActivity;
 import cn.ralvonia.hospital.activity.PrescriptionShareRecordActivity;
 import cn.ralvonia.hospital.activity.SeeLogisticsDetailActivity;
 
-/** Job 21, records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first; a paid one shows its detail and logistics; its 中药处方 tab the Chinese ones. */
+/** Records: the Mine tab's medication record lists the doctor's sent western prescriptions, newest first; a paid one shows its detail and logistics; its 中药处方 tab the Chinese ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugRecordJobTest {
 

@@ -46,7 +46,7 @@ import cn.ralvonia.hospital.activity.MessageCenterActivity;
 import im.standin.ImStandIn;
 
 /**
- * Job 9, home workbench: the service tab shows the scan entry to a doctor the remote constants
+ * Home workbench: the service tab shows the scan entry to a doctor the remote constants
  * list (scanDoctorIds), its 消息 entry marks unread notices, its patient-message entry leads to the my-patients tab, its 医生头条 and 我的助理
  * entries follow the doctor's switches, its banner shows the stand-in's pictures, and 待接诊 counts the conversations
  * waiting for the doctor.

@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.activity.NewPatientActivity;
 import cn.ralvonia.hospital.adapter.MyPatientListDBAdapter;
 
 /**
- * Job 10, patient list and new patients: the patient tab shows the signed-in doctor's patients the
+ * Patient list and new patients: the patient tab shows the signed-in doctor's patients the
  * stand-in holds, with the count of new ones; the new-patients entry lists the one not yet seen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.PrescriptionFlowActivity;
 
 /**
- * Job 20, out-patient tab: the pending application listed there is opened and agreed; the flow screen closes and the
+ * Out-patient tab: the pending application listed there is opened and agreed; the flow screen closes and the
  * same main screen shows the tab's 已同意 list with the application.
  */
 @RunWith(RobolectricTestRunner.class)

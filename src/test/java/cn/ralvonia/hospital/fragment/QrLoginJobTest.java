@@ -39,7 +39,7 @@ import cn.ralvonia.hospital.activity.QrLoginActivity;
 import cn.ralvonia.hospital.zxing.activity.CaptureActivity;
 
 /**
- * Job 5, QR login on the PC: from the service tab's scan button, a code the PC shows is picked as an
+ * QR login on the PC: from the service tab's scan button, a code the PC shows is picked as an
  * image in the scanner, decoded, sent to the QR service, confirmed on QrLoginActivity, and the PC login
  * shows on the scan button, which then offers the logout sheet.
  */

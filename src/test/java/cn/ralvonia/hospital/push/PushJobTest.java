@@ -26,7 +26,7 @@ import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MessageDetailsActivity;
 
 /**
- * Job 33, push: each pass-through push the Xiaomi channel hands the app, while the doctor is on the main
+ * Push: each pass-through push the Xiaomi channel hands the app, while the doctor is on the main
  * screen, shows its own notification; its tap opens the notice that push names, loaded from the backend.
  */
 @RunWith(RobolectricTestRunner.class)

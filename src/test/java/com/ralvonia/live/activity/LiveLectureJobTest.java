@@ -47,7 +47,7 @@ import vhall.com.vss.data.VssMessageChatData;
 import vhall.com.vss.module.room.VssRoomManger;
 
 /**
- * Job 38, live lectures: the home grid's 直播讲堂 opens the lecture list, whose tabs follow the backend's
+ * Live lectures: the home grid's 直播讲堂 opens the lecture list, whose tabs follow the backend's
  * label order; a replay opens ReLiveActivity on the backend's detail of that lecture, a lecture
  * being broadcast opens the live room (LiveActivity) after the live SDK stand-in is asked to watch it,
  * enters its room and plays it; its comment box sends a comment to the room, and a burst of hearts goes to it as one count.

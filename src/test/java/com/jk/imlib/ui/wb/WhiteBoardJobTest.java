@@ -42,7 +42,7 @@ import cn.ralvonia.hospital.activity.MainJobTest;
 import im.standin.ImStandIn;
 
 /**
- * Job 41, whiteboard micro-lecture: the chat input's whiteboard opens the board, which starts
+ * Whiteboard micro-lecture: the chat input's whiteboard opens the board, which starts
  * recording once laid out; a stroke drawn goes to the board's pages, "保存图片" puts a picture of
  * the board into the gallery, and "发送图片" sends it to the patient through the older IM client.
  */

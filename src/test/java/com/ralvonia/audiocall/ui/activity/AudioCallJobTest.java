@@ -35,7 +35,7 @@ import cn.ralvonia.hospital.activity.MainJobTest;
 import cn.ralvonia.hospital.router.HospitalRouter;
 
 /**
- * Job 40, voice call: the chat's "语音通话" (shown by the doctor's switch) opens the doctor's call screen on
+ * Voice call: the chat's "语音通话" (shown by the doctor's switch) opens the doctor's call screen on
  * the patient, which fetches the channel's token from the backend and joins with it; the RTC engine
  * (native, absent here) reports that it cannot start, and the call ends with that error shown.
  */

@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 
-/** Job 37, short video: "my videos" of the Mine tab lists the signed-in doctor's own videos. */
+/** Short video: "my videos" of the Mine tab lists the signed-in doctor's own videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobTest {
 
