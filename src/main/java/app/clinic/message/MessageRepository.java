@@ -103,7 +103,7 @@ public class MessageRepository {
         if (doctorInfo == null || doctorInfo.getCreateTime() == 0) {
             return null;
         }
-        return (long) doctorInfo.getCreateTime();
+        return doctorInfo.getCreateTime();
     }
 
     /**

@@ -262,7 +262,7 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
                 // Reads data.get(0), so this is valid only while the list is not empty, which
                 // always holds when a row is being bound. The top padding shrinks from 30dp to
                 // 15dp when the leading type-1 title is hidden.
-                if (data.get(0) != null && data.get(0).getItemType() == 1 && !((DepartmentChannel) data.get(0)).isVisible()) {
+                if (data.get(0) != null && data.get(0).getItemType() == 1 && !data.get(0).isVisible()) {
                     holder.itemView.setPadding(0, DensityUtils.dpToPx(context, 15), 0, DensityUtils.dpToPx(context, 15));
                 } else {
                     holder.itemView.setPadding(0, DensityUtils.dpToPx(context, 30), 0, DensityUtils.dpToPx(context, 15));

@@ -46,7 +46,7 @@ public class PrescriptionShareRecordAdapter extends BaseRecyclerAdapter<ShareRec
             for (int i = 0; i < shareRecord.getDrugList().size(); ++i) {
                 // Every entry is cast to Drug, so the list may hold only Drug objects. Numbering
                 // starts at 1.
-                View drugView = createDrugView((Drug) shareRecord.getDrugList().get(i), i + 1);
+                View drugView = createDrugView(shareRecord.getDrugList().get(i), i + 1);
                 drugListLL.addView(drugView);
             }
         } else {

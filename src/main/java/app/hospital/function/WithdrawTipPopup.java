@@ -41,7 +41,7 @@ public class WithdrawTipPopup extends PopupWindow {
         setContentView(root);
 
         // Fixed width of 270dp converted to pixels; the height follows the content.
-        setWidth((int) DensityUtils.dp2px(AppContextHolder.getContext(), 270));
+        setWidth(DensityUtils.dp2px(AppContextHolder.getContext(), 270));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is needed for touches outside to dismiss the popup. Transparent
         // keeps the layout's own look.
@@ -58,7 +58,7 @@ public class WithdrawTipPopup extends PopupWindow {
 
     public void showBelow(View anchor) {
         int x = 0;
-        int y = (int) DensityUtils.dp2px(AppContextHolder.getContext(), 54);
+        int y = DensityUtils.dp2px(AppContextHolder.getContext(), 54);
         // 5 is Gravity.RIGHT, so the popup lines up with the anchor's right edge, 54dp lower. This
         // four-argument call does not go through the height override below.
         int gravity = 5;

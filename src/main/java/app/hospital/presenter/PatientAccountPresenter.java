@@ -147,17 +147,17 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
             if (mlist != null && mlist.size() > 0) {
                 List<AccountInfo> accountInfos = new ArrayList<>();
                 for (AccountInfo info : mlist) {
-                    ((AccountInfo) info).setCanEdit(show);
+                    info.setCanEdit(show);
                     if (!TextUtils.isEmpty(patientId)) {
-                        if (TextUtils.equals(patientId, ((AccountInfo) info).getId())) {
-                            ((AccountInfo) info).setIsDefault(1);
+                        if (TextUtils.equals(patientId, info.getId())) {
+                            info.setIsDefault(1);
                             // e.g. [A, B, C] with patientId B gives [B, A, C].
                             accountInfos.add(0, info);
                         } else {
-                            ((AccountInfo) info).setIsDefault(0);
+                            info.setIsDefault(0);
                         }
                     } else {
-                        if (((AccountInfo) info).getIsDefault() == 1) {
+                        if (info.getIsDefault() == 1) {
                             // Several accounts with isDefault 1 each go to the front, so the last
                             // of them ends first, e.g. A(1), B(0), C(1) gives [C, A, B].
                             accountInfos.add(0, info);

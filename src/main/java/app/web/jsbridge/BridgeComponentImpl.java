@@ -364,7 +364,7 @@ public class BridgeComponentImpl implements BridgeComponent {
     }
 
     public void registerJumpChatHistory(final TbsBridgeWebView webView, final Activity activity, BridgeHost h) {
-        final BridgeHost host = (BridgeHost) h;
+        final BridgeHost host = h;
         webView.registerHandler("jumpChatHistory", new BridgeHandler() {
             @Override
             public void handle(String data, CallBack callBack) {

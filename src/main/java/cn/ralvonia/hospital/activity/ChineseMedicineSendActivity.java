@@ -516,7 +516,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
                 // The entered dose is saved straight away with the ask ids, not held until the
                 // prescription is sent.
                 ChineseMedicineSaveInfo info = buildSaveInfo(true, dose);
-                ((ChineseMedicinePresenter) presenter).onSaveSuccess(info);
+                presenter.onSaveSuccess(info);
             }
         }.show();
     }

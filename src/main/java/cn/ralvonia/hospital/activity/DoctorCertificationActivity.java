@@ -228,7 +228,7 @@ public class DoctorCertificationActivity extends BaseActivity implements
     // activity is only dimmed when it is an Activity, since only then does it have a window.
     if (activity == null) return;
     if (activity instanceof Activity) {
-      Activity mActivity = (Activity) activity;
+      Activity mActivity = activity;
       Window window = mActivity.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
       lp.alpha = alpha;

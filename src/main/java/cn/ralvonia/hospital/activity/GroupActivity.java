@@ -186,7 +186,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupContract2.
     {
         // Position i indexes the adapter's data directly, so the adapter must hold no rows ahead
         // of the groups.
-        DoctorGroup doctorGroup = (DoctorGroup) this.adapter.getData().get(i);
+        DoctorGroup doctorGroup = this.adapter.getData().get(i);
         if (doctorGroup != null)
         {
             EditGroupActivity.start(this, 117, doctorGroup);

@@ -512,7 +512,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                 return;
             }
             // Only the first returned path is used.
-            String path = (String) imagePickerInfo.getImagePaths().get(0);
+            String path = imagePickerInfo.getImagePaths().get(0);
             if (requestCode == FRONT_PICK_REQUEST_CODE) {
                 // currentPicType must be set before uploadImage runs: it becomes the type field of
                 // the upload request and is used later to choose which flag and slot a result

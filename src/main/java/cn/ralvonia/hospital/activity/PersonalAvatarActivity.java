@@ -242,7 +242,7 @@ public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.F
                 }
                 // Only the first picked path is cropped. The output goes to a fresh temp file
                 // whose path is kept for the crop result.
-                String inputPath = (String) info.getImagePaths().get(0);
+                String inputPath = info.getImagePaths().get(0);
                 tempPath = createTempFilePath();
                 CropHelper.startCrop(this, Uri.fromFile(new File(inputPath)), Uri.fromFile(new File(tempPath)), REQUEST_CROP_IMAGE);
                 break;

@@ -327,7 +327,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
                 // Only the first picked path is used; the picker is opened with a count of 1.
                 ImagePickerInfo parcelableExtra = (ImagePickerInfo) data.getParcelableExtra("IMAGE_PICKER_INFO");
                 if (parcelableExtra != null && parcelableExtra.getImagePaths() != null && !parcelableExtra.getImagePaths().isEmpty()) {
-                    this.outhAvatarPath = (String) parcelableExtra.getImagePaths().get(0);
+                    this.outhAvatarPath = parcelableExtra.getImagePaths().get(0);
                     // 15, 12 and 1 are passed unchanged to the presenter as the upload type for
                     // each slot.
                     this.presenter.uploadFile(new File(this.outhAvatarPath), 15);
@@ -347,7 +347,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
             case 130:
                 ImagePickerInfo parcelableExtraWorkCard = (ImagePickerInfo) data.getParcelableExtra("IMAGE_PICKER_INFO");
                 if (parcelableExtraWorkCard != null && parcelableExtraWorkCard.getImagePaths() != null && !parcelableExtraWorkCard.getImagePaths().isEmpty()) {
-                    String workCardPath = (String) parcelableExtraWorkCard.getImagePaths().get(0);
+                    String workCardPath = parcelableExtraWorkCard.getImagePaths().get(0);
                     this.presenter.uploadFile(new File(workCardPath), 12);
                     return;
                 }
@@ -357,7 +357,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
             case 140:
                 ImagePickerInfo parcelableExtraAvatar = (ImagePickerInfo) data.getParcelableExtra("IMAGE_PICKER_INFO");
                 if (parcelableExtraAvatar != null && parcelableExtraAvatar.getImagePaths() != null && !parcelableExtraAvatar.getImagePaths().isEmpty()) {
-                    String avatarPath = (String) parcelableExtraAvatar.getImagePaths().get(0);
+                    String avatarPath = parcelableExtraAvatar.getImagePaths().get(0);
                     this.tempPath = createTempPath();
                     Uri fromFile = Uri.fromFile(new File(avatarPath));
                     Uri toFile = Uri.fromFile(new File(this.tempPath));

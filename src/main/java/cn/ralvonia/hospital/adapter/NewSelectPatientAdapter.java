@@ -352,7 +352,7 @@ public class NewSelectPatientAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_patient_child, parent, false);
-        final GroupPatientInfo patient = (GroupPatientInfo) groups.get(groupPosition).getPatientGroupRelVoList().get(childPosition);
+        final GroupPatientInfo patient = groups.get(groupPosition).getPatientGroupRelVoList().get(childPosition);
         LinearLayout childRootLL = (LinearLayout) view.findViewById(R.id.rootLL);
         final CheckBox childCheckCb = (CheckBox) view.findViewById(R.id.childCheckCB);
         TextView patientNameTV = (TextView) view.findViewById(R.id.patientNoteTV);

@@ -45,7 +45,7 @@ public class PrescriptionShareRecordAdapter extends CommonAdapter<ShareRecord> {
         if (data.getDrugList() != null && data.getDrugList().size() != 0) {
             drugListLL.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.getDrugList().size(); i++) {
-                Drug drug = (Drug) data.getDrugList().get(i);
+                Drug drug = data.getDrugList().get(i);
                 // Numbering starts at 1, so the first drug reads "1、" before its name.
                 View view = createDrugView(drug, (i + 1));
                 drugListLL.addView(view);

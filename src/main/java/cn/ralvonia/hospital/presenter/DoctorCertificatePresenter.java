@@ -60,7 +60,7 @@ public class DoctorCertificatePresenter implements DoctorLicenceContract.IPresen
 
                 // Only the first compressed file is uploaded. The cast is needed because the
                 // callback list is untyped.
-                String path1 = ((File) files1.get(0)).getAbsolutePath();
+                String path1 = files1.get(0).getAbsolutePath();
                 uploadCertificateImage(path1,picType);
             });
             // Returning here keeps the uncompressed file from being uploaded as well.

@@ -164,7 +164,7 @@ public class QiniuUploadManager {
         }
         // zip waits until every upload has emitted. The first failed upload errors the whole
         // batch.
-        Observable.zip(observables, (Object... args) -> (Object[]) args)
+        Observable.zip(observables, (Object... args) -> args)
                 .subscribe(resultUrls -> {
                     publishSubject.onNext(results);
                     publishSubject.onCompleted();

@@ -404,7 +404,7 @@ public class ABCMsgListAdapter<MESSAGE extends FENLELIOMessage>
         ArrayList<MESSAGE> messages = new ArrayList<>();
         for (Wrapper<MESSAGE> wrapper : mItems) {
             if (wrapper.item instanceof FENLELIOMessage && wrapper.isSelected) {
-                messages.add((MESSAGE) wrapper.item);
+                messages.add(wrapper.item);
             }
         }
         return messages;
@@ -460,7 +460,7 @@ public class ABCMsgListAdapter<MESSAGE extends FENLELIOMessage>
                     FENLELIOMessage message = (FENLELIOMessage) wrapper.item;
                     notifyItemChanged(getMessagePositionById(message.getMsgId()));
                 } else {
-                    notifyMessageClicked((MESSAGE) wrapper.item);
+                    notifyMessageClicked(wrapper.item);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -495,7 +495,7 @@ public class ABCMsgListAdapter<MESSAGE extends FENLELIOMessage>
             @Override
             public boolean onLongClick(View v) {
                 if (mSelectionListener == null) {
-                    notifyMessageLongClicked((MESSAGE) wrapper.item);
+                    notifyMessageLongClicked(wrapper.item);
                 } else {
                     // Enters selection mode, then runs the row's click listener so the pressed row
                     // is toggled as the first selection.

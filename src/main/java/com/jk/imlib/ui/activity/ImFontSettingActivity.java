@@ -272,7 +272,7 @@ public class ImFontSettingActivity extends BaseActivity {
                 // The right-side layout may lack imIconIV, so the icon load is skipped when it is
                 // absent.
                 if (holder.iconView != null) {
-                    Glide.with((Activity) ImFontSettingActivity.this.context)
+                    Glide.with(ImFontSettingActivity.this.context)
                             .load(doctorIconUrl)
                             .transform(new GlideCircleTransform(ImFontSettingActivity.this.context))
                             .error(R.mipmap.img_doctor_default)

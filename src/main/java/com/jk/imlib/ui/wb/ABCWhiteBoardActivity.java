@@ -409,7 +409,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
           // isRecording check keeps the toast from repeating on later ticks.
           if (current <= MAX_RECORD_MS) {
             recordedDuration = current;
-            timeView.setText(formatTimeText((long) recordedDuration));
+            timeView.setText(formatTimeText(recordedDuration));
           } else {
             recordedDuration = current;
             if (recordView.isRecording()) {

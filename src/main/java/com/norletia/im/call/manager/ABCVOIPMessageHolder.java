@@ -80,7 +80,7 @@ public class ABCVOIPMessageHolder {
 
     public String convertToJsonProperty(ABCMessageContent content) {
 
-        ABCMessageTag annotation = (ABCMessageTag) content.getClass().getAnnotation(ABCMessageTag.class);
+        ABCMessageTag annotation = content.getClass().getAnnotation(ABCMessageTag.class);
         Class<? extends ABCSerializationMsg> serClass = annotation.serializationMessage();
         if (serClass.getName().equals(defaultMsgSerialization.getClass().getName())) {
             return defaultMsgSerialization.convertMessage(content);

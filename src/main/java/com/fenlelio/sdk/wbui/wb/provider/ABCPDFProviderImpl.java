@@ -100,7 +100,7 @@ public class ABCPDFProviderImpl implements ABCPDFProvider {
                                         }
                                         // pageXh is zero-based: with 5 pages, index 4 passes
                                         // because 4 + 1 <= 5.
-                                        if ((int) (pageXh) + 1 <= pageCount) {
+                                        if (pageXh + 1 <= pageCount) {
                                             ABCPDFProviderImpl.this.pdfPlugin.openPage(pageXh);
                                             int pageWidth = ABCPDFProviderImpl.this.pdfPlugin.getPageWidth(pageXh);
                                             int pageHeight = ABCPDFProviderImpl.this.pdfPlugin.getPageHeight(pageXh);

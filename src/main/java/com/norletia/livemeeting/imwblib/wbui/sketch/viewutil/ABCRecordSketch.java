@@ -1302,7 +1302,7 @@ public class ABCRecordSketch extends View {
         } else {
             if (!isFloatEqual(mCurrentLength, length)) {
                 mGestureState = GestureState.ZOOM;
-                mCurrentScale = (float) (length / mCurrentLength);
+                mCurrentScale = length / mCurrentLength;
                 // The zoom is refused (factor 1) if it would push the x scale outside 1 to 2.
                 // Example: scale 1.8 with ratio 1.2 gives 2.16, so the step is dropped.
                 if ((mMainMatrixValues[0] * mCurrentScale) > mScaleMax || (mMainMatrixValues[0] * mCurrentScale) < mScaleMin) {
