@@ -15,7 +15,7 @@ public class ABCMessageListStyle {
     private int windowWidth;
     private int avatarWidth;
     private int avatarHeight;
-    private int bubbleMaxWidth;
+    private float bubbleMaxWidth;
     private int eventPadding;
     private int eventTextColor = Color.GRAY;
     private int eventTextSize;
@@ -45,7 +45,7 @@ public class ABCMessageListStyle {
         style.windowWidth = metrics.widthPixels;
         style.avatarWidth = (int) (40 * density);
         style.avatarHeight = (int) (40 * density);
-        style.bubbleMaxWidth = (int) (metrics.widthPixels * 0.7f);
+        style.bubbleMaxWidth = 0.7f;
         style.eventPadding = (int) (4 * density);
         style.eventTextSize = (int) (12 * metrics.scaledDensity);
         style.sendBubbleDrawable = new ColorDrawable(Color.parseColor("#FFD8F2FF"));
@@ -67,7 +67,7 @@ public class ABCMessageListStyle {
         return avatarHeight;
     }
 
-    public int getBubbleMaxWidth() {
+    public float getBubbleMaxWidth() {
         return bubbleMaxWidth;
     }
 
