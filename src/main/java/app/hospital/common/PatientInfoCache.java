@@ -56,8 +56,7 @@ public class PatientInfoCache extends ResourceCache<String, PatientInfoEntity> {
      * Returns the argument itself.
      */
     public static PatientInfoEntity asEntity(PatientInfoEntity patientInfoDatabase) {
-        PatientInfoEntity patientInfoEntity = patientInfoDatabase;
-        return patientInfoEntity;
+        return patientInfoDatabase;
     }
 
     @Override
