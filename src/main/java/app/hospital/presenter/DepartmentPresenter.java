@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.SedDepListModel;
 import com.ralvonia.rx.RxProgress;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.DepartmentContract2;
+import app.contract.SubDepartmentListContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -16,13 +16,13 @@ import rx.Subscription;
 /**
  * Loads the second-level department list behind a cancelable progress binding.
  */
-public class DepartmentPresenter implements DepartmentContract2.DepartmentPresenter
+public class DepartmentPresenter implements SubDepartmentListContract.DepartmentPresenter
 {
 
     private CompositeSubscription subscriptions;
-    public DepartmentContract2.DepartmentView view;
+    public SubDepartmentListContract.DepartmentView view;
 
-    public DepartmentPresenter(DepartmentContract2.DepartmentView view)
+    public DepartmentPresenter(SubDepartmentListContract.DepartmentView view)
     {
         subscriptions = new CompositeSubscription();
         this.view = view;

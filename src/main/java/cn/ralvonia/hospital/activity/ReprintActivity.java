@@ -34,7 +34,7 @@ import androidx.annotation.Nullable;
 import app.core.common.util.ToastUtils;
 import app.hospital.presenter.DepartmentPresenter;
 import app.hospital.adapter.DepartmentListAdapter;
-import app.contract.DepartmentContract2;
+import app.contract.SubDepartmentListContract;
 
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * on to a review screen. A successful submit there is passed back to this screen's caller, and
  * this screen closes.
  */
-public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implements DepartmentContract2.DepartmentView,
+public class ReprintActivity extends BaseMVPActivity<DepartmentPresenter> implements SubDepartmentListContract.DepartmentView,
         OnItemClickListener {
 
   /**

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A class, so its nested interfaces are marked public to be visible outside app.contract.
  */
-public class DepartmentContract2 {
+public class SubDepartmentListContract {
 
     public interface DepartmentView extends BaseView {
 
