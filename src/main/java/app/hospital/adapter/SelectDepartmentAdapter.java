@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.model.SedDepListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.contract.DepartmentContract3;
+import app.contract.DepartmentSelectionContract;
 
 import app.core.common.util.ToastUtils;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class SelectDepartmentAdapter extends BaseRecyclerAdapter<SedDepListBean> {
 
-    public DepartmentContract3.View2 selector;
+    public DepartmentSelectionContract.View2 selector;
 
     /**
      * selector is set only when the context is a FirstDepartmentView and stays null otherwise.
@@ -33,8 +33,8 @@ public class SelectDepartmentAdapter extends BaseRecyclerAdapter<SedDepListBean>
      */
     public SelectDepartmentAdapter(Context context, List<SedDepListBean> list) {
         super(context, R.layout.recycle_item_select_department_inner, list);
-        if (context instanceof DepartmentContract3.FirstDepartmentView) {
-            selector = (DepartmentContract3.View2) context;
+        if (context instanceof DepartmentSelectionContract.FirstDepartmentView) {
+            selector = (DepartmentSelectionContract.View2) context;
         }
     }
 

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.FirstDepModel;
 import com.ralvonia.rx.RxProgress;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.DepartmentContract3;
+import app.contract.DepartmentSelectionContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Loads the first-level department list. The request is kept so that onDestroy can drop it.
  */
-public class DepartmentPresenter2 implements DepartmentContract3.Presenter {
+public class DepartmentPresenter2 implements DepartmentSelectionContract.Presenter {
 
-    public  DepartmentContract3.FirstDepartmentView  view;
+    public  DepartmentSelectionContract.FirstDepartmentView  view;
     private CompositeSubscription subscriptions;
 
 
-    public DepartmentPresenter2(DepartmentContract3.FirstDepartmentView view) {
+    public DepartmentPresenter2(DepartmentSelectionContract.FirstDepartmentView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

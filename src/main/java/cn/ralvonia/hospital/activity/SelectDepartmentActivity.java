@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.presenter.DepartmentPresenter2;
 import app.hospital.adapter.DepartmentAdapter;
-import app.contract.DepartmentContract3;
+import app.contract.DepartmentSelectionContract;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 选择科室
  */
-public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresenter2> implements DepartmentContract3.FirstDepartmentView, DepartmentContract3.View2 {
+public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresenter2> implements DepartmentSelectionContract.FirstDepartmentView, DepartmentSelectionContract.View2 {
 
     /**
      * Key for the departments already chosen, passed in by start.

@@ -13,7 +13,7 @@ import lib.base.mvp.view.BaseView;
  * A class that only holds nested interfaces. Both views expose a sub-department map keyed by
  * string.
  */
-public class DepartmentContract3 {
+public class DepartmentSelectionContract {
     public interface Presenter extends BasePresenter {
         void loadDepartments();
     }
