@@ -3,7 +3,7 @@ package app.contract
 import cn.ralvonia.hospital.model.PatientRecordInfo
 import com.ralvonia.mvp.presenter.BasePresenter
 
-interface PatientRecordContract2 {
+interface PatientArchiveRecordContract {
     interface PatientRecordPresenter : BasePresenter {
         /**
          * archiveId may be null; showEmpty covers a missing record.
