@@ -17,7 +17,7 @@ import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.ConversationCache;
 import app.hospital.common.PatientRepository;
-import app.contract.PatientRecordContract3;
+import app.contract.PatientDetailContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -37,11 +37,11 @@ import rx.functions.Actions;
  * Presenter for one patient record screen; every chain it starts is added to subscriptions, which
  * onDestroy acts on.
  */
-public class PatientPresenter implements PatientRecordContract3.Presenter {
-    private PatientRecordContract3.View2 view;
+public class PatientPresenter implements PatientDetailContract.Presenter {
+    private PatientDetailContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter(PatientRecordContract3.View2 view) {
+    public PatientPresenter(PatientDetailContract.View2 view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }

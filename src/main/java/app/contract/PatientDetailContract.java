@@ -11,7 +11,7 @@ import java.util.List;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
-public interface PatientRecordContract3 {
+public interface PatientDetailContract {
     interface Presenter extends BasePresenter {
         void queryRecords(String patientId, String range);
 
