@@ -11,7 +11,7 @@ import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.hospital.common.PatientGroupManager;
-import app.contract.PatientGroupingContract2;
+import app.contract.PatientGroupingListContract;
 
 import lib.common.network.support.callback.ResponseMapper;
 
@@ -28,11 +28,11 @@ import rx.schedulers.Schedulers;
  * Patient groupings come from the server update call first. The fallbacks are a local copy and
  * then the full server list.
  */
-public class GroupingPresenter implements PatientGroupingContract2.Presenter {
+public class GroupingPresenter implements PatientGroupingListContract.Presenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private PatientGroupingContract2.View2 view;
+    private PatientGroupingListContract.View2 view;
 
-    public GroupingPresenter(PatientGroupingContract2.View2 viewCallback) {
+    public GroupingPresenter(PatientGroupingListContract.View2 viewCallback) {
         view = viewCallback;
     }
 

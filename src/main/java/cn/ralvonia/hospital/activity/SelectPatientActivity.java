@@ -25,7 +25,7 @@ import app.core.common.util.PermissionUtils;
 import app.callback.ProgressCallback;
 import app.hospital.presenter.GroupingPresenter;
 import app.hospital.adapter.PatientGroupAdapter;
-import app.contract.PatientGroupingContract2;
+import app.contract.PatientGroupingListContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 选择患者列表
  */
-public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingContract2.Presenter> implements
-        PatientGroupingContract2.View2, PatientGroupAdapter.SelectionListener, ProgressCallback {
+public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingListContract.Presenter> implements
+        PatientGroupingListContract.View2, PatientGroupAdapter.SelectionListener, ProgressCallback {
   @BindView(com.ralvonia.x5.R.id.titleTV) public TextView mTitleTV;
   @BindView(R.id.expandListELV) public ExpandableListView expandListELV;
   @BindView(R.id.allselectCB) public CheckBox allselectCB;
@@ -50,7 +50,7 @@ public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingContra
   private List<SendPatientInfo> selectedPatients;
 
   @Override
-  public PatientGroupingContract2.Presenter createPresenter() {
+  public PatientGroupingListContract.Presenter createPresenter() {
     return new GroupingPresenter(this);
   }
 

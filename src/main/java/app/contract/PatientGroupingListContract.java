@@ -7,7 +7,7 @@ import java.util.List;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
-public interface PatientGroupingContract2 {
+public interface PatientGroupingListContract {
     interface Presenter extends BasePresenter {
         void loadGroupings();
     }
