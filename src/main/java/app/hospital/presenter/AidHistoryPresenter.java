@@ -3,7 +3,7 @@ package app.hospital.presenter;
 import cn.ralvonia.hospital.model.AidHistory;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.AidHistoryContract2;
+import app.contract.EndedAskListContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -15,11 +15,11 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Despite the method name, the three arguments go to getAidHistory and the returned list is shown.
  */
-public class AidHistoryPresenter implements AidHistoryContract2.AidHistoryPresenter {
-    private AidHistoryContract2.AidHistoryView view;
+public class AidHistoryPresenter implements EndedAskListContract.AidHistoryPresenter {
+    private EndedAskListContract.AidHistoryView view;
     private CompositeSubscription subscriptions;
 
-    public AidHistoryPresenter(AidHistoryContract2.AidHistoryView view) {
+    public AidHistoryPresenter(EndedAskListContract.AidHistoryView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

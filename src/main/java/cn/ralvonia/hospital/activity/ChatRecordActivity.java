@@ -28,7 +28,7 @@ import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.AidHistoryPresenter;
 import app.hospital.common.ConversationCache;
 import app.hospital.adapter.AidHistoryAdapter2;
-import app.contract.AidHistoryContract2;
+import app.contract.EndedAskListContract;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Lists one patient's chat histories, 20 per page, with pull-to-refresh and load-more.
  */
-public class ChatRecordActivity extends BaseActivity implements AidHistoryContract2.AidHistoryView {
+public class ChatRecordActivity extends BaseActivity implements EndedAskListContract.AidHistoryView {
 
     private final static int FIRST_PAGE = 1;
     private static final String EXTRA_PATIENT_ID = "PATIENT_ID";

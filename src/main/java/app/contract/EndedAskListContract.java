@@ -7,7 +7,7 @@ import lib.base.mvp.view.BaseView;
 
 import java.util.List;
 
-public interface AidHistoryContract2 {
+public interface EndedAskListContract {
 
 
     interface AidHistoryView extends BaseView {
