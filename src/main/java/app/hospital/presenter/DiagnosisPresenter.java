@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.DiseaseInfo;
 import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.SignUtils;
-import app.contract.DiagnosisContract2;
+import app.contract.AskDiagnosisContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -20,12 +20,12 @@ import java.util.Map;
  * Loads the diagnoses for the current ask from UserSession. No subscription is kept, so onDestroy
  * detaches the view and a late result is dropped.
  */
-public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
+public class DiagnosisPresenter implements AskDiagnosisContract.Presenter {
 
     public static final int      PAGE_SIZE = 20;
-    public              DiagnosisContract2.View2 view;
+    public              AskDiagnosisContract.View2 view;
 
-    public DiagnosisPresenter(DiagnosisContract2.View2 view) {
+    public DiagnosisPresenter(AskDiagnosisContract.View2 view) {
         this.view = view;
     }
 
@@ -63,7 +63,7 @@ public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
                                public void onError(Throwable e) {
                                    super.onError(e);
 
-                                   DiagnosisContract2.View2 v = view;
+                                   AskDiagnosisContract.View2 v = view;
                                    if (v != null) {
                                        v.showEmptyDiagnoses();
                                    }
@@ -71,7 +71,7 @@ public class DiagnosisPresenter implements DiagnosisContract2.Presenter {
 
                                @Override
                                public void onSuccess(List<CommonDiagnosis> commonDiagnosises) {
-                                   DiagnosisContract2.View2 v = view;
+                                   AskDiagnosisContract.View2 v = view;
                                    if (v != null) {
                                        v.showDiagnoses(commonDiagnosises);
                                    }

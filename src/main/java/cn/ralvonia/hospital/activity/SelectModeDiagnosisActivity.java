@@ -18,7 +18,7 @@ import com.ralvonia.live.R;
 import app.core.common.util.ToastUtils;
 import app.hospital.presenter.DiagnosisPresenter;
 import app.hospital.adapter.SelectDiagnosisAdapter;
-import app.contract.DiagnosisContract2;
+import app.contract.AskDiagnosisContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 选择诊断
  */
-public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements DiagnosisContract2.View2{
+public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements AskDiagnosisContract.View2{
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

@@ -7,7 +7,7 @@ import java.util.List;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
-public interface DiagnosisContract2 {
+public interface AskDiagnosisContract {
     interface Presenter extends BasePresenter {
         void loadDiagnoses();
     }
