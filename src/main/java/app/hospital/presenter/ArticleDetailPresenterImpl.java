@@ -1,7 +1,7 @@
 package app.hospital.presenter;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.ArticleContract2;
+import app.contract.ArticleDetailWithoutWebViewContract;
 import cn.ralvonia.hospital.model.ArticleDetail;
 
 import com.ralvonia.bj.network.exception.ResponseException;
@@ -18,12 +18,12 @@ import rx.Subscription;
  * article screen presenter; every request except publishArticle goes into subscriptions, which
  * detach is the only later caller of
  */
-public class ArticleDetailPresenterImpl implements ArticleContract2.ArticlePresenter {
+public class ArticleDetailPresenterImpl implements ArticleDetailWithoutWebViewContract.ArticlePresenter {
 
     private CompositeSubscription subscriptions;
-    private ArticleContract2.ArticleView view;
+    private ArticleDetailWithoutWebViewContract.ArticleView view;
 
-    public ArticleDetailPresenterImpl(ArticleContract2.ArticleView articleView) {
+    public ArticleDetailPresenterImpl(ArticleDetailWithoutWebViewContract.ArticleView articleView) {
         subscriptions = new CompositeSubscription();
         this.view = articleView;
     }

@@ -34,7 +34,7 @@ import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.ArticleDetailPresenterImpl;
 import app.hospital.common.EventTracker;
 import app.clinic.UserSession;
-import app.contract.ArticleContract2;
+import app.contract.ArticleDetailWithoutWebViewContract;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * 文章详情
  */
 public class ArticleDetailWithoutWebViewActivity extends BaseMVPActivity<ArticleDetailPresenterImpl>
-        implements ArticleContract2.ArticleView {
+        implements ArticleDetailWithoutWebViewContract.ArticleView {
 
     public static final String EXTRA_ARTICLE_ID = "extra_article_id";
     public static final String EXTRA_ARTICLE_CODE = "extra_article_code";

@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.ArticleDetail;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
-public interface ArticleContract2 {
+public interface ArticleDetailWithoutWebViewContract {
 
     interface ArticleView extends BaseView {
         void showArticleTitle(String title);
