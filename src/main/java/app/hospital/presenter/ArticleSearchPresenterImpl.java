@@ -1,7 +1,7 @@
 package app.hospital.presenter;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.ArticleContract3;
+import app.contract.SubDepartmentArticleListContract;
 import cn.ralvonia.hospital.model.ArticleSearchResult;
 
 import lib.common.network.support.callback.RequestCallback;
@@ -13,12 +13,12 @@ import rx.Subscription;
 /**
  * article list presenter; the request goes into subscriptions, which detach hands to l
  */
-public class ArticleSearchPresenterImpl implements ArticleContract3.Presenter {
+public class ArticleSearchPresenterImpl implements SubDepartmentArticleListContract.Presenter {
 
-    private ArticleContract3.View2 view;
+    private SubDepartmentArticleListContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public ArticleSearchPresenterImpl(ArticleContract3.View2 view) {
+    public ArticleSearchPresenterImpl(SubDepartmentArticleListContract.View2 view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -31,7 +31,7 @@ import app.core.common.util.ToastUtils;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.ArticleSearchPresenterImpl;
-import app.contract.ArticleContract3;
+import app.contract.SubDepartmentArticleListContract;
 
 import com.common.ui.widget.decoration.HospitalItemDecoration;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 二级科室文章列表
  */
-public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPresenterImpl> implements ArticleContract3.View2 {
+public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPresenterImpl> implements SubDepartmentArticleListContract.View2 {
 
     private static final String KEY_CLS_ID = "clsId";
     private static final String KEY_NAME = "name";

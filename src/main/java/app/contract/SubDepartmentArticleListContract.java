@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.ralvonia.mvp.presenter.BasePresenter;
 
-public interface ArticleContract3 {
+public interface SubDepartmentArticleListContract {
     interface Presenter extends BasePresenter {
         /**
          * The article list is paged by currentPage and pageSize. The title and order property are
