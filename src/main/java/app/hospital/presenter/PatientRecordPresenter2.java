@@ -5,19 +5,19 @@ import cn.ralvonia.hospital.model.PatientMedicalRecord;
 import com.ralvonia.rx.RxProgress;
 
 import app.clinic.request.api.ApiFactory;
-import app.contract.MedicalRecordContract2;
+import app.contract.AssistMedicalRecordContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class PatientRecordPresenter2 implements MedicalRecordContract2.Presenter{
+public class PatientRecordPresenter2 implements AssistMedicalRecordContract.Presenter{
 
-    private MedicalRecordContract2.View2 view;
+    private AssistMedicalRecordContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientRecordPresenter2(MedicalRecordContract2.View2 view){
+    public PatientRecordPresenter2(AssistMedicalRecordContract.View2 view){
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

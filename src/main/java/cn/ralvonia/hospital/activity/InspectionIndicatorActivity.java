@@ -24,14 +24,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.hospital.presenter.PatientRecordPresenter2;
 import app.hospital.common.EmojiInputFilter;
-import app.contract.MedicalRecordContract2;
+import app.contract.AssistMedicalRecordContract;
 
 /**
  * Editing screen for six inspection indicators. Starting values come in as a string array, and the
  * patient's uploaded values are loaded by askId and shown as a summary that can be copied into the
  * fields. The edited array goes back to the caller as the result.
  */
-public class InspectionIndicatorActivity extends BaseMVPActivity<MedicalRecordContract2.Presenter> implements MedicalRecordContract2.View2
+public class InspectionIndicatorActivity extends BaseMVPActivity<AssistMedicalRecordContract.Presenter> implements AssistMedicalRecordContract.View2
 {
     /**
      * Patient-uploaded values in the order temperature, heart rate, systolic, diastolic, other
@@ -301,7 +301,7 @@ public class InspectionIndicatorActivity extends BaseMVPActivity<MedicalRecordCo
     }
 
     @Override
-    public MedicalRecordContract2.Presenter createPresenter() {
+    public AssistMedicalRecordContract.Presenter createPresenter() {
         return new PatientRecordPresenter2(this);
     }
 

@@ -8,7 +8,7 @@ import lib.base.mvp.view.BaseView;
 /**
  * The view has a separate callback for an empty record, apart from showMedicalRecord.
  */
-public interface MedicalRecordContract2 {
+public interface AssistMedicalRecordContract {
     interface Presenter extends BasePresenter {
         void loadMedicalRecord(String patientId);
     }
