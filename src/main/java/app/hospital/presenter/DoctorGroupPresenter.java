@@ -10,7 +10,7 @@ import com.ralvonia.rx.RxProgress;
 import app.clinic.UserSession;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.PatientGroupManager;
-import app.contract.DoctorGroupContract2;
+import app.contract.DoctorGroupListContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -27,11 +27,11 @@ import rx.schedulers.Schedulers;
  * Doctor groups come from the server update call, with local and full-list fallbacks. Joining and
  * leaving run that update call again afterwards.
  */
-public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPresenter {
-    private DoctorGroupContract2.DoctorGroupView view;
+public class DoctorGroupPresenter implements DoctorGroupListContract.DoctorGroupPresenter {
+    private DoctorGroupListContract.DoctorGroupView view;
     private CompositeSubscription subscriptions;
 
-    public DoctorGroupPresenter(DoctorGroupContract2.DoctorGroupView view) {
+    public DoctorGroupPresenter(DoctorGroupListContract.DoctorGroupView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -26,7 +26,7 @@ import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.DoctorGroupPresenter;
 import app.hospital.common.EventTracker;
 import app.hospital.adapter.GroupAdapter;
-import app.contract.DoctorGroupContract2;
+import app.contract.DoctorGroupListContract;
 
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lists the doctor's groups. A tap opens a group for editing, a confirmed long press deletes it,
  * and addGroupTV creates one. The presenter answers through the DoctorGroupView callbacks.
  */
-public class GroupActivity extends BaseActivity implements DoctorGroupContract2.DoctorGroupView, OnItemLongClickListener, OnItemClickListener
+public class GroupActivity extends BaseActivity implements DoctorGroupListContract.DoctorGroupView, OnItemLongClickListener, OnItemClickListener
 {
     /**
      * onItemClick and onActivityResult both use the literal 117, so the three values must stay

@@ -7,7 +7,7 @@ import lib.base.mvp.view.BaseView;
 
 import java.util.List;
 
-public interface DoctorGroupContract2 {
+public interface DoctorGroupListContract {
 
 
     interface DoctorGroupView extends BaseView {
