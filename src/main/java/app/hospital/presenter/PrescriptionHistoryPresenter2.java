@@ -8,12 +8,12 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import app.contract.PrescriptionHistoryContract2;
+import app.contract.PatientPrescriptionHistoryContract;
 
-public class PrescriptionHistoryPresenter2 implements PrescriptionHistoryContract2.PrescriptionHistoryPresenter {
-	private PrescriptionHistoryContract2.PrescriptionHistoryView view;
+public class PrescriptionHistoryPresenter2 implements PatientPrescriptionHistoryContract.PrescriptionHistoryPresenter {
+	private PatientPrescriptionHistoryContract.PrescriptionHistoryView view;
 
-	public PrescriptionHistoryPresenter2(PrescriptionHistoryContract2.PrescriptionHistoryView view) {
+	public PrescriptionHistoryPresenter2(PatientPrescriptionHistoryContract.PrescriptionHistoryView view) {
 		this.view = view;
 	}
 

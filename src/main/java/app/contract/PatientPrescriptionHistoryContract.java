@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.PrescriptionHistoryInfo;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import lib.base.mvp.view.BaseView;
 
-public interface PrescriptionHistoryContract2 {
+public interface PatientPrescriptionHistoryContract {
 
 
     interface PrescriptionHistoryView extends BaseView {
