@@ -14,7 +14,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
-import app.contract.AccountContract2;
+import app.contract.AccountCardListContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -24,8 +24,8 @@ import java.util.List;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class PatientAccountPresenter implements AccountContract2.AccountPresenter {
-    private AccountContract2.AccountView view;
+public class PatientAccountPresenter implements AccountCardListContract.AccountPresenter {
+    private AccountCardListContract.AccountView view;
     private CompositeSubscription subscriptions;
     /**
      * Sent as a string but parsed with Integer.parseInt for the comparison below, so it must stay
@@ -33,7 +33,7 @@ public class PatientAccountPresenter implements AccountContract2.AccountPresente
      */
     private String doctorSwitchTypeCode = "21";
 
-    public PatientAccountPresenter(AccountContract2.AccountView view) {
+    public PatientAccountPresenter(AccountCardListContract.AccountView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

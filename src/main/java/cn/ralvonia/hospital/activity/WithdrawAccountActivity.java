@@ -35,7 +35,7 @@ import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.hospital.adapter.AccountListAdapter;
 import app.clinic.request.api.ConfigConstantApi;
-import app.contract.AccountContract2;
+import app.contract.AccountCardListContract;
 import app.hospital.presenter.PatientAccountPresenter;
 
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
@@ -47,8 +47,8 @@ import java.util.List;
  * Lists the user's withdrawal accounts. Adding or modifying a bank card is gated on the real-name
  * status reported by the presenter.
  */
-public class WithdrawAccountActivity extends BaseMVPActivity<AccountContract2.AccountPresenter>
-        implements AccountContract2.AccountView {
+public class WithdrawAccountActivity extends BaseMVPActivity<AccountCardListContract.AccountPresenter>
+        implements AccountCardListContract.AccountView {
     public static final String EXTRA_ACCOUNT_INFO = "extra_account_info";
 
     @BindView(R.id.titleTV)

@@ -10,7 +10,7 @@ import lib.base.mvp.view.BaseView;
 
 import java.util.List;
 
-public interface AccountContract2 {
+public interface AccountCardListContract {
 
     interface AccountPresenter extends BasePresenter {
 
