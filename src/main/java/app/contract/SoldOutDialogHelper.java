@@ -15,7 +15,7 @@ public final class SoldOutDialogHelper {
      * kept.
      */
     public static void showSoldOutDialog(
-            ProductContract2.ProductView productView,
+            ProductStockContract.ProductView productView,
             Context context
     ) {
         new SingleButtonDialog(context, AppContextHolder.getInstance().getString(R.string.out_of_stock), AppContextHolder.getInstance().getString(R.string.known)).show();

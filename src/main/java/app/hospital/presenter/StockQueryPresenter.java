@@ -5,7 +5,7 @@ import android.content.Context;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.NetworkSubscriber;
 import app.hospital.common.PriceFormat;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 
 import cn.ralvonia.api.utils.LogUtils;
 import cn.ralvonia.hospital.model.Product;
@@ -24,13 +24,13 @@ import rx.Subscription;
  * Presenter that checks stock before a product is shown. Each request is added to subscriptions,
  * and onDestroy releases them.
  */
-public class StockQueryPresenter implements ProductContract2.ProductPresenter {
+public class StockQueryPresenter implements ProductStockContract.ProductPresenter {
 
-    private ProductContract2.ProductView view;
+    private ProductStockContract.ProductView view;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public StockQueryPresenter(ProductContract2.ProductView view) {
+    public StockQueryPresenter(ProductStockContract.ProductView view) {
         this.view = view;
     }
 

@@ -27,7 +27,7 @@ import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 import app.contract.SoldOutDialogHelper;
 import app.hospital.common.AddProductCallback;
 import app.hospital.common.PriceFormat;
@@ -49,7 +49,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
         CommonlyUsedDrugsAdapter.ProductLongClickListener,
         CommonlyUsedDrugsAdapter.LettersCallback,
         CommonlyUsedDrugsAdapter.AddClickListener,
-        ProgressBarView.RepeatLoadListener, ProductContract2.ProductView {
+        ProgressBarView.RepeatLoadListener, ProductStockContract.ProductView {
     @BindView(R.id.titleTV)
     public TextView titleTV;
     @BindView(R.id.searchDragLL)

@@ -35,7 +35,7 @@ import app.hospital.common.PriceFormat;
 import app.hospital.common.EventTracker;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ResponseHandler;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 import app.contract.SoldOutDialogHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -48,7 +48,7 @@ public class DrugClassificationActivity extends BaseActivity
         implements RequestListener,
         DrugListAdapter.OnAddClickListener, DrugListAdapter.OnPrescriptionClickListener,
         DrugListAdapter.OnItemClickListener, DrugListAdapter.OnAutoAddClickListener,
-        ProductContract2.ProductView {
+        ProductStockContract.ProductView {
     /**
      * Intent extra keys read in initData. CATEGORY_ID, CATEGORY_NAME and HAS_NODE are only read
      * when EXTRA_RALVONIA_RECOMMEND is false.

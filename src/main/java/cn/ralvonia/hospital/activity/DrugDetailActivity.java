@@ -53,7 +53,7 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.request.api.ApiFactory;
 import app.clinic.request.api.UrlConfig;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 import app.contract.SoldOutDialogHelper;
 import app.hospital.presenter.StockQueryPresenter;
 import app.hospital.common.EventTracker;
@@ -88,7 +88,7 @@ import org.jsoup.Jsoup;
  */
 public class DrugDetailActivity
         extends BaseActivity
-        implements ProductContract2.ProductView {
+        implements ProductStockContract.ProductView {
 
     public static final String EXTRA_PRODUCT = "extra_product";
     public static final String EXTRA_POSITION = "extra_position";

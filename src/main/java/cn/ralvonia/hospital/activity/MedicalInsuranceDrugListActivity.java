@@ -34,7 +34,7 @@ import app.hospital.common.InsuranceLookup;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.UrlJumper;
 import app.contract.ProductContract;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 import app.contract.SoldOutDialogHelper;
 import app.hospital.presenter.SearchPresenter;
 import app.hospital.presenter.StockQueryPresenter;
@@ -48,7 +48,7 @@ import java.util.List;
  * 医保购药列表
  */
 public class MedicalInsuranceDrugListActivity extends BaseMVPActivity<ProductContract.Presenter> implements
-        ProductContract.View, ProductContract2.ProductView {
+        ProductContract.View, ProductStockContract.ProductView {
     public static final String KEY_MEDICAL_INSURANCE_CODE = "MEDICAL_INSURANCE_CODE";
 
     @BindView(com.ralvonia.x5.R.id.titleTV)

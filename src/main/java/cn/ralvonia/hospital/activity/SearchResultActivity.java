@@ -45,7 +45,7 @@ import app.hospital.common.CommonDrugAdder;
 import app.hospital.common.EventTracker;
 import app.hospital.common.PriceFormat;
 import app.hospital.common.ResponseHandler;
-import app.contract.ProductContract2;
+import app.contract.ProductStockContract;
 import app.contract.SoldOutDialogHelper;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SearchResultActivity extends BaseActivity implements RequestListene
                                                                   ProgressBarView.RepeatLoadListener,
                                                                   DrugListAdapter.OnItemClickListener,
                                                                   DrugListAdapter.OnAutoAddClickListener,
-                                                                  ProductContract2.ProductView {
+                                                                  ProductStockContract.ProductView {
     public static final String KEYWORD_EXTRA = "keyword";
     /**
      * Request codes must differ so that onActivityResult can tell which screen returned.

@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.Product;
 
 import com.ralvonia.mvp.presenter.BasePresenter;
 
-public interface ProductContract2 {
+public interface ProductStockContract {
 
 
     interface ProductView {
