@@ -5,7 +5,7 @@ import cn.ralvonia.hospital.model.Patient;
 import app.clinic.request.api.ApiFactory;
 import app.hospital.common.PatientGroupManager;
 import app.hospital.common.PatientRepository;
-import app.contract.PatientListContract2;
+import app.contract.GroupPatientListContract;
 
 import lib.common.network.support.callback.RequestCallback;
 import lib.common.network.support.callback.ResponseMapper;
@@ -21,11 +21,11 @@ import rx.schedulers.Schedulers;
  * Looks patients up in the local groups first. The server is asked only when the local query
  * returns null.
  */
-public class PatientPresenter2 implements PatientListContract2.PatientListPresenter {
-    private PatientListContract2.PatientListView view;
+public class PatientPresenter2 implements GroupPatientListContract.PatientListPresenter {
+    private GroupPatientListContract.PatientListView view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter2(PatientListContract2.PatientListView view) {
+    public PatientPresenter2(GroupPatientListContract.PatientListView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.PatientPresenter2;
 import app.hospital.adapter.GroupMemberAdapter;
-import app.contract.PatientListContract2;
+import app.contract.GroupPatientListContract;
 
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one group's members in a five-column grid, followed by trailing cells that open the
  * membership editor.
  */
-public class GroupMemberActivity extends BaseActivity implements OnItemClickListener, PatientListContract2.PatientListView
+public class GroupMemberActivity extends BaseActivity implements OnItemClickListener, GroupPatientListContract.PatientListView
 {
     /**
      * start() and initData() use the literal "GROUPID", so that key must match this value.

@@ -7,7 +7,7 @@ import lib.base.mvp.view.BaseView;
 
 import java.util.List;
 
-public interface PatientListContract2 {
+public interface GroupPatientListContract {
 
     interface PatientListView extends BaseView {
 
