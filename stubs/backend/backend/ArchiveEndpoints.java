@@ -1,5 +1,5 @@
 // Part of the backend stand-in: patients' archives and electronic medical records (MedicalRecordApi listRecord, getRecordView, listMedicalHistory, medicalHistoryExtShow, saveMedicalHistory, getMedicalHistoryExtByAsk, getMedicalHistoryExtByCode, listHealthCheckReports,
-// getAssistMedicalRecord, getUploadedInfo, listDict, getOutpatientMedicalRecord, getHealthCheckDetail; PrescriptionApi2 getMedicalDrugList; HospitalService listOutPatientDetails).
+// getAssistMedicalRecord, getUploadedInfo, listDict, getOutpatientMedicalRecord, getHealthCheckDetail; PrescriptionServiceApi getMedicalDrugList; HospitalService listOutPatientDetails).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -168,7 +168,7 @@ final class ArchiveEndpoints {
             return result;
         });
 
-        // PrescriptionApi2.getMedicalDrugList: GET prescription/api/prescription/v1/medicalDrugList?askId -> the
+        // PrescriptionServiceApi.getMedicalDrugList: GET prescription/api/prescription/v1/medicalDrugList?askId -> the
         // prescriptions sent in the consultation with their drugs ({list: [{prescriptionCode, drugList}]})
         Backend.register("GET", "prescription/api/prescription/v1/medicalDrugList", (request, state) -> {
             JsonObject ask = requireAsk(state, request, request.param("askId"));

@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the doctor's reception settings (HospitalService acceptAskSettingConfig, updateAskSetting, updateAskConfigStatus;
-// DoctorApi findAnnouncement, updateAnnouncement, getReceptionTime, saveAskManagerInfo; PrescriptionApi2 getDoctorAskConfig, setAskFee).
+// DoctorApi findAnnouncement, updateAnnouncement, getReceptionTime, saveAskManagerInfo; PrescriptionServiceApi getDoctorAskConfig, setAskFee).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -144,7 +144,7 @@ final class AskSettingEndpoints {
     }
 
     private static void registerPatientFees() {
-        // PrescriptionApi2.getDoctorAskConfig: GET /im/api/patient/getDoctorAskConfig?patientId -> the signed-in doctor's
+        // PrescriptionServiceApi.getDoctorAskConfig: GET /im/api/patient/getDoctorAskConfig?patientId -> the signed-in doctor's
         // fee configs (DoctorAskConfig), with the fees set for that patient (askFee for type 1, askRoundFee for type 3)
         Backend.register("GET", "im/api/patient/getDoctorAskConfig", (request, state) -> {
             JsonObject doctor = state.requireDoctor(request);
@@ -161,7 +161,7 @@ final class AskSettingEndpoints {
             return configs;
         });
 
-        // PrescriptionApi2.setAskFee: POST /im/api/patient/setAskFee {askFee?, askRoundFee? (fen), patientIds}; the fees of
+        // PrescriptionServiceApi.setAskFee: POST /im/api/patient/setAskFee {askFee?, askRoundFee? (fen), patientIds}; the fees of
         // those patients of the doctor
         Backend.register("POST", "im/api/patient/setAskFee", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();

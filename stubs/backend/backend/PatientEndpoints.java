@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the doctor's patients (PrescriptionApi2 getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove, addPatientNote; DoctorGroupApi archivePatient,
+// Part of the backend stand-in: the doctor's patients (PrescriptionServiceApi getPatientListByDoctorTime; DoctorApi numNew, listNew, checkPatient, remove, addPatientNote; DoctorGroupApi archivePatient,
 // improveHealthInfo; MedicalRecordApi getRecordByAsk; DoctorApi bindDoctorPatient, inviteMedicalHistory).
 package backend;
 
@@ -19,7 +19,7 @@ final class PatientEndpoints {
     static void register() {
         registerPatientPage();
 
-        // PrescriptionApi2.getPatientListByDoctorTime: GET /im/api/patient/getListByDoctorTime?lastPullTime
+        // PrescriptionServiceApi.getPatientListByDoctorTime: GET /im/api/patient/getListByDoctorTime?lastPullTime
         Backend.register("GET", "im/api/patient/getListByDoctorTime", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             String since = request.param("lastPullTime");

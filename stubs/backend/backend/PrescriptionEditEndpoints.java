@@ -1,7 +1,7 @@
 // Part of the backend stand-in: changes to a prescription sheet and to a template's drugs (DoctorApi getPrescriptionDrugExt,
 // sendPrescriptionDrug with CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION, removeFromPrescription, cancelPrescription, editPrescription,
 // addTemplateDrug, getTemplateDrugExt, getTemplateDrugAmount, removeTemplateDrugs, saveTemplateDrugExt, getTemplateStandardDosage;
-// saveCnTemplate; PrescriptionApi2 modifyPrescription, invalidatePrescription; PrescriptionApi checkShare, transferTemplate;
+// saveCnTemplate; PrescriptionServiceApi modifyPrescription, invalidatePrescription; PrescriptionApi checkShare, transferTemplate;
 // HospitalService addDrugsForTemplate).
 package backend;
 
@@ -121,7 +121,7 @@ final class PrescriptionEditEndpoints {
             return PrescriptionEndpoints.sheet(state, open);
         });
 
-        // PrescriptionApi2.modifyPrescription: POST prescription/tcmRx/modify form prescriptionId; a sent, unpaid CN prescription
+        // PrescriptionServiceApi.modifyPrescription: POST prescription/tcmRx/modify form prescriptionId; a sent, unpaid CN prescription
         // is cancelled and copied into an open one of its consultation -> that one (ChineseMedicinePrescription)
         Backend.register("POST", "prescription/tcmRx/modify", (request, state) -> {
             JsonObject sent = unpaid(state, request);

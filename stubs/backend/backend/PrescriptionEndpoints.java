@@ -252,7 +252,7 @@ final class PrescriptionEndpoints {
      * from the seeded "cnDrugs", and its sending.
      */
     private static void registerChinese() {
-        // PrescriptionApi2.getChinesePrescriptionInfo: POST tcmRx/info {askId, customerId, prescriptionId?}; the
+        // PrescriptionServiceApi.getChinesePrescriptionInfo: POST tcmRx/info {askId, customerId, prescriptionId?}; the
         // consultation's open CN prescription, made on first ask
         Backend.register("POST", "prescription/tcmRx/info", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
@@ -330,7 +330,7 @@ final class PrescriptionEndpoints {
             return null;
         });
 
-        // PrescriptionApi2.savePrescriptionInfo: the draft's fields (patient, advice, dose, usage, diagnoses)
+        // PrescriptionServiceApi.savePrescriptionInfo: the draft's fields (patient, advice, dose, usage, diagnoses)
         Backend.register("POST", "prescription/tcmRx/savePrescriptionInfo", (request, state) -> {
             copyCnFields(request.json(), openCnPrescription(state, request, request.param("prescriptionId")));
             return null;
@@ -351,7 +351,7 @@ final class PrescriptionEndpoints {
             return cnSheet(state, prescription);
         });
 
-        // PrescriptionApi2.sendPrescription: POST tcmRx/send {ChineseMedicineSaveInfo}; a prescription with herbs,
+        // PrescriptionServiceApi.sendPrescription: POST tcmRx/send {ChineseMedicineSaveInfo}; a prescription with herbs,
         // a diagnosis and doses goes to its patient and joins the sent ones (class 2), to be paid
         Backend.register("POST", "prescription/tcmRx/send", (request, state) -> {
             JsonObject prescription = openCnPrescription(state, request, request.param("prescriptionId"));

@@ -126,7 +126,7 @@ final class RecordEndpoints {
         Backend.register("GET", "prescription/api/prescription/v1/detailDoctorExtension",
                 (request, state) -> ownPrescription(request, state));
 
-        // PrescriptionApi2.getLogisticsDetail: GET prescription/api/prescription/v1/logistics?prescriptionId;
+        // PrescriptionServiceApi.getLogisticsDetail: GET prescription/api/prescription/v1/logistics?prescriptionId;
         // the order code and the carrier's entries of a shipped prescription (none before it ships)
         Backend.register("GET", "prescription/api/prescription/v1/logistics", (request, state) -> {
             JsonObject prescription = ownPrescription(request, state);

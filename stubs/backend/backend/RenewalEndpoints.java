@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the patients' repeat-prescription and prescription requests (PrescriptionApi2 rx/getPrescriptionList; DoctorApi applyDetail, applyRejection, snapshot detail, agreeApply, refuseApply) and the doctor's auto-renewal drugs (PrescriptionApi2 apply/autoDrugPageList, recommendImportList, autoDrug add, remove, update).
+// Part of the backend stand-in: the patients' repeat-prescription and prescription requests (PrescriptionServiceApi rx/getPrescriptionList; DoctorApi applyDetail, applyRejection, snapshot detail, agreeApply, refuseApply) and the doctor's auto-renewal drugs (PrescriptionServiceApi apply/autoDrugPageList, recommendImportList, autoDrug add, remove, update).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,7 @@ final class RenewalEndpoints {
     static void register() {
         registerAutoDrugs();
 
-        // PrescriptionApi2.getPrescriptionList: GET prescription/rx/getPrescriptionList?applyType; waiting requests, newest first
+        // PrescriptionServiceApi.getPrescriptionList: GET prescription/rx/getPrescriptionList?applyType; waiting requests, newest first
         Backend.register("GET", "prescription/rx/getPrescriptionList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             String listType = request.param("applyType");
@@ -95,7 +95,7 @@ final class RenewalEndpoints {
      * list recommends the drugs of the doctor's sent prescriptions not yet among them.
      */
     static void registerAutoDrugs() {
-        // PrescriptionApi2.getAutoDrugPageList: GET prescription/apply/autoDrugPageList?limit&page -> {list}
+        // PrescriptionServiceApi.getAutoDrugPageList: GET prescription/apply/autoDrugPageList?limit&page -> {list}
         Backend.register("GET", "prescription/apply/autoDrugPageList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             java.util.List<JsonObject> products = new java.util.ArrayList<>();
@@ -108,7 +108,7 @@ final class RenewalEndpoints {
             return Backend.page(request, products);
         });
 
-        // PrescriptionApi2.getRecommendImportList: GET prescription/apply/recommendImportList?page&limit -> {list}
+        // PrescriptionServiceApi.getRecommendImportList: GET prescription/apply/recommendImportList?page&limit -> {list}
         Backend.register("GET", "prescription/apply/recommendImportList", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
             java.util.List<JsonObject> products = new java.util.ArrayList<>();
@@ -118,7 +118,7 @@ final class RenewalEndpoints {
             return Backend.page(request, products);
         });
 
-        // PrescriptionApi2.addAutoDrug: POST prescription/api/apply/autoDrug/add (form) productIds, recommendAllFlag;
+        // PrescriptionServiceApi.addAutoDrug: POST prescription/api/apply/autoDrug/add (form) productIds, recommendAllFlag;
         // flag "1" adds every recommended drug, otherwise the comma-separated ids
         Backend.register("POST", "prescription/api/apply/autoDrug/add", (request, state) -> {
             String doctorId = state.requireDoctor(request).get("id").getAsString();
@@ -150,13 +150,13 @@ final class RenewalEndpoints {
             return null;
         });
 
-        // PrescriptionApi2.removeAutoDrug: POST prescription/api/apply/autoDrug/remove (form) productId
+        // PrescriptionServiceApi.removeAutoDrug: POST prescription/api/apply/autoDrug/remove (form) productId
         Backend.register("POST", "prescription/api/apply/autoDrug/remove", (request, state) -> {
             remove(state, state.requireDoctor(request).get("id").getAsString(), request.param("productId"));
             return null;
         });
 
-        // PrescriptionApi2.updateAutoDrug: POST prescription/api/apply/autoDrug/update (form) searchKey; the
+        // PrescriptionServiceApi.updateAutoDrug: POST prescription/api/apply/autoDrug/update (form) searchKey; the
         // auto-renewal list sends the product code of the drug the doctor deletes
         Backend.register("POST", "prescription/api/apply/autoDrug/update", (request, state) -> {
             remove(state, state.requireDoctor(request).get("id").getAsString(), request.param("searchKey"));

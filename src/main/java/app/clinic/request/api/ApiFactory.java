@@ -21,7 +21,7 @@ public class ApiFactory {
     private static volatile DoctorAccountApi userApi;
     private static volatile DrugDetailApi drugDetailApi;
     private static volatile DoctorGroupApi askApi;
-    private static volatile PrescriptionApi2 prescriptionApi;
+    private static volatile PrescriptionServiceApi prescriptionApi;
     private static volatile MedicalRecordApi medicalRecordApi;
     private static volatile MessageApi messageApi;
 
@@ -90,7 +90,7 @@ public class ApiFactory {
     }
 
     /**
-     * Returns PrescriptionApi. getPrescriptionApi returns PrescriptionApi2, a different interface.
+     * Returns PrescriptionApi. getPrescriptionApi returns PrescriptionServiceApi, a different interface.
      */
     public static PrescriptionApi getSearchApi() {
         if (searchApi == null) {
@@ -138,11 +138,11 @@ public class ApiFactory {
 
 
 
-    public static PrescriptionApi2 getPrescriptionApi() {
+    public static PrescriptionServiceApi getPrescriptionApi() {
         if (prescriptionApi == null) {
             synchronized (ApiFactory.class) {
                 if (prescriptionApi == null) {
-                    prescriptionApi = ApiCreator.create(ApiEndpoint.URL_PRESCRIPTION.getPath(), PrescriptionApi2.class);
+                    prescriptionApi = ApiCreator.create(ApiEndpoint.URL_PRESCRIPTION.getPath(), PrescriptionServiceApi.class);
                 }
             }
         }

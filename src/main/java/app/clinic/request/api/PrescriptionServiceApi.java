@@ -30,7 +30,7 @@ import rx.Observable;
  * Paths without a leading slash resolve under the base URL's path. The /im/api paths below start
  * with a slash, so they resolve from the host root and skip that path.
  */
-public interface PrescriptionApi2 {
+public interface PrescriptionServiceApi {
     //问诊系统中医处方单
     @POST("tcmRx/info")
     Observable<BaseResponse<ChineseMedicinePrescription>> getChinesePrescriptionInfo(@Body HashMap<String, Object> params);
