@@ -3,7 +3,7 @@ package app.doctor.recommend
 import android.os.Bundle
 import com.ralvonia.core.account.AccountService
 import app.contract.FeedsContract.FeedsPresenterContract
-import app.galrorex.GalroRexPresenter2
+import app.galrorex.GalroRexLabelPresenter
 import module.feeds.track.TrackingHelper
 
 /**
@@ -22,7 +22,7 @@ class LabelFeedFragment : HealthFeedFragment<FeedsPresenterContract>() {
         }
     }
 
-    override fun createPresenter(): FeedsPresenterContract = GalroRexPresenter2(this)
+    override fun createPresenter(): FeedsPresenterContract = GalroRexLabelPresenter(this)
 
     override fun readArguments() {
         arguments?.apply {

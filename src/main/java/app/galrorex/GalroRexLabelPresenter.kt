@@ -7,7 +7,7 @@ import app.feeds.ApiHolder
 import lib.common.network.support.callback.ResponseMapper
 import rx.Observable
 
-class GalroRexPresenter2(view: FeedsContract.FeedsView) : GalroRexPresenter<FeedsContract.FeedsView>(view), FeedsContract.FeedsPresenterContract {
+class GalroRexLabelPresenter(view: FeedsContract.FeedsView) : GalroRexPresenter<FeedsContract.FeedsView>(view), FeedsContract.FeedsPresenterContract {
 
 
     override fun loadGalroRex(role: Int, isRefresh: Boolean, isNeedLoading: Boolean, doctorId: String?, labelCode: String?) {
