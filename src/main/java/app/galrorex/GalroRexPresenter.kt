@@ -138,7 +138,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
             return
         }
         val subscription = mapper
-            .map(PretreatObjectFn2)
+            .map(PretreatFollowFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     // When followId is null, toString() passes the text "null".

@@ -7,7 +7,7 @@ import rx.functions.Func1
 /**
  * Unwraps through ResponseMapper.pretreat and is used by the follow request.
  */
-object PretreatObjectFn2 : Func1<BaseResponse<Any?>, Any?> {
+object PretreatFollowFn : Func1<BaseResponse<Any?>, Any?> {
     override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }
