@@ -107,7 +107,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .map(PretreatObjectFn3)
+            .map(PretreatCancelLikeFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.cancelLikeSucceeded()

@@ -7,7 +7,7 @@ import rx.functions.Func1
 /**
  * Unwraps through ResponseMapper.pretreat and is used by the cancelLike request.
  */
-object PretreatObjectFn3 : Func1<BaseResponse<Any?>, Any?> {
+object PretreatCancelLikeFn : Func1<BaseResponse<Any?>, Any?> {
     override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }
