@@ -75,7 +75,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .map(PretreatObjectFn4)
+            .map(PretreatLikeFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.likeSucceeded()

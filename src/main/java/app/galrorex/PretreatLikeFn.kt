@@ -7,7 +7,7 @@ import rx.functions.Func1
 /**
  * Unwraps through ResponseMapper.pretreat and is used by the like request.
  */
-object PretreatObjectFn4 : Func1<BaseResponse<Any?>, Any?> {
+object PretreatLikeFn : Func1<BaseResponse<Any?>, Any?> {
     override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }
