@@ -75,7 +75,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .map(PretreatObjectFn4)
+            .map(PretreatLikeFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.likeSucceeded()
@@ -107,7 +107,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
         }
 
         val subscription = mapper
-            .map(PretreatObjectFn3)
+            .map(PretreatCancelLikeFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     view.cancelLikeSucceeded()
@@ -138,7 +138,7 @@ abstract class GalroRexPresenter<T : FeedsView>(val view: T) :
             return
         }
         val subscription = mapper
-            .map(PretreatObjectFn2)
+            .map(PretreatFollowFn)
             ?.subscribe(object : RequestCallback<Any>() {
                 override fun onSuccess(r: Any?) {
                     // When followId is null, toString() passes the text "null".

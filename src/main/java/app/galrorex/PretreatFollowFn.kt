@@ -5,9 +5,9 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse
 import rx.functions.Func1
 
 /**
- * Unwraps through ResponseMapper.pretreat and is used by the cancelLike request.
+ * Unwraps through ResponseMapper.pretreat and is used by the follow request.
  */
-object PretreatObjectFn3 : Func1<BaseResponse<Any?>, Any?> {
+object PretreatFollowFn : Func1<BaseResponse<Any?>, Any?> {
     override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }

@@ -5,9 +5,9 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse
 import rx.functions.Func1
 
 /**
- * Unwraps through ResponseMapper.pretreat and is used by the like request.
+ * Unwraps through ResponseMapper.pretreat and is used by the cancelLike request.
  */
-object PretreatObjectFn4 : Func1<BaseResponse<Any?>, Any?> {
+object PretreatCancelLikeFn : Func1<BaseResponse<Any?>, Any?> {
     override fun call(response: BaseResponse<Any?>): Any? {
         return ResponseMapper.pretreat(response)
     }
