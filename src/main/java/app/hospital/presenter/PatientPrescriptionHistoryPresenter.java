@@ -10,10 +10,10 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.PrescriptionHistoryContract2;
 
-public class PrescriptionHistoryPresenter2 implements PrescriptionHistoryContract2.PrescriptionHistoryPresenter {
+public class PatientPrescriptionHistoryPresenter implements PrescriptionHistoryContract2.PrescriptionHistoryPresenter {
 	private PrescriptionHistoryContract2.PrescriptionHistoryView view;
 
-	public PrescriptionHistoryPresenter2(PrescriptionHistoryContract2.PrescriptionHistoryView view) {
+	public PatientPrescriptionHistoryPresenter(PrescriptionHistoryContract2.PrescriptionHistoryView view) {
 		this.view = view;
 	}
 
