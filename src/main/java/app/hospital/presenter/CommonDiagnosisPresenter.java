@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Diagnosis presenter whose local list comes from the common syndromes table.
  */
-public class CommonDiagnosisPresenter extends DiagnosisPresenter2 {
+public class CommonDiagnosisPresenter extends DiagnosisSearchPresenter {
 
     public CommonDiagnosisPresenter(DiagnosisContract.DiagnosisSelectPresenter view) {
         super(view);
@@ -53,7 +53,7 @@ public class CommonDiagnosisPresenter extends DiagnosisPresenter2 {
 
     @Override
     public int getRequestType() {
-        // Fixed request type for this subclass, overriding DiagnosisPresenter2.
+        // Fixed request type for this subclass, overriding DiagnosisSearchPresenter.
         return 3;
     }
 }

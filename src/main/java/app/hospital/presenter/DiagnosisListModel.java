@@ -11,7 +11,7 @@ import java.util.List;
  * Supplies the settings for a diagnosis selection keyed by code. The column count is the page size
  * passed in.
  */
-public class DiagnosisListModel extends DiagnosisPresenter2
+public class DiagnosisListModel extends DiagnosisSearchPresenter
 {
     private String code;
     private int pageSize;

@@ -16,7 +16,7 @@ import java.util.List;
  * Reads the common-diagnosis table of the current session user, since DoctorDaoManager is looked
  * up by that user's id, so each user sees only their own entries.
  */
-public class LocalCommonDiagnosisPresenter extends DiagnosisPresenter2 {
+public class LocalCommonDiagnosisPresenter extends DiagnosisSearchPresenter {
 
     public LocalCommonDiagnosisPresenter(DiagnosisContract.DiagnosisSelectPresenter diagnosisPresenter) {
         super(diagnosisPresenter);

@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.ToastUtils;
 import app.core.common.util.AppProcessUtils;
-import app.hospital.presenter.DiagnosisPresenter2;
+import app.hospital.presenter.DiagnosisSearchPresenter;
 import app.hospital.common.SoftInputHelper;
 import app.hospital.common.EmojiInputFilter;
 import app.hospital.common.EventTracker;
@@ -136,7 +136,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
 
     @Override
     public DiagnosisContract.DiagnosisListView createPresenter() {
-        return new DiagnosisPresenter2(this);
+        return new DiagnosisSearchPresenter(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.database.DoctorDaoManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiagnosisPresenter2 implements DiagnosisContract.DataView {
+public class DiagnosisSearchPresenter implements DiagnosisContract.DataView {
 	public static final int TYPE_REFRESH = 1;
 	public static final int TYPE_LOAD_MORE = 2;
 	public static final int TYPE_ALL = 3;
@@ -28,7 +28,7 @@ public class DiagnosisPresenter2 implements DiagnosisContract.DataView {
 
 	public DiagnosisContract.DiagnosisSelectPresenter view;
 
-	public DiagnosisPresenter2(DiagnosisContract.DiagnosisSelectPresenter view) {
+	public DiagnosisSearchPresenter(DiagnosisContract.DiagnosisSelectPresenter view) {
 		this.view = view;
 	}
 
