@@ -16,7 +16,7 @@ import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 import app.core.common.util.ToastUtils;
 import app.hospital.adapter.DiagnosisTagAdapter2;
 import app.contract.DiagnosisContract;
-import app.hospital.presenter.DiagnosisPresenter3;
+import app.hospital.presenter.XJRecordDiagnosisPresenter;
 
 import lib.base.core.context.AppContextHolder;
 
@@ -36,7 +36,7 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
     public View recordDiagnosisContainer;
 
     private DiagnosisTagAdapter2 adapter;
-    private DiagnosisPresenter3 recordPresenter;
+    private XJRecordDiagnosisPresenter recordPresenter;
 
     /**
      * A fresh adapter is built on each call, so a second load replaces the earlier tags.
@@ -123,7 +123,7 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
         // Called for its side effects. Its presenter is discarded, but the code and limit it sets
         // are needed on the next line.
         super.createPresenter();
-        recordPresenter = new DiagnosisPresenter3(this, medicalInsuranceCode, diagnosisLimit);
+        recordPresenter = new XJRecordDiagnosisPresenter(this, medicalInsuranceCode, diagnosisLimit);
         return recordPresenter;
     }
 }

@@ -11,7 +11,7 @@ import cn.ralvonia.hospital.model.DiagnosisInfo
  * Adds loading of XJ diagnosis data to DiagnosisListModel, which gets the view, insurance code and
  * limit unchanged.
  */
-class DiagnosisPresenter3(iView: DiagnosisContract.DiagnosisSelectView?,
+class XJRecordDiagnosisPresenter(iView: DiagnosisContract.DiagnosisSelectView?,
                           medicalInsuranceCode: String?,
                           diagnosisLimitNum: Int)
     : DiagnosisListModel(iView, medicalInsuranceCode, diagnosisLimitNum), DiagnosisContract.DiagnosisEditView {
@@ -24,13 +24,13 @@ class DiagnosisPresenter3(iView: DiagnosisContract.DiagnosisSelectView?,
             override fun onError(errorMessage: ApiException?, tag: Any?, action: ApiEndpoint?) {
                 // Both callbacks need view to be non-null when the reply arrives, because the
                 // cast throws on null.
-                val view = this@DiagnosisPresenter3.view as DiagnosisContract.DiagnosisSelectView
+                val view = this@XJRecordDiagnosisPresenter.view as DiagnosisContract.DiagnosisSelectView
                 // Uses the fixed text when the exception or its message is null.
                 view.hideRecordDiagnoses(errorMessage?.localizedMessage ?: "getXJDiagnosisInfo error")
             }
 
             override fun onSuccess(response: Any?, tag: Any?, action: ApiEndpoint?) {
-                val view = this@DiagnosisPresenter3.view as DiagnosisContract.DiagnosisSelectView
+                val view = this@XJRecordDiagnosisPresenter.view as DiagnosisContract.DiagnosisSelectView
                 val diagnosisInfo = response as DiagnosisInfo?
                 if (diagnosisInfo == null || diagnosisInfo.diseaseList == null || diagnosisInfo.diseaseList!!.isEmpty()) {
                     view.hideRecordDiagnoses("doctorInfo list is empty")
