@@ -40,7 +40,7 @@ import app.core.common.util.ToastUtils;
 import app.base.common.util.ViewState;
 import cn.ralvonia.api.utils.DateUtils;
 import app.core.common.util.DensityUtils;
-import app.hospital.presenter.LivePresenter2;
+import app.hospital.presenter.VideoCapturePresenter;
 import app.hospital.common.LiveShareUtils;
 import app.hospital.common.PermissionHelper;
 import app.contract.VideoCaptureContract;
@@ -57,7 +57,7 @@ import java.util.TimerTask;
 /**
  * Function:直播间
  */
-public class LivingActivity extends BaseMVPActivity<LivePresenter2> implements VideoCaptureContract.View2 {
+public class LivingActivity extends BaseMVPActivity<VideoCapturePresenter> implements VideoCaptureContract.View2 {
     @BindView(R.id.cameraviewContainer)
     public FrameLayout cameraviewContainer;//用于显示摄像头视图
 
@@ -271,8 +271,8 @@ public class LivingActivity extends BaseMVPActivity<LivePresenter2> implements V
     }
 
     @Override
-    public LivePresenter2 createPresenter() {
-        return new LivePresenter2(this);
+    public VideoCapturePresenter createPresenter() {
+        return new VideoCapturePresenter(this);
     }
 
     /**

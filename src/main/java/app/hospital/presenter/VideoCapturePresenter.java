@@ -52,7 +52,7 @@ import vhall.com.vss.module.room.callback.IVssMessageLister;
  * enterRoom in turn, and each step starts the next only on success. enterRoom ends in stopPush,
  * which starts the pusher and marks the room live.
  */
-public class LivePresenter2 implements VideoCaptureContract.Presenter {
+public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
 	private VideoCaptureContract.View2 view;
 	private VHAudioCapture audioCapture;
 	private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -83,7 +83,7 @@ public class LivePresenter2 implements VideoCaptureContract.Presenter {
 	private RoomMessageCallback messageListener;
 	private RoomStateCallback callbackListener;
 
-	public LivePresenter2(VideoCaptureContract.View2 view) {
+	public VideoCapturePresenter(VideoCaptureContract.View2 view) {
 		this.view = view;
 	}
 
