@@ -7,9 +7,9 @@ import rx.Subscription;
 
 /**
  * Message list paging personal info 20 items at a time. The empty second argument is passed
- * through to MessagePresenter2.
+ * through to MessageListPresenterImpl.
  */
-public class SimplePagedPresenter extends MessagePresenter2 {
+public class SimplePagedPresenter extends MessageListPresenterImpl {
     public SimplePagedPresenter(MessageListContract.MessageListView view) {
         super(view, "");
     }
@@ -35,7 +35,7 @@ public class SimplePagedPresenter extends MessagePresenter2 {
         }
 
         Subscription subscription = MessageRepository.getPersonInfoPage(page, 20)
-                .subscribe(new MessagePresenter2.RefreshSubscriber(force));
+                .subscribe(new MessageListPresenterImpl.RefreshSubscriber(force));
         subscriptions.add(subscription);
     }
 }

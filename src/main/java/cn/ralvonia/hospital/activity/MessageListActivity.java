@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.hospital.common.EventTracker;
 import app.contract.MessageListContract;
 import app.clinic.message.MessageRepository;
-import app.hospital.presenter.MessagePresenter2;
+import app.hospital.presenter.MessageListPresenterImpl;
 import app.hospital.presenter.SimplePagedPresenter;
 
 import lib.base.core.context.AppContextHolder;
@@ -129,11 +129,11 @@ public class MessageListActivity
     @Override
     public MessageListContract.MessageListPresenter createPresenter() {
         // Chosen from the group code in the intent: the person-info group gets
-        // SimplePagedPresenter, others get MessagePresenter2 with that code.
+        // SimplePagedPresenter, others get MessageListPresenterImpl with that code.
         if (MessageRepository.isPersonInfoGroup(getIntent().getStringExtra(EXTRA_GROUP_CODE_KEY))) {
             return new SimplePagedPresenter(this);
         }
-        return new MessagePresenter2(this, getIntent().getStringExtra(EXTRA_GROUP_CODE_KEY));
+        return new MessageListPresenterImpl(this, getIntent().getStringExtra(EXTRA_GROUP_CODE_KEY));
     }
 
     @Override

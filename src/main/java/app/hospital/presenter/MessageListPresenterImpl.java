@@ -26,14 +26,14 @@ import rx.schedulers.Schedulers;
  * Presenter for the paged message list. page counts the pages already shown. setMessageFilter sets
  * it to 1, and every request asks for pageSize (20) items.
  */
-public class MessagePresenter2 implements MessageListContract.MessageListPresenter {
+public class MessageListPresenterImpl implements MessageListContract.MessageListPresenter {
     public final int pageSize = 20;
     public MessageListContract.MessageListView view;
     public CompositeSubscription subscriptions;
     public int page;
     private String userId;
 
-    public MessagePresenter2(MessageListContract.MessageListView view, String userId) {
+    public MessageListPresenterImpl(MessageListContract.MessageListView view, String userId) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
         this.userId = userId;
