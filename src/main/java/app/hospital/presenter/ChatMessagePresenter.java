@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.contract.TipContract;
 
-public class ChatMessagePresenter extends MessagePresenter3 implements TipContract.TipPresenter {
+public class ChatMessagePresenter extends TipPresenterImpl implements TipContract.TipPresenter {
 	public ChatMessagePresenter(TipContract.TipView view, Context context) {
 		super(view, context);
 	}

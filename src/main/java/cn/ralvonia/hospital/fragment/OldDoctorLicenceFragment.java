@@ -23,7 +23,7 @@ import com.ralvonia.ui.widget.CircularImageView;
 import app.clinic.UserSession;
 import app.contract.TipContract;
 import app.fragment.BasePresenterFragment;
-import app.hospital.presenter.MessagePresenter3;
+import app.hospital.presenter.TipPresenterImpl;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import lib.media.picker.ImagePickerInfo;
@@ -321,7 +321,7 @@ public class OldDoctorLicenceFragment extends BasePresenterFragment<TipContract.
 
     @Override
     public TipContract.TipPresenter createPresenter() {
-        return new MessagePresenter3(this,getActivity());
+        return new TipPresenterImpl(this,getActivity());
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.contract.TipContract;
 
-public class MessagePresenter3 extends UploadPresenter implements TipContract.TipPresenter {
+public class TipPresenterImpl extends UploadPresenter implements TipContract.TipPresenter {
     public TipContract.TipView view3;
 
-    public MessagePresenter3(TipContract.TipView view, Context context) {
+    public TipPresenterImpl(TipContract.TipView view, Context context) {
         // The base constructor gets null as its first argument, so tips reach the user only
         // through view3.
         super(null, context);
