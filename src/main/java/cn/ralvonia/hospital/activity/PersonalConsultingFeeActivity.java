@@ -30,7 +30,7 @@ import app.hospital.adapter.PatientGroupAdapter2;
 import app.hospital.common.FeeInputUtils;
 import app.hospital.common.ValueUtils;
 import app.contract.PatientGroupingContract;
-import app.hospital.presenter.PatientGroupPresenter2;
+import app.hospital.presenter.ConsultingFeeGroupingPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PersonalConsultingFeeActivity extends BaseActivity implements Patie
     @BindView(R.id.personalConsultFeeELV)
     public ExpandableListView personalConsultFeeELV;
 
-    private PatientGroupPresenter2 presenter;
+    private ConsultingFeeGroupingPresenter presenter;
     private PatientGroupAdapter2 adapter;
 
     @Override
@@ -65,7 +65,7 @@ public class PersonalConsultingFeeActivity extends BaseActivity implements Patie
     @Override
     public void initData(Bundle savedInstanceState)
     {
-        presenter = new PatientGroupPresenter2(this);
+        presenter = new ConsultingFeeGroupingPresenter(this);
 
         nextTV.setText("保存");
         nextTV.setTextColor(getResources().getColor(R.color.color_bddbff));

@@ -30,12 +30,12 @@ import rx.subscriptions.CompositeSubscription;
  * Keeps patient groupings in step with the server incrementally. Each fetch sends the last pull
  * time, merges the result into local storage and saves the new pull time.
  */
-public class PatientGroupPresenter2 implements PatientGroupingContract.PatientGroupingPresenter {
+public class ConsultingFeeGroupingPresenter implements PatientGroupingContract.PatientGroupingPresenter {
 
     private PatientGroupingContract.PatientGroupingView  view;
     private CompositeSubscription subscriptions;
 
-    public PatientGroupPresenter2(PatientGroupingContract.PatientGroupingView view) {
+    public ConsultingFeeGroupingPresenter(PatientGroupingContract.PatientGroupingView view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }
