@@ -37,7 +37,7 @@ import app.hospital.adapter.HomeConversationAdapter;
 import app.hospital.common.EventTracker;
 import app.hospital.common.SoftInputHelper;
 import app.contract.ConversationContract;
-import app.hospital.presenter.SearchPresenter2;
+import app.hospital.presenter.ConversationFilterPresenter;
 
 import lib.base.core.context.AppContextHolder;
 import com.app.lib.client.IMUserSession;
@@ -450,6 +450,6 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 	@Override
 	public ConversationContract.Presenter createPresenter()
 	{
-		return new SearchPresenter2(this);
+		return new ConversationFilterPresenter(this);
 	}
 }

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * Filters IM conversations by keyword. A conversation matches on its title, or on the name or note
  * of the patient stored under its target id. Loaded lists are shared through ConversationCache.
  */
-public class SearchPresenter2 implements ConversationContract.Presenter {
+public class ConversationFilterPresenter implements ConversationContract.Presenter {
 
     private List<JKIMUIConversation> conversations;
     private Map<String, PatientInfoEntity> patientInfos;
@@ -41,7 +41,7 @@ public class SearchPresenter2 implements ConversationContract.Presenter {
     private String keyword;
 
 
-    public SearchPresenter2(ConversationContract.View2 view) {
+    public ConversationFilterPresenter(ConversationContract.View2 view) {
         this.subscriptions = new CompositeSubscription();
         this.view = view;
     }
