@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.presenter.DrawBalancePresenter2;
+import app.hospital.presenter.DrawBalanceListPresenter;
 import app.hospital.common.NoticeManager;
 import app.hospital.adapter.DrawBalanceAdapter;
 import app.contract.DrawBalanceContract;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //可提现积分
-public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2> implements DrawBalanceContract.DrawBalanceView {
+public class WithdrawableActivity extends BaseMVPActivity<DrawBalanceListPresenter> implements DrawBalanceContract.DrawBalanceView {
 
     @BindView(cn.ralvonia.hospital.R.id.withdrawalRV)
     public RecyclerView withdrawalRV;
@@ -117,8 +117,8 @@ public class WithdrawableActivity extends BaseMVPActivity<DrawBalancePresenter2>
     }
 
     @Override
-    public DrawBalancePresenter2 createPresenter() {
-        return new DrawBalancePresenter2(this);
+    public DrawBalanceListPresenter createPresenter() {
+        return new DrawBalanceListPresenter(this);
     }
 
     @Override

@@ -12,13 +12,13 @@ import java.util.List;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class DrawBalancePresenter2 implements DrawBalanceContract.DrawBalancePresenter {
+public class DrawBalanceListPresenter implements DrawBalanceContract.DrawBalancePresenter {
 
 
     private DrawBalanceContract.DrawBalanceView view;
     private CompositeSubscription subscriptions;
 
-    public DrawBalancePresenter2(DrawBalanceContract.DrawBalanceView view) {
+    public DrawBalanceListPresenter(DrawBalanceContract.DrawBalanceView view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }
