@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.hospital.presenter.PatientPresenter2;
+import app.hospital.presenter.GroupPatientSearchPresenter;
 import app.hospital.adapter.GroupMemberAdapter;
 import app.contract.PatientListContract2;
 
@@ -49,7 +49,7 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
     private String             groupId;
     private boolean            firstResume;
     private ArrayList<String> memberIds;
-    private PatientPresenter2 presenter;
+    private GroupPatientSearchPresenter presenter;
     /**
      * -1 means the presenter has not yet reported a total count.
      */
@@ -111,7 +111,7 @@ public class GroupMemberActivity extends BaseActivity implements OnItemClickList
         // Members are loaded in onResume, not here. firstResume lets only the first load show the
         // loading state.
         this.firstResume = true;
-        this.presenter = new PatientPresenter2(this);
+        this.presenter = new GroupPatientSearchPresenter(this);
         this.groupId = getIntent().getStringExtra("GROUPID");
         this.allGroupMemberRV.setLayoutManager(new GridLayoutManager(this, 5));
         this.titleTV.setText("组成员（0）");

@@ -21,11 +21,11 @@ import rx.schedulers.Schedulers;
  * Looks patients up in the local groups first. The server is asked only when the local query
  * returns null.
  */
-public class PatientPresenter2 implements PatientListContract2.PatientListPresenter {
+public class GroupPatientSearchPresenter implements PatientListContract2.PatientListPresenter {
     private PatientListContract2.PatientListView view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter2(PatientListContract2.PatientListView view) {
+    public GroupPatientSearchPresenter(PatientListContract2.PatientListView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
