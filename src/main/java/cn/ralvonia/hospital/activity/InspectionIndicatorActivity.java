@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.presenter.PatientRecordPresenter2;
+import app.hospital.presenter.AssistMedicalRecordPresenter;
 import app.hospital.common.EmojiInputFilter;
 import app.contract.MedicalRecordContract2;
 
@@ -302,7 +302,7 @@ public class InspectionIndicatorActivity extends BaseMVPActivity<MedicalRecordCo
 
     @Override
     public MedicalRecordContract2.Presenter createPresenter() {
-        return new PatientRecordPresenter2(this);
+        return new AssistMedicalRecordPresenter(this);
     }
 
     private void initViews2() {

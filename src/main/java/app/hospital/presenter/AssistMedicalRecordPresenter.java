@@ -12,12 +12,12 @@ import lib.common.network.support.callback.ResponseMapper;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class PatientRecordPresenter2 implements MedicalRecordContract2.Presenter{
+public class AssistMedicalRecordPresenter implements MedicalRecordContract2.Presenter{
 
     private MedicalRecordContract2.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientRecordPresenter2(MedicalRecordContract2.View2 view){
+    public AssistMedicalRecordPresenter(MedicalRecordContract2.View2 view){
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
