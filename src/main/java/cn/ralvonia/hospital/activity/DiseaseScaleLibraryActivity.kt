@@ -14,7 +14,7 @@ import app.contract.MyDiseaseScaleContract
 import app.hospital.adapter.DiseaseScaleLibraryAdapter
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.EventTracker
-import app.hospital.presenter.DiseaseScalePresenter2
+import app.hospital.presenter.DiseaseScaleLibraryPresenter
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.model.MyDiseaseAssessScaleModel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -28,7 +28,7 @@ import lib.base.core.context.AppContextHolder
 import com.common.ui.widget.decoration.HospitalItemDecoration
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
 
-class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScalePresenter2>(), MyDiseaseScaleContract.MyDiseaseScaleView, View.OnClickListener, OnRefreshLoadmoreListener, OnItemClickListener, TextView.OnEditorActionListener {
+class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScaleLibraryPresenter>(), MyDiseaseScaleContract.MyDiseaseScaleView, View.OnClickListener, OnRefreshLoadmoreListener, OnItemClickListener, TextView.OnEditorActionListener {
     private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
     private val scaleLibraryRV by lazy { findViewById<RecyclerView>(R.id.scaleLibraryRV)!! }
     private val scaleLibrarySRL by lazy { findViewById<SmartRefreshLayout>(R.id.scaleLibrarySRL)!! }
@@ -46,8 +46,8 @@ class DiseaseScaleLibraryActivity : BaseMVPActivity<DiseaseScalePresenter2>(), M
      */
     private val scaleUrl = ApiEndpoint.URL_H5_INSURANCEPAGE.getPath() + "scaleBlankNew?type=3&scaleId="
 
-    override fun createPresenter(): DiseaseScalePresenter2 {
-        return DiseaseScalePresenter2(this)
+    override fun createPresenter(): DiseaseScaleLibraryPresenter {
+        return DiseaseScaleLibraryPresenter(this)
     }
 
     override fun getLayoutId2(): Int {

@@ -7,7 +7,7 @@ import lib.common.network.support.callback.RequestCallback
 import lib.common.network.support.callback.ResponseMapper
 import rx.subscriptions.CompositeSubscription
 
-class DiseaseScalePresenter2(val view: MyDiseaseScaleContract.MyDiseaseScaleView) : MyDiseaseScaleContract.MyDiseaseScalePresenter {
+class DiseaseScaleLibraryPresenter(val view: MyDiseaseScaleContract.MyDiseaseScaleView) : MyDiseaseScaleContract.MyDiseaseScalePresenter {
 
     private val subscriptions = CompositeSubscription()
     override fun detach() {
