@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.core.common.util.NetworkUtils;
 import app.core.base.util.ToastUtils2;
-import app.hospital.presenter.AutoDrugPresenter2;
+import app.hospital.presenter.AutoContinueDrugPresenter;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.EventTracker;
 import app.contract.AutoDrugSearchContract;
@@ -255,7 +255,7 @@ public class AutoContiuePrescriptionActivity
 
     @Override
     public AutoDrugSearchContract.AutoDrugSearchPresenter createPresenter() {
-        return new AutoDrugPresenter2(this);
+        return new AutoContinueDrugPresenter(this);
     }
 
     private void deleteProductByCode(String productCode) {

@@ -14,13 +14,13 @@ import rx.subscriptions.CompositeSubscription;
  * page is the next page to request, starting at 1. Both load paths advance it by one after each
  * successful response.
  */
-public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearchPresenter {
+public class AutoContinueDrugPresenter implements AutoDrugSearchContract.AutoDrugSearchPresenter {
     private final int pageSize = 20;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private AutoDrugSearchContract.AutoDrugSearchView view;
     private int page = 1;
 
-    public AutoDrugPresenter2(AutoDrugSearchContract.AutoDrugSearchView view) {
+    public AutoContinueDrugPresenter(AutoDrugSearchContract.AutoDrugSearchView view) {
         this.view = view;
     }
 
