@@ -32,7 +32,7 @@ import app.doctor.file.upload.UploadManager;
 import cn.ralvonia.hospital.Session;
 import app.api.doctor.ApiEndpoint;
 import app.doctor.hospital.contract.WebUploadContract;
-import app.hospital.presenter.ImageUploadPresenter2;
+import app.hospital.presenter.WebImageUploadPresenter;
 import app.web.jsbridge.BridgeComponentImpl;
 import app.web.jsbridge.EmptyWebViewClient;
 
@@ -193,7 +193,7 @@ public class WebviewActivity extends JsBridgeBaseActivity<WebUploadContract.Uplo
 
     @Override
     public WebUploadContract.UploadPresenter createPresenter() {
-        return new ImageUploadPresenter2(this);
+        return new WebImageUploadPresenter(this);
     }
 
     @Override

@@ -37,11 +37,11 @@ import top.zibin.luban.Luban;
 
 import lib.base.core.context.AppContextHolder;
 
-public class ImageUploadPresenter2 implements FileSelectContract.Presenter, WebUploadContract.UploadPresenter {
+public class WebImageUploadPresenter implements FileSelectContract.Presenter, WebUploadContract.UploadPresenter {
     private CompositeSubscription subscriptions;
     private FileSelectContract.View2 view;
 
-    public ImageUploadPresenter2(FileSelectContract.View2 view) {
+    public WebImageUploadPresenter(FileSelectContract.View2 view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
