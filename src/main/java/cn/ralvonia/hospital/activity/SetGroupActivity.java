@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.hospital.presenter.DoctorGroupPresenter2;
+import app.hospital.presenter.PatientGroupAssignPresenter;
 import app.hospital.adapter.GroupSelectAdapter;
 import app.contract.DoctorGroupContract;
 
@@ -52,7 +52,7 @@ public class SetGroupActivity extends BaseActivity implements
     private static final String PATIENT_ID = "patientId";
     private static final String GROUP_IDS = "groupIds";
 
-    private DoctorGroupPresenter2 presenter;
+    private PatientGroupAssignPresenter presenter;
     private GroupSelectAdapter adapter;
     private List<DoctorGroup> selectedGroups;
     private String patientId;
@@ -75,7 +75,7 @@ public class SetGroupActivity extends BaseActivity implements
         patientId = getIntent().getStringExtra(PATIENT_ID);
         // May be null when the caller passed none. showGroups then preselects nothing.
         selectedGroupIds = getIntent().getStringArrayListExtra(GROUP_IDS);
-        presenter = new DoctorGroupPresenter2(this);
+        presenter = new PatientGroupAssignPresenter(this);
         setGroupRV.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GroupSelectAdapter(this, new ArrayList<>());
         adapter.setListener(this);

@@ -28,12 +28,12 @@ import rx.schedulers.Schedulers;
  * Presenter for doctor groups. Each request it starts is added to subscriptions, the same set
  * onDestroy calls l() on.
  */
-public class DoctorGroupPresenter2 implements DoctorGroupContract.DoctorGroupPresenter {
+public class PatientGroupAssignPresenter implements DoctorGroupContract.DoctorGroupPresenter {
 
     private DoctorGroupContract.DoctorGroupView view;
     private CompositeSubscription subscriptions;
 
-    public DoctorGroupPresenter2(DoctorGroupContract.DoctorGroupView view) {
+    public PatientGroupAssignPresenter(DoctorGroupContract.DoctorGroupView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
