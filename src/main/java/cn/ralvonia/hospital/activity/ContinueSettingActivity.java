@@ -20,7 +20,7 @@ import cn.ralvonia.hospital.widget.ConfirmWithTitleDialog;
 
 import app.contract.DoctorSwitchContract;
 import app.hospital.common.EventTracker;
-import app.hospital.presenter.DoctorSwitchPresenter2;
+import app.hospital.presenter.ContinueSwitchPresenter;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -36,7 +36,7 @@ import java.util.List;
  * shown. A user toggle is sent to the presenter. setSwitchState applies the confirmed value, and
  * showSwitchStatus flips the box back.
  */
-public class ContinueSettingActivity extends BaseMVPActivity<DoctorSwitchPresenter2> implements CompoundButton.OnCheckedChangeListener, DoctorSwitchContract.View2 {
+public class ContinueSettingActivity extends BaseMVPActivity<ContinueSwitchPresenter> implements CompoundButton.OnCheckedChangeListener, DoctorSwitchContract.View2 {
     /**
      * 允许续方CB
      */
@@ -93,8 +93,8 @@ public class ContinueSettingActivity extends BaseMVPActivity<DoctorSwitchPresent
     }
 
     @Override
-    public DoctorSwitchPresenter2 createPresenter() {
-        return new DoctorSwitchPresenter2(this);
+    public ContinueSwitchPresenter createPresenter() {
+        return new ContinueSwitchPresenter(this);
     }
 
     @Override

@@ -23,12 +23,12 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
-public class DoctorSwitchPresenter2 implements DoctorSwitchContract.Presenter {
+public class ContinueSwitchPresenter implements DoctorSwitchContract.Presenter {
 
     private CompositeSubscription subscriptions;
     private DoctorSwitchContract.View2 view;
 
-    public DoctorSwitchPresenter2(DoctorSwitchContract.View2 view) {
+    public ContinueSwitchPresenter(DoctorSwitchContract.View2 view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
