@@ -21,7 +21,7 @@ import com.ralvonia.live.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.hospital.presenter.DepartmentPresenter2;
+import app.hospital.presenter.FirstDepartmentPresenter;
 import app.hospital.adapter.DepartmentAdapter;
 import app.contract.DepartmentContract3;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 选择科室
  */
-public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresenter2> implements DepartmentContract3.FirstDepartmentView, DepartmentContract3.View2 {
+public class SelectDepartmentActivity extends BaseMVPActivity<FirstDepartmentPresenter> implements DepartmentContract3.FirstDepartmentView, DepartmentContract3.View2 {
 
     /**
      * Key for the departments already chosen, passed in by start.
@@ -98,8 +98,8 @@ public class SelectDepartmentActivity extends BaseMVPActivity<DepartmentPresente
     }
 
     @Override
-    public DepartmentPresenter2 createPresenter() {
-        return new DepartmentPresenter2(this);
+    public FirstDepartmentPresenter createPresenter() {
+        return new FirstDepartmentPresenter(this);
     }
 
     @Override

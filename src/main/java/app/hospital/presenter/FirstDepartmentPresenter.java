@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Loads the first-level department list. The request is kept so that onDestroy can drop it.
  */
-public class DepartmentPresenter2 implements DepartmentContract3.Presenter {
+public class FirstDepartmentPresenter implements DepartmentContract3.Presenter {
 
     public  DepartmentContract3.FirstDepartmentView  view;
     private CompositeSubscription subscriptions;
 
 
-    public DepartmentPresenter2(DepartmentContract3.FirstDepartmentView view) {
+    public FirstDepartmentPresenter(DepartmentContract3.FirstDepartmentView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }
