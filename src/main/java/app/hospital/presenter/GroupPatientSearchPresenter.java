@@ -21,11 +21,11 @@ import rx.schedulers.Schedulers;
  * Looks patients up in the local groups first. The server is asked only when the local query
  * returns null.
  */
-public class PatientPresenter2 implements GroupPatientListContract.PatientListPresenter {
+public class GroupPatientSearchPresenter implements GroupPatientListContract.PatientListPresenter {
     private GroupPatientListContract.PatientListView view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter2(GroupPatientListContract.PatientListView view) {
+    public GroupPatientSearchPresenter(GroupPatientListContract.PatientListView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Loads the first-level department list. The request is kept so that onDestroy can drop it.
  */
-public class DepartmentPresenter2 implements DepartmentSelectionContract.Presenter {
+public class FirstDepartmentPresenter implements DepartmentSelectionContract.Presenter {
 
     public  DepartmentSelectionContract.FirstDepartmentView  view;
     private CompositeSubscription subscriptions;
 
 
-    public DepartmentPresenter2(DepartmentSelectionContract.FirstDepartmentView view) {
+    public FirstDepartmentPresenter(DepartmentSelectionContract.FirstDepartmentView view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -12,12 +12,12 @@ import lib.common.network.support.callback.ResponseMapper;
 
 import rx.subscriptions.CompositeSubscription;
 
-public class PatientRecordPresenter2 implements AssistMedicalRecordContract.Presenter{
+public class AssistMedicalRecordPresenter implements AssistMedicalRecordContract.Presenter{
 
     private AssistMedicalRecordContract.View2 view;
     private CompositeSubscription subscriptions;
 
-    public PatientRecordPresenter2(AssistMedicalRecordContract.View2 view){
+    public AssistMedicalRecordPresenter(AssistMedicalRecordContract.View2 view){
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

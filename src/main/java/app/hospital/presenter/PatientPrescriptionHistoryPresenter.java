@@ -10,10 +10,10 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.contract.PatientPrescriptionHistoryContract;
 
-public class PrescriptionHistoryPresenter2 implements PatientPrescriptionHistoryContract.PrescriptionHistoryPresenter {
+public class PatientPrescriptionHistoryPresenter implements PatientPrescriptionHistoryContract.PrescriptionHistoryPresenter {
 	private PatientPrescriptionHistoryContract.PrescriptionHistoryView view;
 
-	public PrescriptionHistoryPresenter2(PatientPrescriptionHistoryContract.PrescriptionHistoryView view) {
+	public PatientPrescriptionHistoryPresenter(PatientPrescriptionHistoryContract.PrescriptionHistoryView view) {
 		this.view = view;
 	}
 
