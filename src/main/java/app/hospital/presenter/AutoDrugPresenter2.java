@@ -36,7 +36,7 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override
-                            public void h(AutoDrugListModel model) {
+                            public void onNext(AutoDrugListModel model) {
                                 page++;
                                 boolean isLastPage = isLastPage(model);
                                 view.showDrugUpdate(model, isLastPage);
@@ -44,8 +44,8 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 view.showDrugRemoved(e.getMessage());
                             }
                         }));
@@ -64,7 +64,7 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<AutoDrugListModel>() {
                             @Override
-                            public void h(AutoDrugListModel model) {
+                            public void onNext(AutoDrugListModel model) {
                                 page++;
                                 boolean isLastPage = isLastPage(model);
                                 view.showDrugList(model, isLastPage);
@@ -72,8 +72,8 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 view.showDrugAdded(e.getMessage());
                                 view.showError(null);
                             }
@@ -105,13 +105,13 @@ public class AutoDrugPresenter2 implements AutoDrugSearchContract.AutoDrugSearch
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<Void>() {
                             @Override
-                            public void h(Void data) {
+                            public void onNext(Void data) {
                                 view.showDrugEmpty();
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 view.showSearchHint(e.getMessage());
                             }
                         }));

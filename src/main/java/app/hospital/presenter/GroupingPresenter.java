@@ -46,7 +46,7 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                 requestGroupings()
                         .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                             @Override
-                            public void h(List<PatientGrouping> data) {
+                            public void onNext(List<PatientGrouping> data) {
                                 if (data == null) {
                                     loadGroupings2();
                                 } else {
@@ -55,9 +55,9 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 if (TextUtils.isEmpty(UserSession.getInstance().getDoctorId())) {
-                                    super.a(e);
+                                    super.onError(e);
                                     view.showGroupingError(e.getMessage());
                                 } else {
                                     loadLocalGroupings();
@@ -94,7 +94,7 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                                 @Override
-                                public void h(List<PatientGrouping> groupList) {
+                                public void onNext(List<PatientGrouping> groupList) {
                                     view.showGroupings(groupList);
                                 }
                             }));
@@ -143,7 +143,7 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                     @Override
-                    public void h(List<PatientGrouping> data) {
+                    public void onNext(List<PatientGrouping> data) {
                         // A null local result falls through to loadGroupings2, the full server
                         // list.
                         if (data == null) {
@@ -154,8 +154,8 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showGroupingError(e.getMessage());
                     }
                 });
@@ -172,13 +172,13 @@ public class GroupingPresenter implements PatientGroupingContract2.Presenter {
                         .map(ResponseMapper::extractData)
                         .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                             @Override
-                            public void h(List<PatientGrouping> list) {
+                            public void onNext(List<PatientGrouping> list) {
                                 showGroupings(list);
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 view.showGroupingError(e.getMessage());
                             }
                         }));

@@ -46,7 +46,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                 .map(ResponseMapper::unwrap)
                 .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
-                    public void h(HashMap<String, Integer> stock) {
+                    public void onNext(HashMap<String, Integer> stock) {
                         // The purchasability check runs only after the stock reply arrives. A
                         // product that fails it gets no view update at all, not even the sold-out
                         // dialog.
@@ -66,7 +66,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed request still shows the product, with whatever stock it held
                         // before.
                         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
@@ -76,7 +76,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                     }
 
                     @Override
-                    public void d() {
+                    public void onCompleted() {
                         // This presenter never opens the progress dialog. It only closes it when
                         // the request ends.
                         ShowProgressDialog.dismiss();
@@ -100,7 +100,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                 .map(ResponseMapper::unwrap)
                 .subscribe(new NetworkSubscriber<HashMap<String, Integer>>() {
                     @Override
-                    public void h(HashMap<String, Integer> stock) {
+                    public void onNext(HashMap<String, Integer> stock) {
                         if (!PriceFormat.checkPrescribePermission(context, product, true))
                             return;
                         Integer count = stock.get(product.getProductCode());
@@ -115,7 +115,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
                         if (view != null) {
                             view.showProduct(product);
@@ -123,7 +123,7 @@ public class StockQueryPresenter implements ProductContract2.ProductPresenter {
                     }
 
                     @Override
-                    public void d() {
+                    public void onCompleted() {
                         ShowProgressDialog.dismiss();
                     }
                 });

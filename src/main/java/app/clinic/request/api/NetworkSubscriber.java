@@ -21,13 +21,6 @@ public class NetworkSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        a(e);
-    }
-
-    /**
-     * The default error handling; subscribers may override this name (or onError) instead.
-     */
-    public void a(Throwable e) {
         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
         // Only LegacyStateException shows its own message. Every other error shows the generic
         // net_error text.
@@ -42,27 +35,16 @@ public class NetworkSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-        d();
     }
 
     /**
-     * Completion under the name some subscribers override.
-     */
-    public void d() {
-    }
-
-    /**
-     * A value goes to onSuccess and h; a subscriber overrides one of them, or onNext itself.
+     * A value goes to onSuccess; a subscriber overrides it, or onNext itself.
      */
     @Override
     public void onNext(T data) {
         onSuccess(data);
-        h(data);
     }
 
     public void onSuccess(T data) {
-    }
-
-    public void h(T data) {
     }
 }

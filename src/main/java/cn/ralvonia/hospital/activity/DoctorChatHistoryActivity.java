@@ -146,7 +146,7 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkSubscriber<List<JKIMMessage>>() {
                     @Override
-                    public void h(List<JKIMMessage> datas) {
+                    public void onNext(List<JKIMMessage> datas) {
                         if (pageIndex == 1) {
                             if (datas != null && !datas.isEmpty()) {
                                 progressBarView.loadSuccess();
@@ -162,8 +162,8 @@ public class DoctorChatHistoryActivity extends JKIMChatHistoryActivityEx impleme
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (pageIndex == 1) {
                             // loadFail leaves the retry path open: onRepeatLoad calls
                             // reloadHistory.
