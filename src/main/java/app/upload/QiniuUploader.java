@@ -90,7 +90,7 @@ public class QiniuUploader {
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<PhotoToken>() {
                     @Override
-                    public void h(PhotoToken photoToken) {
+                    public void onNext(PhotoToken photoToken) {
                         List<File> photos;
                         try {
                             // Uri.parse(path).getPath() accepts both a file URI and a plain path.
@@ -132,10 +132,10 @@ public class QiniuUploader {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Runs the base callback's handling first, then passes the error on to
                         // subject.
-                        super.a(e);
+                        super.onError(e);
                         subject.onError(e);
                     }
                 });

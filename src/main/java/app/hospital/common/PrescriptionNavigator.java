@@ -393,7 +393,7 @@ public class PrescriptionNavigator {
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
-                    public void h(List<DoctorAskConfig> data) {
+                    public void onNext(List<DoctorAskConfig> data) {
                         // Opens fee setting only when at least one config is enabled. It passes
                         // the enabled configs for ask types 1 and 3, and either may be absent.
                         // Otherwise a toast is shown.
@@ -409,7 +409,7 @@ public class PrescriptionNavigator {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The throwable's message is shown as given.
                         ToastUtils.showError(activity, e.getMessage());
                     }

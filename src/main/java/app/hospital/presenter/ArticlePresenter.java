@@ -34,13 +34,13 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<ArticleList<JKIMArticle>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showEmptyArticles();
                     }
 
                     @Override
-                    public void h(ArticleList<JKIMArticle> data) {
+                    public void onNext(ArticleList<JKIMArticle> data) {
                         // A null body still reaches the view as showArticles(null), so the view
                         // must handle a missing list.
                         if (data != null) {
@@ -62,23 +62,23 @@ public class ArticlePresenter implements ArticleShareContract.ArticleSharePresen
                 .doOnNext(ResponseMapper::checkResponse)
                 .subscribe(new RequestCallback<BaseResponse<Void>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Only status 20450002 goes to showShareError. Other ResponseException
-                        // codes and all other errors go to super.a.
+                        // codes and all other errors go to super.onError.
                         if (e instanceof ResponseException) {
                             ResponseException error = (ResponseException) e;
                             if (error.getStatus().getCode() == 20450002) {
                                 view.showShareError();
                             } else {
-                                super.a(e);
+                                super.onError(e);
                             }
                         } else {
-                            super.a(e);
+                            super.onError(e);
                         }
                     }
 
                     @Override
-                    public void h(BaseResponse<Void> data) {
+                    public void onNext(BaseResponse<Void> data) {
                         view.showShareSuccess();
                     }
                 });

@@ -38,15 +38,15 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
                 .subscribe(new RequestCallback<AskSettingConfig>() {
 
                     @Override
-                    public void h(AskSettingConfig tempAskSetting) {
+                    public void onNext(AskSettingConfig tempAskSetting) {
                         if (view != null) {
                             view.showAskSetting(tempAskSetting);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view != null) {
                             view.showAskSettingError(e.getMessage());
                         }
@@ -84,8 +84,8 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<Boolean>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (view != null) {
                             // On failure the view is given !isSelect, the value before the change.
                             view.showAskSettingSaved(type, !isSelect);
@@ -93,7 +93,7 @@ public class AskSettingHandler implements AskSettingsContract.AskSettingsPresent
                     }
 
                     @Override
-                    public void h(Boolean success) {
+                    public void onNext(Boolean success) {
                         if (view != null) {
                             view.showAskSettingUpdated(type, isSelect);
                         }

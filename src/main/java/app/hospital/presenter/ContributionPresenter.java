@@ -40,13 +40,13 @@ public class ContributionPresenter implements MyContributionContract.MyContribut
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<MyContributionInfo>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showContributionEmpty();
                     }
 
                     @Override
-                    public void h(MyContributionInfo info) {
+                    public void onNext(MyContributionInfo info) {
                         view.showContribution(info);
                     }
                 });

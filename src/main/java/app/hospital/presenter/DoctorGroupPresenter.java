@@ -45,7 +45,7 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
         Subscription disposable = requestGroups()
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
-                    public void h(List<DoctorGroup> data) {
+                    public void onNext(List<DoctorGroup> data) {
                         if (data == null) {
                             loadAllGroups();
                         } else {
@@ -54,8 +54,8 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         if (TextUtils.isEmpty(UserSession.getInstance().getDoctorId())) {
                             view.showGroupNotice(e.getMessage());
                         } else {
@@ -77,13 +77,13 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
-                    public void h(List<DoctorGroup> data) {
+                    public void onNext(List<DoctorGroup> data) {
                         view.showFilteredGroups(data);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showGroupNotice(e.getMessage());
                     }
                 });
@@ -96,13 +96,13 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showGroupNotice(e.getMessage());
                     }
 
                     @Override
-                    public void h(List<DoctorGroup> data) {
+                    public void onNext(List<DoctorGroup> data) {
                         view.showFilteredGroups(data);
                     }
                 });
@@ -126,13 +126,13 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.hideLoading();
                     }
 
                     @Override
-                    public void h(List<DoctorGroup> data) {
+                    public void onNext(List<DoctorGroup> data) {
                         view.showGroups(data);
                         view.hideLoading();
                     }
@@ -156,13 +156,13 @@ public class DoctorGroupPresenter implements DoctorGroupContract2.DoctorGroupPre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallback<List<DoctorGroup>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.hideLoading();
                     }
 
                     @Override
-                    public void h(List<DoctorGroup> data) {
+                    public void onNext(List<DoctorGroup> data) {
                         view.showGroupEmpty();
                         view.hideLoading();
                     }

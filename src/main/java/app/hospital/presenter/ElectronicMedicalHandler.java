@@ -41,15 +41,15 @@ public class ElectronicMedicalHandler implements ElectronicMedicalContract.Elect
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<Object>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The default RequestCallback handling runs before the view hears of the
                         // failure.
-                        super.a(e);
+                        super.onError(e);
                         view.showEmptyRecords();
                     }
 
                     @Override
-                    public void h(Object o) {
+                    public void onNext(Object o) {
                         view.onSubmitSuccess();
                     }
                 }));
@@ -63,13 +63,13 @@ public class ElectronicMedicalHandler implements ElectronicMedicalContract.Elect
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<MedicalRecordsInfo>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showError(e);
                     }
 
                     @Override
-                    public void h(MedicalRecordsInfo medicalRecordsInfo) {
+                    public void onNext(MedicalRecordsInfo medicalRecordsInfo) {
                         view.showRecords(medicalRecordsInfo);
                     }
                 }));

@@ -81,7 +81,7 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
                 .compose(RxProgress.bindCancelableLegacy("正在加载", null))
                 .subscribe(new RequestCallback<Message>() {
                     @Override
-                    public void h(Message message) {
+                    public void onNext(Message message) {
                         PushRouter.routeMessageWithContext((Context) view, msg, true);
                     }
                 }));
@@ -115,20 +115,20 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
     public class LoadMoreSubscriber extends RequestCallback<List<Message>> {
 
         @Override
-        public void h(List<Message> list) {
+        public void onNext(List<Message> list) {
             page++;
             view.showMessages(list);
             updateHasMore(list);
         }
 
         @Override
-        public void d() {
+        public void onCompleted() {
             view.resetRefresh();
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             view.resetRefresh();
         }
     }
@@ -142,8 +142,8 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             if (isRefresh) {
                 view.hideProgressDialog();
                 view.showError("");
@@ -152,13 +152,13 @@ public class MessagePresenter2 implements MessageListContract.MessageListPresent
         }
 
         @Override
-        public void d() {
+        public void onCompleted() {
             view.finishRefresh();
             view.hideLoading();
         }
 
         @Override
-        public void h(List<Message> list) {
+        public void onNext(List<Message> list) {
             page++;
             view.showMessages(list);
             updateHasMore(list);

@@ -80,12 +80,12 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<RealNameDetail>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onRealNameEmpty();
                     }
 
                     @Override
-                    public void h(RealNameDetail model) {
+                    public void onNext(RealNameDetail model) {
                         if (model != null) {
                             view.showRealNameDetail(model);
                         } else {
@@ -141,7 +141,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
         subscriptions.add(observable
                 .subscribe(new RequestCallback<Object>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Three server codes get their own view call. Any other code, a missing
                         // status or a non-ResponseException falls back to the default
                         // RequestCallback handling.
@@ -158,15 +158,15 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                             } else if (re.getStatus() != null && re.getStatus().getCode() == 20010003) {
                                 view.showContactServiceDialog();
                             } else {
-                                super.a(e);
+                                super.onError(e);
                             }
                         } else {
-                            super.a(e);
+                            super.onError(e);
                         }
                     }
 
                     @Override
-                    public void h(Object result) {
+                    public void onNext(Object result) {
                         view.onAccountSubmitted(model);
                     }
                 }));
@@ -218,7 +218,7 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                 .map(ResponseMapper::unwrap)
                 .subscribe(new RequestCallback<CommonOcrIdCardInfo>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (e instanceof ResponseException) {
                             ResponseException re = (ResponseException) e;
                             if (re.getStatus() != null && re.getStatus().getCode() == 20010004
@@ -228,14 +228,14 @@ public class PatientInfoPresenter implements AccountContract.DoctorSwitchPresent
                                 ToastUtils.show(AppContextHolder.getContext(), "自动识别失败，请手动填写身份证信息");
                             }
                         } else {
-                            super.a(e);
+                            super.onError(e);
                         }
                         LogUtils.e(e);
                         view.showIdCardInputs();
                     }
 
                     @Override
-                    public void h(CommonOcrIdCardInfo model) {
+                    public void onNext(CommonOcrIdCardInfo model) {
                         view.onOcrIdCardSuccess(model);
                     }
                 }));

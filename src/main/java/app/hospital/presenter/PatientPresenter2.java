@@ -51,13 +51,13 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showPatientError(e.getMessage());
                     }
 
                     @Override
-                    public void h(List<Patient> data) {
+                    public void onNext(List<Patient> data) {
                         // null means there is no local answer, so fetchPatients asks the server.
                         // An empty list is shown as it is.
                         if (data == null) {
@@ -85,13 +85,13 @@ public class PatientPresenter2 implements PatientListContract2.PatientListPresen
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<List<Patient>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showPatientError(e.getMessage());
                     }
 
                     @Override
-                    public void h(List<Patient> data) {
+                    public void onNext(List<Patient> data) {
                         view.showPatients(data);
                     }
                 }));

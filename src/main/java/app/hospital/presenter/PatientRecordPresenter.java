@@ -36,13 +36,13 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
                 .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe(new RequestCallback<PatientRecordInfo>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showUploadEmpty();
                     }
 
                     @Override
-                    public void h(PatientRecordInfo data) {
+                    public void onNext(PatientRecordInfo data) {
                         view.showRecord(data);
                     }
                 }));
@@ -59,13 +59,13 @@ public class PatientRecordPresenter implements PatientRecordUploadContract.Patie
                 .map(ResponseMapper::extractData)
                 .subscribe(new RequestCallback<PatientUploadedInfo>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showUploadLoading();
                     }
 
                     @Override
-                    public void h(PatientUploadedInfo data) {
+                    public void onNext(PatientUploadedInfo data) {
                         view.showUploaded(data);
                     }
                 }));

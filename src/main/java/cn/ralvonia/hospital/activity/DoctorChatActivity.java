@@ -299,7 +299,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<List<DoctorAskConfig>>() {
                     @Override
-                    public void h(List<DoctorAskConfig> askList) {
+                    public void onNext(List<DoctorAskConfig> askList) {
                         // No enabled ask config means nothing can be sent; the user gets a toast
                         // instead.
                         if (!DoctorAskConfigKt.hasEnabledAsk(askList)) {
@@ -351,7 +351,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ToastUtils.showText(AppContextHolder.get(), e.getMessage());
                     }
                 });
@@ -778,7 +778,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new RequestCallback<JKIMLatestInterrogation>() {
                     @Override
-                    public void h(JKIMLatestInterrogation latest) {
+                    public void onNext(JKIMLatestInterrogation latest) {
                         // A null result ends here with no message to the user.
                         if (latest == null) {
                             return;

@@ -435,13 +435,13 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 })
                 .subscribe(new RequestCallback<DrugTreatmentClinicRedPoint>() {
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         LogUtils.e(LogUtils.LogType.NETWORK_LOG, e);
                     }
 
                     @Override
-                    public void h(DrugTreatmentClinicRedPoint drugTreatmentClinicRedPoint)
+                    public void onNext(DrugTreatmentClinicRedPoint drugTreatmentClinicRedPoint)
                     {
                         // A null result publishes 0, so the out-patient badge clears instead of
                         // keeping a stale number.
@@ -1164,16 +1164,16 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 .compose(RxProgress.<Void>bindCancelable())
                 .subscribe(new RequestCallback<Void>() {
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         // The base handling runs first. The toast then shows the raw error
                         // message.
-                        super.a(e);
+                        super.onError(e);
                         ToastUtils.show(activity, e.getMessage());
                     }
 
                     @Override
-                    public void h(Void aVoid)
+                    public void onNext(Void aVoid)
                     {
                         ToastUtils.show(activity, "协议签署成功");
                     }
@@ -1188,14 +1188,14 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
                 .compose(RxProgress.<Void>bindCancelable())
                 .subscribe(new RequestCallback<Void>() {
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
-                        super.a(e);
+                        super.onError(e);
                         ToastUtils.show(activity, e.getMessage());
                     }
 
                     @Override
-                    public void h(Void aVoid)
+                    public void onNext(Void aVoid)
                     {
                     }
                 });
@@ -1434,13 +1434,13 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         Subscription shareSubscription = ApiFactory.getApi().getShareBizStatus().map(ResponseMapper::unwrap).subscribe(new RequestCallback<ShareBizStatus>()
         {
             @Override
-            public void a(Throwable e)
+            public void onError(Throwable e)
             {
-                super.a(e);
+                super.onError(e);
             }
 
             @Override
-            public void h(ShareBizStatus shareBizStatus)
+            public void onNext(ShareBizStatus shareBizStatus)
             {
                 if (shareBizStatus != null)
                 {

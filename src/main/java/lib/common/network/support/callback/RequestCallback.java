@@ -15,8 +15,8 @@ import com.ralvonia.bj.network.impl.responses.BaseResponse;
 import rx.Subscriber;
 
 /**
- * Subscriber for backend calls. A value goes to onSuccess (also offered as h and onResult); an error
- * goes through onError -> a -> onFailure, whose default handling lets DoctorForbiddenUtils deal with
+ * Subscriber for backend calls. A value goes to onSuccess (also offered as onResult); an error
+ * goes through onError -> onFailure, whose default handling lets DoctorForbiddenUtils deal with
  * the expired-token and forbidden codes and otherwise shows the server's message (or the network error
  * text). Overriding one of them and calling super keeps that handling; onFinish runs after either end.
  */
@@ -25,27 +25,22 @@ public class RequestCallback<T> extends Subscriber<T> {
     @Override
     public void onNext(T t) {
         onSuccess(t);
-        h(t);
         onResult(t);
     }
 
     @Override
     public void onCompleted() {
         onComplete();
-        d();
         onFinish();
     }
 
     @Override
     public void onError(Throwable e) {
-        a(e);
+        onFailure(e);
         onFinish();
     }
 
     public void onSuccess(T t) {
-    }
-
-    public void h(T t) {
     }
 
     public void onResult(T t) {
@@ -54,14 +49,7 @@ public class RequestCallback<T> extends Subscriber<T> {
     public void onComplete() {
     }
 
-    public void d() {
-    }
-
     public void onFinish() {
-    }
-
-    public void a(Throwable e) {
-        onFailure(e);
     }
 
     /**
