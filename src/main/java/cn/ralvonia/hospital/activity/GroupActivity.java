@@ -140,15 +140,15 @@ public class GroupActivity extends BaseActivity implements DoctorGroupContract2.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled edit does not reload.
-        if (i2 != -1)
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled edit does not reload.
+        if (resultCode != RESULT_OK)
         {
             return;
         }
-        if (i == 117)
+        if (requestCode == 117)
         {
             loadGroups(true);
         }
