@@ -130,13 +130,13 @@ public class ReprintReViewActivity extends BaseMVPActivity<ReprintReViewPresente
         inputTitleET.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 inputTitleET.setTypeface(Typeface.defaultFromStyle(!TextUtils.isEmpty(charSequence) ? Typeface.BOLD : Typeface.NORMAL));
             }

@@ -134,12 +134,12 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
 
         searchPatientET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The field text is read and trimmed, so input of only spaces counts as empty. It
                 // then clears the results instead of querying.
                 String s = searchPatientET.getText().toString().trim();
