@@ -324,11 +324,11 @@ public class DepartmentChannelAdapter extends MultiItemAdapter<DepartmentChannel
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Keeps the parent so setEditMode and the animation guard can reach the RecyclerView. The
         // cast assumes the parent is always a RecyclerView.
         this.recyclerView = (RecyclerView) parent;
-        return (RecyclerHolder) super.onCreateViewHolder(parent, i);
+        return (RecyclerHolder) super.onCreateViewHolder(parent, viewType);
     }
 
 

@@ -175,7 +175,7 @@ public class DrugRecordAdapter extends RecyclerView.Adapter<DrugRecordAdapter.Pr
 
     @NonNull
     @Override
-    public PrescriptionVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PrescriptionVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_drug_record_outer, null);
         return new PrescriptionVH(view);
     }

@@ -166,14 +166,14 @@ public class PrescriptionRecordCNAdapter extends RecyclerView.Adapter<Prescripti
 
     @NonNull
     @Override
-    public PrescriptionVH onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public PrescriptionVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PrescriptionVH(LayoutInflater.from(context).inflate(R.layout.item_chinese_drug_record_outer, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PrescriptionVH holder, int i) {
+    public void onBindViewHolder(@NonNull PrescriptionVH holder, int position) {
         holders.add(holder);
-        final ChineseMedicinePrescription cnDrug = prescriptions.get(i);
+        final ChineseMedicinePrescription cnDrug = prescriptions.get(position);
         final List<CNDrug> drugs = cnDrug.getDrugList();
         // A null drug list counts as 0 drugs, and bindDrugs accepts null.
         int drugCount = cnDrug.getDrugList() == null ? 0 : cnDrug.getDrugList().size();
@@ -248,7 +248,7 @@ public class PrescriptionRecordCNAdapter extends RecyclerView.Adapter<Prescripti
         }
 
         // Captures the position at bind time; the click reads prescriptions at that index.
-        holder.drugInfoTV.setOnClickListener( view->onDrugInfoClick(i, view));
+        holder.drugInfoTV.setOnClickListener( view->onDrugInfoClick(position, view));
     }
 
     /**

@@ -75,12 +75,12 @@ public class SedDepArticleListAdapter extends RecyclerView.Adapter<SedDepArticle
     }
 
     @Override
-    public void onBindViewHolder(SedDepArticleListHolder holder, int i) {
-        if (showFooter && i == getItemCount() - 1) {
+    public void onBindViewHolder(SedDepArticleListHolder holder, int position) {
+        if (showFooter && position == getItemCount() - 1) {
             //最后一个item设置为footerView
             holder.bottomRL.setVisibility(View.VISIBLE);
         } else {
-            JKIMArticle article = articles.get(i);
+            JKIMArticle article = articles.get(position);
             holder.titleTV.setText(article.getTitle());
             holder.authorTV.setText("作者：" + article.getAuthor());
             //阅读量

@@ -33,7 +33,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<ConversationsView
     }
 
     @Override
-    public ConversationsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ConversationsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false so RecyclerView can attach the view itself while the parent's
         // layout params still apply.
         View v = LayoutInflater.from(context).inflate(R.layout.item_conversations, viewGroup, false);
@@ -41,8 +41,8 @@ public class ConversationsAdapter extends RecyclerView.Adapter<ConversationsView
     }
 
     @Override
-    public void onBindViewHolder(ConversationsViewHolder viewHolder, int i) {
-        ABCConversation conversation = data.get(i);
+    public void onBindViewHolder(ConversationsViewHolder viewHolder, int position) {
+        ABCConversation conversation = data.get(position);
         viewHolder.bindData(conversation);
     }
 
