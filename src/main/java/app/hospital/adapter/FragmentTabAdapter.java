@@ -31,9 +31,9 @@ public class FragmentTabAdapter
     }
 
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        return fragments.get(i);
+        return fragments.get(position);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

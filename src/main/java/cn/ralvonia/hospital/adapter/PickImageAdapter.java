@@ -99,14 +99,14 @@ public class PickImageAdapter extends BaseAdapter implements AdapterView.OnItemC
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // the "add" slot sits right after the last image
-        return isFull() || getImageCount() != i ? images.get(i) : "";
+        return isFull() || getImageCount() != position ? images.get(position) : "";
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
