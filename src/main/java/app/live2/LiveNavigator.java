@@ -105,7 +105,7 @@ public class LiveNavigator {
                     //【继续播放按钮】
                     .setPositiveButton("继续播放", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Same path as the Wi-Fi branch, since startLive goes straight to
                             // fetchAndOpen.
                             startLive(activity, liveId, runnableIfLiveEnded, fromTypePage);

@@ -112,7 +112,7 @@ public class PermissionHelper {
                     AndPermission.defaultSettingDialog(activity, REQUEST_CODE_SETTING)
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     if (listener != null) {
                                         listener.onError(true, deniedPermissions);
                                         listener = null;

@@ -91,10 +91,10 @@ public abstract class JKDoctorTurnOutDialog extends com.ralvonia.ui.window.BaseD
     public void bindKeyListener() {
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // A repeat count of 0 fires once per press even if the key is held. Returning
                 // false keeps the dialog's default back handling.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                         && keyEvent.getRepeatCount() == 0) {
                     // The listener is optional and may be set after the dialog is shown.
                     if (getListener() != null) {
