@@ -444,7 +444,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
