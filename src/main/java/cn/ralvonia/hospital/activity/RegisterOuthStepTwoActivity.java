@@ -315,8 +315,8 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed pickers change nothing.
-        if (resultCode != -1)
+        // Cancelled or failed pickers change nothing.
+        if (resultCode != RESULT_OK)
         {
             return;
         }
