@@ -226,8 +226,8 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. Back always asks for confirmation instead of closing immediately.
-        if (keyCode == 4) {
+        // Back always asks for confirmation instead of closing immediately.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
             return true;
         }
