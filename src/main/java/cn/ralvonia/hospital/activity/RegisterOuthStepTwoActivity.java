@@ -226,8 +226,8 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. Back always asks for confirmation instead of closing immediately.
-        if (keyCode == 4) {
+        // Back always asks for confirmation instead of closing immediately.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
             return true;
         }
@@ -315,8 +315,8 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed pickers change nothing.
-        if (resultCode != -1)
+        // Cancelled or failed pickers change nothing.
+        if (resultCode != RESULT_OK)
         {
             return;
         }
