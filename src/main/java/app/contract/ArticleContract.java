@@ -21,7 +21,7 @@ public interface ArticleContract {
     /**
      * The choose-materials page: a failed search shows its load-failed state.
      */
-    interface View2 extends ArticleView {
+    interface View extends ArticleView {
         void reload();
 
         void showLoadFail();

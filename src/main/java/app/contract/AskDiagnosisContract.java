@@ -16,7 +16,7 @@ public interface AskDiagnosisContract {
      * The view keeps an empty diagnosis list apart from the loaded list and from the current
      * selection.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showEmptyDiagnoses();
 
         void showDiagnoses(List<CommonDiagnosis> list);

@@ -13,7 +13,7 @@ public interface AssistMedicalRecordContract {
         void loadMedicalRecord(String patientId);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showMedicalRecord(PatientMedicalRecord record);
 
         void onRecordEmpty();

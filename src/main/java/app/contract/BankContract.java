@@ -24,7 +24,7 @@ public interface BankContract {
     /**
      * This view does not extend BaseView, so it offers only these three callbacks.
      */
-    interface View2 {
+    interface View {
         void setProgressVisible(boolean isVisible);
 
         void showCity(CityInfo cityInfo);

@@ -43,7 +43,7 @@ public interface ChineseMedicineContract {
         void updateCommonDiagnoses(List<CommonDiagnosis> list);
     }
 
-    interface View2 extends TitleCallback {
+    interface View extends TitleCallback {
         void showRxStatus(ChineseMedicineSaveInfo view, PrescriptionRxStatus prescriptionRxStatus);
 
         void updatePrescription(ChineseMedicinePrescription prescription);

@@ -18,7 +18,7 @@ public interface ConversationContract {
     /**
      * Not a BaseView. It only gets the conversation list and a load-complete call.
      */
-    interface View2 {
+    interface View {
         void showConversations(List<JKIMUIConversation> jkimuiConversationList);
 
         void onLoadComplete();

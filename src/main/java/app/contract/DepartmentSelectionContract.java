@@ -18,7 +18,7 @@ public class DepartmentSelectionContract {
         void loadDepartments();
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         Map<String, SedDepListBean> getSubDepartmentMap();
 
         void showEmpty();
@@ -26,7 +26,7 @@ public class DepartmentSelectionContract {
     }
 
     /**
-     * The first-level department view shares getSubDepartmentMap with View2, so either can supply
+     * The first-level department view shares getSubDepartmentMap with View, so either can supply
      * the map.
      */
     public interface FirstDepartmentView extends BaseView {

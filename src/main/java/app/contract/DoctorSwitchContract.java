@@ -23,7 +23,7 @@ public interface DoctorSwitchContract {
 
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showSwitches(List<DoctorSwitch> switches);
 
         void setSwitchState(boolean hasEditMedicine, int code);

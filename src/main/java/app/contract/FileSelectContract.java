@@ -18,7 +18,7 @@ public interface FileSelectContract {
         void uploadSelectedFile(Activity choosePhotoBasic, File photoFile, String propertyName, UserSession session);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onFileSelected(String path, int type);
 
     }

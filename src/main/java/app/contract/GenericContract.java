@@ -23,7 +23,7 @@ public interface GenericContract {
 
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showNotice(String text);
 
         void showDetail(String detail);

@@ -16,7 +16,7 @@ public interface InviteDoctorContract {
         void loadInviteRecords(String str, int page, boolean refresh);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showEmptyView(boolean isEmpty);
 
         void showInviteRecords(boolean isFirstPage, List<InviteDoctorRecordBean> records);

@@ -25,7 +25,7 @@ public interface MedicalReportContract {
     /**
      * One archive's health-check reports, a page at a time.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showReports(List<MedicalReport> result);
 
         void onLoadFailed();

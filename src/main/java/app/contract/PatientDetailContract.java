@@ -37,7 +37,7 @@ public interface PatientDetailContract {
      * The view has separate callbacks for records, the empty state, errors, refresh and loading,
      * so each state is shown on its own.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showRecords(List<PatientRecord> records);
 
         void showDeleteResult(String msg);

@@ -22,7 +22,7 @@ public interface PatientGroupContract {
         void createGroup(String name);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         /**
          * A TreeMap, so the groups come ordered by their string keys.
          */

@@ -15,7 +15,7 @@ public interface PatientGroupingListContract {
     /**
      * The view gets either the grouping list or an error string.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showGroupings(List<PatientGrouping> groupings);
 
         void showGroupingError(String error);

@@ -16,7 +16,7 @@ public interface PatientInfoContract {
         void setEditable(boolean editable);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         /**
          * The full list goes to showPatientInfoList. Further entries go to appendPatientInfo.
          */

@@ -15,7 +15,7 @@ public interface RealNameContract {
     String VALUE_1 = "1";
     String VALUE_2 = "2";
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showDestroyInfo(DestroyInfo data);
 
         void showRealNameStatus(FindRealNameStatusInfo found, boolean b);

@@ -18,7 +18,7 @@ public interface SendingHistoryContract {
     /**
      * showLoadError pairs a message with a boolean flag.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showHistory(List<SendingHistory> data);
 
         void showLoadError(String errorMsg, boolean showEmpty);

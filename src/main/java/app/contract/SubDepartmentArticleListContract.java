@@ -18,7 +18,7 @@ public interface SubDepartmentArticleListContract {
         void requestArticleList(String articleTitle, String orderProperty, int currentPage, int pageSize);
     }
 
-    interface View2 extends TitleCallback, LoadingView {
+    interface View extends TitleCallback, LoadingView {
         void showArticles(List<JKIMArticle> articleList);
 
         void showArticleError(String msg);

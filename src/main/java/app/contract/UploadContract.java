@@ -17,7 +17,7 @@ public interface UploadContract {
         void uploadParams(HashMap params);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onUploadSuccess(String path);
 
         void showUploadError(String message);

@@ -49,7 +49,7 @@ public interface VideoCaptureContract {
         void releaseCapture();
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void setFilter(ChatMessage filter);
 
         void showMessage(String propertyRemark);

@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class SelectDepartmentAdapter extends BaseRecyclerAdapter<SedDepListBean> {
 
-    public DepartmentSelectionContract.View2 selector;
+    public DepartmentSelectionContract.View selector;
 
     /**
      * selector is set only when the context is a FirstDepartmentView and stays null otherwise.
@@ -34,7 +34,7 @@ public class SelectDepartmentAdapter extends BaseRecyclerAdapter<SedDepListBean>
     public SelectDepartmentAdapter(Context context, List<SedDepListBean> list) {
         super(context, R.layout.recycle_item_select_department_inner, list);
         if (context instanceof DepartmentSelectionContract.FirstDepartmentView) {
-            selector = (DepartmentSelectionContract.View2) context;
+            selector = (DepartmentSelectionContract.View) context;
         }
     }
 

@@ -15,10 +15,10 @@ import rx.Subscription;
  */
 public class ArticleSearchPresenterImpl implements SubDepartmentArticleListContract.Presenter {
 
-    private SubDepartmentArticleListContract.View2 view;
+    private SubDepartmentArticleListContract.View view;
     private CompositeSubscription subscriptions;
 
-    public ArticleSearchPresenterImpl(SubDepartmentArticleListContract.View2 view) {
+    public ArticleSearchPresenterImpl(SubDepartmentArticleListContract.View view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 
 public class AskFeePresenter implements GenericContract.Presenter, RequestListener {
-    private GenericContract.View2 view;
+    private GenericContract.View view;
     /**
      * 1 selects the picture-text reminder and 2 the limit-times reminder. Any other value shows no
      * notice.
@@ -34,7 +34,7 @@ public class AskFeePresenter implements GenericContract.Presenter, RequestListen
     private int reminderType;
     private CompositeSubscription subscriptions;
 
-    public AskFeePresenter(GenericContract.View2 view, int reminderType) {
+    public AskFeePresenter(GenericContract.View view, int reminderType) {
         this.view = view;
         this.reminderType = reminderType;
         subscriptions = new CompositeSubscription();

@@ -14,10 +14,10 @@ import rx.subscriptions.CompositeSubscription;
 
 public class AssistMedicalRecordPresenter implements AssistMedicalRecordContract.Presenter{
 
-    private AssistMedicalRecordContract.View2 view;
+    private AssistMedicalRecordContract.View view;
     private CompositeSubscription subscriptions;
 
-    public AssistMedicalRecordPresenter(AssistMedicalRecordContract.View2 view){
+    public AssistMedicalRecordPresenter(AssistMedicalRecordContract.View view){
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

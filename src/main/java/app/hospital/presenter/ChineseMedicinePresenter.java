@@ -38,10 +38,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ChineseMedicinePresenter implements ChineseMedicineContract.Presenter {
 
-    private ChineseMedicineContract.View2 view;
+    private ChineseMedicineContract.View view;
     private CompositeSubscription subscriptions;
 
-    public ChineseMedicinePresenter(ChineseMedicineContract.View2 view) {
+    public ChineseMedicinePresenter(ChineseMedicineContract.View view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

@@ -26,9 +26,9 @@ import rx.subscriptions.CompositeSubscription;
 public class ContinueSwitchPresenter implements DoctorSwitchContract.Presenter {
 
     private CompositeSubscription subscriptions;
-    private DoctorSwitchContract.View2 view;
+    private DoctorSwitchContract.View view;
 
-    public ContinueSwitchPresenter(DoctorSwitchContract.View2 view) {
+    public ContinueSwitchPresenter(DoctorSwitchContract.View view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

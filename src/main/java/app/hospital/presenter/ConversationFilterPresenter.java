@@ -33,7 +33,7 @@ public class ConversationFilterPresenter implements ConversationContract.Present
 
     private List<JKIMUIConversation> conversations;
     private Map<String, PatientInfoEntity> patientInfos;
-    private ConversationContract.View2 view;
+    private ConversationContract.View view;
     private CompositeSubscription subscriptions;
     /**
      * Holds the last query so that loadConversations can rerun it with a forced reload.
@@ -41,7 +41,7 @@ public class ConversationFilterPresenter implements ConversationContract.Present
     private String keyword;
 
 
-    public ConversationFilterPresenter(ConversationContract.View2 view) {
+    public ConversationFilterPresenter(ConversationContract.View view) {
         this.subscriptions = new CompositeSubscription();
         this.view = view;
     }

@@ -23,9 +23,9 @@ import java.util.Map;
 public class DiagnosisPresenter implements AskDiagnosisContract.Presenter {
 
     public static final int      PAGE_SIZE = 20;
-    public              AskDiagnosisContract.View2 view;
+    public              AskDiagnosisContract.View view;
 
-    public DiagnosisPresenter(AskDiagnosisContract.View2 view) {
+    public DiagnosisPresenter(AskDiagnosisContract.View view) {
         this.view = view;
     }
 
@@ -63,7 +63,7 @@ public class DiagnosisPresenter implements AskDiagnosisContract.Presenter {
                                public void onError(Throwable e) {
                                    super.onError(e);
 
-                                   AskDiagnosisContract.View2 v = view;
+                                   AskDiagnosisContract.View v = view;
                                    if (v != null) {
                                        v.showEmptyDiagnoses();
                                    }
@@ -71,7 +71,7 @@ public class DiagnosisPresenter implements AskDiagnosisContract.Presenter {
 
                                @Override
                                public void onSuccess(List<CommonDiagnosis> commonDiagnosises) {
-                                   AskDiagnosisContract.View2 v = view;
+                                   AskDiagnosisContract.View v = view;
                                    if (v != null) {
                                        v.showDiagnoses(commonDiagnosises);
                                    }

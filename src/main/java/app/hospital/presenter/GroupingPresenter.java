@@ -30,9 +30,9 @@ import rx.schedulers.Schedulers;
  */
 public class GroupingPresenter implements PatientGroupingListContract.Presenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private PatientGroupingListContract.View2 view;
+    private PatientGroupingListContract.View view;
 
-    public GroupingPresenter(PatientGroupingListContract.View2 viewCallback) {
+    public GroupingPresenter(PatientGroupingListContract.View viewCallback) {
         view = viewCallback;
     }
 

@@ -17,10 +17,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MedicalReportPresenter implements MedicalReportContract.Presenter
 {
-    private MedicalReportContract.View2 view;
+    private MedicalReportContract.View view;
     private CompositeSubscription subscriptions;
 
-    public MedicalReportPresenter(MedicalReportContract.View2 view)
+    public MedicalReportPresenter(MedicalReportContract.View view)
     {
         this.view = view;
         this.subscriptions = new CompositeSubscription();

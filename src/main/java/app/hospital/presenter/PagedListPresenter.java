@@ -17,10 +17,10 @@ import rx.subscriptions.CompositeSubscription;
 public class PagedListPresenter implements InviteDoctorContract.Presenter {
     public static final int PAGE_SIZE = 20;
     private int page = 1;
-    private InviteDoctorContract.View2 view;
+    private InviteDoctorContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PagedListPresenter(InviteDoctorContract.View2 view) {
+    public PagedListPresenter(InviteDoctorContract.View view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

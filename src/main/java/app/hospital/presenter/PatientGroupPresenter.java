@@ -32,10 +32,10 @@ import rx.subscriptions.CompositeSubscription;
  * query yields null.
  */
 public class PatientGroupPresenter implements PatientGroupContract.Presenter {
-    private PatientGroupContract.View2 view;
+    private PatientGroupContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PatientGroupPresenter(PatientGroupContract.View2 view) {
+    public PatientGroupPresenter(PatientGroupContract.View view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }

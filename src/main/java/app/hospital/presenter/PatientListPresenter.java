@@ -27,9 +27,9 @@ import rx.schedulers.Schedulers;
 public class PatientListPresenter implements PatientInfoContract.Presenter
 {
     private CompositeSubscription subscriptions;
-    private PatientInfoContract.View2 view;
+    private PatientInfoContract.View view;
 
-    public PatientListPresenter(PatientInfoContract.View2 view)
+    public PatientListPresenter(PatientInfoContract.View view)
     {
         subscriptions = new CompositeSubscription();
         this.view = view;

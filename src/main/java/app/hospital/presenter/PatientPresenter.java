@@ -38,10 +38,10 @@ import rx.functions.Actions;
  * onDestroy acts on.
  */
 public class PatientPresenter implements PatientDetailContract.Presenter {
-    private PatientDetailContract.View2 view;
+    private PatientDetailContract.View view;
     private CompositeSubscription subscriptions;
 
-    public PatientPresenter(PatientDetailContract.View2 view) {
+    public PatientPresenter(PatientDetailContract.View view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }

@@ -18,10 +18,10 @@ import rx.subscriptions.CompositeSubscription;
  * RequestCallback's default handling.
  */
 public class RealNamePresenter implements RealNameContract.Presenter {
-	private RealNameContract.View2 view;
+	private RealNameContract.View view;
 	private CompositeSubscription subscriptions;
 
-	public RealNamePresenter(RealNameContract.View2 view) {
+	public RealNamePresenter(RealNameContract.View view) {
 		this.view = view;
 		subscriptions = new CompositeSubscription();
 	}

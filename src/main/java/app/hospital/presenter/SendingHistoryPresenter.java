@@ -14,9 +14,9 @@ import rx.subscriptions.CompositeSubscription;
 
 public class SendingHistoryPresenter implements SendingHistoryContract.Presenter {
 	private CompositeSubscription subscriptions = new CompositeSubscription();
-	private SendingHistoryContract.View2 view;
+	private SendingHistoryContract.View view;
 
-	public SendingHistoryPresenter(SendingHistoryContract.View2 view) {
+	public SendingHistoryPresenter(SendingHistoryContract.View view) {
 		this.view = view;
 	}
 

@@ -33,7 +33,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
      */
     public static final int PAGE_SIZE = 20;
 
-    private BankContract.View2 view;
+    private BankContract.View view;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -50,7 +50,7 @@ public class SubBankListPresenter implements BankContract.Presenter {
      */
     private String provinceCode, cityCode, districtCode;
 
-    public SubBankListPresenter(BankContract.View2 view) {
+    public SubBankListPresenter(BankContract.View view) {
         this.view = view;
     }
 

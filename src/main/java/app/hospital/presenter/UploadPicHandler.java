@@ -43,7 +43,7 @@ import top.zibin.luban.Luban;
  */
 
 public class UploadPicHandler implements UploadContract.Presenter {
-    private UploadContract.View2 view;
+    private UploadContract.View view;
     private UserSession user;
     private Activity activity;
     /**
@@ -51,7 +51,7 @@ public class UploadPicHandler implements UploadContract.Presenter {
      * shortens the next submission's list.
      */
     private RegisterOuthActivity.RegisterInfo registerInfo;
-    public UploadPicHandler(UploadContract.View2 view, Activity activity, RegisterOuthActivity.RegisterInfo registerInfo) {
+    public UploadPicHandler(UploadContract.View view, Activity activity, RegisterOuthActivity.RegisterInfo registerInfo) {
         this.user = UserSession.getInstance();
         this.view = view;
         this.activity = activity;

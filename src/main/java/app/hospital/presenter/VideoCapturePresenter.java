@@ -53,7 +53,7 @@ import vhall.com.vss.module.room.callback.IVssMessageLister;
  * which starts the pusher and marks the room live.
  */
 public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
-	private VideoCaptureContract.View2 view;
+	private VideoCaptureContract.View view;
 	private VHAudioCapture audioCapture;
 	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private LiveConfig broadcastConfig = new LiveConfig();
@@ -83,7 +83,7 @@ public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
 	private RoomMessageCallback messageListener;
 	private RoomStateCallback callbackListener;
 
-	public VideoCapturePresenter(VideoCaptureContract.View2 view) {
+	public VideoCapturePresenter(VideoCaptureContract.View view) {
 		this.view = view;
 	}
 

@@ -39,9 +39,9 @@ import lib.base.core.context.AppContextHolder;
 
 public class WebImageUploadPresenter implements FileSelectContract.Presenter, WebUploadContract.UploadPresenter {
     private CompositeSubscription subscriptions;
-    private FileSelectContract.View2 view;
+    private FileSelectContract.View view;
 
-    public WebImageUploadPresenter(FileSelectContract.View2 view) {
+    public WebImageUploadPresenter(FileSelectContract.View view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
     }

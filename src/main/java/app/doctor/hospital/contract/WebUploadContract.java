@@ -24,7 +24,7 @@ public interface WebUploadContract {
         }
     }
 
-    interface UploadView extends FileSelectContract.View2 {
+    interface UploadView extends FileSelectContract.View {
         void showLoading(String loadingMsg);
 
         void hideLoading();

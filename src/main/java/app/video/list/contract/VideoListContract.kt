@@ -4,7 +4,7 @@ import com.ralvonia.shortvideo.bean.VideoListBean
 import com.ralvonia.mvp.presenter.BasePresenter
 
 class VideoListContract {
-    interface View2 {
+    interface View {
         fun onVideoListLoaded(videos: VideoListBean?, isRefresh: Boolean, page: Int)
         fun onVideoListEmpty(isRefresh: Boolean, page: Int)
         fun onVideoListError(localizedMessage: String, page: Int)

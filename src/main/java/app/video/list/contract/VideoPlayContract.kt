@@ -16,7 +16,7 @@ class VideoPlayContract {
      * Results of presenter requests are reported here. Failures go through onRequestFailed along
      * with the position involved.
      */
-    interface View2 {
+    interface View {
         fun onVideoDetailLoaded(videoRecordBean: VideoRecordBean)
         fun onLikeSuccess(isLike: Boolean, position: Int)
         fun onLikeStatusLoaded(map: Map<String, Boolean>)

@@ -15,7 +15,7 @@ import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class VideoListPresenter(val videoListView: VideoListContract.View2) : VideoListContract.Presenter {
+class VideoListPresenter(val videoListView: VideoListContract.View) : VideoListContract.Presenter {
     private val compositeDisposable: CompositeSubscription
     private var handler: Handler
     private var executor: ExecutorService

@@ -30,7 +30,7 @@ import lib.base.core.context.AppContextHolder;
 /**
  * 账号安全页面
  */
-public class AccountSecurityActivity extends BaseMVPActivity<RealNamePresenter> implements RealNameContract.View2 {
+public class AccountSecurityActivity extends BaseMVPActivity<RealNamePresenter> implements RealNameContract.View {
 
     @BindView(R.id.phoneTV)
     public TextView phoneTV;

@@ -80,7 +80,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicinePresenter> implements ChineseMedicineContract.View2, AskSaveContract.AskSaveView {
+public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicinePresenter> implements ChineseMedicineContract.View, AskSaveContract.AskSaveView {
 
     public static final int REQUEST_USAGE_TIME = 101;
     public static final int REQUEST_USAGE = 102;

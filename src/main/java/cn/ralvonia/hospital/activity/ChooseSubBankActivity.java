@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * 选择支行
  *
  */
-public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presenter> implements BankContract.View2
+public class ChooseSubBankActivity extends BaseMVPActivity<BankContract.Presenter> implements BankContract.View
 {
 
     private static final String EXTRA_BANK_CODE = "extra_bank_code";

@@ -24,7 +24,7 @@ import app.contract.ArticleContract;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSearchPresenter> implements ArticleContract.View2
+public class ChooseTeachingMaterialsActivity extends BaseMVPActivity<ArticleSearchPresenter> implements ArticleContract.View
 {
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

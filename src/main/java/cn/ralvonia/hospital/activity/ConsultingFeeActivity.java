@@ -34,7 +34,7 @@ import app.core.common.util.ToastUtils;
  */
 
 public class ConsultingFeeActivity extends BaseMVPActivity<GenericContract.Presenter>
-        implements GenericContract.View2 {
+        implements GenericContract.View {
     @BindView(R.id.titleTV)
     public TextView titleTV;
     @BindView(R.id.consultPriceET)

@@ -36,7 +36,7 @@ import java.util.List;
  * shown. A user toggle is sent to the presenter. setSwitchState applies the confirmed value, and
  * showSwitchStatus flips the box back.
  */
-public class ContinueSettingActivity extends BaseMVPActivity<ContinueSwitchPresenter> implements CompoundButton.OnCheckedChangeListener, DoctorSwitchContract.View2 {
+public class ContinueSettingActivity extends BaseMVPActivity<ContinueSwitchPresenter> implements CompoundButton.OnCheckedChangeListener, DoctorSwitchContract.View {
     /**
      * 允许续方CB
      */

@@ -56,7 +56,7 @@ import rx.Observer;
  * 搜索问诊中的患者会话
  */
 
-public class ConversationSearchActivity extends BaseMVPActivity<ConversationContract.Presenter> implements ConversationContract.View2
+public class ConversationSearchActivity extends BaseMVPActivity<ConversationContract.Presenter> implements ConversationContract.View
 {
 	@BindView(R.id.keywordET)
 	public EditText keywordET;

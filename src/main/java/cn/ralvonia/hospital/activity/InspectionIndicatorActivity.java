@@ -31,7 +31,7 @@ import app.contract.AssistMedicalRecordContract;
  * patient's uploaded values are loaded by askId and shown as a summary that can be copied into the
  * fields. The edited array goes back to the caller as the result.
  */
-public class InspectionIndicatorActivity extends BaseMVPActivity<AssistMedicalRecordContract.Presenter> implements AssistMedicalRecordContract.View2
+public class InspectionIndicatorActivity extends BaseMVPActivity<AssistMedicalRecordContract.Presenter> implements AssistMedicalRecordContract.View
 {
     /**
      * Patient-uploaded values in the order temperature, heart rate, systolic, diastolic, other

@@ -41,7 +41,7 @@ import java.util.List;
  * at 1 and always names the next page to request.
  */
 public class MassHistoryActivity extends BaseMVPActivity<SendingHistoryContract.Presenter>
-        implements SendingHistoryContract.View2, SendingHistoryAdapter.PictureClickListener {
+        implements SendingHistoryContract.View, SendingHistoryAdapter.PictureClickListener {
 
     /**
      * Only startForResult sets this to true; plain start leaves it false. The value is handed to

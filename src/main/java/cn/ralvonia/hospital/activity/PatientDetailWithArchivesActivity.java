@@ -87,7 +87,7 @@ import java.util.Map;
  * list and three tab pages for the selected archive. It also removes the patient through
  * DoctorApi, with results arriving in onSuccess and onError.
  */
-public class PatientDetailWithArchivesActivity extends BaseActivity implements PatientDetailContract.View2, AskSaveContract.AskSaveView, RequestListener {
+public class PatientDetailWithArchivesActivity extends BaseActivity implements PatientDetailContract.View, AskSaveContract.AskSaveView, RequestListener {
     public static final String EXTRA_PATIENT_ID = "patientId";
     public static final String EXTRA_HEAD_URL = "headUrl";
     public static final String EXTRA_PATIENT_NAME = "patientName";

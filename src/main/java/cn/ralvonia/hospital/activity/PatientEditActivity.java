@@ -27,7 +27,7 @@ import java.util.TreeMap;
  * Screen for adding patients to, or removing them from, one group. The mode and the group id come
  * from the launching intent.
  */
-public class PatientEditActivity extends BaseMVPActivity<PatientGroupContract.Presenter> implements PatientGroupContract.View2 {
+public class PatientEditActivity extends BaseMVPActivity<PatientGroupContract.Presenter> implements PatientGroupContract.View {
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class RegisterOuthStepTwoActivity extends BaseActivity
-    implements UploadContract.View2 {
+    implements UploadContract.View {
     public static final String BASIC_INFO_EXTRA = "EXTRA_BASIC_INFO";
 
     @BindView(R.id.backIV)//左上图标

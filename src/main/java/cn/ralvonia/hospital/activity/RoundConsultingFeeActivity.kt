@@ -30,7 +30,7 @@ import android.widget.ImageView
 
 import lib.ui.config.ConfigurableText
 
-class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(), GenericContract.View2,
+class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(), GenericContract.View,
     View.OnClickListener {
     private val titleTV by lazy { findViewById<TextView>(R.id.titleTV)!! }
     private val backRL by lazy { findViewById<RelativeLayout>(R.id.backRL)!! }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 二级科室文章列表
  */
-public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPresenterImpl> implements SubDepartmentArticleListContract.View2 {
+public class SedDepArticleListActivity extends BaseMVPActivity<ArticleSearchPresenterImpl> implements SubDepartmentArticleListContract.View {
 
     private static final String KEY_CLS_ID = "clsId";
     private static final String KEY_NAME = "name";

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 选择科室
  */
-public class SelectDepartmentActivity extends BaseMVPActivity<FirstDepartmentPresenter> implements DepartmentSelectionContract.FirstDepartmentView, DepartmentSelectionContract.View2 {
+public class SelectDepartmentActivity extends BaseMVPActivity<FirstDepartmentPresenter> implements DepartmentSelectionContract.FirstDepartmentView, DepartmentSelectionContract.View {
 
     /**
      * Key for the departments already chosen, passed in by start.

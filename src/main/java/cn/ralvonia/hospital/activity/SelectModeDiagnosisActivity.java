@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 选择诊断
  */
-public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements AskDiagnosisContract.View2{
+public class SelectModeDiagnosisActivity extends BaseMVPActivity<DiagnosisPresenter> implements AskDiagnosisContract.View{
 
     @BindView(com.ralvonia.x5.R.id.titleTV)
     public TextView titleTV;

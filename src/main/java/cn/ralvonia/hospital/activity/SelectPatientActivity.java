@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 选择患者列表
  */
 public class SelectPatientActivity extends BaseMVPActivity<PatientGroupingListContract.Presenter> implements
-        PatientGroupingListContract.View2, PatientGroupAdapter.SelectionListener, ProgressCallback {
+        PatientGroupingListContract.View, PatientGroupAdapter.SelectionListener, ProgressCallback {
   @BindView(com.ralvonia.x5.R.id.titleTV) public TextView mTitleTV;
   @BindView(R.id.expandListELV) public ExpandableListView expandListELV;
   @BindView(R.id.allselectCB) public CheckBox allselectCB;

@@ -21,7 +21,7 @@ import java.util.List;
  * Screen that hands clicks to a PatientListPresenter. Only appendPatientInfo shows anything, as a
  * toast of the list's toString.
  */
-public class TestDBActivity extends BaseActivity implements PatientInfoContract.View2 {
+public class TestDBActivity extends BaseActivity implements PatientInfoContract.View {
 
     private PatientInfoContract.Presenter presenter;
 

@@ -36,7 +36,7 @@ import java.util.List;
  * Lists invite-doctor records for the current user (TYPE_SELF) or for another user (TYPE_OTHER),
  * with pull-to-refresh and load-more.
  */
-public class InviteDoctorListFragment extends BasePresenterFragment<InviteDoctorContract.Presenter> implements InviteDoctorContract.View2 {
+public class InviteDoctorListFragment extends BasePresenterFragment<InviteDoctorContract.Presenter> implements InviteDoctorContract.View {
     public static final String  ARG_VIEW_TYPE      = "viewType";
     public static final String  ARG_USER_ID        = "userId";
     public static final String  ARG_USER_NAME      = "userName";

@@ -31,7 +31,7 @@ import java.util.List;
  * it moves forward only after a full page arrives.
  */
 public class MedicalReportFragment extends BasePresenterFragment<MedicalReportContract.Presenter>
-		implements MedicalReportContract.View2
+		implements MedicalReportContract.View
 {
 	private MedicalReportAdapter adapter;
 	private final int firstPage = 1;//第一页的页数

@@ -66,7 +66,7 @@ import java.util.List;
  * searchAdapter and hides the side bar. The current mode shows in which adapter the RecyclerView
  * holds and in searchLL's visibility.
  */
-public class MyPatientDBFragment extends BaseFragment implements ProgressBarView.RepeatLoadListener, PatientInfoContract.View2, RequestListener {
+public class MyPatientDBFragment extends BaseFragment implements ProgressBarView.RepeatLoadListener, PatientInfoContract.View, RequestListener {
 
     @BindView(R.id.sort_recyclerview)
     public RecyclerView sortRecyclerView;

@@ -57,7 +57,7 @@ import java.util.TimerTask;
 /**
  * Function:直播间
  */
-public class LivingActivity extends BaseMVPActivity<VideoCapturePresenter> implements VideoCaptureContract.View2 {
+public class LivingActivity extends BaseMVPActivity<VideoCapturePresenter> implements VideoCaptureContract.View {
     @BindView(R.id.cameraviewContainer)
     public FrameLayout cameraviewContainer;//用于显示摄像头视图
 
@@ -530,7 +530,7 @@ public class LivingActivity extends BaseMVPActivity<VideoCapturePresenter> imple
 
 
     //-------------------------------------------------------------------------------
-    // implements View2 Methods
+    // VideoCaptureContract.View methods
     //-------------------------------------------------------------------------------
     @Override
     public VHVideoCaptureView getCaptureView() {

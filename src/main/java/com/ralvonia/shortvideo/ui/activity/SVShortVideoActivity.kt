@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  * otherwise it loads page 1 itself.
  */
 @Route(path = "/shortvideo/SVShortVideoActivity")
-class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), VideoPlayContract.View2, VideoListContract.View2, VideoListAdapter.Listener, OnPlayerEventListener {
+class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), VideoPlayContract.View, VideoListContract.View, VideoListAdapter.Listener, OnPlayerEventListener {
 
     private var startPosition: Int = 0
     private var loopViewPager: LoopViewPager<VideoRecordBean>? = null

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/shortvideo/SVShortVideoDetailActivity")
-class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), VideoPlayContract.View2, VideoListAdapter.Listener, OnPlayerEventListener {
+class SVShortVideoDetailActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), VideoPlayContract.View, VideoListAdapter.Listener, OnPlayerEventListener {
     private var shareDialog: SharePopup? = null
     private var loopViewPager: LoopViewPager<VideoRecordBean?>? = null
     private var adapter: VideoListAdapter? = null

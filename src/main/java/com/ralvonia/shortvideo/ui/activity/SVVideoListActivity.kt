@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.widget.FrameLayout
 
 @Route(path = "/shortvideo/SVVideoListActivity")
-class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter>(), VideoListContract.View2,
+class SVVideoListActivity : BaseProgressViewActivity<VideoListContract.Presenter>(), VideoListContract.View,
     View.OnClickListener, VideoListAdapter.OnItemClickListener {
     private val svTitleBar by lazy { findViewById<RelativeLayout>(R.id.svTitleBar)!! }
     private val backIV by lazy { findViewById<ImageView>(R.id.backIV)!! }

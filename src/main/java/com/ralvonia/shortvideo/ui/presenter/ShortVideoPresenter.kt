@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription
  * Network calls are held in one CompositeSubscription so clearSubscriptions() can cancel every
  * pending request together.
  */
-class ShortVideoPresenter(val view: VideoPlayContract.View2) : VideoPlayContract.Presenter {
+class ShortVideoPresenter(val view: VideoPlayContract.View) : VideoPlayContract.Presenter {
     /**
      * Starts true, so onResume() before any pause resumes an existing player.
      */
