@@ -38,7 +38,7 @@ public class DoctorApi {
         // JSONArray.
         templateList.put(templateId);
         lc.put("templateList", templateList);
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -90,7 +90,7 @@ public class DoctorApi {
         // remark skips the emptiness check and is always put, even when null or empty.
         lc.put("remark", remark);
 
-        RequestHelper.post2(apiEndpoint, lc, listener);
+        RequestHelper.post(apiEndpoint, lc, listener);
     }
 
     /**
@@ -106,7 +106,7 @@ public class DoctorApi {
         if (templateIds != null && templateIds.size() > 0) {
             lc.put("templateIds", new JSONArray(templateIds));
         }
-        RequestHelper.post2(ApiEndpoint.DELETE_BATCH_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.DELETE_BATCH_ASK, lc, listener);
     }
 
     /**
@@ -155,7 +155,7 @@ public class DoctorApi {
         // As in sendPrescriptionDrug, remark is put whether or not it is empty.
         lc.put("remark", remark);
 
-        RequestHelper.post2(ApiEndpoint.SAVE_TEMPLATE_EXT_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.SAVE_TEMPLATE_EXT_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -164,7 +164,7 @@ public class DoctorApi {
     public static void deleteAsk(String id, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("id", id);
-        RequestHelper.post2(ApiEndpoint.DELETE_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.DELETE_ASK, lc, listener);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DoctorApi {
         // is whatever the session holds at call time.
         lc.put("doctorId", UserSession.getInstance().getDoctorId());
         lc.put("status", status);
-        RequestHelper.post2(ApiEndpoint.SAVE_AID_STATUS_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.SAVE_AID_STATUS_USER, lc, listener);
     }
 
     /**
@@ -198,7 +198,7 @@ public class DoctorApi {
     public static void deleteWithdrawAccount(String drawSn, RequestListener listener) {
         final HashMap<String, Object> lc = new HashMap<>();
         lc.put("drawSn", drawSn);
-        RequestHelper.post2(ApiEndpoint.WITHDRAW_ACCOUNT_DELETE_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.WITHDRAW_ACCOUNT_DELETE_USER, lc, listener);
     }
 
     /**
@@ -220,7 +220,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("doctorId", doctorId);
         lc.put("diagnosis", diagnosis);
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_SAVETEMPLATE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_SAVETEMPLATE_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -263,7 +263,7 @@ public class DoctorApi {
     public static void saveCnTemplate(String id, String prescriptionName, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("prescriptionName", prescriptionName);
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_CN_SAVETEMPLATE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_CN_SAVETEMPLATE_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -277,7 +277,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("doctorId", doctorId);
         lc.put("productId", productId);
-        RequestHelper.post2(ApiEndpoint.DRUGADD_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.DRUGADD_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -352,7 +352,7 @@ public class DoctorApi {
         // smsType. The sign entry is added afterwards, so any field put below this line would not
         // be covered by it.
         lc.put("sign", SignUtils.sign(lc, "YOUR_SIGN_KEY"));
-        RequestHelper.post2(ApiEndpoint.SEND_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.SEND_USER, lc, listener);
     }
 
 
@@ -378,7 +378,7 @@ public class DoctorApi {
         lc.put("patientId", patientId);
         lc.put("limit", limit);
         lc.put("page", page);
-        RequestHelper.post2(ApiEndpoint.PRESCRIPTION_HISTORY_PRESCRIPTION, lc, rl);
+        RequestHelper.post(ApiEndpoint.PRESCRIPTION_HISTORY_PRESCRIPTION, lc, rl);
     }
 
     /**
@@ -396,7 +396,7 @@ public class DoctorApi {
         // The map is signed after notNeedImageCode is put, so that flag is covered along with
         // phone and smsType. A new field that must be signed has to go above this line.
         lc.put("sign", SignUtils.sign(lc, "YOUR_SIGN_KEY"));
-        RequestHelper.post2(ApiEndpoint.SEND_PHONE_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.SEND_PHONE_USER, lc, listener);
     }
 
 
@@ -423,7 +423,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("page", String.valueOf(page));
         lc.put("limit", String.valueOf(limit));
-        RequestHelper.post2(ApiEndpoint.GET_PRESCRIPTION_SHARE_RECORD_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.GET_PRESCRIPTION_SHARE_RECORD_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -465,7 +465,7 @@ public class DoctorApi {
         // The boolean is sent as the int 1 or 0.
         lc.put("applyFlag", applyFlag ? 1 : 0);
         lc.put("doctorConfirmedFlag", doctorConfirmedFlag);
-        RequestHelper.post2(apiEndpoint, lc, listener);
+        RequestHelper.post(apiEndpoint, lc, listener);
     }
 
     /**
@@ -522,7 +522,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("doctorId", doctorId);
         lc.put("productId", prescriptionProduct);
-        RequestHelper.post2(ApiEndpoint.DRUGREMOVE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.DRUGREMOVE_PRESCRIPTION, lc, listener);
     }
 
     public static void getPriceSuggest(String productCode, RequestListener rl) {
@@ -536,7 +536,7 @@ public class DoctorApi {
      */
     public static void sendHospitalSms(RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.SENDSMSFORJKHOSPITAL_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.SENDSMSFORJKHOSPITAL_USER, lc, listener);
     }
 
     /**
@@ -566,7 +566,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("patientId", patientId);
         lc.put("productId", prescriptionId);
-        RequestHelper.post2(ApiEndpoint.LIMIT_INFO_ORDER, lc, listener);
+        RequestHelper.post(ApiEndpoint.LIMIT_INFO_ORDER, lc, listener);
     }
 
     /**
@@ -576,7 +576,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("cardType", cardType);
         lc.put("userId", cardId);
-        RequestHelper.post2(ApiEndpoint.DEFAULT_ACCOUNT_CARD_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.DEFAULT_ACCOUNT_CARD_USER, lc, listener);
     }
 
 
@@ -621,7 +621,7 @@ public class DoctorApi {
     public static void editPrescription(String prescriptionId, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("prescriptionId", prescriptionId);
-        RequestHelper.post2(ApiEndpoint.EDIT_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.EDIT_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -644,7 +644,7 @@ public class DoctorApi {
     public static void checkHospitalExists(String hospitalNm, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("nameCn", hospitalNm);
-        RequestHelper.post2(ApiEndpoint.EXIST_HOSPITAL_CORE, lc, rl);
+        RequestHelper.post(ApiEndpoint.EXIST_HOSPITAL_CORE, lc, rl);
     }
 
     /**
@@ -652,7 +652,7 @@ public class DoctorApi {
      */
     public static void getReceptionTime(RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.RECEPTION_TIME_CORE, lc, rl);
+        RequestHelper.post(ApiEndpoint.RECEPTION_TIME_CORE, lc, rl);
     }
 
     /**
@@ -664,14 +664,14 @@ public class DoctorApi {
     public static void sharePrescription(String templateId, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("templateId", templateId);
-        RequestHelper.post2(ApiEndpoint.PRESCRIPTION_SHARE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.PRESCRIPTION_SHARE_PRESCRIPTION, lc, listener);
     }
 
     public static void exitUser(String userId, RequestListener listener) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("userId", userId);
 
-        RequestHelper.post2(ApiEndpoint.EXIT_USER, data, listener);
+        RequestHelper.post(ApiEndpoint.EXIT_USER, data, listener);
     }
 
     public static void listAsk(RequestListener listener) {
@@ -685,7 +685,7 @@ public class DoctorApi {
     public static void agreeSnapshot(String snapshotId, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("snapshotId", snapshotId);
-        RequestHelper.post2(ApiEndpoint.SNAPSHOT_AGREE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.SNAPSHOT_AGREE_PRESCRIPTION, lc, listener);
     }
 
     public static void getMaterialRecheck(String usrId, RequestListener rl) {
@@ -731,7 +731,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("snapshotId", snapshotId);
         lc.put("refuseRemark", refuseRemark);
-        RequestHelper.post2(ApiEndpoint.SNAPSHOT_REJECT_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.SNAPSHOT_REJECT_PRESCRIPTION, lc, listener);
     }
 
     @Deprecated
@@ -779,7 +779,7 @@ public class DoctorApi {
         lc.put("patientId", patientId);
         lc.put("patientName", patientName);
         lc.put("askType", askType);
-        RequestHelper.post2(ApiEndpoint.ASKOP_FREEVISIT_ASK, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASKOP_FREEVISIT_ASK, lc, rl);
     }
 
 
@@ -795,8 +795,8 @@ public class DoctorApi {
      * 获取公告
      */
     public static void findAnnouncement(RequestListener rl) {
-        // get3 takes no parameter map, so no request fields are built here.
-        RequestHelper.get3(ApiEndpoint.FIND_ANNOUNCEMENT_USER, rl);
+        // get takes no parameter map, so no request fields are built here.
+        RequestHelper.get(ApiEndpoint.FIND_ANNOUNCEMENT_USER, rl);
     }
 
     public static void getInfoCore(RequestListener rl) {
@@ -819,7 +819,7 @@ public class DoctorApi {
     public static void submitDoctorCertificate(int auditType, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("auditType", auditType);
-        RequestHelper.post2(ApiEndpoint.SUBMIT_DOCTOR_CERTIFICATE_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.SUBMIT_DOCTOR_CERTIFICATE_USER, lc, rl);
     }
 
     /**
@@ -844,7 +844,7 @@ public class DoctorApi {
      */
     public static void submitDoctorInfo(HashMap<String, Object> extraParam, RequestListener rl) {
         // The caller's map is posted as given, and no field is added here.
-        RequestHelper.post2(ApiEndpoint.SUBMIT_DOCTOR_INFO_USER, extraParam, rl);
+        RequestHelper.post(ApiEndpoint.SUBMIT_DOCTOR_INFO_USER, extraParam, rl);
     }
 
     /**
@@ -860,7 +860,7 @@ public class DoctorApi {
      * 获取提现配置信息
      */
     public static void getWithdrawConfig(RequestListener rl) {
-        RequestHelper.get3(ApiEndpoint.WITHDRAW_ACCOUNT_CONFIG_USER, rl);
+        RequestHelper.get(ApiEndpoint.WITHDRAW_ACCOUNT_CONFIG_USER, rl);
     }
 
     /**
@@ -876,7 +876,7 @@ public class DoctorApi {
         lc.put("userId", userId);
         lc.put("introduce", introduce);
         lc.put("skill", skill);
-        RequestHelper.post2(ApiEndpoint.SUBMIT_INTRODUCE_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.SUBMIT_INTRODUCE_USER, lc, rl);
     }
 
     /**
@@ -885,7 +885,7 @@ public class DoctorApi {
     public static void getAccountHistory(String userId, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("userId", userId);
-        RequestHelper.post2(ApiEndpoint.GET_ACCOUNT_HISTORY_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.GET_ACCOUNT_HISTORY_USER, lc, rl);
     }
 
     /**
@@ -913,7 +913,7 @@ public class DoctorApi {
         lc.put("idCard", idCard);
         lc.put("realName", realName);
         lc.put("userPhone", telPhoe);
-        RequestHelper.post2(ApiEndpoint.SUBMIT_DOCTOR_REAL_NAME_AUTH_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.SUBMIT_DOCTOR_REAL_NAME_AUTH_USER, lc, listener);
     }
 
     /**
@@ -921,7 +921,7 @@ public class DoctorApi {
      */
     public static void getAidHistory(RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.GET_AID_HISTORY_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.GET_AID_HISTORY_ASK, lc, listener);
     }
 
     @Deprecated
@@ -944,12 +944,12 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("doctorId", doctorId);
         lc.put("patientId", customerName);
-        RequestHelper.post2(ApiEndpoint.INVITE_MEDICALHISTORY_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.INVITE_MEDICALHISTORY_ASK, lc, listener);
     }
 
     public static void submitUserFullInfo(HashMap<String, Object> param, RequestListener listener) {
         // The caller's map is posted as given, and no field is added here.
-        RequestHelper.post2(ApiEndpoint.SUBMIT_USER_V0_FULL_INFO_USER, param, listener);
+        RequestHelper.post(ApiEndpoint.SUBMIT_USER_V0_FULL_INFO_USER, param, listener);
     }
 
     /**
@@ -957,7 +957,7 @@ public class DoctorApi {
      */
     public static void getAskManagerInfo(RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.ASK_MANAGER_INFO_CORE, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASK_MANAGER_INFO_CORE, lc, rl);
     }
 
     @Deprecated
@@ -979,7 +979,7 @@ public class DoctorApi {
         }
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("newPwd", hosPwd);
-        RequestHelper.post2(ApiEndpoint.JKHOSPITALRESETPWD_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.JKHOSPITALRESETPWD_USER, lc, listener);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class DoctorApi {
         lc.put("doctorId", doctorId);
         lc.put("patientId", chatCode);
         lc.put("isVisit", isVisit);
-        RequestHelper.post2(ApiEndpoint.ASKOP_ACCEPT_ASK, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASKOP_ACCEPT_ASK, lc, rl);
     }
 
     /**
@@ -1078,14 +1078,14 @@ public class DoctorApi {
         if (!TextUtils.isEmpty(idCard)) {
             lc.put("idCard", idCard);
         }
-        RequestHelper.post2(ApiEndpoint.ADD_ACCOUNT_CARD_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.ADD_ACCOUNT_CARD_USER, lc, rl);
     }
 
     /**
      * 获取支持银行列表
      */
     public static void getBankList(RequestListener rl) {
-        RequestHelper.get3(ApiEndpoint.GET_BANK_LIST_BANNER, rl);
+        RequestHelper.get(ApiEndpoint.GET_BANK_LIST_BANNER, rl);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class DoctorApi {
         lc.put("bizName", bizName);
         lc.put("bizType", bizType);
 
-        RequestHelper.post2(ApiEndpoint.ADD_DOSAGE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.ADD_DOSAGE_PRESCRIPTION, lc, listener);
     }
 
     public static void listHomepageTopBanners(RequestListener rl) {
@@ -1180,7 +1180,7 @@ public class DoctorApi {
             putIfNotEmpty(keys[k], datas[k], lc);
         }
 
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_ADDDRUG_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_ADDDRUG_PRESCRIPTION, lc, listener);
     }
 
 
@@ -1189,7 +1189,7 @@ public class DoctorApi {
      */
     public static void getBindPatientQrCode(RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.GET_BIND_PATIENT_QRCOD_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.GET_BIND_PATIENT_QRCOD_USER, lc, listener);
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class DoctorApi {
         // by the caller.
         lc.put("productIds", productIds);
         lc.put("recommendAllFlag", recommendAllFlag);
-        RequestHelper.post2(ApiEndpoint.AUTODRUG_ADD_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.AUTODRUG_ADD_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class DoctorApi {
     public static void transOutPrescriptionFlow(String onLineId, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("orderCode", onLineId);
-        RequestHelper.post2(ApiEndpoint.TRANS_OUT_PRESCRIPTION_FLOW_ORDER, lc, listener);
+        RequestHelper.post(ApiEndpoint.TRANS_OUT_PRESCRIPTION_FLOW_ORDER, lc, listener);
     }
 
     /**
@@ -1264,7 +1264,7 @@ public class DoctorApi {
         lc.put("patientId", userId);
         lc.put("patientNote", patientNote);
 
-        RequestHelper.post2(ApiEndpoint.ADDPATIENTNOTE_PRESCRIPTION_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.ADDPATIENTNOTE_PRESCRIPTION_ASK, lc, listener);
     }
 
 
@@ -1285,7 +1285,7 @@ public class DoctorApi {
      */
     public static void getLocation(RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.post2(ApiEndpoint.LOCATION_CORE, lc, listener);
+        RequestHelper.post(ApiEndpoint.LOCATION_CORE, lc, listener);
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class DoctorApi {
         // different key string from the SMS sends. It must stay the last entry put before posting,
         // or a later field would be outside the signed set.
         lc.put("paySign", SignUtils.sign(lc, "YOUR_PAY_SIGN_KEY"));
-        RequestHelper.post2(ApiEndpoint.ASKOP_TURNOUTASK_ASK, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASKOP_TURNOUTASK_ASK, lc, rl);
     }
     /**
      * 保存快捷回复
@@ -1316,7 +1316,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("content", content);
 
-        RequestHelper.post2(ApiEndpoint.ADD_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.ADD_ASK, lc, listener);
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class DoctorApi {
             lc.put("smsToken", smsToken);
         }
 
-        RequestHelper.post2(ApiEndpoint.LOGIN_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.LOGIN_USER, lc, listener);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public class DoctorApi {
         if (!TextUtils.isEmpty(idCard)) {
             lc.put("idCard", idCard);
         }
-        RequestHelper.post2(ApiEndpoint.UPDATE_ACCOUNT_CARD_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.UPDATE_ACCOUNT_CARD_USER, lc, rl);
     }
 
     /**
@@ -1437,14 +1437,14 @@ public class DoctorApi {
             putIfNotEmpty(keys[k], datas[k], lc);
         }
 
-        RequestHelper.post2(apiEndpoint, lc, listener);
+        RequestHelper.post(apiEndpoint, lc, listener);
     }
 
     /**
      * 获取推荐人员
      */
     public static void getIntroduceUser(RequestListener listener) {
-        RequestHelper.get3(ApiEndpoint.GET_INTRODUCE_USER, listener);
+        RequestHelper.get(ApiEndpoint.GET_INTRODUCE_USER, listener);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class DoctorApi {
         if (prescriptionIds != null) {
             lc.put("prescriptionIds", new JSONArray(prescriptionIds));
         }
-        RequestHelper.post2(ApiEndpoint.MEDICATION_RECORD_DELETE_PRESCRIPTION, lc, rl);
+        RequestHelper.post(ApiEndpoint.MEDICATION_RECORD_DELETE_PRESCRIPTION, lc, rl);
     }
 
     /**
@@ -1470,7 +1470,7 @@ public class DoctorApi {
     public static void updateAnnouncement(String announcement, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("announcement", announcement);
-        RequestHelper.post2(ApiEndpoint.UPDATE_ANNOUNCEMEN_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.UPDATE_ANNOUNCEMEN_USER, lc, listener);
     }
 
     /**
@@ -1480,7 +1480,7 @@ public class DoctorApi {
     public static void agreePrescriptionFlow(String onLineId, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("orderCode", onLineId);
-        RequestHelper.post2(ApiEndpoint.AGREE_PRESCRIPTION_FLOW_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.AGREE_PRESCRIPTION_FLOW_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("oldPwd", pwdOld);
         lc.put("newPwd", pwdNew);
-        RequestHelper.post2(ApiEndpoint.MODIFYPWD_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.MODIFYPWD_USER, lc, listener);
     }
 
     /**
@@ -1524,7 +1524,7 @@ public class DoctorApi {
         lc.put("isMind", isMind);
         lc.put("isSmsNotify", isSmsNotify);
         lc.put("prescriptionConfirm", prescriptionConfirm);
-        RequestHelper.post2(ApiEndpoint.UPDATE_DOCTOREXTINFO_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.UPDATE_DOCTOREXTINFO_USER, lc, listener);
     }
 
     /**
@@ -1589,7 +1589,7 @@ public class DoctorApi {
         lc.put("applyCode", apprCode);
         lc.put("reason", refuseRemark);
 
-        RequestHelper.post2(ApiEndpoint.APPLY_REJECTION_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.APPLY_REJECTION_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -1634,7 +1634,7 @@ public class DoctorApi {
         lc.put("phone", idCard);
         lc.put("smsCode", smsCode);
 
-        RequestHelper.post2(ApiEndpoint.UPDATEDRAWALISN_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.UPDATEDRAWALISN_USER, lc, rl);
     }
 
     /**
@@ -1679,7 +1679,7 @@ public class DoctorApi {
         lc.put("page", "" + page);
         lc.put("limit", "" + limit);
 
-        RequestHelper.post2(ApiEndpoint.PRESCRIPTION_HISTORY_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.PRESCRIPTION_HISTORY_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -1691,7 +1691,7 @@ public class DoctorApi {
     public static void changePhone(String telPhe, RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("userPhone", telPhe);
-        RequestHelper.post2(ApiEndpoint.CHANGEPHONE_USER, lc, listener);
+        RequestHelper.post(ApiEndpoint.CHANGEPHONE_USER, lc, listener);
     }
 
     /**
@@ -1749,7 +1749,7 @@ public class DoctorApi {
         if (reply.getTemplateId() != 0)
             lc.put("templateId", reply.getTemplateId());
 
-        RequestHelper.post2(ApiEndpoint.UPDATE_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.UPDATE_ASK, lc, listener);
     }
     /**
      * 查看问诊档案
@@ -1793,7 +1793,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("id", templateId);
         lc.put("diagnosis", diagnosis);
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_UPDATETEMPLATE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_UPDATETEMPLATE_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -1848,7 +1848,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("userId", userId);
         lc.put("deviceUuid", deviceUuid);
-        // auditType is sent as picType, and the request goes through upload rather than post2.
+        // auditType is sent as picType, and the request goes through upload rather than post.
         lc.put("picType", auditType);
         lc.put("file", file);
         RequestHelper.upload(ApiEndpoint.UPLOAD_IMAGE_USER, lc, rl);
@@ -1877,7 +1877,7 @@ public class DoctorApi {
      * 获取邀请病人的二维码
      */
     public static void getInvestPatientQrCode(RequestListener listener) {
-        RequestHelper.get3(ApiEndpoint.GET_INVEST_PATIENT_QRCODE_USER, listener);
+        RequestHelper.get(ApiEndpoint.GET_INVEST_PATIENT_QRCODE_USER, listener);
     }
 
 
@@ -1915,7 +1915,7 @@ public class DoctorApi {
     public static void cancelPrescription(String prescriptionId, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("prescriptionId", prescriptionId);
-        RequestHelper.post2(ApiEndpoint.CANCEL_PRESCRIPTION, lc, rl);
+        RequestHelper.post(ApiEndpoint.CANCEL_PRESCRIPTION, lc, rl);
     }
 
     /**
@@ -1937,7 +1937,7 @@ public class DoctorApi {
     public static void getStockState(String productCode, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("productCode", productCode);
-        RequestHelper.post2(ApiEndpoint.STOCK_STATE_ENDWITH_BJ, lc, rl);
+        RequestHelper.post(ApiEndpoint.STOCK_STATE_ENDWITH_BJ, lc, rl);
     }
 
     /**
@@ -1960,7 +1960,7 @@ public class DoctorApi {
     public static void checkPrescriptionStatus(String templateId, RequestListener rl) {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("templateId", templateId);
-        RequestHelper.post2(ApiEndpoint.CHECK_STATUS_PRESCRIPTION, lc, rl);
+        RequestHelper.post(ApiEndpoint.CHECK_STATUS_PRESCRIPTION, lc, rl);
     }
 
     /**
@@ -2028,7 +2028,7 @@ public class DoctorApi {
         lc.put("userPwd", userPwd);
         lc.put("loginSource", loginSource);
         lc.put("phoneCode", phoneCode);
-        RequestHelper.post2(ApiEndpoint.REGIST_USER, lc, rl);
+        RequestHelper.post(ApiEndpoint.REGIST_USER, lc, rl);
 
     }
 
@@ -2039,7 +2039,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         // inviteType is converted to a String before being put.
         lc.put("type", String.valueOf(inviteType));
-        RequestHelper.post2(ApiEndpoint.INVITE_SHARE_CORE, lc, rl);
+        RequestHelper.post(ApiEndpoint.INVITE_SHARE_CORE, lc, rl);
     }
 
     /**
@@ -2051,7 +2051,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("bizType", bizType);
         lc.put("baseId", baseName);
-        RequestHelper.post2(ApiEndpoint.REMOVE_DOSAGE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.REMOVE_DOSAGE_PRESCRIPTION, lc, listener);
     }
 
     public static void checkResetPwdCode(String verifyCode, RequestListener rl) {
@@ -2086,7 +2086,7 @@ public class DoctorApi {
         lc.put("templateId", templateId);
         // The JSONArray is put as given, and a null array is put as a null value.
         lc.put("productIds", productIds);
-        RequestHelper.post2(ApiEndpoint.TEMPLATE_REMOVEDRUG_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.TEMPLATE_REMOVEDRUG_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -2126,7 +2126,7 @@ public class DoctorApi {
         lc.put("amount", productAmount);
         lc.put("ourPrice", productPrice);
         lc.put("totalPrice", absoluteTotalPrice);
-        RequestHelper.post2(ApiEndpoint.REMOVE_FROM_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.REMOVE_FROM_PRESCRIPTION, lc, listener);
     }
 
     /**
@@ -2140,7 +2140,7 @@ public class DoctorApi {
         // This follows the same ordering as turnOutAsk: paySign covers exactly the three entries
         // above it.
         lc.put("paySign", SignUtils.sign(lc, "YOUR_PAY_SIGN_KEY"));
-        RequestHelper.post2(ApiEndpoint.ASKOP_CLOSEASK_ASK, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASKOP_CLOSEASK_ASK, lc, rl);
     }
 
     /**
@@ -2159,7 +2159,7 @@ public class DoctorApi {
         HashMap<String, Object> lc = new HashMap<>();
         lc.put("doctorId", doctorId);
         lc.put("patientId", prescriptionId);
-        RequestHelper.post2(ApiEndpoint.REMOVE_PATIENT_PRESCRIPTION_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.REMOVE_PATIENT_PRESCRIPTION_ASK, lc, listener);
     }
 
     /**
@@ -2214,7 +2214,7 @@ public class DoctorApi {
         if (!TextUtils.isEmpty(status)) {
             lc.put("showStatus", status);
         }
-        RequestHelper.post2(ApiEndpoint.SAVE_ASK_MANAGER_INFO_CORE, lc, listener);
+        RequestHelper.post(ApiEndpoint.SAVE_ASK_MANAGER_INFO_CORE, lc, listener);
     }
 
     /**
@@ -2224,7 +2224,7 @@ public class DoctorApi {
      */
     public static void getConfigRate(RequestListener listener) {
         HashMap<String, Object> lc = new HashMap<>();
-        RequestHelper.get3(ApiEndpoint.CONFIG_RATE_PRESCRIPTION, listener);
+        RequestHelper.get(ApiEndpoint.CONFIG_RATE_PRESCRIPTION, listener);
     }
 
     /**
@@ -2242,7 +2242,7 @@ public class DoctorApi {
         lc.put("appraiseType", appraiseType);
         lc.put("page", page);
         lc.put("limit", limit);
-        RequestHelper.post2(ApiEndpoint.GET_APPRAISES_INFO_ASK, lc, listener);
+        RequestHelper.post(ApiEndpoint.GET_APPRAISES_INFO_ASK, lc, listener);
     }
 
 
@@ -2286,7 +2286,7 @@ public class DoctorApi {
                 LogUtils.e(e);
             }
         }
-        RequestHelper.post2(ApiEndpoint.SAVE_PRESCRIPTION, lc, listener);
+        RequestHelper.post(ApiEndpoint.SAVE_PRESCRIPTION, lc, listener);
     }
 
 
@@ -2301,7 +2301,7 @@ public class DoctorApi {
         lc.put("patientId", chatCode);
         lc.put("patientName", customerName);
         lc.put("askType", askType);
-        RequestHelper.post2(ApiEndpoint.ASKOP_DELDRAFTANDFILLASK_ASK, lc, rl);
+        RequestHelper.post(ApiEndpoint.ASKOP_DELDRAFTANDFILLASK_ASK, lc, rl);
     }
 
     /**
@@ -2339,6 +2339,6 @@ public class DoctorApi {
 
         // remark is put unconditionally, even when null or empty.
         lc.put("remark", remark);
-        RequestHelper.post2(apiEndpoint, lc, listener);
+        RequestHelper.post(apiEndpoint, lc, listener);
     }
 }

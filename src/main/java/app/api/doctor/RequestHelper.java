@@ -183,7 +183,7 @@ public class RequestHelper {
      * Sends asynchronously. Whatever request.tag() returns is handed back to the listener as the
      * tag.
      */
-    public static void post2(ApiEndpoint action, HashMap<String, Object> params, RequestListener listener) {
+    public static void post(ApiEndpoint action, HashMap<String, Object> params, RequestListener listener) {
         Request request = buildRequest(action, params, "post");
         HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
@@ -193,7 +193,7 @@ public class RequestHelper {
         HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
 
-    public static void get3(ApiEndpoint action, RequestListener listener) {
+    public static void get(ApiEndpoint action, RequestListener listener) {
         Request request = buildRequest(action, null, "get");
         HttpClientHolder.getClient().newCall(request).enqueue(new ResponseCallback(request.tag(), action, listener));
     }
