@@ -42,11 +42,11 @@ public class MessageCenterService {
      * The DAO is looked up per call from the current session's user id, so each user reads and
      * writes a separate database.
      */
-    private static MessageGroupDao getMessageGroupDao2() {
+    private static MessageGroupDao getMessageGroupDao() {
         return DoctorDaoManager.getInstance(Session.getSession().getUserId()).getDaoSession().getMessageGroupDao();
     }
 
-    private static MessageDao getMessageDao2() {
+    private static MessageDao getMessageDao() {
         return DoctorDaoManager.getInstance(Session.getSession().getUserId()).getDaoSession().getMessageDao();
     }
 
@@ -82,7 +82,7 @@ public class MessageCenterService {
 
     private static void ensureDefaultGroups(String dummy) {
         MessageGroup sysInfo =
-                getMessageGroupDao2().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(SYS_INFO_GROUP_CODE)).unique();
+                getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(SYS_INFO_GROUP_CODE)).unique();
         if (sysInfo == null) {
             sysInfo = new MessageGroup();
             sysInfo.setGroupCode(SYS_INFO_GROUP_CODE);
@@ -92,11 +92,11 @@ public class MessageCenterService {
             // system group (rank 2).
             sysInfo.setRank(2);
             sysInfo.setUpdateTime(System.currentTimeMillis());
-            getMessageGroupDao2().insert(sysInfo);
+            getMessageGroupDao().insert(sysInfo);
         }
 
         MessageGroup personInfo =
-                getMessageGroupDao2().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(PERSON_INFO_GROUP_CODE)).unique();
+                getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(PERSON_INFO_GROUP_CODE)).unique();
         if (personInfo == null) {
             personInfo = new MessageGroup();
             personInfo.setGroupCode(PERSON_INFO_GROUP_CODE);
@@ -104,7 +104,7 @@ public class MessageCenterService {
             personInfo.setRead(true);
             personInfo.setRank(1);
             personInfo.setUpdateTime(System.currentTimeMillis());
-            getMessageGroupDao2().insert(personInfo);
+            getMessageGroupDao().insert(personInfo);
         }
     }
 
@@ -124,7 +124,7 @@ public class MessageCenterService {
      */
     private static Boolean hasUnRead(Integer count) {
         return count > 0
-                || getMessageGroupDao2().queryBuilder().where(MessageGroupDao.Properties.GroupCode.notEq(PERSON_INFO_GROUP_CODE)
+                || getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.GroupCode.notEq(PERSON_INFO_GROUP_CODE)
                 , MessageGroupDao.Properties.IsRead.eq(false)).count() > 0;
     }
 
@@ -177,17 +177,17 @@ public class MessageCenterService {
             List<Message> msgs = group.getInfoList();
             if (msgs != null && !msgs.isEmpty()) {
                 //沿用本地已读状态，有新消息时标记为未读
-                MessageGroup localGroup = getMessageGroupDao2().
+                MessageGroup localGroup = getMessageGroupDao().
                         queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode())).unique();
                 if (null != localGroup) {
                     group.setIsRead(localGroup.getIsRead());
                 }
                 for (Message message : msgs) {
-                    Message localMsg = getMessageDao2().queryBuilder().where(MessageDao.Properties.Id.eq(message.getId())).unique();
+                    Message localMsg = getMessageDao().queryBuilder().where(MessageDao.Properties.Id.eq(message.getId())).unique();
                     if (localMsg == null) {
                         group.setIsRead(false);
                     }
-                    getMessageDao2().insertOrReplace(message);
+                    getMessageDao().insertOrReplace(message);
                 }
             }
             if (TextUtils.equals(group.getGroupCode(), PERSON_INFO_GROUP_CODE)) {
@@ -195,7 +195,7 @@ public class MessageCenterService {
                 group.setIsRead(!group.getGroupBadge());
             } else {
                 // Preview uses the highest-id message not deleted (DelStatus 0).
-                List<Message> lastMsg = getMessageDao2().queryBuilder()
+                List<Message> lastMsg = getMessageDao().queryBuilder()
                         .where(MessageDao.Properties.GroupCode.eq(group.getGroupCode())
                                 , MessageDao.Properties.DelStatus.eq(0))
                         .orderDesc(MessageDao.Properties.Id)
@@ -208,13 +208,13 @@ public class MessageCenterService {
                 }
             }
             group.setUpdateTime(System.currentTimeMillis());
-            getMessageGroupDao2().insertOrReplace(group);
+            getMessageGroupDao().insertOrReplace(group);
         }
     }
 
     public static Observable<List<MessageGroup>> queryGroupList() {
         markAllReadTime();
-        return getMessageGroupDao2().queryBuilder().orderAsc(MessageGroupDao.Properties.Rank).rx().list()
+        return getMessageGroupDao().queryBuilder().orderAsc(MessageGroupDao.Properties.Rank).rx().list()
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -224,7 +224,7 @@ public class MessageCenterService {
         if (page < 1) {
             page = 1;
         }
-        return getMessageDao2().queryBuilder()
+        return getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.GroupCode.eq(groupCode)
                         , MessageDao.Properties.DelStatus.eq(0))
                 .orderDesc(MessageDao.Properties.Id)
@@ -240,14 +240,14 @@ public class MessageCenterService {
      * synchronously on the caller's thread.
      */
     public static void setReadGroup(String groupCode) {
-        MessageGroup group = getMessageGroupDao2().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(groupCode)).unique();
+        MessageGroup group = getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(groupCode)).unique();
         if (group == null) {
             return;
         }
         if (!group.getIsRead()) {
             group.setIsRead(true);
             group.setUpdateTime(System.currentTimeMillis());
-            getMessageGroupDao2().update(group);
+            getMessageGroupDao().update(group);
         }
     }
 
@@ -307,9 +307,9 @@ public class MessageCenterService {
         if (message == null || TextUtils.equals(PERSON_INFO_GROUP_CODE, message.getGroupCode())) {
             return;
         }
-        getMessageDao2().insertOrReplace(message);
+        getMessageDao().insertOrReplace(message);
 
-        List<Message> messageList = getMessageDao2().queryBuilder()
+        List<Message> messageList = getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.GroupCode.eq(message.getGroupCode())
                         , MessageDao.Properties.DelStatus.eq(0))
                 .orderDesc(MessageDao.Properties.Id)
@@ -318,12 +318,12 @@ public class MessageCenterService {
         // The group preview is updated only when this message is the newest non-deleted one in its
         // group.
         if (messageList != null && messageList.size() == 1 && messageList.get(0).equals(message)) {
-            MessageGroup group = getMessageGroupDao2().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(message.getGroupCode())).unique();
+            MessageGroup group = getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(message.getGroupCode())).unique();
             if (group != null) {
                 group.setLastMsgContent(message.getContent());
                 group.setLastMsgId(message.getId());
                 group.setLastMsgTime(message.getEffectiveTime());
-                getMessageGroupDao2().insertOrReplace(group);
+                getMessageGroupDao().insertOrReplace(group);
             }
         }
     }
