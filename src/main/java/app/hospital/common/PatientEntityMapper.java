@@ -667,7 +667,7 @@ public class PatientEntityMapper {
     /**
      * Returns null when there is no session or it has no database.
      */
-    public static Database getDatabase2() {
+    public static Database getDatabase() {
         if (getGreenDaoSession() != null && DoctorDaoManager.getInstance(UserSession
                 .getInstance().getDoctorId()).getSession().getDatabase()
                 != null) {

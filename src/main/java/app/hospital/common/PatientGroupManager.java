@@ -832,7 +832,7 @@ public class PatientGroupManager
     public static List<Patient> queryPatientsInGroup(String groupId)
     {
         List<Patient> patients = new ArrayList<>();
-        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase2();
+        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase();
         if (db != null)
         {
             Cursor cursor = null;
@@ -909,7 +909,7 @@ public class PatientGroupManager
     public static List<Patient> queryUngroupedPatients(String groupId)
     {
         List<Patient> patients = new ArrayList<>();
-        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase2();
+        org.greenrobot.greendao.database.Database db = PatientEntityMapper.getDatabase();
         if (db != null)
         {
             List<String> patientIds = new ArrayList<>();

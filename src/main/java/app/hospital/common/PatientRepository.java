@@ -554,7 +554,7 @@ public class PatientRepository {
      */
     public static List<Patient> getAllPatients() {
         List<Patient> list = new ArrayList<>();
-        if (PatientEntityMapper.getDatabase2() == null) {
+        if (PatientEntityMapper.getDatabase() == null) {
             return new ArrayList<>();
         }
         Cursor cursor = null;
