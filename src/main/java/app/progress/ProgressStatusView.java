@@ -63,7 +63,7 @@ public class ProgressStatusView implements StateCallback, ProgressController {
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Only the throwable itself is tested, not its cause, so a wrapped network exception goes
         // to error(). Subclasses count too, for example ConnectException under SocketException.
         if (throwable instanceof UnknownHostException

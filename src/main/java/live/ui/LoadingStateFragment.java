@@ -49,9 +49,9 @@ public abstract class LoadingStateFragment<T extends BasePresenter> extends Base
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         if (stateView != null) {
-            stateView.onError2(e);
+            stateView.onError(e);
         }
     }
 

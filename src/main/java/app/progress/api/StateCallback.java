@@ -6,7 +6,7 @@ public interface StateCallback extends EmptyCallback, ErrorCallback, LoadingCall
     /**
      * Chooses between noNet and error according to the throwable's type.
      */
-    void onError2(Throwable throwable);
+    void onError(Throwable throwable);
 
     /**
      * @return true if loading was started; false if already released

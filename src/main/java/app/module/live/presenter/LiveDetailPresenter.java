@@ -145,7 +145,7 @@ public class LiveDetailPresenter implements LiveRoomContract.LiveDetailView, Liv
 
         @Override
         public void error(Throwable e) {
-            view.onError2(e);
+            view.onError(e);
         }
 
         @Override

@@ -21,9 +21,9 @@ public abstract class BaseProgressViewActivity<T extends BasePresenter> extends 
     public ProgressController progressDelegate;
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (progressDelegate != null) {
-            progressDelegate.onError2(throwable);
+            progressDelegate.onError(throwable);
         }
     }
 
