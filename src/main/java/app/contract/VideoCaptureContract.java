@@ -25,7 +25,7 @@ public interface VideoCaptureContract {
 
         void setVideoParams(String propertyVideoresolution, int parseInt);
 
-        void switchCamera2();
+        void setFrontCamera();
 
         void setRoomTitle(String title);
 

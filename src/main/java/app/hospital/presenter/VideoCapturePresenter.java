@@ -92,7 +92,7 @@ public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
 	 * whatever the capture view's switchCamera returns.
 	 */
 	@SuppressWarnings("deprecation")
-	private int switchCamera3() {
+	private int switchCamera() {
 		int numberOfCameras = Camera.getNumberOfCameras();
 		int result = -1;
 		if (numberOfCameras <= 1) {
@@ -522,7 +522,7 @@ public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
 	}
 
 	@Override
-	public void switchCamera2() {
+	public void setFrontCamera() {
 		if (view.getCaptureView() == null) {
 			return;
 		}
@@ -541,7 +541,7 @@ public class VideoCapturePresenter implements VideoCaptureContract.Presenter {
 	@Override
 	public void pauseCapture() {
 		Camera.CameraInfo info = new Camera.CameraInfo();
-		int cameraId = switchCamera3();
+		int cameraId = switchCamera();
 		// -1 means no camera was switched
 		if (cameraId >= 0) {
 			Camera.getCameraInfo(cameraId, info);
