@@ -333,7 +333,7 @@ public class LivingPresenter implements LivingContract.Presenter {
      * Returns -1 when there is at most one camera or no camera view. Otherwise it returns whatever
      * the camera view's switchCamera returns.
      */
-    private int switchCamera2() {
+    private int switchCamera() {
         int i = Camera.getNumberOfCameras(); //获取摄像头个数
         if (i <= 1) {
             LogUtils.e("device has only one camera...");
@@ -362,7 +362,7 @@ public class LivingPresenter implements LivingContract.Presenter {
 
     @Override
     public void changeCamera() {
-        int id = switchCamera2();
+        int id = switchCamera();
         if (id < 0)
             return;
         Camera.CameraInfo info = new Camera.CameraInfo();
