@@ -194,7 +194,7 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
             // those stored credentials. It still goes on to request a fresh token below.
             if (TextUtils.equals(userId, sp.getUserId()) && !TextUtils.isEmpty(sp.getAuthToken()) && sp.getMid() > 0) {
                 cacheUserMid(userId, sp.getMid());
-                connectWithToken2(sp.getMid(), sp.getAuthToken(), deviceId);
+                connectWithToken(sp.getMid(), sp.getAuthToken(), deviceId);
             }
             JKIMApiClient.getIMApi().authToken(deviceId, userId, String.valueOf(app.val), "android")
                     .map(Pretreat::pretreat)
@@ -208,19 +208,19 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
                             // token differs from the stored one. The comparison runs before the
                             // new values are saved just below.
                             if (!loggedIn) {
-                                connectWithToken2(rsp.getMid(), rsp.getToken(), deviceId);
+                                connectWithToken(rsp.getMid(), rsp.getToken(), deviceId);
                             } else {
                                 if (sp.getMid() != rsp.getMid() || !TextUtils.equals(sp.getAuthToken(), rsp.getToken())) {
                                     logout(new JKIMResultCallback() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             Logger.d(logTag, "logout when token changed onSuccess");
-                                            connectWithToken2(rsp.getMid(), rsp.getToken(), deviceId);
+                                            connectWithToken(rsp.getMid(), rsp.getToken(), deviceId);
                                         }
                                         @Override
                                         public void onError(JKIMErrorCode jkimErrorCode) {
                                             Logger.d(logTag, "logout when token changed onError " + jkimErrorCode);
-                                            connectWithToken2(rsp.getMid(), rsp.getToken(), deviceId);
+                                            connectWithToken(rsp.getMid(), rsp.getToken(), deviceId);
                                         }
                                     });
                                 }
@@ -239,7 +239,7 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
         Logger.e(logTag, "authToken fail " + throwable.getMessage());
     }
 
-    private void connectWithToken2(long mid, String token, String deviceId){
+    private void connectWithToken(long mid, String token, String deviceId){
         Logger.i(logTag, "login jkim params: mid=" + mid + ", deviceId=" + deviceId);
         // The flag is set before connecting, so a token that arrives later in login goes down the
         // compare-and-reconnect path instead of connecting twice.
