@@ -14,6 +14,6 @@ interface InvitePatientContract {
      */
     interface InvitePatientView : LoadingView {
         fun showQrcode(data: InvitePatientQrcodeNew)
-        fun showError4(msg: String?)
+        fun showQrcodeError(msg: String?)
     }
 }

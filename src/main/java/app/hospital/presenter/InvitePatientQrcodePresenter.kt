@@ -16,7 +16,7 @@ import cn.ralvonia.hospital.model.InvitePatientQrcodeNew
 class InvitePatientQrcodePresenter(val view: InvitePatientContract.InvitePatientView) : InvitePatientContract.InvitePatientPresenter, RequestListener {
 
     override fun onError(e: ApiException?, tag: Any?, action: ApiEndpoint?) {
-        view.showError4(e?.message)
+        view.showQrcodeError(e?.message)
     }
 
     override fun onSuccess(response: Any?, tag: Any?, action: ApiEndpoint?) {
@@ -38,7 +38,7 @@ class InvitePatientQrcodePresenter(val view: InvitePatientContract.InvitePatient
     override fun loadQrcode(doctorId: String?) {
         // A null or empty doctorId shows an error with an empty message and sends no request.
         if (TextUtils.isEmpty(doctorId)) {
-            view.showError4("")
+            view.showQrcodeError("")
             return
         }
         view.startLoading()

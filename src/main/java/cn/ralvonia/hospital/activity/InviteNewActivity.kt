@@ -66,7 +66,7 @@ class InviteNewActivity : BaseMVPActivity<InvitePatientContract.InvitePatientPre
 
     override fun createPresenter(): InvitePatientContract.InvitePatientPresenter = InvitePatientQrcodePresenter(this)
 
-    override fun showError4(msg: String?) {
+    override fun showQrcodeError(msg: String?) {
         showError(msg)
     }
 
