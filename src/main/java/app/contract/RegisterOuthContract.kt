@@ -26,7 +26,7 @@ interface RegisterOuthContract {
 
     interface RegisterOuthView : BaseView {
         fun onRegisterSuccess()
-        fun showError2(msg: String?)
+        fun showTitlesError(msg: String?)
         fun showTitles(data: List<DoctorTitleInfo>)
         /**
          * url may be null.

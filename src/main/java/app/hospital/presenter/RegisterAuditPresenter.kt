@@ -47,7 +47,7 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                 if (showLoading) {
                     ShowProgressDialog.dismiss()
                 }
-                view.showError2(e?.message)
+                view.showTitlesError(e?.message)
             }
 
             // If the result is not a List, showTitles is never called. The element type is not

@@ -67,7 +67,7 @@ abstract class AbstractModifyActivity : BaseMVPActivity<RegisterOuthContract.Reg
     // --- 子类可覆写的钩子 ---
     open fun onDoctorTitlesLoaded(data: List<DoctorTitleInfo>?) {}
 
-    override fun showError2(msg: String?) {
+    override fun showTitlesError(msg: String?) {
         if (TextUtils.isEmpty(msg)) return
         ToastUtils.show(this, msg)
     }
