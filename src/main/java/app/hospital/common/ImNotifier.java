@@ -208,10 +208,10 @@ public class ImNotifier implements CallEventListener, SendMessageCallback {
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationBuilder builder = new NotificationBuilder(context);
         builder.setContentIntent(pi);
-        builder.setPriority2(2);
+        builder.setPriority(2);
         builder.setDefaults(Notification.DEFAULT_ALL);
         // Fixed id 10000, so a new failure notice replaces the previous one instead of stacking.
-        builder.notify2(10000, context.getString(R.string.app_name),
+        builder.notify(10000, context.getString(R.string.app_name),
                 context.getString(cn.ralvonia.hospital.R.string.im_unsend_immsg_fail), cn.ralvonia.hospital.R.mipmap.logo_jkhospital);
     }
 }

@@ -46,7 +46,7 @@ public class NotificationBuilder extends ContextWrapper {
         // 0 means defaults are not applied.
         defaults = 0;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            createNotificationChannel2();
+            createNotificationChannel();
         }
     }
 
@@ -55,7 +55,7 @@ public class NotificationBuilder extends ContextWrapper {
      * 创建通知渠道，Android 8.0之后的，必须要创建通知渠道
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // On 8.0+ the channel importance, not the priority field, decides whether a notification
         // can pop up as heads-up.
         int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -115,7 +115,7 @@ public class NotificationBuilder extends ContextWrapper {
     /**
      * 通知
      */
-    public void notify2(int notifyId, String title, String content,int smallIcon) {
+    public void notify(int notifyId, String title, String content,int smallIcon) {
         Notification notification;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notification = buildOreoNotification(title,content,smallIcon).build();
@@ -222,17 +222,17 @@ public class NotificationBuilder extends ContextWrapper {
         return this;
     }
 
-    public NotificationBuilder setOngoing2(boolean ongoing) {
+    public NotificationBuilder setOngoing(boolean ongoing) {
         this.ongoing = ongoing;
         return this;
     }
 
-    public NotificationBuilder setOnlyAlertOnce2(boolean onlyAlertOnce) {
+    public NotificationBuilder setOnlyAlertOnce(boolean onlyAlertOnce) {
         this.onlyAlertOnce = onlyAlertOnce;
         return this;
     }
 
-    public NotificationBuilder setPriority2(int priority) {
+    public NotificationBuilder setPriority(int priority) {
         this.priority = priority;
         return this;
     }

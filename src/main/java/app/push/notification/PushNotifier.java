@@ -142,9 +142,9 @@ public class PushNotifier {
     String content = TextUtils.isEmpty(im.getContent()) ? "" : im.getContent();
     NotificationBuilder notificationBuilder = new NotificationBuilder(context);
     notificationBuilder.setContentIntent(nfPendingIntent);
-    notificationBuilder.setPriority2(Notification.PRIORITY_MAX);
+    notificationBuilder.setPriority(Notification.PRIORITY_MAX);
     notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-    notificationBuilder.notify2(notificationId++, title, content, R.mipmap.logo_jkhospital);
+    notificationBuilder.notify(notificationId++, title, content, R.mipmap.logo_jkhospital);
   }
 
   /**

@@ -656,8 +656,8 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
         NotificationBuilder notification = new NotificationBuilder(context);
         notification.setContentIntent(pendingIntent);
         notification.setDefaults(2);
-        notification.setPriority2(-1);
-        notification.notify2(10000,
+        notification.setPriority(-1);
+        notification.notify(10000,
                 getString(R.string.app_name),
                 context.getString(R.string.im_unsend_immsg_fail),
                 R.mipmap.logo_jkhospital
