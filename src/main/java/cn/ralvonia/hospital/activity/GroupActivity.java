@@ -94,7 +94,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupListContra
     /**
      * A null or empty list shows the placeholder and leaves the adapter's previous data untouched.
      */
-    private void showGroups2(List<DoctorGroup> list)
+    private void showGroupsOrEmpty(List<DoctorGroup> list)
     {
         this.progressBarView.loadSuccess();
         if (list != null && list.size() > 0)
@@ -215,7 +215,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupListContra
     @Override
     public void showFilteredGroups(List<DoctorGroup> list)
     {
-        showGroups2(list);
+        showGroupsOrEmpty(list);
     }
 
     /**
@@ -256,7 +256,7 @@ public class GroupActivity extends BaseActivity implements DoctorGroupListContra
     @Override
     public void showGroups(List<DoctorGroup> list)
     {
-        showGroups2(list);
+        showGroupsOrEmpty(list);
     }
 
     @Override
