@@ -74,7 +74,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
      */
     private String[] sectionTitles = {"主诉", "现病史", "既往史", "月经史", "婚育史", "家族史", "体格检查", "辅助检查", "诊断", "处置"};
     /**
-     * Same length as sectionTitles. It is overwritten on each showDetails2 call.
+     * Same length as sectionTitles. It is overwritten on each fillDetailViews call.
      */
     private String[] sectionContents = new String[sectionTitles.length];
 
@@ -135,7 +135,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
         } else {
             this.details = data;
         }
-        showDetails2(details);
+        fillDetailViews(details);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
         } else {
             this.details = details;
         }
-        showDetails2(this.details);
+        fillDetailViews(this.details);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
         activity.startActivity(intent);
     }
 
-    private void showDetails2(ElectronicMedicalDetails details) {
+    private void fillDetailViews(ElectronicMedicalDetails details) {
         recordTV.setText(details.getId());
         // A createTime of 0 or less shows the "暂无数据" placeholder.
         if (details.getCreateTime() > 0) {
