@@ -37,7 +37,7 @@ public class GroupingPresenter implements PatientGroupingListContract.Presenter 
     }
 
     /**
-     * Fallback order: a null result goes to loadGroupings2. An error goes to loadLocalGroupings
+     * Fallback order: a null result goes to loadAllGroupings. An error goes to loadLocalGroupings
      * only when a doctor id is set; without one, the error is shown.
      */
     @Override
@@ -48,7 +48,7 @@ public class GroupingPresenter implements PatientGroupingListContract.Presenter 
                             @Override
                             public void onNext(List<PatientGrouping> data) {
                                 if (data == null) {
-                                    loadGroupings2();
+                                    loadAllGroupings();
                                 } else {
                                     showGroupings(data);
                                 }
@@ -144,10 +144,10 @@ public class GroupingPresenter implements PatientGroupingListContract.Presenter 
                 .subscribe(new NetworkSubscriber<List<PatientGrouping>>() {
                     @Override
                     public void onNext(List<PatientGrouping> data) {
-                        // A null local result falls through to loadGroupings2, the full server
+                        // A null local result falls through to loadAllGroupings, the full server
                         // list.
                         if (data == null) {
-                            loadGroupings2();
+                            loadAllGroupings();
                         }else {
                             showGroupings(data);
                         }
@@ -165,7 +165,7 @@ public class GroupingPresenter implements PatientGroupingListContract.Presenter 
     /**
      * Last fallback: an error here is shown and nothing further is tried.
      */
-    public void loadGroupings2() {
+    public void loadAllGroupings() {
         subscriptions.add(
                 ApiFactory.getAskApi()
                         .listGroupedPatients()
