@@ -708,21 +708,21 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
         adapter.setOnMsgClickListener(new ABCMsgListAdapter.OnMsgClickListener<FENLELIOMessage>() {
             @Override
             public void onMessageClick(FENLELIOMessage message) {
-                onMessageClick2(message, ImManager.getInstance().getUserRole());
+                handleMessageClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
         adapter.setMsgLongClickListener(new ABCMsgListAdapter.OnMsgLongClickListener<FENLELIOMessage>() {
             @Override
             public void onMessageLongClick(FENLELIOMessage message) {
-                onMessageLongClick2(message, ImManager.getInstance().getUserRole());
+                handleMessageLongClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
         adapter.setOnAvatarClickListener(new ABCMsgListAdapter.OnAvatarClickListener<FENLELIOMessage>() {
             @Override
             public void onAvatarClick(FENLELIOMessage message) {
-                onAvatarClick2(message, ImManager.getInstance().getUserRole());
+                handleAvatarClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
@@ -969,11 +969,11 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
         super.onDestroy();
     }
 
-    protected abstract void onMessageClick2(FENLELIOMessage abcMessage, UserRoleType userRole);
+    protected abstract void handleMessageClick(FENLELIOMessage abcMessage, UserRoleType userRole);
 
-    protected abstract void onAvatarClick2(FENLELIOMessage abcMessage, UserRoleType userRole);
+    protected abstract void handleAvatarClick(FENLELIOMessage abcMessage, UserRoleType userRole);
 
-    protected abstract void onMessageLongClick2(FENLELIOMessage abcMessage, UserRoleType userRole);
+    protected abstract void handleMessageLongClick(FENLELIOMessage abcMessage, UserRoleType userRole);
 
     public void showYellowTips(String tipsText, boolean visible, long durationMillis) {
         // Empty text, or visible set to false, just hides the tips bar.

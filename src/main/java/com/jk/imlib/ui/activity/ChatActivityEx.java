@@ -58,11 +58,11 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
   private PerViewPopupWindow imagePopup;
 
   @Override
-  protected void onAvatarClick2(FENLELIOMessage uiMessage, UserRoleType type) {
+  protected void handleAvatarClick(FENLELIOMessage uiMessage, UserRoleType type) {
   }
 
   @Override
-  protected void onMessageClick2(FENLELIOMessage uiMessage, UserRoleType type) {
+  protected void handleMessageClick(FENLELIOMessage uiMessage, UserRoleType type) {
     final ABCMessage msg = uiMessage.getMessage();
 
     if (msg != null) {
@@ -135,7 +135,7 @@ public class ChatActivityEx<T extends BasePresenter> extends ABCChatActivity<T> 
   }
 
   @Override
-  protected void onMessageLongClick2(FENLELIOMessage uiMessage, UserRoleType type) {
+  protected void handleMessageLongClick(FENLELIOMessage uiMessage, UserRoleType type) {
     final ABCMessage msg = uiMessage.getMessage();
     CharSequence[] items = onPreSend(msg);
     if (msg != null && items != null && items.length != 0) {
