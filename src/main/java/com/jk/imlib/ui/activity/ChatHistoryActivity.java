@@ -264,21 +264,21 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
         adapter.setOnMsgClickListener(new ABCMsgListAdapter.OnMsgClickListener<FENLELIOMessage>() {
             @Override
             public void onMessageClick(FENLELIOMessage message) {
-                onMessageClick3(message, ImManager.getInstance().getUserRole());
+                handleMessageClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
         adapter.setMsgLongClickListener(new ABCMsgListAdapter.OnMsgLongClickListener<FENLELIOMessage>() {
             @Override
             public void onMessageLongClick(FENLELIOMessage message) {
-                onMessageLongClick3(message, ImManager.getInstance().getUserRole());
+                handleMessageLongClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
         adapter.setOnAvatarClickListener(new ABCMsgListAdapter.OnAvatarClickListener<FENLELIOMessage>() {
             @Override
             public void onAvatarClick(FENLELIOMessage message) {
-                onAvatarClick3(message, ImManager.getInstance().getUserRole());
+                handleAvatarClick(message, ImManager.getInstance().getUserRole());
             }
         });
 
@@ -410,13 +410,13 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
         return result;
     }
 
-    protected abstract void onMessageClick3(FENLELIOMessage message, UserRoleType userRole);
+    protected abstract void handleMessageClick(FENLELIOMessage message, UserRoleType userRole);
 
     protected abstract void requestHistory(String targetId, String startTime, String endTime, boolean loadMore);
 
-    protected abstract void onMessageLongClick3(FENLELIOMessage message, UserRoleType userRole);
+    protected abstract void handleMessageLongClick(FENLELIOMessage message, UserRoleType userRole);
 
-    protected abstract void onAvatarClick3(FENLELIOMessage message, UserRoleType userRole);
+    protected abstract void handleAvatarClick(FENLELIOMessage message, UserRoleType userRole);
 
     @Override
     public void onBackPressed() {

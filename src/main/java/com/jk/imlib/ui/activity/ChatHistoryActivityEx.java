@@ -50,7 +50,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
     }
 
     @Override
-    protected void onMessageClick3(FENLELIOMessage message, UserRoleType userRole) {
+    protected void handleMessageClick(FENLELIOMessage message, UserRoleType userRole) {
         ABCMessage msg = message.getMessage();
 
         if (msg != null) {
@@ -126,7 +126,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
     }
 
     @Override
-    protected void onMessageLongClick3(FENLELIOMessage message, UserRoleType userRole) {
+    protected void handleMessageLongClick(FENLELIOMessage message, UserRoleType userRole) {
         final ABCMessage msg = message.getMessage();
         // buildMenuItems returns null for a null message and an empty array when there is no text.
         // In both cases no dialog appears.
@@ -153,7 +153,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
     }
 
     @Override
-    protected void onAvatarClick3(FENLELIOMessage message, UserRoleType userRole) {
+    protected void handleAvatarClick(FENLELIOMessage message, UserRoleType userRole) {
 
     }
 
