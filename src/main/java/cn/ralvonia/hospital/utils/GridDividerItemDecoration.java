@@ -26,7 +26,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // The first column gets left spacing and the first row gets top spacing. Every item gets
         // right and bottom spacing, so inner gaps are one spacing wide. With spanCount 3,
         // positions 0, 3 and 6 get a left inset, and positions 0–2 get a top inset. This assumes
@@ -60,7 +60,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             if (paint != null){
                 canvas.drawRect(right,top - spacing, right + spacing,bottom, paint);
             }
-            int spanCount = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
             // Here i is the index among attached children, not the adapter position. The top and
             // left strips follow the first visible children, while getItemOffsets uses the layout
             // position.
@@ -112,7 +112,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
     /** 获取一行或一列的的Item个数 **/
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // Any layout manager other than the two grids yields 1. Every item then counts as first
         // column, and the modulo never divides by zero.
         int spanCount = 1;
