@@ -478,7 +478,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
                 conversation.getConversationId(),
                 conversation.getConversationType(),
                 videoMessage);
-        sendMessage2(message);
+        sendMessage(message);
       }
     }
     // The loading dialog is hidden whether or not a message was sent.
@@ -825,7 +825,7 @@ public class ABCWhiteBoardActivity extends WeikeTakePhotoActivity
   /**
    * Errors are ignored here, so the activity stays open if sending fails.
    */
-  private void sendMessage2(ABCMessage message) {
+  private void sendMessage(ABCMessage message) {
     if (conversation == null) {
       return;
     }
