@@ -361,7 +361,7 @@ public abstract class ACAudioCallActivity extends AppCompatActivity {
         uiHandler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public void removeMessages2(int what) {
+    public void removeMessages(int what) {
         uiHandler.removeMessages(what);
     }
 
