@@ -155,7 +155,7 @@ public class PushManagerService extends IntentService {
     private void handleLogout(String userId) {
         if (userId != null && !userId.isEmpty()) {
             String deviceToken = PushSpUtils.getInstance().loadRegId();
-            logoutDevice2(deviceToken, userId);
+            logoutDevice(deviceToken, userId);
         }
 
         Push push = Push.getInstance(ContextManager.getContext());
@@ -246,7 +246,7 @@ public class PushManagerService extends IntentService {
                 );
     }
 
-    private void logoutDevice2(String regId, String userId) {
+    private void logoutDevice(String regId, String userId) {
         // Headers are built from the userId passed in, not from the session's own user.
         Map<String, String> headers = Session.getSession().headersWithUserId(userId);
         Map<String, Object> params = new HashMap<>();
