@@ -49,10 +49,10 @@ public class LiveObservableUtils {
      * apart from watch-init failures. No backpressure mode is set here.
      */
     public static Observable<ResponseRoomInfo> getEnterRoomObservable(String liveToken, String nickName) {
-        return Observable.create(subscriber -> enterRoom2(liveToken, nickName, subscriber));
+        return Observable.create(subscriber -> enterRoom(liveToken, nickName, subscriber));
     }
 
-    private static void enterRoom2(String liveToken, String nickName, Subscriber subscriber) {
+    private static void enterRoom(String liveToken, String nickName, Subscriber subscriber) {
         VssRoomManger.getInstance().enterRoom(liveToken, nickName, new CallBack<ResponseRoomInfo>() {
             @Override
             public void onSuccess(ResponseRoomInfo responseRoomInfo) {
