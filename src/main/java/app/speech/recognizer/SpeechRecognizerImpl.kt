@@ -69,9 +69,9 @@ class SpeechRecognizerImpl : SpeechApi.RecognizerApi {
         override fun onResult(results: RecognizerResult, isLast: Boolean) {
             LogUtils.i(TAG, "SR onResult: $isLast")
             if (resultType == "json") {
-                callback?.onResult2(buildResultText(results))
+                callback?.onResult(buildResultText(results))
             } else if (resultType == "plain") {
-                callback?.onResult2(StringBuffer().append(results.resultString).toString())
+                callback?.onResult(StringBuffer().append(results.resultString).toString())
             }
         }
 
@@ -209,14 +209,14 @@ class SpeechRecognizerImpl : SpeechApi.RecognizerApi {
     }
 
     /**
-     * Receives recognizer events. onResult2 gets the joined text of the current result.
+     * Receives recognizer events. onResult gets the joined text of the current result.
      */
     interface RecognizerCallback {
         fun onStateChanged(recogniserState: RecognizerState)
 
         fun onVolumeChanged(volume: Int)
 
-        fun onResult2(result: String?)
+        fun onResult(result: String?)
 
         fun onError(msg: String?)
     }

@@ -42,7 +42,7 @@ class SpeechRegViewModel : ViewModel(), SpeechApi.RecognizerControl {
         recogniser = SpeechRecognizerImpl()
         recogniser?.callback = object : SpeechRecognizerImpl.RecognizerCallback {
 
-            override fun onResult2(text: String?) {
+            override fun onResult(text: String?) {
                 resultText.value = text
             }
 
