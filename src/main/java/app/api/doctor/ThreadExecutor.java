@@ -39,7 +39,7 @@ public class ThreadExecutor {
         return Executors.newCachedThreadPool();
     }
 
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 
@@ -47,7 +47,7 @@ public class ThreadExecutor {
 
         @Override
         public Executor getExecutor() {
-            // Each task is posted to the main looper's queue, so execute2 returns before the task
+            // Each task is posted to the main looper's queue, so execute returns before the task
             // runs.
             return new HandlerExecutor();
         }
