@@ -23,7 +23,7 @@ public interface DoctorAskConfigContract {
 
         void showLoading(String msg);
 
-        void hideLoading3();
+        void hideLoadingDialog();
     }
 
     interface DoctorAskConfigPresenter extends BasePresenter {

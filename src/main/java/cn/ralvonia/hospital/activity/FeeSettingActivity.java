@@ -147,7 +147,7 @@ public class FeeSettingActivity extends BaseMVPActivity<DoctorAskConfigContract.
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideLoadingDialog() {
         ShowProgressDialog.dismiss();
     }
 
