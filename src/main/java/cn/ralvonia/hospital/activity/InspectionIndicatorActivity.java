@@ -262,10 +262,10 @@ public class InspectionIndicatorActivity extends BaseMVPActivity<AssistMedicalRe
     @Override
     public void initData() {
         nextTV.setText(R.string.save);
-        // Must come before initViews2, which reads inspectionInfo, and before loadRecord, which
+        // Must come before showInspectionInfo, which reads inspectionInfo, and before loadRecord, which
         // needs askId.
         readIntentExtras();
-        initViews2();
+        showInspectionInfo();
         loadRecord();
     }
 
@@ -305,7 +305,7 @@ public class InspectionIndicatorActivity extends BaseMVPActivity<AssistMedicalRe
         return new AssistMedicalRecordPresenter(this);
     }
 
-    private void initViews2() {
+    private void showInspectionInfo() {
         titleTV.setText("检查指标");
         bodyTemperatureET.setText(inspectionInfo[0]);
         heartRateET.setText(inspectionInfo[1]);
