@@ -261,7 +261,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
 
     override fun initViews() {
         super.initViews()
-        initData2()
+        handleIntentExtras()
         resumePlayback(true)
     }
 
@@ -544,7 +544,7 @@ class SVShortVideoActivity : JkApiBaseActivity<VideoPlayContract.Presenter>(), V
     /**
      * 页面传参的处理
      */
-    private fun initData2() {
+    private fun handleIntentExtras() {
         //设置启播的位置，从第几个视频开始播放
         startPosition = intent.getIntExtra("sv_extra_position", 0)
         //医生id
