@@ -23,7 +23,7 @@ public class IMMessageLogUtils {
     }
 
     //im 获取历史记录列表查看方法
-    public static void printImList2(String method, List<ABCMessage> data) {
+    public static void printImMessageList(String method, List<ABCMessage> data) {
         if (data != null)
             for (ABCMessage c : data) {
                 System.out.println("methodName:" + method + "--" + JSON.toJSON(c));
