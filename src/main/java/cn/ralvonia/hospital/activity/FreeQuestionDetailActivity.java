@@ -316,8 +316,8 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
                             String replySuggest = replySuggestET.getText().toString().trim();
                             // The analysis is required and must be at least 20 characters after
                             // trimming. The suggestion may be empty, but if given it needs at
-                            // least 10. These minimums match the counters fed by afterTextChanged1
-                            // and afterTextChanged2.
+                            // least 10. These minimums match the counters fed by
+                            // afterReplyAnalysisChanged and afterReplySuggestChanged.
                             if (TextUtils.isEmpty(replyAnalysis)) {
                                 showToast("请输入病情分析");
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -692,12 +692,12 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
     }
 
     @OnTextChanged(value = R.id.replyAnalysisET, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterTextChanged1(Editable s) {
+    public void afterReplyAnalysisChanged(Editable s) {
         updateTextCount(s, replyAnalysisCoutTV, 20);
     }
 
     @OnTextChanged(value = R.id.replySuggestET, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterTextChanged2(Editable s) {
+    public void afterReplySuggestChanged(Editable s) {
         updateTextCount(s, replySuggestCountTV, 10);
     }
 

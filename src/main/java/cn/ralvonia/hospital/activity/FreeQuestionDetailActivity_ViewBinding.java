@@ -105,8 +105,8 @@ public class FreeQuestionDetailActivity_ViewBinding implements Unbinder
         freeQuestionDetailActivity.dividerView = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.dividerView, "field 'dividerView'");
         freeQuestionDetailActivity.doctorNeedReplyLL = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.doctorNeedReplyLL, "field 'doctorNeedReplyLL'");
         // Only afterTextChanged is forwarded; the other two callbacks do nothing.
-        // afterTextChanged1 gets the live Editable, so editing it there fires this watcher again.
-        View findRequiredView3 = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.replyAnalysisET, "field 'replyAnalysisET' and method 'afterTextChanged1'");
+        // afterReplyAnalysisChanged gets the live Editable, so editing it there fires this watcher again.
+        View findRequiredView3 = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.replyAnalysisET, "field 'replyAnalysisET' and method 'afterReplyAnalysisChanged'");
         freeQuestionDetailActivity.replyAnalysisET = Utils.castView(findRequiredView3, cn.ralvonia.hospital.R.id.replyAnalysisET, "field 'replyAnalysisET'", EditText.class);
         this.replyAnalysisETView = findRequiredView3;
         // The watcher is kept because removeTextChangedListener needs the same instance.
@@ -115,7 +115,7 @@ public class FreeQuestionDetailActivity_ViewBinding implements Unbinder
             @Override
             public void afterTextChanged(Editable editable)
             {
-                freeQuestionDetailActivity.afterTextChanged1(editable);
+                freeQuestionDetailActivity.afterReplyAnalysisChanged(editable);
             }
 
             @Override
@@ -130,8 +130,8 @@ public class FreeQuestionDetailActivity_ViewBinding implements Unbinder
         };
         ((TextView) findRequiredView3).addTextChangedListener(this.replyAnalysisETTextWatcher);
         freeQuestionDetailActivity.replyAnalysisCoutTV = Utils.findRequiredViewAsType(view, cn.ralvonia.hospital.R.id.replyAnalysisCoutTV, "field 'replyAnalysisCoutTV'", TextView.class);
-        // Same pattern as replyAnalysisET, routed to afterTextChanged2.
-        View findRequiredView4 = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.replySuggestET, "field 'replySuggestET' and method 'afterTextChanged2'");
+        // Same pattern as replyAnalysisET, routed to afterReplySuggestChanged.
+        View findRequiredView4 = Utils.findRequiredView(view, cn.ralvonia.hospital.R.id.replySuggestET, "field 'replySuggestET' and method 'afterReplySuggestChanged'");
         freeQuestionDetailActivity.replySuggestET = Utils.castView(findRequiredView4, cn.ralvonia.hospital.R.id.replySuggestET, "field 'replySuggestET'", EditText.class);
         this.replySuggestETView = findRequiredView4;
         this.replySuggestETTextWatcher = new TextWatcher()
@@ -139,7 +139,7 @@ public class FreeQuestionDetailActivity_ViewBinding implements Unbinder
             @Override
             public void afterTextChanged(Editable editable)
             {
-                freeQuestionDetailActivity.afterTextChanged2(editable);
+                freeQuestionDetailActivity.afterReplySuggestChanged(editable);
             }
 
             @Override
