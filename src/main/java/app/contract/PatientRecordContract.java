@@ -23,7 +23,7 @@ public interface PatientRecordContract {
         /**
          * Declared with this exact name; a method called hideLoading would not satisfy it.
          */
-        void hideLoading2();
+        void updatePatientUploadVisibility();
 
         void showTags(List<CommonInputTags> tags);
     }

@@ -54,9 +54,9 @@ public class MedicalRecordPresenterImpl implements PatientRecordContract.Patient
                 .subscribe(new RequestCallback<PatientMedicalRecord>() {
                     @Override
                     public void onError(Throwable throwable) {
-                        // super.onError is not called here, so hideLoading2 is the only effect of
-                        // a failure
-                        view.hideLoading2();
+                        // super.onError is not called here, so updatePatientUploadVisibility is
+                        // the only effect of a failure
+                        view.updatePatientUploadVisibility();
                     }
 
                     @Override

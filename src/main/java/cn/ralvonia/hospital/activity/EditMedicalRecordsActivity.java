@@ -125,7 +125,7 @@ public class EditMedicalRecordsActivity extends BaseMVPActivity<MedicalRecordPre
      * Shows the patient-upload block only when it has text.
      */
     @Override
-    public void hideLoading2() {
+    public void updatePatientUploadVisibility() {
         if (TextUtils.isEmpty(patientUploadTV.getText())) {
             patientUploadLL.setVisibility(View.GONE);
             partView.setVisibility(View.GONE);
