@@ -42,7 +42,7 @@ public class PrescriptionAdapter3 extends BaseRecyclerAdapter<ElectronicMedicalP
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
-        DrugListAdapter2 drugListAdapter = new DrugListAdapter2(mContext, prescription.getDrugList());
+        ElectronicRecordDrugListAdapter drugListAdapter = new ElectronicRecordDrugListAdapter(mContext, prescription.getDrugList());
         recyclerView.setAdapter(drugListAdapter);
     }
 

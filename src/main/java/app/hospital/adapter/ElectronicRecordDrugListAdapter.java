@@ -13,7 +13,7 @@ import lib.common.widget.recycler.adapter.base.RecyclerHolder;
 
 import java.util.List;
 
-public class DrugListAdapter2 extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> implements ExpandableTextView.ExpandableTextListener {
+public class ElectronicRecordDrugListAdapter extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> implements ExpandableTextView.ExpandableTextListener {
 
     /**
      * Expand state is stored per adapter position, so it survives view recycling.
@@ -21,7 +21,7 @@ public class DrugListAdapter2 extends BaseRecyclerAdapter<ElectronicMedicalPresc
     private SparseArray<Integer> expandStates = new SparseArray<>();
     private int textWidth;
 
-    public DrugListAdapter2(Context mContext, List<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> mList) {
+    public ElectronicRecordDrugListAdapter(Context mContext, List<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> mList) {
         super(mContext, R.layout.recycle_item_electronic_medical_record_detail_drug_list, mList);
     }
 
