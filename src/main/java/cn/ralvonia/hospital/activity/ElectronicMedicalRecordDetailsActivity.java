@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import cn.ralvonia.api.utils.DateUtils;
 import app.hospital.presenter.ElectronicPrescriptionPresenterImpl;
-import app.hospital.adapter.PrescriptionAdapter3;
+import app.hospital.adapter.ElectronicRecordPrescriptionAdapter;
 import app.hospital.adapter.ElectronicMedicalRecordDetailAdapter;
 import app.contract.ElectronicDetailContract.ElectronicDetailPresenter;
 import app.contract.ElectronicDetailContract.ElectronicDetailView;
@@ -65,7 +65,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
     private String askId;
     private int jumpType;
     private ElectronicMedicalRecordDetailAdapter recordAdapter;
-    private PrescriptionAdapter3 prescriptionAdapter;
+    private ElectronicRecordPrescriptionAdapter prescriptionAdapter;
     private ElectronicMedicalDetails details;
 
     /**
@@ -236,7 +236,7 @@ public class ElectronicMedicalRecordDetailsActivity extends BaseMVPActivity<Elec
         prescriptionRV.setNestedScrollingEnabled(false);
         prescriptionRV.setHasFixedSize(true);
         prescriptionRV.setFocusable(false);
-        prescriptionAdapter = new PrescriptionAdapter3(this, new ArrayList<ElectronicMedicalPrescriptionDrugInfo.ListBean>());
+        prescriptionAdapter = new ElectronicRecordPrescriptionAdapter(this, new ArrayList<ElectronicMedicalPrescriptionDrugInfo.ListBean>());
         prescriptionRV.setAdapter(prescriptionAdapter);
     }
 

@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * One item per prescription. Each item holds a nested, non-scrolling list of its drugs.
  */
-public class PrescriptionAdapter3 extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean>
+public class ElectronicRecordPrescriptionAdapter extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean>
 {
-    public PrescriptionAdapter3(Context context, List list)
+    public ElectronicRecordPrescriptionAdapter(Context context, List list)
     {
         super(context, R.layout.recycle_item_electronic_record_prescription, list);
     }
