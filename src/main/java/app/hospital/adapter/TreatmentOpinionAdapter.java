@@ -60,7 +60,7 @@ public class TreatmentOpinionAdapter
         RecyclerView drugRV = (RecyclerView) holder.getView(R.id.drugRV);
         // A new inner adapter is built on every bind, so its click listener always refers to this
         // row's bean.
-        final MultiItemAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> drugAdapter = new DrugAdapter2(context, bean.getDrugList());
+        final MultiItemAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> drugAdapter = new TreatmentOpinionDrugListAdapter(context, bean.getDrugList());
         drugRV.setLayoutManager(new LinearLayoutManager(context) {
             @Override
             public boolean canScrollVertically() {

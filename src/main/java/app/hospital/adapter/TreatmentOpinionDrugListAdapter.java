@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 处置意见列表中的药物Adapter
  */
-public class DrugAdapter2
+public class TreatmentOpinionDrugListAdapter
         extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean>
         implements ExpandableTextView.ExpandableTextListener {
     //expand:展开
@@ -26,7 +26,7 @@ public class DrugAdapter2
     //每行文本框的宽度
     private int textWidth;
 
-    public DrugAdapter2(Context context, List<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> data) {
+    public TreatmentOpinionDrugListAdapter(Context context, List<ElectronicMedicalPrescriptionDrugInfo.ListBean.DrugListBean> data) {
         super(context, R.layout.recycle_item_treatment_option_drug, data);
     }
 
