@@ -43,7 +43,7 @@ import app.hospital.common.EventTracker;
 import app.main.hospital.function.DeleteMenuPopup;
 import app.hospital.adapter.DiagnosisTagAdapter;
 import app.hospital.adapter.DiagnosisAdapter;
-import app.hospital.adapter.DiagnosisTagAdapter2;
+import app.hospital.adapter.CommonDiagnosisTagAdapter;
 import app.contract.DiagnosisContract;
 
 import com.shared.im.helper.ImActivityHelper;
@@ -99,7 +99,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
     public View rootView;
 
     public DiagnosisTagAdapter selectedAdapter;
-    private DiagnosisTagAdapter2 commonAdapter;
+    private CommonDiagnosisTagAdapter commonAdapter;
     private DiagnosisAdapter searchAdapter;
 
     public ArrayList<CommonDiagnosis> selectedDiagnoses;
@@ -114,7 +114,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
      * Static accessor used from the anonymous DeleteMenuPopup subclass. It returns null when no
      * local common diagnoses were found, because commonAdapter is only created in that case.
      */
-    public static DiagnosisTagAdapter2 getCommonAdapter(DiagnosisActivity activity) {
+    public static CommonDiagnosisTagAdapter getCommonAdapter(DiagnosisActivity activity) {
         return activity.commonAdapter;
     }
 
@@ -178,7 +178,7 @@ public class DiagnosisActivity extends BaseMVPActivity<DiagnosisContract.Diagnos
             commonDiagnosisTFL.setVisibility(View.VISIBLE);
             // commonAdapter and the tag click listener exist only in this branch, so anything
             // reading commonAdapter must allow for null.
-            commonAdapter = new DiagnosisTagAdapter2(this, localDiagnoses);
+            commonAdapter = new CommonDiagnosisTagAdapter(this, localDiagnoses);
             commonDiagnosisTFL.setOnTagClickListener(this::onCommonTagSelected);
             commonDiagnosisTFL.setAdapter(commonAdapter);
         } else {

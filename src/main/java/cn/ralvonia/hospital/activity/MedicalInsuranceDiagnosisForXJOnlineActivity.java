@@ -14,7 +14,7 @@ import com.ralvonia.ui.widget.taglayout.FlowLayout;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
 import app.core.common.util.ToastUtils;
-import app.hospital.adapter.DiagnosisTagAdapter2;
+import app.hospital.adapter.CommonDiagnosisTagAdapter;
 import app.contract.DiagnosisContract;
 import app.hospital.presenter.DiagnosisPresenter3;
 
@@ -35,14 +35,14 @@ public class MedicalInsuranceDiagnosisForXJOnlineActivity extends MedicalInsuran
     @BindView(R.id.RecordDiagnosisContainer)
     public View recordDiagnosisContainer;
 
-    private DiagnosisTagAdapter2 adapter;
+    private CommonDiagnosisTagAdapter adapter;
     private DiagnosisPresenter3 recordPresenter;
 
     /**
      * A fresh adapter is built on each call, so a second load replaces the earlier tags.
      */
     private void initRecordTags(List<CommonDiagnosis> list) {
-        adapter = new DiagnosisTagAdapter2(this, list);
+        adapter = new CommonDiagnosisTagAdapter(this, list);
         recordDiagnosisTFL.setOnTagClickListener((view, position, parent) -> onRecordTagClick(view, position, parent));
         recordDiagnosisTFL.setAdapter(adapter);
     }

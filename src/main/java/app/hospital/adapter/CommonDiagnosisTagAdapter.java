@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Flow-layout adapter that shows each CommonDiagnosis as a tag labelled with its ICD name.
  */
-public class DiagnosisTagAdapter2 extends FlowLayoutBaseAdapter<CommonDiagnosis> {
+public class CommonDiagnosisTagAdapter extends FlowLayoutBaseAdapter<CommonDiagnosis> {
     private final Context context;
     private List<CommonDiagnosis> diagnoses;
 
-    public DiagnosisTagAdapter2(Context context, List<CommonDiagnosis> datas) {
+    public CommonDiagnosisTagAdapter(Context context, List<CommonDiagnosis> datas) {
         super(datas);
         // Keeps the caller's list reference, and getDiagnoses returns that same object rather than
         // a copy.
