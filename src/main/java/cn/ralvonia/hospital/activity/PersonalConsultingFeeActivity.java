@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.hospital.adapter.PatientGroupAdapter2;
+import app.hospital.adapter.ConsultingFeePatientGroupAdapter;
 import app.hospital.common.FeeInputUtils;
 import app.hospital.common.ValueUtils;
 import app.contract.PatientGroupingContract;
@@ -40,7 +40,7 @@ import java.util.List;
  * @see PersonalConsultingFeeActivity
  * @see BaseActivity
  */
-public class PersonalConsultingFeeActivity extends BaseActivity implements PatientGroupingContract.PatientGroupingView, TextWatcher, PatientGroupAdapter2.SelectionListener, TextView.OnEditorActionListener
+public class PersonalConsultingFeeActivity extends BaseActivity implements PatientGroupingContract.PatientGroupingView, TextWatcher, ConsultingFeePatientGroupAdapter.SelectionListener, TextView.OnEditorActionListener
 {
     @BindView(com.ralvonia.live.R.id.nextTV)
     public TextView nextTV;
@@ -54,7 +54,7 @@ public class PersonalConsultingFeeActivity extends BaseActivity implements Patie
     public ExpandableListView personalConsultFeeELV;
 
     private PatientGroupPresenter2 presenter;
-    private PatientGroupAdapter2 adapter;
+    private ConsultingFeePatientGroupAdapter adapter;
 
     @Override
     public int getLayoutResId()
@@ -78,7 +78,7 @@ public class PersonalConsultingFeeActivity extends BaseActivity implements Patie
         consultPriceET.setOnEditorActionListener(this);
 
         // The adapter starts with no groups; they are filled in by onPatientsLoad.
-        adapter = new PatientGroupAdapter2(this, new ArrayList<>());
+        adapter = new ConsultingFeePatientGroupAdapter(this, new ArrayList<>());
         personalConsultFeeELV.setAdapter(adapter);
         adapter.setListener(this);
 

@@ -32,7 +32,7 @@ import java.util.Set;
  * Description 分组列表
  */
 
-public class PatientGroupAdapter2 extends BaseExpandableListAdapter {
+public class ConsultingFeePatientGroupAdapter extends BaseExpandableListAdapter {
     /**
      * This is the caller's own list, mutated in place by setGroups and the check handlers. It must
      * be non-null and modifiable for setGroups.
@@ -45,7 +45,7 @@ public class PatientGroupAdapter2 extends BaseExpandableListAdapter {
         void onSelectionChanged();
     }
 
-    public PatientGroupAdapter2(Context context, List<PatientGrouping> groups) {
+    public ConsultingFeePatientGroupAdapter(Context context, List<PatientGrouping> groups) {
         this.context = context;
         this.groups = groups;
     }
