@@ -54,7 +54,7 @@ import app.core.common.util.ToastUtils;
 import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ArchiveAdapter;
-import app.hospital.adapter.PatientGroupAdapter3;
+import app.hospital.adapter.DoctorPatientGroupAdapter;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -170,7 +170,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
     private ElectronicMedicalRecordFragment electronicMedicalRecordFragment;  // 电子病历
     private FragmentManager fragmentManager;                // Fragment管理器
     private ArchiveAdapter archivesAdapter;
-    private PatientGroupAdapter3 groupAdapter;
+    private DoctorPatientGroupAdapter groupAdapter;
     private RecordDetails recordDetails;                    // 患者信息
     private String inviteTip;                               // 邀请提示
     private boolean appBarLocked = false;                   // 是否禁止滑动
@@ -277,7 +277,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         archivesRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         archivesRV.setAdapter(archivesAdapter);
 
-        groupAdapter = new PatientGroupAdapter3(this, new ArrayList<>());
+        groupAdapter = new DoctorPatientGroupAdapter(this, new ArrayList<>());
         groupNameRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         groupNameRV.setAdapter(groupAdapter);
         // The group RecyclerView takes touches inside groupingLL. Taps on empty space and on items

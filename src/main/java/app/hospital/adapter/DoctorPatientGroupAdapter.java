@@ -19,9 +19,9 @@ import java.util.List;
  * Group-name chips: the first row sits flush left, every later row gets a 10dp left margin, and
  * long names are cut short.
  */
-public class PatientGroupAdapter3 extends BaseRecyclerAdapter<PatientRelation.DoctorPatientGroupBean>
+public class DoctorPatientGroupAdapter extends BaseRecyclerAdapter<PatientRelation.DoctorPatientGroupBean>
 {
-    public PatientGroupAdapter3(Context context, List<PatientRelation.DoctorPatientGroupBean> beans)
+    public DoctorPatientGroupAdapter(Context context, List<PatientRelation.DoctorPatientGroupBean> beans)
     {
         super(context, R.layout.recycle_item_group_name, beans);
     }
