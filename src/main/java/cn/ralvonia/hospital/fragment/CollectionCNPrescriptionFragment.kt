@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.common.util.DensityUtils
 import app.core.common.util.ToastUtils
 import cn.ralvonia.hospital.Session
-import app.hospital.adapter.PrescriptionAdapter2
+import app.hospital.adapter.CNPrescriptionCollectionAdapter
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
 import app.api.doctor.DoctorApi
@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  * 中药收藏处方
  */
 class CollectionCNPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClickListener, OnItemLongClickListener, RequestListener{
-    private var adapter : PrescriptionAdapter2?=null
+    private var adapter : CNPrescriptionCollectionAdapter?=null
     private var pendingDeletePrescription : ChineseMedicinePrescription? = null
 
     private var selectMode = false // 是否是选择模式
@@ -74,7 +74,7 @@ class CollectionCNPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemCl
         // Without the "isSelect" argument the list opens for browsing and editing.
         selectMode = arguments?.getBoolean("isSelect") ?: false
 
-        adapter = PrescriptionAdapter2(context!!, ArrayList(), selectMode)
+        adapter = CNPrescriptionCollectionAdapter(context!!, ArrayList(), selectMode)
         adapter!!.clickListener = this
         adapter!!.longClickListener = this
 

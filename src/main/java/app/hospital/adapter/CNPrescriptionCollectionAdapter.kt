@@ -13,9 +13,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener
 
-class PrescriptionAdapter2(val context: Context,
+class CNPrescriptionCollectionAdapter(val context: Context,
                            var prescriptions: MutableList<ChineseMedicinePrescription>?,
-                           val isSelect: Boolean = false) : RecyclerView.Adapter<PrescriptionAdapter2.PrescriptionViewHolder>() {
+                           val isSelect: Boolean = false) : RecyclerView.Adapter<CNPrescriptionCollectionAdapter.PrescriptionViewHolder>() {
 
     var clickListener: OnItemClickListener? = null
     var longClickListener: OnItemLongClickListener? = null
