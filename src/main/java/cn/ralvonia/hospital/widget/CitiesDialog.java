@@ -28,7 +28,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
-import app.hospital.adapter.DepartmentAdapter2;
+import app.hospital.adapter.RegionAdapter;
 import app.hospital.adapter.DiseaseAdapter;
 
 import com.common.ui.widget.decoration.HospitalItemDecoration;
@@ -47,7 +47,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
     public RecyclerView leftRV;
     @BindView(R.id.rightRV)
     public RecyclerView rightRV;
-    private DepartmentAdapter2 leftAdapter;
+    private RegionAdapter leftAdapter;
 
     private DiseaseAdapter rightAdapter;
 
@@ -151,7 +151,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
                 // closed.
                 if (o != null) {
                     regions = (List<City>) o;
-                    leftAdapter = new DepartmentAdapter2(getContext(), regions);
+                    leftAdapter = new RegionAdapter(getContext(), regions);
                     leftRV.setAdapter(leftAdapter);
                     rightCities = new ArrayList<>();
                     rightAdapter = new DiseaseAdapter(getContext(), rightCities);

@@ -17,9 +17,9 @@ import java.util.List;
  * Description 科室列表
  */
 
-public class DepartmentAdapter2 extends BaseRecyclerAdapter<City> {
+public class RegionAdapter extends BaseRecyclerAdapter<City> {
 
-    public DepartmentAdapter2(Context context, List<City> data) {
+    public RegionAdapter(Context context, List<City> data) {
         super(context, R.layout.item_department_left, data);
         // This constructor starts in single-choice mode with the first item selected. The
         // layout-id constructor leaves both at the base adapter's defaults.
@@ -29,7 +29,7 @@ public class DepartmentAdapter2 extends BaseRecyclerAdapter<City> {
         }
     }
 
-    public DepartmentAdapter2(Context context, int layoutId, List<City> data) {
+    public RegionAdapter(Context context, int layoutId, List<City> data) {
         super(context, layoutId, data);
     }
 
