@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.util.NetworkUtils;
 import app.hospital.presenter.AidHistoryPresenter;
 import app.hospital.common.ConversationCache;
-import app.hospital.adapter.AidHistoryAdapter2;
+import app.hospital.adapter.PatientChatRecordAdapter;
 import app.contract.AidHistoryContract2;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -58,7 +58,7 @@ public class ChatRecordActivity extends BaseActivity implements AidHistoryContra
     private final int PAGE_SIZE = 20;
     private AidHistoryPresenter presenter;
     private String patientId;
-    private AidHistoryAdapter2 adapter;
+    private PatientChatRecordAdapter adapter;
 
     @Override
     public int getLayoutResId() {
@@ -85,7 +85,7 @@ public class ChatRecordActivity extends BaseActivity implements AidHistoryContra
             }
         }
         chatRecordRV.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AidHistoryAdapter2(this, new ArrayList<>(), patientName) {
+        adapter = new PatientChatRecordAdapter(this, new ArrayList<>(), patientName) {
             @Override
             public void onHistoryClicked(AidHistory aidHistory) {
                 DoctorChatHistoryActivity.start(ChatRecordActivity.this, String.valueOf(aidHistory.getId()));

@@ -23,15 +23,15 @@ import java.util.List;
  * Subclasses decide what a tap does by implementing onHistoryClicked. Every non-null row shows a
  * name, the end time and a content line.
  */
-public abstract class AidHistoryAdapter2 extends BaseRecyclerAdapter<AidHistory> {
+public abstract class PatientChatRecordAdapter extends BaseRecyclerAdapter<AidHistory> {
 
     private String defaultName;
 
-    public AidHistoryAdapter2(Context context, List<AidHistory> mList, String defaultName) {
+    public PatientChatRecordAdapter(Context context, List<AidHistory> mList, String defaultName) {
         this(context, R.layout.recycle_item_chat_record, mList, defaultName);
     }
 
-    private AidHistoryAdapter2(Context context, int layoutId, List<AidHistory> mList, String defaultName) {
+    private PatientChatRecordAdapter(Context context, int layoutId, List<AidHistory> mList, String defaultName) {
         super(context, layoutId, mList);
         this.context = context;
         this.defaultName = defaultName;
