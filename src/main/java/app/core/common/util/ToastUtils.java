@@ -34,10 +34,6 @@ public class ToastUtils {
         ToastUtil.show(context.getApplicationContext(), message, duration);
     }
 
-    public static void i(Context context, CharSequence message) {
-        show(context, message);
-    }
-
     public static void showText(Context context, CharSequence message) {
         show(context, message);
     }

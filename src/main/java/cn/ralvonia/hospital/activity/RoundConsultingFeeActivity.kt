@@ -81,11 +81,11 @@ class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(),
         var fee = askFreeET.text.toString().trim()
 
         if (TextUtils.isEmpty(round)) {
-            ToastUtils.i(activity, "请您填写沟通回合")
+            ToastUtils.show(activity, "请您填写沟通回合")
             return
         }
         if (TextUtils.isEmpty(fee)) {
-            ToastUtils.i(activity, "请您填写限次问诊价格")
+            ToastUtils.show(activity, "请您填写限次问诊价格")
             return
         }
         // Placed before fee.toInt(), so a fee that isValidFee rejects never reaches the parse.
@@ -96,11 +96,11 @@ class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(),
         var newFee = fee.toInt()
 
         if (round2 < minRound) {
-            ToastUtils.i(activity, "沟通回合不能小于" + minRound)
+            ToastUtils.show(activity, "沟通回合不能小于" + minRound)
             return
         }
         if (round2 > maxRound) {
-            ToastUtils.i(activity, "沟通回合不能大于" + maxRound)
+            ToastUtils.show(activity, "沟通回合不能大于" + maxRound)
             return
         }
         // Nothing changed, so there is nothing to save and no dialog is shown.
@@ -132,7 +132,7 @@ class RoundConsultingFeeActivity : BaseMVPActivity<GenericContract.Presenter>(),
     }
 
     override fun showDetail(msg: String?) {
-        ToastUtils.i(this, msg)
+        ToastUtils.show(this, msg)
     }
 
     override fun hideNotice() {}

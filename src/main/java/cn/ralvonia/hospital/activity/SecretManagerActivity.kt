@@ -81,6 +81,6 @@ class SecretManagerActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // This toast shows even when the folder does not exist.
-        ToastUtils.i(this, "历史行为已清除")
+        ToastUtils.show(this, "历史行为已清除")
     }
 }
