@@ -13,7 +13,7 @@ import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.clinic.UserSession;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 /**
  * 常用药添加帮助类
@@ -50,7 +50,7 @@ public class CommonDrugAdder implements RequestListener {
     @Override
     public void onError(ApiException e, Object rawData, ApiEndpoint endpoint) {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(context, e.getMessage());
+        ToastUtils.show(context, e.getMessage());
         if (!TextUtils.isEmpty(e.getMessage())) {
             // The duplicate-add message means the drug is already a common drug, so the row is
             // marked exactly as on success.
@@ -65,7 +65,7 @@ public class CommonDrugAdder implements RequestListener {
     @Override
     public void onSuccess(Object data, Object rawData, ApiEndpoint endpoint) {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(context, "加入常用药成功");
+        ToastUtils.show(context, "加入常用药成功");
         if (adapter != null) {
             adapter.markAdded(product);
         }

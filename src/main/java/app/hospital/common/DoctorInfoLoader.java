@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.DoctorInfo;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
@@ -93,7 +93,7 @@ public abstract class DoctorInfoLoader implements RequestListener
         {
             case DORCTOR_INFO_USER:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(context, exception.getMessage());
+                ToastUtils.show(context, exception.getMessage());
                 break;
             default:
                 break;

@@ -7,7 +7,7 @@ import cn.ralvonia.hospital.model.Product;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -46,12 +46,12 @@ public class DrugAddPresenter implements RequestListener {
     @Override
     public void onError(ApiException exception, Object requestCode, ApiEndpoint endpoint) {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(context, exception.getMessage());
+        ToastUtils.show(context, exception.getMessage());
     }
 
     @Override
     public void onSuccess(Object data, Object requestCode, ApiEndpoint endpoint) {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(context, "添加成功");
+        ToastUtils.show(context, "添加成功");
     }
 }

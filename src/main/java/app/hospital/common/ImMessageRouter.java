@@ -48,7 +48,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.x5.DocReaderActivity;
 
 import app.core.common.util.DensityUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -107,13 +107,13 @@ public class ImMessageRouter {
             @Override
             public void onError(ApiException e, Object subCode, ApiEndpoint apiEndpoint) {
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
 
             @Override
             public void onSuccess(Object response, Object status, ApiEndpoint apiEndpoint) {
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, "提醒成功");
+                ToastUtils.show(activity, "提醒成功");
             }
         });
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.ralvonia.hospital.R;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import lib.base.core.context.AppContextHolder;
 
@@ -42,7 +41,7 @@ public class InputValidator
     {
         if (TextUtils.isEmpty(account))
         {
-            ToastUtils2.show(context, "请输入支付宝账号");
+            ToastUtils.show(context, "请输入支付宝账号");
             return false;
         }
 
@@ -51,7 +50,7 @@ public class InputValidator
         // digits, or when it passes isValidEmail.
         if (!(account.startsWith("1") && account.length() == 11) && !isValidEmail(regex))
         {
-            ToastUtils2.show(context, "格式不正确,请输入正确的邮箱号或手机号");
+            ToastUtils.show(context, "格式不正确,请输入正确的邮箱号或手机号");
             return false;
         }
         return true;
@@ -68,7 +67,7 @@ public class InputValidator
         // pwd must not be null. Empty input shows the caller's notInput text.
         if (pwd.length() == 0)
         {
-            ToastUtils2.show(context, notInput);
+            ToastUtils.show(context, notInput);
             return false;
         }
         // Allows 8 to 20 characters inclusive. This check runs first, so the {6,} in the pattern
@@ -103,7 +102,7 @@ public class InputValidator
     {
         if (pwd.length() == 0)
         {
-            ToastUtils2.show(context, "请设置登录密码");
+            ToastUtils.show(context, "请设置登录密码");
             return false;
         }
 
@@ -112,7 +111,7 @@ public class InputValidator
         boolean isWrongPwdLength = pwd.length() < 6 || pwd.length() > 20;
         if (isWrongPwdLength)
         {
-            ToastUtils2.show(context, "请输入6-20位字符");
+            ToastUtils.show(context, "请输入6-20位字符");
             return false;
         }
         return !isWrongPwdLength;
@@ -128,14 +127,14 @@ public class InputValidator
     {
         if (pwd.length() == 0)
         {
-            ToastUtils2.show(context, notInput);
+            ToastUtils.show(context, notInput);
             return false;
         }
 
         boolean isWrongPwdLength = pwd.length() < 6 || pwd.length() > 20;
         if (isWrongPwdLength)
         {
-            ToastUtils2.show(context, "请输入6-20位字符");
+            ToastUtils.show(context, "请输入6-20位字符");
             return false;
         }
         return !isWrongPwdLength;
@@ -148,14 +147,14 @@ public class InputValidator
     {
         if (TextUtils.isEmpty(phone))
         {
-            ToastUtils2.show(context, "手机号不能为空");
+            ToastUtils.show(context, "手机号不能为空");
             return false;
         }
         // Only checks the leading 1 and the length, not that the rest are digits.
         boolean isValid = phone.startsWith("1") && phone.length() == 11;
         if (!isValid)
         {
-            ToastUtils2.show(context, "请输入正确的手机号");
+            ToastUtils.show(context, "请输入正确的手机号");
             return false;
         }
         return true;
@@ -168,13 +167,13 @@ public class InputValidator
     {
         if (code.length() == 0)
         {
-            ToastUtils2.show(context, "验证码不能为空");
+            ToastUtils.show(context, "验证码不能为空");
             return false;
         }
         // Only checks for empty input and a six-character upper bound. code must not be null.
         if (code.length() > 6)
         {
-            ToastUtils2.show(context, "验证码最多为6位");
+            ToastUtils.show(context, "验证码最多为6位");
             return false;
         }
         return true;

@@ -14,7 +14,6 @@ import com.ralvonia.x5.R;
 import com.jk.greendao.gen.CommonDiagnosisDao;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -247,7 +246,7 @@ public class PrescriptionPresenter {
                     if (flag) {
                         progressBarView.loadFail();
                     }
-                    ToastUtils2.show(context, "当前处方笺为空");
+                    ToastUtils.show(context, "当前处方笺为空");
                 }
             }
         });
@@ -284,7 +283,7 @@ public class PrescriptionPresenter {
                     if (isAutoRequest) {
                         progressBarView.loadFail();
                     }
-                    ToastUtils2.show(context, "当前处方笺为空");
+                    ToastUtils.show(context, "当前处方笺为空");
                 }
             }
         });

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.model.Product;
 import app.clinic.UserSession;
 import app.clinic.request.api.AppConfig;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import com.ralvonia.bj.network.remoteconstant.RemoteConstantFactory;
 import lib.common.image.ImageLoader;
@@ -313,7 +313,7 @@ public class PriceFormat {
                 }
             }
             if (!isAllow) {
-                ToastUtils2.showShort(context, "暂无开此类药品权限");
+                ToastUtils.showShort(context, "暂无开此类药品权限");
                 return isAllow;
             }
             // Stock is checked only after permission passes, so at most one toast is shown.
@@ -321,7 +321,7 @@ public class PriceFormat {
                 String productStatus = product.getProductStatusType();
                 if ("4".equals(productStatus)) {
                     isAllow = false;
-                    ToastUtils2.showShort(context, "该药品暂时缺货");
+                    ToastUtils.showShort(context, "该药品暂时缺货");
                 }
             }
         }

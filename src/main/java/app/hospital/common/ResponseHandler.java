@@ -2,7 +2,7 @@ package app.hospital.common;
 
 import android.content.Context;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -27,7 +27,7 @@ public abstract class ResponseHandler {
             @Override
             public void onError(ApiException e, Object blob, ApiEndpoint apiEndpoint) {
                 // On error only a toast is shown, and onResult is not called.
-                ToastUtils2.show(context,e.getMessage());
+                ToastUtils.show(context,e.getMessage());
             }
         });
     }

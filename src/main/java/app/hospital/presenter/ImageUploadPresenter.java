@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -95,7 +94,7 @@ public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
                             ShowProgressDialog.dismiss();
                         }
 
-                        ToastUtils2.showToast(context, e.getMessage());
+                        ToastUtils.showToast(context, e.getMessage());
                     }
 
                     @Override
@@ -114,7 +113,7 @@ public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
                             // into text for the comparison. A mismatch with the requested picType
                             // counts as a failed upload, so the image is not shown.
                             if (!TextUtils.equals(museumPicType, picType)) {
-                                ToastUtils2.showToast(context, "上传失败，请重新上传");
+                                ToastUtils.showToast(context, "上传失败，请重新上传");
                                 return;
                             }
 
@@ -133,7 +132,7 @@ public class ImageUploadPresenter implements FileUploadContract.FilePresenter {
             public void onError(ApiException ex, Object requestT, ApiEndpoint action) {
                 ShowProgressDialog.dismiss();
 
-                ToastUtils2.showToast(context, ex.getMessage());
+                ToastUtils.showToast(context, ex.getMessage());
             }
 
             @Override

@@ -12,7 +12,6 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -91,7 +90,7 @@ public class ImageUploadPresenter2 implements FileSelectContract.Presenter, WebU
                     if (ShowProgressDialog.isShowing()) {
                         ShowProgressDialog.dismiss();
                     }
-                    ToastUtils2.showMessage(context, throwable.getMessage());
+                    ToastUtils.showMessage(context, throwable.getMessage());
                 }
 
                 @Override

@@ -14,7 +14,6 @@ import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 /**
  * 加载患者二维码
@@ -35,7 +34,7 @@ public class InvestQrcodeLoader {
                 }
                 // An error with an empty message shows nothing.
                 if (!TextUtils.isEmpty(throwable.getMessage())) {
-                    ToastUtils2.showText(context, throwable.getMessage());
+                    ToastUtils.show(context, throwable.getMessage());
                 }
             }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import app.base.util.CacheUtils
 import app.core.common.util.ToastUtils
-import app.core.base.util.ToastUtils2
 import cn.ralvonia.hospital.Session
 import app.api.doctor.ApiEndpoint
 import app.api.doctor.ApiException
@@ -112,9 +111,9 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                 // Code 10010 gets a fixed toast. Any other error shows the server message, which
                 // may be null.
                 if (e?.code != null && e.code == 10010) {
-                    ToastUtils2.showToast(context, "重复提交")
+                    ToastUtils.showToast(context, "重复提交")
                 } else {
-                    ToastUtils2.showToast(context, e?.message)
+                    ToastUtils.showToast(context, e?.message)
                 }
             }
 
@@ -174,7 +173,7 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                     ShowProgressDialog.dismiss()
                 }
 
-                ToastUtils2.showToast(context, e?.message)
+                ToastUtils.showToast(context, e?.message)
             }
 
             override fun onSuccess(resultData: Any?, tag: Any?, apiEndpoint: ApiEndpoint?) {
@@ -185,7 +184,7 @@ class RegisterAuditPresenter(val view: RegisterOuthView) : RegisterOuthPresenter
                     // The returned picType is compared as a string with the requested one. For
                     // example, 3 matches "3". On a mismatch, the page is not opened.
                     if (!TextUtils.equals(resultData.picType.toString(), picType)) {
-                        ToastUtils2.showToast(context, "上传失败，请重新上传")
+                        ToastUtils.showToast(context, "上传失败，请重新上传")
                         return
                     }
                     view.openWebPage(resultData.picType, resultData.showPath)

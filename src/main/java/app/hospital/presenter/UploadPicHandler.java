@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -112,25 +111,25 @@ public class UploadPicHandler implements UploadContract.Presenter {
                         if (e.getCode() == 10010) {
                             view.hideProgress();
                         } else if (e.getCode() == 40002) {
-                            ToastUtils2.show(activity, "图片已过期, 请重新上传");
+                            ToastUtils.show(activity, "图片已过期, 请重新上传");
                             view.onUploadSuccess(null);
                             view.showImage(null);
                             view.showUploadError(null);
                             registerInfo.setImages(null);
                             view.showProgress();
                         } else if (e.getCode() == 40000) {
-                            ToastUtils2.show(activity, e.getMessage());
+                            ToastUtils.show(activity, e.getMessage());
                             view.showUploadError(null);
                         } else if (e.getCode() == 40001) {
-                            ToastUtils2.show(activity, e.getMessage());
+                            ToastUtils.show(activity, e.getMessage());
                             view.showImage(null);
                             registerInfo.setImages(null);
                             view.showProgress();
                         } else if (e.getCode() == 40003) {
-                            ToastUtils2.show(activity, e.getMessage());
+                            ToastUtils.show(activity, e.getMessage());
                             view.onUploadSuccess(null);
                         } else {
-                            ToastUtils2.show(activity, e.getMessage());
+                            ToastUtils.show(activity, e.getMessage());
                         }
                         break;
                 }
@@ -160,7 +159,7 @@ public class UploadPicHandler implements UploadContract.Presenter {
                 if (ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.dismiss();
                 }
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
 
             @Override
@@ -176,7 +175,7 @@ public class UploadPicHandler implements UploadContract.Presenter {
                     // A reply for another picture type is refused, so it cannot fill a different
                     // slot.
                     if(uploadPicInfoBean.getPicType() != type) {
-                        ToastUtils2.show(activity, "上传失败，请重新上传");
+                        ToastUtils.show(activity, "上传失败，请重新上传");
                         return;
                     }
                     // Types other than 15, 12 and 1 get no view update. 15 is the certification

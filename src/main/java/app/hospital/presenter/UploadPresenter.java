@@ -6,7 +6,7 @@ import cn.ralvonia.hospital.model.UploadPicInfoBean;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -52,7 +52,7 @@ public class UploadPresenter implements AvatarContract.Presenter
         // starts.
         if (compressedImages == null || compressedImages.size() < 1)
         {
-            ToastUtils2.showToast(context, "所选文件过大,请重新选择");
+            ToastUtils.showToast(context, "所选文件过大,请重新选择");
             return;
         }
         // Only the first compressed file is uploaded.
@@ -79,7 +79,7 @@ public class UploadPresenter implements AvatarContract.Presenter
                         {
                             ShowProgressDialog.dismiss();
                         }
-                        ToastUtils2.showToast(context, e.getMessage());
+                        ToastUtils.showToast(context, e.getMessage());
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class UploadPresenter implements AvatarContract.Presenter
             public void onError(ApiException e, Object data, ApiEndpoint endpoint)
             {
                 view.hideLoading();
-                ToastUtils2.showToast(context, e.getMessage());
+                ToastUtils.showToast(context, e.getMessage());
             }
 
             @Override

@@ -45,7 +45,6 @@ import androidx.annotation.Nullable;
 
 import app.core.common.util.ToastUtils;
 import app.core.common.util.AppProcessUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiException;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.DoctorApi;
@@ -540,7 +539,7 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
         String strAmount = amountET.getText()
                                       .toString();
         if (TextUtils.isEmpty(strAmount)) {
-            ToastUtils2.show(activity, "药品数量不能为空");
+            ToastUtils.show(activity, "药品数量不能为空");
             return;
         }
 
@@ -549,12 +548,12 @@ public abstract class AbstractDrugCartActivity extends BaseMVPActivity
         // means the field holds a value that was never applied, such as one above MAX_AMOUNT
         // before it was clamped.
         if (amount != intAmount) {
-            ToastUtils2.show(activity, "药品数量异常");
+            ToastUtils.show(activity, "药品数量异常");
             return;
         }
 
         if (amount < 1) {
-            ToastUtils2.show(activity, "药品数量不能为0");
+            ToastUtils.show(activity, "药品数量不能为0");
             return;
         }
 

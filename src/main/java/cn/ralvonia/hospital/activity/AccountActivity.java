@@ -27,7 +27,7 @@ import cn.ralvonia.hospital.widget.FirstShowAccountDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.DensityUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -131,7 +131,7 @@ public class AccountActivity extends BaseActivity implements WithdrawContract.Vi
             @Override
             public void onError(ApiException e, Object o, ApiEndpoint apiEndpoint) {
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
             }
 
             @Override

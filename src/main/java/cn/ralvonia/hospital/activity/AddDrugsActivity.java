@@ -38,7 +38,6 @@ import app.hospital.common.PrescriptionNavigator;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -224,7 +223,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
             ShowProgressDialog.show(activity, "数据正在加载", "");
             DoctorApi.updateTemplate(prescriptionId, diagnosisName, this);
         } else {
-            ToastUtils2.showToast(activity, "请输入临床诊断");
+            ToastUtils.showToast(activity, "请输入临床诊断");
         }
     }
 
@@ -256,7 +255,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
             case TEMPLATE_UPDATETEMPLATE_PRESCRIPTION:
                 modified = true;
                 ShowProgressDialog.dismiss();
-                ToastUtils2.showToast(activity, "保存成功");
+                ToastUtils.showToast(activity, "保存成功");
                 // editing was true when the save started, so this returns to view mode.
                 editing = !editing;
                 setEditMode(editing);
@@ -266,7 +265,7 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
             case TEMPLATE_REMOVEDRUG_PRESCRIPTION:
                 modified = true;
                 ShowProgressDialog.dismiss();
-                ToastUtils2.showToast(activity, "删除成功");
+                ToastUtils.showToast(activity, "删除成功");
                 adapter.removeSelectedDrug();
                 // The cast requires adapter.getItems() to return an ArrayList. Re-syncing drugs
                 // keeps the empty view, the bottom bar and the picker argument in line with the
@@ -285,11 +284,11 @@ public class AddDrugsActivity extends BaseActivity implements RequestListener, P
                 break;
             case TEMPLATE_UPDATETEMPLATE_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.showToast(activity, e.getMessage());
+                ToastUtils.showToast(activity, e.getMessage());
                 break;
             case TEMPLATE_REMOVEDRUG_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.showToast(activity, e.getMessage());
+                ToastUtils.showToast(activity, e.getMessage());
                 break;
         }
     }

@@ -16,7 +16,6 @@ import cn.ralvonia.hospital.model.Prescription;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -77,7 +76,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
         switch (point) {
             case TEMPLATE_SAVETEMPLATE_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, "添加成功");
+                ToastUtils.show(activity, "添加成功");
                 // RESULT_OK is set before finish, so the caller learns that a template was added
                 // even though this screen hands off to AddDrugsActivity.
                 setResult(RESULT_OK, getIntent());
@@ -96,7 +95,7 @@ public class AddPrescriptionActivity extends BaseActivity implements RequestList
         switch (point) {
             case TEMPLATE_SAVETEMPLATE_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
         }
     }

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -319,12 +319,12 @@ public class AlipayActivity extends BaseActivity implements RequestListener,
 				String nameStr = nameEt.getText().toString().trim();
 				int isSelf = (topRg.getCheckedRadioButtonId() == R.id.rb1) ? 1 : 0;
 				if (TextUtils.isEmpty(alipayStr)) {
-					ToastUtils2.show(activity, "请输入支付宝账号");
+					ToastUtils.show(activity, "请输入支付宝账号");
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					return ;
 				}
 				if (isSelf == 0 && TextUtils.isEmpty(nameStr)) {
-					ToastUtils2.show(activity, "请输入姓名");
+					ToastUtils.show(activity, "请输入姓名");
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					return ;
 				}
@@ -336,7 +336,7 @@ public class AlipayActivity extends BaseActivity implements RequestListener,
 					// Status 2 (under review) is let through. 1, 3 and 4 block unless isAuth is
 					// set.
 					if(!isAuth && (auditStatus == 1 || auditStatus == 3 || auditStatus == 4)){
-						ToastUtils2.show(activity, "请上传身份证信息");
+						ToastUtils.show(activity, "请上传身份证信息");
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 						return ;
 					}
@@ -372,7 +372,7 @@ public class AlipayActivity extends BaseActivity implements RequestListener,
 		ShowProgressDialog.dismiss();
 		// Failures of the incomplete-info query are silent.
 		if (endpoint != ApiEndpoint.NONCOMPLETEINFOS_USER) {
-			ToastUtils2.show(activity, e.getMessage());
+			ToastUtils.show(activity, e.getMessage());
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -118,7 +118,7 @@ public class ApplyBuyDrugActivity extends BuyAgainPrescriptionActivity {
             case SNAPSHOT_AGREE_PRESCRIPTION:
             case SNAPSHOT_REJECT_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
         }
     }

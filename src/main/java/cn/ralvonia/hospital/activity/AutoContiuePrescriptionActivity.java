@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.hospital.presenter.AutoDrugPresenter2;
 import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.EventTracker;
@@ -153,7 +153,7 @@ public class AutoContiuePrescriptionActivity
     @Override
     public void showDrugEmpty() {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(activity, "删除成功");
+        ToastUtils.show(activity, "删除成功");
         prescriptionAdapter.removeProduct(mSelectProduct);
         updateEmptyState(prescriptionAdapter.getProducts());
     }
@@ -250,7 +250,7 @@ public class AutoContiuePrescriptionActivity
     @Override
     public void showSearchHint(String message) {
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(activity, message);
+        ToastUtils.show(activity, message);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -431,7 +431,7 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
             case APPLY_REJECTION_PRESCRIPTION:
             case SNAPSHOT_REJECT_PRESCRIPTION:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(activity, "拒绝成功");
+                ToastUtils.show(activity, "拒绝成功");
                 postExamineEvent(1, prescription.getCustomerId(), prescription.getArchiveId());
                 finish();
                 break;
@@ -456,12 +456,12 @@ public class BuyAgainPrescriptionActivity extends PrescriptionSendActivity imple
                 if (exception.getCode() == 20430002) {
                     showAutoAgreeTips();
                 } else {
-                    ToastUtils2.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 }
                 break;
             case AUTODRUG_ADD_PRESCRIPTION:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(activity, exception.getMessage());
+                ToastUtils.show(activity, exception.getMessage());
                 break;
         }
     }

@@ -51,7 +51,6 @@ import app.shared.base.util.ActivityStack;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ChineseMedicineAdapter;
 import app.hospital.adapter.DiagnosisTagAdapter;
@@ -619,7 +618,7 @@ public class ChineseMedicineSendActivity extends BaseMVPActivity<ChineseMedicine
 
     @Override
     public void showNotice(String message) {
-        ToastUtils2.show(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override

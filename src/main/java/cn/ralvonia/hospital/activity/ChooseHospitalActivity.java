@@ -46,7 +46,6 @@ import app.core.common.util.DensityUtils;
 import app.core.common.util.LocationManager;
 import app.core.common.util.PermissionUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ChooseHospitalAdapter;
 import app.api.doctor.ApiEndpoint;
@@ -348,7 +347,7 @@ public class ChooseHospitalActivity extends BaseActivity implements RequestListe
                 finishRefreshing();
                 // Dismissed unconditionally. The message comes from the ApiException.
                 ShowProgressDialog.dismissDialog();
-                ToastUtils2.showToast(activity, e.getMessage());
+                ToastUtils.showToast(activity, e.getMessage());
                 break;
             case LOCATION_CORE:
                 locationFailed = true;

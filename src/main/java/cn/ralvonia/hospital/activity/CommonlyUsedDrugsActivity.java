@@ -35,7 +35,7 @@ import app.hospital.common.PrescriptionNavigator;
 import app.hospital.common.ResponseHandler;
 import app.hospital.presenter.StockQueryPresenter;
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -349,11 +349,11 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
                 break;
             case DRUGREMOVE_PRESCRIPTION:
                 ShowProgressDialog.dismissLoading();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
             case TEMPLATE_ADDDRUG_PRESCRIPTION:
                 ShowProgressDialog.dismissLoading();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
         }
     }
@@ -403,7 +403,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
                 break;
             case DRUGREMOVE_PRESCRIPTION:
                 ShowProgressDialog.dismissLoading();
-                ToastUtils2.show(activity, "删除成功");
+                ToastUtils.show(activity, "删除成功");
                 // Removes the row saved in onProductLongClick, then refreshes the slider and empty
                 // state from what remains.
                 adapter.removeProduct(pendingDeleteProduct);
@@ -415,7 +415,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
                 hasAddedDrug = true;
                 adapter.markAdded(pendingAddProduct);
                 ShowProgressDialog.dismissLoading();
-                ToastUtils2.show(activity, "添加成功");
+                ToastUtils.show(activity, "添加成功");
                 break;
         }
     }

@@ -78,7 +78,6 @@ import app.core.common.util.AppProcessUtils;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.PermissionUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.contract.AskSaveContract;
 import app.api.doctor.ApiEndpoint;
@@ -508,7 +507,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
     @Override
     public void showNotice(String msg) {
-        ToastUtils2.show(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     private void dismissDialog(Dialog dialog) {
@@ -543,7 +542,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
                     }
 
                     private void showError(JKIMErrorCode errCode) {
-                        ToastUtils2.show(activity, errCode.getUserVisibleMsg());
+                        ToastUtils.show(activity, errCode.getUserVisibleMsg());
                     }
                 });
     }
@@ -1219,7 +1218,7 @@ public class DoctorChatActivity extends JKIMChatActivityEx implements RequestLis
 
             @Override
             public void onError(JKIMErrorCode errCode) {
-                runOnUiThread(() -> ToastUtils2.show(activity, errCode.getUserVisibleMsg()));
+                runOnUiThread(() -> ToastUtils.show(activity, errCode.getUserVisibleMsg()));
             }
         });
         popup.dismiss();

@@ -18,7 +18,6 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import androidx.annotation.NonNull;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiException;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.DoctorApi;
@@ -232,7 +231,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
             // finishing.
             case CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
             case MEDICAL_INSURANCE_CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
-                ToastUtils2.show(activity, "保存成功");
+                ToastUtils.show(activity, "保存成功");
 
                 ShowProgressDialog.dismissProgress();
                 setResult(RESULT_OK);
@@ -241,7 +240,7 @@ public class DrugCartActivity extends AbstractDrugCartActivity {
                 break;
             case CHECK_STOCK_AND_ADD_TO_PRESCRIPTION:
             case MEDICAL_INSURANCE_CHECK_STOCK_AND_ADD_TO_PRESCRIPTION:
-                ToastUtils2.show(activity, "药品添加成功");
+                ToastUtils.show(activity, "药品添加成功");
                 ShowProgressDialog.dismissProgress();
                 setResult(RESULT_OK);
                 saveCommonDosage();

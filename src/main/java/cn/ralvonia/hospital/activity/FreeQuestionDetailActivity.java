@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import cn.ralvonia.api.utils.DateUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.clinic.UserSession;
 import app.hospital.adapter.ReplyAdapter;
 import app.hospital.common.EventTracker;
@@ -777,7 +777,7 @@ public class FreeQuestionDetailActivity extends BaseMVPActivity<InquiryReplyPres
 
     @Override
     public void onReplyDeleted(ReplyDetail detail) {
-        ToastUtils2.show(this, "邀请成功");
+        ToastUtils.show(this, "邀请成功");
         showReplyDetail(detail);
         scheduleScrollToBottom();
     }

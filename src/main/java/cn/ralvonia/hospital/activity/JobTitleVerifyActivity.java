@@ -28,7 +28,6 @@ import com.ralvonia.ui.widget.CircularImageView;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -487,7 +486,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
             }
 
         } else {
-            ToastUtils2.show(this, "请上传技术资格证/职称证书信息");
+            ToastUtils.show(this, "请上传技术资格证/职称证书信息");
         }
     }
 
@@ -555,7 +554,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
             uploadImage(path);
         } else {
             resetCurrentImage();
-            ToastUtils2.show(activity, "所选文件过大,请重新选择");
+            ToastUtils.show(activity, "所选文件过大,请重新选择");
         }
     }
 
@@ -733,14 +732,14 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                 } else {
                     resetCurrentImage();
 
-                    ToastUtils2.show(activity, e.getMessage());
+                    ToastUtils.show(activity, e.getMessage());
                 }
                 break;
             case SUBMIT_DOCTOR_CERTIFICATE_USER:
                 if (ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.dismiss();
                 }
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
             default:
                 break;
@@ -764,7 +763,7 @@ public class JobTitleVerifyActivity extends BaseActivity implements RequestListe
                         if (ShowProgressDialog.isShowing()) {
                             ShowProgressDialog.dismiss();
                         }
-                        ToastUtils2.show(activity, "上传失败，请重新上传");
+                        ToastUtils.show(activity, "上传失败，请重新上传");
                         return;
                     }
 

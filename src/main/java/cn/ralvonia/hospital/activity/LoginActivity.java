@@ -42,7 +42,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.shared.base.util.ActivityStack;
 import app.core.common.util.CountDownButton;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -408,7 +407,7 @@ public class LoginActivity
                 // 获取手机输入框中的号码
                 String phone = usernameET.getText().toString().trim();
                 if (!InputValidator.isValidPhone(phone)) {
-                    ToastUtils2.show(activity, "请输入11位正确手机号");
+                    ToastUtils.show(activity, "请输入11位正确手机号");
                     break;
                 }
                 // 触发网络请求获取验证码
@@ -461,7 +460,7 @@ public class LoginActivity
     public void onSuccess(Object result, Object tag, ApiEndpoint apiName) {
         switch (apiName) {
             case SEND_USER:
-                ToastUtils2.show(activity, "验证码发送成功");
+                ToastUtils.show(activity, "验证码发送成功");
                 // 启动倒计时
                 codeCountdown.start();
                 // Starting this alongside the SMS countdown is what reveals the voice option ten
@@ -579,7 +578,7 @@ public class LoginActivity
                         }
                     }.show();
                 } else {
-                    ToastUtils2.show(activity, message);
+                    ToastUtils.show(activity, message);
                     if (errorCode == 10012 || errorCode == 20002) {
                         requestImageCode();
                     }
@@ -589,7 +588,7 @@ public class LoginActivity
                 // Stopping the countdown on send failure lets the user request a code again
                 // immediately.
                 codeCountdown.stop();
-                ToastUtils2.show(activity, message);
+                ToastUtils.show(activity, message);
                 break;
             case GET_SMS_TOKEN_USER:
                 ShowProgressDialog.dismiss();

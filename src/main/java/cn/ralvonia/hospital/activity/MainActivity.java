@@ -73,7 +73,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.shared.base.util.ActivityStack;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.download.ProgressCallback;
 import app.clinic.UserSession;
 import app.doctor.recommend.TabColumnFragment;
@@ -334,7 +333,7 @@ public class MainActivity extends BaseActivity implements JKBottomTabView.OnTabS
         {
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000)
             {
-                ToastUtils2.show(MainActivity.this, getString(R.string.confirm_exit_app));
+                ToastUtils.show(MainActivity.this, getString(R.string.confirm_exit_app));
                 lastBackPressTime = System.currentTimeMillis();
             } else
             {

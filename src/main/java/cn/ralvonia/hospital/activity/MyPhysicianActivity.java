@@ -14,7 +14,7 @@ import cn.ralvonia.hospital.R;
 
 import cn.ralvonia.api.utils.DateUtils;
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -98,7 +98,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
 
             case R.id.queryBT:
                 if (TextUtils.isEmpty(startDateText)) {
-                    ToastUtils2.show(activity, "开始时间不能为空");
+                    ToastUtils.show(activity, "开始时间不能为空");
                     // Each early return tracks the click itself because the tracking call at the
                     // end is skipped.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -106,7 +106,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
                 }
 
                 if (TextUtils.isEmpty(endDateText)) {
-                    ToastUtils2.show(activity, "结束时间不能为空");
+                    ToastUtils.show(activity, "结束时间不能为空");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -114,7 +114,7 @@ public class MyPhysicianActivity extends BaseActivity implements RequestListener
                 // This is a string comparison. It matches date order only while both texts share
                 // one zero-padded, year-first format.
                 if ((startDateText.compareTo(endDateText)) > 0) {
-                    ToastUtils2.show(activity, "开始时间不能大于结束时间");
+                    ToastUtils.show(activity, "开始时间不能大于结束时间");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

@@ -47,7 +47,6 @@ import app.core.common.util.AppProcessUtils;
 import app.core.common.util.CacheStore;
 import app.core.common.util.PermissionUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.PatientGroupNameAdapter;
 import app.contract.SendingContract;
@@ -504,15 +503,15 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
                     // The checks run in this order so only one message appears: both missing, then
                     // recipients, then text. Text is trimmed, so whitespace alone counts as empty.
                     if ((selectedPatients == null || selectedPatients.size() == 0) && msgContent.length() == 0) {
-                        ToastUtils2.show(this, "请编辑内容，选择收件人再发送");
+                        ToastUtils.show(this, "请编辑内容，选择收件人再发送");
                         return;
                     }
                     if (selectedPatients == null || selectedPatients.size() == 0) {
-                        ToastUtils2.show(this, "您还没有选择收件人");
+                        ToastUtils.show(this, "您还没有选择收件人");
                         return;
                     }
                     if (msgContent.length() == 0) {
-                        ToastUtils2.show(this, "您还没填写内容");
+                        ToastUtils.show(this, "您还没填写内容");
                     } else {
                         presenter.sendToPatients(
                                 msgContent,
@@ -899,12 +898,12 @@ public class NewGroupActivity extends BaseMVPActivity<SendingContract.SendingPre
         // cached.
         if (!isFromSend) {
             clearDraftCache();
-            ToastUtils2.show(this, "发送成功，群发历史正在同步中");
+            ToastUtils.show(this, "发送成功，群发历史正在同步中");
             clearForm();
             resetAnnexSection();
             MassHistoryActivity.startForResult(this, REQUEST_MASS_HISTORY);
         } else {
-            ToastUtils2.show(this, "发送成功");
+            ToastUtils.show(this, "发送成功");
             finish();
         }
     }

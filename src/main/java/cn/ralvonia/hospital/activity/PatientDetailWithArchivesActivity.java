@@ -51,7 +51,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ArchiveAdapter;
 import app.hospital.adapter.DoctorPatientGroupAdapter;
@@ -912,7 +911,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
 
     @Override
     public void startRefresh() {
-        ToastUtils2.show(this, "邀请成功");
+        ToastUtils.show(this, "邀请成功");
     }
 
     /**
@@ -932,7 +931,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      */
     @Override
     public void showSaveResult(String result) {
-        ToastUtils2.show(this, result);
+        ToastUtils.show(this, result);
     }
 
     /**
@@ -950,7 +949,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      */
     @Override
     public void showNotice(String msg) {
-        ToastUtils2.show(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     @Override
@@ -1164,7 +1163,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         addPatientTV.setVisibility(View.VISIBLE);
         remarksTV.setVisibility(View.GONE);
         groupingLL.setVisibility(View.GONE);
-        ToastUtils2.show(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     @Override
@@ -1184,7 +1183,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         addPatientTV.setVisibility(View.GONE);
         remarksTV.setVisibility(View.VISIBLE);
         groupingLL.setVisibility(View.VISIBLE);
-        ToastUtils2.show(activity, "添加患者成功");
+        ToastUtils.show(activity, "添加患者成功");
     }
 
     /**
@@ -1265,7 +1264,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 // On failure the screen stays open, and the progress dialog is dismissed before
                 // the toast.
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(PatientDetailWithArchivesActivity.this, "删除失败");
+                ToastUtils.show(PatientDetailWithArchivesActivity.this, "删除失败");
                 break;
             default:
                 break;

@@ -34,7 +34,6 @@ import app.hospital.presenter.ImageUploadPresenter;
 
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import lib.media.picker.ImagePickerInfo;
@@ -254,7 +253,7 @@ public class PersonalAvatarActivity extends BaseMVPActivity<FileUploadContract.F
                 if (file.exists()) {
                     presenter.uploadFile(file, "1");
                 } else {
-                    ToastUtils2.show(this, "图片上传失败");
+                    ToastUtils.show(this, "图片上传失败");
                 }
                 break;
         }

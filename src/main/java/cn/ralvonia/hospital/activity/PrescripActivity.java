@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -140,7 +140,7 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
                 ShowProgressDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                ToastUtils2.show(activity, apiException.getMessage());
+                ToastUtils.show(activity, apiException.getMessage());
                 break;
         }
     }

@@ -16,7 +16,6 @@ import cn.ralvonia.hospital.widget.SingleButtonDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -153,7 +152,7 @@ public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 			case DRUG_EXT_PRESCRIPTION:
 				// A failed extended load shows the failure and leaves the unit editable.
 				progressBarView.loadFail();
-				ToastUtils2.show(activity, apiException.getMessage());
+				ToastUtils.show(activity, apiException.getMessage());
 				setUnitEnabled(true);
 				break;
 			case CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
@@ -170,7 +169,7 @@ public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 				}
 				break;
 			case SAVE_EXT_PRESCRIPTION:
-				ToastUtils2.show(activity, apiException.getMessage());
+				ToastUtils.show(activity, apiException.getMessage());
 				break;
 		}
 	}
@@ -205,7 +204,7 @@ public class PrescriptionDrugCartActivity extends AbstractDrugCartActivity {
 				break;
 			case CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
 			case MEDICAL_INSURANCE_CHECK_STOCK_AND_SAVE_EXT_PRESCRIPTION:
-				ToastUtils2.show(activity, "调整成功");
+				ToastUtils.show(activity, "调整成功");
 				// On a successful save: RESULT_OK, then the dosage is saved as common, then the
 				// screen closes.
 				setResult(RESULT_OK);

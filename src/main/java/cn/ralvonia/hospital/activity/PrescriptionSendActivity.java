@@ -57,7 +57,6 @@ import app.shared.base.util.ActivityStack;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.DiagnosisTagAdapter;
 import app.api.doctor.ApiEndpoint;
@@ -442,7 +441,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
 
     @Override
     public void showNotice(String msg) {
-        ToastUtils2.show(this, msg);
+        ToastUtils.show(this, msg);
     }
 
     public void closeDoctorChat() {
@@ -648,7 +647,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
             case REMOVE_FROM_PRESCRIPTION:
                 ShowProgressDialog.dismiss();
                 //每次删除都重新计算总金额返回
-                ToastUtils2.show(activity, "删除成功");
+                ToastUtils.show(activity, "删除成功");
                 adapter.removeDrug(selectedDrug);
                 // On success the server returns the recalculated total as a string. It is shown at
                 // once, and the full prescription is then reloaded to refresh the list.
@@ -694,7 +693,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
                 submitted = true;
                 PrescriptionPresenter.saveCommonDiagnoses(diagnoses);
 
-                ToastUtils2.show(activity, "发送成功");
+                ToastUtils.show(activity, "发送成功");
                 prescription.setCustomerName(patientNameET.getText().toString());
                 prescription.setDiagnosis(MedicalRecordDiagnosisActivity.joinDiagnosisNames(diagnoses));
                 if (data != null && data instanceof PrescriptionRxStatus) {

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.annotation.IdRes;
 
 import cn.ralvonia.api.utils.DateUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -124,7 +124,7 @@ public class PrescriptionStaticActivity extends BaseActivity implements DatePick
 		// on equal terms.
 		Date todayDate = DateUtils.parse(DateUtils.format(new Date()), DateUtils.DATE_FORMAT);
 		if (startDate.getTime() > endDate.getTime()) {
-			ToastUtils2.show(activity, "开始时间不能大于结束时间");
+			ToastUtils.show(activity, "开始时间不能大于结束时间");
 			return;
 		}
 		// Both ends must be on or before today. Only then is the request sent, and the result
@@ -133,7 +133,7 @@ public class PrescriptionStaticActivity extends BaseActivity implements DatePick
 				&& todayDate.getTime() >= endDate.getTime()) {
 			DoctorApi.getPrescriptionStaticSum(appContext.getUserId(), startDay, endDay, this);
 		} else {
-			ToastUtils2.show(activity, "日期不能大于今天");
+			ToastUtils.show(activity, "日期不能大于今天");
 		}
 	}
 
@@ -198,6 +198,6 @@ public class PrescriptionStaticActivity extends BaseActivity implements DatePick
 	@Override
 	public void onError(ApiException e, Object o, ApiEndpoint id)
 	{
-		ToastUtils2.show(activity, e.getMessage());
+		ToastUtils.show(activity, e.getMessage());
 	}
 }

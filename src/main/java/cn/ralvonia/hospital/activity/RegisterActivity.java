@@ -31,7 +31,6 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.CountDownButton;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -142,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                 if (InputValidator.isValidPhone(phoneNumber)) {
                     DoctorApi.sendUserSms(phoneNumber, "1", this);
                 } else {
-                    ToastUtils2.show(activity, "请输入11位正确手机号");
+                    ToastUtils.show(activity, "请输入11位正确手机号");
                 }
                 break;
             case cn.ralvonia.hospital.R.id.registerSubmitTV:
@@ -211,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
     public void onSuccess(Object beiginObject, Object finishObject, ApiEndpoint apiEndpoint) {
         switch (apiEndpoint) {
             case SEND_USER:
-                ToastUtils2.show(activity, "验证码发送成功");
+                ToastUtils.show(activity, "验证码发送成功");
                 getCodeButtonHelper.start();
                 // Each successful send restarts the 10-second timer, so the voice entry appears
                 // only after an SMS has gone out. A failed send leaves both the button and the
@@ -257,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                     RepeatRegisterDialog repeatDialog = new RepeatRegisterDialog(this);
                     repeatDialog.show();
                 } else {
-                    ToastUtils2.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 }
                 break;
             case REGIST_USER:
@@ -267,12 +266,12 @@ public class RegisterActivity extends BaseActivity implements RequestListener {
                     RepeatRegisterDialog repeatDialog = new RepeatRegisterDialog(this);
                     repeatDialog.show();
                 } else {
-                    ToastUtils2.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 }
                 break;
             case LOGIN_USER:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, exception.getMessage());
+                ToastUtils.show(activity, exception.getMessage());
                 break;
         }
     }

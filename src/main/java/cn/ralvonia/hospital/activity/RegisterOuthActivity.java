@@ -48,7 +48,6 @@ import app.hospital.common.ValueUtils;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
@@ -729,7 +728,7 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
         switch (endpoint) {
             case GET_DOCTOR_TITLE_CORE:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
         }
     }

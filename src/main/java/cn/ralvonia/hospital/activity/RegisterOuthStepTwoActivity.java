@@ -31,7 +31,6 @@ import androidx.annotation.Nullable;
 import app.core.common.util.AppProcessUtils;
 import app.base.util.CacheUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.hospital.common.ConfigHelper;
@@ -371,7 +370,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
                 if (file.exists()) {
                     this.presenter.uploadFile(file, 1);
                 } else {
-                    ToastUtils2.showToast(this.activity, "图片上传失败");
+                    ToastUtils.showToast(this.activity, "图片上传失败");
                 }
                 return;
             // An empty or missing list is ignored here too, and only the qualification count is

@@ -22,7 +22,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -137,7 +136,7 @@ public class RemarksActivity extends BaseActivity implements RequestListener {
     switch (endpoint) {
       case ADDPATIENTNOTE_PRESCRIPTION_ASK:
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(activity, exception.getMessage());
+        ToastUtils.show(activity, exception.getMessage());
         break;
     }
   }
@@ -147,7 +146,7 @@ public class RemarksActivity extends BaseActivity implements RequestListener {
     switch (endpoint) {
       case ADDPATIENTNOTE_PRESCRIPTION_ASK:
         ShowProgressDialog.dismiss();
-        ToastUtils2.show(activity, "设置成功");
+        ToastUtils.show(activity, "设置成功");
         // The incoming intent is reused as the result, so its extras, such as patientId, come back
         // along with the new remarks.
         Intent intent = getIntent();

@@ -49,7 +49,6 @@ import app.shared.base.util.ActivityStack;
 import cn.ralvonia.api.utils.PackageInfoUtils;
 import app.base.common.utils.TextFormatUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -275,7 +274,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
                 ImageDiskCache.clearDiskCache();
                 ShowProgressDialog.dismiss();
                 cacheTV.setText("0.0M");
-                ToastUtils2.show(activity, "缓存清除成功");
+                ToastUtils.show(activity, "缓存清除成功");
                 break;
             case R.id.serviceRL:
                 openServiceWeb();
@@ -496,7 +495,7 @@ public class SettingActivity extends BaseActivity implements RequestListener {
                 break;
         }
         // Every failed request routed to this listener shows its message, not only logout.
-        ToastUtils2.show(activity, e.getMessage());
+        ToastUtils.show(activity, e.getMessage());
     }
 
     private void copyToClipboard(String label, String content) {

@@ -10,7 +10,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.LoadingText;
 import app.contract.PatientInfoContract;
 import app.hospital.presenter.PatientListPresenter;
@@ -37,7 +37,7 @@ public class TestDBActivity extends BaseActivity implements PatientInfoContract.
 
     @Override
     public void showError(String errMessage) {
-        ToastUtils2.show(this, errMessage);
+        ToastUtils.show(this, errMessage);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TestDBActivity extends BaseActivity implements PatientInfoContract.
 
     @Override
     public void appendPatientInfo(List<PatientInfoEntity> appendPatientInfoList) {
-        ToastUtils2.show(this, appendPatientInfoList.toString());
+        ToastUtils.show(this, appendPatientInfoList.toString());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ralvonia.ui.window.ShowProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -131,7 +131,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RequestListe
         switch (endpoint) {
             case MODIFYPWD_USER:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, "密码修改成功");
+                ToastUtils.show(activity, "密码修改成功");
                 finish();
                 break;
         }
@@ -142,7 +142,7 @@ public class UpdatePasswordActivity extends BaseActivity implements RequestListe
         switch (endpoint) {
             case MODIFYPWD_USER:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, exception.getMessage());
+                ToastUtils.show(activity, exception.getMessage());
                 break;
         }
     }

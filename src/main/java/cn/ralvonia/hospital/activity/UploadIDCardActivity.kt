@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.widget.ConfirmWithTitleDialog
 import com.ralvonia.ui.widget.CircularImageView
 import com.ralvonia.ui.window.ShowProgressDialog
 
-import app.core.base.util.ToastUtils2
+import app.core.common.util.ToastUtils
 import app.hospital.common.ClickListenerBinder
 import app.hospital.common.FileUtils
 import app.hospital.common.LoadingText
@@ -377,17 +377,17 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
     }
 
     override fun onSubmitSuccess() {
-        ToastUtils2.a(this, "提交成功")
+        ToastUtils.show(this, "提交成功")
         EventBus.getDefault().post(AuthEvent(true))
         finish()
     }
 
     override fun onSubmitError(msg: String?) {
-        ToastUtils2.a(this, msg)
+        ToastUtils.show(this, msg)
     }
 
     override fun onDataError(msg: String?) {
-        ToastUtils2.a(this, msg)
+        ToastUtils.show(this, msg)
     }
 
     /**
@@ -395,7 +395,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
      * completeness check use that URL.
      */
     override fun onUploadSuccess(url: String?, type: Int) {
-        ToastUtils2.a(this, "上传成功")
+        ToastUtils.show(this, "上传成功")
         when (type) {
             FRONT_PIC_TYPE -> {
                 frontPicPath = url
@@ -443,7 +443,7 @@ class UploadIDCardActivity : BaseMVPActivity<LoginContract.Presenter>(), View.On
                             val imgPath = it[0].absolutePath
                             submitPicture(imgPath)
                         } ?: run {
-                        ToastUtils2.a(this@UploadIDCardActivity, "所选文件过大,请重新选择")
+                        ToastUtils.show(this@UploadIDCardActivity, "所选文件过大,请重新选择")
                     }
                 }
             } else {

@@ -32,7 +32,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.hospital.adapter.AccountListAdapter;
 import app.clinic.request.api.ConfigConstantApi;
 import app.contract.AccountContract2;
@@ -269,7 +268,7 @@ public class WithdrawAccountActivity extends BaseMVPActivity<AccountContract2.Ac
     @Override
     public void showAccountDetail(AccountInfo accountDetail) {
         ShowProgressDialog.dismissDialog();
-        ToastUtils2.show(this, "设置成功");
+        ToastUtils.show(this, "设置成功");
         // The presenter builds the new list from the current data, the changed account's id and
         // defaultFlag. Its result replaces the adapter data.
         List<AccountInfo> updateList = presenter.filterAccounts(adapter.getData(),

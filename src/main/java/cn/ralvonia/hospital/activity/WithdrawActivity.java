@@ -47,7 +47,6 @@ import androidx.annotation.NonNull;
 
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -448,7 +447,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         }
         //校验积分
         if (TextUtils.isEmpty(sumTV.getText())) {
-            ToastUtils2.show(activity, "积分不能为空");
+            ToastUtils.show(activity, "积分不能为空");
             return;
         }
         //小于1时不发请求
@@ -458,19 +457,19 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
                 .trim());
         // Amounts under 1, such as 0.5, get the zero message.
         if (tempAmount < 1) {
-            ToastUtils2.show(activity, "积分不能为0");
+            ToastUtils.show(activity, "积分不能为0");
             return;
         }
         if (minValue != -1 && minValueDescription != null) {
             if (tempAmount < minValue) {
-                ToastUtils2.show(activity, minValueDescription);
+                ToastUtils.show(activity, minValueDescription);
                 return;
             }
         }
 
         String cardId = getSelectedAccountId();
         if (TextUtils.isEmpty(cardId)) {
-            ToastUtils2.show(activity, "请选择要提现的账户");
+            ToastUtils.show(activity, "请选择要提现的账户");
             return;
         }
         submitWithdraw(cardId, null);
@@ -806,7 +805,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
                 // A failure toast shows unless the result is a list, which is handled like a fresh
                 // account list.
                 if (resultObj == null || !(resultObj instanceof List)) {
-                    ToastUtils2.show(this, "设置失败");
+                    ToastUtils.show(this, "设置失败");
                     return;
                 }
                 filterAccountList((List) resultObj);
@@ -860,7 +859,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
             default:
                 // Other endpoints show the server message when there is one.
                 if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
-                    ToastUtils2.show(activity, exception.getMessage());
+                    ToastUtils.show(activity, exception.getMessage());
                 }
                 break;
         }
@@ -964,7 +963,7 @@ public class WithdrawActivity extends BaseActivity implements RequestListener, T
         balance = "0";
 
         appContext.getAccountMoney().setBalance(Integer.valueOf(balance));
-        ToastUtils2.show(this, "提现成功");
+        ToastUtils.show(this, "提现成功");
 
         this.finish();
     }

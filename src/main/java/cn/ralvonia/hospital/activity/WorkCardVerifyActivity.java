@@ -29,7 +29,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -318,7 +317,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
                 returnResult();
             }
         } else {
-            ToastUtils2.show(this, "\u8bf7\u4e0a\u4f20\u5de5\u4f5c\u8bc1/\u5de5\u724c\u4fe1\u606f");
+            ToastUtils.show(this, "\u8bf7\u4e0a\u4f20\u5de5\u4f5c\u8bc1/\u5de5\u724c\u4fe1\u606f");
         }
     }
 
@@ -400,7 +399,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
                         if (ShowProgressDialog.isShowing()) {
                             ShowProgressDialog.dismiss();
                         }
-                        ToastUtils2.show(activity, "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");
+                        ToastUtils.show(activity, "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");
                         return;
                     }
                     if (ShowProgressDialog.isShowing()) {
@@ -438,7 +437,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
                     returnResult();
                 } else {
                     showFrontImage(null);
-                    ToastUtils2.show(activity, e.getMessage());
+                    ToastUtils.show(activity, e.getMessage());
                 }
                 break;
 
@@ -446,7 +445,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
                 if (ShowProgressDialog.isShowing()) {
                     ShowProgressDialog.dismiss();
                 }
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
 
             default:
@@ -461,7 +460,7 @@ public class WorkCardVerifyActivity extends BaseActivity implements RequestListe
         }
         // A null or empty compression result means no upload happens; the user has to pick again.
         if (files == null || files.size() < 1) {
-            ToastUtils2.show(activity, "\u6240\u9009\u6587\u4ef6\u8fc7\u5927,\u8bf7\u91cd\u65b0\u9009\u62e9");
+            ToastUtils.show(activity, "\u6240\u9009\u6587\u4ef6\u8fc7\u5927,\u8bf7\u91cd\u65b0\u9009\u62e9");
         } else {
             File imageFile = files.get(0);
             // Used only for this upload; frontImageUrl still points at the picked original.

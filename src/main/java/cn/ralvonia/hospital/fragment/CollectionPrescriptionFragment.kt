@@ -18,7 +18,7 @@ import app.fragment.BaseFragment
 import com.ralvonia.mvp.presenter.BasePresenter
 import app.hospital.adapter.PrescriptionCollectionAdapter
 import app.hospital.common.EventTracker
-import app.core.base.util.ToastUtils2
+import app.core.common.util.ToastUtils
 
 import cn.ralvonia.hospital.R
 import cn.ralvonia.hospital.activity.AddDrugsActivity
@@ -149,11 +149,11 @@ class CollectionPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClic
                 // either pull-to-refresh or load-more.
                 refreshLayout.finishLoadmore()
                 refreshLayout.finishRefresh()
-                ToastUtils2.show(context, errorMessage.message)
+                ToastUtils.show(context, errorMessage.message)
             }
             ApiEndpoint.TEMPLATE_DELTEMPLATE_PRESCRIPTION -> {
                 ShowProgressDialog.dismissProgress()
-                ToastUtils2.show(context, errorMessage.message)
+                ToastUtils.show(context, errorMessage.message)
             }
             else -> {
             }
@@ -207,7 +207,7 @@ class CollectionPrescriptionFragment : BaseFragment<BasePresenter>(), OnItemClic
                 ShowProgressDialog.dismissProgress()
                 adapter!!.removeItem(prescription)
                 updateEmptyState(adapter!!.getData())
-                ToastUtils2.show(context, "删除成功")
+                ToastUtils.show(context, "删除成功")
             }
             else -> {
             }

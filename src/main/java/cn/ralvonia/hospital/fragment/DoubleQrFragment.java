@@ -35,7 +35,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import androidx.annotation.Nullable;
 
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -294,7 +293,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
                     }
 
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ToastUtils2.show(activity, e.getMessage());
+                        ToastUtils.show(activity, e.getMessage());
                     }
                 }
 
@@ -342,7 +341,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
                     }
 
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        ToastUtils2.show(activity, e.getMessage());
+                        ToastUtils.show(activity, e.getMessage());
                     }
                 }
 
@@ -485,7 +484,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
                 break;
             case R.id.sendCodeShareTV:
                 if (!qrLoaded) {
-                    ToastUtils2.show(activity, "请先获取二维码");
+                    ToastUtils.show(activity, "请先获取二维码");
                     break;
                 }
                 EventTracker.trackInvitePatientsClick("ShareWithWeChat_a", "点击分享到微信");
@@ -501,7 +500,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
             case R.id.sendCodeCopyLinkTV: // Copy send qr link
                 EventTracker.trackInvitePatientsClick("Copylink", "复制链接");
                 if (!qrLoaded) {
-                    ToastUtils2.show(activity, "请先获取二维码");
+                    ToastUtils.show(activity, "请先获取二维码");
                     break;
                 }
                 shareSendCode(2, true);
@@ -533,7 +532,7 @@ public class DoubleQrFragment extends BaseFragment implements RequestListener {
             case GET_BIND_PATIENT_QRCOD_USER:
             case REFRESHQRCODE_USER:
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    ToastUtils2.show(activity, e.getMessage());
+                    ToastUtils.show(activity, e.getMessage());
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import cn.ralvonia.hospital.model.ElectronicMedicalRecord;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.contract.ElectronicRecordContract;
 import app.fragment.BasePresenterFragment;
 import app.hospital.adapter.MedicalRecordAdapter;
@@ -158,7 +158,7 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     @Override
     public void showLoading()
     {
-        ToastUtils2.show(activity, "提醒成功");
+        ToastUtils.show(activity, "提醒成功");
     }
 
     /**
@@ -179,7 +179,7 @@ public class ElectronicMedicalRecordFragment extends BasePresenterFragment<Elect
     @Override
     public void showRecordError(String errorMsg)
     {
-        ToastUtils2.show(activity, errorMsg);
+        ToastUtils.show(activity, errorMsg);
         if (pageIndex > 1)
             pageIndex -= 1;
     }

@@ -44,7 +44,7 @@ import androidx.transition.Fade;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.fragment.BaseFragment;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
@@ -579,7 +579,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
 
             case REMOVE_PATIENT_PRESCRIPTION_ASK: {
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, "删除失败");
+                ToastUtils.show(activity, "删除失败");
                 break;
             }
         }
@@ -604,7 +604,7 @@ public class MyPatientDBFragment extends BaseFragment implements ProgressBarView
                 presenter.savePatientInfo(pendingPatient);
                 adapter.removePatient(pendingPatient);
                 mSideBar.setDataChanged(adapter.getLetters());
-                ToastUtils2.show(activity, "该患者删除成功");
+                ToastUtils.show(activity, "该患者删除成功");
                 break;
             }
         }

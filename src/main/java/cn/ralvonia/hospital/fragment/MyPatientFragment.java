@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemClickListener;
 import com.ralvonia.ui.widget.recyclerview.listener.OnItemLongClickListener;
@@ -246,7 +246,7 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 				break;
 			case REMOVE_PATIENT_PRESCRIPTION_ASK:
 				ShowProgressDialog.hideDialog();
-				ToastUtils2.show(activity, "删除失败");
+				ToastUtils.show(activity, "删除失败");
 				break;
 			// A failed count request hides the count views and reports 0 to the listener.
 			case GET_NEW_PATIENT_PRESCRIPTION_ASK:
@@ -285,7 +285,7 @@ public class MyPatientFragment extends BaseFragment implements RequestListener,
 				// Side bar letters are rebuilt because removing a patient can empty a group.
 				mSideBar.setDataChanged(patientAdapter.getLetterArray());
 				showEmptyState(patientAdapter.getItemCount() == 0);
-				ToastUtils2.show(activity, "该患者删除成功");
+				ToastUtils.show(activity, "该患者删除成功");
 				break;
 			case GET_NEW_PATIENT_PRESCRIPTION_ASK:
 				// This endpoint delivers the count as a String, which both callees parse.

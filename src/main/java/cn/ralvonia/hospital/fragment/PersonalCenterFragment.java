@@ -57,7 +57,7 @@ import androidx.annotation.Nullable;
 
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.base.common.util.ViewState;
 import app.clinic.UserSession;
 import app.fragment.BaseFragment;
@@ -638,7 +638,7 @@ public class PersonalCenterFragment extends BaseFragment implements RequestListe
         // Any failed request dismisses the shared dialog. A toast appears only when the message is
         // non-empty.
         if (!TextUtils.isEmpty(apiException.getMessage())) {
-            ToastUtils2.show(activity, apiException.getMessage());
+            ToastUtils.show(activity, apiException.getMessage());
         }
     }
 

@@ -70,7 +70,6 @@ import androidx.annotation.NonNull;
 
 import cn.ralvonia.api.utils.DateUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.ApiException;
 import app.api.doctor.RequestListener;
@@ -208,7 +207,7 @@ public class HospitalRouter {
                     @Override
                     public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
                         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
-                            ToastUtils2.show(AppContextHolder.getContext(), exception.getMessage());
+                            ToastUtils.show(AppContextHolder.getContext(), exception.getMessage());
                         }
                     }
 
@@ -272,7 +271,7 @@ public class HospitalRouter {
                     ShowProgressDialog.dismiss();
                 }
                 if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
-                    ToastUtils2.show(context, exception.getMessage());
+                    ToastUtils.show(context, exception.getMessage());
                 }
             }
 
@@ -562,7 +561,7 @@ public class HospitalRouter {
         // The link works only while the session is in the rejected state. Otherwise a toast says
         // it has expired.
         if (!UserSession.getInstance().isAuthRejected()) {
-            ToastUtils2.show(AppContextHolder.getContext(), "该链接已失效");
+            ToastUtils.show(AppContextHolder.getContext(), "该链接已失效");
         } else {
             // Forces the rejection branch of handleJump (status 3), with registration auth as the
             // page to continue to and audit type 0.
@@ -812,7 +811,7 @@ public class HospitalRouter {
                     @Override
                     public void onError(ApiException exception, Object extraData, ApiEndpoint apiEndpoint) {
                         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
-                            ToastUtils2.show(AppContextHolder.getContext(), exception.getMessage());
+                            ToastUtils.show(AppContextHolder.getContext(), exception.getMessage());
                         }
                     }
 

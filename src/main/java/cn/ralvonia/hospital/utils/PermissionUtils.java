@@ -13,7 +13,7 @@ import cn.ralvonia.hospital.widget.ConfirmDialog;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.PermissionType;
 
 public class PermissionUtils {
@@ -71,7 +71,7 @@ public class PermissionUtils {
                 }
             }
         } else {
-            ToastUtils2.show(JKApplication.getInstance(), "取消授权");
+            ToastUtils.show(JKApplication.getInstance(), "取消授权");
         }
     }
 

@@ -22,7 +22,7 @@ import cn.ralvonia.hospital.model.CityInfo;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -119,7 +119,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
         switch (apiEndpoint) {
             case GET_ALL_AREA_REGION_CORE:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(getContext(), e.getMessage());
+                ToastUtils.show(getContext(), e.getMessage());
                 break;
         }
 

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.hospital.common.EmojiInputFilter;
 
 /**
@@ -95,7 +95,7 @@ public abstract class EditDialog extends Dialog {
                 // Empty input keeps the dialog open and skips onSubmit. Text is not trimmed, so
                 // whitespace-only input is passed on.
                 if(TextUtils.isEmpty(inputContent)) {
-                    ToastUtils2.show(getContext(), inputContent + "不能为空");
+                    ToastUtils.show(getContext(), inputContent + "不能为空");
                 } else {
                     onSubmit(this, inputContent);
                 }
