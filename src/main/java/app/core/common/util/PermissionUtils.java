@@ -42,7 +42,7 @@ public class PermissionUtils {
     /**
      * @return 是否已全部授予
      */
-    public static boolean l(Activity activity, String... permissions) {
+    public static boolean hasPermissions(Activity activity, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -59,7 +59,7 @@ public class PermissionUtils {
         if (activity == null || callback == null) {
             return;
         }
-        if (permissions == null || permissions.length == 0 || l(activity, permissions)) {
+        if (permissions == null || permissions.length == 0 || hasPermissions(activity, permissions)) {
             callback.onSuccess();
             return;
         }
@@ -111,7 +111,7 @@ public class PermissionUtils {
         PermissionCallback callback = pendingCallback;
         String[] permissions = pendingPermissions;
         release();
-        if (l(activity, permissions)) {
+        if (hasPermissions(activity, permissions)) {
             callback.onSuccess();
         } else {
             callback.onDenied(true);

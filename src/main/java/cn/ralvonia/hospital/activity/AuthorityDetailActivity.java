@@ -268,7 +268,7 @@ public class AuthorityDetailActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including a return from system settings. It therefore overrides
         // the intent value set in initData.
-        permissionGranted = app.core.common.util.PermissionUtils.l(this, permissions);
+        permissionGranted = app.core.common.util.PermissionUtils.hasPermissions(this, permissions);
     }
 
     public static void requestPermissionAgain(AuthorityDetailActivity activity) {
