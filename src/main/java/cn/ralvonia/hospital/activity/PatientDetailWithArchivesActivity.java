@@ -51,10 +51,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.NetworkUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 import app.clinic.UserSession;
 import app.hospital.adapter.ArchiveAdapter;
-import app.hospital.adapter.PatientGroupAdapter3;
+import app.hospital.adapter.DoctorPatientGroupAdapter;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
@@ -170,7 +169,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
     private ElectronicMedicalRecordFragment electronicMedicalRecordFragment;  // 电子病历
     private FragmentManager fragmentManager;                // Fragment管理器
     private ArchiveAdapter archivesAdapter;
-    private PatientGroupAdapter3 groupAdapter;
+    private DoctorPatientGroupAdapter groupAdapter;
     private RecordDetails recordDetails;                    // 患者信息
     private String inviteTip;                               // 邀请提示
     private boolean appBarLocked = false;                   // 是否禁止滑动
@@ -277,7 +276,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         archivesRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         archivesRV.setAdapter(archivesAdapter);
 
-        groupAdapter = new PatientGroupAdapter3(this, new ArrayList<>());
+        groupAdapter = new DoctorPatientGroupAdapter(this, new ArrayList<>());
         groupNameRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         groupNameRV.setAdapter(groupAdapter);
         // The group RecyclerView takes touches inside groupingLL. Taps on empty space and on items
@@ -912,7 +911,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
 
     @Override
     public void startRefresh() {
-        ToastUtils2.show(this, "邀请成功");
+        ToastUtils.show(this, "邀请成功");
     }
 
     /**
@@ -932,7 +931,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      */
     @Override
     public void showSaveResult(String result) {
-        ToastUtils2.show(this, result);
+        ToastUtils.show(this, result);
     }
 
     /**
@@ -950,7 +949,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
      */
     @Override
     public void showNotice(String msg) {
-        ToastUtils2.show(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     @Override
@@ -1164,7 +1163,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         addPatientTV.setVisibility(View.VISIBLE);
         remarksTV.setVisibility(View.GONE);
         groupingLL.setVisibility(View.GONE);
-        ToastUtils2.show(activity, msg);
+        ToastUtils.show(activity, msg);
     }
 
     @Override
@@ -1184,7 +1183,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
         addPatientTV.setVisibility(View.GONE);
         remarksTV.setVisibility(View.VISIBLE);
         groupingLL.setVisibility(View.VISIBLE);
-        ToastUtils2.show(activity, "添加患者成功");
+        ToastUtils.show(activity, "添加患者成功");
     }
 
     /**
@@ -1265,7 +1264,7 @@ public class PatientDetailWithArchivesActivity extends BaseActivity implements P
                 // On failure the screen stays open, and the progress dialog is dismissed before
                 // the toast.
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(PatientDetailWithArchivesActivity.this, "删除失败");
+                ToastUtils.show(PatientDetailWithArchivesActivity.this, "删除失败");
                 break;
             default:
                 break;
