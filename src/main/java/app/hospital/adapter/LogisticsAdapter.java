@@ -54,7 +54,7 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<SeeLogisticsDetailInfo
         // on a dot.
         holder.setVisible(R.id.lineUpView, position != 0);
         holder.setVisible(R.id.lineDownView, position != (mData.size() - 1));
-        holder.setVisible(2131297594, position != (mData.size() - 1));
+        holder.setVisible(R.id.lineView, position != (mData.size() - 1));
 
         View view = holder.itemView.findViewById(R.id.ovalView);
         ViewGroup.LayoutParams params = view.getLayoutParams();
