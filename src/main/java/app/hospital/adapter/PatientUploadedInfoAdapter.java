@@ -34,7 +34,7 @@ public class PatientUploadedInfoAdapter extends MultiItemAdapter<PatientUploaded
             @Override
             public void convert(RecyclerHolder holder, PatientUploadedPartialInformation patientUploadedPartialInformation, int position)
             {
-                holder.setText(2131297810, patientUploadedPartialInformation.getName());
+                holder.setText(R.id.nameTV, patientUploadedPartialInformation.getName());
                 // Empty content shows "暂无数据".
                 if (TextUtils.isEmpty(patientUploadedPartialInformation.getContent()))
                 {
