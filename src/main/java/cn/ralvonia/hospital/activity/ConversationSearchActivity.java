@@ -274,17 +274,17 @@ public class ConversationSearchActivity extends BaseMVPActivity<ConversationCont
 	}
 
 	/**
-	 * backRL and the view with id 2131296657 both close the screen. The click is reported to
+	 * backRL and cancelBT both close the screen. The click is reported to
 	 * Sensors Data after the switch for every bound view.
 	 */
-	@OnClick({com.ralvonia.live.R.id.backRL, 2131296657})
+	@OnClick({com.ralvonia.live.R.id.backRL, R.id.cancelBT})
 	@SensorsDataInstrumented
 	public void onClick(View view)
 	{
 		switch (view.getId())
 		{
 			case com.ralvonia.live.R.id.backRL:
-			case 2131296657:
+			case R.id.cancelBT:
 				finish();
 				break;
 			default:
