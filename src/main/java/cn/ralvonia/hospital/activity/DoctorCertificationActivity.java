@@ -270,10 +270,10 @@ public class DoctorCertificationActivity extends BaseActivity implements
     }
     View view = View.inflate(this, R.layout.pop_personalinfo_doctor, null);
     TextView tvContent = view.findViewById(R.id.tv_content);
-    TextView tvPopCancel = view.findViewById(2131298848);
-    TextView tvQuick = view.findViewById(2131296812);
-    TextView btnInfo = view.findViewById(2131296813);
-    TextView btnContactService = view.findViewById(2131298869);
+    TextView tvPopCancel = view.findViewById(R.id.tv_iknow);
+    TextView tvQuick = view.findViewById(R.id.contactTV);
+    TextView btnInfo = view.findViewById(R.id.contactTimeTV);
+    TextView btnContactService = view.findViewById(R.id.tv_phone);
     btnContactService.setText(ConfigHelper.getCustomerService());
     btnInfo.setText(ConfigHelper.getBracketedRemark());
     tvContent.setText(msg);
@@ -299,7 +299,7 @@ public class DoctorCertificationActivity extends BaseActivity implements
    */
   public void onPopViewClicked(View v) {
     switch (v.getId()) {
-      case 2131296812:
+      case R.id.contactTV:
         // Dismissing first runs the dismiss listener, so the window alpha is back to 1 before the
         // contact dialog opens.
         if (tipPopup != null) {
@@ -308,11 +308,11 @@ public class DoctorCertificationActivity extends BaseActivity implements
         //联系电话
         ContractServiceDialogUtils.callServicePhone(this);
         break;
-      case 2131298869:
+      case R.id.tv_phone:
         //联系电话
         ContractServiceDialogUtils.callServicePhone(this);
         break;
-      case 2131298848:
+      case R.id.tv_iknow:
         if (tipPopup != null) {
           tipPopup.dismiss();
         }
