@@ -327,7 +327,7 @@ public class IdAuthenticationActivity extends BaseActivity implements IdAuthenti
         verifiedDialog.show();
     }
 
-    @OnClick({R.id.backRl, R.id.ivDelete, R.id.iv_foront, R.id.iv_back, R.id.nextRL, R.id.autoRecognitionTV, R.id.photo_front_delete_icon, R.id.photo_back_delete_icon, R.id.artificialVerifyTV, R.id.reCommitBT, 2131298573})
+    @OnClick({R.id.backRl, R.id.ivDelete, R.id.iv_foront, R.id.iv_back, R.id.nextRL, R.id.autoRecognitionTV, R.id.photo_front_delete_icon, R.id.photo_back_delete_icon, R.id.artificialVerifyTV, R.id.reCommitBT, R.id.tvPhone})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backRL:  //返回
