@@ -185,7 +185,7 @@ public class MedicalAidActivity extends BaseActivity
         super.onBackPressed();
     }
 
-    @OnClick({com.ralvonia.live.R.id.backRL, 2131297821, R.id.ivTip})
+    @OnClick({com.ralvonia.live.R.id.backRL, R.id.nextRL, R.id.ivTip})
     public void onClick(View view) {
         switch (view.getId()) {
             case com.ralvonia.live.R.id.backRL:
