@@ -895,7 +895,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
         visitPresenter.saveAsk(UserSession.getInstance().getDoctorId(), prescription.getCustomerId(), null, null, null);
     }
 
-    @OnClick(2131298415)
+    @OnClick(R.id.sendPrescriptionBT)
     public void onSendClick() {
         // A true result means certification handling took over, so nothing is sent.
         boolean isCertification = CertificationingUtils.handleCertificationStatus(activity, appContext,
@@ -1015,7 +1015,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     }
 
 
-    @OnClick(2131297940)
+    @OnClick(R.id.patientSexTV)
     public void showOptionsPicker() {
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerViewBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
                 (option1, option2, option3, v) -> onSexPicked(option1, option2, option3, v));
@@ -1075,7 +1075,7 @@ public class PrescriptionSendActivity extends BaseActivity implements RequestLis
     }
 
     @Override
-    @OnClick(2131296571)
+    @OnClick(R.id.backRL)
     public void onBackPressed() {
         super.onBackPressed();
     }
