@@ -69,15 +69,15 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
     public View consultFeeFL;
     @BindView(R.id.consultFeeSetTipTV)
     public TextView consultFeeSetTipTV;
-    @BindView(2131297011)
+    @BindView(R.id.doctorTitleTV)
     public TextView doctorTitleTV;
     @BindView(R.id.consultFeeTV)
     public TextView feeTV;
     @BindView(R.id.consultRefeeTV)
     public TextView refeeTV;
-    @BindView(2131297287)
+    @BindView(R.id.hospitalTV)
     public TextView hospitalTV;
-    @BindView(2131296930)
+    @BindView(R.id.departmentTV)
     public TextView departmentTV;
     @BindView(R.id.nameET)
     public EditText nameET;
