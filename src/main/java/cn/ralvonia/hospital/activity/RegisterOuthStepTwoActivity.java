@@ -171,7 +171,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
     /**
      * The submit button is enabled only while the agreement checkbox is checked.
      */
-    @OnCheckedChanged({2131296328})
+    @OnCheckedChanged({R.id.acceptCB})
     public void acceptCheckChanged(CompoundButton buttonView, boolean isChecked) {
         this.submitBtn.setEnabled(isChecked);
     }
@@ -238,7 +238,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
      * Sends the current licence list, if any, so the next screen can edit it. The result returns
      * as REQUEST_LICENCE.
      */
-    @OnClick({2131297569})
+    @OnClick({R.id.licence_RL})
     public void onLicenceRLClicked() {
         Intent intent = new Intent(this, DoctorLicenseActivity.class);
         ArrayList<UpLoadImage> list = this.certificationData.getImages();
@@ -253,7 +253,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
      * Works the same way for qualification images, and the result returns as
      * REQUEST_QUALIFICATION.
      */
-    @OnClick({2131298106})
+    @OnClick({R.id.qualification_certificate_RL})
     public void onQualificationCertificateRLClicked() {
         Intent intent = new Intent(this, MedicalQualificationCertificateActivity.class);
         ArrayList<UpLoadImage> list = this.certificationData.getSecondImages();
@@ -275,7 +275,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
         outState.putString("outhAvatarPath", this.outhAvatarPath);
     }
     
-    @OnClick({2131299053})
+    @OnClick({R.id.working_card_desc})
     public void onWorkingCartIVClicked() {
        new OuthExampleDialog(this).showWorkPermit(null);
        AppProcessUtils.resetAppState(this);
@@ -404,7 +404,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
         showImage(null);
     }
     
-    @OnClick({2131296571})
+    @OnClick({R.id.backRL})
     public void showDialog() {
         // The cancel button ("放弃认证") closes the screen and the ok button keeps the user here.
         new ConfirmDialog(this, "差一点点就可以完成医生认证提交了,真的要放弃吗?", "放弃认证", "继续认证") {
@@ -420,7 +420,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
         }.show();
     }
     
-    @OnClick({2131297000})//协议
+    @OnClick({R.id.doctorProtocolTV})//协议
     public void startDoctorProtocol() {
         WebviewActivity.start(this, ApiEndpoint.URL_H5.getPath() + "hospital/medicalAgreement.html", "在线执医服务开通协议");
     }
@@ -465,7 +465,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
      * Same pick-or-preview rule as the certification photo, keyed on the stored working card
      * value.
      */
-    @OnClick({2131299052})//胸卡照片
+    @OnClick({R.id.working_card_IV})//胸卡照片
     public void startWorkingCard()
     {
         if (TextUtils.isEmpty(this.certificationData.getIdCardNumber()))
@@ -495,7 +495,7 @@ public class RegisterOuthStepTwoActivity extends BaseActivity
         }.show();
     }
 
-    @OnClick({2131297821})//跳过
+    @OnClick({R.id.nextRL})//跳过
     public void skip()
     {
 
