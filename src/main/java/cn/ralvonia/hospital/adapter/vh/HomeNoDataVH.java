@@ -68,12 +68,12 @@ public class HomeNoDataVH extends RecyclerView.ViewHolder implements ItemCallbac
         itemView.setLayoutParams(layoutParams);
     }
 
-    @OnClick(2131297437)
+    @OnClick(R.id.invateDoctorBT)
     @SensorsDataInstrumented
     public void onClick(View view) {
         // This id must be the same as the one in @OnClick and in the binding class, or clicks
         // never reach the listener.
-        if (view.getId() == 2131297437) {
+        if (view.getId() == R.id.invateDoctorBT) {
             if (listener != null) {
                 listener.onAction();
             }
