@@ -152,10 +152,10 @@ public class HealthInfoFragment extends BasePresenterFragment<PatientRecordUploa
     /**
      * Retries loading the current record. The view with this id is wired up in the binding class.
      */
-    @OnClick(2131297855)
+    @OnClick(R.id.notNetRepeatBT)
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == 2131297855) {
+        if (v.getId() == R.id.notNetRepeatBT) {
             String patientId = ((PatientDetailWithArchivesActivity) activity).getCurrentRecordId();
             loadPatientRecord(patientId);
         }
