@@ -48,7 +48,6 @@ import app.hospital.common.ValueUtils;
 
 import app.core.common.util.AppProcessUtils;
 import app.core.common.util.ToastUtils;
-import app.core.base.util.ToastUtils2;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
@@ -69,15 +68,15 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
     public View consultFeeFL;
     @BindView(R.id.consultFeeSetTipTV)
     public TextView consultFeeSetTipTV;
-    @BindView(2131297011)
+    @BindView(R.id.doctorTitleTV)
     public TextView doctorTitleTV;
     @BindView(R.id.consultFeeTV)
     public TextView feeTV;
     @BindView(R.id.consultRefeeTV)
     public TextView refeeTV;
-    @BindView(2131297287)
+    @BindView(R.id.hospitalTV)
     public TextView hospitalTV;
-    @BindView(2131296930)
+    @BindView(R.id.departmentTV)
     public TextView departmentTV;
     @BindView(R.id.nameET)
     public EditText nameET;
@@ -729,7 +728,7 @@ public class RegisterOuthActivity extends BaseActivity implements RequestListene
         switch (endpoint) {
             case GET_DOCTOR_TITLE_CORE:
                 ShowProgressDialog.dismiss();
-                ToastUtils2.show(activity, e.getMessage());
+                ToastUtils.show(activity, e.getMessage());
                 break;
         }
     }

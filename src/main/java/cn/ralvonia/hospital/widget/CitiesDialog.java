@@ -22,13 +22,13 @@ import cn.ralvonia.hospital.model.CityInfo;
 
 import com.ralvonia.ui.window.ShowProgressDialog;
 
-import app.core.base.util.ToastUtils2;
+import app.core.common.util.ToastUtils;
 import app.api.doctor.ApiEndpoint;
 import app.api.doctor.ApiException;
 import app.api.doctor.DoctorApi;
 import app.api.doctor.RequestListener;
 import app.hospital.common.LoadingText;
-import app.hospital.adapter.DepartmentAdapter2;
+import app.hospital.adapter.RegionAdapter;
 import app.hospital.adapter.DiseaseAdapter;
 
 import com.common.ui.widget.decoration.HospitalItemDecoration;
@@ -47,7 +47,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
     public RecyclerView leftRV;
     @BindView(R.id.rightRV)
     public RecyclerView rightRV;
-    private DepartmentAdapter2 leftAdapter;
+    private RegionAdapter leftAdapter;
 
     private DiseaseAdapter rightAdapter;
 
@@ -119,7 +119,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
         switch (apiEndpoint) {
             case GET_ALL_AREA_REGION_CORE:
                 ShowProgressDialog.dismissProgress();
-                ToastUtils2.show(getContext(), e.getMessage());
+                ToastUtils.show(getContext(), e.getMessage());
                 break;
         }
 
@@ -151,7 +151,7 @@ public abstract class CitiesDialog extends Dialog implements RequestListener, On
                 // closed.
                 if (o != null) {
                     regions = (List<City>) o;
-                    leftAdapter = new DepartmentAdapter2(getContext(), regions);
+                    leftAdapter = new RegionAdapter(getContext(), regions);
                     leftRV.setAdapter(leftAdapter);
                     rightCities = new ArrayList<>();
                     rightAdapter = new DiseaseAdapter(getContext(), rightCities);

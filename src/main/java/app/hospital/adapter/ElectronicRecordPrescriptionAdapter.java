@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * One item per prescription. Each item holds a nested, non-scrolling list of its drugs.
  */
-public class PrescriptionAdapter3 extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean>
+public class ElectronicRecordPrescriptionAdapter extends BaseRecyclerAdapter<ElectronicMedicalPrescriptionDrugInfo.ListBean>
 {
-    public PrescriptionAdapter3(Context context, List list)
+    public ElectronicRecordPrescriptionAdapter(Context context, List list)
     {
         super(context, R.layout.recycle_item_electronic_record_prescription, list);
     }
@@ -42,7 +42,7 @@ public class PrescriptionAdapter3 extends BaseRecyclerAdapter<ElectronicMedicalP
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
-        DrugListAdapter2 drugListAdapter = new DrugListAdapter2(mContext, prescription.getDrugList());
+        ElectronicRecordDrugListAdapter drugListAdapter = new ElectronicRecordDrugListAdapter(mContext, prescription.getDrugList());
         recyclerView.setAdapter(drugListAdapter);
     }
 
