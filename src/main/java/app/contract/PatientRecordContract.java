@@ -20,9 +20,6 @@ public interface PatientRecordContract {
 
         void showRecord(PatientMedicalRecord record);
 
-        /**
-         * Declared with this exact name; a method called hideLoading would not satisfy it.
-         */
         void updatePatientUploadVisibility();
 
         void showTags(List<CommonInputTags> tags);
