@@ -23,7 +23,9 @@ import app.activity.ActivityTracker;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,6 +36,11 @@ public class UrlJumper {
 
     private static final String ARGUMENTS_KEY = "arguments";
     private static final String VERSION_KEY = "version";
+    // a link's host names one of the app's pages; a typed argument names a plain type or one of the app's models
+    private static final String PAGE_PACKAGE = "cn.ralvonia.hospital.activity.";
+    private static final String MODEL_PACKAGE = "cn.ralvonia.hospital.model.";
+    private static final List<Class<?>> PLAIN_TYPES = Arrays.asList(Integer.class, String.class, BigDecimal.class,
+            Long.class, Byte.class, Boolean.class, Short.class);
 
     public static boolean isPrescriptionDetailUrl(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -104,7 +111,7 @@ public class UrlJumper {
         return false;
     }
 
-    // The url host is the activity class name; "version" selects the format of "arguments"
+    // The url host is the activity class name, one of the app's pages; "version" selects the format of "arguments"
     private static boolean startHospitalActivity(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -115,8 +122,8 @@ public class UrlJumper {
 
             try {
                 Class<?> target = Class.forName(uri.getHost(), false, UrlJumper.class.getClassLoader());
-                if (!Activity.class.isAssignableFrom(target)) {
-                    LogUtils.e("not an activity: " + uri.getHost());
+                if (!uri.getHost().startsWith(PAGE_PACKAGE) || !Activity.class.isAssignableFrom(target)) {
+                    LogUtils.e("not a page of the app: " + uri.getHost());
                     return false;
                 }
                 Intent intent = new Intent(context, target);
@@ -271,7 +278,7 @@ public class UrlJumper {
         }
     }
 
-    // Each argument carries its value and an optional class name used to deserialize it
+    // Each argument carries its value and an optional class name used to deserialize it: a plain type or an app model
     private static void putTypedArguments(String arguments, Intent intent) {
         if (!TextUtils.isEmpty(arguments)) {
             try {
@@ -302,8 +309,10 @@ public class UrlJumper {
 
                     Class<?> argumentClass = Class.forName(JumpArgument.peekClassName(jumpArgument),
                             false, UrlJumper.class.getClassLoader());
-                    if (!Serializable.class.isAssignableFrom(argumentClass)
-                            && !Parcelable.class.isAssignableFrom(argumentClass)) {
+                    if (!PLAIN_TYPES.contains(argumentClass)
+                            && (!argumentClass.getName().startsWith(MODEL_PACKAGE)
+                            || !Serializable.class.isAssignableFrom(argumentClass)
+                            && !Parcelable.class.isAssignableFrom(argumentClass))) {
                         LogUtils.e("no type matched with :" + JumpArgument.peekClassName(jumpArgument));
                         continue;
                     }
