@@ -30,6 +30,9 @@ public class UrlMapUtil {
     private static final String APP_SCHEME_PREFIX = "ralvonia://";
     public static final String SCHEME_APP_NAME = "jiankehospital";
     private static final String OFFLINE_SCHEME = "jiankeoffline";
+    // a link's host names one of the app's pages; a typed argument names a plain type or one of the app's models
+    private static final String PAGE_PACKAGE = "cn.ralvonia.hospital.activity.";
+    private static final String MODEL_PACKAGE = "cn.ralvonia.hospital.model.";
 
     public static boolean jump(Context context, String url, String titleTest) {
         boolean isJumpWithOutWebView = jumpWithOutWebView(context, url);
@@ -112,8 +115,8 @@ public class UrlMapUtil {
             try {
                 String className = uri.getHost();
                 Class<?> activityClass = Class.forName(className, false, context.getClassLoader());
-                if (!Activity.class.isAssignableFrom(activityClass)) {
-                    LogUtils.e("not an activity: " + className);
+                if (!className.startsWith(PAGE_PACKAGE) || !Activity.class.isAssignableFrom(activityClass)) {
+                    LogUtils.e("not a page of the app: " + className);
                     return true;
                 }
                 Intent intent = new Intent(context, activityClass);
@@ -139,6 +142,7 @@ public class UrlMapUtil {
     private static final String ARGUMENTS_PARAM = "arguments";
     private static final String VERSION_PARAM = "version";
 
+    // the plain types themselves; Parcelable and Serializable also for the app's models (MODEL_PACKAGE)
     private static final Class<?>[] ARGUMENT_TYPES = {
             Integer.class, String.class, BigDecimal.class, Long.class, Byte.class,
             Boolean.class, Short.class, Parcelable.class, Serializable.class
@@ -147,7 +151,7 @@ public class UrlMapUtil {
     private static Class<?> loadArgumentClass(String className) throws ClassNotFoundException {
         Class<?> clazz = Class.forName(className, false, UrlMapUtil.class.getClassLoader());
         for (Class<?> supported : ARGUMENT_TYPES) {
-            if (supported.isAssignableFrom(clazz)) {
+            if (supported.isAssignableFrom(clazz) && (supported == clazz || className.startsWith(MODEL_PACKAGE))) {
                 return clazz;
             }
         }
