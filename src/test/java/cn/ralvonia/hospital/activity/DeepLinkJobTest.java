@@ -1,6 +1,7 @@
 package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,13 @@ import app.clinic.UserSession;
 import cn.ralvonia.hospital.JKApplication;
 import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
+import com.ralvonia.sdk.imagepicker.activity.PickerWrapperActivity;
 
 /**
  * Deep links: a link handed to DispatcherActivity reaches HospitalRouter through the DeepLinkEvent
  * and UrlJumper, and the router's page opens: with the app closed once the start leads to MainActivity,
  * with MainActivity open at once; the home grid's "邀请患者" link is one the router takes; a class link opens its
- * page (ID authentication), whose back row closes it.
+ * page (ID authentication), whose back row closes it; a class link to a screen outside the app's pages opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -68,6 +70,12 @@ public class DeepLinkJobTest {
         Layouts.assertReachable(idAuthentication.backRL);
         idAuthentication.backRL.performClick();
         assertTrue(idAuthentication.isFinishing());
+
+        // a class link reaches only the app's pages: one naming the image picker's screen opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(DispatcherActivity.class, link("jiankehospital://" + PickerWrapperActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The home grid's "邀请患者" link, as a link of the web hands it to DispatcherActivity. */
