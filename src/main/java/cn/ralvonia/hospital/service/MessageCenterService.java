@@ -175,13 +175,13 @@ public class MessageCenterService {
         }
         for (MessageGroup group : groups) {
             List<Message> msgs = group.getInfoList();
+            //沿用本地已读状态，有新消息时标记为未读
+            MessageGroup localGroup = getMessageGroupDao().
+                    queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode())).unique();
+            if (null != localGroup) {
+                group.setIsRead(localGroup.getIsRead());
+            }
             if (msgs != null && !msgs.isEmpty()) {
-                //沿用本地已读状态，有新消息时标记为未读
-                MessageGroup localGroup = getMessageGroupDao().
-                        queryBuilder().where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode())).unique();
-                if (null != localGroup) {
-                    group.setIsRead(localGroup.getIsRead());
-                }
                 for (Message message : msgs) {
                     Message localMsg = getMessageDao().queryBuilder().where(MessageDao.Properties.Id.eq(message.getId())).unique();
                     if (localMsg == null) {
