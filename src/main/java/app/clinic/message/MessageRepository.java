@@ -256,16 +256,15 @@ public class MessageRepository {
         }
         for (MessageGroup group : newGroups) {
             List<Message> messages = group.getInfoList();
+            MessageGroup oldGroup = getMessageGroupDao().queryBuilder()
+                    .where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode()))
+                    .unique();
+            // Order matters. The stored read flag is copied first, so a group whose messages
+            // are all known keeps its state; any id not yet stored then forces unread.
+            if(oldGroup!=null){
+                group.setIsRead(oldGroup.getIsRead());
+            }
             if(messages != null && !messages.isEmpty()){
-                MessageGroup oldGroup = getMessageGroupDao().queryBuilder()
-                        .where(MessageGroupDao.Properties.GroupCode.eq(group.getGroupCode()))
-                        .unique();
-                // Order matters. The stored read flag is copied first, so a group whose messages
-                // are all known keeps its state; any id not yet stored then forces unread.
-                if(oldGroup!=null){
-                    group.setIsRead(oldGroup.getIsRead());
-                }
-
                 for (Message message : messages) {
                     Message oldMsg = getMessageDao().queryBuilder().where(
                             MessageDao.Properties.Id.eq(message.getId())
