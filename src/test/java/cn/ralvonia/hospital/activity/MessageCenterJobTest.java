@@ -71,6 +71,12 @@ public class MessageCenterJobTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, toList).setup().get();
         View notice = StandIns.await(() -> itemWithText(list.recyclerView, "系统升级通知"));
         assertNotNull("the notice is not listed", notice);
+        // the group, opened, stays read when a pull of the centre brings no new notice
+        assertTrue(StandIns.await(() -> list.refreshLayout.isLoadmoreFinished()));
+        TeachingMaterialsJobTest.pullDown(centre.refreshLayout);
+        assertTrue(centre.refreshLayout.isRefreshing());
+        assertTrue(StandIns.await(() -> !centre.refreshLayout.isRefreshing()));
+        assertEquals(View.GONE, itemWithText(centre.recyclerView, "系统通知").findViewById(R.id.redPointV).getVisibility());
 
         notice.performClick();
         Intent toDetails = StandIns.await(() -> {
