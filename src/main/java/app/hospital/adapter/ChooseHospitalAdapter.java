@@ -27,12 +27,12 @@ public class ChooseHospitalAdapter extends MultiItemAdapter<Hospital> {
         super(context, data);
         this.hospitals = data;
         addItem = new Hospital();
-        addItem.setAdd(0);
+        addItem.setAdd(1);
         hospitals.add(addItem);
 
-        // Rows whose isAdd() is 1 use item_choose_hospital with name and alias bound. All other
-        // rows, including the appended addItem whose isAdd is 0, use item_choose_hospital_add with
-        // nothing bound.
+        // Rows whose isAdd() is 0, the hospitals, use item_choose_hospital with name and alias bound.
+        // All other rows, that is the appended addItem whose isAdd is 1, use item_choose_hospital_add
+        // with nothing bound.
         addItemViewDelegate(new ItemViewDelegate<Hospital>() {
             @Override
             public void convert(RecyclerHolder holder, Hospital hospital, int position) {
@@ -100,7 +100,7 @@ public class ChooseHospitalAdapter extends MultiItemAdapter<Hospital> {
     }
 
     public  boolean isAddItemAt(int position) {
-        return  hospitals.get(position).isAdd() == 1 ;
+        return  hospitals.get(position).isAdd() == 0 ;
     }
 
     @Override
