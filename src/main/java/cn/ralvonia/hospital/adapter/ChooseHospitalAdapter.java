@@ -25,7 +25,7 @@ public class ChooseHospitalAdapter extends MultiItemTypeAdapter<Hospital> {
         this.hospitals = hospitals;
         addItem = new Hospital();
         //设置默认标记为 0，添加项的为标记
-        addItem.setAdd(0);
+        addItem.setAdd(1);
         // The sentinel is appended to the caller's list, which is also the list this adapter
         // counts and edits.
         this.hospitals.add(addItem);
@@ -69,11 +69,11 @@ public class ChooseHospitalAdapter extends MultiItemTypeAdapter<Hospital> {
 
 
     /**
-     * Returns true when the item's add flag is 1. The sentinel carries 0, so real hospitals need
-     * isAdd() == 1 to get the name layout.
+     * Returns true when the item's add flag is 0. The sentinel carries 1, so real hospitals, whose
+     * flag stays 0, get the name layout.
      */
     public boolean isNoraml(int position) {
-        return hospitals.get(position).isAdd() == 1;
+        return hospitals.get(position).isAdd() == 0;
     }
 
     @Override
