@@ -45,7 +45,7 @@ public class Hospital implements Serializable {
     }
 
     /**
-     * 1 for a hospital the doctor added by hand.
+     * 1 for the chooser's "add a hospital" row; the hospitals keep 0.
      */
     public int isAdd() {
         return add;
