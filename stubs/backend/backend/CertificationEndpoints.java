@@ -77,8 +77,6 @@ final class CertificationEndpoints {
                     JsonObject row = new JsonObject();
                     row.addProperty("hospitalId", hospital.get("id").getAsString());
                     row.addProperty("hospitalName", hospital.get("name").getAsString());
-                    // 1: a hospital of the list (ChooseHospitalAdapter: other rows are its "add a hospital" entry)
-                    row.addProperty("add", 1);
                     found.add(row);
                 }
             }
