@@ -65,6 +65,17 @@ public class CertificationJobTest {
         form.nameET.setText("李华");
         form.sexRL.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // the chooser's rows show the hospitals' names (its last row is the entry to add one)
+        StandIns.await(() -> true);
+        form.findViewById(R.id.hospitalLL).performClick();
+        ChooseHospitalActivity listed = open(ChooseHospitalActivity.class, StandIns.nextStarted(form));
+        assertTrue(StandIns.await(() -> listed.recyclerView.getAdapter() != null && listed.recyclerView.getAdapter().getItemCount() > 1));
+        listed.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        listed.recyclerView.layout(0, 0, 320, 2000);
+        TextView firstRow = listed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hispitalNameTV);
+        assertEquals("京西第三医院", firstRow.getText().toString());
+        listed.finish();
         answer(form, R.id.hospitalLL, ChooseHospitalActivity.class, a -> a.recyclerView);
         // a name that no hospital has: the chooser says that it found none
         StandIns.await(() -> true);
