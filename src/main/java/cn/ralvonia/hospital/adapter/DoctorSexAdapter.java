@@ -25,11 +25,11 @@ public class DoctorSexAdapter extends CommonAdapter<DoctorSexInfo> {
     protected void bindItem(ViewHolder holder, DoctorSexInfo item, int position) {
         if (item.getDescription().equals("男")) {
             ImageView sexIV = (ImageView) holder.getView(R.id.sexIV);
-            sexIV.setBackgroundResource(R.mipmap.icon_female);
+            sexIV.setBackgroundResource(R.mipmap.icon_male);
             holder.setText(R.id.sexTV, "男");
         } else {
             ImageView sexIV = (ImageView) holder.getView(R.id.sexIV);
-            sexIV.setBackgroundResource(R.mipmap.icon_male);
+            sexIV.setBackgroundResource(R.mipmap.icon_female);
             holder.setText(R.id.sexTV, "女");
         }
 
