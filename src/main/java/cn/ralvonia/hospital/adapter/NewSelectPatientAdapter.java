@@ -72,9 +72,7 @@ public class NewSelectPatientAdapter extends BaseExpandableListAdapter {
             isAll = false;
         }
         if (groups != null && groups.size() != 0) {
-            // The set is rebuilt from sendPatients alone, so ids selected earlier in the list drop
-            // out of the count.
-            selectedIds = new HashSet<>();
+            // The ids of sendPatients join those selected earlier, whose rows stay checked.
             for (SendPatientInfo sendPatientInfo : sendPatients) {
                 if (!TextUtils.isEmpty(sendPatientInfo.getPatientId())) {
                     selectedIds.add(sendPatientInfo.getPatientId());
