@@ -104,7 +104,7 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Rebuilds the id set from selectedPatients and marks matching children. With no preselection
+     * Adds selectedPatients' ids to the id set and marks matching children. With no preselection
      * it only reports the current count: child flags stay as they are and selectionListener is not
      * called.
      */
@@ -120,7 +120,6 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter {
         int nullCount = 0;
 
         if (groups != null && groups.size() != 0) {
-            selectedPatientIds = new HashSet<>();
             for (SendPatientInfo sendPatientInfo : selectedPatients) {
                 if (TextUtils.isEmpty(sendPatientInfo.getPatientId())) {
                     continue;
