@@ -38,10 +38,10 @@ public class EvaluationDetailsActivity_ViewBinding implements Unbinder {
 
         View view;
         target.titleTV = Utils.findRequiredViewAsType(source, R.id.titleTV, "field 'titleTV'", TextView.class);
-        target.viewPager = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.findRequiredViewAsType(source, cn.ralvonia.hospital.R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        // The backRL id comes from the com.ralvonia.live R class, not the hospital one used for the
-        // pager and tabs.
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        // The backRL id comes from the com.ralvonia.live R class, not the x5 one used for the
+        // title, pager and tabs.
         view = Utils.findRequiredView(source, com.ralvonia.live.R.id.backRL, "method 'onClick'");
         viewBackRL = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
