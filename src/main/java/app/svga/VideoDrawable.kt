@@ -14,7 +14,7 @@ class VideoDrawable(val videoItem: VideoItem, val dynamicItem: DynamicItem) : Dr
      */
     constructor(videoItem: VideoItem) : this(videoItem, DynamicItem())
 
-    // While true, draw() renders nothing.
+    // While false, draw() renders nothing.
     var visible: Boolean = true
         set(value) {
             // An unchanged value returns early, so no redundant invalidation happens.
@@ -43,7 +43,7 @@ class VideoDrawable(val videoItem: VideoItem, val dynamicItem: DynamicItem) : Dr
     private val  drawer: VideoFrameDrawer = VideoFrameDrawer(videoItem, dynamicItem)
 
     override fun draw(canvas: Canvas?) {
-        if (!visible) {
+        if (visible) {
             // A null canvas draws nothing.
             canvas?.let {
                 drawer.draw(it, frame, scaleType)
