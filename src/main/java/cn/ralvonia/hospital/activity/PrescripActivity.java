@@ -140,6 +140,9 @@ public class PrescripActivity extends BaseActivity implements RequestListener, P
                 ShowProgressDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                if (progressBarView.getVisibility() == View.VISIBLE) {
+                    progressBarView.loadFail();
+                }
                 ToastUtils.show(activity, apiException.getMessage());
                 break;
         }
