@@ -134,7 +134,11 @@ public abstract class PrescribingRecordFragment extends BasePresenterFragment<Pr
 		// which each subclass supplies.
 		items.clear();
 		if (prescriptionFlows == null || prescriptionFlows.isEmpty())
+		{
+			adapter.notifyDataSetChanged();
+			refreshLayout.finishRefresh();
 			showEmptyView();
+		}
 		else
 		{
 			progressBar.loadSuccess();
