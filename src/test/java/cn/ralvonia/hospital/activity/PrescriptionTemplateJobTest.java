@@ -2,6 +2,7 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import backend.Backend;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -153,6 +156,37 @@ public class PrescriptionTemplateJobTest {
         } finally {
             held.forEach(templates::add);
         }
+    }
+
+    /** The backend out of reach as 常用西药方 opens: the page says the load failed and offers 重新加载. */
+    @Test
+    public void commonPrescriptionsThatFailToLoadOfferAReload() throws IOException {
+        MyPrescriptionActivity pharmacy = Robolectric.buildActivity(MyPrescriptionActivity.class,
+                WesternPrescribingJobTest.prescribeWestern(MainJobTest.openMain())).setup().get();
+        RecyclerView menu = pharmacy.rightRV;
+        assertEquals(Boolean.TRUE, StandIns.await(() -> menu.getAdapter().getItemCount() == 3));
+        clickRow(menu, 1);   // 常用西药方
+        Intent toTemplates = StandIns.nextStarted(pharmacy);
+        Backend.stop();
+        try {
+            PrescripActivity templates = Robolectric.buildActivity(PrescripActivity.class, toTemplates).setup().get();
+            assertNotNull("still loading", StandIns.await(() -> shownText(templates.progressBarView, "重新加载")));
+        } finally {
+            Backend.start();     // on the same port, with the seeded data
+        }
+    }
+
+    private static View shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickRow(RecyclerView list, int position) {
