@@ -76,6 +76,12 @@ public class PrescribingClinicJobTest {
         assertEquals(1, clinic.viewpager.getCurrentItem());
         RecyclerView agreed = page(clinic, SolvedPrescribingRecordFragment.class).recyclerView;
         assertTrue(StandIns.await(() -> agreed.getAdapter().getItemCount() == 2));    // CO3002 and now CO3001
+
+        // back on 待处理, pulled down: the agreed application has left it, its row goes and the pull ends
+        clinic.viewpager.setCurrentItem(0);
+        PrescribingRecordFragment pending = page(clinic, PendingPrescribingRecordFragment.class);
+        pending.refreshLayout.autoRefresh();
+        assertTrue(StandIns.await(() -> StandIns.nextFrame() && !pending.refreshLayout.isRefreshing() && list.getChildCount() == 0));
     }
 
     /** The application opened from a link (mallprescriptiondetail) before the out-patient tab was ever shown: agreed, main shows that tab on its 已同意 list. */
