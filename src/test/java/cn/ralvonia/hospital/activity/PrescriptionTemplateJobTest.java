@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,23 +169,10 @@ public class PrescriptionTemplateJobTest {
         Backend.stop();
         try {
             PrescripActivity templates = Robolectric.buildActivity(PrescripActivity.class, toTemplates).setup().get();
-            assertNotNull("still loading", StandIns.await(() -> shownText(templates.progressBarView, "重新加载")));
+            assertNotNull("still loading", StandIns.await(() -> TeachingMaterialsJobTest.withText(templates.progressBarView, "重新加载")));
         } finally {
             Backend.start();     // on the same port, with the seeded data
         }
-    }
-
-    private static View shownText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void clickRow(RecyclerView list, int position) {

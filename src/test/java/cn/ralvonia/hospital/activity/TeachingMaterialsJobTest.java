@@ -174,7 +174,7 @@ public class TeachingMaterialsJobTest {
     }
 
     /** The view under {@code root} that shows {@code text}, or null. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
