@@ -185,6 +185,7 @@ public class CommonlyUsedDrugsActivity extends BaseActivity
 
     @Override
     public void onAddToPrescription(View v, Product drug) {
+        pendingAddProduct = drug;
         // A RESULT_OK for this request code closes this screen in onActivityResult.
         AddPrescriptionTemplateDrugCartActivity.startWithProductDosage(this, REQUEST_CODE_ADD_DRUG,
                 drug, templateId);
