@@ -763,6 +763,12 @@ public class DrugDetailActivity
         fromCommonUsed = getIntent().getBooleanExtra(EXTRA_FROM_COMMON_USED, false);
         fromAutoItemClick = getIntent().getBooleanExtra(EXTRA_FROM_AUTO_ITEM_CLICK, false);
         fromPush = getIntent().getBooleanExtra(EXTRA_IS_FROM_PUSH, false);
+        DrugDetailDeliver deliver = getIntent().getParcelableExtra(EXTRA_DRUG_DETAIL_DELIVER);
+        if (product == null && deliver != null) {
+            product = new Product();
+            product.setProductCode(deliver.getProductCode());
+            jumpType = deliver.getJumpType();
+        }
 
         if (product == null) {
             ToastUtils.show(this, "无效的商品");
