@@ -84,8 +84,9 @@ public class FeedbackActivity extends BaseMVPActivity<TagSelectionContract.TagSe
 
     private void onPhoneFocusChanged(boolean focused) {
         String phone = phoneET.getText().toString().trim();
-        // Only 11-character input is masked on blur. Gaining focus shows the text unchanged.
-        if (!focused && !TextUtils.isEmpty(phone) && phone.length() == 11) {
+        // Only the 11-character session number is masked on blur, as submit sends it for its
+        // masked form; other input stays as typed. Gaining focus shows the text unchanged.
+        if (!focused && phone.length() == 11 && TextUtils.equals(phone, this.phone)) {
             phone = phone.substring(0, 3) + "****" + phone.substring(7);
             phoneET.setText(phone);
         } else {
