@@ -91,6 +91,7 @@ public class HomeHeaderVH extends RecyclerView.ViewHolder
         ButterKnife.bind(this, itemView);
         topLayout = mHeaderFirstChild;
         secondChildLayout = mHeaderSecondChild;
+        centerControlLayout = itemView.findViewById(R.id.centerControlLL);
 
         // The service icons are laid out in a grid of 4 columns.
         operationRV.setLayoutManager(new GridLayoutManager(parent.getContext(), 4));
