@@ -10,11 +10,13 @@ import android.view.InsetsState;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.android.internal.policy.DecorView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextView;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -50,5 +52,20 @@ public class Keyboard extends ShadowViewGroup {
         }
         ReflectionHelpers.callInstanceMethod(realView.getViewRootImpl(), "getWindowVisibleDisplayFrame",
                 ClassParameter.from(Rect.class, outRect));
+    }
+
+    /** A field asks its window's root for the frame (register beside Keyboard for screens that watch from a field). */
+    @Implements(EditText.class)
+    public static class Field extends ShadowTextView {
+
+        @Implementation
+        protected void getWindowVisibleDisplayFrame(Rect outRect) {
+            View root = realView.getRootView();
+            if (root == realView) {
+                super.getWindowVisibleDisplayFrame(outRect);
+                return;
+            }
+            root.getWindowVisibleDisplayFrame(outRect);
+        }
     }
 }

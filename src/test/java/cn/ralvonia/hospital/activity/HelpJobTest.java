@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,17 +21,20 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
+import cn.ralvonia.hospital.Keyboard;
 import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.Layouts;
 import cn.ralvonia.hospital.StandIns;
@@ -44,6 +50,7 @@ public class HelpJobTest {
 
     private static final String SHORT_QUESTION = "无法登录网页版";
     private static final String QUESTION = "处方列表下拉刷新后没有显示最新的处方";
+    private static final String PHONE_QUESTION = "换了手机号后收不到患者消息的提醒短信";
     private static final String PHOTO_QUESTION = "上传检查报告照片后页面显示空白，见截图";
 
     static {
@@ -88,6 +95,26 @@ public class HelpJobTest {
         assertEquals("1001", kept.get("doctorId").getAsString());
         assertEquals(StandIns.PHONE, kept.get("phone").getAsString());
         StandIns.await(feedback::isFinishing);
+    }
+
+    /** A new number typed over the masked one is kept when the keyboard closes, and is the one sent. */
+    @Test
+    @Config(shadows = {Keyboard.class, Keyboard.Field.class})
+    public void newPhoneReachesTheStandIn() {
+        FeedbackActivity feedback = openFeedback();
+        Keyboard.follow(feedback);
+        long now = SystemClock.uptimeMillis();
+        feedback.phoneET.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        feedback.phoneET.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));          // the keyboard opens
+        feedback.phoneET.setText("13912345678");
+        feedback.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(feedback.phoneET.getWindowToken(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));          // and closes
+        ((EditText) feedback.findViewById(R.id.problemDesET)).setText(PHONE_QUESTION);
+        feedback.findViewById(com.ralvonia.live.R.id.nextRL).performClick();
+        JsonObject kept = StandIns.await(() -> Backend.state().find("feedbacks", "question", PHONE_QUESTION));
+        assertNotNull(ShadowToast.getTextOfLatestToast(), kept);
+        assertEquals("13912345678", kept.get("phone").getAsString());
     }
 
     /** Four photos picked leave room for a fifth (n/5); one is removed; three go to the storage service here; the feedback keeps their addresses. */
