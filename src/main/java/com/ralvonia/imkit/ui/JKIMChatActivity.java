@@ -247,6 +247,11 @@ public class JKIMChatActivity extends FragmentActivity implements View.OnClickLi
         // Drops the auto-send loop and any other pending posts on this handler, so nothing runs
         // after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
+        // Undoes the presenter's registrations with JKIMClient and ImManager. No presenter exists
+        // when initData found no partner id.
+        if (presenter != null) {
+            presenter.onUnSubscribe();
+        }
     }
 
     /******************************************************************************************************************
