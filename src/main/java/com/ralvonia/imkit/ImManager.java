@@ -320,14 +320,19 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
         Logger.d(logTag, "sendMessageByUserId to " + userId);
         Long mid = midByUserId.get(userId);
         // On a cache miss the mid is looked up on the io scheduler, then cached and used to send.
-        // If the lookup fails, the callback is never invoked, and only a log line is written.
+        // If the lookup fails, a log line is written and the callback receives SEND_ERROR.
         if(mid == null){
             queryUserInfoByUserId(userId, app)
                     .subscribeOn(Schedulers.io())
                     .subscribe(mid1 -> {
                         cacheUserMid(userId, mid1);
                         sendWithMid(message, mid1, callback);
-                    }, ImManager::logSendError);
+                    }, throwable -> {
+                        logSendError(throwable);
+                        if (callback != null) {
+                            callback.onError(message, JKIMErrorCode.SEND_ERROR);
+                        }
+                    });
         }else {
             sendWithMid(message, mid, callback);
         }
