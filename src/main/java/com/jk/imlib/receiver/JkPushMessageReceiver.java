@@ -88,13 +88,14 @@ public abstract class JkPushMessageReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns the intent without sending it. push_msg holds the Parcelable message rather than a
-     * string, and the flag is stored under "isMulti".
+     * Returns the intent without sending it. push_msg and push_content hold the message's push
+     * title and content as strings, as onReceive reads them, and the flag is stored under "isMulti".
      */
     public static Intent getPendingIntent(Context context, ABCPushMessage obj, boolean isMuti) {
         Intent intent = new Intent();
         intent.setAction(MESSAGE_CLICKED);
-        intent.putExtra("push_msg", obj);
+        intent.putExtra("push_msg", obj.getPushTitle());
+        intent.putExtra("push_content", obj.getPushContent());
         intent.setPackage(context.getPackageName());
         intent.putExtra("isMulti", isMuti);
         return intent;
