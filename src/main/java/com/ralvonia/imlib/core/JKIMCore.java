@@ -174,11 +174,13 @@ class JKIMCore {
      * 超时消息，执行发送失败回调
      */
     private void onTimeoutMessage(Message msg) {
-        // Acts only if the send is still pending; an ack removes it first. TIME_OUT is final, so
-        // the failure is reported and not retried.
-        long clientMsgId = (long) msg.obj;
+        // Acts only if the send it was armed for is still pending; an ack removes it first.
+        // TIME_OUT is final, so the failure is reported and not retried.
+        @SuppressWarnings("unchecked")
+        Pair<JKIMMessage, JKIMISendMessageCallback> armed = (Pair<JKIMMessage, JKIMISendMessageCallback>) msg.obj;
+        long clientMsgId = armed.first.getMsgId();
         Pair<JKIMMessage, JKIMISendMessageCallback> pair = sendingMessages.get(clientMsgId);
-        if (pair != null) {
+        if (pair == armed) {
             publishSendFailure(clientMsgId, pair, JKIMErrorCode.TIME_OUT, false);
             Logger.w(logTag, "handlerMessageTimeOut: " + pair.first.getContent());
             sendingMessages.remove(clientMsgId);
@@ -354,7 +356,7 @@ class JKIMCore {
         HashMap<Long, Pair<JKIMMessage, JKIMISendMessageCallback>> map = new HashMap<>(failedMessages);
         failedMessages.clear();
         for (Map.Entry<Long, Pair<JKIMMessage, JKIMISendMessageCallback>> entry : map.entrySet()) {
-            ioHandler.removeMessages(MSG_SEND_TIMEOUT, entry.getKey());
+            ioHandler.removeMessages(MSG_SEND_TIMEOUT, entry.getValue());
             Pair<JKIMMessage, JKIMISendMessageCallback> value = entry.getValue();
             sendOnIoThread(value.first, value.second);
         }
@@ -678,7 +680,7 @@ class JKIMCore {
             Pair<JKIMMessage, JKIMISendMessageCallback> pair = sendingMessages.get(ack.getClientMsgId());
             if (pair != null && pair.first != null) {
                 sendingMessages.remove(ack.getClientMsgId());
-                ioHandler.removeMessages(MSG_SEND_TIMEOUT, ack.getClientMsgId());
+                ioHandler.removeMessages(MSG_SEND_TIMEOUT, pair);
                 JKIMMessage jkimMessage = pair.first;
                 if (baseResponse.getCode() == 0) {
                     jkimMessage.setState(JKIMSendState.SENT);
@@ -900,7 +902,7 @@ class JKIMCore {
 
             Message msg = new Message();
             msg.what = MSG_SEND_TIMEOUT;
-            msg.obj = messageParse.clientMsgId;
+            msg.obj = pair;
             ioHandler.sendMessageDelayed(msg, JKIMClient.getInstance().getSendMsgTimeOut());
             // The timeout is armed and the pair recorded even when the write failed. The failed
             // write is parked by publishSendFailure. If a reconnect comes before the timeout, the
