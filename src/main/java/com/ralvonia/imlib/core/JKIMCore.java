@@ -343,6 +343,14 @@ class JKIMCore {
         authCache = "";
         tcp.startRead();
         resendPendingMessages();
+        // A reconnect follows close(), which stopped the service and suspended both timers; the
+        // heartbeat starts again here, every MAX_RETRY_DELAY_MS. The connect timer stays suspended.
+        if (stopped) {
+            stopped = false;
+            suspended = false;
+            heartbeatTimer.setTimer(SystemClock.uptimeMillis() + MAX_RETRY_DELAY_MS, MAX_RETRY_DELAY_MS);
+            heartbeatTimer.resume();
+        }
     }
 
     /**
