@@ -45,11 +45,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         if (messages.size() == 500) {
             messages.remove(0);
         }
-        // A firstIndex of 0 also means "no batch pending", because run() resets it to 0. A nonzero
-        // start index is kept so later messages in the same burst extend the same range.
+        // A pendingCount of 0 means "no batch pending", because run() resets it to 0. A pending
+        // batch keeps its start index so later messages in the same burst extend the same range.
         if (messages.size() == 0) {
             batchState.firstIndex = 0;
-        } else if (batchState.firstIndex == 0) {
+        } else if (batchState.pendingCount == 0) {
             batchState.firstIndex = messages.size();
         }
         messages.add(message);
