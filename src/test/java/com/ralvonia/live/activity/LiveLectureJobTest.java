@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import com.ralvonia.live.dialog.InputDialog;
 import com.ralvonia.ui.window.ShowProgressDialog;
 import com.ralvonia.live.fragment.HospitalLiveFloatButtonPortraitFragment;
+import com.ralvonia.live.fragment.LiveFloatButtonFragment;
 import com.vhall.business.VhallSDK;
 import com.vhall.lss.play.VHLivePlayer;
 import cn.ralvonia.hospital.activity.MainJobTest;
@@ -141,6 +144,34 @@ public class LiveLectureJobTest {
         // the lecturer starts: the room says so, and the player starts again
         VssRoomManger.getInstance().deliverMessage(new MessageData("live_start", null, null));
         assertTrue("the player did not start", StandIns.await(() -> VHLivePlayer.calls.stream().anyMatch(call -> call.startsWith("start|room-live-2|"))));
+    }
+
+    @Test
+    public void twoChatMessagesAtOnceGoInFromTheTop() {
+        List<String> told = chatToldInLiveRoom();
+        chatMessages(0, 2);                                   // two viewers write at once into the empty chat
+        assertEquals("[+0,2]", told.toString());
+    }
+
+    /** Opens the living lecture's room; what its chat list is told of its rows: "+start,count", "-start,count". */
+    private static List<String> chatToldInLiveRoom() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, tapFirstRow(openTab(0))).setup().get();
+        LiveFloatButtonFragment buttons = StandIns.await(() -> (LiveFloatButtonFragment) live.getSupportFragmentManager().findFragmentById(com.ralvonia.live.R.id.button_container));
+        List<String> told = new ArrayList<>();
+        StandIns.await(buttons::getAdapter).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told.add("+" + start + "," + count); }
+            @Override public void onItemRangeRemoved(int start, int count) { told.add("-" + start + "," + count); }
+        });
+        return told;
+    }
+
+    /** Chat messages from viewers of the room, numbered from..from+count-1, all at once; then the pause that shows them. */
+    private static void chatMessages(int from, int count) {
+        for (int i = from; i < from + count; i++) {
+            VssRoomManger.getInstance().deliverMessage(new MessageData("service_im",
+                    new VssMessageChatData("观众" + i, "第" + i + "条"), new MessageData.ImMessageInfo("viewer-" + i, "", 1)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The text view under the view that shows the word, or null. */
