@@ -41,9 +41,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     public void addMessage(LiveMessage message) {
-        // The list is capped at 500: the oldest message is dropped before the new one is added.
+        // The list is capped at 500: the oldest message is dropped, and announced, before the new
+        // one is added. A pending range then starts one place earlier.
         if (messages.size() == 500) {
             messages.remove(0);
+            notifyItemRemoved(0);
+            if (batchState.firstIndex > 0) {
+                batchState.firstIndex--;
+            }
         }
         // A pendingCount of 0 means "no batch pending", because run() resets it to 0. A pending
         // batch keeps its start index so later messages in the same burst extend the same range.
