@@ -153,6 +153,15 @@ public class LiveLectureJobTest {
         assertEquals("[+0,2]", told.toString());
     }
 
+    @Test
+    public void aFullChatDropsItsOldestMessageFromTheList() {
+        List<String> told = chatToldInLiveRoom();
+        chatMessages(0, 500);                                 // the chat holds 500 messages
+        told.clear();
+        chatMessages(500, 1);                                 // one more: the oldest goes, the new one comes last
+        assertEquals("[-0,1, +499,1]", told.toString());
+    }
+
     /** Opens the living lecture's room; what its chat list is told of its rows: "+start,count", "-start,count". */
     private static List<String> chatToldInLiveRoom() {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, tapFirstRow(openTab(0))).setup().get();
