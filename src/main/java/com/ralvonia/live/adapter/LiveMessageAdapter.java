@@ -44,8 +44,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
             refreshTask.insertStart = 0;
         } else {
             // insertStart records where the current pending batch began. It is set only by the
-            // first message after a flush.
-            if (refreshTask.insertStart == 0) {
+            // first message after a flush, when no insert is counted yet.
+            if (refreshTask.insertCount == 0) {
                 refreshTask.insertStart = messages.size();
             }
         }
