@@ -36,9 +36,14 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
     }
 
     public void addMessage(LiveMessage newMessage) {
-        // Caps the list at 500 entries by dropping the oldest.
+        // Caps the list at 500 entries by dropping the oldest, announced at once; a pending batch
+        // then starts one place earlier.
         if (messages.size() == 500) {
             messages.remove(0);
+            notifyItemRemoved(0);
+            if (refreshTask.insertStart > 0) {
+                refreshTask.insertStart--;
+            }
         }
         if (messages.size() == 0) {
             refreshTask.insertStart = 0;
