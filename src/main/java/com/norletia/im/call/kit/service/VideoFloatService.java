@@ -52,7 +52,9 @@ public class VideoFloatService extends Service {
         // Missing flags default to false.
         FloatWindowManager.createFloatWindow(this, intent.getBooleanExtra("intent_is_send", false),
                 intent.getBooleanExtra("intent_is_switch", false), videoMo);
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: after the process is killed the session is gone, so there is no window to
+        // restore and no restart with a null intent.
+        return START_NOT_STICKY;
     }
 
     @Nullable
