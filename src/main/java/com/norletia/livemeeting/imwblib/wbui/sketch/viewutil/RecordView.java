@@ -38,7 +38,7 @@ public final class RecordView extends RelativeLayout {
     }
 
     /**
-     * The recorder exists only after setListener's first layout pass found a non-zero size. Before
+     * The recorder exists only after a layout pass since setListener found a non-zero size. Before
      * that, or after release, these calls have no provider.
      */
     public  boolean isRecording(){
@@ -72,16 +72,16 @@ public final class RecordView extends RelativeLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // This runs once: the listener removes itself on the first pass. If that pass has
-                // no size yet, it returns without creating the recorder.
+                // This runs once: the listener removes itself on the first pass with a size. A pass
+                // with no size yet returns and waits for the next one.
                 if (initLayout) {
-                    initLayout = false;
-                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     //调整sketch的宽和高：本View的宽高减去两侧的dx_added，dy_added
                     maxWidth = getMeasuredWidth();//测量完成后才有效，否则返回0
                     maxHeight = getMeasuredHeight();
                     if (maxWidth <= 0 || maxHeight <= 0)
                         return;//宽高无效时不做处理
+                    initLayout = false;
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     // In portrait, dx_added trims the width and dy_added the height; in landscape
                     // they swap. Example: 1080x1920 portrait with dx_added 10 and dy_added 0 gives
