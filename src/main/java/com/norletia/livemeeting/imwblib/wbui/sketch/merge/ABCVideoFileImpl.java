@@ -205,7 +205,7 @@ public class ABCVideoFileImpl implements ABCIVideoFile {
     /**
      * Any missing or unreadable input fails the whole merge before render is opened.
      */
-    private boolean mergeMovies(List<String> mp4fileNames, String render) {
+    public static boolean mergeMovies(List<String> mp4fileNames, String render) {
         List<Movie> movies = new ArrayList<Movie>(mp4fileNames.size());
 
         for (final String mp4f : mp4fileNames) {
@@ -271,8 +271,8 @@ public class ABCVideoFileImpl implements ABCIVideoFile {
         RandomAccessFile rf = null;
 
         try {
-            // "rw" does not truncate. InitFile already deleted render, because this path is
-            // reached only when clips exist.
+            // "rw" does not truncate. Callers delete render first: InitFile when clips exist, and
+            // the recorder before it joins its clips.
             rf = new RandomAccessFile(render, "rw");
             fc = rf.getChannel();
 

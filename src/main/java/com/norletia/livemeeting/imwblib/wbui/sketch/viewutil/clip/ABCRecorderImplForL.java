@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
+import com.norletia.livemeeting.imwblib.wbui.sketch.merge.ABCVideoFileImpl;
 import com.norletia.util.ABCFileUtils;
 
 import java.io.File;
@@ -286,12 +287,16 @@ public class ABCRecorderImplForL implements ABCRecorderClient {
     }
 
     /**
-     * Copy the first video clip to the output file and finish recording
+     * Copy a single video clip to the output file, or join several (the watermark clip last) into
+     * it in order, and finish recording
      */
     private void doneRecording() {
         try {
-            if (mVideoClips != null && mVideoClips.size() > 0) {
+            if (mVideoClips != null && mVideoClips.size() == 1) {
                 ABCFileUtils.copyFile(new File(mVideoClips.get(0)), new File(mOutputVideoPath));
+            } else if (mVideoClips != null && mVideoClips.size() > 1) {
+                ABCFileUtils.delete(mOutputVideoPath); // The merge writes without truncating
+                ABCVideoFileImpl.mergeMovies(mVideoClips, mOutputVideoPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
