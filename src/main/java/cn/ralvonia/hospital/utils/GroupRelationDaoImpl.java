@@ -403,8 +403,8 @@ public class GroupRelationDaoImpl {
         long count = groupRelationEntityDao.queryBuilder().where(PatientGroupRelationEntityDao.Properties.GroupId.eq(groupId)).count();
         if (groupEntity != null && count >= 0) {
             groupEntity.setGroupCount(String.valueOf(count));
+            doctorGroupEntityDao.update(groupEntity);
         }
-        doctorGroupEntityDao.update(groupEntity);
     }
 
 
