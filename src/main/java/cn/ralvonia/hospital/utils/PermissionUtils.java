@@ -62,12 +62,14 @@ public class PermissionUtils {
         // empty results show a toast.
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (listener != null) {
-                // The listener is called only for the READ_CONTACTS request code. Other granted
+                // The listener is called with the type whose request code came back. Unknown
                 // codes produce no callback.
                 if (requestCode == PermissionType.READ_CONTACTS.getCode()) {
                     listener.onPermissionResult(PermissionType.READ_CONTACTS);
-                } else if (requestCode == PermissionType.READ_CONTACTS.getCode()) {
-                    listener.onPermissionResult(PermissionType.READ_CONTACTS);
+                } else if (requestCode == PermissionType.ACCESS_FINE_LOCATION.getCode()) {
+                    listener.onPermissionResult(PermissionType.ACCESS_FINE_LOCATION);
+                } else if (requestCode == PermissionType.CAMERA.getCode()) {
+                    listener.onPermissionResult(PermissionType.CAMERA);
                 }
             }
         } else {
