@@ -273,7 +273,7 @@ public class RxProgress extends Dialog {
             return;
         }
 
-        RxProgress dialog = createDialog(timeout);
+        RxProgress dialog = createDialog(activity, timeout);
         dialog.updateCancelable(cancelable);
         // A positive delay keeps the dialog non-cancelable until showRunnable applies the real
         // flag, so back presses during the hidden phase do nothing.
@@ -313,10 +313,10 @@ public class RxProgress extends Dialog {
     }
 
     /**
-     * The dialog and its holder are tied to the tracker's current activity, which must be non-null
-     * here.
+     * The dialog's holder is the one of the activity the task is bound to, so the task's end finds
+     * it; the window attaches to the tracker's current activity, which must be non-null here.
      */
-    private static RxProgress createDialog(long timeout) {
+    private static RxProgress createDialog(Activity activity, long timeout) {
         RxProgress dialog = new RxProgress(com.ralvonia.ui.R.style.CustomProgressDialog);
         dialog.setContentView(com.ralvonia.ui.R.layout.ui_progress_dialog);
 
@@ -328,7 +328,6 @@ public class RxProgress extends Dialog {
         }
 
         // 当dismiss的时候要移除所有的无效task
-        Activity activity = ActivityTracker.getCurrentActivity();
         int activityHashCode = activity.hashCode();
         LogUtils.d("RxProgress", "show activity is " + activity.getClass().getSimpleName() + ", hashcode is " + activityHashCode);
 
