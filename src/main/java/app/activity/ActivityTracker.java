@@ -17,7 +17,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
 
     /**
-     * It is set on create, start and resume. Pause, stop, save and destroy leave it unchanged.
+     * It is set on create, start and resume, and cleared when that activity is destroyed. Pause,
+     * stop and save leave it unchanged.
      */
     public static Activity getCurrentActivity() {
         return currentActivity;
@@ -55,6 +56,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityDestroyed(Activity activity) {
-
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
