@@ -2,11 +2,13 @@ package cn.ralvonia.hospital.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,6 +28,7 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.fragment.PersonalCenterFragment;
 import cn.ralvonia.hospital.widget.MaskGuideDialog;
+import app.activity.ActivityTracker;
 import app.hospital.common.HomeTabHelper;
 
 /**
@@ -92,5 +96,19 @@ public class MainJobTest {
         MainActivity main = openMain("13800005101");    // 刘洋, no switches in data.json
         Fragment mine = tapTab(main, HomeTabHelper.TabType.TB_MINE);
         assertEquals(View.GONE, mine.getView().findViewById(R.id.myLiveRL).getVisibility());
+    }
+
+    /** Back twice leaves the app; once the system has closed the main screen, it is no longer held as the current one. */
+    @Test
+    public void closedMainScreenIsNotKeptAsTheCurrentOne() {
+        ((JKApplication) RuntimeEnvironment.getApplication()).initSdks();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, StandIns.signIn()).setup();
+        MainActivity main = screen.get();
+        StandIns.await(() -> main.getServiceFragment() != null && main.getServiceFragment().isResumed());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        screen.pause().stop().destroy();
+        assertNotSame(main, ActivityTracker.getCurrentActivity());
     }
 }
