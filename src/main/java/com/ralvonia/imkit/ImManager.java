@@ -373,8 +373,8 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
             return;
         }
 
-        // Same lookup-then-cache path as sendMessageByUserId. A failed lookup leaves the callback
-        // uncalled.
+        // Same lookup-then-cache path as sendMessageByUserId. A failed lookup is logged and the
+        // callback receives NO_SUCH_USER.
         Long mid = midByUserId.get(UserId);
         if(mid == null){
             queryUserInfoByUserId(UserId, app)
@@ -382,7 +382,12 @@ public class ImManager implements JKIMConnectionStatusListener, JKIMMessageInter
                     .subscribe(mid1 -> {
                         cacheUserMid(UserId, mid1);
                         JKIMClient.getInstance().getAllMessage(type, mid1, callback);
-                    }, ImManager::logQueryError);
+                    }, throwable -> {
+                        logQueryError(throwable);
+                        if (callback != null) {
+                            callback.onError(JKIMErrorCode.NO_SUCH_USER);
+                        }
+                    });
         }else {
             JKIMClient.getInstance().getAllMessage(type, mid, callback);
         }
