@@ -60,6 +60,8 @@ public class JKRecordViewPresenter {
 
     private String voicePath;
     private File voiceFile;
+    // Set by setVoiceFilePath: voiceFile then keeps its given name instead of a new one per recording.
+    private boolean fixedVoiceFile;
 
     private MediaRecorder mediaRecorder;
     private JKRecordView recordView;
@@ -261,8 +263,9 @@ public class JKRecordViewPresenter {
             voiceFileDir.mkdirs();
         }
 
-        // startRecord writes only to voiceFile, so this must be called before actionDown.
-        // Otherwise startRecord fails and aborts.
+        // startRecord writes to voiceFile, so this must be called before actionDown. Otherwise
+        // startRecord names a new file in the setVoicePath directory, or aborts without one.
+        fixedVoiceFile = true;
         voiceFile = new File(voiceFilePath, voiceFileName + ".amr");
     }
 
@@ -292,6 +295,9 @@ public class JKRecordViewPresenter {
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
+            if (!fixedVoiceFile && voicePath != null) {
+                voiceFile = new File(voicePath, System.currentTimeMillis() + ".amr");
+            }
             mediaRecorder.setOutputFile(voiceFile.getAbsolutePath());
 
             voiceFile.createNewFile();
