@@ -14,6 +14,10 @@ public class JKIMMediaContent extends JKIMMessageContent {
     public JKIMMediaContent() {
     }
 
+    protected JKIMMediaContent(Parcel in) {
+        super(in);
+    }
+
     public String getFilePath() {
         return filePath;
     }
@@ -53,4 +57,16 @@ public class JKIMMediaContent extends JKIMMessageContent {
         url = in.readString();
         thumbPath = in.readString();
     }
+
+    public static final Creator<JKIMMediaContent> CREATOR = new Creator<JKIMMediaContent>() {
+        @Override
+        public JKIMMediaContent createFromParcel(Parcel source) {
+            return new JKIMMediaContent(source);
+        }
+
+        @Override
+        public JKIMMediaContent[] newArray(int size) {
+            return new JKIMMediaContent[size];
+        }
+    };
 }
