@@ -12,6 +12,7 @@ import com.ralvonia.imlib.core.message.system.JKIMMessage;
 import com.ralvonia.imlib.model.BaseResponse;
 import com.ralvonia.imlib.model.JKIMErrorCode;
 import com.ralvonia.imlib.model.JKIMPostDeviceToken;
+import com.ralvonia.imlib.model.JKIMPushType;
 import com.ralvonia.imlib.utils.Logger;
 
 import java.io.File;
@@ -118,7 +119,13 @@ public class JKIMHttpClient implements IJKIMHttpApiControl {
         Request request = new Request.Builder().url(JKIMApiClient.url("device/bind")).post(JKIMApiClient.json(token)).build();
         JKIMApiClient.<Object>call(request, Object.class)
                 .subscribeOn(Schedulers.io())
-                .subscribe(rsp -> Logger.d(TAG, "bind push token code " + rsp.getCode()),
+                .subscribe(rsp -> {
+                            Logger.d(TAG, "bind push token code " + rsp.getCode());
+                            if (rsp.getCode() == 0 && pushTokenListener != null) {
+                                if (token.xmDeviceToken != null) pushTokenListener.onBindToken(JKIMPushType.XIAOMI, token.xmDeviceToken);
+                                if (token.hwDeviceToken != null) pushTokenListener.onBindToken(JKIMPushType.HUWEI, token.hwDeviceToken);
+                            }
+                        },
                         throwable -> Logger.w(TAG, "bind push token failed " + throwable.getMessage()));
     }
 
@@ -128,7 +135,13 @@ public class JKIMHttpClient implements IJKIMHttpApiControl {
         Request request = new Request.Builder().url(JKIMApiClient.url("device/unbind")).post(JKIMApiClient.json(token)).build();
         JKIMApiClient.<Object>call(request, Object.class)
                 .subscribeOn(Schedulers.io())
-                .subscribe(rsp -> Logger.d(TAG, "unbind push token code " + rsp.getCode()),
+                .subscribe(rsp -> {
+                            Logger.d(TAG, "unbind push token code " + rsp.getCode());
+                            if (rsp.getCode() == 0 && pushTokenListener != null) {
+                                if (token.xmDeviceToken != null) pushTokenListener.onUnBindToken(JKIMPushType.XIAOMI, token.xmDeviceToken);
+                                if (token.hwDeviceToken != null) pushTokenListener.onUnBindToken(JKIMPushType.HUWEI, token.hwDeviceToken);
+                            }
+                        },
                         throwable -> Logger.w(TAG, "unbind push token failed " + throwable.getMessage()));
     }
 
