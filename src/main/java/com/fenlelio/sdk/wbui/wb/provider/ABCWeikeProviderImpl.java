@@ -92,10 +92,11 @@ public class ABCWeikeProviderImpl implements
 			restoreSnapshot(docLocalPath);
 		}
 
-		// finishInit() is reached only through loadSnapshot(), so with an empty image path the
-		// first screen change and the watermark margins are not applied here.
+		// With an image path finishInit() runs once the snapshot copy ends; without one it runs now.
 		if (!TextUtils.isEmpty(imgLocalPath)) {
 			loadSnapshot(imgLocalPath);
+		} else {
+			finishInit();
 		}
 	}
 
@@ -199,8 +200,7 @@ public class ABCWeikeProviderImpl implements
         ABCRecordConstants.STANDARD_WIDTH = paperWidth < paperHeight ? paperWidth : paperHeight;
         ABCRecordConstants.STANDARD_HEIGHT = paperWidth < paperHeight ? paperHeight : paperWidth;
 
-        // finishInit() calls wbUIBridge, so initWB() must run before the snapshot copy started by
-        // initManager() finishes.
+        // finishInit() calls wbUIBridge, so initWB() must run before initManager().
         wbUIBridge = bridge;
 
         return true;
