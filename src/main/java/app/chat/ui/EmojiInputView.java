@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -97,13 +98,13 @@ public class EmojiInputView{
     }
 
     /**
-     * Only SCREEN_ORIENTATION_PORTRAIT takes the portrait path. Any other requested orientation,
-     * unspecified included, uses the landscape margin.
+     * A screen shown in portrait takes the portrait path, whatever orientation it requested; any
+     * other uses the landscape margin.
      */
     private void adjustInputPosition(){
         if(hideHandler != null) hideHandler.removeMessages(1);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootView.getLayoutParams();
-        if(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+        if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
             // A zero portraitMargin means no keyboard height has been measured yet. The bar is
             // pushed up by a fixed 800 px while the keyboard opens. After 300 ms it drops to
             // portraitMargin, which the layout listener may have filled in by then.
@@ -303,16 +304,16 @@ public class EmojiInputView{
                             }
                             if (!keyboardHidden) {
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rootView.getLayoutParams();
-                                // Only exact PORTRAIT or LANDSCAPE requests store a margin and
-                                // notify sizeListener. Other orientations just re-apply the
-                                // current params.
-                                if(hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+                                // The orientation the screen is shown in picks the margin stored
+                                // and reported to sizeListener. An undefined one just re-applies
+                                // the current params.
+                                if(hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                                     portraitMargin = lastKeyboardHeight;
                                     if(sizeListener != null){
                                         sizeListener.onSizeChanged(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,portraitMargin);
                                     }
                                     layoutParams.setMargins(0,0,0,lastKeyboardHeight);
-                                }else if(hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
+                                }else if(hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                                     landscapeMargin = lastKeyboardHeight;
                                     if(sizeListener != null){
                                         sizeListener.onSizeChanged(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,landscapeMargin);
