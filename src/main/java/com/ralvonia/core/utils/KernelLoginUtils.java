@@ -12,6 +12,9 @@ import cn.ralvonia.api.utils.observer.JkObservable;
  */
 public class KernelLoginUtils {
 
+    /** The one request waiting for a login; a newer request replaces it. */
+    private static AccountSubscriber pendingSubscriber;
+
     public interface LoginResultCallback {
         void onLogin(UserInfo user);
     }
@@ -25,7 +28,8 @@ public class KernelLoginUtils {
             callback.onLogin(accountService.getUserInfo());
             return;
         }
-        accountService.addObserver(new AccountSubscriber() {
+        accountService.deleteObserver(pendingSubscriber);
+        pendingSubscriber = new AccountSubscriber() {
             @Override
             public void update(JkObservable o, UserInfo arg) {
             }
@@ -40,7 +44,8 @@ public class KernelLoginUtils {
             public void logout(UserInfo userInfo, int cause) {
                 accountService.deleteObserver(this);
             }
-        });
+        };
+        accountService.addObserver(pendingSubscriber);
         accountService.startLogin();
     }
 }
