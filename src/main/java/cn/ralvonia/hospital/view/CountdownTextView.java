@@ -21,6 +21,7 @@ public class CountdownTextView extends AppCompatTextView {
     private long seconds;
     private boolean clickableWhileCounting;
     private CountDownTimer timer;
+    private Runnable pendingStart;
     private OnCountDownListener onCountDownListener;
 
     public CountdownTextView(Context context) {
@@ -52,7 +53,7 @@ public class CountdownTextView extends AppCompatTextView {
         if (!clickableWhileCounting) {
             setEnabled(false);
         }
-        postDelayed(() -> {
+        pendingStart = () -> {
             timer = new CountDownTimer(seconds * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -73,10 +74,12 @@ public class CountdownTextView extends AppCompatTextView {
                 }
             };
             timer.start();
-        }, delayMillis);
+        };
+        postDelayed(pendingStart, delayMillis);
     }
 
     public void cancel() {
+        removeCallbacks(pendingStart);
         if (timer != null) {
             timer.cancel();
             timer = null;
