@@ -73,7 +73,6 @@ public class PermissionUtils {
             return;
         }
         PermissionCallback callback = pendingCallback;
-        release();
         boolean granted = grantResults != null && grantResults.length > 0;
         boolean alwaysDenied = false;
         if (grantResults != null) {
@@ -87,8 +86,10 @@ public class PermissionUtils {
             }
         }
         if (granted) {
+            release();
             callback.onSuccess();
         } else {
+            // 保留待定的权限，用户从系统设置页（REQUEST_CODE_SETTINGS）返回时在 onActivityResult 中重新检查
             callback.onDenied(alwaysDenied);
         }
     }
