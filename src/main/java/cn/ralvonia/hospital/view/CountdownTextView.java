@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A text view that counts seconds down: init gives the text format (one %s for the seconds left), the seconds
- * and whether it stays clickable while counting; start runs it; each tick shows the text and tells the listener
+ * and whether it is disabled while counting; start runs it; each tick shows the text and tells the listener
  * the seconds left (0 at the end).
  */
 public class CountdownTextView extends AppCompatTextView {
@@ -19,7 +19,7 @@ public class CountdownTextView extends AppCompatTextView {
 
     private String format = "%s";
     private long seconds;
-    private boolean clickableWhileCounting;
+    private boolean disabledWhileCounting;
     private CountDownTimer timer;
     private Runnable pendingStart;
     private OnCountDownListener onCountDownListener;
@@ -36,10 +36,10 @@ public class CountdownTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void init(String format, long seconds, boolean clickableWhileCounting) {
+    public void init(String format, long seconds, boolean disabledWhileCounting) {
         this.format = format;
         this.seconds = seconds;
-        this.clickableWhileCounting = clickableWhileCounting;
+        this.disabledWhileCounting = disabledWhileCounting;
         setText(String.format(format, seconds));
     }
 
@@ -50,7 +50,7 @@ public class CountdownTextView extends AppCompatTextView {
     /** Starts counting after the given delay in milliseconds. */
     public void start(long delayMillis) {
         cancel();
-        if (!clickableWhileCounting) {
+        if (disabledWhileCounting) {
             setEnabled(false);
         }
         pendingStart = () -> {
