@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.hospital.common.HomeTabHelper;
 import backend.Backend;
@@ -28,10 +29,11 @@ import cn.ralvonia.hospital.R;
 import cn.ralvonia.hospital.StandIns;
 import cn.ralvonia.hospital.activity.MainActivity;
 import cn.ralvonia.hospital.activity.PrescriptionFlowActivity;
+import cn.ralvonia.hospital.widget.ConfirmDialog;
 
 /**
- * Out-patient tab: the pending application listed there is opened and agreed; the flow screen closes and the
- * same main screen shows the tab's 已同意 list with the application.
+ * Out-patient tab: the pending application listed there is opened and agreed (or, while it counts down, turned
+ * out); the flow screen closes and the same main screen shows the tab's 已同意 list with the application.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the agree from the tab runs first, on the seeded pending application with the IM connected
@@ -104,6 +106,24 @@ public class PrescribingClinicJobTest {
         assertTrue(StandIns.await(() -> clinic.isResumed() && !clinic.isHidden()));
         assertEquals(HomeTabHelper.TabType.TB_OUT_PATIENT.getName(), main.tabItems.getSelectedTabName());
         assertEquals(1, clinic.viewpager.getCurrentItem());
+    }
+
+    /** 转出 while the pending application counts down: it can be tapped, and confirmed the backend has it transferred. */
+    @Test
+    public void transferOutDuringTheCountdown() {
+        Backend.state().find("clinicOrders", "orderCode", "CO3001").addProperty("status", 1);   // pending again
+        MainActivity main = MainJobTest.openMain();
+        PrescriptionFlowActivity.launch(main, "CO3001", false);     // the application's link
+        PrescriptionFlowActivity flow = Robolectric.buildActivity(PrescriptionFlowActivity.class, StandIns.nextStarted(main)).setup().get();
+        TextView name = flow.findViewById(R.id.patientNameET);
+        StandIns.await(() -> "李华".equals(name.getText().toString()));
+        View out = flow.findViewById(R.id.prescriptionFlowOutTV);
+        assertTrue("转出 can't be tapped while it counts down", out.isEnabled());
+        out.performClick();
+        StandIns.nextFrame();   // the tap's debounce ends
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).okBT.performClick();
+        assertTrue(StandIns.await(() -> Backend.state().find("clinicOrders", "orderCode", "CO3001").get("status").getAsInt() == 3));
+        assertSame(main, StandIns.show(MainActivity.class, StandIns.nextStarted(flow)));
     }
 
     private static PrescribingRecordFragment page(PrescribingClinicFragment clinic, Class<?> type) {
