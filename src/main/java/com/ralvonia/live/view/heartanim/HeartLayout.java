@@ -137,7 +137,8 @@ public class HeartLayout extends RelativeLayout {
         for (int i = 0; i < getChildCount(); ++i) {
             this.getChildAt(i).clearAnimation();
         }
-        removeAllViews();
+        // child 0 is the like button added in init; only the hearts after it go
+        removeViews(1, getChildCount() - 1);
     }
 
     public HeartAnimator getAnimator() {
