@@ -157,8 +157,10 @@ public class HeartLayout extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Recycles every cached bitmap and clears its reference, so a later addHeart decodes fresh
-        // bitmaps instead of reusing recycled ones.
+        // Removes the hearts still on screen, which draw these bitmaps, then recycles every cached
+        // bitmap and clears its reference, so a later addHeart decodes fresh bitmaps instead of
+        // reusing recycled ones.
+        clearAnimation();
         for (WeakReference<Bitmap> wrBitmap : resBitmapMap.values()) {
             if (wrBitmap != null) {
                 Bitmap b = wrBitmap.get();
