@@ -324,7 +324,7 @@ class JKIMCore {
      * connectState must be CONNECTED before sendAuth and sendSync, because writePacket refuses
      * every packet otherwise. With a stored sync key above 0, the sync runs over TCP from that
      * key; without one, it runs over HTTP from 0. Reading starts only after these packets are
-     * written, and parked sends go out last.
+     * written, with no bytes left over from an earlier connection, and parked sends go out last.
      */
     private void onConnected() {
         Logger.i(logTag, " connected");
@@ -341,6 +341,7 @@ class JKIMCore {
         }
         this.connectedAt = connectedAt;
         authCache = "";
+        pendingBytes = null;
         tcp.startRead();
         resendPendingMessages();
         // A reconnect follows close(), which stopped the service and suspended both timers; the
