@@ -759,6 +759,7 @@ class JKIMCore {
         if (syncKey > 0) {
             saveSyncKey(syncKey);
         }
+        mainHandler.sendEmptyMessage(MSG_SYNC_END);
     }
 
     /**
