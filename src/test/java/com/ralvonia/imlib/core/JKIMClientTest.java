@@ -105,6 +105,33 @@ public class JKIMClientTest {
         assertEquals(JKIMConnectionStatusListener.TOKEN_EXPIRED, failure.get());
     }
 
+    @Test
+    public void loginSyncEndReachesTheReceiveListener() throws Exception {
+        JKIMClient client = initClient();
+        // Another test may have left the process-wide client signed in; this login has to connect and sync anew.
+        logOut(client);
+        JKIMAuthTokenRsp doctor = Pretreat.pretreat(JKIMApiClient.getIMApi().authToken("dev-c", "doctor-2", "2", "android").blockingFirst());
+        AtomicInteger syncEnds = new AtomicInteger();
+        client.registerOnReceiveListener(new ReceiveListener(new CopyOnWriteArrayList<>()) {
+            @Override public void onSyncEnd() { syncEnds.incrementAndGet(); }
+        });
+        client.connectWithToken(RuntimeEnvironment.getApplication(), doctor.getMid(), doctor.getToken(), "dev-c");
+        waitFor(() -> server.isOnline(doctor.getMid()));
+        // The first login of a mid syncs over HTTP from 0; its end is told to the listeners on the main thread.
+        waitFor(() -> syncEnds.get() > 0);
+        assertEquals(1, syncEnds.get());
+        logOut(client);
+    }
+
+    private static void logOut(JKIMClient client) {
+        AtomicReference<Boolean> loggedOut = new AtomicReference<>();
+        client.loginOut(new JKIMResultCallback<Boolean>() {
+            @Override public void onSuccess(Boolean result) { loggedOut.set(result); }
+            @Override public void onError(JKIMErrorCode code) { }
+        });
+        waitFor(() -> loggedOut.get() != null);
+    }
+
     private static JKIMClient initClient() {
         JKIMClient client = JKIMClient.getInstance();
         client.init(RuntimeEnvironment.getApplication(), Hosts.Env.DEV, true, 2, null);
