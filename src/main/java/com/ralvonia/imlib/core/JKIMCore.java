@@ -115,7 +115,10 @@ class JKIMCore {
     private boolean stopped = true;
     private boolean suspended = true;
     private boolean appInBackground = false;
-    private boolean manualClose = false;
+    /**
+     * True before connectToService and after a manual close, so no connect() runs then.
+     */
+    private boolean manualClose = true;
     //tcp连接失败次数
     private int connectFailCount = 0;
     //心跳定时器
@@ -261,7 +264,8 @@ class JKIMCore {
     public void connectToService(String jwtToken, long mid) {
         this.jwtToken = jwtToken;
         this.userMid = mid;
-        // The timers are created on the io thread before start(), because resumeTimers needs them.
+        // The timers are created on the io thread before start(), because resumeTimers needs them;
+        // the manual flag is cleared there too, so connect() runs again only once they exist.
         ioHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +282,7 @@ class JKIMCore {
                             sendPing();
                         }
                     };
+                    manualClose = false;
                     start();
                 }
             }
@@ -372,8 +377,9 @@ class JKIMCore {
     }
 
     private void connect() {
-        // Once stopped, an existing connection object blocks further attempts.
-        if (stopped && tcp != null) {
+        // Nothing connects before login or after a manual close, with no timers or stale
+        // credentials. Once stopped, an existing connection object blocks further attempts.
+        if (manualClose || stopped && tcp != null) {
             Logger.w(logTag, "opps....");
             return;
         }
