@@ -378,8 +378,9 @@ class JKIMCore {
 
     private void connect() {
         // Nothing connects before login or after a manual close, with no timers or stale
-        // credentials. Once stopped, an existing connection object blocks further attempts.
-        if (manualClose || stopped && tcp != null) {
+        // credentials. An existing connection object, still connecting or connected, blocks
+        // further attempts.
+        if (manualClose || tcp != null) {
             Logger.w(logTag, "opps....");
             return;
         }
@@ -447,7 +448,7 @@ class JKIMCore {
         Logger.i(logTag, "tcp connect to " + hostIp + ":" + tcpPort);
         boolean r = tcp.connect(hostIp, tcpPort);//建立TCP连接
         Logger.i(logTag, "tcp connect success?" + r);
-        // tcp is cleared so the stopped check does not block the next attempt. start() resumes the
+        // tcp is cleared so the check above does not block the next attempt. start() resumes the
         // timers only if they were suspended.
         if (!r) {
             Logger.w(logTag, "tcp connect failed immediately");
