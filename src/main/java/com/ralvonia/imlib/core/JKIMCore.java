@@ -640,8 +640,9 @@ class JKIMCore {
     /**
      * Status 0 is success and nothing is done. Status 2 reports onFail(1) and status 1 reports
      * onFail(2). Both then close with the manual flag, which fails pending sends for good and
-     * closes the database, and clean the client. Any other status sets the failure count to 2 and
-     * closes without the manual flag, so pending sends are parked.
+     * closes the database, and clean the client. Any other status is a failed connect: it sets the
+     * failure count to 2 and closes without the manual flag, so pending sends are parked, and a
+     * reconnect follows in 2 s.
      */
     private void handleAuthStatus(JKIMMessageParse message) {
         Logger.d(logTag, "handleAuthStatus");
@@ -662,7 +663,7 @@ class JKIMCore {
                 JKIMClient.getInstance().clean();
             } else {
                 connectFailCount = 2;
-                connectState = JKIMConnectState.STATE_UNCONNECTED;
+                connectState = JKIMConnectState.STATE_CONNECT_FAIL;
                 notifyConnectStatus();
                 close(false);
                 scheduleReconnect();
