@@ -639,10 +639,10 @@ class JKIMCore {
 
     /**
      * Status 0 is success and nothing is done. Status 2 reports onFail(1) and status 1 reports
-     * onFail(2). Both then close with the manual flag, which fails pending sends for good and
-     * closes the database, and clean the client. Any other status is a failed connect: it sets the
-     * failure count to 2 and closes without the manual flag, so pending sends are parked, and a
-     * reconnect follows in 2 s.
+     * onFail(2) to a registered connection listener. Both then, listener or not, close with the
+     * manual flag, which fails pending sends for good and closes the database, and clean the
+     * client. Any other status is a failed connect: it sets the failure count to 2 and closes
+     * without the manual flag, so pending sends are parked, and a reconnect follows in 2 s.
      */
     private void handleAuthStatus(JKIMMessageParse message) {
         Logger.d(logTag, "handleAuthStatus");
@@ -652,12 +652,14 @@ class JKIMCore {
             if (status == 2) {
                 if (connectionListener != null) {
                     connectionListener.onFail(1);
-                    notifyConnectStatus();
-                    close(true);
-                    JKIMClient.getInstance().clean();
                 }
+                notifyConnectStatus();
+                close(true);
+                JKIMClient.getInstance().clean();
             } else if (status == 1) {
-                connectionListener.onFail(2);
+                if (connectionListener != null) {
+                    connectionListener.onFail(2);
+                }
                 notifyConnectStatus();
                 close(true);
                 JKIMClient.getInstance().clean();
@@ -682,9 +684,9 @@ class JKIMCore {
         Logger.d(logTag, "handleKickOut");
         if (connectionListener != null) {
             connectionListener.onFail(1);
-            notifyConnectStatus();
-            close(true);
         }
+        notifyConnectStatus();
+        close(true);
     }
 
     //服务器返回消息发送回执
