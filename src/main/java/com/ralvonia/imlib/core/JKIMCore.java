@@ -115,7 +115,10 @@ class JKIMCore {
     private boolean stopped = true;
     private boolean suspended = true;
     private boolean appInBackground = false;
-    private boolean manualClose = false;
+    /**
+     * True before connectToService and after a manual close, so no connect() runs then.
+     */
+    private boolean manualClose = true;
     //tcp连接失败次数
     private int connectFailCount = 0;
     //心跳定时器
@@ -261,7 +264,8 @@ class JKIMCore {
     public void connectToService(String jwtToken, long mid) {
         this.jwtToken = jwtToken;
         this.userMid = mid;
-        // The timers are created on the io thread before start(), because resumeTimers needs them.
+        // The timers are created on the io thread before start(), because resumeTimers needs them;
+        // the manual flag is cleared there too, so connect() runs again only once they exist.
         ioHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +282,7 @@ class JKIMCore {
                             sendPing();
                         }
                     };
+                    manualClose = false;
                     start();
                 }
             }
@@ -324,7 +329,7 @@ class JKIMCore {
      * connectState must be CONNECTED before sendAuth and sendSync, because writePacket refuses
      * every packet otherwise. With a stored sync key above 0, the sync runs over TCP from that
      * key; without one, it runs over HTTP from 0. Reading starts only after these packets are
-     * written, and parked sends go out last.
+     * written, with no bytes left over from an earlier connection, and parked sends go out last.
      */
     private void onConnected() {
         Logger.i(logTag, " connected");
@@ -341,6 +346,7 @@ class JKIMCore {
         }
         this.connectedAt = connectedAt;
         authCache = "";
+        pendingBytes = null;
         tcp.startRead();
         resendPendingMessages();
         // A reconnect follows close(), which stopped the service and suspended both timers; the
@@ -371,8 +377,10 @@ class JKIMCore {
     }
 
     private void connect() {
-        // Once stopped, an existing connection object blocks further attempts.
-        if (stopped && tcp != null) {
+        // Nothing connects before login or after a manual close, with no timers or stale
+        // credentials. An existing connection object, still connecting or connected, blocks
+        // further attempts.
+        if (manualClose || tcp != null) {
             Logger.w(logTag, "opps....");
             return;
         }
@@ -440,7 +448,7 @@ class JKIMCore {
         Logger.i(logTag, "tcp connect to " + hostIp + ":" + tcpPort);
         boolean r = tcp.connect(hostIp, tcpPort);//建立TCP连接
         Logger.i(logTag, "tcp connect success?" + r);
-        // tcp is cleared so the stopped check does not block the next attempt. start() resumes the
+        // tcp is cleared so the check above does not block the next attempt. start() resumes the
         // timers only if they were suspended.
         if (!r) {
             Logger.w(logTag, "tcp connect failed immediately");
@@ -631,9 +639,10 @@ class JKIMCore {
 
     /**
      * Status 0 is success and nothing is done. Status 2 reports onFail(1) and status 1 reports
-     * onFail(2). Both then close with the manual flag, which fails pending sends for good and
-     * closes the database, and clean the client. Any other status sets the failure count to 2 and
-     * closes without the manual flag, so pending sends are parked.
+     * onFail(2) to a registered connection listener. Both then, listener or not, close with the
+     * manual flag, which fails pending sends for good and closes the database, and clean the
+     * client. Any other status is a failed connect: it sets the failure count to 2 and closes
+     * without the manual flag, so pending sends are parked, and a reconnect follows in 2 s.
      */
     private void handleAuthStatus(JKIMMessageParse message) {
         Logger.d(logTag, "handleAuthStatus");
@@ -643,18 +652,20 @@ class JKIMCore {
             if (status == 2) {
                 if (connectionListener != null) {
                     connectionListener.onFail(1);
-                    notifyConnectStatus();
-                    close(true);
-                    JKIMClient.getInstance().clean();
                 }
+                notifyConnectStatus();
+                close(true);
+                JKIMClient.getInstance().clean();
             } else if (status == 1) {
-                connectionListener.onFail(2);
+                if (connectionListener != null) {
+                    connectionListener.onFail(2);
+                }
                 notifyConnectStatus();
                 close(true);
                 JKIMClient.getInstance().clean();
             } else {
                 connectFailCount = 2;
-                connectState = JKIMConnectState.STATE_UNCONNECTED;
+                connectState = JKIMConnectState.STATE_CONNECT_FAIL;
                 notifyConnectStatus();
                 close(false);
                 scheduleReconnect();
@@ -673,9 +684,9 @@ class JKIMCore {
         Logger.d(logTag, "handleKickOut");
         if (connectionListener != null) {
             connectionListener.onFail(1);
-            notifyConnectStatus();
-            close(true);
         }
+        notifyConnectStatus();
+        close(true);
     }
 
     //服务器返回消息发送回执
@@ -758,6 +769,7 @@ class JKIMCore {
         if (syncKey > 0) {
             saveSyncKey(syncKey);
         }
+        mainHandler.sendEmptyMessage(MSG_SYNC_END);
     }
 
     /**
